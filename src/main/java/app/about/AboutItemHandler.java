@@ -1,0 +1,203 @@
+package app.about;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.actions.LinkUtils;
+import app.analytics.Analytics;
+import app.intents.IntentFactory;
+import app.locale.LocaleManager;
+
+import hu.torsalor.menetrend.App;
+import hu.torsalor.menetrend.config.entities.app.AboutConfig;
+import hu.torsalor.menetrend.config.entities.common.FacebookPage;
+import hu.torsalor.menetrend.config.entities.common.InstagramPage;
+import hu.torsalor.menetrend.config.entities.common.TwitterPage;
+import hu.torsalor.menetrend.ui.secondary.about.AboutActivity;
+
+import java.util.Locale;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Maps an About screen link type to its action; the branch is chosen by enum ordinal, so
+ * reordering LinkType changes which action runs.
+ */
+public final class AboutItemHandler implements Function1 {
+    public final AboutActivity activity;
+
+    public final AboutConfig config;
+    public final IntentFactory.MarketIntentInfo launcher;
+
+
+    public AboutItemHandler(AboutActivity activity, AboutConfig config, IntentFactory.MarketIntentInfo launcher) {
+        this.activity = activity;
+        this.config = config;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        IntentFactory.MarketIntentInfo launcher = this.launcher;
+        LinkType it = (LinkType) p0;
+        Intrinsics.checkNotNullParameter(it, "it");
+        // Analytics event name is the enum name lowercased with Locale.ROOT, e.g. FAQ becomes faq
+        // regardless of device locale.
+        String name = it.name();
+        Locale l = Locale.ROOT;
+        String s = name.toLowerCase(l);
+        Intrinsics.checkNotNullExpressionValue(s, "toLowerCase(...)");
+        Analytics.INSTANCE.logEvent(s);
+        // Every item is logged before its action runs, even if the action then fails.
+        switch (it.ordinal()) {
+            case 0:AboutActivity.openUrl(activity, config.webLinks.website); break;
+            case 1:AboutActivity.openUrl(activity, config.webLinks.privacyPolicy);break;
+            case 2:AboutActivity.openUrl(activity, config.webLinks.termsOfUse); break;
+            case 3:AboutActivity.openUrl(activity, config.webLinks.faq); break;
+            case 4:AboutActivity.openUrl(activity, config.webLinks.blog); break;
+            case 5: {
+                int r1 = AboutActivity.stability;
+                activity.getClass();
+                Intent intent = IntentFactory.createFeedbackIntent(activity, null, false);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886798, 0).show();
+                }
+                break;
+            }
+            case 6: {
+                int r2 = AboutActivity.stability;
+                activity.getClass();
+                try {
+                    // The market intent comes prebuilt from the constructor; a device without a
+                    // store shows the error toast.
+                    activity.startActivity(launcher.intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886790, 0).show();
+                }
+                break;
+            }
+            case 7: {
+                int r3 = AboutActivity.stability;
+                // The share text embeds the store listing URL built from this package name.
+                String url = "https://play.google.com/store/apps/details?id=".concat(activity.getPackageName());
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131887049, new Object[]{activity.getString(2131886145), url}));
+                // A chooser lets the user pick the target app each time.
+                Intent chooser = Intent.createChooser(intent, activity.getString(2131886670));
+                Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
+                try {
+                    activity.startActivity(chooser);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886803, 0).show();
+                }
+                break;
+            }
+            case 8: {
+                int r4 = AboutActivity.stability;
+                activity.getClass();
+                WebView view = new WebView(activity);
+                App app = App.getInstance();
+                Intrinsics.checkNotNullExpressionValue(app, "getInstance(...)");
+                Configuration configuration = app.getResources().getConfiguration();
+                Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
+                // Applies the app-selected locale to the base resources before the dialog strings
+                // are read; with no chosen locale the system configuration stays.
+                if (LocaleManager.locale != null) {
+                    Configuration configuration1 = new Configuration(configuration);
+                    configuration1.locale = LocaleManager.locale;
+                    Resources resources = app.getBaseContext().getResources();
+                    resources.updateConfiguration(configuration1, resources.getDisplayMetrics());
+                }
+                WebSettings settings = view.getSettings();
+                Intrinsics.checkNotNullExpressionValue(settings, "getSettings(...)");
+                settings.setDefaultTextEncodingName("utf-8");
+                settings.setDefaultFontSize(15);
+                // Licenses are read from the bundled asset, so no network is needed.
+                view.loadUrl("file:///android_asset/open_source_licenses.html");
+                String title = activity.getString(2131886117);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+                androidx.appcompat.app.d_2 dialog = builder.a();
+                dialog.setTitle(title);
+                // The WebView is installed as the alert's custom view before show; setting it
+                // afterwards would not be displayed.
+                AlertController controller = dialog.E;
+                controller.g = view;
+                controller.h = false;
+                // Button -1 is the positive button, wired to a plain dismiss.
+                controller.d(-1, activity.getString(2131886238), new DialogDismissListener(0));
+                dialog.show();
+                break;
+            }
+            case 9: AboutActivity.openUrl(activity, config.webLinks.changelog); break;
+            case 10: AboutActivity.openUrl(activity, config.webLinks.sourceCode); break;
+            case 11: {
+                FacebookPage page = config.socialLinks.facebook;
+                int r5 = AboutActivity.stability;
+                activity.getClass();
+                Intent intent = IntentFactory.createFacebookIntent(activity, page.id, page.url, 0);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886790, 0).show();
+                }
+                break;
+            }
+            case 12: {
+                InstagramPage page = config.socialLinks.instagram;
+                int r6 = AboutActivity.stability;
+                activity.getClass();
+                String name1 = page.name;
+                Intrinsics.checkNotNullParameter(name1, "name");
+                String url1 = page.url;
+                Intrinsics.checkNotNullParameter(url1, "url");
+                // The handle is encoded before joining the path so characters in the name cannot
+                // break the URL.
+                Uri uri = Uri.parse("https://instagram.com/_u/".concat(LinkUtils.encode(name1)));
+                // Prefer the Instagram app, fall back to the web page when it is not installed
+                Intent appIntent = new Intent("android.intent.action.VIEW", uri);
+                appIntent.setPackage("com.instagram.android");
+                // resolveActivity returns null when no installed activity matches the
+                // package-restricted intent.
+                if (appIntent.resolveActivity(activity.getPackageManager()) == null) {
+                    appIntent = new Intent("android.intent.action.VIEW", Uri.parse(url1));
+                }
+                try {
+                    activity.startActivity(appIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886790, 0).show();
+                }
+                break;
+            }
+            case 13: {
+                TwitterPage page = config.socialLinks.twitter;
+                int r7 = AboutActivity.stability;
+                activity.getClass();
+                Intent intent = IntentFactory.createTwitterIntent(activity, page.id, page.url, 0);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, 2131886790, 0).show();
+                }
+                break;
+            }
+            // Reached only if LinkType gains values not handled above.
+            default:throw new NoWhenBranchMatchedException();
+        }
+        return Unit.INSTANCE;
+    }
+}

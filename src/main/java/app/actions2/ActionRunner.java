@@ -1,0 +1,149 @@
+package app.actions2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import analytics.Analytics;
+import checks.Intrinsics;
+import config.ConfigManager;
+import functions.EventSink;
+import functions.Function0;
+import hu.torsalor.menetrend.R;
+import hu.torsalor.menetrend.config.entities.AppConfig;
+import hu.torsalor.menetrend.ui.main.routes.ScreenState;
+import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
+import lang.Unit;
+import app.map3.PathsMapLayer;
+import sheets.BenefitsSheet;
+import steps.StepsFragment;
+import app.home.region.ScreenType;
+import tos.TosFragment;
+import tos.TosState;
+import transit.model.Place;
+
+/**
+ * A no-argument action whose kind selects the branch; target is cast to the type that branch
+ * needs.
+ */
+public final class ActionRunner implements Function0 {
+
+    public final int kind;
+    public final Object target;
+
+    public ActionRunner(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                Analytics.INSTANCE.logEvent("purchase_benefits");
+                new BenefitsSheet().show(((DonationActivity) target).getSupportFragmentManager(), "benefits");
+                return Unit.INSTANCE;
+            }
+
+            case 1: {
+                ((Function0) target).invoke();
+                return Unit.INSTANCE;
+            }
+
+            // Returns whatever the layer's database load gives back, not Unit.
+            case 2: {
+                return ((PathsMapLayer) target).database.load();
+            }
+
+            case 3: {
+                ScreenType regions = ScreenType.REGIONS;
+                ((EventSink) target).invoke(regions);
+                return Unit.INSTANCE;
+            }
+
+            // Builds a calendar insert intent from the current trip. Reading screen before it is
+            // initialized throws, so this must only run after the fragment has set it.
+            case 4: {
+                Analytics.INSTANCE.logEvent("add_to_calendar");
+                StepsFragment receiver = (StepsFragment) target;
+                Intent intent = new Intent("android.intent.action.EDIT");
+                intent.setType("vnd.android.cursor.item/event");
+                ScreenState screenState = receiver.screen;
+                String str = "screen";
+                if (screenState == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                intent.putExtra("beginTime", screenState.trip.getBeginTime());
+                ScreenState screenState4 = receiver.screen;
+                if (screenState4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                intent.putExtra("endTime", screenState4.trip.getEndTime());
+                intent.putExtra("allDay", false);
+                ScreenState screenState6 = receiver.screen;
+                if (screenState6 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                String name = screenState6.from.getName();
+                ScreenState screenState2 = receiver.screen;
+                if (screenState2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                intent.putExtra("title", receiver.getString(R.string.calendar_event_title, name, screenState2.to.getName()));
+                Context context = receiver.requireContext();
+                ScreenState screenState3 = receiver.screen;
+                if (screenState3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                Place place = screenState3.to;
+                String string = StepsFragment.describe(context, screenState3.trip, screenState3.from, place);
+                intent.putExtra("description", string);
+                // Given as an int, not a boolean.
+                intent.putExtra("hasAlarm", 1);
+                ScreenState screenState5 = receiver.screen;
+                if (screenState5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
+                    throw null;
+                }
+                Place location = screenState5.trip.getLocation();
+                // The trip must have a location; a null one fails here, before the intent is
+                // started.
+                Intrinsics.checkNotNull(location);
+                intent.putExtra("eventLocation", location.getName());
+                // Without a calendar app to handle the intent, a short toast is shown instead of
+                // crashing.
+                try {
+                    receiver.startActivity(intent);
+                    return Unit.INSTANCE;
+                } catch (ActivityNotFoundException exc) {
+                    Toast.makeText(receiver.requireActivity(), R.string.calendar_event_error, 0).show();
+                    return Unit.INSTANCE;
+                }
+            }
+
+            // Every other kind opens the configured contact website from the terms screen.
+            default: {
+                TosFragment receiver = (TosFragment) target;
+                TosState tosState = receiver.state;
+                // Mark the terms link as opened before leaving for the website.
+                if (tosState != null) {
+                    tosState.tosLink.write(Boolean.TRUE, TosState.delegatedProperties[0]);
+                }
+                AppConfig pappConfig = ConfigManager.INSTANCE.getAppConfig();
+                Uri parse = Uri.parse(pappConfig.aboutConfig.contact.website.url.value());
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                receiver.startActivity(intent);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

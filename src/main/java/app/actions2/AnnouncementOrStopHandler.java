@@ -1,0 +1,73 @@
+package app.actions2;
+
+import androidx.lifecycle.k0_2;
+import androidx.lifecycle.l0_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import analytics.Analytics;
+import checks.Intrinsics;
+import functions.EventSink;
+import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
+import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
+import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
+import lang.Unit;
+import links.UriLauncher;
+import runtime.RuntimeHelpers;
+import transit.model.Stop;
+import urls.LinkAddress;
+import views.ViewFactory;
+
+/**
+ * One class serves several callbacks; kind picks the branch, and target and extra are cast to
+ * whatever that branch expects.
+ */
+public final class AnnouncementOrStopHandler implements EventSink {
+
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public AnnouncementOrStopHandler(Object target, int kind, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        switch (kind) {
+            // An announcement click opens detailsUrl when it is set; otherwise, when detailsScroll
+            // is true, it starts loading products; otherwise it only logs the click.
+            case 0: {
+                IapAnnouncementConfig iapAnnouncementConfig = (IapAnnouncementConfig) p1;
+                Intrinsics.checkNotNullParameter(iapAnnouncementConfig, "config");
+                Analytics.INSTANCE.logEvent("purchase_announcement_click");
+                LinkAddress linkAddress = iapAnnouncementConfig.detailsUrl;
+                if (linkAddress != null) {
+                    Uri uri = Uri.parse(linkAddress.value());
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+                    UriLauncher.launch((DonationActivity) target, uri);
+                } else if (iapAnnouncementConfig.detailsScroll) {
+                    // extra is a lazy holder, so getValue creates or fetches the view model only
+                    // when this branch runs.
+                    DonationViewModel donationViewModel = (DonationViewModel) ((l0_2) extra).getValue();
+                    RuntimeHelpers.launch(k0_2.a(donationViewModel), null, null, new ProductLoadCoroutine(donationViewModel, null), 3);
+                }
+                return Unit.INSTANCE;
+            }
+
+            // Every kind other than 0 builds a stop row view, so target must be a Stop and extra a
+            // String.
+            default: {
+                ViewGroup parent = (ViewGroup) p1;
+                Intrinsics.checkNotNullParameter(parent, "it");
+                Context parentContext = parent.getContext();
+                Intrinsics.checkNotNullExpressionValue(parentContext, "getContext(...)");
+                return ViewFactory.stopItem(parentContext, parent, (Stop) target, (String) extra);
+            }
+        }
+    }
+}

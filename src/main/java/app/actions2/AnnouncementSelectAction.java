@@ -1,0 +1,27 @@
+package app.actions2;
+
+import functions.EventSink;
+import functions.Function0;
+
+import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
+
+import core.Unit;
+
+/**
+ * Adapts a one-argument sink into a no-argument click handler by binding the announcement config.
+ */
+public final class AnnouncementSelectAction implements Function0 {
+    public final EventSink onSelect;
+    public final IapAnnouncementConfig config;
+
+    public AnnouncementSelectAction(EventSink eventSink, IapAnnouncementConfig iapAnnouncementConfig) {
+        this.onSelect = eventSink;
+        this.config = iapAnnouncementConfig;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.onSelect.invoke(this.config);
+        return Unit.INSTANCE;
+    }
+}

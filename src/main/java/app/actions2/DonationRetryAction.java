@@ -1,0 +1,81 @@
+package app.actions2;
+
+import android.os.Handler;
+
+import androidx.lifecycle.l0_2;
+
+import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
+
+import app.home.region.ScreenType;
+
+import analytics.Analytics;
+
+import functions.EventSink;
+import functions.Function0;
+
+import app.permission.NotificationPermissionFlow;
+
+import tooltip.HideTask;
+import tooltip.Tooltip;
+
+import flow.RefreshCounter;
+
+import core.LazyValue;
+
+import core.Unit;
+
+/**
+ * kind 0 retries loading, 1 applies the alerts setting, 2 selects bike stations, and any other
+ * value hides the tooltip.
+ */
+public final class DonationRetryAction implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    public DonationRetryAction(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Analytics.INSTANCE.logEvent("retry");
+                DonationViewModel viewModel = (DonationViewModel) ((l0_2) this.target).getValue();
+                // The pending flag is set before the counter changes, so anything watching the
+                // counter already sees it as true.
+                viewModel.reloadPending = true;
+                RefreshCounter refreshCounter = viewModel.refreshCounter;
+                // Bumping the counter, for example from 3 to 4, is what triggers the reload; its
+                // value carries no other meaning.
+                Integer valueOf = Integer.valueOf(((Number) refreshCounter.getValue()).intValue() + 1);
+                refreshCounter.setValue((Object) null, valueOf);
+                return Unit.INSTANCE;
+            case 1:
+                WelroZoActivity context = (WelroZoActivity) this.target;
+                // When notifications for this channel are off, the saved preference is turned off
+                // in place of showing alerts.
+                if (NotificationPermissionFlow.areNotificationsEnabled("v1_service_alerts")) {
+                    context.showAlerts();
+                } else {
+                    context.preferences.set("v1_service_alerts", false);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                ScreenType screenType = ScreenType.BIKE_STATIONS;
+                ((EventSink) this.target).invoke(screenType);
+                return Unit.INSTANCE;
+            default:
+                Tooltip tooltip = (Tooltip) this.target;
+                // showing is cleared first, and the pending hide task is then removed so it cannot
+                // fire on popups already dismissed.
+                tooltip.showing = false;
+                tooltip.popup.dismiss();
+                tooltip.arrowPopup.dismiss();
+                ((Handler) ((LazyValue) tooltip.lazyHandler).getValue()).removeCallbacks((HideTask) ((LazyValue) tooltip.lazyHideTask).getValue());
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.actions2;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import analytics.Analytics;
+import checks.Intrinsics;
+import functions.EventSink;
+import functions.Function0;
+import hu.torsalor.menetrend.api.entities.TransitFileInfo;
+import hu.torsalor.menetrend.ui.main.MainActivity;
+import hu.torsalor.menetrend.ui.main.routes.ScreenState;
+import hu.torsalor.menetrend.ui.main.routes.StopRouteArgs;
+import ids.StopId;
+import info.InfoRow;
+import lang.Unit;
+import rows.StopRow;
+import services.ServiceInfo;
+import steps.StepsFragment;
+import transit.impl.vegas.Database;
+import transit.impl.vegas.model.NativeDatabaseInfo;
+import transit.model.Place;
+import transit.model.Stop;
+import views.ViewFactory;
+
+/**
+ * A one-argument callback; kind decides both the argument type and the type of target.
+ */
+public final class MainActionRunner implements EventSink {
+
+    public final int kind;
+    public final Object target;
+
+    public MainActionRunner(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        switch (kind) {
+            case 0: {
+                // The string is only checked for null and otherwise unused.
+                Intrinsics.checkNotNullParameter((String) p1, "it");
+                ((Function0) this.target).invoke();
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                ViewGroup parent = (ViewGroup) p1;
+                Intrinsics.checkNotNullParameter(parent, "it");
+                Context parentContext = parent.getContext();
+                Intrinsics.checkNotNullExpressionValue(parentContext, "getContext(...)");
+                return ViewFactory.serviceItem(parentContext, parent, (ServiceInfo) this.target);
+            }
+            case 2: {
+                InfoRow row = (InfoRow) p1;
+                Intrinsics.checkNotNullParameter(row, "it");
+                NativeDatabaseInfo dbInfo = ((Database) this.target).getDatabaseInfo();
+                Intrinsics.checkNotNullParameter(dbInfo, "dbInfo");
+                // Replaces only the file info in a copy of the row; the other fields come from
+                // 111, the default mask. Database info fields are passed in constructor order.
+                return InfoRow.copy(row, null, null, false, new TransitFileInfo(dbInfo.pageSize, dbInfo.recordCount, dbInfo.schemaVersion, dbInfo.minVersion, dbInfo.lastModified, dbInfo.tableCount, dbInfo.indexCount), null, null, 111);
+            }
+            // Tapping a row whose place is not a Stop does nothing. A stop row opens that stop's
+            // screen at the row's time, so fragment.screen must be initialized.
+            default: {
+                StopRow row2 = (StopRow) p1;
+                Intrinsics.checkNotNullParameter(row2, "row");
+                Analytics.INSTANCE.logScreen("stop");
+                Place place = row2.place();
+                Stop stopplace = place instanceof Stop ? (Stop) place : null;
+                Unit safeStop;
+                if (stopplace == null) {
+                    safeStop = Unit.INSTANCE;
+                } else {
+                    StepsFragment fragment = (StepsFragment) target;
+                    ScreenState screenState = fragment.screen;
+                    if (screenState == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("screen");
+                        throw null;
+                    }
+                    StopId stopId = stopplace.getId();
+                    Long time = row2.time();
+                    String screenId = screenState.id;
+
+                    StopRouteArgs routeArgs = new StopRouteArgs(screenId, stopId, time);
+                    MainActivity.navigate(fragment.requireActivity(), routeArgs, null, false);
+                    safeStop = Unit.INSTANCE;
+                }
+                return safeStop;
+            }
+        }
+    }
+}

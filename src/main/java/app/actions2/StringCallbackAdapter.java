@@ -1,0 +1,26 @@
+package app.actions2;
+
+import checks.Intrinsics;
+import functions.EventSink;
+import functions.Function0;
+import lang.Unit;
+
+/**
+ * Adapts a no-argument callback to a string event; the string must be non-null but is otherwise
+ * ignored.
+ */
+public final class StringCallbackAdapter implements EventSink {
+
+    public final Function0 callback;
+
+    public StringCallbackAdapter(Function0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Intrinsics.checkNotNullParameter((String) p1, "it");
+        callback.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.actions2;
+
+import checks.Intrinsics;
+import functions.EventSink;
+import functions.Function0;
+import lang.Unit;
+
+/**
+ * Same as StringCallbackAdapter: the string must be non-null, then it is dropped and the callback
+ * runs.
+ */
+public final class StringCallbackAdapterAlt implements EventSink {
+
+    public final Function0 callback;
+
+    public StringCallbackAdapterAlt(Function0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Intrinsics.checkNotNullParameter((String) p1, "it");
+        callback.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,93 @@
+package app.actions2;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+import androidx.lifecycle.l0_2;
+import androidx.lifecycle.x_2;
+
+import analytics.Analytics;
+import base.BaseActivity;
+import app.billing.BillingResultException;
+import checks.Intrinsics;
+import app.welrozo.RouteData;
+import functions.EventSink;
+import hu.torsalor.menetrend.R;
+import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
+import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherUpdateCoroutine;
+import lang.Unit;
+import runtime.RuntimeHelpers;
+import app.util2.CoreUtils;
+
+/**
+ * Handles a plan choice on the donation screen (kind 0) or a route update in the favorite watcher
+ * (any other kind); state is a lazy view model holder.
+ */
+public final class SubscriptionOrWatcherHandler implements EventSink {
+
+    public final int kind;
+    public final BaseActivity activity;
+    public final l0_2 state;
+
+    public SubscriptionOrWatcherHandler(BaseActivity activity, l0_2 state, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        l0_2 lazyState = state;
+        BaseActivity host = activity;
+        switch (kind) {
+            case 0: {
+                SubscriptionPlan plan = (SubscriptionPlan) p1;
+                Analytics.INSTANCE.logEvent("purchase_subscription");
+                DonationActivity receiver = (DonationActivity) host;
+                // A non-null plan starts the purchase in the activity's lifecycle scope. A null
+                // plan means purchasing is unavailable, so a long toast shows the billing error
+                // code and origin.
+                if (plan != null) {
+                    int flags = DonationActivity.EMPTY_FLAGS;
+                    A_2 scope = CoreUtils.getLifecycleScope(receiver);
+                    RuntimeHelpers.launch(scope, null, null, new x_2(scope, new BeginPurchaseCoroutine(receiver, plan, null), null), 3);
+                } else {
+                    DonationViewModel viewModel = (DonationViewModel) lazyState.getValue();
+                    Intrinsics.checkNotNullParameter(receiver, "context");
+                    BillingResultException exc = viewModel.billingError;
+                    com.android.billingclient.api.a_2 result;
+                    int errorCode;
+                    // -999 stands for "no billing result available".
+                    if (exc != null && (result = exc.result) != null) {
+                        errorCode = result.a;
+                    } else {
+                        errorCode = -999;
+                    }
+                    BillingResultException exc2 = viewModel.billingError;
+                    String origin;
+                    // With no stored error or no origin, "none" is shown, so the message always
+                    // has both values.
+                    if (exc2 == null || (origin = exc2.origin) == null) {
+                        origin = "none";
+                    }
+                    String pri = receiver.getString(R.string.iap_err_iap_disabled, new Object[]{errorCode, origin});
+                    Intrinsics.checkNotNullExpressionValue(pri, "getString(...)");
+                    Toast.makeText(receiver, pri, 1).show();
+                }
+                return Unit.INSTANCE;
+            }
+
+            // The watcher update runs in the activity's lifecycle scope and is passed the lazy
+            // holder, not its value.
+            default: {
+                RouteData routeData = (RouteData) p1;
+                Intrinsics.checkNotNullParameter(routeData, "it");
+                RuntimeHelpers.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), null, null, new WatcherUpdateCoroutine(routeData, lazyState, null), 3);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.ads.admob
+
+import app.ads2.AdListener
+import com.google.android.gms.ads.LoadAdError
+import app.ads2.AdListener as GmsAdListener
+
+/**
+ * Passes SDK banner events on to the app's AdListener; a load failure passes on only its numeric
+ * error code.
+ */
+class AdCallbackForwarder(private val callback: AdListener) : GmsAdListener() {
+
+    override fun onAdOpened() {
+        callback.onAdOpened()
+    }
+
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        callback.onAdError(error.code)
+    }
+
+    override fun onAdImpression() {
+        callback.onAdImpression()
+    }
+
+    override fun onAdClicked() {
+        callback.onAdClicked()
+    }
+
+    override fun onAdLoaded() {
+        callback.onAdLoaded()
+    }
+
+    override fun onAdClosed() {
+        callback.onAdClosed()
+    }
+}

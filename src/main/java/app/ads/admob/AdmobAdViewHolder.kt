@@ -1,0 +1,41 @@
+package app.ads.admob
+
+import app.ads2.AdHost
+import h4.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Wraps an ad view and forwards the host calls to it; the destroyed flag guards the asynchronous
+ * refresh.
+ */
+class AdmobAdViewHolder(private val ad: g_2) : AdHost {
+    private var isDestroyed = false
+
+    override fun load() {
+        ad.d()
+    }
+
+    override fun show() {
+        ad.c()
+    }
+
+    override fun getAdView(): g_2 = ad
+
+    override fun refreshAd() {
+        // Runs on the main thread so the destroyed check and the load into the view happen without
+        // a thread switch in between.
+        GlobalScope.launch(SupervisorJob() + Dispatchers.Main.immediate) {
+            val adRequest = AdmobLoader.loadAd()
+            if (isDestroyed) return@launch // Do not load into an ad view that was destroyed meanwhile
+            ad.b(adRequest)
+        }
+    }
+
+    override fun destroy() {
+        isDestroyed = true
+        ad.a()
+    }
+}

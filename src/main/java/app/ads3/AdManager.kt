@@ -1,0 +1,58 @@
+package app.ads3
+
+import android.view.ViewGroup
+import app.ads2.AdHost
+import app.ads2.AdListener
+import app.ads2.AdProvider
+import app.ads2.AdSize
+import app.billing.BillingManager
+import app.billing.ProLevel
+import app.error.ConsentManager
+import config.ConfigManager
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+
+object AdManager {
+
+    /**
+     * Ad-free tiers and a future initialProLevel timestamp both suppress ads; otherwise ads show
+     * in Firebase Test Lab or when a consent form is needed.
+     */
+    fun shouldShowAds(): Boolean {
+        if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) return false
+        // initialProLevel is compared as epoch milliseconds, so ads stay off until that moment
+        // passes.
+        if (BillingManager.initialProLevel?.let { System.currentTimeMillis() < it } == true) return false
+        return CompatibilityUtils.isInFirebaseTestLab() || ConsentManager.isConsentFormNeeded(false)
+    }
+
+    private val manager by lazy {
+        AdProvider()
+    }
+
+    val adManager: AdProvider
+        get() = manager
+
+    fun createAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AdSize, listener: AdListener?): AdHost {
+        return adManager.createBannerView(container, adUnitKey, adSizeClass, listener)
+    }
+
+    fun hasAdUnit(adUnitKey: String?): Boolean {
+        // Initializes the provider before reading the ad unit config.
+        adManager.initialize()
+        val adUnits = ConfigManager.getAppConfig().integrations.ads.adUnits
+        val unitId = adUnits.get(adUnitKey)
+        // A missing key and an empty unit id both count as no ad unit.
+        return unitId != null && unitId.isNotEmpty()
+    }
+
+    private var currentRegion: String? = null
+
+    fun setRegion(regionId: String) {
+        // Repeating the current region is a no-op, so the provider is not updated again.
+        if (currentRegion == regionId) return
+        currentRegion = regionId
+        val region = ConfigManager.getDataConfig().regions.find { it.id == regionId }
+        // Falls back to the raw id when the region is unknown or has no name.
+        adManager.setRegion(region?.name?.resolve() ?: regionId)
+    }
+}

@@ -1,0 +1,31 @@
+package app.ads4;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the action only for non-empty text; with empty text it calls target.n(false) instead.
+ */
+public final class ConditionalAction implements Function0<Unit>
+{
+	public final String text;
+	public final Function0<Unit> action;
+	public final m0.j_2 target;
+
+	public ConditionalAction(String text, Function0<Unit> action, m0.j_2 target)
+	{
+		this.text = text;
+		this.action = action;
+		this.target = target;
+	}
+
+	@Override
+	public final Unit invoke()
+	{
+		if (0 < text.length())
+			action.invoke();
+		else
+			target.n(false);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,31 @@
+package app.ads4;
+
+import androidx.compose.ui.Modifier;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function2;
+import java.util.List;
+import lang.Unit;
+
+/**
+ * Re-invokes crossFadingImage with the captured modifier and item list.
+ */
+public final class ListRenderer implements Function2 {
+   public final List items;
+   public final int changed;
+   public final Modifier modifier;
+
+   public ListRenderer(Modifier modifier, List items, int changed) {
+      this.modifier = modifier;
+      this.items = items;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed) {
+      Composer currentComposer = (Composer)composer;
+      ((Integer)changed).intValue();
+      CrossFadingImageKt.crossFadingImage(this.modifier, this.items, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      return Unit.INSTANCE;
+   }
+}

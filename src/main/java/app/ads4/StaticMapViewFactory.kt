@@ -1,0 +1,26 @@
+package app.ads4
+
+import android.content.Context
+import android.view.LayoutInflater
+import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
+
+class StaticMapViewFactory(
+    private val inspectionMode: Boolean
+) : (Context) -> StaticMapView {
+    override fun invoke(context: Context): StaticMapView = (LayoutInflater.from(context)
+        .inflate(R.layout.layout_visual_effect_overlay, null, false) as StaticMapView).apply {
+            setAttributionPosition(
+                if (inspectionMode) {
+                    StaticMapView.Position.RIGHT
+                } else {
+                    // Attribution moves left only when ads are shown. Inspection mode always uses
+                    // the right and never queries AdManager.
+                    if (AdManager.shouldShowAds()) {
+                        StaticMapView.Position.LEFT
+                    } else {
+                        StaticMapView.Position.RIGHT
+                    }
+                }
+            )
+        }
+}

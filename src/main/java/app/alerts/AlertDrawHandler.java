@@ -1,0 +1,107 @@
+package app.alerts;
+
+import U.M0_2;
+
+import analytics.Analytics;
+
+import android.graphics.Paint;
+import android.net.Uri;
+
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
+import app.activity.ActivityResolver;
+
+import app.ads4.CustomShadowOptions;
+
+import app.links.UrlLauncher;
+
+import app.transit.data.ServiceAlert;
+
+import colors.ColorFactory;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import o0.B_2;
+import o0.W_2;
+import o0.X_2;
+import o0.k;
+import o0.l_2;
+import o0.x_2;
+
+/**
+ * Id 0 opens a tapped alert's link. Any other id draws a blurred shadow of options.shape behind
+ * the content.
+ */
+public final class AlertDrawHandler implements Function1 {
+    public final int id;
+    public final Object owner;
+
+    public AlertDrawHandler(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.id) {
+            case 0:
+                {
+                    ServiceAlert serviceAlert = (ServiceAlert) arg;
+                    Intrinsics.checkNotNullParameter(serviceAlert, "serviceAlert");
+                    Analytics.INSTANCE.logSelectContent("service_alert");
+                    // An alert without a URL is only logged as selected, and nothing is opened.
+                    if (serviceAlert.hasUrl()) {
+                        ActivityResolver activity = ((AlertsFragment) this.owner).requireHostActivity();
+                        Uri uri = Uri.parse(serviceAlert.getUrl());
+                        Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+                        UrlLauncher.open(activity, uri);
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    DrawScope drawScope = (DrawScope) arg;
+                    Intrinsics.checkNotNullParameter(drawScope, "$this$drawBehind");
+                    CustomShadowOptions options = (CustomShadowOptions) this.owner;
+                    x_2 canvas = drawScope.D0().a();
+                    float alpha = options.alpha;
+                    long color = options.color;
+                    int shadowColor = ColorFactory.toArgb(B_2.b(alpha, color));
+                    // The paint's own colour uses alpha 0.0, while the shadow layer uses
+                    // options.alpha.
+                    int transparentColor = ColorFactory.toArgb(B_2.b(0.0F, color));
+                    k paint = l_2.a();
+                    Paint frameworkPaint = paint.a;
+                    frameworkPaint.setColor(transparentColor);
+                    float blur = drawScope.A0(options.blurRadius);
+                    // the offset packs x in the high and y in the low 32 bits
+                    long offset = options.offset;
+                    // The shift takes the high word and the mask the low word. For example,
+                    // 0x40000000_40800000 gives x = 2.0f and y = 4.0f.
+                    int offsetXBits = (int) (offset >> 32);
+                    float offsetX = drawScope.A0(Float.intBitsToFloat(offsetXBits));
+                    int offsetYBits = (int) (offset & 0xffffffffL);
+                    frameworkPaint.setShadowLayer(blur, offsetX, drawScope.A0(Float.intBitsToFloat(offsetYBits)), shadowColor);
+                    long size = drawScope.i();
+                    LayoutDirection layoutDirection = drawScope.getLayoutDirection();
+                    Density density = M0_2.b(drawScope.getDensity());
+                    W_2 outline = options.shape.a(size, layoutDirection, density);
+                    float translateY = drawScope.A0(Float.intBitsToFloat(offsetYBits));
+                    float translateX = drawScope.A0(Float.intBitsToFloat(offsetXBits));
+                    // The shift by (translateX, translateY) is reversed in finally, so a failed
+                    // draw leaves the canvas unshifted for later drawing.
+                    drawScope.D0().a.g(translateX, translateY);
+                    try {
+                        X_2.b(canvas, outline, paint);
+                    } finally {
+                        drawScope.D0().a.g(-translateX, -translateY);
+                    }
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

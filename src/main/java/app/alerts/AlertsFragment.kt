@@ -1,0 +1,96 @@
+package app.alerts
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.remember
+import androidx.fragment.app.viewModels
+import app.actions2.DonationCloseAction
+import app.actions2.DonationSubscriptionAction
+import app.alerts.ViewModelFactoryProvider
+import app.ads2.AlertSize
+import app.ads3.AdManager
+import app.base.BaseFragment
+import app.billing.BillingManager
+import app.billing.ProLevel
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.unwrap
+
+/** Service alerts fragment. */
+class AlertsFragment : BaseFragment() {
+
+    lateinit var screen: MainRoutes.Screen
+    var viewModel: ServiceAlertsViewModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // screen is set here, before onCreateView reads screen.regionId inside setContent.
+        // requireArguments throws if the fragment has no arguments.
+        screen = unwrap(requireArguments())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val binding = AlertsFragmentBinding.inflate(inflater, container)
+        // Placement and size are both null unless ads are on and the "service_alerts_banner" unit
+        // exists, so they are always null or set together.
+        val showBanner = AdManager.shouldShowAds() &&
+                AdManager.hasAdUnit("service_alerts_banner")
+        val bannerPlacement = if (showBanner) "service_alerts_banner" else null
+        val bannerSize = if (showBanner) AlertSize.LARGE else null
+        val viewModelLazy = viewModels<ServiceAlertsViewModel>(
+            factoryProducer = ViewModelFactoryProvider(1, this)
+        )
+        // Kept so onPause and onResume can toggle auto refresh. It stays null until the first
+        // onCreateView.
+        viewModel = viewModelLazy.value
+        binding.composeView.setContent {
+            val alertsViewModel = viewModelLazy.value
+            val currentAlerts = alertsViewModel.currentAlerts.value
+            val upcomingAlerts = alertsViewModel.upcomingAlerts.value
+            val errorList = alertsViewModel.errorList.value
+            // Only in the "budapest" and "debrecen" regions, and only without a subscription.
+            val showSubscriberNote =
+                (screen.regionId == "budapest" || screen.regionId == "debrecen") &&
+                        !BillingManager.hasTier(ProLevel.SUBSCRIBER)
+            val isRefreshing = alertsViewModel.isRefreshing.value
+            showAlerts(alertsViewModel.events, currentAlerts, upcomingAlerts,
+                errorList, showSubscriberNote,
+                bannerSize,
+                bannerPlacement,
+                isRefreshing,
+                remember(alertsViewModel) {
+                    // remember keyed on the view model or fragment keeps the same callback objects
+                    // across recompositions.
+                    ReloadReference(0, alertsViewModel, ServiceAlertsViewModel::class.java,
+                        "reload", "reload()V", 0)
+                },
+                remember(viewModelLazy) { ContentState(0, viewModelLazy) },
+                remember(this@AlertsFragment) { FragmentProvider(0, this@AlertsFragment) },
+                remember(this@AlertsFragment) { DonationSubscriptionAction(1, this@AlertsFragment) },
+                remember(this@AlertsFragment) { DonationCloseAction(2, this@AlertsFragment) })
+        }
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel?.apply {
+            // Pausing clears the flag and cancels any running job. Resuming only sets the flag
+            // again and starts no job here.
+            autoRefresh = false
+            autoRefreshJob?.cancel()
+            autoRefreshJob = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel?.apply {
+            autoRefresh = true
+        }
+    }
+}

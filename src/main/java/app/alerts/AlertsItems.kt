@@ -1,0 +1,68 @@
+package app.alerts
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import ui.compose.LabelText
+import ui.compose.TintedIcon
+import ui.compose.BannerText
+
+/**
+ * Composable item contents for the alerts list.
+ */
+object AlertsItems {
+    /**
+     * Each item is a lambda run in a lazy list item scope; animateItem lets the list animate this
+     * row when it is added, removed or moved.
+     */
+    val toggleRowItem: @Composable LazyItemScope.() -> Unit = {
+        LabelText(Modifier.animateItem(),
+            stringResource(R.string.app_alerts_toggle_row),
+            true)
+    }
+
+    val infoRowItem: @Composable LazyItemScope.() -> Unit = {
+        Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+            // The info and hint rows share this start-aligned BannerText layout and differ only in
+            // their string, so style changes belong in both.
+            BannerText(stringResource(R.string.app_alerts_info_text),
+                5,
+                24f.dp,
+                12f.dp)
+        }
+    }
+
+    val detailRowItem: @Composable LazyItemScope.() -> Unit = {
+        LabelText(Modifier.animateItem(),
+            stringResource(R.string.app_alerts_detail_text))
+    }
+
+    val hintRowItem: @Composable LazyItemScope.() -> Unit = {
+        Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+            BannerText(stringResource(R.string.app_alerts_hint_text),
+                5,
+                24f.dp,
+                12f.dp)
+        }
+    }
+
+    val textRowItem: @Composable LazyItemScope.() -> Unit = {
+        Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.Center) {
+            // Centered, unlike the info and hint rows, and passes 3 and 24f.dp twice instead of 5,
+            // 24f.dp and 12f.dp.
+            BannerText(stringResource(R.string.app_alerts_text),
+                3,
+                24f.dp,
+                24f.dp)
+        }
+    }
+
+    val footerItem: @Composable LazyItemScope.() -> Unit = {
+        TintedIcon(Modifier.animateItem())
+    }
+}

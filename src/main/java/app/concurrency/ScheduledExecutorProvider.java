@@ -1,0 +1,55 @@
+package app.concurrency;
+
+import com.google.android.gms.internal.ads.ug;
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+
+import app.kotlinlib.Intrinsics;
+import components.ComponentContainer;
+import components.ComponentFactory;
+
+/**
+ * Component factory that returns an executor held by {@link ExecutorsRegistrar}, together with
+ * static helpers for null-parameter checks and string hashing.
+ */
+public final class ScheduledExecutorProvider implements ComponentFactory {
+    @Override
+    public Object create(final ComponentContainer componentContainer) {
+        // The container is not consulted. Every call returns whatever b holds at that moment.
+        return ExecutorsRegistrar.b.get();
+    }
+
+    /** Throws a NullPointerException naming the calling method when {@code index} is 0. */
+    public static void throwIfNullParameter(int index, String parameterName) {
+        // Nothing happens unless index is 0.
+        if (index != 0) return;
+
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        String className = Intrinsics.class.getName();
+        int callerFrame = 0;
+
+        // Skip to the Intrinsics method frame
+        while (!trace[callerFrame].getClassName().equals(className)) {
+            callerFrame++;
+        }
+        // Skip past Intrinsics frames to find the caller outside of Intrinsics
+        while (trace[callerFrame].getClassName().equals(className)) {
+            callerFrame++;
+        }
+
+        StackTraceElement calledMethod = trace[callerFrame];
+        String description = ug.b("Parameter specified as non-null is null: method ",
+                calledMethod.getClassName(), ".", calledMethod.getMethodName(), ", parameter ")
+                .append(parameterName).toString();
+
+        NullPointerException exc = new NullPointerException(description);
+        // Intrinsics frames are trimmed from the trace so that it starts at the caller.
+        Intrinsics.sanitizeStackTrace(exc, Intrinsics.class.getName());
+        throw exc;
+    }
+
+    public static int hashCombine(String str, int h1, int h2) {
+        // The sum and product overflow silently in int arithmetic. For example, "ab" hashes to
+        // 3105, and with h1 = 1 and h2 = 31 the result is (3105 + 1) * 31 = 96286.
+        return (str.hashCode() + h1) * h2;
+    }
+}

@@ -1,0 +1,75 @@
+package app.data;
+
+import api.ApiService;
+
+import common.JsonSerializer;
+
+import converter.JsonConverterFactory;
+
+import hu.torsalor.menetrend.App;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import json.SerializerFactory;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Function0 whose job is picked by $id: 0 reads the testing codes, 1 creates the ApiService, and
+ * any other id returns Unit.
+ */
+public final class ServiceSupplier implements Function0 {
+    public final int $id;
+
+    public ServiceSupplier(int id) {
+        this.$id = id;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$id) {
+            case 0:
+                {
+                    // A null preference value is treated as an empty string.
+                    String string = App.getInstance().settings.preferences.getString("testing_codes", "");
+                    List list = StringsKt.Y(string != null ? string : "", new String[]{","}, 0, 6);
+                    ArrayList codes = new ArrayList<>();
+                    // Pieces that are blank after trimming are dropped. For example, the pieces "
+                    // a", " ", "b " give ["a", "b"].
+                    for (String code : (List<String>) list) {
+                        String trimmed = StringsKt.trim(code).toString();
+                        if (trimmed.length() > 0) {
+                            codes.add(trimmed);
+                        }
+                    }
+                    return codes;
+                }
+            case 1:
+                {
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    // Reuses the client held by ApiService.Holder. A null client fails at once
+                    // with "client == null".
+                    OkHttpClient client = (OkHttpClient) ApiService.Holder.client.getValue();
+                    Objects.requireNonNull(client, "client == null");
+                    builder.callFactory = client;
+                    // Retrofit rejects a base URL that does not end in "/", so keep the trailing
+                    // slash.
+                    builder.baseUrl("https://mobile.api.example/api/");
+                    JsonSerializer serializer = SerializerFactory.create();
+                    JsonConverterFactory converterFactory = new JsonConverterFactory(serializer);
+                    builder.converterFactories.add(converterFactory);
+                    return (ApiService) builder.build().create(ApiService.class);
+                }
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

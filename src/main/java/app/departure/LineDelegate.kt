@@ -1,0 +1,138 @@
+package app.departure
+
+import adapter.delegate.BaseViewHolder
+import adapter.delegate.ItemBinder
+import analytics.Analytics
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import base.BaseActivity
+import bindings.RouteLineBinding
+import colorutil.colorWithAlpha
+import app.nornevo.RoutesFragment
+import app.transit.data.Route
+
+/**
+ * A minimal [ItemBinder] for [Route] items.
+ */
+class LineDelegate(
+        val listener: RoutesFragment?
+) : ItemBinder<Route, LineDelegate.LineViewHolder>() {
+
+    override fun createViewHolder(
+            inflater: LayoutInflater,
+            parent: ViewGroup
+    ): LineViewHolder {
+        return LineViewHolder(
+                RouteLineBinding.inflate(
+                        inflater, parent, false
+                ),
+                listener
+        )
+    }
+
+    override fun bindItem(
+            holder: LineViewHolder,
+            item: Route,
+            payloads: MutableList<Any>
+    ) {
+        holder.item = item
+
+        // Update the background overlay color.
+        val newOverlayColor = item.colorWithAlpha(236)
+        val binding = holder.binding
+        // overlayColor is a fixed value on the holder and is not updated here.
+        if (newOverlayColor != holder.overlayColor) {
+            // The background must be a LayerDrawable whose first layer is a GradientDrawable, or
+            // these casts throw ClassCastException.
+            val drawable = binding.container.background as LayerDrawable
+            // mutate() gives this row its own drawable state, so setColor does not recolor other
+            // rows that share the same background.
+            val overlayDrawable = drawable.getDrawable(0).mutate() as GradientDrawable
+            overlayDrawable.setColor(newOverlayColor)
+            drawable.invalidateSelf()
+        }
+
+        binding.name.text = item.name
+
+        val description = item.description
+        // A non-empty description gets a leading " • " separator. An empty one is cleared so a
+        // recycled row does not keep the previous route's text.
+        if (description.isNotEmpty()) {
+            binding.description.text = " \u2022 ${item.description}"
+        }
+        else {
+            binding.description.text = ""
+        }
+
+        binding.headsign.text = item.headsign
+
+        // Each icon is set both ways because holders are recycled and may still show the previous
+        // item's state.
+        binding.selectableIcon.visibility = if (item.selectable) View.VISIBLE else View.GONE
+        binding.visibleIcon.visibility = if (item.visible) View.VISIBLE else View.GONE
+        binding.favoriteIcon.visibility = if (item.favorite) View.VISIBLE else View.GONE
+        binding.expressOnlyIcon.visibility = if (item.expressOnly) View.VISIBLE else View.GONE
+        binding.accessibleIcon.visibility = if (item.accessible) View.VISIBLE else View.GONE
+        binding.primaryIcon.visibility = if (item.primary) View.VISIBLE else View.GONE
+    }
+
+    override fun canBind(item: Any?): Boolean = item is Route
+
+    class LineViewHolder(
+            val binding: RouteLineBinding,
+            val listener: RoutesFragment?
+    ) : BaseViewHolder(binding.root, 0),
+            View.OnClickListener, View.OnLongClickListener {
+
+        // Translucent black.
+        val overlayColor = 0x10000000
+
+        var item: Route? = null
+
+        init {
+            // Click handlers are registered only when there is a listener, so rows without one
+            // stay inert.
+            if (listener != null) {
+                binding.root.setOnClickListener(this)
+                binding.root.setOnLongClickListener(this)
+            }
+        }
+
+        override fun onClick(view: View) {
+            listener?.onRouteClicked(item!!)
+        }
+
+        override fun onLongClick(view: View): Boolean {
+            // Returns false when there is no listener, which leaves the long click unconsumed.
+            return listener?.let { fragment ->
+                val tag = item!!
+
+                // Track the initiating action.
+                Analytics.logInteraction("list_item_longclick", "route")
+
+                // Prepare for the selection.
+                if (fragment.actionMode == null) {
+                    (fragment.o0() as? BaseActivity)?.let {
+                        // An action mode is started only if none is active. The selection is then
+                        // reset through restoreSelection(null).
+                        fragment.actionMode = it.delegate.startSupportActionMode(
+                                app.nornevo.RouteSelectionCallback()
+                        )
+                        fragment.restoreSelection(null)
+                    }
+                }
+
+                // Toggle the item's selection.
+                fragment.selectionTracker.toggle(tag.id)
+
+                // true consumes the long click, so no ordinary click follows it.
+                true
+            } ?: false
+        }
+
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.departure
+
+import adapter.delegate.BaseViewHolder
+import adapter.delegate.ItemBinder
+import analytics.Analytics
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.transit.simple.FareInfo
+import intents.IntentLauncher
+import linkbinding.LinkBinding
+import app.ui3.StopFragment
+
+/**
+ * A minimal [ItemBinder] for [FareInfo] link items.
+ */
+class LinkDelegate(
+        val listener: StopFragment?
+) : ItemBinder<FareInfo, LinkDelegate.LinkViewHolder>() {
+
+    override fun createViewHolder(
+            inflater: LayoutInflater,
+            parent: ViewGroup
+    ): LinkViewHolder {
+        return LinkViewHolder(
+                LinkBinding.inflate(
+                        inflater, parent, false
+                ),
+                listener
+        )
+    }
+
+    override fun bindItem(
+            holder: LinkViewHolder,
+            item: FareInfo,
+            payloads: MutableList<Any>
+    ) {
+        holder.item = item
+        holder.binding.text.text = item.displayName
+    }
+
+    override fun canBind(item: Any?): Boolean = item is FareInfo
+
+    class LinkViewHolder(
+            val binding: LinkBinding,
+            val listener: StopFragment?
+    ): BaseViewHolder(binding.root, 0),
+            View.OnClickListener {
+
+        var item: FareInfo? = null
+
+        init {
+            // The click handler is registered only when a fragment is present.
+            if (listener != null) {
+                binding.root.setOnClickListener(this)
+            }
+        }
+
+        override fun onClick(view: View) {
+            listener?.run {
+                // item is set in bindItem before any click. Uri.parse accepts any string without
+                // checking it.
+                val link = item!!
+                // The click is logged before the link is opened.
+                Analytics.logButtonClick("useful_link")
+                IntentLauncher.openUri(e1(), Uri.parse(link.url))
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.diff
+
+import L7.DiffCallback
+import xc.Item
+
+class ItemDiffCallback : DiffCallback<Item>() {
+    /**
+     * Returns false for every pair of items.
+     */
+    override fun areItemsTheSame(oldItem: Item, newItem: Item) = false
+    /**
+     * Contents compare through the item's own equals.
+     */
+    override fun areContentsTheSame(oldItem: Item, newItem: Item) = oldItem.equals(newItem)
+}

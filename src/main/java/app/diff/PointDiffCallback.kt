@@ -1,0 +1,16 @@
+package app.diff
+
+import L7.DiffCallback
+import mc.FareInfo
+
+class PointDiffCallback : DiffCallback<FareInfo>() {
+    /**
+     * Returns false for every pair of fares.
+     */
+    override fun areItemsTheSame(oldItem: FareInfo, newItem: FareInfo) = false
+    /**
+     * Contents match when both x and y are equal.
+     */
+    override fun areContentsTheSame(oldItem: FareInfo, newItem: FareInfo) =
+        oldItem.x == newItem.x && oldItem.y == newItem.y
+}

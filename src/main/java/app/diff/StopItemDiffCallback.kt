@@ -1,0 +1,16 @@
+package app.diff
+
+import L7.DiffCallback
+import xc.ServiceAlert
+
+class StopItemDiffCallback : DiffCallback<ServiceAlert>() {
+    /**
+     * Returns false for every pair of alerts.
+     */
+    override fun areItemsTheSame(oldItem: ServiceAlert, newItem: ServiceAlert) = false
+    /**
+     * Contents match on alert id alone.
+     */
+    override fun areContentsTheSame(oldItem: ServiceAlert, newItem: ServiceAlert) =
+        oldItem.id == newItem.id
+}

@@ -1,0 +1,16 @@
+package app.diff
+
+import L7.DiffCallback
+import xc.Departure
+
+class TripDiffCallback : DiffCallback<Departure>() {
+    /**
+     * Returns false for every pair of departures.
+     */
+    override fun areItemsTheSame(oldItem: Departure, newItem: Departure) = false
+    /**
+     * Contents match when both departures give the same key.
+     */
+    override fun areContentsTheSame(oldItem: Departure, newItem: Departure) =
+        oldItem.key() == newItem.key()
+}

@@ -1,0 +1,15 @@
+package app.directions.online
+
+import android.content.Context
+import app.directions.SearchDataSource
+import app.directions.SearchPresenter
+
+/**
+ * Adds no behaviour; all arguments go straight to SearchPresenter.
+ */
+class OnlinePresenter(
+    context: Context?,
+    planner: SearchDataSource?,
+    flags: Int,
+    withHints: Boolean
+) : SearchPresenter(context, planner, flags, withHints)

@@ -1,0 +1,12 @@
+package app.display
+
+import app.ads2.AdSizeClass
+
+/**
+ * Represents an ad item with a unit identifier and size class
+ */
+data class AdItem(
+    val adUnit: String,
+    val adSizeClass: AdSizeClass,
+    val reduceMotion: Boolean = true
+)

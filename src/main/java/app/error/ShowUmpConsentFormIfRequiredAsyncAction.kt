@@ -1,0 +1,18 @@
+package app.error
+
+import j.BaseActivity
+import sb.D_2 as CoroutineScope
+
+/**
+ * Runs the conditional consent form as an async action, and consent errors never reach the caller.
+ */
+internal class ShowUmpConsentFormIfRequiredAsyncAction(private val activity: BaseActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            ConsentManager.showUmpConsentFormIfRequired(activity)
+        } catch (e: CodedException) {
+            // consent form errors are ignored here
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.factories;
+
+import app.location.FusedLocationProvider;
+import app.location.PlatformLocationProvider;
+import app.model.Icons;
+import app.playservices.ApiAvailability;
+import app.playservices.ServicesVersion;
+
+import hu.torsalor.menetrend.App;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kind 0 builds a location provider, any other kind returns an icon.
+ */
+public final class ServiceFactory implements Function0 {
+    public final int kind;
+
+    public ServiceFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                LocationModule.Listener callbacks = new LocationModule.Listener();
+                App app = App.getInstance();
+                Intrinsics.checkNotNullExpressionValue(app, "getInstance(...)");
+                Object service;
+                // A result of 0 from the availability check means the services are usable at
+                // ServicesVersion.code; any other result selects the platform provider.
+                if (ApiAvailability.instance.checkAvailability(app, ServicesVersion.code) == 0) {
+                    service = new FusedLocationProvider(app, callbacks);
+                } else {
+                    service = null;
+                }
+                // Both providers share the same listener instance, so callbacks are identical
+                // whichever is chosen.
+                return service == null ? new PlatformLocationProvider(app, callbacks) : service;
+            default:
+                return Icons.fromResource(2131231166);
+        }
+    }
+}

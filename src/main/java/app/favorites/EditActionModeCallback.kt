@@ -1,0 +1,302 @@
+package app.favorites
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.f_2
+
+import actionmode.ActionMode
+import analytics.Analytics
+import app.favorites3.FolderFavorite
+import app.favorites3.RouteFavorite
+import app.favorites3.StopFavorite
+import app.favorites3.TripFavorite
+import colorpicker.ColorPickerDialog
+import dialogs.DialogUtils
+import favoritesdata.MoveTarget
+import places.PlaceFormatter
+import strings.StringHelpers
+
+import hu.torsalor.menetrend.helpers.transit.LineSummary
+import hu.torsalor.menetrend.ui.main.MainActivity
+
+/**
+ * Handles menu actions in edit mode: select all, clear, move, add, rename, delete and recolor.
+ */
+public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : ActionMode.Callback {
+    val delegate: FavoriteEditDelegate
+
+    init {
+        this.delegate = editingDelegate
+    }
+
+    public override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+        val defaultColor = 0
+        Analytics.trackMenuItem(this.delegate.fragment.g1(), item)
+        val itemId = item.getItemId()
+        if (itemId == 2131296376) {
+            val editDelegate = this.delegate
+            val selection = editDelegate.selectedItems
+            // Batching the select-all run groups the selection changes.
+            selection.beginBatch()
+            val wrapped = editDelegate.selectionState!!
+            for (favoriteItem in wrapped.items) {
+                selection.select(favoriteItem)
+            }
+            selection.endBatch()
+            mode.finish()
+            return true
+        } else if (itemId == 2131296377) {
+            this.delegate.selectedItems.clear()
+            mode.finish()
+            return true
+        } else if (itemId == 2131296364) {
+            val editDelegate = this.delegate
+            // Copies the selection so later changes to it do not affect the move.
+            val selected = editDelegate.selectedItems.selected.toList()
+            if (selected.isEmpty()) {
+                Toast.makeText(editDelegate.fragment.g1(), editDelegate.fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+            } else {
+                val wrapped = editDelegate.selectionState!!
+                val context = editDelegate.fragment.g1()
+                val targets = ArrayList<MoveTarget>()
+                // Outside the root folder, a parent entry with id 0 comes first.
+                if (!wrapped.folder.isRoot()) {
+                    val parentLabel = StringHelpers.concat("(", context.getString(2131886998), ")")
+                    targets.add(MoveTarget(0L, parentLabel))
+                }
+                val folder = wrapped.folder
+                // Children are read under the folder's lock so the list cannot change while it is
+                // filtered.
+                val subfolders = synchronized(folder.lock) {
+                    folder.children.filterIsInstance<FolderFavorite>()
+                }
+                for (subfolder in subfolders) {
+                    val id = subfolder.folderId
+                    var name = subfolder.details.name
+                    // Unnamed subfolders get a placeholder label.
+                    if (name == null) {
+                        name = context.getString(2131887183)
+                    }
+                    targets.add(MoveTarget(id, name))
+                }
+                val builder = AlertDialog.Builder(editDelegate.fragment.g1())
+                builder.d(2131886655)
+                // With no targets at all, a toast is shown instead of the dialog.
+                if (!targets.isEmpty()) {
+                    val titles = targets.map { it.title }
+                    val items = titles.toTypedArray()
+                    val listener = MoveTargetClickListener(targets, editDelegate, selected)
+                    val params = builder.a
+                    params.l = items
+                    params.n = listener
+                    builder.e()
+                } else {
+                    Toast.makeText(editDelegate.fragment.g1(), editDelegate.fragment.g1().getString(2131886893), Toast.LENGTH_SHORT).show()
+                }
+            }
+            return true
+        } else if (itemId == 2131296318) {
+            val editDelegate = this.delegate
+            DialogUtils.showInputDialog(editDelegate.fragment.g1(), 2131886639, 2131886539, "", 16385, AddItemListener(editDelegate))
+            return true
+        } else if (itemId == 2131296317) {
+            val editDelegate = this.delegate
+            DialogUtils.showInputDialog(editDelegate.fragment.g1(), 2131886638, 2131886539, "", 16385, AddFolderListener(editDelegate))
+            return true
+        } else if (itemId == 2131296372) {
+            val editDelegate = this.delegate
+            val selected = editDelegate.selectedItems.selected
+            val empty = selected.isEmpty()
+            val fragment = editDelegate.fragment
+            if (empty) {
+                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+            } else if (selected.size > 1) {
+                Toast.makeText(fragment.g1(), fragment.g1().getString(2131887123), Toast.LENGTH_SHORT).show()
+            } else {
+                val selectedItem = selected.iterator().next()
+                val favorite = selectedItem.favorite
+                val currentName = favorite.getInfo().name
+                val name: String
+                // A non-empty stored name is used as is. Otherwise a name is suggested based on
+                // the favorite type.
+                if (currentName != null && currentName.length != 0) {
+                    name = favorite.getInfo().name!!
+                } else if (favorite.supportsAutoName()) {
+                    if (favorite is StopFavorite) {
+                        val database = editDelegate.database!!
+                        val stops = database.getStops(favorite.stopIds)
+                        // Several stops are joined as distinct translated names separated by ", ",
+                        // and the trailing separator is cut. For example, "A, B, " becomes "A, B".
+                        // The order follows the HashSet, so it is not fixed.
+                        if (stops.size > 1) {
+                            val names = HashSet<String>()
+                            for (stop in stops) {
+                                val database1 = editDelegate.database!!
+                                val translator = database1.localizer.translator
+                                names.add(translator.translate(stop!!.name))
+                            }
+                            val builder = StringBuilder()
+                            val iterator = names.iterator()
+                            while (iterator.hasNext()) {
+                                builder.append(iterator.next())
+                                builder.append(", ")
+                            }
+                            name = builder.substring(0, builder.length - 2)
+                        } else if (stops.size == 1) {
+                            val stop = stops[0]
+                            name = stop!!.name
+                        } else {
+                            name = ""
+                        }
+                    } else if (favorite is RouteFavorite) {
+                        val database = editDelegate.database!!
+                        val routeIds = favorite.routeIds
+                        database.getRoutes(routeIds)
+                        val database1 = editDelegate.database!!
+                        val stop = database1.getStop(favorite.stopId)
+                        val builder = StringBuilder()
+                        builder.append(stop!!.title)
+                        val database2 = editDelegate.database!!
+                        // Lines are looked up for the current time in epoch seconds, truncated to
+                        // Int.
+                        val lines = database2.getRouteLines(routeIds, (System.currentTimeMillis() / 1000).toInt())
+                        val database3 = editDelegate.database!!
+                        val summary = LineSummary.summarize(database3, lines, stop)
+                        val lineNames = StringBuilder()
+                        for (entry in summary.byLine.entries) {
+                            val key = entry.key
+                            val value = entry.value
+                            // Flagged lines are skipped when the summary says to hide them.
+                            if (summary.hideFlagged && value.flagged) {
+                                continue
+                            }
+                            if (lineNames.length > 0) {
+                                lineNames.append(", ")
+                            }
+                            lineNames.append(key)
+                        }
+                        // Builds the name as "stop ▶ line1, line2", or "stop, " plus a fixed text
+                        // when no lines remain.
+                        if (lineNames.length > 0) {
+                            builder.append(" \u25b6 ")
+                            builder.append(lineNames)
+                        } else {
+                            builder.append(", ")
+                            builder.append(fragment.g1().getString(2131886482))
+                        }
+                        name = builder.toString()
+                    } else if (favorite is TripFavorite) {
+                        val from = PlaceFormatter.formatPlace(fragment.g1(), favorite.from, 2131886808)
+                        val to = PlaceFormatter.formatPlace(fragment.g1(), favorite.to, 2131886796)
+                        name = from + " \u25b6 " + to
+                    } else {
+                        name = ""
+                    }
+                } else {
+                    name = ""
+                }
+                DialogUtils.showInputDialog(fragment.g1(), 2131886664, 2131886539, name, 16385, RenameListener(editDelegate, selectedItem))
+            }
+            return true
+        } else if (itemId == 2131296331) {
+            val editDelegate = this.delegate
+            val selection = editDelegate.selectedItems
+            val selected = selection.selected.toList()
+            val empty = selected.isEmpty()
+            val fragment = editDelegate.fragment
+            if (empty) {
+                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+            } else {
+                val wrapped = editDelegate.selectionState!!
+                val favorites = selected.map { it.favorite }
+                // A null result means the removal needs confirmation. Otherwise the items are
+                // removed right away and an undo is offered.
+                val undoInfo = wrapped.folder.tryRemove(favorites)
+                if (undoInfo == null) {
+                    DialogUtils.showConfirmDialog(fragment.g1(), 2131886643, 2131886471, DeleteConfirmListener(editDelegate, selected))
+                } else {
+                    // Ids are read before the selection is cleared, because selectedIds depends on
+                    // it.
+                    val ids = editDelegate.selectedIds
+                    val wrapped1 = editDelegate.selectionState!!
+                    wrapped1.removeItems(selected)
+                    selection.clear()
+                    (fragment.o0() as MainActivity).showUndo(2131886472, UndoDeleteAction(editDelegate, undoInfo, ids))
+                    val actionMode = editDelegate.actionMode
+                    if (actionMode != null) {
+                        actionMode.finish()
+                    }
+                }
+            }
+            return true
+        } else if (itemId == 2131296378) {
+            val editDelegate = this.delegate
+            val selected = editDelegate.selectedItems.selected
+            val empty = selected.isEmpty()
+            val fragment = editDelegate.fragment
+            if (empty) {
+                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+            } else {
+                val favorite = selected.first().favorite
+                // The picker starts from the first selected item's color, with 0 as the default.
+                val color = if (favorite.getInfo().color != 0) favorite.getInfo().color else defaultColor
+                val dialog = ColorPickerDialog()
+                // The first entry, 0, is the "no color" choice.
+                dialog.colors = intArrayOf(0, -769226, -1499549, -6543440, -10011977, -12627531, -14575885, -16537100,
+                        -16728876, -16738680, -11751600, -7617718, -3285959, -5317, -16121, -26624, -43230, -8825528,
+                        -6381922, -10453621)
+                dialog.columns = 5
+                dialog.selectedColor = color
+                dialog.titleId = 2131886280
+                val bundle = Bundle()
+                // The title and column count also go into the arguments bundle, so they can be
+                // restored if the dialog is recreated.
+                bundle.putInt("title_id", 2131886280)
+                bundle.putInt("columns", 5)
+                dialog.k1(bundle)
+                dialog.v1(fragment.p0(), "dialog")
+            }
+            return true
+        } else {
+            return false
+        }
+
+    }
+
+    public override fun onPrepareActionMode(mode: ActionMode, menu: f_2): Boolean {
+        val noneSelected: Boolean
+        // When nothing is selected, "select all" is shown. Otherwise "clear" is shown.
+        if (this.delegate.selectedIds.size == 0) {
+            noneSelected = true
+        } else {
+            noneSelected = false
+        }
+        val someSelected = !noneSelected
+        menu.findItem(2131296376).setVisible(noneSelected).setEnabled(noneSelected)
+        menu.findItem(2131296377).setVisible(someSelected).setEnabled(someSelected)
+        return true
+    }
+
+    public override fun onCreateActionMode(mode: ActionMode, menu: f_2): Boolean {
+        mode.getMenuInflater().inflate(2131623938, menu)
+        return true
+    }
+
+    /**
+     * Leaving action mode clears edit state and selection, then switches rows back from edit mode.
+     */
+    public override fun onDestroyActionMode(actionMode: ActionMode) {
+        val editDelegate = this.delegate
+        editDelegate.editing = false
+        editDelegate.selectedItems.clear()
+        editDelegate.actionMode = null
+        val host: FavoritesFragment = editDelegate.host
+        host.adapter.updateEditMode()
+        host.updateViewState()
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package app.favorites
+
+import actionmode.ActionMode
+import base.BaseActivity
+import colorpicker.ColorPickerDialog
+import favoritesdata.FavoriteItem
+import favoritesdata.WrappedFavorites
+import favorites.FavoritesFragment
+import transit.impl.vegas.Database
+
+import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
+
+import selection.SelectionState
+import androidx.recyclerview.widget.l_2
+
+/**
+ * Drives edit mode for the favorites list: selection, action mode, and color changes for the
+ * selected items.
+ */
+class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesFragment) :
+    SelectionState.Listener, ColorPickerDialog.OnColorSelectedListener {
+    var actionMode: ActionMode? = null
+    var database: Database? = null
+    var editing: Boolean = false
+    var recyclerView: ClippingRecyclerView? = null
+    /**
+     * Notifies this delegate on every selection change.
+     */
+    val selectedItems: SelectionState<FavoriteItem> = SelectionState(this, 2)
+    var selectionState: WrappedFavorites? = null
+    var touchHelper: l_2? = null
+
+    /**
+     * Ids of the selected favorites, in the order the selection iterates them. This is empty when
+     * nothing is selected.
+     */
+    public final val selectedIds: LongArray
+        public final get() {
+            val selected = this.selectedItems.selected
+            val ids = LongArray(selected.size)
+            var index = 0
+            for (item in selected) {
+                ids[index] = item.favorite.getInfo().id
+                index++
+            }
+            return ids
+        }
+
+    /**
+     * Redraws the list so selection highlights update, then sets the title to the selected count
+     * using a quantity string.
+     */
+    override fun onSelectionChanged() {
+        val recyclerView = this.recyclerView
+        if (recyclerView != null) {
+            recyclerView.invalidate()
+        }
+
+        val actionMode = this.actionMode
+        if (actionMode != null) {
+            val resources = this.fragment.g1().getResources()
+            val selected = this.selectedItems.selected
+            actionMode.setTitle(resources.getQuantityString(2131755034, selected.size, selected.size))
+        }
+    }
+
+    /**
+     * Colors all selected favorites in one call, then notifies observers of each item's position
+     * with a color payload so only that part of the row rebinds.
+     */
+    override fun onColorChanged(color: Int) {
+        val items = this.selectedItems.selected
+        var effectiveColor = color
+        if (color == 0) {
+            effectiveColor = 0
+        }
+
+        // Throws if no list is bound.
+        val wrapped = this.selectionState!!
+        val folder = wrapped.folder
+        val list = items.map { it.favorite }
+        folder.setColor(effectiveColor, list)
+        for (item in items) {
+            val index = wrapped.items.indexOf(item)
+            // Each selected item must still be present in the bound list.
+            if (index == -1) {
+                throw AssertionError("item not found in list")
+            }
+
+            val listeners = wrapped.listeners
+            // Observers are locked during iteration so they cannot change mid-notification.
+            synchronized(listeners.observers) {
+                for (listener in listeners.observers) {
+                    listener.onItemChanged(index, "PAYLOAD_UPDATE_COLOR")
+                }
+            }
+        }
+    }
+
+    /**
+     * Selection is cleared after the action mode starts, so the title reflects an empty selection.
+     * The adapter then switches rows to edit mode.
+     */
+    fun startActionMode() {
+        this.editing = true
+        val activity = this.fragment.e1() as BaseActivity
+        val callback = EditActionModeCallback(this)
+        this.actionMode = activity.getDelegate().startActionMode(callback)
+        this.selectedItems.clear()
+        val host: FavoritesFragment = this.host
+        host.adapter.updateEditMode()
+        host.updateViewState()
+    }
+}

@@ -1,0 +1,24 @@
+package app.favorites
+
+import app.favorites2.FavoritesStore
+import favorites.FavoritesFragment
+import ioutil.IoUtils
+
+import java.io.InputStream
+
+/**
+ * Imports favorites for a single region from a stream.
+ */
+class RegionDataLoader(val regionId: String, val fragment: FavoritesFragment) {
+
+    /**
+     * Returns the count from importFrom. The stream is closed even when the import throws.
+     */
+    fun load(stream: InputStream): Int {
+        try {
+            return FavoritesStore.forRegion(regionId).importFrom(stream)
+        } finally {
+            IoUtils.closeQuietly(stream)
+        }
+    }
+}

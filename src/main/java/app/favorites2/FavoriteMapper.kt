@@ -1,0 +1,72 @@
+package app.favorites2
+
+import app.favorites3.Favorite
+import app.favorites3.FolderFavorite
+import app.favorites3.NearbyFavorite
+import app.favorites3.RouteFavorite
+import app.favorites3.SeparatorFavorite
+import app.favorites3.ShortcutFavorite
+import app.favorites3.StopFavorite
+import app.favorites3.TextFavorite
+import hu.torsalor.menetrend.ui.main.MainRoutes
+
+object FavoriteMapper {
+
+    /**
+     * Maps a favorite to the screen it opens. Folders, separators and unknown kinds yield null,
+     * meaning there is no screen to open.
+     */
+    fun toListItem(regionId: String, entry: Favorite): MainRoutes? {
+        return when (entry) {
+            is TextFavorite -> {
+                // A null mode passes through as null so the planner keeps its own default.
+                val mode = when (entry.mode) {
+                    null -> null
+                    TextFavorite.Mode.LOCAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.LocalOnly
+                    TextFavorite.Mode.LOCAL_AND_REGIONAL -> MainRoutes.PlaceArgsRoute.Mode.LocalAndRegional
+                    TextFavorite.Mode.REGIONAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.RegionalOnly
+                }
+                MainRoutes.PlaceArgsRoute(regionId, entry.from, entry.to, mode, null, null)
+            }
+            is RouteFavorite -> {
+                MainRoutes.NativeRouteArgs(
+                    regionId, nativeRouteIds = entry.nativeRouteIds,
+                    round = entry.routeId
+                )
+            }
+            is NearbyFavorite -> {
+                // Only "all" and "nearby" are accepted, with null treated as "all"; any other
+                // stored value throws rather than opening a wrong screen.
+                val mode = when (entry.mode) {
+                    null, "all" -> "all"
+                    "nearby" -> "nearby"
+                    else -> throw IllegalArgumentException("mode must be one of (all, nearby), but was " + entry.mode)
+                }
+                MainRoutes.NearbyArgs(regionId, mode = mode, query = entry.query, center = entry.place)
+            }
+            is ShortcutFavorite -> {
+                MainRoutes.RoutesArgs(regionId, entry.shortcutId)
+            }
+            is StopFavorite -> {
+                MainRoutes.StopRouteArgs(regionId, entry.stops, null)
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * Returns a fixed label per kind; anything unmatched is reported as "invalid".
+     */
+    fun typeName(entry: Favorite): String {
+        return when (entry) {
+            is FolderFavorite -> "favorites"
+            is SeparatorFavorite -> "separator"
+            is ShortcutFavorite -> "routes"
+            is StopFavorite -> "stop"
+            is TextFavorite -> "planner"
+            is NearbyFavorite -> "stops"
+            is RouteFavorite -> "route"
+            else -> "invalid"
+        }
+    }
+}

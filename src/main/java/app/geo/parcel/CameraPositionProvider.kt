@@ -1,0 +1,15 @@
+package app.geo.parcel
+
+import com.mapbox.mapboxsdk.camera.CameraPosition
+import com.mapbox.mapboxsdk.maps.s_2
+
+/**
+ * Provides a CameraPosition based on a given map.
+ */
+interface CameraPositionProvider {
+
+    /**
+     * Returns the CameraPosition for this implementation.
+     */
+    fun toCameraPosition(mapboxMap: s_2): CameraPosition?
+}

@@ -1,0 +1,201 @@
+package app.home.region
+
+import analytics.Analytics
+import android.content.Intent
+import android.view.Gravity
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.os.bundleOf
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import config.ConfigManager
+import app.home.region.DrawerToggle
+import gesture.DrawerDragEdge
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import app.api.RegionApi
+import app.ui.actions.RegionBottomSheet
+import theme.AppTheme
+
+class MainDrawer(
+    private val activity: MainActivity,
+    private val regionId: String,
+    val drawerLayout: DrawerLayout,
+    private val drawerComposeView: ComposeView
+) {
+
+    /**
+     * Scoped to the activity's store, so regionId reaches the factory only when no instance exists
+     * there yet; later drawers reuse that one.
+     */
+    private val viewModel by ViewModelLazy(
+        MainMenuViewModel::class,
+        { activity.viewModelStore },
+        { viewModelFactory { initializer { MainMenuViewModel(regionId) } } },
+        { activity.defaultViewModelCreationExtras },
+    )
+
+    val drawerToggle: DrawerToggle
+
+    val dragEdge: DrawerDragEdge
+
+    init {
+        // Only "right" moves the drawer to the end edge; any other or missing value keeps the
+        // gravity set in the layout.
+        val drawerGravity = App.get().prefs.sharedPreferences.getString("drawer_gravity", null)
+        if (drawerGravity == "right") {
+            val params = drawerComposeView.layoutParams as DrawerLayout.LayoutParams
+            params.gravity = Gravity.END
+        }
+
+        drawerToggle = object : DrawerToggle(activity, drawerLayout) {
+            override fun onDrawerSlide(drawerView: View, offset: Float) {
+                super.onDrawerSlide(drawerView, offset)
+                val layout = drawerComposeView
+                val params = layout.layoutParams as DrawerLayout.LayoutParams
+                // Content follows the drawer by a quarter of its width: an 800 px drawer at offset
+                // 0.5 shifts it by 100 px.
+                val delta = layout.width * offset * 0.25f
+                // Resolved against layout direction, so an END drawer maps to left or right and
+                // content always moves away from the drawer's edge.
+                val absoluteGravity = Gravity.getAbsoluteGravity(params.gravity, layout.layoutDirection)
+                if ((absoluteGravity and Gravity.RIGHT) == Gravity.RIGHT) {
+                    activity.insetsLayout.translationX = -delta
+                } else {
+                    activity.insetsLayout.translationX = delta
+                }
+            }
+        }
+        drawerLayout.addDrawerListener(drawerToggle)
+
+        dragEdge = DrawerDragEdge(drawerLayout)
+        // Widens the edge that starts a drag to 1.75 times its default size.
+        dragEdge.setEdgeSizeMultiplier(1.75f)
+
+        val appConfig = ConfigManager.getAppConfig()
+        val about = appConfig.about
+
+        drawerComposeView.setContent {
+            AppTheme {
+                MainMenuContent(about, regionId, viewModel, ::navigateDelayed, ::onNavItemClick, ::onOfflineModeToggle)
+            }
+        }
+    }
+
+    private fun onNavItemClick(type: ScreenType) {
+        Analytics.logInteractionWithDefault("drawer_item_click", type.shortName)
+
+        val drawerLayout = drawerLayout
+
+        // The regions sheet opens on top of the drawer; every other item closes the drawer first.
+        if (type != ScreenType.REGIONS) {
+            drawerLayout.closeDrawer(drawerComposeView)
+        }
+
+        when (type) {
+            ScreenType.REGIONS -> let {
+                RegionBottomSheet().show(activity.supportFragmentManager, "dialog_regions")
+            }
+            ScreenType.TIMETABLES -> let {
+                // A hidden region gets no timetable navigation, though the drawer has already
+                // closed.
+                if (ConfigManager.getDataConfig().getRegion(regionId).visibility.isVisible()) {
+                    navigateDelayed(MainRoutes.Route(regionId))
+                }
+            }
+            ScreenType.VEHICLES -> let {
+                navigateDelayed(MainRoutes.Vehicles(regionId, null))
+            }
+            ScreenType.STOPS -> let {
+                navigateDelayed(MainRoutes.Stops(regionId))
+            }
+            ScreenType.DEPARTURES -> let {
+                navigateDelayed(MainRoutes.Departures(regionId))
+            }
+            ScreenType.NEARBY -> let {
+                navigateDelayed(MainRoutes.Nearby(regionId, "nearby", null, null))
+            }
+            ScreenType.ALL_STOPS -> let {
+                navigateDelayed(MainRoutes.Nearby(regionId, "all", null, null))
+            }
+            ScreenType.TRAVEL_PLANNER -> let {
+                navigateDelayed(MainRoutes.TravelPlanner(regionId))
+            }
+            ScreenType.MAP -> let {
+                navigateDelayed(MainRoutes.Map(regionId, null, null, null, null, null))
+            }
+            ScreenType.ALL_MAP -> let {
+                navigateDelayed(MainRoutes.AllMap(regionId))
+            }
+            ScreenType.ALL_MAP_ALTERNATE -> let {
+                val mapImplementation = viewModel.mapImplementation.value
+                val route = MainRoutes.AllMap(regionId)
+                // The value is null when the alternative map is forced and is passed on as is.
+                val hiddens = bundleOf(
+                    "preferred_map_implementation" to mapImplementation,
+                )
+                // Same 230 ms delay as navigateDelayed, but with the extra bundle.
+                drawerLayout.postDelayed({ activity.navigate(route, hiddens) }, 230)
+            }
+            ScreenType.SETTINGS -> let {
+                // Secondary activities start at once, without waiting for the drawer to close.
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.settings.SettingsActivity::class.java))
+            }
+            ScreenType.UPDATES -> let {
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity::class.java))
+            }
+            ScreenType.SHORTCUTS -> let {
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.shortcuts.ShortcutSettingsActivity::class.java))
+            }
+            ScreenType.FAVORITE_WATCHER -> let {
+
+                val intent = Intent(activity, hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity::class.java)
+                // Only this screen receives the current region.
+                intent.putExtra("region_id", regionId)
+                activity.startActivity(intent)
+            }
+            ScreenType.DONATIONS -> let {
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.billing.DonationActivity::class.java))
+            }
+            ScreenType.SUPPORT_ADS -> let {
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity::class.java))
+            }
+            ScreenType.ABOUT -> let {
+                activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.about.AboutActivity::class.java))
+            }
+        }
+    }
+
+    // Navigates once the drawer close animation has had time to run
+    private fun navigateDelayed(route: MainRoutes) {
+        // Posted on the drawer view, so the navigation runs on the main thread after 230 ms.
+        drawerLayout.postDelayed({ activity.navigate(route, null) }, 230)
+    }
+
+    private fun onOfflineModeToggle(type: MenuToggle, checked: Boolean) {
+        Analytics.setNotificationsBlocked("drawer_item_click", "offline_mode", if (checked) "on" else "off")
+
+        when (type) {
+            MenuToggle.OFFLINE_MODE -> {
+                // Offline mode on means realtime data off.
+                val value = !checked
+                App.get().prefs.putBoolean("show_realtime_data", value)
+
+                // Applies to every region already created, not only the current one.
+                for (regionApi in RegionApi.instances.values) {
+                    regionApi.realtimeSource.setEnabled(value)
+                }
+
+                val fragment = activity.currentFragment
+                fragment?.updateBanner()
+
+                // Recomputed from the stored preference with the same rule as the view model's
+                // initial value.
+                viewModel.realtimeEnabled.value = !(!RegionApi.get(viewModel.selectedRegionId).realtimeEnabled || App.get().prefs.getBoolean("show_realtime_data", true))
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.home.region
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import app.dropdown.DonationBannerAction
+import hu.torsalor.menetrend.config.entities.app.AboutConfig
+
+/**
+ * Feeds the drawer view model's state and the menu's click actions into RegionMenuContent.
+ */
+class MainMenuContent(
+    private val menu: MainDrawer,
+    private val aboutConfig: AboutConfig,
+) {
+    @Composable
+    fun Content() {
+        // Values are read during composition, so a change to any of them recomposes this menu;
+        // realtimeEnabled is collected from a flow.
+        val viewModel = menu.getViewModel()
+        // The handler objects are remembered per menu, so recomposition reuses them and only a new
+        // menu rebuilds them.
+        RegionMenuContent(
+            menuKey = viewModel.getSelectedRegionId(),
+            region = viewModel.regions.value,
+            routeCategories = viewModel.routeCategories,
+            adsEnabled = viewModel.adsEnabled.value,
+            mapsSupported = viewModel.mapsSupported.value,
+            title = viewModel.mapImplementation.value,
+            updatesAvailable = viewModel.updatesAvailable.value,
+            realtimeAvailable = viewModel.realtimeAvailable.value,
+            realtimeEnabled = viewModel.realtimeEnabled.collectAsState().value,
+            isCollapsed = viewModel.adFreeState.value,
+            onItemClick = menu::handleDrawerItemClick,
+            onSwitchClick = menu::handleDrawerSwitchClick,
+            onShortcutClick = remember(menu) { ShortcutClickHandler(menu) },
+            onAboutClick = remember(menu) { AboutLinkAction(menu, 0, aboutConfig) },
+            onInstagramClick = remember(menu) { InstagramOpenAction(menu, aboutConfig) },
+            onDonationClick = remember(menu) { DonationBannerAction(1, menu) },
+        )
+    }
+}

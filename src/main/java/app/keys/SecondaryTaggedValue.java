@@ -1,0 +1,12 @@
+package app.keys;
+
+/**
+ * Never equal to a PrimaryTaggedValue with the same tag and value, since equals compares exact
+ * classes.
+ */
+public final class SecondaryTaggedValue<T> extends TaggedValue<T> {
+
+    public SecondaryTaggedValue(Object value, String tag) {
+        super(value, tag);
+    }
+}

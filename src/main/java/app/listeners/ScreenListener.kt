@@ -1,0 +1,9 @@
+package app.listeners
+
+/**
+ * Receives resume and pause notifications from its hosting screen.
+ */
+interface ScreenListener {
+    fun onResume()
+    fun onPause()
+}

@@ -1,0 +1,80 @@
+package app.map;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import analytics.Analytics;
+
+import com.mapbox.mapboxsdk.maps.AttributionDialogManager;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.style.sources.Source;
+
+import hu.torsalor.menetrend.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Replaces the default attribution click with a dialog built from the current style's sources.
+ */
+public final class AttributionView extends AttributionDialogManager {
+    public b7.a_2[] attributions;
+    public final CommonMapFragment fragment;
+    public final MapboxMap mapView;
+
+    public AttributionView(CommonMapFragment fragment, Context context, MapboxMap mapboxMap) {
+        super(context, mapboxMap);
+        this.fragment = fragment;
+        mapView = mapboxMap;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        Activity activity = fragment.o0();
+        // Does nothing while the activity is missing or finishing, because the dialog is built on
+        // it.
+        if (activity != null && !activity.isFinishing()) {
+            Analytics.logInteractionWithDefault(Analytics.INSTANCE, "mapbox_map_attribution", null, 6);
+            Context context = view.getContext();
+            Set attributionSet;
+            // The context is still strongly held here, so liveContext is null only when
+            // view.getContext() returned null.
+            Context liveContext = new WeakReference<>(context).get();
+            if (liveContext == null) {
+                attributionSet = Collections.emptySet();
+            } else {
+                ArrayList arrayList = new ArrayList<>();
+                Style style = mapView.f();
+                if (style != null) {
+                    for (Source source : style.l()) {
+                        // Sources with empty attribution are skipped. Without a style the list
+                        // stays empty.
+                        if (!source.getAttribution().isEmpty()) {
+                            arrayList.add(source.getAttribution());
+                        }
+                    }
+                }
+                b7.e_2.a_2 attributionsBuilder = new b7.e_2.a_2(liveContext);
+                attributionsBuilder.b = true;
+                attributionsBuilder.a = true;
+                attributionsBuilder.c = (String[]) arrayList.toArray(new String[0]);
+                attributionSet = attributionsBuilder.a().a;
+            }
+
+            // Kept on the instance, which is handed to AttributionItemListener. Dialog item i
+            // shows attributions[i].a, so indices line up.
+            attributions = (b7.a_2[]) attributionSet.toArray(new b7.a_2[0]);
+            String[] attributionStrings = new String[attributions.length];
+            for (int i = 0; i < attributions.length; i++) {
+                attributionStrings[i] = attributions[i].a;
+            }
+            new AlertDialog.Builder(activity).setTitle(R.string.map_attribution).setItems(attributionStrings, new AttributionItemListener(this)).show();
+        }
+    }
+}

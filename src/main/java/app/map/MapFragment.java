@@ -1,0 +1,936 @@
+package app.map;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.api.DateFormatUtils;
+import app.api.RegionApi;
+import app.factories.LocationProvider;
+import app.host.FragmentBannerOwner;
+import app.map.layers.RouteMarkerOverlay;
+import app.map.layers.RouteOverlay;
+import app.map.layers.StopsMapLayer;
+import app.map.tiles.OfflineTileProvider;
+import app.map.tiles.TransitTileProvider;
+import app.place.CameraTarget;
+import app.place.MapArguments;
+import app.place.PlaceMenuPresenter;
+import app.places.PlaceUtils;
+import app.prefs.AppPreferences;
+import app.state.StateSaver;
+import app.stops.StopPoint;
+import app.transit.RouteId;
+import app.transit.Schedule;
+import app.ui.banner.ContentInsets;
+import app.ui.banner.FragmentBanner;
+import app.ui.base.MapController;
+import app.ui.text.LinkMovementHelper;
+import app.place.MapState;
+import app.vehicle.VehicleSheet;
+import ui.binding.FragmentMapBinding;
+
+import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import hu.torsalor.menetrend.App;
+import hu.torsalor.menetrend.R;
+import hu.torsalor.menetrend.helpers.transit.ContentManager;
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider;
+import hu.torsalor.menetrend.ui.common.widget.CheckableButton;
+import hu.torsalor.menetrend.ui.main.Destination;
+import hu.torsalor.menetrend.ui.main.MainActivity;
+
+import java.util.Date;
+
+import k5.r_2;
+import k5.u_2;
+import k5.z_2;
+
+import transit.impl.vegas.model.NativeRoute;
+import transit.model.PathInfo;
+import transit.model.Place;
+
+public class MapFragment extends MapController
+        implements MapState.MapStateOwner, FragmentBannerOwner, i5.b_2,
+        PlaceMenuPresenter.PlaceMenuView, VehicleSheet.Listener {
+    // Handler messages: create the map fragment, show the route marker's info window.
+    private static final int MSG_INIT_FRAGMENT = 1;
+    private static final int MSG_SHOW_INFO_WINDOW = 2;
+
+    public boolean allStopsVisible = true;
+    public MapArguments args;
+    public FragmentMapBinding binding;
+    public PlaceMenuPresenter currentAction;
+    public TransitMapFragment mapFragment;
+    public TransitTileProvider transitTileProvider;
+    public OfflineTileProvider offlineTileProvider;
+    public r_2 transitTileOverlay;
+    public r_2 offlineTileOverlay;
+    public U4.c_2 googleMap;
+    public k5.f_2 placeMarker;
+    public o.a_2 actionSubscription;
+    public PlaceMenuPresenter.PlaceArgs savedAction;
+    public boolean shapesVisible = false;
+    public boolean showPlaceMarker;
+    public MapState handler;
+    public StopsMapLayer stopsPresenter;
+    public RouteMarkerOverlay vehicleLayer;
+    public RouteOverlay shapeLayer;
+    public int loadingCount;
+    public k5.f_2 routeMarker;
+    public boolean trafficVisible = false;
+    public boolean vehiclesVisible = true;
+
+    public MapFragment() {
+        l1();
+    }
+
+    public final void moveToMarker(k5.f_2 marker) {
+        // The zoom is clamped to 16–18 so the marker always opens close in. A current zoom of 12.7
+        // gives 16, 17.4 gives 17, and 19 gives 18.
+        final int zoomLevel =
+                (int) Math.round(Math.min(Math.max(16.0, Math.floor(googleMap.g().y)), 18.0));
+        final LatLng ctr;
+        try {
+            ctr = marker.a.j();
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        googleMap.f(D3.d_2.g(ctr, zoomLevel));
+    }
+
+    @Override
+    public final void showPlace(Place place) {
+        if (placeMarker == null) {
+            return;
+        }
+        try {
+            placeMarker.a.J();
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        try {
+            placeMarker.a.K0(place.getName());
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        try {
+            placeMarker.a.s3(place.getDescription());
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        final LatLng position = new LatLng(place.getLatitude(), place.getLongitude());
+        try {
+            placeMarker.a.v1(position);
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        moveToMarker(placeMarker);
+        showPlaceMarker = false;
+        updateProgress();
+        try {
+            placeMarker.a.H();
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+    }
+
+    @Override
+    public final void J0(final Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        handler = new MapState(this);
+
+        // The camera and address arguments are read once into MapArguments and then taken out of
+        // the fragment's argument bundle. This keeps a recreated fragment from reapplying the
+        // first camera position over the restored one.
+        final Bundle args = F_3;
+        this.args = new MapArguments(args, false);
+        args.remove("latitude");
+        args.remove("longitude");
+        args.remove("address");
+        args.remove("zoom");
+
+        if (savedInstanceState == null) {
+            final AppPreferences prefs = App.getInstance().preferences;
+            // On a fresh start, stops, vehicles and shapes use the saved preference only in
+            // overview mode; otherwise they are off. Vehicles also require the region to support
+            // them. Traffic always follows its preference.
+            allStopsVisible = this.args.isOverview() && prefs.getBoolean("map_all_stops_visible", true);
+            vehiclesVisible = this.args.isOverview()
+                    && RegionApi.Companion.get(this.args.regionId).vehiclesAvailable
+                    && prefs.getBoolean("map_vehicles_visible", true);
+            shapesVisible = this.args.isOverview() && prefs.getBoolean("map_shapes_visible", false);
+            trafficVisible = prefs.getBoolean("map_online_show_traffic", false);
+        } else {
+            allStopsVisible = savedInstanceState.getBoolean("all_stops_visible");
+            vehiclesVisible = savedInstanceState.getBoolean("vehicles_visible");
+            shapesVisible = savedInstanceState.getBoolean("shapes_visible");
+            trafficVisible = savedInstanceState.getBoolean("show_traffic");
+        }
+
+        stopsPresenter = new StopsMapLayer(this.args.regionId, this);
+        vehicleLayer = new RouteMarkerOverlay(this.args.regionId, this);
+        shapeLayer = new RouteOverlay(this.args.regionId, this);
+
+        stopsPresenter.setPaths(this.args.paths);
+        stopsPresenter.setStops(this.args.stops);
+        stopsPresenter.showAllStops(allStopsVisible);
+
+        vehicleLayer.setRouteNames(this.args.routeNames);
+        vehicleLayer.setPaths(this.args.paths);
+        vehicleLayer.setShowVehicles(vehiclesVisible);
+        shapeLayer.setPlaces(this.args.markers);
+        // The second argument is true only for the "path" view mode.
+        shapeLayer.setPaths(this.args.paths, this.args.viewMode.equals("path"));
+    }
+
+    @Override
+    public final void K(final U4.c_2 googleMap) {
+        this.googleMap = googleMap;
+
+        // Night styling is applied to the map delegate only when the configuration is in night
+        // mode. The default style is left unchanged otherwise.
+        final boolean nightMode = App.getInstance().isNightMode(g1().getResources().getConfiguration());
+        final j5.b_2 delegate = (j5.b_2) googleMap.x;
+        if (nightMode) {
+            try {
+                delegate.z4();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+        }
+
+        try {
+            delegate.q2(new i5.e_2(this));
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        try {
+            delegate.T0(new i5.f_2(this));
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        try {
+            delegate.L4(new i5.k(this));
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        try {
+            delegate.K2(new i5.n_2(this));
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        final Placeholder placeholder = new Placeholder();
+        try {
+            delegate.U2(new i5.l_2(placeholder));
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        // mapFragment can still be null here. In that case the padding is applied later through
+        // applyPadding.
+        if (mapFragment != null) {
+            mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
+        }
+
+        final H4.n_2 uiSettings = googleMap.i();
+        try {
+            ((j5.e_2) uiSettings.x).c1(false);
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+
+        // The location layer and its button are enabled only with location permission. L0 starts
+        // the button as INVISIBLE, and W0 repeats this check after each resume.
+        if (App.getInstance().hasLocationPermission()) {
+            googleMap.k();
+            binding.checkableButton.setVisibility(View.VISIBLE);
+        }
+        updateMapType();
+
+        // The layers are attached with the camera and visible bounds that exist when the map
+        // becomes ready, so they can load their first contents before any camera move.
+        final CameraPosition currentCameraPosition = googleMap.g();
+        final Y5.i_2 projection = googleMap.h();
+        final u_2 visibleRegion;
+        try {
+            visibleRegion = ((j5.d_2) projection.y).o2();
+        } catch (RemoteException e) {
+            throw new k5.l_2(e);
+        }
+        final LatLngBounds currentVisibleBounds = visibleRegion.D;
+        stopsPresenter.attachToMap(
+                googleMap, currentCameraPosition, currentVisibleBounds);
+        vehicleLayer.attachToMap(googleMap, currentCameraPosition, currentVisibleBounds);
+        shapeLayer.attachToMap(googleMap, currentCameraPosition, currentVisibleBounds);
+
+        // A centre point takes priority over a title. Both are cleared afterwards, so a second
+        // map-ready callback does not start the action again.
+        if (args.center != null) {
+            startAction(new PlaceMenuPresenter(
+                    this,
+                    args.regionId,
+                    args.center.getLatitude(),
+                    args.center.getLongitude()));
+        } else if (args.title != null) {
+            startAction(new PlaceMenuPresenter(this, args.regionId, args.title));
+        }
+        args.center = null;
+        args.title = null;
+        // An action saved by T0 or restored from state is replayed once the map exists, and then
+        // dropped.
+        if (savedAction != null) {
+            startAction(new PlaceMenuPresenter(this, args.regionId, savedAction));
+            savedAction = null;
+        }
+    }
+
+    @Override
+    public final void K0(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_map, menu);
+    }
+
+    @Override
+    public final View L0(
+            final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        binding = FragmentMapBinding.inflate(inflater, container, false);
+        final CheckableButton button = binding.checkableButton;
+        button.setOnClickListener(new MapButtonClickListener(0, this));
+        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        button.setVisibility(View.INVISIBLE);
+        binding.titleText.setMovementMethod(LinkMovementHelper.getInstance());
+        loadingCount = 0;
+        binding.titleText.setVisibility(View.GONE);
+        binding.firstFrame.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.GONE);
+        // On a fresh start, an existing map fragment is added here. After recreation, the fragment
+        // manager has already restored it under the "real_map" tag, so it is looked up instead of
+        // added a second time.
+        if (savedInstanceState == null) {
+            if (mapFragment != null) {
+                final FragmentManager manager = p0();
+                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.e(R.id.map_container, mapFragment, "real_map");
+                transaction.g();
+            }
+        } else {
+            mapFragment = (TransitMapFragment) p0().F("real_map");
+        }
+        if (mapFragment != null) {
+            mapFragment.r1(this);
+        }
+
+        // The restored action is only stored here. It is started in K once the map is ready.
+        if (savedInstanceState != null && savedInstanceState.containsKey("current_action_mode")) {
+            savedAction =
+                    savedInstanceState.getParcelable("current_action_mode");
+        }
+        stopsPresenter.setContext(inflater.getContext());
+        vehicleLayer.setContext(inflater.getContext());
+        shapeLayer.setContext(inflater.getContext());
+        return binding.getRoot();
+    }
+
+    @Override
+    public final void M0() {
+        if (stopsPresenter != null) {
+            stopsPresenter.onDestroy();
+        }
+        if (vehicleLayer != null) {
+            vehicleLayer.onDestroy();
+        }
+        if (shapeLayer != null) {
+            shapeLayer.onDestroy();
+        }
+        if (transitTileProvider != null) {
+            transitTileProvider.onDestroy();
+        }
+        // Both calls on each tile overlay are made in this order before the fragment is released.
+        if (transitTileOverlay != null) {
+            try {
+                transitTileOverlay.a.f();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+            try {
+                transitTileOverlay.a.g();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+        }
+        if (offlineTileProvider != null) {
+            offlineTileProvider.onDestroy();
+        }
+        if (offlineTileOverlay != null) {
+            try {
+                offlineTileOverlay.a.f();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+            try {
+                offlineTileOverlay.a.g();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+        }
+        // g0 is set at the end of each of M0, T0 and W0.
+        g0 = true;
+    }
+
+    @Override
+    public final void N0() {
+        if (actionSubscription != null) {
+            actionSubscription.c();
+            actionSubscription = null;
+        }
+        super.N0();
+    }
+
+    @Override
+    public final void closeSheet() {
+        if (placeMarker == null) {
+            return;
+        }
+        placeMarker.b();
+        placeMarker = null;
+    }
+
+    @Override
+    public final boolean S0(MenuItem item) {
+        // Menu actions are ignored until the map is ready, because every branch below works on the
+        // map or its overlays.
+        if (googleMap == null) {
+            return false;
+        }
+        if (item.getItemId() == R.id.type_normal
+                || item.getItemId() == R.id.type_hybrid
+                || item.getItemId() == R.id.type_terrain
+                || item.getItemId() == R.id.type_satellite) {
+            // Choosing any online type also switches the map source back to online.
+            App.getInstance().preferences.putString("map_type", "online");
+            String type;
+            if (item.getItemId() == R.id.type_satellite) {
+                type = "satellite";
+            } else if (item.getItemId() == R.id.type_hybrid) {
+                type = "hybrid";
+            } else if (item.getItemId() == R.id.type_terrain) {
+                type = "terrain";
+            } else {
+                type = "normal";
+            }
+            App.getInstance().preferences.putString("map_online_type", type);
+            updateMapType();
+            if (o0() != null) {
+                o0().invalidateOptionsMenu();
+            }
+            item.setChecked(true);
+            return true;
+        } else if (item.getItemId() == R.id.type_offline) {
+            final ContentManager manager = ContentManager.INSTANCE;
+            // Offline mode is selected only when the region's map package is installed. Otherwise
+            // a toast is shown, the preference stays unchanged, and the item is still reported as
+            // handled.
+            if (!manager.isPackageInstalled(args.regionId, "maps/main.map")) {
+                Toast.makeText(q0(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
+            } else {
+                App.getInstance().preferences.putString("map_type", "offline");
+                updateMapType();
+                if (o0() != null) {
+                    o0().invalidateOptionsMenu();
+                }
+                item.setChecked(true);
+            }
+            return true;
+        } else if (item.getItemId() == R.id.action_stops) {
+            allStopsVisible = !allStopsVisible;
+            // Toggle states are written to preferences only in overview mode, which matches the
+            // fact that J0 reads them only in that mode. Traffic is always persisted.
+            if (args.isOverview()) {
+                App.getInstance().preferences.putBoolean("map_all_stops_visible", allStopsVisible);
+            }
+            stopsPresenter.showAllStops(allStopsVisible);
+            item.setChecked(allStopsVisible);
+            return true;
+        } else if (item.getItemId() == R.id.action_vehicles) {
+            vehiclesVisible = !vehiclesVisible;
+            if (args.isOverview()) {
+                App.getInstance().preferences.putBoolean("map_vehicles_visible", vehiclesVisible);
+            }
+            vehicleLayer.setShowVehicles(vehiclesVisible);
+            item.setChecked(vehiclesVisible);
+            return true;
+        } else if (item.getItemId() == R.id.action_shapes) {
+            shapesVisible = !shapesVisible;
+            if (args.isOverview()) {
+                App.getInstance().preferences.putBoolean("map_shapes_visible", shapesVisible);
+            }
+            if (transitTileOverlay != null) {
+                transitTileOverlay.a(shapesVisible);
+            }
+            // The menu is rebuilt because the visibility of zoom_one depends on shapesVisible.
+            if (o0() != null) {
+                o0().invalidateOptionsMenu();
+            }
+            item.setChecked(shapesVisible);
+            return true;
+        } else if (item.getItemId() == R.id.show_traffic) {
+            trafficVisible = !trafficVisible;
+            App.getInstance().preferences.putBoolean("map_online_show_traffic", trafficVisible);
+            updateMapType();
+            item.setChecked(trafficVisible);
+            return true;
+        } else if (item.getItemId() == R.id.zoom_one) {
+            if (googleMap != null) {
+                // The zoom is rounded to the nearest whole level, for example 14.6 becomes 15,
+                // presumably so that raster tiles are drawn at their native scale.
+                final float zoomLevelWhole = Math.round(googleMap.g().y);
+                final S4.b_2 update;
+                try {
+                    final j5.a_2 factory = D3.d_2.y;
+                    L4.m_2.k(factory, "CameraUpdateFactory is not initialized");
+                    final S4.b_2 wrapper = factory.H4(zoomLevelWhole);
+                    L4.m_2.j(wrapper);
+                    update = wrapper;
+                } catch (RemoteException e) {
+                    throw new k5.l_2(e);
+                }
+                try {
+                    ((j5.b_2) googleMap.x).R2(update);
+                } catch (RemoteException e) {
+                    throw new k5.l_2(e);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void T0() {
+        g0 = true;
+        handler.removeMessages(MSG_INIT_FRAGMENT);
+        final LocationProvider locationProvider = LocationProvider.getInstance();
+        locationProvider.removeListener(this);
+        if (googleMap != null) {
+            stopsPresenter.pause();
+            vehicleLayer.pause();
+            shapeLayer.pause();
+        }
+        handler.removeMessages(MSG_SHOW_INFO_WINDOW);
+        // Only the place of the current action is kept. It is replayed in K the next time the map
+        // becomes ready.
+        if (currentAction != null) {
+            final PlaceMenuPresenter.PlaceArgs placeArgs = new PlaceMenuPresenter.PlaceArgs();
+            placeArgs.place = currentAction.place;
+            savedAction = placeArgs;
+        }
+    }
+
+    @Override
+    public final void U0(final Menu menu) {
+        super.U0(menu);
+        if (o0() == null) {
+            return;
+        }
+        int id;
+        final Menu subMenu = menu.findItem(R.id.menu_map_type).getSubMenu();
+        final boolean onlineType = App.getInstance().preferences.sharedPreferences
+                .getString("map_type", "online").equals("online");
+        if (!onlineType) {
+            id = R.id.type_offline;
+        } else {
+            final String onlineMapType = App.getInstance().preferences.sharedPreferences
+                    .getString("map_online_type", "normal");
+            id = R.id.type_normal;
+            // An unknown stored value falls back to the normal item, matching the default branch
+            // in updateMapType.
+            switch (onlineMapType) {
+                case "normal":
+                    id = R.id.type_normal;
+                    break;
+                case "hybrid":
+                    id = R.id.type_hybrid;
+                    break;
+                case "satellite":
+                    id = R.id.type_satellite;
+                    break;
+                case "terrain":
+                    id = R.id.type_terrain;
+                    break;
+            }
+        }
+        subMenu.findItem(id).setChecked(true);
+        subMenu.findItem(R.id.action_vehicles).setVisible(
+                RegionApi.Companion.get(args.regionId).vehiclesAvailable);
+        final boolean overviewMode = this.args.isOverview();
+        subMenu.findItem(R.id.action_stops)
+                .setChecked(allStopsVisible)
+                .setTitle(overviewMode ? R.string.map_option_all_stops : R.string.map_option_stops);
+        subMenu.findItem(R.id.action_vehicles)
+                .setChecked(vehiclesVisible)
+                .setTitle(overviewMode ? R.string.map_option_all_vehicles : R.string.map_option_vehicles);
+        subMenu.findItem(R.id.action_shapes)
+                .setChecked(shapesVisible)
+                .setTitle(overviewMode ? R.string.map_option_all_shapes : R.string.map_option_shapes);
+        subMenu.findItem(R.id.show_traffic).setChecked(trafficVisible);
+        // Whole-level zoom is offered only while raster tiles are shown, that is offline mode or
+        // transit shapes.
+        subMenu
+                .findItem(R.id.zoom_one)
+                .setVisible(id == R.id.type_offline || shapesVisible)
+                .setEnabled(id == R.id.type_offline || shapesVisible);
+    }
+
+    @Override
+    public final void W0() {
+        g0 = true;
+
+        final Bundle arguments = F_3;
+        C3.b_2.h(arguments, "arguments");
+        final PathInfo path = arguments.getParcelable("path");
+        if (path != null) {
+            final int routeId = arguments.getInt("route_id");
+            // A route id of 0 or below means no known route, so a generic trip banner is shown
+            // instead.
+            if (routeId > 0) {
+                final NativeRoute route = DatabaseProvider.get(args.regionId).getRoute(routeId);
+                final String action = u0(R.string.map_see_route);
+                new FragmentBanner(this).show(
+                        route.name + " (" + DateFormatUtils.formatTimeRange(
+                                new Date(path.getDepartureTime()), new Date(path.getArrivalTime())) + ")",
+                        route.shortName,
+                        action);
+            } else {
+                final String action = u0(2131886771);
+                new FragmentBanner(this).show(
+                        u0(R.string.filter_current_trip),
+                        DateFormatUtils.formatTimeRange(
+                                new Date(path.getDepartureTime()), new Date(path.getArrivalTime())),
+                        action);
+            }
+        } else {
+            final FragmentBanner banner = new FragmentBanner(this);
+            final String title = u0(2131886307);
+            banner.show(title, null, null);
+        }
+
+        if (googleMap != null) {
+            stopsPresenter.resume();
+            vehicleLayer.resume();
+            shapeLayer.resume();
+
+            if (App.getInstance().hasLocationPermission()) {
+                googleMap.k();
+                binding.checkableButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (routeMarker != null) {
+            handler.removeMessages(MSG_SHOW_INFO_WINDOW);
+            // Any pending request is removed before a new one is sent, so repeated resumes leave
+            // only one delayed request to show the info window.
+            handler.sendEmptyMessageDelayed(MSG_SHOW_INFO_WINDOW, 100);
+        }
+        LocationProvider.getInstance().addListener(this);
+
+        if (mapFragment == null) {
+            // The map fragment is created on a short delay rather than inside W0, so the root
+            // layout can be measured first. T0 removes this message if the fragment pauses before
+            // it runs.
+            handler.sendEmptyMessageDelayed(MSG_INIT_FRAGMENT, 10);
+        }
+    }
+
+    @Override
+    public final void X0(Bundle outState) {
+        outState.putBoolean("all_stops_visible", allStopsVisible);
+        outState.putBoolean("vehicles_visible", vehiclesVisible);
+        outState.putBoolean("shapes_visible", shapesVisible);
+        outState.putBoolean("show_traffic", trafficVisible);
+        // The action is saved to the bundle and also to savedAction, so it survives either a full
+        // recreation or the view simply being rebuilt.
+        if (currentAction != null) {
+            final PlaceMenuPresenter.PlaceArgs args = new PlaceMenuPresenter.PlaceArgs();
+            args.place = currentAction.place;
+            savedAction = args;
+            outState.putParcelable("current_action_mode", args);
+        }
+        StateSaver.saveState(outState, this);
+    }
+
+    @Override
+    public final void openTripDetails(RouteId routeId, Schedule scheduleId) {
+        final Destination.TripDetails destination = new Destination.TripDetails(
+                args.regionId, routeId, scheduleId, null, null, null, null);
+        MainActivity.navigate(o0(), destination, null, false);
+    }
+
+    @Override
+    public final void showPlaceOnMap(final Place place, final boolean selectable) {
+        final LatLng location = new LatLng(place.getLatitude(), place.getLongitude());
+        final k5.g_2 options = new k5.g_2();
+        options.x = location;
+        // Only a place with an exact location gets this option set and has the camera move to it.
+        options.G = PlaceUtils.isExactLocation(place);
+        options.y = place.getName();
+        options.B = place.getDescription();
+        placeMarker = googleMap.b(options);
+        if (PlaceUtils.isExactLocation(place)) {
+            moveToMarker(placeMarker);
+        }
+        // A selectable place keeps the progress indicator on through showPlaceMarker until
+        // showPlace or dismiss clears it. A non-selectable place calls H on the marker straight
+        // away.
+        if (selectable) {
+            showPlaceMarker = true;
+            updateProgress();
+        } else {
+            try {
+                placeMarker.a.H();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+        }
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        switch (message.what) {
+            case MSG_SHOW_INFO_WINDOW:
+                // The route marker may be cleared before the delayed message arrives. Its window
+                // is shown only if the marker is visible at that point.
+                if (routeMarker != null) {
+                    final boolean visible;
+                    try {
+                        visible = routeMarker.a.A0();
+                    } catch (RemoteException e) {
+                        throw new k5.l_2(e);
+                    }
+                    if (visible) {
+                        try {
+                            routeMarker.a.H();
+                        } catch (RemoteException e) {
+                            throw new k5.l_2(e);
+                        }
+                    }
+                }
+                break;
+            case MSG_INIT_FRAGMENT:
+                mapFragment = new TransitMapFragment();
+                GoogleMapOptions opts = new GoogleMapOptions();
+                // This chained assignment sets all six option fields to TRUE at once. The field K
+                // is set to FALSE separately below.
+                opts.G = opts.I = opts.H =
+                        opts.F =
+                                opts.E =
+                                        opts.D = Boolean.TRUE;
+                opts.K = Boolean.FALSE;
+                if (App.getInstance().isNightMode(g1().getResources().getConfiguration())) {
+                    // In night mode S is set to 1. Otherwise it keeps its default.
+                    opts.S = 1;
+                }
+                int width = binding.rootLayout.getWidth();
+                int height = binding.rootLayout.getHeight();
+                final DisplayMetrics displayMetrics =
+                        binding.rootLayout.getContext().getResources().getDisplayMetrics();
+                // Before the first layout pass the root view still reports 0×0. The screen size is
+                // used instead, with the height cut to 90% as an estimate of what the layout will
+                // really get.
+                if (width <= 0 || height <= 0) {
+                    width = displayMetrics.widthPixels;
+                    height = (int) (displayMetrics.heightPixels * 0.9);
+                }
+                final float density = displayMetrics.density;
+                // Visible map area in dp, slightly reduced so the target fits with a margin.
+                final int mapWidth = (int) Math.round((int) ((float) width / density) * 0.9);
+                final int mapHeight = (int) Math.round((int) (height / density) * 0.85);
+                final CameraTarget target = args.getInitialCamera(new Rect(0, 0, mapWidth, mapHeight));
+                final LatLng targetPosition = new LatLng(target.latitude, target.longitude);
+                // The start camera goes into the options before the fragment is attached, so the
+                // map opens already centred on the target instead of moving there afterwards.
+                opts.C = new CameraPosition(targetPosition, (float) target.zoom, 0.0F, 0.0F);
+                Bundle mapArgs = new Bundle();
+                mapArgs.putParcelable("MapOptions", opts);
+                mapFragment.k1(mapArgs);
+                final FragmentManager manager = p0();
+                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.e(R.id.map_container, mapFragment, "real_map");
+                transaction.g();
+                // The map callback is registered on the new fragment. This also happens in L0 for
+                // fragments that are restored or were created earlier.
+                mapFragment.r1(this);
+                break;
+        }
+    }
+
+    @Override
+    public final void onEmptyEvent() {}
+
+    @Override
+    public final void dismiss() {
+        actionSubscription = null;
+        showPlaceMarker = false;
+        updateProgress();
+    }
+
+    @Override
+    public final void openRegionOverview(StopPoint info) {
+        final String regionId = args.regionId;
+        final String name = info.getName();
+        final Destination.StopDetails destination = new Destination.StopDetails(
+                regionId, "overview", null, null, null, null, null, null, null, info, name, null, 508);
+        MainActivity.navigate(o0(), destination, null, false);
+    }
+
+    @Override
+    public final void applyPadding(final ContentInsets insets) {
+        if (mapFragment != null) {
+            mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
+        }
+        if (binding != null) {
+            binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+        }
+    }
+
+    /**
+     * Switching to online mode hides the offline overlay, and switching to offline mode creates it
+     * on first use. The transit overlay is created once in either mode.
+     */
+    public final void updateMapType() {
+        if (App.getInstance().preferences.sharedPreferences.getString("map_type", "online").equals("online")) {
+            String onlineMapType = App.getInstance().preferences.sharedPreferences
+                    .getString("map_online_type", "normal");
+            final int currentType;
+            try {
+                currentType = ((j5.b_2) googleMap.x).Z0();
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+            switch (onlineMapType) {
+                case "satellite":
+                    // The map type is changed only when it differs, which avoids needless redraws.
+                    // The values are 2 for satellite, 3 for terrain, 4 for hybrid and 1 otherwise.
+                    if (currentType != 2) {
+                        googleMap.j(2);
+                    }
+                    break;
+                case "terrain":
+                    if (currentType != 3) {
+                        googleMap.j(3);
+                    }
+                    break;
+                case "hybrid":
+                    if (currentType != 4) {
+                        googleMap.j(4);
+                    }
+                    break;
+                default:
+                    if (currentType != 1) {
+                        googleMap.j(1);
+                    }
+                    break;
+            }
+            final boolean showTraffic = App.getInstance().preferences.getBoolean("map_online_show_traffic", false);
+            try {
+                ((j5.b_2) googleMap.x).V2(showTraffic);
+            } catch (RemoteException e) {
+                throw new k5.l_2(e);
+            }
+            if (offlineTileOverlay != null) {
+                offlineTileOverlay.a(false);
+            }
+            binding.titleText.setVisibility(View.GONE);
+        } else {
+            try {
+                // Tiles are 256 dp, so at density 2.0 they are requested at 512 px.
+                final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
+                if (offlineTileOverlay == null) {
+                    offlineTileProvider =
+                            new OfflineTileProvider(
+                                    args.regionId,
+                                    size,
+                                    ContentManager.INSTANCE.getMapDataFile(args.regionId),
+                                    ContentManager.INSTANCE.getMapThemeFile(args.regionId));
+                    final k5.s_2 options = new k5.s_2();
+                    L4.m_2.k(offlineTileProvider, "tileProvider must not be null.");
+                    options.x = new z_2(offlineTileProvider);
+                    // The offline overlay uses 1, below the transit overlay's 10, so the transit
+                    // lines are drawn over the offline base map.
+                    options.B = 1.0F;
+                    offlineTileOverlay = googleMap.d(options);
+                }
+                // Type 0 is set for offline use, separate from the online values 1–4.
+                googleMap.j(0);
+                offlineTileOverlay.a(true);
+                try {
+                    ((j5.b_2) googleMap.x).V2(false);
+                } catch (RemoteException e) {
+                    throw new k5.l_2(e);
+                }
+                binding.titleText.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(o0(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
+                        .show();
+                App.getInstance().preferences.putString("map_type", "online");
+                o0().invalidateOptionsMenu();
+                updateMapType();
+            }
+        }
+        if (transitTileOverlay == null) {
+            final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
+            transitTileProvider =
+                    new TransitTileProvider(o0(), DatabaseProvider.get(args.regionId), size);
+            final k5.s_2 options = new k5.s_2();
+            L4.m_2.k(transitTileProvider, "tileProvider must not be null.");
+            options.x = new z_2(transitTileProvider);
+            options.B = 10.0F;
+            // The overlay is created with the current shape visibility. S0 later toggles it
+            // through a(shapesVisible).
+            options.y = shapesVisible;
+            transitTileOverlay = googleMap.d(options);
+            transitTileOverlay.a(shapesVisible);
+        }
+    }
+
+    public final void startAction(final PlaceMenuPresenter action) {
+        // The previous action's subscription is cancelled before a new one starts, so only one
+        // action is active at a time.
+        if (actionSubscription != null) {
+            actionSubscription.c();
+            actionSubscription = null;
+            currentAction = null;
+        }
+        currentAction = action;
+        final j.i_2 activity = (j.i_2) o0();
+        actionSubscription = activity.I().u(currentAction);
+    }
+
+    public final void updateProgress() {
+        // The progress bar stays visible while any load is counted or while a selectable place
+        // marker is pending.
+        final boolean newVisible = loadingCount > 0 || showPlaceMarker;
+        binding.progressBar.setVisibility(newVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public final class Placeholder {}
+}

@@ -1,0 +1,288 @@
+package app.map.layers
+
+import android.os.RemoteException
+import androidx.core.view.isVisible
+import app.map.MapFragment
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import geo.GeoUtils
+import ids.StopId
+import stations.StopGroup
+import transit.model.PathInfo
+import transit.model.Stop
+
+class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
+        MapOverlayTask(mapFragment) {
+
+    var markersEnabled = false
+
+    var stops: Array<Stop>? = null
+    var pathInfos: Array<PathInfo>? = null
+
+    var detailStops: Array<Stop>? = null
+    var clusterStops: Array<StopGroup>? = null
+
+    var totalStopCount: Int? = null
+    var skipMask: BooleanArray? = null
+    var allStopsAdded = false
+
+    val stopsByMarkerId = HashMap<String, Stop>()
+    val clusterStopsByMarkerId = HashMap<String, StopGroup>()
+
+    val stopMarkers = HashMap<StopId, k5.f_2>()
+    val clusterMarkers = HashMap<StopGroup, k5.f_2>()
+    val addedMarkers = ArrayList<k5.f_2>()
+
+    val maskLock = Object()
+
+    override fun updateViewport(pos: CameraPosition, bounds: LatLngBounds): Boolean {
+        if (!super.updateViewport(pos, bounds)) return false
+        refreshMarkers()
+        return true
+    }
+
+    /**
+     * These icons are only read on the main thread, so the lazy values skip locking.
+     */
+    val clusterIcon = lazy(LazyThreadSafetyMode.NONE) { MarkerIcons.clusterIcon() }
+
+    val detailedStopIcon = lazy(LazyThreadSafetyMode.NONE) { MarkerIcons.detailedStopIcon() }
+    val plainStopIcon = lazy(LazyThreadSafetyMode.NONE) { MarkerIcons.plainStopIcon() }
+
+    val directionalStopIcon = lazy(LazyThreadSafetyMode.NONE) { MarkerIcons.directionalStopIcon() }
+    val undirectedStopIcon = lazy(LazyThreadSafetyMode.NONE) { MarkerIcons.undirectedStopIcon() }
+
+    fun buildStopSkipMask(): BooleanArray {
+        // totalStopCount must be set first, since it sizes the mask; initStopsAsync assigns it
+        // just before calling this.
+        val totalStopCount = totalStopCount ?: throw AssertionError("totalStopCount is null in buildStopSkipMask")
+        val skipMask = BooleanArray(totalStopCount)
+        pathInfos?.forEach { pathInfo ->
+            pathInfo.segments().forEach { segment ->
+                for (idx in 0 until segment.stopRefs().size) {
+                    val part = segment.stopAt(idx)
+                    if (part != null) {
+                        val stopId = part.nativeId
+                        val maskIndex = (stopId - 1)
+                        // Stop native ids start at 1, so id N maps to mask slot N-1; an id of 0 or
+                        // above totalStopCount throws an index error.
+                        skipMask[maskIndex] = true
+                    }
+                }
+            }
+        }
+        return skipMask
+    }
+
+    fun getStopByMarkerId(markerId: String): Stop? {
+        return stopsByMarkerId[markerId]
+    }
+
+    fun refreshMarkers() {
+        // Nothing can be placed until a camera position has arrived; updateViewport supplies it.
+        val position = lastPosition ?: return
+
+        val tolerance = 1.25
+
+        val stops = stops
+        val skipMask = skipMask
+        val totalStopCount = totalStopCount
+        // Both values are set together by initStopsAsync; until then no marker of any kind is
+        // drawn.
+        if (skipMask != null && totalStopCount != null) {
+            // Add overlay markers once
+            if (!allStopsAdded) {
+                // Remove any old markers
+                for (marker in addedMarkers) {
+                    val markerId = marker.a()
+                    stopsByMarkerId.remove(markerId)
+                    marker.b()
+                }
+                addedMarkers.clear()
+
+                // Add new markers
+                allStopsAdded = true
+
+                if (stops != null) {
+                    for (stop in stops) {
+                        val latLng = LatLng(stop.latitude, stop.longitude)
+
+                        val marker = lock.b(k5.g_2().apply {
+                            this.x = latLng
+                            this.C = if (stop.orientation > -1)
+                                directionalStopIcon.value
+                            else
+                                undirectedStopIcon.value
+                            this.D = 0.5f
+                            this.E = 0.5f
+                            this.J = 0.5f
+                            this.K = 0.5f
+                            this.I = if (stop.orientation > -1) stop.orientation.toFloat() else 0f
+                            this.H = true
+                            this.M = -3.0f
+                            this.L = if (stop.isUnderground) 0.6f else 1f
+                        }) ?: throw AssertionError("Error adding marker")
+
+                        val markerId = marker.a()
+                        stopsByMarkerId[markerId] = stop
+
+                        addedMarkers.add(marker)
+                    }
+
+                    // The mask is written under maskLock because initStopsAsync replaces it under
+                    // the same lock from a coroutine.
+                    synchronized(maskLock) {
+                        for (stop in stops) {
+                            skipMask[stop.nativeId - 1] = true
+                        }
+                    }
+                }
+            }
+
+            if (!markersEnabled) {
+                for (marker in clusterMarkers.values) {
+                    marker.b()
+                }
+                clusterMarkers.clear()
+                for (marker in stopMarkers.values) {
+                    marker.b()
+                }
+                stopMarkers.clear()
+            } else {
+                val projection = lock.h()
+                val visibleRegion = try {
+                    (projection.y as j5.d_2).o2()
+                } catch (e: RemoteException) {
+                    throw k5.l_2(e)
+                }
+                val viewport = visibleRegion.D
+                val viewLatLngLeft = viewport.x.x
+                val viewLatLngTop = viewport.y.y
+                val viewLatLngRight = viewport.y.x
+                val viewLatLngBottom = viewport.x.y
+                // Visible bounds enlarged by the tolerance factor
+                val viewPortBox = GeoUtils.scaledBox(viewLatLngLeft, viewLatLngBottom, viewLatLngRight, viewLatLngTop, tolerance)
+
+                // Zoom 15 is the switch point: from there on single stops are drawn and all
+                // cluster markers removed, below it only clusters.
+                if (position.y >= 15) {
+                    for (marker in clusterMarkers.values) {
+                        marker.b()
+                    }
+                    clusterMarkers.clear()
+
+                    val detailStops = detailStops
+                    if (detailStops != null) {
+                        for (stop in detailStops) {
+                            val maskIndex = stop.nativeId - 1
+                            // Stops already shown as overlay markers or on a path are set in the
+                            // mask, so no second marker is drawn on top of them.
+                            if (skipMask[maskIndex]) {
+                                // Skip stops already marked in the skip mask
+                                continue
+                            }
+
+                            val latLng = LatLng(stop.latitude, stop.longitude)
+
+                            if (GeoUtils.contains(viewPortBox, latLng.x, latLng.y)) {
+                                if (!stopMarkers.containsKey(stop.id)) {
+                                    val marker = lock.b(k5.g_2().apply {
+                                        this.x = latLng
+                                        this.C = if (stop.orientation > -1)
+                                            detailedStopIcon.value
+                                        else
+                                            plainStopIcon.value
+                                        this.D = 0.5f
+                                        this.E = 0.5f
+                                        this.J = 0.5f
+                                        this.K = 0.5f
+                                        this.I = if (stop.orientation > -1) stop.orientation.toFloat() else 0f
+                                        this.H = true
+                                        this.M = -3.0f
+                                        this.L = if (stop.isUnderground) 0.6f else 1f
+                                    }) ?: throw AssertionError("Error adding marker")
+
+                                    val markerId = marker.a()
+                                    stopsByMarkerId[markerId] = stop
+
+                                    stopMarkers[stop.id] = marker
+                                }
+                            } else {
+                                if (stopMarkers.containsKey(stop.id)) {
+                                    // Remove other, unnecessary stop markers
+                                    val marker = stopMarkers[stop.id]!!
+
+                                    marker.b()
+                                    // The id lookup is cleared with the marker, so taps on a
+                                    // removed marker find no stop.
+                                    stopsByMarkerId.remove(marker.a())
+
+                                    stopMarkers.remove(stop.id)
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    for (marker in stopMarkers.values) {
+                        marker.b()
+                    }
+                    stopMarkers.clear()
+
+                    val clusterStops = clusterStops
+                    if (clusterStops != null) {
+                        for (stop in clusterStops) {
+                            val latLng = LatLng(stop.latitude, stop.longitude)
+                            // Minimum number of contained stops for a cluster marker at the current zoom
+                            val minContainedStopCount = if (totalStopCount < 1_500) {
+                                // From zoom 17 on the small-region bar stays at 2, since 16 - zoom
+                                // would fall to zero or below and admit every cluster.
+                                if (position.y >= 17) 2 else (16 - position.y).toInt()
+                            } else {
+                                (32 - 2 * position.y).toInt()
+                            }
+                            if (GeoUtils.contains(viewPortBox, latLng.x, latLng.y) && stop.stops().size >= minContainedStopCount) {
+                                if (!clusterMarkers.containsKey(stop)) {
+                                    val marker = lock.b(k5.g_2().apply {
+                                        this.x = latLng
+                                        this.C = clusterIcon.value
+                                        this.D = 0.5f
+                                        this.E = 0.5f
+                                        this.M = -3.0f
+                                        this.J = 0.5f
+                                        this.K = 0.5f
+                                    }) ?: throw AssertionError("Error adding marker")
+
+                                    val markerId = marker.a()
+                                    clusterStopsByMarkerId[markerId] = stop
+
+                                    clusterMarkers[stop] = marker
+                                }
+                            } else {
+                                if (clusterMarkers.containsKey(stop)) {
+                                    // Remove other, unnecessary stop markers
+                                    val marker = clusterMarkers[stop]!!
+
+                                    marker.b()
+                                    clusterStopsByMarkerId.remove(marker.a())
+
+                                    clusterMarkers.remove(stop)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                if (markersEnabled && detailStops != null && clusterStops != null) {
+                    val mapFragment = taskExecutor as MapFragment
+                    // The debug text shows only below zoom 15 when no marker at all is visible.
+                    if (clusterMarkers.isNotEmpty() || stopMarkers.isNotEmpty() || !(position.y < 15)) {
+                        mapFragment.binding.mapDebugText.isVisible = false
+                    } else {
+                        mapFragment.binding.mapDebugText.isVisible = true
+                    }
+                }
+            }
+        }
+    }
+}

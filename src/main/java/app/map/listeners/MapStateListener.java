@@ -1,0 +1,29 @@
+package app.map.listeners;
+
+import com.mapbox.mapboxsdk.maps.s_2;
+
+/**
+ * Reacts to map camera state changes reported by the Mapbox map.
+ */
+public final class MapStateListener implements s_2.d_2 {
+
+    public final MapFragment fragment;
+
+
+    public MapStateListener(MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void R(int state) {
+        MapFragment fragment = this.fragment;
+        // Only state 1 collapses the sheet; other states do nothing.
+        if (state != 1) {
+            fragment.getClass();
+        } else {
+            fragment.bottomSheet.setState(4);
+            // Blocks follow-up gesture handling for 750 ms, e.g. until now plus 0.75 s.
+            fragment.gestureCooldownUntil = System.currentTimeMillis() + 750;
+        }
+    }
+}

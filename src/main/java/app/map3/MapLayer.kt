@@ -1,0 +1,124 @@
+package app.map3
+
+import android.content.Context
+import app.map.RouteMapFragment
+import com.mapbox.geojson.Feature
+import com.mapbox.mapboxsdk.camera.CameraPosition
+import com.mapbox.mapboxsdk.geometry.LatLngBounds
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.Style
+
+/**
+ * A class for map layer implementation. The lifecycle:
+ * - attach to a map (the controller is available all the time)
+ * - once the map object is present, `start` this layer
+ * - finally, `stop` this layer and `detach` it
+ */
+abstract class MapLayer(
+    val controller: RouteMapFragment
+) : MapboxMap.c_2 {
+
+    var attachment: AttachInfo? = null
+    var started: Boolean = false
+
+    val isAttached: Boolean
+        get() = attachment != null
+
+    abstract fun onAttach(attachInfo: AttachInfo)
+
+    abstract fun onDetach(attachInfo: AttachInfo)
+
+    open fun onStart(attachInfo: AttachInfo) {
+    }
+
+    open fun onStop(attachInfo: AttachInfo) {
+    }
+
+    open fun onCameraUpdate(attachInfo: AttachInfo) {
+    }
+
+    // refreshes the stored camera position and visible bounds, then notifies the layer
+    final override fun a() {
+        val attachInfo = attachment ?: return
+        val map = attachInfo.map
+        // camera is updated before onCameraUpdate runs, so start() can detect a camera change made
+        // while stopped.
+        attachInfo.camera = map.d.d()
+        attachInfo.currentVisibleBounds = map.c.e().D
+        onCameraUpdate(attachInfo)
+    }
+
+    open fun handleTap(feature: Feature): Boolean {
+        return false
+    }
+
+    open fun handleLongPress(feature: Feature): Boolean {
+        return false
+    }
+
+    open fun getTrackedIds(): List<String> {
+        return emptyList()
+    }
+
+    /**
+     * Unregisters the camera listener before onDetach, then turns off loading suppression through
+     * disable().
+     */
+    fun detach() {
+        // detach, start and stop all throw if no map is attached.
+        if (!isAttached) throw AssertionError("Not attached to a map")
+        val attachInfo = attachment
+        val listeners = attachInfo!!.map.e.E
+        if (listeners.contains(this)) {
+            listeners.remove(this)
+        }
+        onDetach(attachInfo)
+        attachment = null
+        disable()
+    }
+
+    fun start() {
+        if (!isAttached) throw AssertionError("Not attached to a map")
+        val attachInfo = attachment!!
+        started = true
+        onStart(attachInfo)
+        // Runs a camera update right away if the camera moved since the last stored position.
+        if (attachInfo.map.d.d() != attachInfo.camera) {
+            a()
+        }
+    }
+
+    fun stop() {
+        if (!isAttached) throw AssertionError("Not attached to a map")
+        val attachInfo = attachment!!
+        onStop(attachInfo)
+        started = false
+    }
+
+    /**
+     * Idempotent; turning this on sets controller.isLoadingSuppressed, and disable() clears it.
+     */
+    fun enable() {
+        if (enabled) return
+        enabled = true
+        controller.isLoadingSuppressed = true
+    }
+
+    fun disable() {
+        if (!enabled) return
+        enabled = false
+        controller.isLoadingSuppressed = false
+    }
+
+    class AttachInfo(
+        val context: Context,
+        mapView: MapView,
+        val map: MapboxMap,
+        val style: Style,
+        var camera: CameraPosition?,
+        var currentVisibleBounds: LatLngBounds
+    )
+
+    var enabled: Boolean = false
+}

@@ -1,0 +1,372 @@
+package app.map3
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.os.Message
+import android.text.TextPaint
+import app.analytics.Analytics
+import app.api2.ApiResult
+import app.api2.MobilityApi
+import app.api2.StationsRequest
+import app.coroutines.AppDispatchers
+import app.map.InfoWindow
+import app.map.InfoWindowClickListener
+import app.map.InfoWindowContent
+import app.map.InfoWindowData
+import app.map.InfoWindowOptions
+import app.map.RouteMapFragment
+import app.place.PlaceMenuPresenter
+import app.util.IconKeys
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.mapbox.geojson.Feature
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.geojson.Geometry
+import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.style.expressions.Expression.get
+import com.mapbox.mapboxsdk.style.expressions.Expression.gte
+import com.mapbox.mapboxsdk.style.expressions.Expression.literal
+import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
+import com.mapbox.mapboxsdk.style.layers.PropertyValue
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.layers.TransitionOptions
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.math.roundToInt
+
+class MobilityStationLayer(controller: RouteMapFragment) :
+    MapLayer(controller),
+    MessageHandler.Callback
+{
+    data class DataInfo(
+        val stations: List<MobilityStation>,
+        val bounds: Bounds,
+        val zoom: Double,
+    )
+
+    data class RenderData(
+        val icons: Map<String, Bitmap>,
+        val features: FeatureCollection,
+    )
+
+    data class RenderInfo(
+        val visible: Boolean,
+        val zoom: Double,
+        val bounds: Bounds,
+    )
+
+    data class RenderResult(
+        val data: RenderData,
+        val info: RenderInfo,
+    )
+
+    private data class BrandIconKey(
+        val brand: String,
+        val noAvailability: Boolean,
+        val available: Int?,
+    )
+
+    private var visible = false
+    private var renderInfo: RenderInfo? = null
+    private var loadJob: Job? = null
+    private var source: GeoJsonSource? = null
+    private val handler = MessageHandler(this)
+    private val iconCache = IconCache<BrandIconKey>()
+    private val visibleIds = mutableSetOf<String>()
+
+    private var infoWindow: InfoWindow? = null
+    private var selectedId: String? = null
+    private var minZoom = 0.0
+    private val stations = ConcurrentHashMap<String, MobilityStation>()
+
+    override val trackedLayers get() = listOf("x-layer-mobility-station-icons")
+
+    override fun onAttach(info: AttachInfo) {
+        source = GeoJsonSource("x-data-mobility-stations")
+        info.style.addSource(source!!)
+
+        stations.clear()
+        visibleIds.clear()
+
+        val symbolLayer = SymbolLayer("x-layer-mobility-station-icons", "x-data-mobility-stations")
+        symbolLayer.setFilter(
+            gte(
+                zoom(),
+                literal(14f)
+            )
+        )
+        symbolLayer.setTransition(TransitionOptions(0, 0, false))
+        symbolLayer.setProperties(
+            PropertyValue("icon-optional", false),
+            iconAllowOverlap(),
+            iconIgnorePlacement(),
+            iconOptional(),
+            iconPitchAlignment(),
+            iconImage(get("icon")),
+            iconAnchor("center"),
+            iconRotationAlignment("viewport"),
+        )
+        info.style.addLayer(symbolLayer)
+    }
+
+    override fun onDetach(info: AttachInfo) {
+        handler.removeMessages(1)
+        if (info.style.fullyLoaded) {
+            info.style.removeLayer("x-layer-mobility-station-icons")
+            info.style.removeSource("x-data-mobility-stations")
+        }
+        source = null
+        stations.clear()
+        visibleIds.clear()
+        iconCache.clear()
+        infoWindow = null
+    }
+
+    override fun onStart(info: AttachInfo) {
+        requestData()
+        if (infoWindow != null) {
+            updateSelection()
+        }
+    }
+
+    override fun onStop(info: AttachInfo) {
+        handler.removeMessages(MSG_REQUEST_DATA)
+        handler.removeMessages(MSG_UPDATE_SELECTION)
+    }
+
+    override fun onCameraUpdate(info: AttachInfo) {
+        if (!visible)
+            return
+
+        refreshIfNeeded()
+
+        infoWindow?.let { infoWindow ->
+            if (info.map.cameraPosition.zoom < minZoom) {
+                infoWindow.hide()
+                handler.removeMessages(MSG_UPDATE_SELECTION)
+                this.infoWindow = null
+            }
+        }
+    }
+
+    override fun handleMessage(msg: Message) {
+        when (msg.what) {
+            MSG_REQUEST_DATA -> requestData()
+            MSG_UPDATE_SELECTION -> updateSelection()
+        }
+    }
+
+    override fun handleTap(feature: Feature): Boolean {
+        Analytics.logEvent("marker_click", "mobility-station")
+        selectStation(feature.getStringProperty("eid")!!, feature.geometry()!!)
+        return true
+    }
+
+    override fun handleLongPress(feature: Feature): Boolean {
+        return feature.getStringProperty("magic") == "ze828k"
+    }
+
+    private fun requestData() {
+        val info = attachment ?: return
+        val bounds = Bounds.fromBounds(info.visibleBounds, 1.5, 0.005)
+        val zoom = info.camera.zoom
+        val visible = visible
+        enable()
+        loadJob?.cancel()
+        loadJob = GlobalScope.launch(AppDispatchers.io) {
+            renderTask(visible, zoom, bounds)
+        }
+    }
+
+    private fun refreshIfNeeded(): Boolean {
+        val attachment = attachment ?: return false
+        val renderInfo = renderInfo ?: return false
+        val mapBounds = attachment.map.projection.visibleRegion.latLngBounds
+        val mapZoom = attachment.map.cameraPosition.zoom
+        val refresh = (renderInfo.visible != visible) || run {
+            val renderZoom = renderInfo.zoom
+            when {
+                mapZoom > renderZoom -> renderZoom < ZOOM && mapZoom >= ZOOM
+                mapZoom < renderZoom -> renderZoom >= ZOOM && mapZoom < ZOOM
+                else -> false
+            }
+        } || (mapZoom >= ZOOM && renderInfo.bounds.isOutside(mapBounds))
+        if (refresh) {
+            this.renderInfo = null
+            requestData()
+            return true
+        }
+        return false
+    }
+
+    private fun updateSelection() {
+        if (!started)
+            return
+        val infoWindow = infoWindow ?: return
+        val selectedId = selectedId ?: return
+        val station = stations[selectedId] ?: return
+        infoWindow.setContent(InfoWindowContent(info = InfoWindowData(station)))
+        val geometry = Point.fromLngLat(station.longitude, station.latitude)
+        infoWindow.setLocation(geometry)
+        handler.sendEmptyMessageDelayed(MSG_UPDATE_SELECTION, 1000)
+    }
+
+    private suspend fun renderTask(visible: Boolean, zoom: Double, bounds: Bounds) {
+        val result = buildRenderData(visible, zoom, bounds) ?: return
+        withContext(AppDispatchers.main) {
+            source?.setGeoJson(result.data.features)
+            controller.mapLayerController.mapStyle.run {
+                for ((id, bitmap) in result.data.icons) {
+                    removeImage(id)
+                    addImage(id, bitmap)
+                }
+            }
+            renderInfo = result.info
+        }
+    }
+
+    private suspend fun buildRenderData(visible: Boolean, zoom: Double, bounds: Bounds): RenderResult? {
+        val context = attachment?.context ?: return null
+        val features = mutableListOf<Feature>()
+        val icons = mutableMapOf<String, Bitmap>()
+
+        val data = fetchStations(bounds, zoom, visible) ?: return null
+
+        for (station in data.stations) {
+            stations[station.stationId] = station
+
+            val noAvailability = when (station.vehiclesAvailable) {
+                0 -> true
+                null -> false
+                else -> false
+            }
+
+            val key = BrandIconKey(brand = station.brand, noAvailability, station.vehiclesAvailable)
+            val iconId = IconKeys.make("mobility-station-", "${station.brand}:${if (noAvailability) "1" else "0"}:${station.vehiclesAvailable}")
+
+            var bitmap = iconCache[key]
+            if (bitmap == null) {
+                val density = context.resources.displayMetrics.density
+                val iconSize = (28 * density).roundToInt()
+                val badgeSize = 6 * density
+                val badgeRadius = badgeSize.roundToInt()
+                val badgeTextSize = (7 * density).roundToInt().toFloat()
+                val spotCx = iconSize / 2f - 1f
+                val spotCy = iconSize / 2f - 1f
+                // Badge sits in the top-right corner of the icon
+                val badgeCx = iconSize - badgeRadius - 1
+                val badgeCy = badgeRadius + 1
+
+                bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+
+                val icon = Drawables.load(context, iconFor(station.brand, noAvailability))!!
+                val iconCx = (spotCx - icon.intrinsicWidth / 2f).roundToInt()
+                val iconCy = (spotCy - icon.intrinsicHeight / 2f).roundToInt()
+                icon.setBounds(iconCx, iconCy, iconCx + icon.intrinsicWidth, iconCy + icon.intrinsicHeight)
+                icon.draw(canvas)
+
+                if (station.vehiclesAvailable != null) {
+                    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                    paint.style = Paint.Style.FILL
+                    paint.color = Color.WHITE
+                    val spotRadius = badgeRadius.toFloat()
+                    val spotPath = Path().also {
+                        it.addCircle(badgeCx.toFloat(), badgeCy.toFloat(), spotRadius, Path.Direction.CCW)
+                    }
+                    canvas.drawPath(spotPath, paint)
+
+                    paint.style = Paint.Style.STROKE
+                    paint.color = 0xf0000000.toInt()
+                    paint.strokeWidth = 0.5f * density
+                    canvas.drawPath(spotPath, paint)
+
+                    val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
+                    textPaint.color = Color.BLACK
+                    textPaint.textAlign = Paint.Align.CENTER
+                    textPaint.textSize = badgeTextSize
+                    val textY = (badgeCy - (textPaint.descent() + textPaint.ascent()) / 2f).roundToInt().toFloat()
+                    canvas.drawText(station.vehiclesAvailable.toString(), badgeCx.toFloat(), textY, textPaint)
+                }
+                iconCache[key] = bitmap
+            }
+            icons[iconId] = bitmap
+
+            features += Feature.fromGeometry(
+                Point.fromLngLat(station.longitude, station.latitude),
+                JsonObject().apply {
+                    add("magic", JsonPrimitive("ze828k"))
+                    add("eid", JsonPrimitive(station.stationId))
+                    add("icon", JsonPrimitive(iconId))
+                },
+                station.stationId
+            )
+        }
+
+        return RenderResult(
+            RenderData(icons, FeatureCollection.fromFeatures(features)),
+            RenderInfo(visible, zoom, bounds),
+        )
+    }
+
+    private suspend fun fetchStations(bounds: Bounds, zoom: Double, visible: Boolean): DataInfo? {
+        if (!visible || zoom < ZOOM) {
+            return DataInfo(listOf(), bounds, zoom)
+        }
+
+        val expand = 1.0
+        val request = StationsRequest(
+            bounds.centerLat,
+            bounds.centerLon,
+            bounds.latSpan.coerceAtLeast(expand),
+            bounds.lonSpan.coerceAtLeast(expand),
+            mode = null
+        )
+
+        return when (val result = MobilityApi.fetchStations(request)) {
+            is ApiResult.Success -> DataInfo(result.response.items, bounds, zoom)
+            is ApiResult.Error -> null
+        }
+    }
+
+    private fun selectStation(stationId: String, geometry: Geometry) {
+        val station = stations[stationId] ?: return
+        selectedId = stationId
+        minZoom = ZOOM
+        infoWindow = controller.mapController?.let { windowManager ->
+            windowManager.clearWindows()
+            windowManager.addWindow(
+                position = geometry,
+                clickListener = object : InfoWindowClickListener {
+                    override fun onClick() {
+                        Analytics.logEvent("infowindow_click", "mobility-station")
+                        val fragment = controller
+                        Analytics.logEvent("infowindow_click", "mobility-station")
+                        fragment.showPresenter(PlaceMenuPresenter(fragment, fragment.mapArguments.id, station))
+                    }
+                },
+                options = InfoWindowOptions(
+                    zIndex = 18f,
+                    windowWillChangePosition = true
+                ),
+                info = InfoWindowData(station),
+            )
+        }
+        handler.sendEmptyMessageDelayed(MSG_UPDATE_SELECTION, 1000)
+    }
+
+    companion object {
+        private const val ZOOM = 14.0
+
+        private const val MSG_REQUEST_DATA = 1
+        private const val MSG_UPDATE_SELECTION = 2
+    }
+}

@@ -1,0 +1,66 @@
+package app.map3
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.mapbox.geojson.Feature
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.geojson.LineString
+import com.mapbox.geojson.Point
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+
+internal suspend fun PathsMapLayer.launchShapesRenderPass(visible: Boolean, zoom: Double) {
+    val result = if (!visible) {
+        PathsMapLayer.RenderResult(
+            PathsMapLayer.RenderData(FeatureCollection.fromFeatures(emptyList())),
+            PathsMapLayer.RenderInfo(emptyList(), zoom, visible)
+        )
+    } else {
+        val features = mutableListOf<Feature>()
+        val zooms = mutableSetOf<Int>()
+
+        for (polyline in scopeLazy.value) {
+            // The min zoom of every polyline is recorded, including ones skipped at the current
+            // zoom, so RenderInfo knows every threshold where the visible set changes.
+            zooms += polyline.getMinZoom()
+
+            if (zoom < polyline.getMinZoom()) continue
+
+            val lat = polyline.getLatitudes()!!
+            val lng = polyline.getLongitudes()!!
+            // Assumes the latitude and longitude arrays hold at least getPointCount entries.
+            val points = MutableList(polyline.getPointCount()) { pi ->
+                Point.fromLngLat(lng[pi], lat[pi])
+            }
+
+            if (points.isEmpty()) continue
+
+            features += Feature.fromGeometry(
+                LineString.fromLngLats(points),
+                JsonObject().apply {
+                    // The color is masked to its low 24 bits, dropping any alpha, and written as
+                    // hex; for example 0xFF00A0E0 becomes "#00A0E0".
+                    add("c", JsonPrimitive("#%06X".format(polyline.getColor() and 0xFFFFFF)))
+                    add("w", JsonPrimitive(polyline.getWidth() * 0.75))
+                    add("z", JsonPrimitive(polyline.getMinZoom()))
+                }
+            )
+        }
+
+        PathsMapLayer.RenderResult(
+            PathsMapLayer.RenderData(FeatureCollection.fromFeatures(features)),
+            PathsMapLayer.RenderInfo(Ua.t_2.U(Ua.t_2.Y(zooms)), zoom, visible)
+        )
+    }
+
+    // NonCancellable makes sure renderInfo is stored and disable() runs even if the caller is
+    // cancelled after the result is built.
+    withContext(Dispatchers.Main + NonCancellable) {
+        if (isAttached()) source?.setGeoJson(result.data.features)
+        renderInfo = result.info
+
+        disable()
+        updateForZoom()
+    }
+}

@@ -1,0 +1,603 @@
+package app.map3
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.os.Message
+import android.text.TextPaint
+import app.analytics.Analytics
+import app.colors.RouteColors
+import app.handler.WeakHandler
+import app.map.RouteMapFragment
+import app.markers.InfoWindowClickListener
+import app.markers.MapMarker
+import app.markers.MarkerStyle
+import app.api.RegionRegistry
+import app.requests.TransitRequest
+import app.requests.VehiclesRequest
+import app.routing.RequestHandler
+import app.routing.RequestOptions
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.mapbox.geojson.Feature
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.geojson.Point
+import com.mapbox.mapboxsdk.style.layers.CircleLayer
+import com.mapbox.mapboxsdk.style.layers.Layer
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.layers.TransitionOptions
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import stylefactory.SymbolProperties
+import styleexpressions.StyleExpression
+import styleproperties.LayoutProperty
+import styleproperties.PaintProperty
+import transit.ids.RouteId
+import transit.ids.ScheduleId
+import transit.ids.VehicleId
+import transit.vehicles.Vehicle
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlin.math.roundToInt
+
+class VehicleLayer(regionId: String, controller: RouteMapFragment) :
+	MapLayer(controller), WeakHandler.Listener {
+
+	var allVehiclesVisible = false
+	var tripList: ArrayList<ScheduleId>? = null
+	var routeList: List<RouteId>? = null
+
+	data class RenderInfo(
+		val allVehiclesVisible: Boolean,
+		val routeIds: List<RouteId>?,
+		val tripIds: List<ScheduleId>?,
+		val zoom: Double,
+		val bounds: Bounds
+	)
+
+	private val handler = WeakHandler(this)
+	private val iconCache = VehicleIconCache()
+	private val iconCacheHelper: RequestHandler =
+		RegionRegistry[regionId].chain
+	private val layerIds = mutableSetOf<String>()
+	private var vehicleSource: GeoJsonSource? = null
+	private var selectedMarker: MapMarker? = null
+	private var refreshJob: Job? = null
+	private var selectedId: VehicleId? = null
+	private var selectedZoom: Double = 0.0
+	private var renderInfo: RenderInfo? = null
+	private var lastDataInfo: DataInfo? = null
+	private var cachedRender: TransitRequest? = null
+
+	data class RenderData(
+		val icons: Map<String, Bitmap>,
+		val features: FeatureCollection
+	)
+
+	data class RenderResult(
+		val data: RenderData,
+		val info: RenderInfo
+	)
+
+	private data class DataInfo(
+		val vehicles: List<Vehicle>,
+		val bounds: Bounds,
+		val zoom: Double,
+		val serverTimeInMillis: Long
+	)
+
+	override fun onAttach(mapAttachment: AttachInfo) {
+		val name = "x-data-vehicles"
+		val source = GeoJsonSource(name)
+		val style = mapAttachment.style
+		style.e(source)
+		vehicleSource = source
+
+		/**
+		 * The shared map and the layer set are cleared so nothing from an earlier attachment
+		 * survives reattaching.
+		 */
+		vehiclesById.clear()
+		layerIds.clear()
+
+		// dots: only in the all-vehicles view (v != 1), between zoom 12 and 14
+		val dotsLayer = CircleLayer("x-layer-vehicles-dots", name)
+		val dotsFilter = StyleExpression.match(
+			StyleExpression.get("v"),
+			StyleExpression.Literal(1),
+			StyleExpression.Literal(false),
+			StyleExpression(
+				"all",
+				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(12f)),
+				StyleExpression("<", StyleExpression.zoom(), StyleExpression.Literal(14f))
+			)
+		)
+		Layer.a()
+		dotsLayer.nativeSetFilter(dotsFilter.toArray())
+		dotsLayer.d(
+			PaintProperty(
+				StyleExpression.interpolate(
+					StyleExpression.linear(), StyleExpression.zoom(),
+					StyleExpression.stop(12f, 1.5f), StyleExpression.stop(14f, 4f)
+				),
+				"circle-radius"
+			),
+			PaintProperty(StyleExpression.toColor(StyleExpression.get("c1")), "circle-color"),
+			PaintProperty(StyleExpression.toColor(StyleExpression.get("c2")), "circle-stroke-color"),
+			PaintProperty(
+				StyleExpression.interpolate(
+					StyleExpression.linear(), StyleExpression.zoom(),
+					StyleExpression.stop(12f, 0.25f), StyleExpression.stop(14f, 0.75f)
+				),
+				"circle-stroke-width"
+			)
+		)
+		style.b(dotsLayer)
+
+		// arrows: always for selected vehicles (v == 1), otherwise from zoom 14
+		val arrowsLayer = SymbolLayer("x-layer-vehicles-arrows", name)
+		arrowsLayer.e(
+			StyleExpression.match(
+				StyleExpression.get("v"),
+				StyleExpression.Literal(1),
+				StyleExpression.Literal(true),
+				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(14f))
+			)
+		)
+		arrowsLayer.f(TransitionOptions(0, 0, false))
+		arrowsLayer.d(
+			LayoutProperty(false, "icon-optional"),
+			SymbolProperties.allowIconOverlap(),
+			SymbolProperties.ignoreIconPlacement(),
+			SymbolProperties.allowTextOverlap(),
+			SymbolProperties.ignoreTextPlacement(),
+			SymbolProperties.iconImage(StyleExpression.get("arrow")),
+			SymbolProperties.iconAnchor("center"),
+			SymbolProperties.iconRotationAlignment("map"),
+			// a missing bearing (-1) is drawn unrotated
+			LayoutProperty(
+				StyleExpression.match(
+					StyleExpression.get("o"),
+					StyleExpression.Literal(-1),
+					StyleExpression.Literal(0),
+					StyleExpression.get("o")
+				),
+				"icon-rotate"
+			)
+		)
+		style.b(arrowsLayer)
+
+		// icons: same visibility as the arrows
+		val iconsLayer = SymbolLayer("x-layer-vehicles-icons", name)
+		iconsLayer.e(
+			StyleExpression.match(
+				StyleExpression.get("v"),
+				StyleExpression.Literal(1),
+				StyleExpression.Literal(true),
+				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(14f))
+			)
+		)
+		iconsLayer.f(TransitionOptions(0, 0, false))
+		iconsLayer.d(
+			LayoutProperty(false, "icon-optional"),
+			SymbolProperties.allowIconOverlap(),
+			SymbolProperties.ignoreIconPlacement(),
+			SymbolProperties.allowTextOverlap(),
+			SymbolProperties.ignoreTextPlacement(),
+			SymbolProperties.iconImage(StyleExpression.get("icon")),
+			SymbolProperties.iconAnchor("center"),
+			SymbolProperties.iconRotationAlignment("viewport")
+		)
+		style.b(iconsLayer)
+	}
+
+
+	override fun getTrackedIds(): List<String> =
+		listOf("x-layer-vehicles-icons", "x-layer-vehicles-arrows")
+
+	override fun onStart(mapAttachment: AttachInfo) {
+		refreshData()
+		if (selectedMarker != null) {
+			updateSelectedMarker()
+		}
+	}
+
+	override fun onCameraUpdate(mapAttachment: AttachInfo) {
+		if (!allVehiclesVisible) {
+			return
+		}
+		shouldRefresh()
+		// The marker is removed once the camera zooms out below the level at which its vehicle's
+		// icon stops being drawn.
+		if (selectedMarker != null && mapAttachment.map.d.d().zoom < selectedZoom) {
+			selectedMarker?.remove()
+			handler.removeMessages(MSG_SELECTED_REFRESH)
+			selectedMarker = null
+		}
+	}
+
+	override fun onStop(mapAttachment: AttachInfo) {
+		handler.removeMessages(MSG_REFRESH)
+		handler.removeMessages(MSG_SELECTED_REFRESH)
+	}
+
+	override fun onDetach(mapAttachment: AttachInfo) {
+		handler.removeMessages(MSG_REFRESH)
+
+		val style = mapAttachment.style
+		// Layers and the source are removed only when the style flag allows it. The local state
+		// below is reset either way.
+		if (style.f) {
+			style.o("x-layer-vehicles-icons")
+			style.o("x-layer-vehicles-arrows")
+			style.o("x-layer-vehicles-dots")
+			style.p("x-data-vehicles")
+			layerIds.forEach(style::n)
+		}
+		vehiclesById.clear()
+		layerIds.clear()
+		iconCache.icons.evictAll()
+		iconCache.arrows.evictAll()
+		vehicleSource = null
+		selectedMarker = null
+		lastDataInfo = null
+
+		cachedRender?.let {
+			iconCacheHelper.cancel(it)
+			cachedRender = null
+		}
+	}
+
+	override fun handleMessage(msg: Message) {
+		when (msg.what) {
+			MSG_REFRESH -> refreshData()
+			MSG_SELECTED_REFRESH -> updateSelectedMarker()
+		}
+	}
+
+	override fun handleTap(feature: Feature): Boolean {
+		Analytics.logEvent("marker_click", "vehicle")
+		val id = VehicleId(feature.getStringProperty("fid"), feature.getStringProperty("eid"))
+		val vehicle = vehiclesById[id] ?: return true
+		selectedId = id
+		// A vehicle with v == 1 is visible at every zoom, so its marker never needs hiding (0.0).
+		// Otherwise zooming out below 14 hides the icon, and onCameraUpdate then drops the marker.
+		selectedZoom = when (feature.getNumberProperty("v").toInt()) {
+			1 -> 0.0
+			else -> 14.0 // see layer conditions
+		}
+		selectedMarker = controller.mapController?.let { markerManager ->
+			val geometry = feature.geometry()!!
+			val listener = object : InfoWindowClickListener {
+				override fun onClick() {
+					Analytics.logEvent("infowindow_click", "vehicle")
+					controller.onVehicleClick(vehicle)
+				}
+			}
+			val markerStyle = MarkerStyle(18f, true)
+			markerManager.clear()
+			markerManager.show(geometry, listener, markerStyle) { vehicle }
+		}
+		// The selected marker's content and position are refreshed every second from vehiclesById
+		// until it is removed or the layer stops.
+		handler.sendEmptyMessageDelayed(MSG_SELECTED_REFRESH, 1_000)
+		return true
+	}
+
+	override fun handleLongPress(feature: Feature): Boolean {
+		// A long press is consumed only on features this layer created, which carry IDENTIFIER
+		// under "magic".
+		return feature.getStringProperty("magic") == IDENTIFIER
+	}
+
+	private fun updateSelectedMarker() {
+		if (!isStarted) return
+		val marker = selectedMarker ?: return
+		val vehicleId = selectedId ?: return
+		val vehicle = vehiclesById[vehicleId]
+		if (vehicle != null) {
+			marker.setContent { vehicle }
+			val latitude = vehicle.location?.latitude ?: 0.0
+			marker.setPosition(
+				Point.fromLngLat(vehicle.location?.longitude ?: 0.0, latitude)
+			)
+		} else {
+			marker.remove()
+		}
+		handler.sendEmptyMessageDelayed(MSG_SELECTED_REFRESH, 1_000)
+	}
+
+	private val vehiclesById = ConcurrentHashMap<VehicleId, Vehicle>()
+
+	private suspend fun buildRenderData(
+		allVehiclesVisible: Boolean,
+		tripIds: ArrayList<ScheduleId>?,
+		routeIds: List<RouteId>?,
+		zoom: Double,
+		bounds: Bounds
+	): RenderResult? {
+		val context = attachment?.context ?: return null
+
+		val features = mutableListOf<Feature>()
+		val icons = mutableMapOf<String, Bitmap>()
+
+		// The all-vehicles view only loads by area from zoom 12. Below that it falls through to
+		// the trip list, then the route list, and with neither it renders an empty set without a
+		// network call.
+		val request = when {
+			allVehiclesVisible && zoom >= 12 -> {
+				// only changes since the last response are requested for the same bounds
+				val maxAge = if (lastDataInfo?.bounds == bounds)
+					(lastDataInfo?.serverTimeInMillis ?: 0L) / 1_000
+				else
+					0L
+				VehiclesRequest(
+					bounds.centerLat,
+					bounds.centerLon,
+					bounds.latRadius.coerceAtLeast(1.0),
+					bounds.lonRadius.coerceAtLeast(1.0),
+					maxAge
+				)
+			}
+
+			tripIds != null -> {
+				VehiclesRequest(tripIds)
+			}
+
+			routeIds != null -> {
+				VehiclesRequest(routeIds)
+			}
+
+			else -> {
+				null
+			}
+		}
+
+		val dataInfo = when {
+			request == null ->
+				DataInfo(emptyList(), bounds, zoom, 0)
+
+			else ->
+				withContext(Dispatchers.Main) {
+					suspendCoroutine<DataInfo?> { cont ->
+						cachedRender = iconCacheHelper.resolve(request, REQUEST_OPTIONS) { response ->
+							val result = response.result
+							cont.resume(
+								if (result != null)
+									DataInfo(result.vehicles, bounds, zoom, result.serverTimeInMillis)
+								else
+									null
+							)
+						}
+					}
+				}
+		} ?: return null
+		lastDataInfo = dataInfo
+
+		val vehicles = dataInfo.vehicles
+		val visibleEntityIds = HashSet<VehicleId>()
+		vehicles.forEach { visibleEntityIds += it.id }
+		// Ids missing from the new response are dropped from vehiclesById before the loop re-adds
+		// the current ones. A tap or marker refresh on a vehicle that has left therefore finds
+		// nothing, and the marker is removed.
+		vehiclesById.keys.iterator().let {
+			while (it.hasNext()) {
+				if (it.next() !in visibleEntityIds)
+					it.remove()
+			}
+		}
+
+		for (vehicle in vehicles) {
+			vehiclesById[vehicle.id] = vehicle
+			// Every vehicle in a response is expected to carry a location. A null location throws
+			// here.
+			val location = vehicle.location!!
+
+			val route = vehicle.route
+			val routeName = route?.name ?: "??"
+
+			val bgColor: Int = if (route != null) RouteColors.routeColor(route, 255) else 0xFF999999.toInt()
+			val textColor: Int = route?.textColor ?: 0xFFFFFFFF.toInt()
+			// The bearing is rounded to the nearest 5 degrees, for example 92 becomes 90 and 93
+			// becomes 95. A -1 here means no bearing, which the layer draws unrotated and which
+			// selects "vehicle-arrow-none".
+			val rotation = if (vehicle.hasBearing())
+				(vehicle.bearing / 5).roundToInt() * 5
+			else
+				-1
+
+			val vik = VehicleIconKey(routeName, bgColor, textColor)
+			val vai = VehicleArrowInfo(bgColor)
+			val ks = "%x".format((bgColor and 0xffffff)) + ":" + "%x".format((textColor and 0xffffff)) + ":" + routeName
+			val iconImage = "vehicle-icon-$ks"
+
+			// Icons are cached by route name plus background and text colour, so vehicles that
+			// share all three reuse one bitmap. The map image name built from the same values
+			// keeps one image per distinct look in the style.
+			icons[iconImage] = iconCache.icons.get(vik) ?: run {
+				val density = context.resources.displayMetrics.density
+				val size = 34 * density
+				val width = size.roundToInt()
+				val height = size.roundToInt()
+				val radius = (11 * density).roundToInt()
+				val textSize = when {
+					// Longer route names get smaller text so they fit the 11dp-radius circle. At
+					// density 2, a four-character name uses a 16px text size.
+					routeName.length >= 5 -> 5f
+					routeName.length >= 4 -> 8f
+					routeName.length >= 3 -> 10f
+					else -> 12f
+				} * density
+				val cx = width / 2f
+				val cy = height / 2f
+
+				val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+				val canvas = Canvas(bitmap)
+				val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+				paint.style = Paint.Style.FILL
+				paint.color = bgColor
+				paint.setShadowLayer(density * 1.25f, 0f, 0f, 0x60000000)
+				val path = Path()
+				path.addCircle(cx, cy, radius.toFloat(), Path.Direction.CCW)
+				canvas.drawPath(path, paint)
+
+				val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
+				textPaint.color = textColor
+				textPaint.textAlign = Paint.Align.CENTER
+				textPaint.textSize = textSize
+				// Text is centred vertically by shifting the baseline by half of ascent plus
+				// descent. Both positions are rounded to whole pixels.
+				canvas.drawText(
+					routeName,
+					cx.roundToInt().toFloat(),
+					(cy - (textPaint.ascent() + textPaint.descent()) / 2).roundToInt().toFloat(),
+					textPaint
+				)
+				iconCache.icons.put(vik, bitmap)
+				bitmap
+			}
+
+			val arrowImage = if (rotation != -1) {
+				"vehicle-arrow-${"%x".format((bgColor and 0xffffff))}".also { image ->
+					icons[image] = iconCache.arrows.get(vai) ?: run {
+						val density = context.resources.displayMetrics.density
+						val size = 34 * density
+						val width = size.roundToInt()
+						val height = size.roundToInt()
+						val cx = width / 2f
+
+						val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+						val canvas = Canvas(bitmap)
+						val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+						paint.style = Paint.Style.FILL
+						paint.color = bgColor
+						paint.setShadowLayer(density * 1.25f, 0f, 0f, 0x60000000)
+
+						// arrow head at the top edge of the icon
+						val path = Path()
+						// The path runs from the tip at the top centre out to the wings 6dp down,
+						// in to the notch, and back. Rotating the icon about its centre turns the
+						// tip toward the bearing.
+						path.moveTo(cx, 0f)
+						val wingX = 4.5f * density
+						val wingY = density * 6f
+						path.lineTo(cx - wingX, wingY)
+						val notchX = 2.5f * density
+						val notchY = density * 5.25f
+						path.lineTo(cx - notchX, notchY)
+						path.lineTo(0f * density + cx, density * 5f)
+						path.lineTo(notchX + cx, notchY)
+						path.lineTo(cx + wingX, wingY)
+						path.close()
+						canvas.drawPath(path, paint)
+						iconCache.arrows.put(vai, bitmap)
+						bitmap
+					}
+				}
+			} else {
+				"vehicle-arrow-none"
+			}
+
+			val properties = JsonObject()
+			properties.add("magic", JsonPrimitive(IDENTIFIER))
+			properties.add("fid", JsonPrimitive(vehicle.id.feedId))
+			properties.add("eid", JsonPrimitive(vehicle.id.entityId))
+			properties.add("icon", JsonPrimitive(iconImage))
+			properties.add("arrow", JsonPrimitive(arrowImage))
+			properties.add("o", JsonPrimitive(rotation))
+			properties.add("c1", JsonPrimitive(String.format("#%06X", (bgColor and 0xffffff))))
+			properties.add("c2", JsonPrimitive(String.format("#%06X", (RouteColors.strokeColor(bgColor) and 0xffffff))))
+			// v is 1 for vehicles shown by trip or route list, and 0 in the all-vehicles view. The
+			// layer filters key on this, so selected vehicles show at any zoom, while others
+			// switch from dots to icons at zoom 14.
+			properties.add("v", JsonPrimitive(if (allVehiclesVisible) 0 else 1))
+
+			features += Feature.fromGeometry(
+				Point.fromLngLat(location.longitude, location.latitude),
+				properties,
+				vehicle.id.toString()
+			)
+		}
+
+		return RenderResult(
+			data = RenderData(
+				icons = icons,
+				features = FeatureCollection.fromFeatures(features)
+			),
+			info = RenderInfo(
+				allVehiclesVisible = allVehiclesVisible,
+				routeIds = routeIds,
+				tripIds = tripIds,
+				zoom = zoom,
+				bounds = bounds
+			)
+		)
+	}
+
+	private fun refreshData() {
+		val mapAttachment = attachment ?: return
+		// Data is loaded for an area larger than the visible bounds, so small pans stay inside it
+		// and need no reload.
+		val dataBounds = Bounds.fromBounds(mapAttachment.visibleBounds, 1.5, 0.005)
+		val zoom = mapAttachment.camera.zoom
+		// The current settings are copied into locals before the background job starts, so later
+		// changes to the fields do not affect this build.
+		val allVehiclesVisible = allVehiclesVisible
+		val tripList = tripList
+		val routeIds = routeList
+
+		enable()
+
+		// Only one build runs at a time. A newer refresh cancels the previous job.
+		refreshJob?.cancel(null)
+		refreshJob = GlobalScope.launch(Dispatchers.Default) {
+			buildRenderData(allVehiclesVisible, tripList, routeIds, zoom, dataBounds)
+		}
+	}
+
+	private fun shouldRefresh(): Boolean {
+		val mapAttachment = attachment ?: return false
+		val lastRender = renderInfo ?: return false
+		val allVehiclesVisible = allVehiclesVisible
+		val routeIds = routeList
+		val tripIds = tripList
+		val map = mapAttachment.map
+		val z2 = map.d.d().zoom
+		val bounds = map.c.e().D
+		// A refresh happens only when the selection mode or the lists change, when the zoom
+		// crosses 12 in either direction, or, at 12 and above, when the visible area leaves the
+		// loaded bounds.
+		val needsRefresh = when {
+			lastRender.allVehiclesVisible != allVehiclesVisible ||
+				lastRender.routeIds != routeIds || lastRender.tripIds != tripIds -> true
+			// zoomed in past 12
+			z2 > lastRender.zoom && lastRender.zoom < 12 && z2 >= 12 -> true
+			// zoomed out below 12
+			z2 < lastRender.zoom && lastRender.zoom >= 12 && z2 < 12 -> true
+			// visible area left the loaded bounds
+			z2 >= 12 && lastRender.bounds.isOutside(bounds) -> true
+			else -> false
+		}
+		if (!needsRefresh) {
+			return false
+		}
+		// renderInfo is cleared so that no further comparison runs against the old render while
+		// the new one is being built.
+		renderInfo = null
+		refreshData()
+		return true
+	}
+
+	companion object {
+		private const val IDENTIFIER = "kc459n"
+		private val REQUEST_OPTIONS = RequestOptions(2, true)
+		private const val MSG_REFRESH = 1
+		private const val MSG_SELECTED_REFRESH = 2
+	}
+}

@@ -1,0 +1,27 @@
+package app.mapsheet;
+
+import H1.F_2;
+
+import android.view.View;
+
+import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
+
+public final class SheetClickListener implements F_2 {
+    public final ThreePhaseSheetBehavior behavior;
+    public final int targetState;
+
+    public SheetClickListener(ThreePhaseSheetBehavior behavior, int targetState) {
+        this.behavior = behavior;
+        this.targetState = targetState;
+    }
+
+    /**
+     * The target state is fixed at construction. Returning true always reports the event as
+     * handled.
+     */
+    @Override
+    public final boolean a(View view) {
+        behavior.setState(this.targetState);
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package app.model2
+
+/**
+ * Adds nothing to ExtensionKey; all its behaviour is inherited.
+ */
+class SimpleExtensionKey : ExtensionKey()

@@ -1,0 +1,161 @@
+package app.net.response
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.a_2
+import app.feed.ids.StopId
+import app.routing.StringTranslator
+import com.google.android.gms.internal.ads.F0_2
+import com.google.android.gms.internal.measurement.h5_2
+import com.google.android.gms.internal.measurement.r4_2
+import com.google.android.gms.internal.measurement.t5_2
+import com.mapbox.geojson.FeatureCollection
+import com.mapbox.mapboxsdk.maps.y_2
+import com.mapbox.mapboxsdk.style.layers.CircleLayer
+import com.mapbox.mapboxsdk.style.layers.Layer
+import com.mapbox.mapboxsdk.style.layers.LineLayer
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import m5.ValueProvider
+import o0.g0_2
+
+class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
+
+    override fun value(): Any = when (this.variant) {
+        6 -> r4_2.y.get().V().toInt()
+        7 -> t5_2.y.get().a()
+        else -> h5_2.y.get().d()
+    }
+
+    /**
+     * Drops a trailing parenthesised part, then a trailing " M", " H" or " M+H" suffix.
+     */
+    override fun translate(originalName: String): String {
+        var str = originalName
+        var length = str.length
+        if (length == 0) return str
+        if (str[length - 1] == ')') {
+            val openIndex = str.lastIndexOf("(")
+            // The cut also drops the character before "(", expected to be a space; a "(" at index
+            // 0 or 1 leaves the name unchanged. Example: "Park M+H (West)" becomes "Park M+H",
+            // then "Park".
+            if (openIndex > 1) {
+                length = openIndex - 1
+                str = str.substring(0, length)
+            }
+        }
+        return when {
+            length > 2 && str[length - 2] == ' ' -> {
+                val suffix = str[length - 1]
+                // Only the single-letter suffixes M and H are removed: "Main St M" gives "Main
+                // St", while "Main St X" is kept.
+                if (suffix == 'M') str.substring(0, length - 2)
+                else if (suffix == 'H') str.substring(0, length - 2)
+                else str
+            }
+
+            // " M+H" never matches the branch above, since its second-last character is "+", not a
+            // space.
+            length > 4 && str[length - 4] == ' ' && str.endsWith("M+H") -> {
+                str.substring(0, length - 4)
+            }
+
+            else -> str
+        }
+    }
+
+    companion object {
+
+        fun packTwoFloats(x: Float, y: Float): Long {
+            // x fills the high 32 bits and y the low 32. The mask is needed because toLong
+            // sign-extends: -1f has raw bits 0xBF800000, which would become 0xFFFFFFFFBF800000 and
+            // overwrite x.
+            return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 4294967295L)
+        }
+
+        fun packTwoFloatsAlt(x: Float, y: Float): Long {
+            return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 4294967295L)
+        }
+
+        /**
+         * Adds [layer] above the topmost layer that is neither a [SymbolLayer] nor a [CircleLayer].
+         */
+        fun y_2.insertRoadLayer(layer: LineLayer) {
+            val layerArray = this.i()
+            var i = layerArray.size - 1
+            var layer2: Layer? = null
+            if (i >= 0) {
+                do {
+                    val next = i - 1
+                    layer2 = layerArray[i]
+                    if (layer2 is SymbolLayer || layer2 is CircleLayer) {
+                        if (next >= 0) {
+                            i = next
+                            continue
+                        }
+                    }
+                    break
+                } while (true)
+            }
+
+            // Throws when the list is empty or holds only symbol and circle layers, since the loop
+            // then ends on null or on a skipped type.
+            val roadLayer = layer2?.let {
+                if (it is SymbolLayer || it is CircleLayer) null
+                else it
+            } ?: throw RuntimeException("No road layers found")
+            this.c(layer, roadLayer.b())
+        }
+
+        /**
+         * Finds an existing [GeoJsonSource] with the [id] and updates it with the new
+         * [featureCollection]. If no source with the [id] exists, a new [GeoJsonSource]
+         * is created with the [featureCollection] and added.
+         * If a source of another type with the same [id] is found, an exception is
+         * thrown.
+         */
+        fun upsertGeoJsonSource(mapboxMap: y_2, id: String, featureCollection: FeatureCollection) {
+            when (val source = mapboxMap.j(id)) {
+                is GeoJsonSource -> source.b(featureCollection)
+                null -> GeoJsonSource().apply {
+                    initialize(id, null)
+                    b(featureCollection)
+                    mapboxMap.e(this)
+                }
+
+                else -> throw RuntimeException("Source with id '$id' already present, but has a different type: ${source::class.java.simpleName}")
+            }
+
+        }
+
+        fun clipToShape(modifier: Modifier, shape: g0_2): Modifier = a_2.b(modifier, 0.0f, 0.0f, 0.0f, shape, true, 124927)
+
+        fun clipToRect(modifier: Modifier): Modifier = a_2.b(modifier, 0.0f, 0.0f, 0.0f, null, true, 126975)
+
+
+        fun hasLayer(mapboxMap: y_2, id: String): Boolean {
+            return mapboxMap.h(id) != null
+        }
+
+        /**
+         * Parses "feed:::id" or "feed_id"; a missing or empty feed part falls back to [defaultFeedId].
+         */
+        fun parseFeedId(defaultFeedId: String, stopId: String): StopId {
+            // limit = 2 keeps any further ":::" inside the id: "a:::b:::c" gives feed "a" and id
+            // "b:::c"; ":::7" gives the default feed and "7".
+            val comps = stopId.split(":::", limit = 2)
+            if (comps.size == 2) {
+                return StopId(comps[0].ifEmpty { defaultFeedId }, comps[1])
+            }
+            // Splits at the first underscore only: "a_b_c" gives feed "a" and id "b_c".
+            val underscoreIndex = stopId.indexOf('_')
+            if (underscoreIndex == -1) return StopId(defaultFeedId, stopId)
+            return StopId(stopId.substring(0, underscoreIndex), stopId.substring(underscoreIndex + 1))
+        }
+
+        fun formatFeedId(defaultFeedId: String, feedAndId: StopId): String {
+            val feedId = feedAndId.feedId
+            val entityId = feedAndId.entityId
+            return if (feedId == defaultFeedId) E1.e_2.c(":::", entityId) else F0_2.n(feedId, ":::", entityId)
+        }
+    }
+}

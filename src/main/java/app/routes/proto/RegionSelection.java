@@ -1,0 +1,110 @@
+package app.routes.proto;
+
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtobufArrayList;
+import com.google.protobuf.RawMessageInfo;
+
+import java.util.List;
+
+public final class RegionSelection extends GeneratedMessageLite<RegionSelection, RegionSelection.Builder> implements MessageLiteOrBuilder {
+   public static final int ALLROUTESSELECTED_FIELD_NUMBER = 3;
+   private static final RegionSelection DEFAULT_INSTANCE = new RegionSelection();
+   public static final int REGIONCODE_FIELD_NUMBER = 1;
+   public static final int SELECTEDROUTES_FIELD_NUMBER = 2;
+   private static volatile Parser<RegionSelection> PARSER;
+   private boolean allRoutesSelected_;
+   private String regionCode_ = "";
+   private Internal.ProtobufList<RouteInfo2> selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+
+   static {
+      GeneratedMessageLite.registerDefaultInstance(RegionSelection.class, DEFAULT_INSTANCE);
+   }
+
+   public final List<RouteInfo2> getSelectedRoutesList() {
+      return this.selectedRoutes_;
+   }
+
+   public static void clearSelectedRoutes(RegionSelection message) {
+      message.selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+   }
+
+   public static void setAllRoutesSelected(RegionSelection message, boolean value) {
+      message.allRoutesSelected_ = value;
+   }
+
+   public final String getRegionCode() {
+      return this.regionCode_;
+   }
+
+   public static void setRegionCode(RegionSelection message, String value) {
+      value.getClass();
+      message.regionCode_ = value;
+   }
+
+   public final boolean getAllRoutesSelected() {
+      return this.allRoutesSelected_;
+   }
+
+   // Cases follow the ordinal order of MethodToInvoke.
+   @Override
+   public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+      switch(method.ordinal()) {
+      case 0:
+         return (byte)1;
+      case 1:
+         return null;
+      case 2:
+         Object[] objects = {"regionCode_", "selectedRoutes_", RouteInfo2.class, "allRoutesSelected_"};
+         return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+      case 3:
+         return new RegionSelection();
+      case 4:
+         return new RegionSelection.Builder();
+      case 5:
+         return DEFAULT_INSTANCE;
+      case 6:
+         Parser parser = PARSER;
+         if(parser == null) {
+            synchronized(RegionSelection.class) {
+               parser = PARSER;
+               if(parser == null) {
+                  parser = new GeneratedMessageLite.b_2<>();
+                  PARSER = parser;
+               }
+            }
+         }
+
+         return parser;
+      default:
+         throw new UnsupportedOperationException();
+      }
+   }
+
+   public static void addAllSelectedRoutes(RegionSelection message, Iterable values) {
+      Internal.ProtobufList<RouteInfo2> routes = message.selectedRoutes_;
+      if(!routes.isModifiable()) {
+         int size = routes.size();
+         message.selectedRoutes_ = routes.mutableCopyWithCapacity(size == 0?10:size * 2);
+      }
+
+      AbstractMessageLite.addAll(values, message.selectedRoutes_);
+   }
+
+   public static RegionSelection getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+   }
+
+   public static RegionSelection.Builder newBuilder() {
+      return (RegionSelection.Builder)DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER);
+   }
+
+   public static final class Builder extends GeneratedMessageLite.Builder<RegionSelection, RegionSelection.Builder> {
+      public Builder() {
+         super(RegionSelection.getDefaultInstance());
+      }
+   }
+}

@@ -1,0 +1,60 @@
+package app.staticmap
+
+import config.ConfigManager
+import maps.Attribution
+import maps.Marker
+import maps.Polyline
+import maps.ThemedColor
+import routing.RouteSegment
+import util.ColorUtils
+
+class StaticMapBuilder(value: Any?) {
+	val markers = ArrayList<Marker>()
+	val polylines = ArrayList<Polyline>()
+
+	val attributions: List<Attribution>?
+
+	init {
+		val attributions = ConfigManager.getConfig().maps.mapbox.attributions
+		this.attributions = if (attributions == null || attributions.isEmpty()) {
+			null
+		} else {
+			ArrayList<Attribution>(attributions.size).apply {
+				for (attr in attributions) {
+					add(Attribution(attr.id, attr.text.localize(), attr.url?.localize()))
+				}
+			}
+		}
+	}
+
+	fun addSegment(segment: RouteSegment) {
+		// Draw markers on route steps
+		val themedLineColor = when (segment) {
+			is RouteSegment.RouteLegSegment ->
+				ColorUtils.getRouteColor(segment.leg.route, 255).let { ThemedColor(it, it) }
+			else -> ThemedColor(0xff999999.toInt(), 0xff999999.toInt())
+		}
+		val circleStyle = Marker.CircleStyle(2.5f, ThemedColor(0xffffffff.toInt(), 0x33333333), themedLineColor)
+		val steps = segment.steps
+		for (step in steps) {
+			this.markers.add(Marker(step.location.latitude, step.location.longitude, circleStyle, 5))
+		}
+
+		// Draw line
+		val spLat = segment.latitudes
+		// Without explicit shape points the line connects step locations, so it only shows the
+		// steps' straight-line path.
+		if (spLat == null) {
+			val coordsLat = ArrayList<Double>()
+			val coordsLon = ArrayList<Double>()
+			for (step in steps) {
+				coordsLat.add(step.location.latitude)
+				coordsLon.add(step.location.longitude)
+			}
+			this.polylines.add(Polyline(themedLineColor, coordsLat, coordsLon))
+		} else {
+			// Assumes longitudes is present whenever latitudes is; a null here throws.
+			this.polylines.add(Polyline(themedLineColor, spLat.toList(), segment.longitudes!!.toList()))
+		}
+	}
+}

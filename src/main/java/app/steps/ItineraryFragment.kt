@@ -1,0 +1,318 @@
+package app.steps
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import com.google.android.gms.internal.ads.A0_2
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.readScreen
+import app.base.BaseFragment
+import app.ads3.AdManager
+import app.adviews.BannerSize
+import app.ui.banner.FragmentBanner
+import app.api.DateFormatUtils
+import app.state.saveState
+import app.contracts.ResultContract
+import app.map.MapBounds
+import app.geo.BoundingBox
+import app.transit.PathSegment
+import app.factories.FactoryProducer
+import app.callbacks.FragmentAction
+import app.callbacks.FragmentConsumer
+import app.callbacks.FragmentCommand
+import app.callbacks.FragmentTask
+import app.listeners.ValueListener
+import app.routes.RouteListener
+import app.routes.RouteConsumer
+import app.clicks.ClickAction
+import app.clicks.TapAction
+import app.selection.SelectionListener
+import java.util.ArrayList
+import java.util.Date
+import transit.model.PathInfo
+import transit.model.Place
+import transit.model.Stop
+
+/**
+ * Egy kiválasztott útvonal részleteit megjelenítő fragment.
+ */
+class ItineraryFragment : BaseFragment() {
+    lateinit var screen: MainRoutes.ItineraryArgs
+
+    /**
+     * Registered as a property initializer so registration happens while the fragment is being
+     * constructed, before it is created.
+     */
+    val resultLauncher = registerForActivityResult(ResultContract(), CalendarExportCallback(this))
+
+    init {
+        // Set in init so the menu callbacks below are invoked for this fragment.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The arguments must hold ItineraryArgs or the cast throws. screen stays uninitialized
+        // until this runs, so openMap and onCreateView depend on it.
+        screen = readScreen(requireArguments()) as MainRoutes.ItineraryArgs
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = A0_2.a(inflater, container)
+
+        // The banner needs ads enabled both globally and for this placement. Otherwise its id and
+        // size are both null.
+        val showBanner = AdManager.isEnabled() && AdManager.isPlacementEnabled("itinerary_banner")
+        val bannerId = if (showBanner) "itinerary_banner" else null
+        val bannerSize = if (showBanner) BannerSize.LARGE else null
+
+        val viewModel: RouteDetailViewModel by viewModels(factoryProducer = FactoryProducer(5, this))
+        // creates the view model right away
+        viewModel
+
+        (binding.y as ComposeView).setContent {
+            val uiState = viewModel.uiState.value
+            val detailState = viewModel.detailState.value
+            // each callback is kept across recompositions while the fragment stays the same
+            ItineraryContent(
+                uiState,
+                detailState,
+                bannerSize,
+                bannerId,
+                remember(this) { FragmentAction(4, this) },
+                remember(this) { FragmentConsumer(3, this) },
+                remember(this) { OpenStopScheduleHandler(this) },
+                remember(this) { OpenTripDetailsHandler(this) },
+                remember(this) { ValueListener(3, this) },
+                remember(this) { StopRowActionHandler(0, this) },
+                remember(this) { RouteListener(1, this) },
+                remember(this) { RouteConsumer(2, this) },
+                remember(this) { ShowAttributionsHandler(this) },
+                remember(this) { FragmentCommand(4, this) },
+                remember(this) { FragmentTask(3, this) },
+                remember(this) { ClickAction(2, this) },
+                remember(this) { SelectionListener(this, 1) },
+                remember(this) { TapAction(1, this) },
+            )
+        }
+
+        val insets = (requireActivity() as MainActivity).contentInsets
+        val root = binding.x as ComposeView
+        // Requires the host to be MainActivity. The activity's content insets become the root
+        // view's padding.
+        root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        return root
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_itinerary, menu)
+
+        // disable map option on platforms without Google Maps support
+        val menuItem = menu.findItem(R.id.menu_map)
+        // A menu without this item is left unchanged.
+        if (menuItem != null && !CompatibilityUtils.isMapsSupportedByPlatform()) {
+            menuItem.isEnabled = false
+            menuItem.isVisible = false
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    @SuppressLint("NewApi")
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_map -> {
+                // disable map option on platforms without Google Maps support
+                if (!CompatibilityUtils.isMapsSupportedByPlatform()) return true
+
+                // open the map without a bounding box
+                openMap(null)
+                // Returning true marks the item as handled, including the early return when maps
+                // are unsupported.
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so the banner shows again each time the user returns to this
+        // screen.
+        FragmentBanner(this).show(getString(2131886877))
+    }
+
+    /**
+     * Passing null opens the map with no bounds. Otherwise the bounds are copied in min-lat,
+     * min-lon, max-lat, max-lon order.
+     */
+    fun openMap(bbox: MapBounds?) {
+        // build route overlay nodes
+        val mapNodes = mutableListOf<Place?>()
+        // origin, unless it is a stop
+        if (screen.placeA !is Stop) {
+            // The order is origin, destination, then path start and end. Stop endpoints are left
+            // out of the list.
+            mapNodes.add(screen.placeA)
+        }
+        // destination, unless it is a stop
+        if (screen.placeB !is Stop) {
+            mapNodes.add(screen.placeB)
+        }
+        // start and end places of the path, if known
+        if (screen.itinerary.startPlace() != null) {
+            // The non-null assertion relies on the check above returning the same value on a
+            // second call.
+            mapNodes.add(screen.itinerary.startPlace()!!)
+        }
+        if (screen.itinerary.endPlace() != null) {
+            mapNodes.add(screen.itinerary.endPlace()!!)
+        }
+        // open the map screen for this path
+        MainActivity.navigate(
+            requireActivity(),
+            MainRoutes.RouteArgs(
+                screen.regionId,
+                "path",
+                path = screen.itinerary,
+                places = mapNodes,
+                bounds = if (bbox != null) BoundingBox(bbox.minLat, bbox.minLon, bbox.maxLat, bbox.maxLon) else null,
+            ),
+            null,
+            false,
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Fragment state is written through saveState.
+        saveState(outState, this)
+    }
+
+    companion object {
+        /**
+         * Builds a plain-text summary in this order: intro, length and duration, departure from
+         * placeA, then each segment, then arrival at placeB.
+         */
+        fun buildItineraryText(context: Context, itinerary: PathInfo, placeA: Place, placeB: Place): String {
+            val chunks = ArrayList<String?>()
+            chunks.add(context.getString(R.string.path_intro, placeA.name, placeB.name))
+            chunks.add("\n")
+            // Durations are the difference of two timestamps that are also passed to Date, so they
+            // are in milliseconds. For example, 10:00 to 10:30 gives 1800000.
+            chunks.add(
+                context.getString(
+                    R.string.path_length_and_duration,
+                    DateFormatUtils.formatDistance(itinerary.distance()),
+                    DateFormatUtils.formatMinutesWithUnit(itinerary.endTime() - itinerary.startTime()),
+                )
+            )
+            chunks.add("\n\n")
+            chunks.add(context.getString(R.string.path_departure_arrival, placeA.name, DateFormatUtils.formatTime(Date(itinerary.startTime()))))
+            chunks.add("\n")
+            for (segment in itinerary.segments()) {
+                if (segment is PathSegment.Transit) {
+                    // Start of the leg
+                    chunks.add(
+                        context.getString(
+                            R.string.path_departure_stop_leg,
+                            segment.route().name,
+                            DateFormatUtils.formatTime(Date(segment.startTime())),
+                            segment.stopTimes().size,
+                            DateFormatUtils.formatMinutesWithUnit(segment.endTime() - segment.startTime()),
+                        )
+                    )
+                    chunks.add("\n")
+                    // Intermediate stops
+                    for (i in 0 until segment.stopTimes().size) {
+                        val stopName = segment.stop(i).name
+                        val timesText = DateFormatUtils.formatTimeInterval(
+                            Date(segment.stopTimes()[i].arrival()),
+                            Date(segment.stopTimes()[i].departure())
+                        )
+                        chunks.add(context.getString(R.string.item_intermediate_stop, stopName, timesText))
+                        chunks.add("\n")
+                    }
+                    // Destination stop
+                    chunks.add(
+                        context.getString(
+                            R.string.path_arrival_stop_leg,
+                            segment.route().name,
+                            DateFormatUtils.formatTime(Date(segment.endTime())),
+                        )
+                    )
+                    chunks.add("\n")
+                } else {
+                    // With two or more stop times, this is a walk to stop(1), timed from the first
+                    // departure to the last arrival. Otherwise the single stop time is shown as a
+                    // wait between its arrival and departure, so firstStopTime() must be non-null.
+                    if (segment.stopTimes().size > 1) {
+                        chunks.add(
+                            context.getString(
+                                R.string.path_walking_leg_2_stops,
+                                segment.stop(1).name,
+                                DateFormatUtils.formatTimeInterval(
+                                    Date(segment.firstStopTime()!!.departure()),
+                                    Date(segment.lastStopTime()!!.arrival())
+                                ),
+                                DateFormatUtils.formatDistance(segment.distance()),
+                                DateFormatUtils.formatMinutesWithUnit(
+                                    segment.lastStopTime()!!.arrival() - segment.firstStopTime()!!.departure()
+                                ),
+                            )
+                        )
+                        chunks.add("\n")
+                        // waiting at the last stop is shown from 30 seconds on
+                        if (segment.lastStopTime()!!.departure() >=
+                            segment.lastStopTime()!!.arrival() + 30000) {
+                            // For example, arrival at 10:00:00 and departure at 10:00:45 differ by
+                            // 45000 ms, so a waiting line is added. A 20-second gap adds no line.
+                            chunks.add(
+                                context.getString(
+                                    R.string.path_walking_leg,
+                                    DateFormatUtils.formatTimeInterval(
+                                        Date(segment.lastStopTime()!!.arrival()),
+                                        Date(segment.lastStopTime()!!.departure())
+                                    ),
+                                    DateFormatUtils.formatMinutesWithUnit(segment.lastStopTime()!!.departure() - segment.lastStopTime()!!.arrival()),
+                                )
+                            )
+                            chunks.add("\n")
+                        }
+                    } else {
+                        chunks.add(
+                            context.getString(
+                                R.string.path_walking_leg,
+                                DateFormatUtils.formatTimeInterval(
+                                    Date(segment.firstStopTime()!!.arrival()),
+                                    Date(segment.firstStopTime()!!.departure())
+                                ),
+                                DateFormatUtils.formatMinutesWithUnit(
+                                    segment.firstStopTime()!!.departure() - segment.firstStopTime()!!.arrival()
+                                ),
+                            )
+                        )
+                        chunks.add("\n")
+                    }
+                }
+            }
+            chunks.add(context.getString(R.string.path_arrival_destination, placeB.name, DateFormatUtils.formatTime(Date(itinerary.endTime()))))
+            chunks.add("\n")
+
+            // Chunks are joined with no separator, so the explicit "\n" entries are the only line
+            // breaks.
+            return chunks.joinToString(separator = "")
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.steps
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.theme.ColorFactory
+import app.theme.ThemeDefaults
+import itinerary.Leg
+import itinerary.StopInfo
+
+/**
+ * Dropdown menu body for one transit leg. It shows a route header, then one or two actions, and
+ * every action acts on the leg's boarding stop.
+ */
+class MenuItemContent(
+    val menuItem: Leg.MovingLeg.TransitLeg,
+    val onSelect: (Leg.MovingLeg.TransitLeg, StopInfo) -> Unit,
+    val onLongPress: (Leg.MovingLeg.TransitLeg, StopInfo) -> Unit,
+    val expandedState: MutableState<Boolean>,
+) {
+
+    @Composable
+    operator fun invoke(scope: ColumnScope) {
+        // Header row with badge, arrow and headsign (shown as "??" when null). It has no click
+        // handler, so tapping it leaves the menu open.
+        Row(
+            modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            content = {
+                Text(
+                    text = menuItem.routeBadge.getName(),
+                    modifier = Modifier
+                        .background(ColorFactory.toColor(menuItem.routeBadge.getColor()), RoundedCornerShape(4.dp))
+                        .padding(horizontal = 4.dp, vertical = 3.dp),
+                    color = ColorFactory.toColor(menuItem.routeBadge.color()),
+                    fontSize = 13.sp,
+                    fontWeight = FontWeight.Bold,
+                    lineHeight = 13.sp,
+                )
+                Text(
+                    text = "\u25B6",
+                    modifier = Modifier
+                        .padding(start = 3.dp, end = 1.dp)
+                        .offset(y = (-1).dp),
+                    color = ThemeDefaults.currentColors().secondaryTextColor,
+                    fontSize = 13.sp,
+                    letterSpacing = 0.sp,
+                    lineHeight = 16.sp,
+                )
+                Text(
+                    text = menuItem.headsign ?: "??",
+                    color = ThemeDefaults.currentColors().secondaryTextColor,
+                    fontSize = 13.sp,
+                    letterSpacing = 0.5.sp,
+                    lineHeight = 16.sp,
+                )
+            }
+        )
+        // The first entry is only offered when the segment has a schedule
+        if (menuItem.segment.getSchedule() != null) {
+            // The menu is collapsed before the callback runs, so a callback that opens another
+            // screen or dialog does not leave this menu showing behind it.
+            DropdownMenuItem(
+                onClick = {
+                    expandedState.value = false
+                    onSelect(menuItem, menuItem.from)
+                },
+                content = MenuComposables.itemLabelThree,
+            )
+        }
+        // Shown whether or not a schedule exists. Like the entry above, it passes menuItem.from
+        // and never a later stop.
+        DropdownMenuItem(
+            onClick = {
+                expandedState.value = false
+                onLongPress(menuItem, menuItem.from)
+            },
+            content = MenuComposables.itemLabelFour,
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package app.steps;
+
+import analytics.Analytics;
+import android.widget.Toast;
+
+import app.transit.data.TripPlan;
+
+import hu.torsalor.menetrend.ui.main.MainActivity;
+import hu.torsalor.menetrend.ui.main.MainRoutes;
+
+import itinerary.Leg.Segment.TransitLeg;
+import itinerary.StopInfo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import transit.impl.vegas.model.NativeRouteLine;
+import transit.model.Place;
+import transit.model.Stop;
+
+public final class OpenStopScheduleHandler implements Function2 {
+    public final ItineraryFragment fragment;
+
+    public OpenStopScheduleHandler(ItineraryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        TransitLeg segment = (TransitLeg) o;
+        StopInfo row = (StopInfo) o1;
+        // Logged before any check, so the event is recorded even when no screen opens.
+        Analytics.logEvent$default(Analytics.INSTANCE, "list_item_longclick", "stop_schedule", 4);
+        Place place = row.getPlace();
+        Stop stop;
+        // A place that is not a Stop, null included, returns without navigating and without a
+        // message.
+        if (place instanceof Stop) {
+            stop = (Stop) place;
+        } else {
+            stop = null;
+        }
+        Unit result;
+        if (stop == null) {
+            result = Unit.INSTANCE;
+        } else {
+            TripPlan.RouteSegment routeSegment = segment.routeSegment;
+            // Only native route lines supply the numeric route, stop and direction ids this screen
+            // takes. Other lines get a toast instead.
+            boolean isNative = routeSegment.getLine() instanceof NativeRouteLine;
+            ItineraryFragment fragment = this.fragment;
+            if (isNative) {
+                MainRoutes.ItineraryScreen screen = fragment.screen;
+                int routeId = routeSegment.getLine().getRoute().getNativeId();
+                int stopId = stop.getNativeId();
+                int direction = routeSegment.getLine().getDirection();
+                // The time may be null and is passed on unchanged.
+                Long time = row.getTime();
+                String regionId = screen.regionId;
+                MainRoutes.StopScheduleScreen route = new MainRoutes.StopScheduleScreen(regionId,
+                        new int[]{routeId}, null, Integer.valueOf(stopId), Integer.valueOf(direction), time, null, 196);
+                MainActivity.navigateTo(fragment.requireActivity(), route, null, false);
+            } else {
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(fragment.requireContext(), 2131886443, 1).show();
+            }
+            result = Unit.INSTANCE;
+        }
+        return result;
+    }
+}

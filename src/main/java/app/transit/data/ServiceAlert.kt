@@ -1,0 +1,15 @@
+package app.transit.data
+
+/**
+ * Not Parcelable, unlike most types here; affectedRoutes holds badges, not full routes.
+ */
+interface ServiceAlert {
+    val isPinned: Boolean
+    val isActive: Boolean
+    val header: String
+    val affectedRoutes: Array<RouteBadge>
+    val startTime: Long
+    val endTime: Long
+    val id: String
+    val url: String
+}

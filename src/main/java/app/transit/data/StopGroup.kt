@@ -1,0 +1,12 @@
+package app.transit.data
+
+import transit.model.Stop
+
+/**
+ * An Item that also carries full Stop objects and route badges.
+ */
+interface StopGroup : Item {
+    val isHiddenFromSearch: Boolean
+    val routes: Array<RouteBadge>
+    val stops: Array<Stop>
+}

@@ -1,0 +1,102 @@
+package app.trip2
+
+import android.content.Context
+import app.adapters.ItemAdapter
+import app.adapters.ItemList
+import app.adapters.ItemWrapper
+import app.adapters.StateHolder
+import ui.list.DirectionItem
+import ui.list.ItemState
+import journey.JourneyListener
+import journey.JourneySearch
+import journey.ResultsView
+import transit.model.PathInfo
+import java.util.ArrayList
+
+/**
+ * The host is kept as Any and cast back to SearchDataSource or JourneySearch at each use.
+ */
+abstract class SearchPresenter(
+    val context: Context,
+    host: SearchDataSource,
+    initialIndex: Int,
+    initialFlag: Boolean
+) : JourneyListener {
+
+    var view: ResultsView? = null
+
+    val host: Any = host
+
+    val stateList = ItemWrapper(DirectionItem(initialIndex, initialFlag))
+    val pathList = ItemList<PathInfo>()
+    val pageState = StateHolder<ItemState>(ItemState.Loading, true)
+    val itemState = StateHolder<Any>()
+
+    override fun attach(view: ResultsView) {
+        this.view = view
+    }
+
+    override fun detach(view: ResultsView) = Unit
+
+    /**
+     * Sections are added in this fixed order: direction row, paths, page state, item state.
+     */
+    override fun mapForAdapter(rv: ResultsView.ResultsAdapter, adapter: ItemAdapter) {
+        adapter.addSection(stateList)
+        adapter.addSection(pathList)
+        adapter.addSection(pageState)
+        adapter.addSection(itemState)
+        val savedPathList = (host as SearchDataSource).getPaths()
+        if (!savedPathList.isNullOrEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            pathList.setItems(ArrayList(savedPathList as Collection<PathInfo>), null, false)
+        } else {
+            pathList.setItems(ArrayList(), null, false)
+        }
+        updateState((host as JourneySearch).isRunning(), !savedPathList.isNullOrEmpty())
+    }
+
+    override fun accepts(item: Any): Boolean = item is DirectionItem
+
+    fun addResult(result: PathInfo) {
+        val current = pathList.items
+        val items: MutableList<PathInfo>
+        // the stored list may be read-only, so a mutable copy replaces it before adding
+        if (current is MutableList<PathInfo>) {
+            items = current
+        } else {
+            items = current?.toMutableList() ?: ArrayList()
+            pathList.items = items
+        }
+        items.add(result)
+        // Inserted at the last index, e.g. index 2 when the list now holds 3; nothing is notified
+        // when observer is null.
+        pathList.observer?.notifyItemRangeInserted(pathList, items.size - 1, 1)
+        // A result just arrived, so the search counts as running with results.
+        updateState(true, true)
+    }
+
+    open fun onResultsUpdated() = Unit
+
+    /**
+     * No results and running shows Loading; no results and idle shows Empty with the host summary;
+     * any results hide the page state. The direction row spins only with results while running.
+     */
+    fun updateState(isRunning: Boolean, hasResults: Boolean) {
+
+        // Called before any state changes.
+        onResultsUpdated()
+	    itemState.setVisible(false)
+        if (!hasResults) {
+            if (isRunning) {
+	            pageState.show(ItemState.Loading)
+            } else {
+                pageState.show(ItemState.Empty((host as SearchDataSource).getSummary(context)))
+            }
+        } else {
+	        pageState.setVisible(false)
+        }
+        stateList.get(0).loading = hasResults && isRunning
+        stateList.notifyChanged(null)
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.anim;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import runtime.RuntimeSupport;
+import runtime.UiComposer;
+
+/**
+ * Calls RewardedAdsContent again with the captured arguments, passed through unchanged.
+ */
+public final class ScreenUpdateLambdaShort implements Function2 {
+    public final boolean showHeader;
+    public final boolean showFooter;
+    public final int count;
+    public final Long timestamp;
+    public final Function0 onFirst;
+    public final Function0 onSecond;
+    public final int changedFlags;
+
+    public ScreenUpdateLambdaShort(
+            boolean showHeader,
+            boolean showFooter,
+            int count,
+            Long timestamp,
+            Function0 onFirst,
+            Function0 onSecond,
+            int changedFlags) {
+        this.showHeader = showHeader;
+        this.showFooter = showFooter;
+        this.count = count;
+        this.timestamp = timestamp;
+        this.onFirst = onFirst;
+        this.onSecond = onSecond;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        UiComposer composer = (UiComposer) obj;
+        ((Integer) obj2).intValue();
+        // Bit 0 is always forced on; for example, changedFlags 4 becomes 5.
+        int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);
+        RewardedAdsScreenKt.RewardedAdsContent(
+                this.showHeader,
+                this.showFooter,
+                this.count,
+                this.timestamp,
+                this.onFirst,
+                this.onSecond,
+                composer,
+                q);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,173 @@
+package app.ui.mobilitystations
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import app.actions2.DonationInitAction
+import app.alerts.ScreenHandler
+import app.dropdown.DonationBannerAction
+import app.dropdown.SettingsOrProfileAction
+import app.dropdown.StationSelectOrMobilityHandler
+import app.factories.LocationProvider
+import app.home.region.AboutLinkAction
+import app.permission.LocationPermissionFlow
+import app.map.MapController
+import app.ui.banner.FragmentBanner
+import app.ui4.ContentRenderer
+import com.google.android.gms.internal.ads.A0_2
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.fromBundle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Favorites screen with a search field, filter and sort chips, and a result list, all backed by
+ * MainViewModel.
+ */
+class MainScreenHost : MapController() {
+    var viewModel: MainViewModel? = null
+    var filterState: MainRoutes.FilterState? = null
+    val eventHandler = LocationPermissionFlow()
+
+    init {
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // requireArguments() throws when the fragment has no arguments, and the cast fails for any
+        // other route type.
+        filterState = fromBundle(requireArguments()) as MainRoutes.FilterState
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_favorite_stops, menu)
+
+        // The menu resource must contain menu_find_place, or the !! throws here.
+        val searchMenuItem = menu.findItem(R.id.menu_find_place)!!
+        val searchView = searchMenuItem.actionView as SearchView
+        // Lets the search field take the full toolbar width when it expands.
+        searchView.maxWidth = Int.MAX_VALUE
+
+        // Detach the listener before restoring the saved text. Otherwise setQuery would fire
+        // onQueryTextChange, which writes state again and starts another filter pass.
+        searchView.setOnQueryTextListener(null)
+        searchView.setQuery(viewModel?.getTextFilter() ?: "", false)
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?) = false
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                // viewModel is only set in onCreateView, so typing can arrive while it is still
+                // null.
+                val viewModel = viewModel ?: return false
+
+                viewModel.textFilter.value = newText
+                // Stored under "state_text_filter" so the query can be restored when the menu is
+                // recreated.
+                viewModel.savedState["state_text_filter"] = viewModel.getTextFilter()
+
+                // Filtering runs on Dispatchers.Default so typing never blocks the main thread.
+                viewModel.viewModelScope.launch(Dispatchers.Default) {
+                    viewModel.onTextFilterChanged()
+                }
+                // Returning false leaves SearchView's default handling in place.
+                return false
+            }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val fragmentBinding = A0_2.a(inflater, container)
+        // The fragment itself is passed as the ViewModelProvider.Factory.
+        val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { this })
+        // Kept in a field so the menu and the pause/resume handlers can reach it; those paths use
+        // ?. because it stays null until this point.
+        viewModel = viewModelLazy.value
+
+        (fragmentBinding.y as ComposeView).setContent {
+            // Callbacks are wrapped in remember so each recomposition reuses the same instances.
+            ContentRenderer.FilterSortContent(
+                typeFilters = viewModelLazy.value.getTypeFilters(),
+                sortOrder = viewModelLazy.value.getSortOrder(),
+                resultsController = viewModelLazy.value.resultsController,
+                favoritesChips = viewModelLazy.value.stopResults.value,
+                resultsList = viewModelLazy.value.visibleResults.value,
+                highlightedStopId = viewModelLazy.value.highlightedStop.value,
+                loading = viewModelLazy.value.loading.value,
+                unibikeBanner = viewModelLazy.value.unibikeNotice.value,
+                onClickFilter = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
+                onClickSort = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
+                onClickReload = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
+                onAdItemClick = remember(this, viewModelLazy) { AboutLinkAction(this, viewModelLazy) },
+                onClickProfile = remember(viewModelLazy) {
+                    SettingsOrProfileAction(viewModelLazy)
+                },
+                onClickBanner = remember(this) {
+                    DonationBannerAction(this)
+                },
+                onClickStopItem = remember(this) {
+                    ClickLambda(this)
+                },
+                onClickPlaceItem = remember(this) {
+                    StationSelectOrMobilityHandler(this)
+                },
+                getTitleFor = remember(this) {
+                    FavoriteTitleFormatter(this)
+                },
+                onClickPlaceCurb = remember(this) {
+                    ScreenHandler(this)
+                },
+                onClickDonationBanner = remember(this) {
+                    DonationInitAction(this)
+                },
+            )
+        }
+
+        return (fragmentBinding.x as ComposeView).also { view ->
+            (requireActivity() as MainActivity).insets.apply {
+                // Pads by the activity's insets so content does not sit under the system bars.
+                view.setPadding(left, top, right, bottom)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // Mirrors onResume. Auto-reload stops, any pending reload is cancelled, and both location
+        // listeners are detached while the screen is not visible.
+        viewModel?.apply {
+            autoReload = false
+            reloadJob?.cancel()
+            reloadJob = null
+
+            LocationProvider.getFirstRepository().removeListener(this)
+            LocationProvider.getSecondRepository().removeListener(this)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The title is reapplied on every resume.
+        FragmentBanner(this).setTitle(getString(R.string.status_favorites))
+
+        viewModel?.apply {
+            autoReload = true
+
+            LocationProvider.getFirstRepository().registerListener(this)
+            LocationProvider.getSecondRepository().addListener(this)
+        }
+    }
+}

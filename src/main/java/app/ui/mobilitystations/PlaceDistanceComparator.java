@@ -1,0 +1,44 @@
+package app.ui.mobilitystations;
+
+import java.util.Comparator;
+
+import gb.p_2;
+import geo.GeoPoint;
+import hb.k;
+import transit.model.Place;
+import places.PlaceUtils;
+
+/**
+ * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback
+ * comparator.
+ */
+public final class PlaceDistanceComparator implements p_2 {
+
+    public final GeoPoint origin;
+
+    public final Comparator fallback;
+
+    public PlaceDistanceComparator(GeoPoint origin, Comparator fallback) {
+        this.origin = origin;
+        this.fallback = fallback;
+    }
+
+    // Orders places by distance from the origin, ties by the fallback comparator
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Place place = (Place) obj;
+        Place place2 = (Place) obj2;
+        GeoPoint origin = this.origin;
+        int result = 0;
+        if (PlaceUtils.isValid(origin)) {
+            // Both places must be non-null; the checks come before measuring any distance.
+            k.c(place);
+            double distance = PlaceUtils.distance(origin, place);
+            k.c(place2);
+            result = Double.compare(distance, PlaceUtils.distance(origin, place2));
+        }
+        // Equal distances, or an invalid origin, are settled by the fallback, so the order stays
+        // stable among places equally far.
+        return result == 0 ? Integer.valueOf(this.fallback.compare(place, place2)) : Integer.valueOf(result);
+    }
+}

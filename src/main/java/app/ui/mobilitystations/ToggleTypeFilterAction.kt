@@ -1,0 +1,48 @@
+package app.ui.mobilitystations
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ToggleTypeFilterAction(val viewModel: MainViewModel) : (app.ui.mobilitystations.model.FilterOption) -> Unit {
+    override fun invoke(type: app.ui.mobilitystations.model.FilterOption) {
+        // Snapshot taken before the toggle so the old and new enabled sets can be compared.
+        val oldEnabled = viewModel.getEnabledTypes()
+
+        for (filter in viewModel.getTypeFilters()) {
+            if (filter.option == type) {
+                filter.selected.value = !filter.isSelected()
+            }
+        }
+
+        // While any filter is selected, the unselected ones are dimmed; with none selected,
+        // nothing is dimmed.
+        val conflict = viewModel.getTypeFilters().any { it.isSelected() }
+        for (filter in viewModel.getTypeFilters()) {
+            filter.dimmed.value = conflict && !filter.isSelected()
+        }
+
+        val currentEnabled = viewModel.getEnabledTypes()
+
+        viewModel.savedState["state_type_filters"] = viewModel.getTypeFilters().mapNotNull {
+            if (it.isSelected()) it.option else null
+        }
+
+        // An unchanged enabled set needs no work.
+        if (oldEnabled != currentEnabled) {
+            // Narrowing, e.g. {A,B} to {A}, filters the existing results in the background.
+            // Widening, e.g. {A} to {A,B}, needs new data: clear the selection, collapse and
+            // reload.
+            if (oldEnabled.containsAll(currentEnabled)) {
+                viewModel.viewModelScope.launch(Dispatchers.Default) {
+                    viewModel.applyTypeFilters(currentEnabled)
+                }
+            } else {
+                viewModel.resultsController.setActive(false)
+                viewModel.resultsController.selection.value = null
+                viewModel.resultsController.expanded.value = false
+                viewModel.reload()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.update.coroutines;
+
+import app.functions.Function0;
+import app.kotlin.Unit;
+import app.kotlinlib.Lambda;
+
+/**
+ * Stateless shared no-op; invoke always returns Unit, so reuse INSTANCE.
+ */
+public final class UnitLambda extends Lambda implements Function0 {
+    public static final UnitLambda INSTANCE = new UnitLambda(0);
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+
+    public UnitLambda(int i) {
+        super(i);
+    }
+}

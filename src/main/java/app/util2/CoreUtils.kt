@@ -1,0 +1,303 @@
+package app.util2
+
+import androidx.compose.ui.d_2
+import compose.util.ComposableLambdas
+import compose.util.ContentBlock
+import app.compose.runtime.Composer
+import app.messaging.MessageFormat
+import app.compose.runtime.ProvideContent
+import app.context.ExecutionContext
+import app.coroutines.Scopes
+import app.dispatch.MainLoader
+import app.drag.AnimateToBlock
+import app.drag.DragCancellation
+import app.drag.DragState
+import app.drag.RestartableBlock
+import app.foundation.MutationPriority
+import app.foundation.RegistryRestore
+import app.hex.HexDigits
+import app.input.TextValue
+import app.layout.Jobs
+import app.measurement.ValueSupplier
+import app.remember.SaveableRemember
+import app.saveable.SaveableLocals
+import app.saveable.SaveableRegistry
+import app.saver.StateSaver
+import app.text.Ranges
+import app.text.StyledText
+import com.google.android.gms.internal.measurement.N4_2
+import com.google.android.gms.internal.measurement.O4_2
+import com.google.android.gms.internal.measurement.h5_2
+import com.google.android.gms.internal.measurement.k5_2
+import com.google.android.gms.internal.measurement.r4_2
+import com.google.android.gms.internal.measurement.u4_2
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * kind picks which holder create() reads: 9 and 10 have their own branches, and any other value
+ * falls through to the last one.
+ */
+class CoreUtils(@JvmField val kind: Int) : ValueSupplier {
+    // Reads the flag value selected by kind.
+    override fun create(): Any? = when (kind) {
+        9 -> (O4_2.y.get() as N4_2).a()
+        10 -> (r4_2.y.get() as u4_2).l().toInt()
+        else -> (h5_2.y.get() as k5_2).b()
+    }
+
+    companion object {
+        @JvmField var instance: CoreUtils? = null
+        @JvmField var initialized = false
+
+        @JvmStatic
+        fun provideContent(content: ContentBlock, composer: Composer, modifier: Int) {
+            val composerImpl = composer.startRestartGroup(674185128)
+            // When the mask-6 bits of modifier are zero, the caller has not said whether content
+            // changed, so it is compared here: 4 marks it changed, 2 unchanged.
+            val dirty = if ((modifier and 6) == 0) {
+                (if (composerImpl.changed(content)) 4 else 2) or modifier
+            } else modifier
+            // The whole body is skipped only when content is known unchanged and the composer
+            // allows skipping.
+            if ((dirty and 3) == 2 && composerImpl.isSkipping()) {
+                composerImpl.skipToGroupEnd()
+            } else {
+                val local = SaveableLocals.registry
+                val registry = composerImpl.consume(local) as SaveableRegistry?
+                val inputs = arrayOf<Any?>(registry)
+                val save = HolderSave.INSTANCE
+                val restore = RegistryRestore(1, registry)
+                val saver = StateSaver(save, restore)
+                // The init lambda is rebuilt on first composition or when the registry changes, so
+                // the holder is never initialised against an older registry.
+                val registryChanged = composerImpl.changed(registry)
+                var init = composerImpl.rememberedValue()
+                if (registryChanged || init === Composer.Companion.Empty) {
+                    init = RegistryInit(0, registry)
+                    composerImpl.updateRememberedValue(init)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val holder = SaveableRemember.remember(inputs, saver, init as () -> Any?, composerImpl, 0, 4) as SaveableHolder
+                ProvideContent.provide(
+                    local.provides(holder),
+                    ComposableLambdas.create(1863926504, HolderContent(holder, content), composerImpl),
+                    composerImpl,
+                    56
+                )
+            }
+            // The restart block repeats the call with the same content and modifier when this
+            // group recomposes alone.
+            val scope = composerImpl.endRestartGroup()
+            if (scope != null) {
+                scope.updateBlock = HolderRestart(content, modifier)
+            }
+        }
+
+        @JvmStatic
+        suspend fun runSuspendBlock(
+            onCancel: () -> Any?,
+            block: suspend (Any?) -> Unit,
+        ) {
+            // Only DragCancellation is swallowed; any other exception from the block reaches the
+            // caller.
+            try {
+                Scopes.coroutineScope(RestartableBlock(onCancel, block, null))
+            } catch (cancellation: DragCancellation) {
+                // The block was stopped on purpose; nothing left to do.
+            }
+        }
+
+        @JvmStatic
+        fun withAlpha(modifier: d_2, alpha: Float): d_2 {
+            // An alpha of exactly 1.0 adds no layer and returns the modifier unchanged.
+            return if (alpha != 1.0f) androidx.compose.ui.graphics.a_2.b(
+                modifier,
+                0.0f,
+                0.0f,
+                alpha,
+                null,
+                true,
+                126971
+            ) else modifier
+        }
+
+        @JvmStatic
+        suspend fun animateTo(
+            state: DragState,
+            target: Any?,
+            velocity: Float
+        ) {
+            // Runs at Default priority, so the drag proceeds only as far as state.drag permits at
+            // that priority.
+            state.drag(target, MutationPriority.Default, AnimateToBlock(state, velocity, null))
+        }
+
+        @JvmStatic
+        fun regionMatches(
+            a: ByteArray,
+            aOffset: Int,
+            b: ByteArray,
+            bOffset: Int,
+            byteCount: Int,
+        ): Boolean {
+            // No bounds check here: a range past either array throws
+            // ArrayIndexOutOfBoundsException, and a byteCount of zero or less returns true.
+            for (i in 0 until byteCount) {
+                if (a[i + aOffset] != b[i + bOffset]) {
+                    return false
+                }
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun checkPositionIndexMessage(desc: String, index: Int, size: Int): String {
+            // A negative index is reported before size is examined; a negative size throws instead
+            // of producing a message.
+            return when {
+                index < 0 -> MessageFormat.format("%s (%s) must not be negative", desc, index)
+                size < 0 -> throw IllegalArgumentException("negative size: $size")
+                else -> MessageFormat.format(
+                    "%s (%s) must not be greater than size (%s)",
+                    desc, index, size
+                )
+            }
+        }
+
+        @JvmStatic
+        fun checkIndexBounds(index: Int, size: Int) {
+            // Valid element indexes are 0 until size, so index == size is rejected here, unlike
+            // checkPositionIndex.
+            if (index >= 0 && index < size) {
+                return
+            }
+            val message: String
+            if (index >= 0) {
+                if (size < 0) {
+                    throw IllegalArgumentException("negative size: $size")
+                }
+                message = MessageFormat.format("%s (%s) must be less than size (%s)", "index", index, size)
+            } else {
+                message = MessageFormat.format("%s (%s) must not be negative", "index", index)
+            }
+            throw IndexOutOfBoundsException(message)
+        }
+
+        @JvmStatic
+        fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
+            // The or is negative when either value is negative, and comparing size - offset avoids
+            // overflowing offset + byteCount; size 10, offset 4, byteCount 7 fails because 6 < 7.
+            if ((offset or byteCount) < 0 || offset > size || size - offset < byteCount) {
+                throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$byteCount")
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndex(index: Int, size: Int) {
+            // A position may equal size, such as the point just after the last element.
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException(checkPositionIndexMessage("index", index, size))
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndexes(start: Int, end: Int, size: Int) {
+            if (start < 0 || end < start || end > size) {
+                // The message names the first bound that fails: start, then end, then their order.
+                val message = if (start in 0..size) {
+                    if (end in 0..size) {
+                        MessageFormat.format(
+                            "end index (%s) must not be less than start index (%s)", end, start
+                        )
+                    } else checkPositionIndexMessage("end index", end, size)
+                } else checkPositionIndexMessage("start index", start, size)
+                throw IndexOutOfBoundsException(message)
+            }
+        }
+
+        @JvmStatic
+        fun getLifecycleScope(owner: androidx.lifecycle.E_2): androidx.lifecycle.A_2 {
+            val lifecycle = owner.a()
+            while (true) {
+                val scopeRef: AtomicReference<Any> = lifecycle.a
+                val existing = scopeRef.get() as androidx.lifecycle.A_2?
+                if (existing != null) {
+                    return existing
+                }
+                // Each attempt builds a fresh job and scope; one that loses the race is never
+                // launched.
+                val job = Jobs.newJob()
+                val context = ExecutionContext.Defaults.INSTANCE.plus(job, MainLoader.dispatcher.immediate())
+                val scope = androidx.lifecycle.A_2(lifecycle, context)
+                // Another caller may have stored a scope meanwhile; only the first one is started.
+                do {
+                    if (scopeRef.compareAndSet(null, scope)) {
+                        // Only the scope that won the compareAndSet gets its coroutine launched.
+                        MessageFormat.launch(scope, MainLoader.dispatcher.immediate(), null, androidx.lifecycle.z_2(scope, null), 2)
+                        return scope
+                    }
+                } while (scopeRef.get() == null)
+            }
+        }
+
+        @JvmStatic
+        fun getSelectedText(value: TextValue): StyledText {
+            val text = value.text
+            val selection = value.selection
+            // min and max keep a reversed selection in forward order; a collapsed cursor gives
+            // empty text.
+            return text.subSequence(Ranges.min(selection), Ranges.max(selection))
+        }
+
+        @JvmStatic
+        fun getTextAfterSelection(value: TextValue, maxChars: Int): StyledText {
+            val start = Ranges.max(value.selection)
+            // Capped at the text length: length 10, selection end 8, maxChars 5 gives 8 until 10.
+            val end = Math.min(start + maxChars, value.text.string.length)
+            return value.text.subSequence(start, end)
+        }
+
+        @JvmStatic
+        fun getTextBeforeSelection(value: TextValue, maxChars: Int): StyledText {
+            val end = Ranges.min(value.selection)
+            // Clamped at zero: selection start 3, maxChars 5 gives 0 until 3.
+            val start = Math.max(0, end - maxChars)
+            return value.text.subSequence(start, end)
+        }
+
+        @JvmStatic
+        fun intToHex(int: Int): String {
+            val lz4kHexDigits = HexDigits.DIGITS
+            // Zero needs its own case because stripping would remove all eight digits and leave an
+            // empty string.
+            if ((int == 0) ) {
+                return "0"
+            }
+            // Nibbles run from most to least significant; a negative int keeps all eight digits
+            // because each shift is masked to four bits.
+            val data = charArrayOf(
+                lz4kHexDigits[int shr 28 and 15],
+                lz4kHexDigits[int shr 24 and 15],
+                lz4kHexDigits[int shr 20 and 15],
+                lz4kHexDigits[int shr 16 and 15],
+                lz4kHexDigits[int shr 12 and 15],
+                lz4kHexDigits[int shr 8 and 15],
+                lz4kHexDigits[int shr 4 and 15],
+                lz4kHexDigits[int and 15]
+            )
+            // Skip leading zero digits.
+            var start = 0
+            while (start < 8 && data[start] == '0') {
+                start++
+            }
+            if (start < 0) {
+                throw IndexOutOfBoundsException("startIndex: $start, endIndex: 8, size: 8")
+            }
+            if (start > 8) {
+                throw IllegalArgumentException("startIndex: $start > endIndex: 8")
+            }
+            // Returns the digits left after the leading zeros, so 0x1A0 yields three characters.
+            return String(data, start, 8 - start)
+        }
+    }
+}

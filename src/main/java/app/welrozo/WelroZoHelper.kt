@@ -1,0 +1,103 @@
+package app.welrozo
+
+import E7.u_2
+import E7.v_2
+import android.content.Context
+import androidx.datastore.dataStore
+import api.ApiService
+import app.billing.BillingManager
+import app.billing.ProLevel
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.api.requests.WelroZoSubscriptionsRequest
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import kotlinx.coroutines.flow.first
+import java.io.IOException
+
+object WelroZoHelper {
+	private val Context.dataStore by dataStore(
+		"favorite_watcher.pb",
+		WelroZoStateSerializer,
+		produceMigrations = { listOf(WelroZoStateInitializer()) })
+
+	private val dataFlow = Unit.let {
+		val watcherDataStore = App.getInstance().dataStore
+		watcherDataStore.data
+	}
+
+	val cache = LinkedHashMap<Any?, Any?>()
+
+	val lookup = LinkedHashMap<Any?, Any?>()
+
+	/** Sends the selected routes to the server when they changed since the last sync. */
+	suspend fun sendSubscriptions() {
+		val app = App.getInstance()
+		val watcherDataStore = app.dataStore
+		val watcherData = watcherDataStore.data.first()
+
+		val userIsSubscribed = BillingManager.includesTier(ProLevel.SUBSCRIBER)
+		// Skips the request only when nothing changed since the last sync and the subscriber
+		// status still matches what was last sent.
+		if ((watcherData.syncedVersion >= watcherData.version) && watcherData.subscribed == userIsSubscribed) {
+			return
+		}
+		// A non-subscriber sends an empty list, which clears the server-side subscriptions.
+		val routes = if (!userIsSubscribed) {
+			listOf<String>()
+		} else ArrayList<String>().apply {
+			for (region in watcherData.regionsList) {
+				// Regions without an installed main database are left out of the request.
+				val packageInstalled = ContentManager.isPackageInstalled(region.regionCode, "databases/main.db")
+				if (!packageInstalled) {
+					continue
+				}
+				if (region.allRoutes) {
+					// A region watching every route sends a single "<region>:all" entry instead of
+					// route ids.
+					add(region.regionCode + ":all")
+				} else {
+					addAll(region.selectedRoutesList.map { it.routeId })
+				}
+			}
+		}
+
+		// Throws if no device id has been stored yet.
+		val deviceId = App.getInstance().settings.preferences.getString("device_id", null)!!
+		val request = WelroZoSubscriptionsRequest(deviceId, routes)
+		try {
+			ApiService.getService().updateFavoriteSubscriptions(request)
+
+			// Sync state is recorded only after the request succeeds, so a failed send is retried
+			// on the next call.
+			watcherDataStore.updateData(SubscriptionSyncUpdate(watcherData, userIsSubscribed))
+		} catch (ex: Exception) {
+			// These listed failures and I/O errors are swallowed and leave the state unsynced; any
+			// other exception propagates.
+			if (ex is fc.q_2 || ex is u_2 ||
+				ex is v_2 ||
+				ex is IOException) {
+				return
+			} else {
+				throw ex
+			}
+		}
+	}
+
+	/**
+	 * Does nothing for users without the subscriber tier.
+	 */
+	suspend fun subscribe(regionCode: String) {
+		if (!BillingManager.includesTier(ProLevel.SUBSCRIBER)) return
+		val app = App.getInstance()
+		val watcherDataStore = app.dataStore
+		watcherDataStore.updateData(SubscribeAction(regionCode))
+		sendSubscriptions()
+	}
+
+	suspend fun toggleRoute(regionCode: String, route: RouteData) {
+		if (!BillingManager.includesTier(ProLevel.SUBSCRIBER)) return
+		val app = App.getInstance()
+		val watcherDataStore = app.dataStore
+		watcherDataStore.updateData(ToggleRouteAction(regionCode, route))
+		sendSubscriptions()
+	}
+}

@@ -1,0 +1,41 @@
+package consent2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.google.android.gms.internal.ads.A0_2
+
+/**
+ * A fragment displaying the Consent screen.
+ */
+class ConsentFragment : Fragment() {
+
+  lateinit var viewModel: ConsentViewModel
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    val binding = A0_2.a(inflater, container)
+    // The delegate is read once here. Later clicks reach the same instance through the viewModel
+    // field.
+    val model: ConsentViewModel by viewModels()
+    viewModel = model
+    (binding.y as ComposeView).setContent {
+        // Only accepted is Compose state. Setting the click flags does not recompose. Accepting
+        // sets accepted to false, which disables the button.
+        ConsentContent(
+          accepted = model.accepted.value,
+          onTermsOfServiceClick = { viewModel.termsOfServiceClicked = true },
+          onPrivacyPolicyClick = { viewModel.privacyPolicyClicked = true },
+          onAcceptClick = { viewModel.accepted.value = false }
+        )
+    }
+    return binding.x as ComposeView
+  }
+}

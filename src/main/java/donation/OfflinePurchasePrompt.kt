@@ -1,0 +1,77 @@
+package donation
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import analytics.Analytics
+import app.billing.BillingManager
+import base.ActivityResolver
+import controller.MapController
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
+
+class OfflinePurchasePrompt(
+    val regionId: String,
+    host: TrialListener
+) {
+
+    /**
+     * The listener passed in must also be a MapController, or construction throws a
+     * ClassCastException.
+     */
+    val host: MapController = host as MapController
+
+    init {
+        // Only touches the object so that it gets initialised.
+        BillingManager
+    }
+
+    /**
+     * The trial event is tracked before the dialog is shown, so a dialog that fails to appear is
+     * still counted.
+     */
+    fun showTrialDialog(activity: ActivityResolver) {
+        Analytics.track("offline_trial")
+        val dialog = AlertDialog.Builder(activity)
+        dialog.setTitle(activity.getString(R.string.dialog_offlinejogosult_title))
+        dialog.setMessage(activity.getString(R.string.dialog_offlinejogosult_text))
+        dialog.setPositiveButton(R.string.dialog_offlinejogosult_activate, PurchaseDialogListener())
+        dialog.setNegativeButton(R.string.dialog_offlinejogosult_cancel, CancelListener())
+        dialog.show()
+    }
+
+    /**
+     * Inner so it can reach host; confirming hands the decision to the map controller rather than
+     * acting here.
+     */
+    private inner class PurchaseDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            host.onConfirm()
+        }
+    }
+
+    /**
+     * Cancel only closes the dialog and records nothing.
+     */
+    private class CancelListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
+
+    interface TrialListener {
+        fun onConfirm()
+    }
+
+    companion object {
+        /**
+         * Usable without an instance, so callers can open donation directly without showing the
+         * trial dialog.
+         */
+        fun openDonation(activity: ActivityResolver) {
+            Analytics.track("offline_purchase")
+            val intent = Intent(activity, DonationActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package eu.oblalix.codelib.recycler.layout_managers
+
+import android.content.Context
+import android.view.View
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import kotlin.math.max
+import kotlin.properties.Delegates
+
+class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadding: Int): GridLayoutManager(context, 1) {
+    /**
+     * Changing the column width or alignment forces the span count and offset to be recomputed on
+     * the next layout pass.
+     */
+    private var columnWidth by Delegates.observable(0) { _, _, _ -> needsRecalc = true }
+    private var scrollBarPadding by Delegates.observable(0) { _, _, _ -> }
+    private var itemAlignment by Delegates.observable(0) { _, _, _ -> needsRecalc = true }
+    private var needsRecalc = true
+
+    /** The amount of offset to provide for aligning items. */
+    private var alignmentOffset: Int = 0
+
+    init {
+        this.columnWidth = columnWidth
+        this.scrollBarPadding = scrollBarPadding
+        itemAlignment = 2
+    }
+
+    /**
+     * Adds scrollBarPadding to L() so the layout reserves that space on every pass.
+     */
+    override fun L(): Int = super.L() + scrollBarPadding
+
+    override fun T(child: View?, left: Int, top: Int, right: Int, bottom: Int) =
+        when (p) {
+            RecyclerView.VERTICAL ->
+                super.T(child, left + alignmentOffset, top, right + alignmentOffset, bottom)
+            RecyclerView.HORIZONTAL ->
+                super.T(child, left, top + alignmentOffset, right, bottom + alignmentOffset)
+            else ->
+                throw AssertionError("Invalid orientation: $p")
+        }
+
+    override fun j0(recycler: RecyclerView.t_2?, state: RecyclerView.y_2) {
+        val width = n
+        val height = o
+
+        // Skipped until the view has a size, since a zero size would give a meaningless span
+        // count.
+        if (needsRecalc && columnWidth > 0 && width > 0 && height > 0) {
+            val totalSpace: Int = when (p) {
+                RecyclerView.VERTICAL -> width - L() - K()
+                RecyclerView.HORIZONTAL -> height - M() - J()
+                else -> throw AssertionError("Invalid orientation: $p")
+            }
+
+            // At least one span, even when the space is narrower than one column. Example: 1000 px
+            // of space and 300 px columns give 3 spans.
+            val spanCount = max(1, totalSpace / columnWidth)
+            u1(spanCount)
+
+            // Leftover space per span. Example: 1000 / 3 = 333, minus 300 gives a gap of 33;
+            // alignment 1 shifts items by 16, alignment 2 by 33.
+            val gap = totalSpace / spanCount - columnWidth
+            alignmentOffset =
+                when (itemAlignment) {
+                    0 -> 0
+                    1 -> gap / 2
+                    2 -> gap
+                    else -> 0
+                }
+
+            needsRecalc = false
+        }
+
+        super.j0(recycler, state)
+    }
+}

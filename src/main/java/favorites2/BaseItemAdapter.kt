@@ -1,0 +1,37 @@
+package favorites2
+
+import androidx.fragment.app.d_2
+import callbacks.FavoriteListener
+import favoritesdata.FavoriteItem
+import recycler.BaseViewHolder
+import recycler.ItemBinder
+
+abstract class BaseItemAdapter<VH : ItemViewHolder>(listener: FavoriteListener) : ItemBinder() {
+    @JvmField val listener = listener as d_2
+
+    @JvmField var editMode = false
+
+    /**
+     * An empty payload list means a full rebind; otherwise only the named parts are refreshed, and
+     * several payloads in one list each run their own update.
+     */
+    final override fun bindViewHolder(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
+        holder as ItemViewHolder
+        item as FavoriteItem
+        if (payloads.isEmpty()) {
+            holder.bind(item)
+        }
+        if (payloads.contains("PAYLOAD_UPDATE_COLOR")) {
+            holder.updateColor()
+        }
+        if (payloads.contains("PAYLOAD_UPDATE_TITLE")) {
+            holder.updateTitle()
+        }
+        if (payloads.contains("PAYLOAD_UPDATE_DETAILS")) {
+            holder.updateDetails()
+        }
+        if (payloads.contains("PAYLOAD_UPDATE_EDIT_MODE")) {
+            holder.updateEditMode()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package favorites2
+
+import A.w_2
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import callbacks.FavoriteListener
+import favorites.IconFavorite
+import favoritesdata.FavoriteItem
+import recycler.BaseViewHolder
+import widgets.ViewRefs
+
+/**
+ * Handles only icon favorites; FavoriteItemAdapter rejects these, so each item matches one
+ * adapter.
+ */
+class IconItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHolder>(listener) {
+    override fun matches(item: Any?): Boolean {
+        return item is FavoriteItem && item.favorite is IconFavorite
+    }
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
+        val view = inflater.inflate(2131492947, parent, false)
+        // id tracks the view checked last, so the exception names the first required view missing
+        // from the layout.
+        var id = 2131296645
+        val dragHandle = w_2.h(2131296645, view) as ImageView?
+        if (dragHandle != null) {
+            id = 2131296646
+            val labelText = w_2.h(2131296646, view) as TextView?
+            if (labelText != null) {
+                val binding = ViewRefs()
+                binding.root = view as RelativeLayout
+                binding.image = dragHandle
+                binding.text = labelText
+                return IconViewHolder(binding, this, listener as FavoriteListener)
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    class IconViewHolder(@JvmField val binding: ViewRefs, adapter: IconItemAdapter, listener: FavoriteListener) : ItemViewHolder(binding.root as RelativeLayout, adapter, listener) {
+        override fun getDragHandle(): ImageView {
+            return binding.image as ImageView
+        }
+
+        /**
+         * An empty or missing title shows a fixed default string instead of blank text.
+         */
+        override fun updateTitle() {
+            val label = item.favorite.commonProperties.title
+            if (label == null || label.length == 0) {
+                (binding.text as TextView).setText(2131887182)
+            } else {
+                (binding.text as TextView).setText(item.favorite.commonProperties.title)
+            }
+        }
+
+        /**
+         * Empty on purpose: icon rows keep their layout background and padding whatever color the
+         * favorite holds.
+         */
+        override fun updateColor() {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package history;
+
+import Ta.s_2;
+
+import android.widget.TextView;
+
+/**
+ * Each call writes the owner's title into the given TextView.
+ */
+public final class TextBinder implements gb.l_2 {
+	public final HistoryItem owner;
+
+	public TextBinder(HistoryItem owner) {
+		this.owner = owner;
+	}
+
+	@Override public Object e(Object arg) {
+		TextView textView = (TextView) arg;
+		textView.setText(owner.title);
+		return s_2.a;
+	}
+}

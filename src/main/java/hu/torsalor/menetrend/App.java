@@ -1,0 +1,414 @@
+package hu.torsalor.menetrend;
+
+import C3.b_2;
+
+import I4.e_2;
+
+import prefs.store.AppPreferences;
+
+import platform.compat.PushNotifier;
+
+import Ta.o_2;
+
+import U.M0_2;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.webkit.WebView;
+
+import ec.h_2;
+
+import hu.torsalor.menetrend.config.entities.data.Region;
+import hu.torsalor.menetrend.helpers.transit.ContentManager;
+
+import io.sentry.R0_2;
+import io.sentry.android.core.i0_2;
+import io.sentry.android.core.r_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.routing.DefaultLocale;
+
+import l2.f_2;
+
+import app.activity.y_2;
+
+import app.flow.context.T_2;
+import app.flow.context.f0_2;
+
+import transit.impl.vegas.Native;
+
+import y0.d_2;
+
+import app.dispatch.c_2;
+
+import app.api.SentryInitializer;
+import app.welrozo.WelroZoSync;
+import app.welrozo.SyncTopicSubscriptionsAsyncLambda;
+import app.cleanup.CleanupSuspendLambda;
+import analytics.Analytics;
+import app.ads3.AdManager;
+import os.bundle.PayloadProvider;
+import app.ui.iconmap.IconSizeTable;
+
+/**
+ * Process-wide singleton. The constructor publishes itself, so getInstance works as soon as the
+ * system has created the Application.
+ */
+public class App extends Application {
+
+    public static App instance;
+    /**
+     * Throws instead of returning null when called before the Application exists.
+     */
+    public static App getInstance() {
+        if (instance == null) {
+            throw new RuntimeException("App instance is null");
+        }
+        return instance;
+    }
+
+    /**
+     * Stays null when app_language is "default", which means the system language is used.
+     */
+    public Locale locale = null; // Use always to read/write application locale
+
+    /**
+     * Cache filled by getCurrentRegionId or setCurrentRegionId; null means not resolved yet.
+     */
+    public String regionId;
+
+    public int fontSizeRes;
+
+    public AppPreferences prefs;
+    public AppPreferences devicePrefs;
+    public AppPreferences userPrefs;
+
+    public App() {
+        instance = this;
+    }
+
+    /**
+     * The system resets resources to its own locale on a configuration change, so an explicitly
+     * chosen app language is applied again. A copy is changed, leaving newConfig untouched.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (locale != null) {
+            if (PayloadProvider.defaultLocale != null) {
+                Configuration localizedConfig = new Configuration(newConfig);
+                localizedConfig.locale = PayloadProvider.defaultLocale;
+                Resources resources = getBaseContext().getResources();
+                resources.updateConfiguration(localizedConfig, resources.getDisplayMetrics());
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("HandlerLeak")
+    public void onCreate() {
+        super.onCreate();
+
+        i0_2.b(this, new SentryInitializer(this), new r_2());
+
+        // Register the time zone rules initializer only once.
+        timeZoneInit: {
+            // getAndSet lets only the first pass register; any later pass skips the block.
+            if (!X6.a_2.a.getAndSet(true)) {
+                X6.b_2 initializer = new X6.b_2(this);
+                // Registering after h_2.a is set is an error, not silently ignored.
+                if (h_2.a.get()) {
+                    throw new IllegalStateException("Already initialized");
+                }
+                AtomicReference<h_2> initializerRef = h_2.b;
+                // The initializer is installed only into an empty slot, retrying while it still
+                // reads null. If another one is already there, the loop ends and the exception
+                // below is thrown.
+                do {
+                    if (initializerRef.compareAndSet(null, initializer)) {
+                        break timeZoneInit;
+                    }
+                } while (initializerRef.get() == null);
+                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
+            }
+        }
+
+        // Three separate preference files: the main one named by f_2.a, plus "device" and "user".
+        // All reads below depend on these being set first.
+        prefs = new AppPreferences(getSharedPreferences(f_2.a(this), Context.MODE_PRIVATE));
+        devicePrefs = new AppPreferences(getSharedPreferences("device", Context.MODE_PRIVATE));
+        userPrefs = new AppPreferences(getSharedPreferences("user", Context.MODE_PRIVATE));
+
+        f_2.f(App.this, R.xml.pref_general);
+        f_2.f(App.this, R.xml.pref_rendering);
+        f_2.f(App.this, R.xml.pref_routing);
+        f_2.f(App.this, R.xml.pref_advanced);
+        f_2.f(App.this, R.xml.settings);
+
+        // Each ID is generated once and then kept; it is regenerated only when the stored value is
+        // missing.
+        if (devicePrefs.preferences.getString("device_id", null) == null) {
+            devicePrefs.putString("device_id", UUID.randomUUID().toString());
+        }
+        // Device identity lives in devicePrefs. Any device_id left in the main file is removed
+        // together with the token keys in one apply.
+        if (prefs.preferences.contains("device_id")) {
+            prefs.newEditor()
+                .remove("device_id")
+                .remove("device_token")
+                .remove("device_token_type")
+                .remove("device_token_sent")
+                .remove("gcm_reg_id")
+                .apply();
+        }
+
+        if (userPrefs.preferences.getString("user_id", null) == null) {
+            userPrefs.putString("user_id", UUID.randomUUID().toString());
+        }
+
+        // -1 marks a missing value, so the first run's time is recorded and never overwritten.
+        if (prefs.getLong(-1, "install_timestamp") == -1) {
+            prefs.putLong(System.currentTimeMillis(), "install_timestamp");
+        }
+
+        // Only exceptions whose message mentions WebView are logged and swallowed. Any other
+        // failure, including a null message or a wrapped reflection error, aborts onCreate.
+        try {
+            String processName;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                processName = Application.getProcessName();
+            } else {
+                try {
+                    // ActivityThread is a private API; reflection is the only way to get the
+                    // process name before API 28.
+                    Class<?> activityThread = Class.forName("android.app.ActivityThread");
+                    //noinspection JavaReflectionMemberAccess
+                    Method getProcessName = activityThread.getDeclaredMethod("currentProcessName");
+                    processName = (String) getProcessName.invoke(null);
+                } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
+                        InvocationTargetException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            // The WebView is built only for its side effect at startup and is not kept. Below API
+            // 28 a secondary process creates none.
+            if (this.getPackageName().equals(processName)) { // Default process.
+                new WebView(this);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Secondary process.
+                // Android requires a distinct WebView data directory per process, and the suffix
+                // must be set before the first WebView in that process is created.
+                WebView.setDataDirectorySuffix(processName);
+                new WebView(this);
+            }
+        } catch (Exception e) {
+            // WebView failures are logged and ignored.
+            if (e.getMessage() == null || !e.getMessage().contains("WebView"))
+                throw e;
+            ic.a_2.a.h(e, new Object[0]);
+        }
+
+        // "default" keeps the system language. Otherwise the code becomes the JVM default and the
+        // base resources' locale, and is stored in PayloadProvider.defaultLocale for
+        // onConfigurationChanged to reapply.
+        String appLanguageStr = prefs.preferences.getString("app_language", "default");
+        if (!appLanguageStr.equals("default")) {
+            locale = new Locale(appLanguageStr);
+            PayloadProvider.defaultLocale = locale;
+            Locale.setDefault(locale);
+            Configuration baseConfig = getBaseContext().getResources().getConfiguration();
+            if (PayloadProvider.defaultLocale != null) {
+                Configuration localizedConfig = new Configuration(baseConfig);
+                localizedConfig.locale = PayloadProvider.defaultLocale;
+                Resources resources = getBaseContext().getResources();
+                resources.updateConfiguration(localizedConfig, resources.getDisplayMetrics());
+            }
+        }
+
+        // Night modes: 1 = never, 2 = always, -1 = follow system
+        switch (prefs.preferences.getString("app_theme", "auto")) {
+            case "light":
+                j.k.r(1);
+                break;
+            case "dark":
+                j.k.r(2);
+                break;
+            // Any unrecognised theme value is handled like auto.
+            default:
+            case "auto":
+                j.k.r(-1);
+                break;
+        }
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Perth"));
+
+        //region Initialize native library
+        Native.INSTANCE.init(this);
+
+        // A native init failure is only reported; startup continues with the rest of onCreate.
+        if (Native.state == 2) {
+            // Report the native initialization error
+            R0_2.b().q(Native.initError);
+        }
+        //endregion
+
+        // Reads below only trigger static initialization of the classes.
+        Locale previousLocale = DefaultLocale.locale;
+        // An explicit app locale wins; otherwise the current resource configuration's locale is
+        // used.
+        DefaultLocale.locale = locale != null ? locale : getBaseContext().getResources().getConfiguration().locale;
+
+        o_2 pushLazy = PushNotifier.lazyInstance;
+        V4.a_2.B = new G1.m_2();
+        V4.a_2.C_3 = new G1.m_2();
+
+        // Only a missing token leads to the e_2.d.c call; a stored token of a non-fcm type does
+        // not.
+        String deviceToken = getInstance().devicePrefs.preferences.getString("device_token", null);
+        String deviceTokenType = getInstance().devicePrefs.preferences.getString("device_token_type", null);
+        if (deviceToken == null || !"fcm".equals(deviceTokenType)) {
+            if (deviceToken == null) {
+                e_2.d.c(this, I4.f_2.a);
+            }
+        }
+
+        o_2 adManagerLazy = AdManager.lazyManager;
+        // getCurrentRegionId also caches the resolved ID in regionId.
+        AdManager.setRegion(getCurrentRegionId());
+        AdManager.getManager().c(new d_2(1));
+
+        // Unknown or missing font_size values fall back to the normal body style.
+        fontSizeRes = switch (App.getInstance().prefs.preferences.getString("font_size", "normal")) {
+            case "large" -> R.style.TextAppearance_Transit_Body_Medium;
+            case "extra-large" -> R.style.TextAppearance_Transit_Body_Large;
+            default -> R.style.TextAppearance_Transit_Body;
+        };
+
+        WelroZoSync welroZoSync = WelroZoSync.INSTANCE;
+        f0_2 scope = f0_2.x;
+        M0_2.k(scope, null, null, new SyncTopicSubscriptionsAsyncLambda(2, null), 3);
+
+        c_2 defaultDispatcher = T_2.a;
+        M0_2.k(scope, zb.b_2.B, null, new CleanupSuspendLambda(2, null), 2);
+    }
+
+    /**
+     * Either coarse or fine location access counts as granted.
+     */
+    public boolean hasLocationPermission() {
+        return t1.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            || t1.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Notification permission is a runtime permission only from API 33; earlier versions always
+     * report true.
+     */
+    public boolean hasNotificationPermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            || new y_2(this).a();
+    }
+
+    /**
+     * Last dot-separated segment of the package name, e.g. "com.example.city" gives "city". With
+     * no dot, the whole name is returned.
+     */
+    public String getFlavor() {
+        String[] parts = getPackageName().split("\\.");
+        return parts[parts.length - 1];
+    }
+
+    /**
+     * Resolved once and then cached. Falls back to the flavor when nothing is saved. If the saved
+     * region's package lacks databases/main.db, an installed candidate replaces it; with no
+     * candidate the saved ID is kept anyway. A replacement is cached but not written back to
+     * prefs.
+     */
+    public String getCurrentRegionId() {
+        if (regionId != null) {
+            return regionId;
+        }
+
+        String savedRegionId = prefs.preferences.getString("current_region_id", getFlavor());
+        b_2.h(savedRegionId, "savedRegionId");
+
+        // Verify the saved region ID points to an existing region package
+        String newRegionId = savedRegionId;
+        if (!ContentManager.INSTANCE.isPackageInstalled(savedRegionId, "databases/main.db")) {
+            Region candidate = ContentManager.INSTANCE.findCandidateRegion();
+            if (candidate != null) {
+                newRegionId = candidate.id;
+            }
+        }
+
+        regionId = newRegionId;
+        return newRegionId;
+    }
+
+    /**
+     * Keeps the cache, analytics, ads and stored preference in step; apply writes the preference
+     * asynchronously.
+     */
+    public void setCurrentRegionId(String regionId) {
+        this.regionId = regionId;
+
+        Analytics.INSTANCE.setRegionId(regionId);
+
+        AdManager.setRegion(regionId);
+
+        prefs.newEditor().putString("current_region_id", regionId).apply();
+    }
+
+    /**
+     * From API 29, auto follows the configuration's night flag; earlier versions use the same hour
+     * rule as isDarkThemeByTime. Unknown theme values mean light.
+     */
+    public boolean isDarkThemeFor(Configuration configuration) {
+        return switch (prefs.preferences.getString("app_theme", "auto")) {
+            case "light" -> false;
+            case "dark" -> true;
+            case "auto" -> {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    yield (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+                } else {
+                    Calendar now = Calendar.getInstance();
+                    int hour = now.get(Calendar.HOUR_OF_DAY);
+                    yield hour < IconSizeTable.sizes[now.get(Calendar.MONTH)] || hour >= IconSizeTable.ids[now.get(Calendar.MONTH)];
+                }
+            }
+            default -> false;
+        };
+    }
+
+    /**
+     * Auto is dark when the hour is before sizes[month] or at or after ids[month]. Calendar.MONTH
+     * is 0-based, so both tables need 12 entries. E.g. with 7 and 19: dark at 6:30 and 19:00,
+     * light from 7:00 to 18:59.
+     */
+    public boolean isDarkThemeByTime() {
+        return switch (prefs.preferences.getString("app_theme", "auto")) {
+            case "light" -> false;
+            case "dark" -> true;
+            case "auto" -> {
+                Calendar now = Calendar.getInstance();
+                int hour = now.get(Calendar.HOUR_OF_DAY);
+                yield hour < IconSizeTable.sizes[now.get(Calendar.MONTH)] || hour >= IconSizeTable.ids[now.get(Calendar.MONTH)];
+            }
+            default -> false;
+        };
+    }
+
+}

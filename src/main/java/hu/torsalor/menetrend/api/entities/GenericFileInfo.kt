@@ -1,0 +1,16 @@
+package hu.torsalor.menetrend.api.entities
+
+import E7.Json
+import E7.JsonClass
+import X7.PackageVersion
+
+/**
+ * Both fields are required and have no defaults, so no mask is needed.
+ */
+@JsonClass(generateAdapter = true)
+data class GenericFileInfo(
+  @Json(name = "content_version")
+  override val contentVersion: Int,
+  @Json(name = "size")
+  override val size: Int
+) : PackageVersion

@@ -1,0 +1,12 @@
+package hu.torsalor.menetrend.api.local
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Top-level state object; packages is required and non-null.
+ */
+@JsonClass(generateAdapter = true)
+data class RepositoryState(
+        @Json(name = "packages") val packages: List<PackageState>
+)

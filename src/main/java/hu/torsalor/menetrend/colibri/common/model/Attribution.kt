@@ -1,0 +1,17 @@
+package hu.torsalor.menetrend.colibri.common.model
+
+import android.os.Parcelable
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+import state.SelectionState
+
+/**
+ * Both fields default to null, so an empty JSON object still decodes.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class Attribution(
+    @Json(name = "name") val name: SelectionState? = null,
+    @Json(name = "url") val url: SelectionState? = null
+) : Parcelable

@@ -1,0 +1,22 @@
+package hu.torsalor.menetrend.colibri.common.model
+
+import android.os.Parcelable
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+import state.SelectionState
+
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class LicensePlate(
+    @Json(name = "value") val value: String,
+    @Json(name = "type_label") val typeLabel: SelectionState? = null,
+    @Json(name = "formatted") val formatted: String? = null
+) : Parcelable {
+    /**
+     * This falls back to the raw value only when formatted is null. An empty formatted string is
+     * still returned.
+     */
+    val displayValue: String
+        get() = formatted ?: value
+}

@@ -1,0 +1,16 @@
+package hu.torsalor.menetrend.colibri.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import text.Text
+
+/**
+ * name is optional. A body without url fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class SimpleLink(
+  @Json(name = "name")
+  val name: Text? = null,
+  @Json(name = "url")
+  val url: Text,
+)

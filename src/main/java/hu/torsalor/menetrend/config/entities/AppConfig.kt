@@ -1,0 +1,40 @@
+package hu.torsalor.menetrend.config.entities
+
+import moshi.Json
+import moshi.JsonClass
+import validation.Validatable
+import hu.torsalor.menetrend.config.entities.app.AboutConfig
+import hu.torsalor.menetrend.config.entities.app.AdsConfig
+import hu.torsalor.menetrend.config.entities.app.ColibriConfig
+import hu.torsalor.menetrend.config.entities.app.IapConfig
+import hu.torsalor.menetrend.config.entities.app.MapsConfig
+import hu.torsalor.menetrend.config.entities.app.OverlayConfig
+
+@JsonClass(generateAdapter = true)
+internal data class AppConfig(
+    @Json(name = "version") val version: Int,
+    @Json(name = "about") val aboutConfig: AboutConfig,
+    @Json(name = "ads") val ads: AdsConfig,
+    @Json(name = "iap") val iap: IapConfig? = null,
+    @Json(name = "announcement") val announcement: OverlayConfig? = null,
+    @Json(name = "maps") val maps: MapsConfig,
+    @Json(name = "colibri") val colibri: ColibriConfig,
+) : Validatable {
+
+    /**
+     * A config passes only if its version is at least 19 and every AdMob, Mapbox style and Colibri
+     * string is non-empty. Huawei ads are optional, but when present their ad unit list must not
+     * be empty.
+     */
+    override fun isValid(): Boolean =
+        version >= 19
+            && ads.admob.let { it.publisherId.isNotEmpty() && it.adUnitIds.isNotEmpty() }
+            && (ads.huawei?.adUnitIds?.isNotEmpty() ?: true)
+            && maps.mapbox.let {
+            it.normalLight.url.isNotEmpty()
+                && it.normalDark.url.isNotEmpty()
+                && it.staticLight.url.isNotEmpty()
+                && it.staticDark.url.isNotEmpty()
+        }
+            && colibri.let { it.baseApiUrl.isNotEmpty() && it.apiKey.isNotEmpty() }
+}

@@ -1,0 +1,19 @@
+package hu.torsalor.menetrend.config.entities.app
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * All seven links share the AboutPageLink shape and are all required; each may set its own
+ * external flag.
+ */
+@JsonClass(generateAdapter = true)
+data class AboutWebLinks(
+    @Json(name = "developer") val developer: AboutPageLink,
+    @Json(name = "maps") val maps: AboutPageLink,
+    @Json(name = "data_sources") val dataSources: AboutPageLink,
+    @Json(name = "website") val website: AboutPageLink,
+    @Json(name = "blog") val blog: AboutPageLink,
+    @Json(name = "terms_of_use") val termsOfUse: AboutPageLink,
+    @Json(name = "privacy_policy") val privacyPolicy: AboutPageLink,
+)

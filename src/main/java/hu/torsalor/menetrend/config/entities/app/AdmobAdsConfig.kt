@@ -1,0 +1,20 @@
+package hu.torsalor.menetrend.config.entities.app
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Deserialized by AdmobAdsConfigJsonAdapter; publisherId and adUnitIds are required, appId may be
+ * absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class AdmobAdsConfig(
+    @Json(name = "publisher_id")
+    val publisherId: String,
+
+    @Json(name = "app_id")
+    val appId: String?,
+
+    @Json(name = "ad_unit_ids")
+    val adUnitIds: Map<String, String>,
+)

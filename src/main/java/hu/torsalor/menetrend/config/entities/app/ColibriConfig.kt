@@ -1,0 +1,16 @@
+package hu.torsalor.menetrend.config.entities.app
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields are required non-null strings.
+ */
+@JsonClass(generateAdapter = true)
+data class ColibriConfig(
+    @Json(name = "base_api_url")
+    val baseApiUrl: String,
+
+    @Json(name = "api_key")
+    val apiKey: String,
+)

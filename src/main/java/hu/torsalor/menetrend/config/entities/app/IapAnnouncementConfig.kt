@@ -1,0 +1,15 @@
+package hu.torsalor.menetrend.config.entities.app
+
+import hu.torsalor.menetrend.config.entities.common.LocalizedString
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Only text is required; detailsUrl defaults to null and detailsScroll to false when absent.
+ */
+@JsonClass(generateAdapter = true)
+data class IapAnnouncementConfig(
+    @Json(name = "text") val text: LocalizedString,
+    @Json(name = "details_url") val detailsUrl: LocalizedString? = null,
+    @Json(name = "details_scroll") val detailsScroll: Boolean = false
+)

@@ -1,0 +1,14 @@
+package hu.torsalor.menetrend.config.entities.data
+
+import moshi.Json
+import moshi.JsonClass
+
+import values.LinkAddress
+
+/**
+ * Moshi builds a JSON adapter for this class; "url" is required.
+ */
+@JsonClass(generateAdapter = true)
+data class PlaceholderForRegion(
+    @Json(name = "url") val url: LinkAddress,
+)

@@ -1,0 +1,98 @@
+package hu.torsalor.menetrend.helpers.transit
+
+import routing.DefaultTranslator
+import app.net.response.MapFeedUtils
+import database.DatabaseConfig
+import app.api.RegionApi
+import compose.ImageAsset
+import app.updates2.TextCompat
+import migration.UserDataMigration
+import transit.impl.vegas.Database
+import transit.impl.vegas.Native
+import java.util.concurrent.ConcurrentHashMap
+import logging.Logger
+import ui.layout.CoroutineUtilsKt
+
+object DatabaseProvider {
+    val databasesByRegion = ConcurrentHashMap<String, Database>()
+    /**
+     * A region in this map forces the next loadDatabase to rebuild it even if a database is
+     * cached.
+     */
+    val pendingReloadRegions = ConcurrentHashMap<String, Any>()
+    val lock = Any()
+
+    fun tryLoadDatabase(regionId: String): Boolean {
+        return try {
+            loadDatabase(regionId)
+            true
+        } catch (e: DatabaseLoadException) {
+            // Load failures become false; AssertionErrors for unknown regions are not caught here.
+            Logger.report(e)
+            false
+        }
+    }
+
+    fun getDatabase(regionId: String): Database {
+        return databasesByRegion[regionId] ?: throw RuntimeException("No database loaded for region: $regionId")
+    }
+
+    @Throws(DatabaseLoadException::class)
+    fun loadDatabase(regionId: String) {
+        // Checked again under the lock, because another thread may finish loading in between.
+        if (databasesByRegion[regionId] != null && !pendingReloadRegions.containsKey(regionId))
+            return
+
+        // Looked up before locking; if it is missing, this throws and leaves any cached database
+        // in place.
+        val downloadedDatabase = ContentManager.findPackage(regionId, "databases/main.db")
+            ?: throw DatabaseLoadException("Main database package not found for region $regionId", null)
+
+        synchronized(lock) {
+            if (databasesByRegion[regionId] != null && !pendingReloadRegions.containsKey(regionId)) {
+                return
+            }
+
+            val dbFile = ContentManager.getMainDatabaseFile(regionId)
+            if (!dbFile.exists()) {
+                // Drops the cached database so getDatabase fails instead of returning one whose
+                // file is gone.
+                databasesByRegion.remove(regionId)
+                throw DatabaseLoadException("Database file does not exist: ${dbFile.absolutePath}", null)
+            }
+
+            val region = ContentManager.getSupportedRegions().firstOrNull { it.id == regionId } ?: throw AssertionError("Unknown region: $regionId")
+            val regionData = region.data ?: throw AssertionError("Unsupported region: $regionId")
+            // Unknown nameSimplifier values fall back to the same choice as "dummy".
+            val tripIdAugmentor = DatabaseConfig(
+                regionData.feedId,
+                when (regionData.nameSimplifier) {
+                    "dummy" -> TextCompat(7)
+                    "bkk" -> MapFeedUtils(4)
+                    "default" -> DefaultTranslator(4)
+                    "perth" -> CoroutineUtilsKt(5)
+                    else -> TextCompat(7)
+                }
+            )
+
+            val database = Native.loadDatabase(dbFile.absolutePath, tripIdAugmentor) ?: run {
+                databasesByRegion.remove(regionId)
+                throw DatabaseLoadException("Failed to load database: ${dbFile.absolutePath}", null)
+            }
+
+            UserDataMigration.requestDatabaseFreshRegion(regionId)
+            // Cleared only after a successful native load, so a failed reload is retried on the
+            // next call.
+            pendingReloadRegions.remove(regionId)
+
+            RegionApi.instances[regionId] = RegionApi(regionId, regionData.transitApi, database)
+
+            System.gc()
+
+            ContentManager.updatePackage(downloadedDatabase.id, ImageAsset(2, database))
+            // Stored last, so the unlocked check sees the region as loaded only after RegionApi
+            // and the package are updated.
+            databasesByRegion[regionId] = database
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package hu.torsalor.menetrend.ui.main.mobilitystations.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import app.ads3.AdManager
+import app.ads2.AlertSize
+import base.MapController
+import com.google.android.gms.internal.ads.A0_2
+import config.ConfigManager
+import helpers.MessagePresenter
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.fromBundle
+import labels.displayNameRes
+import app.permission.LocationPermissionFlow
+
+class MobilityStationDetailsFragment : MapController() {
+    val stateHolder: LocationPermissionFlow = LocationPermissionFlow()
+
+    private var host: MainRoutes.MobilityArgs? = null
+
+    private var viewModel: MobilityStationDetailsViewModel? = null
+
+    init {
+        l1()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cast throws if the arguments describe another route. host stays null until this
+        // runs.
+        host = fromBundle(f1()) as MainRoutes.MobilityArgs
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val binding = A0_2.a(inflater, container)
+
+        val appConfig = ConfigManager.appConfig
+        // The banner needs the experiment flag, ads allowed, and a configured unit; a missing
+        // experiments block counts as off.
+        val adEnabled =
+            appConfig.app.experiments?.mobilityStationDetailsBanner == true &&
+                    AdManager.shouldShowAds() &&
+                    AdManager.hasAdUnit("mobility_stations_banner")
+
+        // Ad type and size are both null whenever the banner is off.
+        val adType = if (adEnabled) "mobility_stations_banner" else null
+        val adSize = if (adEnabled) AlertSize.LARGE else null
+
+        val viewModel: MobilityStationDetailsViewModel by viewModels(
+            factoryProducer = { MobilityStationDetailsViewModel.Factory(this) }
+        )
+
+        // Reading the delegate here creates the view model. onResume uses this copy, so before the
+        // first onCreateView it sees null.
+        this.viewModel = viewModel
+
+        val composeView = binding.y as ComposeView
+        composeView.setContent {
+            val station = viewModel.station
+            // Announces the station once it is known.
+            LaunchedEffect(station) {
+                val current = viewModel.station
+                if (current != null) {
+                    MessagePresenter(this@MobilityStationDetailsFragment)
+                        .showMessage(getString(current.brand.displayNameRes()))
+                }
+            }
+
+            // The host!! callbacks rely on onCreate having set host before any of them runs.
+            StationSheet(
+                viewModel.pendingEvents,
+                viewModel.station,
+                viewModel.mapState.value,
+                viewModel.defaultLocation.value,
+                viewModel.loading.value,
+                viewModel.isDebrecen.value,
+                adSize,
+                adType,
+                viewModel::reload,
+                { (this.o0() as MainActivity).handleAction(viewModel.station) },
+                { viewModel.openMaps() },
+                { host!!.region() },
+                { viewModel.showDetails(this.o0()) },
+                { first, second -> host!!.openAttributions(first, second) },
+                { host!!.openRental(viewModel.station) },
+                { host!!.openStationDetails(viewModel.station) },
+                { host!!.openRentalUri(viewModel.brand) },
+                { host!!.toDonations() },
+            )
+        }
+        val i = MainActivity.nativeErrorReported
+        val insets = (this.o0() as MainActivity).lastAppliedInsets
+        // Padding uses the insets known when the view is created.
+        binding.x.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        return binding.x
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val station = viewModel?.station
+        // Shows the brand name again on every resume, or the generic banner text while no station
+        // is loaded.
+        if (station != null) {
+            MessagePresenter(this).showMessage(getString(station.brand.displayNameRes()))
+        } else {
+            MessagePresenter(this).showMessage(getString(R.string.station_banner))
+        }
+    }
+}

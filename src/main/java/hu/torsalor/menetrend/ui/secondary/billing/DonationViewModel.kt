@@ -1,0 +1,203 @@
+package hu.torsalor.menetrend.ui.secondary.billing
+
+import ads.AdSource
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+import app.billing.BillingManager
+import app.billing.BillingResultException
+import app.billing.ProLevel
+import app.billing.ProductIds
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import config.ConfigManager
+import donation.DonationData
+import donation.DonationOption
+import donation.OfferMapper
+import donation.PriceUtils
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import logging.Logger
+import kotlin.math.roundToInt
+
+class DonationViewModel(private val enabled: Boolean) : ViewModel() {
+
+    private val events = MutableSharedFlow<PurchaseState.Event>()
+    val purchaseEvents = events.asSharedFlow()
+
+    var reloadPending = false
+    private var billingError: BillingResultException? = null
+    private val refreshCounter = MutableStateFlow(0)
+    private var lastRefreshTime = System.currentTimeMillis()
+
+    val adSource = AdSource.DONATION
+    val loading = mutableStateOf(false)
+
+    /**
+     * The 5 s timeout keeps the upstream collection alive across short gaps without observers,
+     * such as a configuration change, so the products are not queried again.
+     */
+    val data: LiveData<PurchaseState> = liveData(timeoutInMs = 5000) {
+        emit(PurchaseState.LoadingState)
+        BillingManager.proLevelState
+            .combine(refreshCounter) { proLevel, _ ->
+                if (reloadPending) {
+                    emit(PurchaseState.LoadingState)
+                    reloadPending = false
+                }
+                when {
+                    !CompatibilityUtils.isBillingSupportedByPlatform() -> {
+                        PurchaseState.UnsupportedDeviceState
+                    }
+
+                    // Subscribers see the thanks screen and never trigger a product query, even on
+                    // a forced refresh.
+                    proLevel.includesTier(ProLevel.SUBSCRIBER) -> {
+                        PurchaseState.ThanksState
+                    }
+
+                    else -> {
+                        // One retry: a transient billing failure is queried at most twice, with a
+                        // 2.5 s pause in between.
+                        val data = loadProducts(1)
+                        val announcement = ConfigManager.appConfig.iap?.announcement
+                        PurchaseState.ReadyState(
+                            announcement,
+                            data,
+                            BillingManager.offlineTrialEnd
+                        )
+                    }
+                }
+            }.collect {
+                emit(it)
+                // The spinner stays up for 500 ms after a result is emitted, so a fast reload
+                // doesn't just flicker.
+                viewModelScope.launch {
+                    delay(500)
+                    loading.value = false
+                }
+                // Recorded after emitting, so the 5 s throttle in refresh counts from the last
+                // delivered result rather than the request.
+                lastRefreshTime = System.currentTimeMillis()
+            }
+    }
+
+    private suspend fun loadProducts(retryCount: Int): DonationData {
+        return try {
+            val subsHistory = BillingManager.repository.queryPurchaseHistory(BillingClient.FeatureType.SUBSCRIPTIONS)
+            // Subscription products are only queried when the subscription history query succeeds;
+            // otherwise only in-app products are offered.
+            val hasSubsSku = subsHistory.responseCode == BillingClient.BillingResponseCode.OK
+            val skuList = mutableListOf<ProductDetails>().apply {
+                addAll(BillingManager.repository.queryProductDetails(ProductIds.inAppProductIds, BillingClient.ProductType.INAPP))
+                if (hasSubsSku)
+                    addAll(BillingManager.repository.queryProductDetails(ProductIds.subscriptionProductIds, BillingClient.ProductType.SUBS))
+            }
+            // findLast means that if an id is returned twice, the entry from the later query wins.
+            val monthly = skuList.findLast { it.productId == "pro_monthly_2023" }
+            val quarterly = skuList.findLast { it.productId == "pro_quarterly_2023" }
+            val yearly = skuList.findLast { it.productId == "pro_yearly_2023" }
+            val golden = skuList.findLast { it.productId == "pro_golden_yearly_2022" }
+
+            val isSubscribed = BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
+
+            val iap = ConfigManager.appConfig.iap
+            val preferredOfferTags = iap?.preferredOfferTags ?: emptyList()
+            val monthlyOffer = monthly?.let { OfferMapper.create(it, preferredOfferTags) }
+            val quarterlyOffer = quarterly?.let { OfferMapper.create(it, preferredOfferTags) }
+            val yearlyOffer = yearly?.let { OfferMapper.create(it, preferredOfferTags) }
+            val goldenOffer = golden?.let { OfferMapper.create(it, preferredOfferTags) }
+
+            // Percent saved compared to paying monthly for a year
+            val quarterlySaving = if (quarterlyOffer == null || monthlyOffer == null || !PriceUtils.hasPrice(quarterlyOffer) || !PriceUtils.hasPrice(monthlyOffer)) {
+                0
+            } else {
+                (100.0 - PriceUtils.price(quarterlyOffer) * 4.0 / (PriceUtils.price(monthlyOffer) * 12.0) * 100.0).roundToInt()
+            }
+
+            val yearlySaving = if (yearlyOffer == null || monthlyOffer == null || !PriceUtils.hasPrice(yearlyOffer) || !PriceUtils.hasPrice(monthlyOffer)) {
+                // Worked example: monthly 1000, yearly 9000 gives 100 - 9000/12000*100 = 25
+                // percent saved; a yearly price above twelve months gives a negative value.
+                0
+            } else {
+                (100.0 - PriceUtils.price(yearlyOffer) * 1.0 / (PriceUtils.price(monthlyOffer) * 12.0) * 100.0).roundToInt()
+            }
+
+            // An option is left out when either the product or its mapped offer is missing.
+            val monthlyOption = if (monthly == null || monthlyOffer == null) null else DonationOption(
+                monthly,
+                monthlyOffer,
+                0,
+                iap?.additionalDiscounts?.get("monthly")
+            )
+
+            val quarterlyOption = if (quarterly == null || quarterlyOffer == null) null else DonationOption(
+                quarterly,
+                quarterlyOffer,
+                quarterlySaving,
+                iap?.additionalDiscounts?.get("quarterly")
+            )
+
+            val yearlyOption = if (yearly == null || yearlyOffer == null) null else DonationOption(
+                yearly,
+                yearlyOffer,
+                yearlySaving,
+                iap?.additionalDiscounts?.get("yearly")
+            )
+
+            val goldenOption = if (golden == null || goldenOffer == null) null else DonationOption(
+                golden,
+                goldenOffer,
+                0,
+                iap?.additionalDiscounts?.get("golden")
+            )
+            // Cleared only on success so billingError always reflects the latest load.
+            billingError = null
+            DonationData(
+                null,
+                isSubscribed,
+                monthlyOption,
+                quarterlyOption,
+                yearlyOption,
+                goldenOption
+            )
+        } catch (e: BillingResultException) {
+            Logger.log(e)
+            // Transient billing errors are retried after a short pause
+            when (e.origin.responseCode) {
+                BillingClient.BillingResponseCode.ERROR,
+                BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
+                BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
+                    // Other response codes, and transient ones once retries are spent, fall
+                    // through and are returned as an error result with no options.
+                    if (retryCount > 0) {
+                        delay(2_500)
+                        return loadProducts(retryCount - 1)
+                    }
+                }
+            }
+            billingError = e
+            // On error the user is reported as not subscribed, whatever currentProLevel says.
+            DonationData(e, false, null, null, null, null)
+        }
+    }
+
+    fun refresh(force: Boolean) {
+        // Unforced refreshes within 5 s of the last result are dropped; a forced refresh always
+        // runs and shows the spinner.
+        if (force || (lastRefreshTime < System.currentTimeMillis() - 5000)) {
+            if (force) {
+                loading.value = true
+            }
+            // Bumping the counter re-runs the combine block with the current pro level.
+            refreshCounter.value++
+        }
+    }
+}

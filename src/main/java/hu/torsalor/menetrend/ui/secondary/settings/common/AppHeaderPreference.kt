@@ -1,0 +1,42 @@
+package hu.torsalor.menetrend.ui.secondary.settings.common
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.preference.Preference
+
+import hu.torsalor.menetrend.R
+
+/**
+ * Preference showing the application header on the settings screen.
+ */
+class AppHeaderPreference : Preference {
+
+	/**
+	 * Every constructor sets d0 to R.layout.preference_header, so the same layout is used
+	 * whichever constructor the inflater or code calls.
+	 */
+	constructor(
+		context: Context,
+		attrs: AttributeSet,
+		defStyleAttr: Int,
+		defStyleResId: Int) : super(context, attrs, defStyleAttr, defStyleResId) {
+		d0 = R.layout.preference_header
+	}
+
+	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+		context,
+		attrs,
+		defStyleAttr) {
+		d0 = R.layout.preference_header
+	}
+
+	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+		d0 = R.layout.preference_header
+	}
+
+	constructor(context: Context) : super(context) {
+		d0 = R.layout.preference_header
+	}
+
+}

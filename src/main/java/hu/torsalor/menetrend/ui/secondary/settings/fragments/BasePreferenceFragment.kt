@@ -1,0 +1,153 @@
+package hu.torsalor.menetrend.ui.secondary.settings.fragments
+
+import M1.d_2
+
+import adapters.WrapperAdapter
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.preference.DialogPreference
+import androidx.preference.EditTextPreference
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceScreen
+import androidx.preference.b_2
+import androidx.preference.c_2
+import androidx.recyclerview.widget.RecyclerView
+
+import java.io.Serializable
+
+import l2.f_2
+
+/**
+ * Preference fragment with a custom adapter implementation to add tinting to the icons.
+ */
+abstract class BasePreferenceFragment : b_2(), Preference.c_2, Preference.d_2 {
+
+	/**
+	 * Only list and edit-text preferences get a new displayed value; other types pass through
+	 * unchanged.
+	 */
+	override fun D(preference: Preference, value: Serializable) {
+		if (preference is ListPreference || preference is EditTextPreference) {
+			setPreferenceValue(preference, value)
+		}
+	}
+
+	override fun U(preference: Preference?) = false
+
+	override fun r1(preferenceScreen: PreferenceScreen): RecyclerView.e_2<*> =
+		PreferenceAdapter(c_2(preferenceScreen))
+
+	override fun t1(preferenceScreen: PreferenceScreen) {
+		super.t1(preferenceScreen)
+		bindPreferenceGroup(preferenceScreen)
+	}
+
+	/**
+	 * Walks nested groups recursively; every leaf preference gets D set to this fragment.
+	 */
+	private fun bindPreferenceGroup(preferenceGroup: PreferenceGroup) {
+		for (index in 0 until preferenceGroup.o0.size) {
+			val preference = preferenceGroup.F(index)
+
+			if (preference is PreferenceGroup) {
+				bindPreferenceGroup(preference)
+			} else {
+				preference.D = this
+
+				val classInstance = preference.javaClass
+				// Exact class match: subclasses such as RestartPreference do not get E set to this
+				// fragment.
+				if (classInstance == Preference::class.java) {
+					preference.E = this
+				}
+
+				if (preference is ListPreference || preference is EditTextPreference) {
+					val dialogPreference = preference as DialogPreference
+					val dialogPreferenceContext = dialogPreference.x
+					val preferencesFileName = f_2.a(
+						dialogPreferenceContext)
+					val sharedPreferences =
+						dialogPreferenceContext.getSharedPreferences(
+							preferencesFileName,
+							Context.MODE_PRIVATE)
+					// The stored value must be a String. A missing key yields "", which is shown
+					// as-is or, for a list, yields no matched entry.
+					val value = sharedPreferences.getString(dialogPreference.K, "")
+					setPreferenceValue(preference, value!!)
+				}
+			}
+		}
+	}
+
+	private class PreferenceAdapter(adapter: c_2) : WrapperAdapter<RecyclerView.C_2>(adapter) {
+
+		override fun q(parent: ViewGroup, viewType: Int): RecyclerView.C_2 {
+			val viewHolder = wrapped.q(parent, viewType)
+
+			val view = viewHolder!!.itemView
+			// Only the first-child chain is searched, so an icon in any later child is never
+			// tinted.
+			val imageView = findImageView(view)
+			if (imageView != null) {
+				val resourceId = imageView.resources.getResourceEntryName(imageView.id)
+				// Every found icon except one with id app_icon is tinted with the theme's
+				// colorControlNormal.
+				if (resourceId != "app_icon") {
+					val tintAttrs = intArrayOf(androidx.appcompat.R.attr.colorControlNormal)
+					val typedArray = imageView.context.obtainStyledAttributes(tintAttrs)
+					val tint = typedArray.getColorStateList(0)
+					typedArray.recycle()
+					d_2.a(imageView, tint)
+				}
+			}
+
+			return viewHolder
+		}
+
+		private companion object {
+			private fun findImageView(view: View): ImageView? {
+				if (view is ImageView) {
+					return view
+				}
+
+				if (view is ViewGroup) {
+					val viewGroup = view as ViewGroup
+					if (viewGroup.childCount > 0) {
+						return findImageView(viewGroup.getChildAt(0) ?: throw IndexOutOfBoundsException())
+					}
+				}
+
+				return null
+			}
+		}
+	}
+
+	companion object {
+
+		/**
+		 * For a ListPreference, the value is mapped through E to an entry in s0. A negative index
+		 * passes null to A.
+		 */
+		private fun setPreferenceValue(preference: Preference, value: Serializable) {
+			val stringValue = value.toString()
+
+			if (preference is ListPreference) {
+				val listPreference = preference as ListPreference
+				val prefIndex = listPreference.E(stringValue)
+				var prefValue: CharSequence? = null
+				if (prefIndex >= 0) {
+					prefValue = listPreference.s0[prefIndex]
+				}
+				listPreference.A(prefValue)
+			} else {
+				preference.A(stringValue)
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package hu.torsalor.menetrend.ui.secondary.settings.fragments
+
+import analytics.Analytics
+
+import android.app.Activity
+
+import androidx.preference.Preference
+
+import hu.torsalor.menetrend.R
+
+import java.io.Serializable
+
+class DirectionsPreferenceFragment : BasePreferenceFragment() {
+
+	override fun W0() {
+		g0 = true
+		Analytics.setCurrentScreen(e1(), "settings", "planner")
+	}
+
+	override fun s1(rootKey: String?) {
+		u1(R.xml.preferences_directions, rootKey)
+	}
+
+	/**
+	 * Every change sets RESULT_OK on the hosting activity before base handling. When o0() returns
+	 * null, only the base handling runs.
+	 */
+	override fun D(preference: Preference, value: Serializable) {
+		val activity = o0()
+		activity?.setResult(Activity.RESULT_OK)
+		super.D(preference, value)
+	}
+}

@@ -1,0 +1,12 @@
+package hu.torsalor.menetrend.ui.secondary.updates
+
+class FilterChangedHandler(
+    private val viewModel: UpdateViewModel,
+) : (String) -> Unit {
+    override fun invoke(filterText: String) {
+        viewModel.filterText.value = filterText
+        // Written to saved state under "filter", then the state is rebuilt with the new text.
+        viewModel.savedState.put(filterText, "filter")
+        viewModel.setState(viewModel.buildState())
+    }
+}

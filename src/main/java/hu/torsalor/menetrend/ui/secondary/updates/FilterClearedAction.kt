@@ -1,0 +1,12 @@
+package hu.torsalor.menetrend.ui.secondary.updates
+
+class FilterClearedAction(
+    private val viewModel: UpdateViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.filterText.value = ""
+        // Stores an empty string rather than removing the key, then rebuilds the unfiltered state.
+        viewModel.savedState.put("", "filter")
+        viewModel.setState(viewModel.buildState())
+    }
+}

@@ -1,0 +1,10 @@
+package hu.torsalor.menetrend.ui.secondary.updates
+
+class HighlightFinishedHandler(
+    private val viewModel: UpdateViewModel,
+) : (PackageRow) -> Unit {
+    override fun invoke(menuItem: PackageRow) {
+        // Clearing the highlight ignores which row finished.
+        viewModel.highlightFinished = null
+    }
+}

@@ -1,0 +1,155 @@
+package hu.torsalor.menetrend.ui.secondary.updates
+
+import app.ads3.AdManager
+import analytics.Analytics
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.core.view.WindowCompat
+import banners.AdSize
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.updates.UpdateManager
+import localization.AppLocale
+import app.permission.NotificationPermissionFlow
+import app.api.DateFormatUtils
+
+/**
+ * Screen for installing, updating and removing schedule packages; it also takes the result of the
+ * notification permission flow.
+ */
+class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener {
+    val featureFlags = NotificationPermissionFlow(this)
+
+    var viewModel: UpdateViewModel? = null
+
+    init {
+        // Runs in init because an override configuration must be applied before the base context
+        // is attached.
+        applyOverrideConfiguration(Configuration().apply { setLocale(AppLocale.current) })
+        // Before Android 10, apply the app's own dark mode setting while the default mode follows the system
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        ) {
+            when {
+                App.preferences().isDarkMode() -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                else -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            }
+        }
+    }
+
+    /**
+     * The theme is set after super.onCreate, before setContent inflates anything.
+     */
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTheme(R.style.Theme_App_Dialog)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        DateFormatUtils.setup(this)
+
+        // The banner unit id is set only when ads are allowed and the "updates_banner" unit
+        // exists; without an id there is no size.
+        val adsSupported: Boolean = AdManager.shouldShowAds()
+        val bannerUnitId: String? = if (adsSupported && AdManager.hasAdUnit("updates_banner")) {
+            "updates_banner"
+        } else {
+            null
+        }
+        val adSize: AdSize? = if (bannerUnitId != null) {
+            AdSize.LARGE
+        } else {
+            null
+        }
+
+        // The property delegate creates the view model on first access, so this assignment is what
+        // makes onResume and the permission callback see a non-null model.
+        val model: UpdateViewModel by viewModels { UpdateViewModel.Factory(this) }
+        viewModel = model
+
+        // Both observers are bound to this activity's lifecycle, so callbacks stop when it is
+        // destroyed.
+        model.result.observe(this) { confirmPackageRemoval(this, it) }
+        model.updateEvents.observe(this) { onUpdateEvent(this, it) }
+
+        setContent {
+            ContentComposable(
+                adSize = adSize,
+                bannerUnitId = bannerUnitId,
+                activity = this,
+                viewModel = model
+            ).Content()
+        }
+    }
+
+    override fun onNotificationsEnabled() {
+        viewModel?.let {
+            // The refreshing flag is true while "v1_schedule_updates" notifications are off, and
+            // the same rule is applied in onResume.
+            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The running flag is true only while this screen is in the foreground.
+        UpdateManager.updateRunning = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Analytics.logScreenView(this, "update", null)
+        UpdateManager.updateRunning = true
+        viewModel?.let {
+            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+        }
+    }
+
+    /**
+     * Reads the view model state inside composition so that changes to state, filter, technical
+     * data or refreshing recompose the screen.
+     */
+    class ContentComposable(
+        private val adSize: AdSize?,
+        private val bannerUnitId: String?,
+        private val activity: UpdateActivity,
+        private val viewModel: UpdateViewModel,
+    ) {
+
+        @Composable
+        fun Content() {
+            val state by viewModel.state
+            val filterText by viewModel.filterText
+            val showTechnicalData by viewModel.showTechnicalData
+            // Read directly without delegation, so it is not observed as Compose state here.
+            val highlightFinished = viewModel.highlightFinished
+            val isRefreshing by viewModel.isRefreshing
+            UpdateScreen(
+                state = state,
+                filterText = filterText,
+                showTechnicalData = showTechnicalData,
+                highlightFinished = highlightFinished,
+                adSize = adSize,
+                bannerUnitId = bannerUnitId,
+                isRefreshing = isRefreshing,
+                onShowWhatsNewListener = { activity.finish() },
+                onToggleTechnicalDataListener = ToggleTechnicalDataAction(viewModel),
+                onPurchaseFinishListener = { activity.finish() },
+                onCloseListener = { activity.finish() },
+                onFilterChangedListener = FilterChangedHandler(viewModel),
+                onFilterClearedListener = FilterClearedAction(viewModel),
+                onCheckForUpdatesClickListener = UpdateAllAction(viewModel),
+                onInstallPackageClickListener = UpdatePackageAction(viewModel),
+                onDeletePackageClickListener = DeletePackageAction(viewModel),
+                onHighlightFinishedListener = HighlightFinishedHandler(viewModel),
+                onBaseUpdateInstallListener = { activity.finish() },
+            )
+        }
+    }
+}

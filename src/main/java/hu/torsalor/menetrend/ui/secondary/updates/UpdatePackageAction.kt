@@ -1,0 +1,14 @@
+package hu.torsalor.menetrend.ui.secondary.updates
+
+import analytics.Analytics
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+
+class UpdatePackageAction(
+    private val viewModel: UpdateViewModel,
+) : (PackageRow) -> Unit {
+    override fun invoke(menuItem: PackageRow) {
+        Analytics.logEvent("download")
+        // Installs every package grouped in the row, not only the first.
+        ContentManager.installOrUpdatePackages(menuItem.packages)
+    }
+}

@@ -1,0 +1,166 @@
+package hu.torsalor.menetrend.updates
+
+import analytics.Analytics
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
+import config.ConfigManager
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import notifications.NotificationChannels
+import s1.u_2
+import s1.y_2
+
+/**
+ * Posts or clears the result notification at the end of an update run; event must be Finished,
+ * otherwise the cast throws.
+ */
+internal class PostUpdateNotificationCoroutine(
+    private val worker: UpdateWorker,
+    private val event: UpdateEvent,
+) {
+    operator fun invoke() {
+        val notifier: UpdaterNotifications = worker.notifier
+        val result: UpdateCheckResult = (event as UpdateEvent.Finished).result
+        with(notifier) {
+            if (!notified) {
+                NotificationChannels.createChannels()
+                notified = true
+            }
+            val app: App = App.instance()
+            // Both the app-wide notification permission and this specific channel must be enabled;
+            // either one missing suppresses the notification.
+            val hasSystemPermission: Boolean = y_2(app).a()
+            val hasChannelPermission = NotificationChannels.isChannelEnabled("v1_schedule_updates")
+            val hasPermissions = hasSystemPermission && hasChannelPermission
+            // For user-started runs, every result is shown if no update is still running; while
+            // one runs, only UpdateAvailable passes. Automatic runs stay quiet on failed checks
+            // and on up-to-date results.
+            val showNotification = hasPermissions && if (result.initiatedByUser) {
+                !UpdateManager.updateRunning || result !is UpdateCheckResult.CheckFailed &&
+                    result !is UpdateCheckResult.UpToDate &&
+                    result !is UpdateCheckResult.UpdateFailed &&
+                    result !is UpdateCheckResult.UpdateInstalled
+            } else {
+                result !is UpdateCheckResult.CheckFailed &&
+                    result !is UpdateCheckResult.UpToDate
+            }
+            // Analytics label for the result, logged whether the notification is shown or blocked.
+            val consequence = when (result) {
+                is UpdateCheckResult.UpToDate -> "no_updates_available"
+                is UpdateCheckResult.UpdateAvailable -> "updates_available"
+                is UpdateCheckResult.CheckFailed -> "update_check_failed"
+                is UpdateCheckResult.UpdateFailed -> "updates_failed"
+                is UpdateCheckResult.UpdateInstalled -> "updates_installed"
+            }
+            if (showNotification) {
+                val notificationBuilder = u_2(context, "v1_schedule_updates")
+                notificationBuilder.apply {
+                    with(v) {
+                        icon = R.drawable.ic_notification
+                        `when` = System.currentTimeMillis()
+                    }
+                    // Value -1 is handed to the builder as set here.
+                    j = -1
+                    d(Notification.FLAG_AUTO_CANCEL, true)
+                    d(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                    // content title, only shown below API 24
+                    e = u_2.b(if (Build.VERSION.SDK_INT < 24) context.getString(R.string.appName) else null)
+                    when (result) {
+                        is UpdateCheckResult.UpToDate -> {
+                            // Each of these branches shares the notifier's tap action; only the
+                            // installed case below opens the launcher activity.
+                            g = notifier.buildPendingIntent()
+                            g(context.getString(R.string.notification_update_nothing_description))
+                            c(context.getString(R.string.notification_update_nothing_description))
+                        }
+
+                        is UpdateCheckResult.UpdateAvailable -> {
+                            g = notifier.buildPendingIntent()
+                            // Names the subscribed regions with pending data, in the config's
+                            // region order; a region id not present in the config is silently
+                            // dropped, so the list may be empty.
+                            val applying = ContentManager.packages
+                                .filter { it.subscribed && it.hasUpdate() }
+                                .map { it.info.regionId }
+                                .toSet()
+                                .let { availableRegionIds ->
+                                    ConfigManager.dataConfig.regions
+                                        .filter { region -> availableRegionIds.contains(region.id) }
+                                        .map { region -> region.name.localized() }
+                                }
+                            val msg = context.getString(
+                                R.string.notification_update_available_description,
+                                applying.joinToString(", "),
+                            )
+                            g(msg)
+                            c(msg)
+                        }
+
+                        is UpdateCheckResult.CheckFailed -> {
+                            g = notifier.buildPendingIntent()
+                            val errorCode = result.errorCode
+                            // Both failure kinds show the same text, differing only in the
+                            // embedded code, -1 or -2 by default.
+                            g(context.getString(R.string.notification_update_failed_description, errorCode))
+                            c(context.getString(R.string.notification_update_failed_description, errorCode))
+                        }
+
+                        is UpdateCheckResult.UpdateFailed -> {
+                            g = notifier.buildPendingIntent()
+                            val errorCode = result.errorCode
+                            g(context.getString(R.string.notification_update_failed_description, errorCode))
+                            c(context.getString(R.string.notification_update_failed_description, errorCode))
+                        }
+
+                        else -> {
+                            // Only UpdateInstalled reaches here. The extra "ignore" and CLEAR_TOP
+                            // are set on the launch intent so the app opens on its existing main
+                            // task.
+                            val mainIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+                            mainIntent.apply {
+                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            }
+                            mainIntent.putExtra("ignore", true)
+                            val mutability = when {
+                                // FLAG_IMMUTABLE exists only from API 23; older versions get no
+                                // mutability flag.
+                                Build.VERSION.SDK_INT >= 23 -> PendingIntent.FLAG_IMMUTABLE
+                                else -> 0
+                            }
+                            val mainPendingIntent = PendingIntent.getActivity(
+                                context,
+                                0,
+                                mainIntent,
+                                PendingIntent.FLAG_UPDATE_CURRENT or mutability,
+                            )
+                            g = mainPendingIntent
+                            g(context.getString(R.string.notification_update_managed_description))
+                            c(context.getString(R.string.notification_update_managed_description))
+                        }
+                    }
+                }
+                val notification = notificationBuilder.a()
+                // Fixed id 3830 keeps a single result notification, separate from the 3829
+                // progress one.
+                notificationManager.notify(3830, notification)
+                Analytics.logEvent("push_received", consequence)
+            } else {
+                // Removes any earlier result notification so a hidden outcome leaves no stale
+                // message.
+                notificationManager.cancel(3830)
+                // Blocked reasons are logged independently, so both events fire when both
+                // permissions are missing; a result filtered only by the rules above logs nothing.
+                if (!hasSystemPermission) {
+                    Analytics.setPushBlocked(true)
+                    Analytics.logEvent("push_blocked", consequence)
+                }
+                if (!hasChannelPermission) {
+                    Analytics.logEvent("push_channel_disabled", consequence)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package hu.torsalor.menetrend.updates
+
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import maps.MapFiles
+import network.NetworkState
+import transit.impl.vegas.Native
+import app.updates.UpdateWorkerEventHandler
+import utils.FileUtils
+import app.widget.WidgetUpdateScheduler
+
+object UpdateManager {
+
+	private var updateRunning: Boolean = false
+
+	private val scope = Mutex()
+	private val listeners = mutableListOf<UpdateEventHandler>()
+
+	private var currentState: UpdateState? = null
+
+	private suspend fun publishState(event: UpdateEvent, workerImplementation: UpdateWorkerEventHandler? = null) {
+		currentState = when (event) {
+			is UpdateEvent.Started -> event.state
+			is UpdateEvent.StateChanged -> event.state
+			is UpdateEvent.Finished -> null
+		}
+		workerImplementation?.onUpdateEvent(event)
+		if (listeners.isNotEmpty()) {
+			withContext(Dispatchers.Main) {
+				listeners.forEach { it.onUpdateEvent(event) }
+			}
+		}
+	}
+
+	private fun enqueueMetered(request: UpdateRequest) {
+		// Automatic checks that could not download retry later as a metered-network job
+		if (!request.userInitiated && !request.skipDownload && request.failureReason == null) {
+			UpdateWorker.Enqueuer.enqueue(UpdateRequest(
+				userInitiated = request.userInitiated,
+				skipDownload = request.skipDownload,
+				ignoreNetworkLimit = request.ignoreNetworkLimit,
+				packageIds = request.packageIds,
+				failureReason = UpdateRequest.FailureReason.METERED_NETWORK
+			))
+		}
+	}
+
+	suspend fun runUpdateCheck(request: UpdateRequest, workerImplementation: UpdateWorkerEventHandler?) {
+		// Only one update check runs at a time, and the finally block always releases the lock,
+		// including on the early returns.
+		scope.lock()
+		try {
+			if (!ContentManager.isAnythingInstalled()) return
+			// Checks are skipped unless Native.state is exactly 1.
+			if (Native.state != 1) return
+			publishState(UpdateEvent.Started(UpdateState.Checking), workerImplementation)
+			try {
+				ContentManager.downloadUpdateIndex()
+			} catch (e: IOException) {
+				e.printStackTrace()
+				publishState(UpdateEvent.Finished(UpdateCheckResult.CheckFailed(request.userInitiated)), workerImplementation)
+				return
+			}
+			// The check time is saved only after the index downloads successfully, so a failed
+			// check leaves the earlier value in place.
+			val time = System.currentTimeMillis()
+			App.get().settings.edit()
+					.putLong("repository_last_successful_check", time)
+					.putInt("repository_last_successful_check_appversion", 12957)
+					.apply()
+			if (!ContentManager.isUpdatesAvailable()) {
+				publishState(UpdateEvent.Finished(UpdateCheckResult.NoUpdateAvailable(request.userInitiated)), workerImplementation)
+				return
+			}
+			// Branch order matters: ignoreNetworkLimit overrides the "notify" setting, and a
+			// metered network blocks auto-download only under the default "wifi" method.
+			val autoUpdate = when {
+				request.ignoreNetworkLimit -> true
+				App.get().settings.preferences.getString("auto_update_method", "wifi") == "notify" -> false
+				!NetworkState.isConnected -> false
+				App.get().settings.preferences.getString("auto_update_method", "wifi") == "wifi" && NetworkState.connectivity.isActiveNetworkMetered -> false
+				else -> true
+			}
+			if (!autoUpdate || request.skipDownload) {
+				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.userInitiated)), workerImplementation)
+				// Reporting the update comes first; only automatic, non-skipped requests with no
+				// earlier failure are queued again.
+				enqueueMetered(request)
+				return
+			}
+			// Installed versions before the update, used to find the regions that changed
+			val sizes = ContentManager.getPackages().associateBy { it.reference }.mapValues { it.value.remoteSize?.bytes ?: 0 }
+			publishState(UpdateEvent.StateChanged(UpdateState.Downloading(0)), workerImplementation)
+			var error = false
+			try {
+				ContentManager.performUpdates(
+					request.packageIds ?: ContentManager.getPackages().filter { it.enabled && it.isInstallable }.map { it.reference },
+					progress = { percent ->
+						publishState(UpdateEvent.StateChanged(UpdateState.Downloading(percent)))
+					},
+					status = { message ->
+						workerImplementation?.onStatus(message)
+					}
+				)
+			} catch (e: IOException) {
+				e.printStackTrace()
+				// A failed download still goes on to finalize, so packages that did install are
+				// reloaded and widgets refreshed.
+				error = true
+			}
+			publishState(UpdateEvent.StateChanged(UpdateState.Finalizing), workerImplementation)
+			var hasMap = false
+			val updatedRegions = mutableSetOf<String>()
+			for (pack in ContentManager.getPackages()) {
+				// A region counts as updated when its map or render file grew; a file going from 0
+				// to a positive size means a first offline map, which switches the map type to
+				// offline.
+				if (pack.reference.relativePath == "maps/main.map" || pack.reference.relativePath == "maps/render.xml") {
+					val newSize = pack.remoteSize?.bytes ?: 0
+					val oldSize = sizes[pack.reference] ?: 0
+					if (newSize > oldSize) {
+						updatedRegions += pack.reference.regionId
+					}
+					if (oldSize == 0 && newSize > 0) {
+						hasMap = true
+					}
+				}
+			}
+			if (hasMap) {
+				App.get().settings.putString("map_type", "offline")
+			}
+			for (regionId in updatedRegions) {
+				try {
+					// Deleting a changed region's map file is best effort; an IOException here
+					// leaves the old file in place.
+					FileUtils.deleteRecursive(MapFiles.regionFile(regionId))
+				} catch (ignored: IOException) { }
+			}
+			// One reload covers every package, so the loop stops at the first package whose size
+			// grew.
+			for (pack in ContentManager.getPackages()) {
+				if ((pack.remoteSize?.bytes ?: 0) > (sizes[pack.reference] ?: 0)) {
+					try {
+						withContext(Dispatchers.IO) {
+							ContentManager.reload()
+						}
+					} catch (e: IOException) {
+						e.printStackTrace()
+					}
+					break
+				}
+			}
+			WidgetUpdateScheduler.Holder.instance.apply {
+				markAllStale()
+				saveState()
+				scheduleAlarm()
+			}
+			if (ContentManager.isUpdatesAvailable()) {
+				// An update failure is only shown for user-initiated requests; automatic runs with
+				// updates still pending report them as available.
+				if (request.userInitiated && error) {
+					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateFailed(request.userInitiated)), workerImplementation)
+				} else {
+					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.userInitiated)), workerImplementation)
+				}
+			} else {
+				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateInstalled(request.userInitiated)), workerImplementation)
+			}
+		} finally {
+			scope.unlock()
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package hu.torsalor.menetrend.updates
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
+import s1.E_2
+
+class UpdateNotifier(applicationContext: Context) {
+	private val context: Context
+	private val notificationManager: NotificationManager
+	/**
+	 * Holds the notification lazily, so its PendingIntent and strings are built only when first
+	 * needed.
+	 */
+	private var notified: Boolean = false
+	private val contentLazy: Lazy<UpdateNotificationContent>
+
+	init {
+		context = applicationContext
+		notificationManager = applicationContext.getSystemService("notification") as NotificationManager
+		contentLazy = lazy {
+			UpdateNotificationContent(
+				NotificationCompat.Builder(context)
+					.setContentTitle(context.getString(R.string.updates_notification_available_title))
+					.setContentText(context.getString(R.string.updates_notification_available_body))
+					.setSmallIcon(R.drawable.ic_notification)
+					.setContentIntent(buildPendingIntent())
+					.build()
+			)
+		}
+	}
+
+	private fun buildPendingIntent(): PendingIntent {
+		val intent = Intent(context, UpdateActivity::class.java);
+		// FLAG_IMMUTABLE exists from API 23, so older versions use FLAG_UPDATE_CURRENT alone;
+		// FLAG_UPDATE_CURRENT keeps one intent that is replaced rather than duplicated.
+		val flags = when {
+			Build.VERSION.SDK_INT >= 23 -> PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+			else -> PendingIntent.FLAG_UPDATE_CURRENT
+		}
+		return E_2(context).apply { c(intent) }.h(flags)!!
+	}
+}

@@ -1,0 +1,12 @@
+package mapper
+
+import android.net.Uri
+import request.Options
+
+internal class StringToUriMapper : Mapper<String, Uri> {
+
+    override fun map(data: String, options: Options): Uri {
+        // Parsing does not validate, so any string, even an empty one, yields a Uri.
+        return Uri.parse(data)
+    }
+}

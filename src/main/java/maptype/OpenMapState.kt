@@ -1,0 +1,6 @@
+package maptype
+
+/**
+ * Has no state; every instance carries the same meaning.
+ */
+class OpenMapState : MapState

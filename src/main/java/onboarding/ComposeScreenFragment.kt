@@ -1,0 +1,75 @@
+package onboarding
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import app.permission.LocationPermissionFlow
+import app.permission.NotificationPermissionFlow
+import com.google.android.gms.internal.ads.A0_2
+
+class ComposeScreenFragment : Fragment() {
+
+    lateinit var viewModel: OnboardingViewModel
+
+    val viewHelper = LocationPermissionFlow()
+
+    val notificationFlow = NotificationPermissionFlow(this, PermissionCallback(this))
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = A0_2.a(inflater, container)
+        // Resolving the lazy here sets viewModel before any click callback can run; the
+        // composition reads the same instance.
+        val lazyViewModel = viewModels<OnboardingViewModel>()
+        viewModel = lazyViewModel.value
+
+        (binding.y as ComposeView).setContent(
+            content = {
+                val model = lazyViewModel.value
+                val showHeader = lazyViewModel.value.notificationsEnabled.value
+                val modelForNotification = lazyViewModel.value
+                val showFooter = lazyViewModel.value.locationEnabled.value
+                val showActions = lazyViewModel.value.anythingNewlyGranted.value
+                onboardingScreen(
+                    showLocation = model.isApi23OrNewer,
+                    showHeader = showHeader,
+                    showNotification = modelForNotification.isApi26OrNewer,
+                    showFooter = showFooter,
+                    showActions = showActions,
+                    onPrimaryClick = { requestLocation() },
+                    onSecondaryClick = { requestNotifications() },
+                    onTertiaryClick = { openSettings() },
+                )
+            },
+        )
+        return binding.x as ComposeView
+    }
+
+    private fun requestLocation() {
+        viewHelper.requestLocation(this, this)
+    }
+
+    private fun requestNotifications() {
+        notificationFlow.requestNotifications()
+    }
+
+    /**
+     * Opens this app's system details page, where permissions can be changed by hand.
+     */
+    private fun openSettings() {
+        startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                // The package URI tells Settings which app's details page to open.
+                data = Uri.fromParts("package", requireContext().packageName, null)
+                // Starts Settings as a new task instead of stacking it on this app's back stack.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            }
+        )
+    }
+}

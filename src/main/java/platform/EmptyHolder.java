@@ -1,0 +1,7 @@
+package platform;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,43 @@
+package platform.compat;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.ColorSpace;
+
+import com.google.android.gms.internal.ads.f9_2;
+
+import colorspace.EotfOperator;
+import colorspace.OetfOperator;
+
+public final class TrafficChannelHelper {
+    /**
+     * Fixed id; creating the channel again with this id updates the same channel instead of adding
+     * one.
+     */
+    public static NotificationChannel createTrafficChannel(String name) {
+        return new NotificationChannel("v1_traffic_news", name, NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    /**
+     * Min and max bound the value range given to the transfer functions.
+     */
+    public static ColorSpace.Rgb createColorSpaceRgb(String name,
+                                                      float[] primaries,
+                                                      float[] whitePoint,
+                                                      OetfOperator function,
+                                                      EotfOperator inverseFunction,
+                                                      float min,
+                                                      float max) {
+        return new ColorSpace.Rgb(name, primaries, whitePoint, function, inverseFunction, min, max);
+    }
+
+    public static void noop() {
+    }
+
+    public static void registerReceiverCompat(Context context, f9_2 receiver, IntentFilter filter) {
+        // Not exported, so only broadcasts from this app or the system reach the receiver.
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+}

@@ -1,0 +1,6 @@
+package regex
+
+/**
+ * An open subclass of StringFunctions that adds no members of its own.
+ */
+open class RegexDefaults : StringFunctions()

@@ -1,0 +1,5 @@
+package results
+
+class ErrorResult(
+  code: Int,
+) : Result(code)

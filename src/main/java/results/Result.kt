@@ -1,0 +1,13 @@
+package results
+
+abstract class Result(val code: Int) {
+  /**
+   * Set once, at the moment the result object is constructed.
+   */
+  val timestamp: Long = System.currentTimeMillis()
+
+  /**
+   * Zero means success; every other code counts as an error.
+   */
+  val isError: Boolean get() = code != 0
+}

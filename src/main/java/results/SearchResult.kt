@@ -1,0 +1,9 @@
+package results
+
+/**
+ * Always code 0, so a search result never reports an error.
+ */
+class SearchResult(
+  val total: Int,
+  val results: ArrayList<Any?>,
+) : Result(code = 0)

@@ -1,0 +1,256 @@
+package transit.impl.vegas.model
+
+import Ua.m_2
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import androidx.core.os.ParcelCompat
+import domain.Alerts
+import domain.CarLayoutHolder
+import domain.Frequency
+import domain.RouteSegment
+import realtime.RealtimeInfo
+import schedule.Schedule
+
+/**
+ * Base for the three leg kinds; the shared fields are parcelled here and subclasses append their
+ * own after them.
+ */
+abstract class NativePathSegment @Keep constructor(
+    override val startTime: Long,
+    override val endTime: Long,
+    override val boardTime: Long,
+    override val distance: Long,
+    override val steps: Array<NativePathStep>,
+    override val cumulativeDistances: DoubleArray?,
+    override val cumulativeTimes: DoubleArray?
+) : RouteSegment, Parcelable {
+
+    /**
+     * Shared read in the same order as writeToParcel; steps must be present, while both cumulative
+     * arrays may be null.
+     */
+    constructor(parcel: Parcel) : this(
+        startTime = parcel.readLong(),
+        endTime = parcel.readLong(),
+        boardTime = parcel.readLong(),
+        distance = parcel.readLong(),
+        steps = parcel.createTypedArray(NativePathStep.CREATOR)!!,
+        cumulativeDistances = parcel.createDoubleArray(),
+        cumulativeTimes = parcel.createDoubleArray()
+    )
+
+    override val firstStep get() = m_2.u0(steps)
+    override val numSteps: Int get() = steps.size
+
+    // More than two values are needed before the distances are of any use
+    override val hasCumulativeDistances: Boolean get() = (cumulativeDistances?.size ?: 0) > 2
+
+    /**
+     * Throws if index is outside 0 until numSteps.
+     */
+    override fun stopAt(index: Int) = steps[index].stop
+    override fun placeAt(index: Int) = steps[index].place
+
+    override fun describeContents() = 0
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
+            writeLong(startTime)
+            writeLong(endTime)
+            writeLong(boardTime)
+            writeLong(distance)
+            writeTypedArray(steps, flags)
+            writeDoubleArray(cumulativeDistances)
+            writeDoubleArray(cumulativeTimes)
+        }
+    }
+
+    /**
+     * Null for a segment with no steps.
+     */
+    override val firstMovedStep get() = steps.firstOrNull()
+
+    class Bicycle @Keep constructor(
+        startTime: Long,
+        endTime: Long,
+        boardTime: Long,
+        distance: Long,
+        steps: Array<NativePathStep>,
+        cumulativeDistances: DoubleArray?,
+        cumulativeTimes: DoubleArray?
+    ) : NativePathSegment(
+        startTime,
+        endTime,
+        boardTime,
+        distance,
+        steps,
+        cumulativeDistances,
+        cumulativeTimes
+    ) {
+
+        // Repeats the base read order field for field, since Bicycle adds nothing of its own.
+        constructor(parcel: Parcel): this(
+            startTime = parcel.readLong(),
+            endTime = parcel.readLong(),
+            boardTime = parcel.readLong(),
+            distance = parcel.readLong(),
+            steps = parcel.createTypedArray(NativePathStep.CREATOR)!!,
+            cumulativeDistances = parcel.createDoubleArray(),
+            cumulativeTimes = parcel.createDoubleArray()
+        )
+
+        companion object {
+            @JvmField
+            val CREATOR = BicycleCreator()
+        }
+
+        override fun describeContents(): Int = 0
+        // Only the base fields are written, matching the parcel constructor.
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.apply {
+                super.writeToParcel(parcel, flags)
+            }
+        }
+
+        class BicycleCreator : Parcelable.Creator<Bicycle> {
+            override fun createFromParcel(parcel: Parcel) =
+                Bicycle(parcel)
+            override fun newArray(size: Int): Array<Bicycle?> =
+                arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Holds the route line and alerts after the base fields in the parcel.
+     */
+    class Transit : NativePathSegment, RouteSegment.RouteLegSegment {
+
+        override val line: NativeRouteLine
+        override val alerts: Alerts?
+
+        @Keep
+        constructor(
+            startTime: Long,
+            endTime: Long,
+            boardTime: Long,
+            distance: Long,
+            steps: Array<NativePathStep>,
+            cumulativeDistances: DoubleArray?,
+            cumulativeTimes: DoubleArray?,
+            line: NativeRouteLine
+        ): super(
+            startTime,
+            endTime,
+            boardTime,
+            distance,
+            steps,
+            cumulativeDistances,
+            cumulativeTimes
+        ) {
+            this.line = line
+            // Only legs that support realtime get an (initially empty) realtime holder
+            alerts = if (supportsRealtime) RealtimeInfo(null) else null
+        }
+
+        /**
+         * The base constructor consumes the shared fields first, then line and alerts are read in
+         * the order they were written.
+         */
+        constructor(parcel: Parcel): super(parcel) {
+            // The line must be present; a null line in the parcel fails the assertion.
+            line = ParcelCompat.readParcelable(
+                parcel,
+                NativeRouteLine::class.java.classLoader,
+                NativeRouteLine::class.java
+            )!!
+            // Alerts may come back null, matching legs built without realtime support.
+            alerts = ParcelCompat.readParcelable(parcel, Alerts::class.java.classLoader, Alerts::class.java)
+        }
+
+        /**
+         * The offline path supplies no frequency, car layout, schedule or cancellation data, so
+         * these are always null.
+         */
+        override val frequency: Frequency? get() = null
+        override val carLayoutHolder: CarLayoutHolder? get() = null
+        override val schedule: Schedule? get() = null
+        override val isCancelledOrReversed: Boolean? get() = null
+        override val isReverse: Boolean? get() = null
+
+        override fun describeContents(): Int = 0
+        /**
+         * Calls super first so line and alerts follow the shared fields, as the parcel constructor
+         * expects.
+         */
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.apply {
+                super.writeToParcel(parcel, flags)
+                writeParcelable(line, flags)
+                writeParcelable(alerts, flags)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = TransitCreator()
+        }
+
+        class TransitCreator : Parcelable.Creator<Transit> {
+            override fun createFromParcel(parcel: Parcel): Transit =
+                Transit(parcel)
+            override fun newArray(size: Int): Array<Transit?> =
+                arrayOfNulls(size)
+        }
+    }
+
+    class Walk @Keep constructor(
+        startTime: Long,
+        endTime: Long,
+        boardTime: Long,
+        distance: Long,
+        steps: Array<NativePathStep>,
+        cumulativeDistances: DoubleArray?,
+        cumulativeTimes: DoubleArray?
+    ) : NativePathSegment(
+        startTime,
+        endTime,
+        boardTime,
+        distance,
+        steps,
+        cumulativeDistances,
+        cumulativeTimes
+    ), RouteSegment.WalkSegment {
+
+        /**
+         * Walk repeats the base read order since it adds no fields.
+         */
+        constructor(parcel: Parcel): this(
+            startTime = parcel.readLong(),
+            endTime = parcel.readLong(),
+            boardTime = parcel.readLong(),
+            distance = parcel.readLong(),
+            steps = parcel.createTypedArray(NativePathStep.CREATOR)!!,
+            cumulativeDistances = parcel.createDoubleArray(),
+            cumulativeTimes = parcel.createDoubleArray()
+        )
+
+        override fun describeContents(): Int = 0
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.apply {
+                super.writeToParcel(parcel, flags)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = WalkCreator()
+        }
+
+        class WalkCreator : Parcelable.Creator<Walk> {
+            override fun createFromParcel(parcel: Parcel) =
+                Walk(parcel)
+            override fun newArray(size: Int): Array<Walk?> =
+                arrayOfNulls(size)
+        }
+    }
+}

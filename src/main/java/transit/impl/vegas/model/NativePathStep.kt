@@ -1,0 +1,74 @@
+package transit.impl.vegas.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import compat.ParcelUtils
+import fares.FareInfo
+import transit.model.Place
+import transit.model.Stop
+import routing.RouteStep
+import enums.Accessibility
+import enums.Direction
+import enums.PickupMode
+
+/**
+ * Step built from native data; the three enum codes arrive as ints and are narrowed to bytes
+ * before parsing, so only the low 8 bits matter.
+ */
+class NativePathStep @Keep constructor(
+    override val place: Place,
+    override val startTime: Long,
+    override val endTime: Long,
+    override val isRealtime: Boolean,
+    override val isWheelchairAccessible: Boolean,
+    modeCode: Int,
+    transferTypeCode: Int,
+    pathTypeCode: Int
+) : RouteStep, Parcelable {
+
+    override val mode: PickupMode = PickupMode.parse(modeCode.toByte())
+    override val transferType: Direction = Direction.parse(transferTypeCode.toByte())
+    val pathType: Accessibility = Accessibility.parse(pathTypeCode.toByte())
+
+    override fun describeContents(): Int = 0
+
+    override val stop: Stop? get() = place as? Stop
+    override val alert: FareInfo? get() = null
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(place, flags)
+
+        dest.writeLong(startTime)
+        dest.writeLong(endTime)
+
+        dest.writeByte(if (isRealtime) 1 else 0)
+        dest.writeByte(if (isWheelchairAccessible) 1 else 0)
+
+        // Written as single bytes and read back with readByte in the same order, so the field
+        // order here must match the parcel constructor exactly.
+        dest.writeByte(mode.code.toByte())
+        dest.writeByte(transferType.code.toByte())
+        dest.writeByte(pathType.code.toByte())
+    }
+
+    companion object CREATOR : Parcelable.Creator<NativePathStep> {
+        override fun createFromParcel(parcel: Parcel): NativePathStep = NativePathStep(parcel)
+
+        override fun newArray(size: Int) = arrayOfNulls<NativePathStep>(size)
+    }
+
+    /**
+     * Field order mirrors writeToParcel; a null place makes the non-null assertion throw.
+     */
+    constructor(parcel: Parcel): this(
+        place = ParcelUtils.readParcelable(parcel, Place::class.java.classLoader, Place::class.java)!!,
+        startTime = parcel.readLong(),
+        endTime = parcel.readLong(),
+        isRealtime = parcel.readByte().toInt() != 0,
+        isWheelchairAccessible = parcel.readByte().toInt() != 0,
+        modeCode = parcel.readByte().toInt(),
+        transferTypeCode = parcel.readByte().toInt(),
+        pathTypeCode = parcel.readByte().toInt()
+    )
+}

@@ -1,0 +1,31 @@
+package ui.compose;
+
+import core.Unit;
+
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+
+import functions.Lambda2;
+
+public final class ComposableTextLambda implements Lambda2 {
+    public ComposableTextLambda(androidx.compose.ui.d_2 modifier, String text, int changed) {
+        this.modifier = modifier;
+        this.text = text;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        Composer composer = (Composer) p1;
+        ((Integer) p2).getClass();
+        // Bit 0 set forces recomposition; the second argument is only checked for null.
+        int flags = BuildersKt.updateChangedFlags(this.changed | 1);
+
+        IconLabelRowKt.IconLabelRow(modifier, text, composer, flags);
+        return Unit.INSTANCE;
+    }
+
+    public final int changed;
+    public final androidx.compose.ui.d_2 modifier;
+    public final String text;
+}

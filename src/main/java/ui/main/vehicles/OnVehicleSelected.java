@@ -1,0 +1,50 @@
+package ui.main.vehicles;
+
+import app.funcs.EventSink;
+import app.kotlinlib.Intrinsics;
+import app.transit.simple.PlaceLocation;
+import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
+import hu.torsalor.menetrend.ui.main.MainActivity;
+import hu.torsalor.menetrend.ui.main.MainRoutes;
+import kotlin.Unit;
+
+/**
+ * Opens the place screen at a vehicle's last known position when the vehicle is tapped.
+ */
+public final class OnVehicleSelected implements EventSink {
+    public final VehiclesListFragment viewModel;
+
+    public OnVehicleSelected(VehiclesListFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object accept(Object value) {
+        VehicleListItem vehicle = (VehicleListItem) value;
+        Intrinsics.checkNotNullParameter(vehicle, "vehicle");
+        // A vehicle missing either coordinate is ignored, and the call still returns Unit.
+        Double lat = vehicle.lastKnownLat;
+        if (lat != null) {
+            Double lon = vehicle.lastKnownLon;
+            if (lon != null) {
+                VehiclesListFragment context = this.viewModel;
+                MainRoutes.Screen screen = context.screen;
+                // A null screen means the late-set property was never assigned, which throws
+                // instead of navigating.
+                if (screen != null) {
+                    PlaceLocation location = new PlaceLocation(lat, lon, null, null);
+                    String regionId = screen.regionId;
+                    Intrinsics.checkNotNullParameter(regionId, "regionId");
+                    MainRoutes.PlaceArgsRoute route = new MainRoutes.PlaceArgsRoute(regionId, null, location, null, null, null);
+                    // The route carries only the region and the vehicle's location; the other
+                    // route fields stay null.
+                    MainActivity.switchToView(context.requireActivity(), route, null, false);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("screen");
+                    throw null;
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,188 @@
+package ui.main.vehicles
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.databinding.FragmentVehiclesListBinding
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.fromBundle
+import app.ui.banner.FragmentBanner
+import kotlin.math.roundToInt
+
+/**
+ * Vehicle list screen. Location updates and reloads are only active between onResume and onPause.
+ */
+class VehiclesListFragment : BaseFragment(), VehicleDetailsSheet.Listener {
+
+    // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
+    private var vm: VehiclesListViewModel? = null
+    private val subscriptions = LocationPermissionFlow()
+    private lateinit var screen: MainRoutes.Screen
+
+    init {
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must be set before openTrip or openStop runs, since both read the region from it.
+        screen = requireArguments().fromBundle<MainRoutes.Screen>()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.fragment_vehicles_list, menu)
+        val search = menu.findItem(R.id.action_search)!!.actionView as SearchView
+        // Without this, the expanded search field keeps its default width instead of filling the
+        // toolbar.
+        search.setMaxWidth(Int.MAX_VALUE)
+        // Detach the listener first so restoring the saved query does not feed it back as a new
+        // filter change.
+        search.setOnQueryTextListener(null)
+        // The menu can be created before the view model exists; the search then starts empty.
+        search.setQuery(vm?.textFilterValue() ?: "", false)
+        search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean = false
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                vm?.handleTextFilterChanged(newText)
+                // Returning true marks the change as handled.
+                return true
+            }
+        })
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentVehiclesListBinding.inflate(inflater, container, false)
+        // Scoped to this fragment. It is kept in vm so the menu and lifecycle callbacks can reach
+        // it.
+        val viewModel: VehiclesListViewModel by viewModels { ModuleFactory(this) }
+        vm = viewModel
+        binding.composeView.setContent {
+            VehiclesListContent(
+                onlineOnly = viewModel.isOnlineOnly(),
+                filters = viewModel.filterOptions(),
+                sortMode = viewModel.sortMode(),
+                loading = viewModel.loadingState,
+                vehicleItems = viewModel.vehicleItems.value,
+                visibleItems = viewModel.visibleItems.value,
+                appliedText = viewModel.appliedText.value,
+                loading_ = viewModel.loading.value,
+                onToggleOnline = viewModel::handleOnlineVehiclesClick,
+                onFilterOptionClick = viewModel::handleFilterOptionClick,
+                onSortClick = viewModel::handleSortOptionClick,
+                onReload = viewModel::reload,
+                onLocationRequest = { subscriptions.showFor(this) },
+                onRetry = { viewModel.reload() },
+                onVehicleSelected = { vm?.onVehicleSelected(it) },
+                onStopClick = { openStop(it) },
+                onScreenRequest = { MainActivity.switchToView(requireActivity(), it, null, false) },
+                onShowDetails = { VehicleDetailsSheet.newInstance(it).show(childFragmentManager, null) }
+            )
+        }
+        val mainActivity = requireActivity() as MainActivity
+        val insets = mainActivity.insets
+        // Pad by the activity's insets so the content is not drawn under the system bars.
+        binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Clear the pending flag and cancel any running reload, so no reload runs while paused.
+        val viewModel = vm ?: return
+        viewModel.reloadPending = false
+        if (viewModel.reloadJob != null) {
+            viewModel.reloadJob?.cancel()
+        }
+        viewModel.reloadJob = null
+        // Mirrors the registration in onResume; both repositories must be paired the same way.
+        LocationProvider.getFirstRepository().unregister(viewModel)
+        LocationProvider.getSecondRepository().unregister(viewModel)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The title is set even when the view model is not ready yet.
+        FragmentBanner(this).showTitle(getString(R.string.title_vehicles))
+        val viewModel = vm ?: return
+        viewModel.reloadPending = true
+        LocationProvider.getFirstRepository().register(viewModel)
+        LocationProvider.getSecondRepository().register(viewModel)
+    }
+
+    override fun openTrip(routeId: RouteId, tripId: TripId) {
+        val currentScreen = screen
+        val regionId = currentScreen.regionId
+        val screenState = MainRoutes.TripArgs(regionId, routeId, tripId, null, null, null, null)
+        MainActivity.switchToView(requireActivity(), screenState, null, false)
+    }
+
+    override fun openStop(stop: StopPoint) {
+        val currentScreen = screen
+        val regionId = currentScreen.regionId
+        val screenState = MainRoutes.RouteArgs(
+            regionId = regionId,
+            routeId = "overview",
+            stop = stop,
+            stopName = stop.getName(),
+            platform = null
+        )
+        MainActivity.switchToView(requireActivity(), screenState, null, false)
+    }
+
+    override fun showSearchHint() {
+        val activity = requireActivity() as MainActivity
+        val helpManager = activity.helpManager
+        // Shown at most once per key; it is marked only after the tooltip is actually displayed.
+        if (helpManager.shouldShow("vehicles_list_search")) {
+            val toolbar = activity.toolbar
+            val menuItem = ToolbarUtils.findMenuItem(toolbar, R.id.action_search)
+            // Without the menu item the hint is not marked, so a later call can still show it.
+            if (menuItem == null) return
+
+            val context = requireContext()
+            val tooltip = Tooltip.Builder(context)
+                .setPadding(
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
+                        .roundToInt()
+                )
+                .setElevation(false)
+                .setText(getString(R.string.hint_help_search))
+                .setTextColor(ContextCompat.getColor(context, R.color.primary_text_light))
+                .setTextSize(15f)
+                .setGravity(Gravity.END)
+                .setAlignment(TooltipAlignment.ALIGN_ANCHOR)
+                .setMargin(
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
+                        .roundToInt()
+                )
+                .setAlpha(0.4f)
+                .apply()
+                .setPaddingBg(
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
+                )
+                .setBackground(ContextCompat.getColor(context, R.color.toolbar))
+                .setArrowPosition(TooltipArrowPosition.NONE)
+                .setElevationBg(context.resources.getDimension(R.dimen.toolbar_elevation))
+                .setOutside(false)
+                .setCancelable(false)
+                .setDismissOnTouch(true)
+                .setListener(this)
+                .build()
+            Tooltip.show(tooltip, menuItem)
+            helpManager.markShown("vehicles_list_search")
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package ui.main.vehicles
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api2.ApiClient
+import app.api2.ApiResult
+import app.api2.VehiclesListRequest
+import callbacks.LocationStatusListener
+import geo.PlaceUtils
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import java.text.Collator
+import kotlin.system.measureTimeMillis
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import listeners.LocationListener
+import loading.LoadingState
+import location.GeoPoint
+import location.LocationPoint
+import search.matchesQuery
+import vehiclelist.FilterItem
+import vehiclelist.SortMode
+import vehiclelist.VehicleFilterType
+import vehiclelist.VehicleListResult
+import vehiclelist.VehiclesError
+
+class VehiclesListViewModel(
+    private val screen: MainRoutes.Vehicles,
+    private val savedState: SavedStateHandle
+) : ViewModel(),
+    LocationListener,
+    LocationStatusListener {
+
+    private var vehicles: VehicleListResult? = null
+
+    val loadingState = LoadingState()
+
+    private var lastLocation: LocationPoint? = null
+    private var reloadJob: Job? = null
+    var reloadPending = false
+
+    /**
+     * Without a saved value, only online vehicles are shown.
+     */
+    val onlineOnly: Boolean by mutableStateOf(savedState.get<Boolean>("state_online_vehicles") ?: true)
+    val typeFilters: List<FilterItem> by mutableStateOf(
+        listOf(
+            FilterItem(
+                VehicleFilterType.AllVehicles in
+                    (savedState.get<ArrayList<VehicleFilterType>>("state_type_filters")?.toSet() ?: emptySet())
+            )
+        )
+    )
+    val sortOrder: SortMode by mutableStateOf(savedState.get<SortMode>("state_sort") ?: SortMode.Distance)
+    val textFilter: String? by mutableStateOf(savedState.get<String>("state_text_filter"))
+
+    val vehicleItems = mutableStateOf<List<VehicleListItem>>(emptyList())
+    val visibleItems = mutableStateOf<List<VehiclesError>>(emptyList())
+    val appliedText = mutableStateOf<String?>(null)
+    val loading = mutableStateOf(false)
+
+    private val mutex = Mutex()
+    private val filterMutex = Mutex()
+
+    init {
+        reload()
+    }
+
+    override fun onLocationStatusChanged() {}
+
+    override fun onLocationChanged() {
+        val lastLocation = lastLocation
+        // Re-sort by distance when the location became valid or has moved far enough
+        if (sortOrder == SortMode.Distance && lastLocation != null &&
+            (!PlaceUtils.isValid(lastLocation) && PlaceUtils.isValid(GeoPoint.current) ||
+                PlaceUtils.distance(GeoPoint.current, lastLocation) > 5.0)
+        ) {
+            viewModelScope.launch(Dispatchers.Default) {
+                applyFilters(onlineOnly, buildVehicleTypes(), textFilter, sortOrder)
+            }
+        }
+    }
+
+    fun reload() {
+        loadingState.setLoading(true)
+        // The vehicle types are read before launching, so the coroutine filters with the selection
+        // as it stood at the call.
+        val vehicleTypes = buildVehicleTypes()
+        viewModelScope.launch {
+            val timeInMillis = measureTimeMillis {
+                withContext(Dispatchers.IO) { fetchVehicles() }
+                withContext(Dispatchers.Default) {
+                    applyFilters(onlineOnly, vehicleTypes, textFilter, sortOrder)
+                }
+            }
+            // The loading flag is cleared 250 ms after the data is applied, in its own coroutine
+            // so the rescheduling below is not held up.
+            launch {
+                delay(250)
+                loading.value = false
+            }
+            // Next refresh after the rest of a 10 s period, but no sooner than 2.5 s
+            val delay: Long = (10_000 - timeInMillis).coerceIn(2500L, 10_000L)
+            // The next reload is scheduled only while reloadPending is set; any earlier scheduled
+            // reload is cancelled first, so at most one stays queued.
+            if (reloadPending) {
+                reloadJob?.cancel()
+                reloadJob = viewModelScope.launch {
+                    delay(delay)
+                    reload()
+                }
+            }
+        }
+    }
+
+    private suspend fun applyFilters(
+        vehiclesOnlineOnly: Boolean,
+        vehicleTypes: Set<VehicleFilterType>,
+        expr: String?,
+        sort: SortMode
+    ) = filterMutex.withLock {
+        val vehicles = ArrayList<VehicleListItem>()
+        val errors = ArrayList<VehiclesError>()
+        this@VehiclesListViewModel.vehicles?.let { response ->
+            if (VehicleFilterType.AllVehicles in vehicleTypes) {
+                // The query filter runs only for a non-null query, so an empty string passes every
+                // item; with no query and online-only off, every item is taken unfiltered.
+                if (!expr.isNullOrEmpty() || vehiclesOnlineOnly) {
+                    val filtered = response.items
+                        .filter { !vehiclesOnlineOnly || it.online }
+                        .filter {
+                            if (expr != null) it.licensePlate.number.matchesQuery(expr) ||
+                                    it.licensePlate.alternateNumber?.matchesQuery(expr) == true ||
+                                    it.label?.matchesQuery(expr) == true
+                            else true
+                        }
+                    vehicles += filtered
+                } else vehicles += response.items
+                response.error?.let { errors += it }
+            }
+        }
+
+        if (SortMode.Distance == sort) {
+            val current = GeoPoint.current
+            val location = LocationPoint(current.x, current.y)
+            // Records the location used for this sort, so later location changes are measured
+            // against it; a non-distance sort clears it, which stops location-triggered re-sorts.
+            lastLocation = location
+            val mCollator: Collator = Collator.getInstance()
+            // Names with a query longer than two characters are ordered by text match, otherwise
+            // by name; this order is also the tie-break inside the distance sort.
+            val baseComparator: Comparator<VehicleListItem> = if (expr != null && expr.length > 2) TextMatchComparator(expr, mCollator)
+            else NameComparator(mCollator)
+            vehicles.sortWith(Comparator(DistanceComparator(location, baseComparator)))
+        } else {
+            vehicles.sortWith(
+                if (expr != null && expr.length > 2) TextMatchComparator(expr, Collator.getInstance())
+                else NameComparator(Collator.getInstance())
+            )
+            lastLocation = null
+        }
+
+        vehicleItems.value = vehicles
+        appliedText.value = if (expr.isNullOrEmpty()) null else expr
+        val offlineError = when {
+            !App.networkMonitor().isConnected() -> VehiclesError.Offline
+            else -> null
+        }?.let { listOf(it) }.orEmpty()
+        val errorRows: List<VehiclesError> = errors
+        when {
+            errorRows.isEmpty() -> {
+                visibleItems.value = offlineError
+                loadingState.markDone()
+            }
+            vehicles.isNotEmpty() -> {
+                // Duplicate errors are dropped through a set before the offline row is appended.
+                visibleItems.value = errorRows.toSet().toList() + offlineError
+                loadingState.markDone()
+            }
+            else -> {
+                // Reached only when errors exist and no vehicle passed the filters; the first
+                // error becomes the loading state's error.
+                loadingState.hasErrors.value = false
+                loadingState.setErrors(errorRows.first())
+            }
+        }
+    }
+
+    /**
+     * When nothing is selected, every filter entry counts, so the set is never empty while
+     * typeFilters has entries.
+     */
+    fun buildVehicleTypes(): LinkedHashSet<VehicleFilterType> =
+        if (typeFilters.any { it.selected }) {
+            typeFilters.mapNotNullTo(LinkedHashSet<VehicleFilterType>()) {
+                if (it.selected) VehicleFilterType.AllVehicles else null
+            }
+        } else {
+            typeFilters.mapTo(LinkedHashSet<VehicleFilterType>()) { VehicleFilterType.AllVehicles }
+        }
+
+    /**
+     * On an error the previous items are kept and only the error is attached, so a failed refresh
+     * does not clear a list already shown; with no previous result the list is empty.
+     */
+    private suspend fun fetchVehicles() = mutex.withLock {
+        val previous: VehicleListResult? = vehicles
+        vehicles = when (val response = ApiClient.execute(VehiclesListRequest(screen.regionId, null))) {
+            is ApiResult.Success -> VehicleListResult(response.body.vehicles, null)
+            is ApiResult.Error -> {
+                if (previous != null) VehicleListResult(previous.items, VehiclesError.Failed(response))
+                else VehicleListResult(emptyList(), VehiclesError.Failed(response))
+            }
+        }
+    }
+
+}

@@ -1,7 +1,7 @@
 package contentcapture
 
-import channels.ChannelIterator
-import continuations.ContinuationImpl
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class BoundsUpdatesContinuation(
     val owner: AndroidContentCaptureManager,

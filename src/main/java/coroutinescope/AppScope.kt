@@ -1,8 +1,8 @@
 package coroutinescope
 
-import coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext
 import extensions.cancel
-import app.flow.context.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Lets the scope be used with use {}, so leaving the block cancels its work.

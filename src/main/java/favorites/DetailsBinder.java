@@ -2,18 +2,18 @@ package favorites;
 
 import android.graphics.Canvas;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import drawscope.ContentDrawScope;
-import drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import graphics.CanvasInterop;
 
 import java.util.List;
 
-import kt.Unit;
+import kotlin.Unit;
 
 import listing.ListSection;
 

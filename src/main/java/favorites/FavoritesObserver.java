@@ -2,7 +2,7 @@ package favorites;
 
 import android.app.Activity;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.home.region.DrawerOpenRunnable;
 import app.home.region.MainDrawer;
@@ -11,8 +11,8 @@ import app.favorites.FavoriteEditDelegate;
 
 import favoritesdata.WrappedFavorites;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView;
@@ -20,10 +20,10 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import java.util.ArrayList;
 
-import kt.NoWhenBranchException;
-import kt.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
-import ktcollections.ArrayUtils;
+import com.google.android.gms.common.util.ArrayUtils;
 
 import layouts.ListScreenViews;
 
@@ -119,7 +119,7 @@ public final class FavoritesObserver implements Function1 {
                     }
                 } else {
                     // Any other LoadState subtype is rejected.
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             default:

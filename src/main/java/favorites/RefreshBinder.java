@@ -2,9 +2,9 @@ package favorites;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import kt.Unit;
+import kotlin.Unit;
 
 import layouts.ListScreenViews;
 

@@ -1,12 +1,12 @@
 package favorites;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.ui.main.Screens;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class ScreenInitializer implements Function1 {
     public final FavoritesFragment fragment;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.A_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.CoroutineWorker;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import futures.ResultFuture;
 

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import fragments.ActivityResolver;
-import fragments.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import os.bundle.BundleExtensionsKt;
 

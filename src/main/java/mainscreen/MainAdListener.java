@@ -1,6 +1,6 @@
 package mainscreen;
 
-import ads.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 import analytics.Analytics;
 

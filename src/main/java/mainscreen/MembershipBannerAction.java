@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import analytics.Analytics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Function0 shared by two actions chosen by $id: 0 logs the banner tap and opens the donation

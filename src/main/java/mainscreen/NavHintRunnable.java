@@ -15,7 +15,7 @@ import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import scope.ScopeHolder;
 

@@ -10,7 +10,7 @@ import app.favorites3.FavoriteFolder;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Undo action that removes from the folder every entry whose id equals groupId, deleting each

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.ConfigReader;
 import com.google.android.gms.internal.measurement.ThreadLocalHolder;
 
 import app.collections.LruMap;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import providers.ValueProvider;
 

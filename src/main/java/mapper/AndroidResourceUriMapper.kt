@@ -2,7 +2,7 @@ package mapper
 
 import android.content.ContentResolver
 import android.net.Uri
-import request.Options
+import coil.request.Options
 
 internal class AndroidResourceUriMapper : Mapper<Uri, Uri?> {
 

@@ -1,6 +1,6 @@
 package mapper
 
-import request.Options
+import coil.request.Options
 import java.nio.ByteBuffer
 
 internal class ByteArrayToByteBufferMapper : Mapper<ByteArray, ByteBuffer> {

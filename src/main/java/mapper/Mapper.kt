@@ -1,6 +1,6 @@
 package mapper
 
-import request.Options
+import coil.request.Options
 
 interface Mapper<in T : Any, V> {
 

@@ -2,7 +2,7 @@ package mapper
 
 import android.content.res.Resources
 import android.net.Uri
-import request.Options
+import coil.request.Options
 
 /** An [Mapper] that converts [Int] resource IDs to [Uri]s of the form `android.resource://${context.packageName}/$drawableId`. */
 internal class ResourceIdToUriMapper : Mapper<Int, Uri?> {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import listener.ConnectivityListener
+import com.mapbox.mapboxsdk.net.ConnectivityListener
 import state.NetworkState
 
 /**

@@ -1,6 +1,6 @@
 package range
 
-import iterators.IntIterator
+import kotlin.collections.IntIterator
 
 public class IntRangeIterator(first: Int, public val last: Int, public val step: Int) : IntIterator() {
 

@@ -1,6 +1,6 @@
 package range
 
-import iterators.LongIterator
+import kotlin.collections.LongIterator
 
 public class LongRangeIterator(first: Long, public val last: Long, public val step: Long) : LongIterator() {
 

@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.analytics.Analytics;
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.error.ConsentManager;
 import app.favorites.WelroZoViewModel;
 import app.favorites.ViewModelCreator;

@@ -7,15 +7,15 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import analytics.Analytics;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import config.ConfigManager;
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.config.entities.AppConfig;
 import hu.torsalor.menetrend.ui.main.routes.ScreenState;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
-import lang.Unit;
+import kotlin.Unit;
 import app.map3.PathsMapLayer;
 import sheets.BenefitsSheet;
 import steps.StepsFragment;
@@ -59,7 +59,7 @@ public final class ActionRunner implements Function0 {
 
             case 3: {
                 ScreenType regions = ScreenType.REGIONS;
-                ((EventSink) target).invoke(regions);
+                ((Function1) target).invoke(regions);
                 return Unit.INSTANCE;
             }
 

@@ -8,12 +8,12 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import analytics.Analytics;
-import checks.Intrinsics;
-import functions.EventSink;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
-import lang.Unit;
+import kotlin.Unit;
 import links.UriLauncher;
 import runtime.RuntimeHelpers;
 import transit.model.Stop;
@@ -24,7 +24,7 @@ import views.ViewFactory;
  * One class serves several callbacks; kind picks the branch, and target and extra are cast to
  * whatever that branch expects.
  */
-public final class AnnouncementOrStopHandler implements EventSink {
+public final class AnnouncementOrStopHandler implements Function1 {
 
     public final int kind;
     public final Object target;

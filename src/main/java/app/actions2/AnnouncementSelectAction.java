@@ -1,20 +1,20 @@
 package app.actions2;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Adapts a one-argument sink into a no-argument click handler by binding the announcement config.
  */
 public final class AnnouncementSelectAction implements Function0 {
-    public final EventSink onSelect;
+    public final Function1 onSelect;
     public final IapAnnouncementConfig config;
 
-    public AnnouncementSelectAction(EventSink eventSink, IapAnnouncementConfig iapAnnouncementConfig) {
+    public AnnouncementSelectAction(Function1 eventSink, IapAnnouncementConfig iapAnnouncementConfig) {
         this.onSelect = eventSink;
         this.config = iapAnnouncementConfig;
     }

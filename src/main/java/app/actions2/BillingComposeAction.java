@@ -1,18 +1,18 @@
 package app.actions2;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import compose.TrialInfo;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.ads4.MapStatesKt;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Its kind selects the composable: 0 draws the trial bar, and any other value draws the empty

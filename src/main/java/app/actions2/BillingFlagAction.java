@@ -1,13 +1,13 @@
 package app.actions2;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * A recompose lambda for the support section, which takes no arguments besides the flags.

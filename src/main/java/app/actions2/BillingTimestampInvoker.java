@@ -1,9 +1,9 @@
 package app.actions2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import lang.Unit;
-import app.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 import runtime.RuntimeHelpers;
 
 /**

@@ -1,14 +1,14 @@
 package app.actions2;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * A recompose lambda that redraws the titled action button with the title, subtitle and click

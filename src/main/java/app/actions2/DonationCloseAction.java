@@ -19,10 +19,10 @@ import analytics.Analytics;
 
 import app.home.region.ScreenType;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 and 1 close their activity, 2 opens donations, 3 selects nearby stops, and any other
@@ -56,7 +56,7 @@ public final class DonationCloseAction implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 ScreenType screenType = ScreenType.NEARBY_STOPS;
-                ((EventSink) this.target).invoke(screenType);
+                ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
             default:
                 Analytics.INSTANCE.logEvent("offline_warning");

@@ -1,10 +1,10 @@
 package app.actions2;
 
-import runtime.ScrollState;
+import androidx.compose.foundation.ScrollState;
 
-import units.UInt;
+import kotlin.UInt;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
@@ -15,15 +15,15 @@ import app.ui.mobilitystations.MainScreenHost;
 
 import transit.model.Place;
 
-import functions.EventSink;
+import kotlin.jvm.functions.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 creates the donation view model, 1 opens a place in the current region, and any other
  * value scrolls to a height.
  */
-public final class DonationInitAction implements EventSink {
+public final class DonationInitAction implements Function1 {
     public final int kind;
     public final Object target;
 

@@ -12,10 +12,10 @@ import app.home.region.ScreenType;
 
 import analytics.Analytics;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 logs a screen view and forces a refresh, 1 opens donations, and any other value selects
@@ -43,7 +43,7 @@ public final class DonationNavigateAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 ScreenType screenType = ScreenType.STOPS;
-                ((EventSink) this.target).invoke(screenType);
+                ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
         }
     }

@@ -11,8 +11,8 @@ import app.home.region.ScreenType;
 
 import analytics.Analytics;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import app.permission.NotificationPermissionFlow;
 
@@ -23,7 +23,7 @@ import flow.RefreshCounter;
 
 import core.LazyValue;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 retries loading, 1 applies the alerts setting, 2 selects bike stations, and any other
@@ -65,7 +65,7 @@ public final class DonationRetryAction implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 ScreenType screenType = ScreenType.BIKE_STATIONS;
-                ((EventSink) this.target).invoke(screenType);
+                ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
             default:
                 Tooltip tooltip = (Tooltip) this.target;

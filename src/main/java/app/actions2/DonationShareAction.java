@@ -3,7 +3,7 @@ package app.actions2;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import viewmodel.InitializerBuilder;
 
@@ -17,10 +17,10 @@ import app.home.region.ScreenType;
 
 import analytics.Analytics;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 shares the store link, 1 builds the favorite watcher view model factory, and any other
@@ -61,7 +61,7 @@ public final class DonationShareAction implements Function0 {
                 return builder.build();
             default:
                 ScreenType screenType = ScreenType.FAVORITE_WATCHER;
-                ((EventSink) this.target).invoke(screenType);
+                ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
         }
     }

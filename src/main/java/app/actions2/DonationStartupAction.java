@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 
 import io.CacheDirectories;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 import loader.ImageLoaderConfig;
 
 import viewmodel.InitializerBuilder;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import imaging.ImageConfigs;
 import imaging.ImageLoaderCache;
@@ -24,15 +24,15 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 
 import java.io.File;
 
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.steps.ItineraryComposables;
 
 import mainscreen.MembershipBannerAction;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind picks the action: 0 builds the view model factory, 1 returns the shared image loader, 2

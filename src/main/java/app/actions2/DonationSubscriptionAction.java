@@ -12,16 +12,16 @@ import alerts.FavoriteWatcherFragment;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.home.region.ScreenType;
 
 import analytics.Analytics;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 opens subscription management, 1 opens the favorite watcher for the current region, and
@@ -65,7 +65,7 @@ public final class DonationSubscriptionAction implements Function0 {
                 throw null;
             default:
                 ScreenType screenType = ScreenType.NEARBY_STATIONS;
-                ((EventSink) this.target).invoke(screenType);
+                ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
         }
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import analytics.Analytics;
-import checks.Intrinsics;
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.api.entities.TransitFileInfo;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.routes.ScreenState;
 import hu.torsalor.menetrend.ui.main.routes.StopRouteArgs;
 import ids.StopId;
 import info.InfoRow;
-import lang.Unit;
+import kotlin.Unit;
 import rows.StopRow;
 import services.ServiceInfo;
 import steps.StepsFragment;
@@ -26,7 +26,7 @@ import views.ViewFactory;
 /**
  * A one-argument callback; kind decides both the argument type and the type of target.
  */
-public final class MainActionRunner implements EventSink {
+public final class MainActionRunner implements Function1 {
 
     public final int kind;
     public final Object target;

@@ -3,9 +3,9 @@ package app.actions2;
 import setup.ScheduleSetups;
 import setup.ScheduleTarget;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Both kinds make the same call, so kind has no effect on the result.

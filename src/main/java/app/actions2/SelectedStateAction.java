@@ -1,17 +1,17 @@
 package app.actions2;
 
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import core.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import core.ResultCallback;
 
-import functions.EventSink;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import schedule.ScheduleHost.Adapter.ScheduleItem;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0 sends the plan that matches the selected period; any other kind routes a schedule item to
@@ -56,7 +56,7 @@ public final class SelectedStateAction implements Function0 {
                 }
                 // When the chosen period has no plan, nothing is sent.
                 if (planOption != null) {
-                    EventSink eventSink = (EventSink) this.callback;
+                    Function1 eventSink = (Function1) this.callback;
                     eventSink.invoke(planOption);
                 }
                 return Unit.INSTANCE;

@@ -1,15 +1,15 @@
 package app.actions2;
 
-import checks.Intrinsics;
-import functions.EventSink;
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Adapts a no-argument callback to a string event; the string must be non-null but is otherwise
  * ignored.
  */
-public final class StringCallbackAdapter implements EventSink {
+public final class StringCallbackAdapter implements Function1 {
 
     public final Function0 callback;
 

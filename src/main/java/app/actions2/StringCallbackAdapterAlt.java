@@ -1,15 +1,15 @@
 package app.actions2;
 
-import checks.Intrinsics;
-import functions.EventSink;
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Same as StringCallbackAdapter: the string must be non-null, then it is dropped and the callback
  * runs.
  */
-public final class StringCallbackAdapterAlt implements EventSink {
+public final class StringCallbackAdapterAlt implements Function1 {
 
     public final Function0 callback;
 

@@ -9,15 +9,15 @@ import androidx.lifecycle.x_2;
 import analytics.Analytics;
 import base.BaseActivity;
 import app.billing.BillingResultException;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.welrozo.RouteData;
-import functions.EventSink;
+import kotlin.jvm.functions.Function1;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherUpdateCoroutine;
-import lang.Unit;
+import kotlin.Unit;
 import runtime.RuntimeHelpers;
 import app.util2.CoreUtils;
 
@@ -25,7 +25,7 @@ import app.util2.CoreUtils;
  * Handles a plan choice on the donation screen (kind 0) or a route update in the favorite watcher
  * (any other kind); state is a lazy view model holder.
  */
-public final class SubscriptionOrWatcherHandler implements EventSink {
+public final class SubscriptionOrWatcherHandler implements Function1 {
 
     public final int kind;
     public final BaseActivity activity;

@@ -1,6 +1,6 @@
 package app.ads2
 
-import adview.AdView
+import com.google.android.gms.ads.AdView
 
 /**
  * Owner of a single ad view, covering load, display, resume and teardown.

@@ -1,14 +1,14 @@
 package app.ads4;
 
-import app.compose.runtime.DisposableEffectScope;
-import app.compose.runtime.MutableState;
-import app.kotlinlib.Intrinsics;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
 import app.transit.simple.GeoPoint;
 import app.transit.simple.ItemHolderVisitable;
 import app.transit.simple.LocationObserver;
 import app.transit.simple.UnsetPlaceholder;
 import app.transit.simple.VisitableRoute;
-import functions.EventSink;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import transit.model.Place;
 
@@ -16,7 +16,7 @@ import transit.model.Place;
  * Disposable effect that subscribes owner and callback to whichever inputs support it and computes
  * the bearing once. It returns a PlaceListenerEffect built from the same five objects.
  */
-public final class BearingEffect implements EventSink {
+public final class BearingEffect implements Function1 {
    public final GeoPoint source;
 
    public final PlaceSelectCallback owner;

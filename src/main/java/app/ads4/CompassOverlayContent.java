@@ -2,12 +2,12 @@ package app.ads4;
 
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.transit.simple.GeoPoint;
 import app.transit.simple.UnsetPlaceholder;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import transit.model.Place;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes CompassOverlay with the captured modifier, listener, place and route.

@@ -1,22 +1,22 @@
 package app.ads4;
 
-import app.kotlinlib.Intrinsics;
-import app.ui.compose.OffsetKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.geometry.OffsetKt;
 import app.ui4.TransformUtils;
 import com.google.android.gms.internal.ads.DrawUtils;
-import drawing.CanvasDrawScope;
-import drawing.DrawScope;
-import functions.EventSink;
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.jvm.functions.Function1;
 import geometry.SizeUtils;
-import graphics.Brush;
-import graphics.VectorPainter;
-import lang.Unit;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.vector.VectorPainter;
+import kotlin.Unit;
 
 /**
  * Draws the painter rotated by the negated angle around the canvas centre. A NaN angle draws
  * nothing.
  */
-public final class CompassRotation implements EventSink {
+public final class CompassRotation implements Function1 {
    public final double angle;
    public final VectorPainter painter;
    public final Brush brush;

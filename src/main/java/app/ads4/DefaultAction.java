@@ -1,7 +1,7 @@
 package app.ads4;
 
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Action that does nothing and always returns Unit.

@@ -2,12 +2,12 @@ package app.ads4;
 
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.steps.ItineraryComposables;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import itinerary.ItineraryExcerpt;
 import java.util.List;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * One restart lambda shared by two composables; kind picks which one is called again.

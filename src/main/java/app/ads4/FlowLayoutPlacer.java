@@ -1,23 +1,23 @@
 package app.ads4;
 
 import alignment.LayoutAlignment;
-import app.kotlinlib.IntRef;
-import app.kotlinlib.Intrinsics;
-import app.ui.compose.MeasureScope;
-import app.ui.compose.Placeable;
-import functions.EventSink;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lang.Unit;
+import kotlin.Unit;
 import mathutil.DimensionUtils;
-import units.Density;
-import units.LayoutDirection;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Places measured children row by row. Each FlowItem holds a row's width, its height and the
  * exclusive end index of its children in placeables.
  */
-public final class FlowLayoutPlacer implements EventSink {
+public final class FlowLayoutPlacer implements Function1 {
    public final ArrayList items;
 
    public final LayoutAlignment.Horizontal arrangement;

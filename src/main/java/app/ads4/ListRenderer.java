@@ -2,10 +2,10 @@ package app.ads4;
 
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes crossFadingImage with the captured modifier and item list.

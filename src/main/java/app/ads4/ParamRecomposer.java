@@ -3,10 +3,10 @@ package app.ads4;
 import alignment.LayoutAlignment;
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import compose.util.ContentBlock;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Re-runs FlowRow with the arguments captured when it was last composed, so the composer can

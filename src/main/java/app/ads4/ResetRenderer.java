@@ -1,9 +1,9 @@
 package app.ads4;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.Function2;
-import lang.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Re-invokes LoadingIndicator. In this call the flags come before the composer.

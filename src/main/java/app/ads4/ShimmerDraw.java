@@ -1,23 +1,23 @@
 package app.ads4;
 
 import animation.LoopingTransition;
-import app.kotlinlib.Intrinsics;
-import app.ui.compose.OffsetKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.geometry.OffsetKt;
 import com.google.android.gms.internal.ads.DrawUtils;
-import drawing.ContentDrawScope;
-import drawing.Fill;
-import drawing.Stroke;
-import functions.EventSink;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.Fill;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import kotlin.jvm.functions.Function1;
 import geometry.SizeUtils;
 import graphics.ColorTokens;
-import lang.Unit;
+import kotlin.Unit;
 import painter.Painter;
 
 /**
  * Draws two expanding rings half a cycle apart, then an optional highlight disc, then the content
  * on top.
  */
-public final class ShimmerDraw implements EventSink {
+public final class ShimmerDraw implements Function1 {
    public final long color;
    public final Painter overlay;
    public final LoopingTransition.AnimationState animationState;

@@ -1,15 +1,15 @@
 package app.ads4;
 
-import app.compose.runtime.MutableState;
-import app.kotlinlib.Intrinsics;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
 import focus.FocusState;
-import functions.EventSink;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Stores each focus state it receives, replacing the previous one. Null is rejected.
  */
-public final class StateUpdater implements EventSink {
+public final class StateUpdater implements Function1 {
    public final MutableState stateHolder;
 
    public StateUpdater(MutableState stateHolder) {

@@ -2,10 +2,10 @@ package app.ads4;
 
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.Function0;
-import functions.Function2;
-import lang.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Re-invokes PurchaseOptions with the captured modifier, checked state and both callbacks.

@@ -1,11 +1,11 @@
 package app.ads4;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.EventSink;
-import functions.Function0;
-import functions.Function2;
-import lang.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Re-invokes searchField with the captured title, select handler and click action.
@@ -16,11 +16,11 @@ public final class TextButtonRenderer implements Function2 {
 
    public final String title;
 
-   public final EventSink onSelect;
+   public final Function1 onSelect;
 
    public final Function0 onClick;
 
-   public TextButtonRenderer(String title, EventSink onSelect, Function0 onClick, int changed) {
+   public TextButtonRenderer(String title, Function1 onSelect, Function0 onClick, int changed) {
       this.title = title;
       this.onSelect = onSelect;
       this.onClick = onClick;

@@ -1,19 +1,19 @@
 package app.ads4;
 
-import app.compose.runtime.MutableState;
-import collections.ArrayUtils;
-import functions.EventSink;
-import geometry.Offset;
-import lang.Unit;
-import text.AnnotatedString;
-import text.TextLayoutState;
+import androidx.compose.runtime.MutableState;
+import com.google.android.gms.common.util.ArrayUtils;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.foundation.text.input.internal.TextLayoutState;
 
-public final class UrlClickHandler implements EventSink {
+public final class UrlClickHandler implements Function1 {
    public final MutableState valueState;
    public final AnnotatedString linkResolver;
-   public final EventSink onLink;
+   public final Function1 onLink;
 
-   public UrlClickHandler(MutableState valueState, AnnotatedString linkResolver, EventSink onLink) {
+   public UrlClickHandler(MutableState valueState, AnnotatedString linkResolver, Function1 onLink) {
       this.valueState = valueState;
       this.linkResolver = linkResolver;
       this.onLink = onLink;

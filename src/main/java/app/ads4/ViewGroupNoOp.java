@@ -1,14 +1,14 @@
 package app.ads4;
 
 import android.view.ViewGroup;
-import app.kotlinlib.Intrinsics;
-import functions.EventSink;
-import lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Accepts a ViewGroup and does nothing beyond rejecting null.
  */
-public final class ViewGroupNoOp implements EventSink {
+public final class ViewGroupNoOp implements Function1 {
    @Override
    public final Object accept(Object input) {
       ViewGroup it = (ViewGroup)input;

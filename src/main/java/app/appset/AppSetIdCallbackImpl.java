@@ -1,6 +1,6 @@
 package app.appset;
 
-import q5.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class AppSetIdCallbackImpl extends AppSetCallbackBase {
     public final TaskCompletionSource callback;

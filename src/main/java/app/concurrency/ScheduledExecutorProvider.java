@@ -3,9 +3,9 @@ package app.concurrency;
 import com.google.android.gms.internal.ads.ug;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
-import app.kotlinlib.Intrinsics;
-import components.ComponentContainer;
-import components.ComponentFactory;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory that returns an executor held by {@link ExecutorsRegistrar}, together with

@@ -2,15 +2,15 @@ package app.dalvinex;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.config.entities.data.InformationConfig;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * For kind 0, resets the activity's helper, then sets isPurchased to false. For any other kind,
@@ -42,7 +42,7 @@ public final class ActionRunner implements Function0 {
                 mutableStateFlow.emit(null, bool);
                 return Unit.INSTANCE;
             default:
-                ((EventSink) this.owner).invoke((InformationConfig.StaticLinksConfig.StaticLink) this.argument);
+                ((Function1) this.owner).invoke((InformationConfig.StaticLinksConfig.StaticLink) this.argument);
                 return Unit.INSTANCE;
         }
     }

@@ -1,8 +1,8 @@
 package app.dalvinex;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a Function0 and always returns Unit.

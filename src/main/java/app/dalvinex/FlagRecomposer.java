@@ -1,14 +1,14 @@
 package app.dalvinex;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.welrozo.RouteData;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes RouteItem with the captured route, checked and enabled flags and callback on

@@ -3,18 +3,18 @@ package app.dalvinex;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.steps.ItineraryComposables;
 
 import app.util2.CoreUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherSyncCoroutine;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * For kind 0, starts WatcherSyncCoroutine in the activity's lifecycle scope. For any other kind,

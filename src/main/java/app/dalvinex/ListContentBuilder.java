@@ -1,18 +1,18 @@
 package app.dalvinex;
 
-import lazylayout.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import lists.LazyListExtensionsKt;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compose.util.ContentBlock;
 
-import functions.EventSink;
-import functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import kotlincore.NoWhenBranchException;
-import kotlincore.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * Fills the LazyColumn according to the screen state. Only Loading, NetworkError and Ready are
  * handled, and any other state throws.
  */
-public final class ListContentBuilder implements EventSink {
+public final class ListContentBuilder implements Function1 {
     public final WelroZoState state;
     public final Function0 onBack;
     public final Function0 onSave;
     public final Function0 onRefresh;
-    public final EventSink onSelect;
+    public final Function1 onSelect;
     public final Function0 onRetry;
 
-    public ListContentBuilder(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, EventSink eventSink, Function0 function04) {
+    public ListContentBuilder(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function1 eventSink, Function0 function04) {
         this.state = welroZoState;
         this.onBack = function0;
         this.onSave = function02;
@@ -70,7 +70,7 @@ public final class ListContentBuilder implements EventSink {
             lazyListScope.items(arrayList.size(), null, new ItemKeyFunction(arrayList), new ContentBlock(-632812321, true, new RouteItemContent(arrayList, welroZoState, this.onSelect)));
             LazyListExtensionsKt.item$default(lazyListScope, null, WelroZoComposables.spacerItem, 3);
         } else {
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         return Unit.INSTANCE;
     }

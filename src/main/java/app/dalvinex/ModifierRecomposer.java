@@ -1,7 +1,7 @@
 package app.dalvinex;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
 
@@ -11,11 +11,11 @@ import androidx.compose.ui.Modifier;
 
 import compose.util.ContentBlock;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlincore.ContentSlot;
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda for two composables. Kind 0 needs RouteData plus a Function0 content. Any other

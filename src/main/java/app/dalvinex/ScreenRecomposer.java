@@ -1,13 +1,13 @@
 package app.dalvinex;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.EventSink;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes WatcherScreen with the captured arguments when Compose asks this scope to recompose.
@@ -20,9 +20,9 @@ public final class ScreenRecomposer implements Function2 {
     public final Function0 onRefresh;
     public final Function0 onRetry;
     public final Function0 onSelect;
-    public final EventSink onNavigate;
+    public final Function1 onNavigate;
 
-    public ScreenRecomposer(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, EventSink eventSink, int i) {
+    public ScreenRecomposer(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 eventSink, int i) {
         this.viewModel = welroZoState;
         this.onBack = function0;
         this.onSave = function02;

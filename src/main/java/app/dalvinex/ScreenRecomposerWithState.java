@@ -1,15 +1,15 @@
 package app.dalvinex;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import lazylayout.ActionState;
 
-import functions.EventSink;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes WatcherContent with the captured state, screen state and callbacks on recomposition.
@@ -22,9 +22,9 @@ public final class ScreenRecomposerWithState implements Function2 {
     public final Function0 onSave;
     public final Function0 onRefresh;
     public final Function0 onSelect;
-    public final EventSink onNavigate;
+    public final Function1 onNavigate;
 
-    public ScreenRecomposerWithState(ActionState actionState, WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, EventSink eventSink, int i) {
+    public ScreenRecomposerWithState(ActionState actionState, WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function1 eventSink, int i) {
         this.state = actionState;
         this.viewModel = welroZoState;
         this.onBack = function0;

@@ -1,15 +1,15 @@
 package app.dalvinex;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
 
 import app.ui4.ProgressStyle;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for two composables. value must be a String for kind 0 and a ProgressStyle for

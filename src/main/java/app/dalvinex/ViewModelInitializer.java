@@ -3,14 +3,14 @@ package app.dalvinex;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandleSupport;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.steps.ItineraryFragment;
 import app.steps.RouteDetailViewModel;
 
-import functions.EventSink;
+import kotlin.jvm.functions.Function1;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
@@ -19,7 +19,7 @@ import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
  * Builds one of two ViewModels, chosen by kind. owner must be a WelroZoActivity for kind 0
  * and an ItineraryFragment for any other kind.
  */
-public final class ViewModelInitializer implements EventSink {
+public final class ViewModelInitializer implements Function1 {
     public final int kind;
     public final Object owner;
 

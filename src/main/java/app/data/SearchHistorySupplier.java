@@ -2,7 +2,7 @@ package app.data;
 
 import api.ApiInterceptor;
 
-import common.Streams;
+import com.google.gson.internal.Streams;
 
 import app.http2.TransparentDecompressInterceptor;
 

@@ -2,7 +2,7 @@ package app.data;
 
 import api.ApiService;
 
-import common.JsonSerializer;
+import com.google.gson.JsonSerializer;
 
 import converter.JsonConverterFactory;
 

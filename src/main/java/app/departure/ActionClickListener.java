@@ -15,7 +15,7 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import app.ui.schedules.RouteSchedulesFragment;
 import links.LinkAddress;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import views.BaseViewHolder;
 import analytics.Analytics;
 

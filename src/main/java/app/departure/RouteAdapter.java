@@ -20,7 +20,7 @@ import adapter.delegate.ItemBinder;
 import app.api.DateFormatUtils;
 import app.departure.model.RouteDeparture;
 import app.feed.ids.StopId;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.place.PlaceUtils;
 import app.transit.data.Departure;
 import app.transit.data.Item;

@@ -1,13 +1,13 @@
 package app.dropdown;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.home.region.ScreenType;
 
-import runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * $id picks the action. $receiver must have the type that branch casts to, or the call throws

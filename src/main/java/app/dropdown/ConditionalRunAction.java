@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import focus.FocusManager;
+import androidx.compose.ui.focus.FocusManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Runs action only for non-empty text. With empty text it clears focus instead.

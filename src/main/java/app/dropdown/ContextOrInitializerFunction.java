@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandleSupport;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.updates.UpdateState;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.main.vehicles.VehiclesListFragment;
 import ui.main.vehicles.VehiclesListViewModel;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * $id picks the behaviour. $receiver must match the type that branch casts to.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.home.region.MainDrawer;
 
@@ -17,11 +17,11 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.mobilitystations.MainScreenHost;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import web.UrlLauncher;
 

@@ -1,15 +1,15 @@
 package app.dropdown;
 
-import core.Unit;
+import kotlin.Unit;
 import foundation.DropdownModifier;
 import app.ads2.AlertSize;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import app.compose.runtime.IntState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.IntState;
 import app.update.PackageReference;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * {@link Function2} that re-invokes {@link DropdownMenuComposablesKt#UpdatePackageRow} with the

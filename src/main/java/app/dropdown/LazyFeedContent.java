@@ -2,16 +2,16 @@ package app.dropdown;
 
 import listkeys.ItemKeyLambda;
 import listtypes.ItemTypeLambda;
-import core.Unit;
+import kotlin.Unit;
 import lazylist.LazyListHelper;
-import foundation.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListScope;
 import app.ads2.AlertSize;
-import app.compose.runtime.IntState;
-import app.kotlinlib.Intrinsics;
+import androidx.compose.runtime.IntState;
+import kotlin.jvm.internal.Intrinsics;
 import app.update.PackageReference;
-import composable.ComposableLambda;
-import functions.Function0;
-import functions.Function1;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 /**

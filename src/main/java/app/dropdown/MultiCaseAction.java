@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import core.Unit;
+import kotlin.Unit;
 import androidx.lifecycle.l0_2;
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.permission.LocationPermissionFlow;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import mobility.station.ui.ClearAttributionsListener;
 import mobility.station.ui.MobilityBannerFragment;
 import app.filter.ui.TicketingLocationKt;

@@ -4,20 +4,20 @@ import android.content.Intent;
 
 import app.departure.OfflineBannerAdapter;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import mapcore.MapController;
 
 import mapview.MapViewController;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import support.NavUtils;
-import support.TaskStackBuilder;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 /**
  * Id 0 handles up navigation for the update activity. Other ids dispose the banner's map

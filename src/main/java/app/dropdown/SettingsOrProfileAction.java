@@ -4,7 +4,7 @@ import analytics.Analytics;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.settings.SettingsActivity;
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment;
@@ -12,7 +12,7 @@ import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
 import app.ui.mobilitystations.MainViewModel;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Id 0 opens settings on the updates page. Other ids start a refresh.

@@ -4,19 +4,19 @@ import analytics.Analytics;
 
 import focus.FocusState;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.mobilitystations.MainScreenHost;
 
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Id 0 stores the latest focus state. Other ids open the tapped mobility station's view.

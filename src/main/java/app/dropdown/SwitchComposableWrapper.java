@@ -1,11 +1,11 @@
 package app.dropdown;
 
-import core.Unit;
+import kotlin.Unit;
 import androidx.compose.ui.d_2;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.Function0;
-import functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.vehicle.VehicleDetailsComponents;
 
 /**

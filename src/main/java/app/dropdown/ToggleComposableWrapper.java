@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import core.Unit;
+import kotlin.Unit;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
-import functions.Function0;
-import functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * {@link Function2} that re-invokes {@link DropdownMenuComposablesKt#PackageDetails} with the

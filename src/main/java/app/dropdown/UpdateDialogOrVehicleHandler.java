@@ -2,7 +2,7 @@ package app.dropdown;
 
 import androidx.appcompat.app.AlertDialog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import geo.Location;
 
@@ -12,11 +12,11 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShot;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import ui.main.vehicles.VehiclesListFragment;
 

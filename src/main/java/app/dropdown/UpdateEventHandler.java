@@ -4,11 +4,11 @@ import app.updates.UpdateListener;
 
 import hu.torsalor.menetrend.updates.UpdateEvent;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShot;
 
-import stdlib.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Keeps the view model's state in step with update events.

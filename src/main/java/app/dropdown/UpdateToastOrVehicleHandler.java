@@ -2,7 +2,7 @@ package app.dropdown;
 
 import android.widget.Toast;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.transit.simple.PlaceLocation;
 
@@ -12,11 +12,11 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 import hu.torsalor.menetrend.updates.UpdateCheckResult;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShot;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import ui.main.vehicles.VehiclesListFragment;
 

@@ -3,23 +3,23 @@ package app.dropdown;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandleSupport;
 
-import listeners.IntentCompat;
+import androidx.core.content.IntentCompat;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
 import itinerary.Leg;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.compose.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 import app.update.PackageReference;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Id 0 creates UpdateViewModel. Other ids store layout coordinates on the receiver stop point.

@@ -1,14 +1,14 @@
 package app.dropdown;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import kotlinlib.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import transit.impl.vegas.Database;
 
-import viewmodel.InitializerViewModelFactoryBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 public final class ViewModelOrDatabaseAction implements Function0 {
    public final int $id;

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.f_2
 
-import actionmode.ActionMode
+import android.view.ActionMode
 import analytics.Analytics
 import app.favorites3.FolderFavorite
 import app.favorites3.RouteFavorite

@@ -1,6 +1,6 @@
 package app.favorites
 
-import actionmode.ActionMode
+import android.view.ActionMode
 import base.BaseActivity
 import colorpicker.ColorPickerDialog
 import favoritesdata.FavoriteItem

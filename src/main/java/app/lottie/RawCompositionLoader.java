@@ -1,6 +1,6 @@
 package app.lottie;
 
-import app.io.BufferedSource;
+import okio.BufferedSource;
 import app.io.BufferedSourceStream;
 import app.lottie.model.CompositionRepository;
 import app.lottie.parser.CompositionParser;

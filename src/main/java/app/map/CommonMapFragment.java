@@ -1,7 +1,7 @@
 package app.map;
 
 import app.compat.ColorResources;
-import listeners.IntentCompat;
+import androidx.core.content.IntentCompat;
 import config.ConfigManager;
 import app.update.PackageInfo;
 import app.http.HttpClient;
@@ -13,8 +13,8 @@ import app.infowindow.InfoWindowHandle;
 import app.infowindow.InfoWindowListener;
 import app.ipc.LatchCallback;
 import app.locationengine.AndroidLocationEngine;
-import app.locationengine.LocationEngineImpl;
-import app.locationproxy.LocationEngineProxy;
+import com.mapbox.mapboxsdk.location.engine.LocationEngineImpl;
+import com.mapbox.mapboxsdk.location.engine.LocationEngineProxy;
 import app.maphttp.MapHttpClient;
 import app.maphttp.MapRequestInterceptor;
 import app.maphttp.MapResponseInterceptor;

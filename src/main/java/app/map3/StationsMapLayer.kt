@@ -2,7 +2,7 @@ package app.map3
 
 import android.graphics.BitmapFactory
 import app.analytics.Analytics
-import app.infowindow.InfoWindow
+import com.mapbox.mapboxsdk.annotations.InfoWindow
 import app.infowindow.InfoWindowClickListener
 import app.infowindow.InfoWindowOptions
 import app.map.RouteMapFragment
@@ -15,7 +15,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expressions.Expression
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import properties.PropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyValue
 import transit.impl.vegas.Database
 import A.SystemThemeUtils
 

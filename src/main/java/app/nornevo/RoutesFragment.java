@@ -4,7 +4,7 @@ import app.ui4.ViewBindingHelper;
 
 import colors.ColorUtils;
 
-import collections.ArrayUtils;
+import com.google.android.gms.common.util.ArrayUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -47,7 +47,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScroller;
 import eu.oblalix.codelib.recycler.layout_managers.AutoFitGridLayoutManager;
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager;
 
-import reflection.ClassReference;
+import kotlin.jvm.internal.ClassReference;
 import reflection.ClassReferences;
 
 import hu.torsalor.menetrend.App;
@@ -96,10 +96,10 @@ import tracking.ScreenNames;
 
 import factories.ScreenViewModelInitializer;
 
-import viewmodels.CreationExtras;
-import viewmodels.InitializerViewModelFactory;
-import viewmodels.ViewModelInitializer;
-import viewmodels.ViewModelProviderImpl;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
+import androidx.lifecycle.viewmodel.ViewModelProviderImpl;
 
 import os.bundle.BundleExtensionsKt;
 
@@ -107,7 +107,7 @@ import ui.binding.DetailsLayoutBinding;
 
 import textspan.BackgroundTextSpan;
 
-import actionmode.ActionMode;
+import android.view.ActionMode;
 
 import screens.MapController;
 

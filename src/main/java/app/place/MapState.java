@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 
 import app.factories.LocationProvider;
-import app.geo.BoundingBox;
+import com.mapbox.geojson.BoundingBox;
 import app.geo.GeoPoint;
 import app.region.RegionChecks;
 import app.stops.StopReference;
@@ -27,7 +27,7 @@ import transit.impl.vegas.Database;
 import transit.impl.vegas.model.NativeRoute;
 import transit.impl.vegas.model.NativeRouteLine;
 import transit.model.Area;
-import transit.model.Location;
+import android.location.Location;
 import transit.model.PathInfo;
 import transit.model.Stop;
 

@@ -2,13 +2,13 @@ package app.settings;
 
 import app.foundation.Modifier;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recompose callback that calls ShowProgressIndicator again with the captured modifier and cancel

@@ -1,11 +1,11 @@
 package app.settings;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recompose callback that calls ShowTitle again with the captured string resource id.

@@ -1,14 +1,14 @@
 package app.settings;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import android.graphics.drawable.Drawable;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.functions.Function0;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recompose callback that calls ShowItemCard again with the captured icon, texts, flags and click

@@ -1,18 +1,18 @@
 package app.settings;
 
-import app.foundation.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListScope;
 
-import app.kotlincore.NoWhenBranchException;
-import app.kotlincore.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import app.lazylist.LazyItems;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compose.util.ContentBlock;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public final class LazyColumnContent implements Function1 {
             LazyItems.item$default(LazyColumn, null, ShortcutComposables.spacerItem, 3);
         } else {
             // Any other state fails fast, so a new state subclass needs its own branch above.
-            throw new NoWhenBranchException();
+            throw new NoWhenBranchMatchedException();
         }
         return Unit.INSTANCE;
     }

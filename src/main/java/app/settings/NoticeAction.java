@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.ui2.BannerDelegate;
 import app.ui2.NearbyFragment;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import app.maps.MapController;
 
@@ -8,7 +8,7 @@ import app.compose.runtime.BuildersKt;
 
 import app.departure.ComposeItemDelegate.ComposeViewHolder;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.ResultCallback;
 
@@ -18,7 +18,7 @@ import app.transit.simple.FareInfo;
 
 import app.util2.CoreUtils;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.ui.secondary.shortcuts.ShortcutSaveCoroutine;
 import hu.torsalor.menetrend.ui.secondary.shortcuts.ShortcutSettingsActivity;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.kotlincore.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,17 +14,17 @@ import androidx.core.graphics.drawable.IconCompat;
 import app.billing.BillingManager;
 import app.billing.ProLevel;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.shortcuts.DynamicShortcuts;
 import app.shortcuts.ShortcutTarget;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import hu.torsalor.menetrend.App;
 
-import app.pinning.ShortcutInfoCompat;
-import app.pinning.ShortcutManagerCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.shortcutapi.ShortcutManagerHelper;
 

@@ -1,11 +1,11 @@
 package app.steps;
 
 import app.ui.compose.Anchor;
-import app.ui.compose.OffsetKt;
+import androidx.compose.ui.geometry.OffsetKt;
 import com.google.android.gms.internal.ads.CanvasDraws;
-import drawing.DrawScope;
-import drawing.Fill;
-import drawing.Stroke;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.Fill;
+import androidx.compose.ui.graphics.drawscope.Stroke;
 import geometry.OffsetOps;
 import graphics.ColorTokens;
 import itinerary.Segment;

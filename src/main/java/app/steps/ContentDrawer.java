@@ -1,8 +1,8 @@
 package app.steps;
 
-import app.ui.compose.OffsetKt;
+import androidx.compose.ui.geometry.OffsetKt;
 import com.google.android.gms.internal.ads.CanvasDraws;
-import drawing.DrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 import geometry.SizeOps;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -26,7 +26,7 @@ import app.api.DateFormatUtils
 import app.state.saveState
 import app.contracts.ResultContract
 import app.map.MapBounds
-import app.geo.BoundingBox
+import com.mapbox.geojson.BoundingBox
 import app.transit.PathSegment
 import app.factories.FactoryProducer
 import app.callbacks.FragmentAction

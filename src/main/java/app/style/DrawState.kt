@@ -3,8 +3,8 @@ package app.style
 import graphics.BrushPaint
 import graphics.Pen
 
-import drawing.DrawCache
-import drawing.DrawScope
+import androidx.compose.ui.graphics.vector.DrawCache
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 public class DrawState {
 	@JvmField var brush: BrushPaint? = null

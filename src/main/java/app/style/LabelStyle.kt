@@ -2,7 +2,7 @@ package app.style
 
 import graphics.Alignment
 import graphics.Gravity
-import graphics.Paint
+import androidx.compose.ui.graphics.Paint
 
 /**
  * Value type for a label's style. Every field takes part in equality and hashing, so adding a

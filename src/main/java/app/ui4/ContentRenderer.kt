@@ -5,10 +5,10 @@ import com.google.android.gms.internal.measurement.F2_2
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.internal.measurement.u4_2
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import app.compose.runtime.Composer
+import androidx.compose.runtime.Composer
 import factory.InstanceConstructor
 import flags.FlagSupplier
-import interaction.InteractionSource
+import androidx.compose.foundation.interaction.InteractionSource
 import compose.util.ComposableLambdas
 import loading.LoadingState
 import nearby.NearbyListContent
@@ -17,13 +17,13 @@ import platform.CompositionLocals
 import props.SystemProps
 import registry.ServiceContainer
 import registry.ServiceFactory
-import relocation.BringIntoViewSpec
-import scroll.FlingBehavior
-import scroll.Orientation
-import scroll.ScrollableState
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollableState
 import sorting.SortingOption
 import theme.AppTheme
-import unit.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import java.util.TreeSet
 
 /** Small multi-purpose helper; [kind] selects the flag returned by [get]. */

@@ -2,7 +2,7 @@ package app.ui4
 
 import android.graphics.Canvas
 import android.widget.EdgeEffect
-import drawing.DrawModifier
+import androidx.compose.ui.draw.DrawModifier
 import geometry.Offsets
 import geometry.Sizes
 import graphics.Canvases

@@ -1,14 +1,14 @@
 package app.ui4
 
 import composition.MutableIntValue
-import layout.IntrinsicMeasurable
-import layout.Measurable
-import layout.MeasureResult
-import layout.MeasureScope
-import layout.Placeable
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 import node.IntrinsicScope
 import node.MeasuringNode
-import scroll.Orientation
+import androidx.compose.foundation.gestures.Orientation
 import snapshot.StateSnapshot
 import unit.ConstraintsUtil
 

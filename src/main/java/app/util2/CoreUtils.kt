@@ -3,7 +3,7 @@ package app.util2
 import androidx.compose.ui.d_2
 import compose.util.ComposableLambdas
 import compose.util.ContentBlock
-import app.compose.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.messaging.MessageFormat
 import app.compose.runtime.ProvideContent
 import app.context.ExecutionContext

@@ -17,9 +17,9 @@ import app.transit.simple.PlaceLocation
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.internal.measurement.u4_2
 
-import coroutines.ThrowingCollector
+import kotlinx.coroutines.flow.ThrowingCollector
 
-import factory.InstanceFactory
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
 
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector

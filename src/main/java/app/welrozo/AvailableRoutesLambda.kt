@@ -5,7 +5,7 @@ import app.retrofit.ApiCall
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 import parsing.DecodeException
-import parsing.LottieResult
+import com.airbnb.lottie.LottieResult
 
 class AvailableRoutesLambda(
     private val routeId: String

@@ -4,7 +4,7 @@ import android.os.Trace;
 
 import components.ComponentSpec;
 import components.DependencyContainer;
-import components.InstanceFactory;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
 
 /**
  * Wraps a component factory so each instance creation shows up as a named section in a system

@@ -2,11 +2,11 @@ package transit.api
 
 import encoding.UrlCodec
 import http.HttpClient
-import http.Request
-import http.Response
+import okhttp3.Request
+import okhttp3.Response
 import app.http2.TransparentDecompressInterceptor
-import json.JsonDataException
-import json.JsonEncodingException
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import json.JsonTypes
 import jsoninternal.JsonUtil
 import model.TransitData

@@ -1,7 +1,7 @@
 package transit.api
 
 import http.Interceptor
-import http.Response
+import okhttp3.Response
 import httpchain.Chain
 import app.routing.DefaultLocale
 

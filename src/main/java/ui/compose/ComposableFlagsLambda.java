@@ -1,13 +1,13 @@
 package ui.compose;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposableFlagsLambda implements Lambda2 {
+public final class ComposableFlagsLambda implements Function2 {
     /**
      * flagsB is passed through as it is; only flagsA gets bit 0 set and is updated.
      */

@@ -1,16 +1,16 @@
 package ui.compose;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import functions.Lambda0;
-import functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
 import alerts.ServiceAlert;
 
-public final class ComposableStateLambda implements Lambda2 {
+public final class ComposableStateLambda implements Function2 {
     /**
      * The click callback is held as provider and passed to the card as it is.
      */

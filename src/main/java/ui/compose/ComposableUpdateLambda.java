@@ -1,13 +1,13 @@
 package ui.compose;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposableUpdateLambda implements Lambda2 {
+public final class ComposableUpdateLambda implements Function2 {
     public ComposableUpdateLambda(androidx.compose.ui.d_2 modifier, int changed) {
         this.modifier = modifier;
         this.changed = changed;

@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
 import app.activity.AppOpsCompat
 import app.activity.AppOpsHelper
-import app.collect.ContinuationImpl
-import app.collect.SuspendLambda
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import compose.util.ContentBlock
 import app.flow.context.ActiveState
 import app.flow.context.CompletedState
@@ -35,10 +35,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.max
 import kotlin.math.min
 import ui.geometry.PackedOffset
-import ui.measure.LayoutOrientation
-import ui.measure.Measurable
-import ui.measure.MeasureResult
-import ui.measure.Placeable
+import androidx.compose.foundation.layout.LayoutOrientation
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable
 
 class CoroutineUtilsKt(
     @JvmField val variant: Int

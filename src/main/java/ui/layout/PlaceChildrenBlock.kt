@@ -1,7 +1,7 @@
 package ui.layout
 
 import androidx.compose.ui.unit.LayoutDirection
-import ui.measure.Placeable
+import androidx.compose.ui.layout.Placeable
 
 class PlaceChildrenBlock(
     @JvmField val placeables: Array<Placeable?>,

@@ -4,11 +4,11 @@ import app.compose.runtime.MapHandle;
 
 import app.staticmap.StaticMapData;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.anim.AdFreeDateAction;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import maps.OnMapReadyCallback;
 

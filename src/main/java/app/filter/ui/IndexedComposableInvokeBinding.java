@@ -1,11 +1,11 @@
 package app.filter.ui;
 
-import app.compose.runtime.RecomposeFlags;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import app.vehicle.VehicleDetailsComponentsKt;
 import filters.SortingOption;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -33,11 +33,11 @@ public final class IndexedComposableInvokeBinding implements Function2 {
         switch (i) {
             case 0:
                 // Both branches set bit 0 of the captured flags before recomposing.
-                int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MapOptionRowKt.MapOptionRow((SortingOption) this.first, (Function0) this.second, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = RecomposeFlags.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 VehicleDetailsComponentsKt.FeatureItem((String) this.first, (String) this.second, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

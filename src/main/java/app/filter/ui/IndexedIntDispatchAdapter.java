@@ -1,8 +1,8 @@
 package app.filter.ui;
 
-import app.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableIntState;
 import unit.IntPair;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**

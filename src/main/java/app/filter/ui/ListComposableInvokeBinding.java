@@ -1,11 +1,11 @@
 package app.filter.ui;
 
-import app.compose.runtime.RecomposeFlags;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import filters.SortingOption;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public final class ListComposableInvokeBinding implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 of the captured flags is always set before recomposing.
-        int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         FilterSortContentKt.FilterSortContent(this.options, this.selected, this.onSelect, this.onReset, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,9 +1,9 @@
 package app.filter.ui;
 
-import app.compose.runtime.RecomposeFlags;
-import app.compose.runtime.Composer;
-import functions.Function0;
-import functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import kotlin.Unit;
 
@@ -30,7 +30,7 @@ public final class MobilityStationComposableInvokeBinding implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         StationItemKt.StationItem(this.station, this.name, this.onClick, this.onFavorite, this.onRoute, this.onDetails, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,9 +1,9 @@
 package app.filter.ui;
 
-import app.compose.runtime.RecomposeFlags;
-import app.compose.runtime.Composer;
-import functions.Function0;
-import functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import transit.model.Stop;
 
@@ -28,7 +28,7 @@ public final class StopComposableInvokeBinding implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 of the captured flags is always set for this recomposition.
-        int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         StopItemKt.StopItem(this.stop, this.name, this.onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.flow.context;
 
-import app.funcs.Function2;
-import app.kotlinlib.ObjectRef;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.coroutines.CoroutineContext;
 
 /**

@@ -1,6 +1,6 @@
 package app.flow.context;
 
-import app.funcs.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 
 /**

@@ -12,8 +12,8 @@ import app.intents.IntentFactory;
 import app.permission.LocationPermissionFlow;
 import app.ui.mobilitystations.MainScreenHost;
 import callbacks.PermissionCallback;
-import lang.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.config.entities.app.AboutConfig;
 import hu.torsalor.menetrend.config.entities.common.FacebookPage;

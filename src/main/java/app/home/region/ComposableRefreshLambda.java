@@ -1,11 +1,11 @@
 package app.home.region;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ComposableRefreshLambda implements Function2 {
     public final int $$changed;

@@ -1,13 +1,13 @@
 package app.home.region;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import painter.Painter;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * replays IconTextRow with the captured painters, text and click handler

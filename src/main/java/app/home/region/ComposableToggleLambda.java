@@ -1,13 +1,13 @@
 package app.home.region;
 
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.EventSink;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import painter.Painter;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * replays IconSwitchRow with the checked state captured at construction, so a replay shows that
@@ -17,10 +17,10 @@ public final class ComposableToggleLambda implements Function2 {
     public final Painter $modifier;
     public final String $text;
     public final boolean $checked;
-    public final EventSink $onCheckedChange;
+    public final Function1 $onCheckedChange;
     public final int $$changed;
 
-    public ComposableToggleLambda(Painter $modifier, String $text, boolean $checked, EventSink $onCheckedChange, int $$changed) {
+    public ComposableToggleLambda(Painter $modifier, String $text, boolean $checked, Function1 $onCheckedChange, int $$changed) {
         this.$modifier = $modifier;
         this.$text = $text;
         this.$checked = $checked;

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import analytics.Analytics;
 import app.actions.UrlUtils;
-import app.kotlinlib.Intrinsics;
-import lang.Unit;
-import functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.config.entities.app.AboutConfig;
 import hu.torsalor.menetrend.config.entities.common.InstagramPage;

@@ -1,11 +1,11 @@
 package app.home.region;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import viewmodel.InitializerBuilder;
 
 import app.kotlinlib.ClassReference2;
-import app.updates.ViewModelInitializer;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 public final class ModelInitializer implements Function0 {
     public final MainDrawer this$0;

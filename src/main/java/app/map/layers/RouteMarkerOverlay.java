@@ -26,7 +26,7 @@ import camera.CameraUpdates;
 import checks.Checks;
 import colors.ColorUtils;
 import handlers.MessageHandler;
-import icons.IconFactory;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 import app.map.MapFragment;
 import mapapi.CameraFactoryDelegate;
 import mapapi.MapDelegate;

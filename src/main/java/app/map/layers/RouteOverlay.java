@@ -4,7 +4,7 @@ import app.map.MapFragment;
 
 import app.api.DateFormatUtils;
 
-import app.model.IconFactory;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 
 import colors.ColorUtils;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import transit.model.Location;
+import android.location.Location;
 import transit.model.PathInfo;
 import transit.model.Place;
 import transit.model.Stop;

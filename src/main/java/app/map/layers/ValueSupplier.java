@@ -1,6 +1,6 @@
 package app.map.layers;
 
-import app.model.IconFactory;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 
 import gb.a_2;
 

@@ -1,6 +1,6 @@
 package app.map.snapshot;
 
-import app.flow.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.result.Result;
 import app.result.ResultKt;
 import app.staticmap.StaticMapException;

@@ -3,7 +3,7 @@ package app.transit.data
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
 import app.feed.ids.VehicleId
-import transit.model.Location
+import android.location.Location
 
 interface Station {
     val id: VehicleId

@@ -2,7 +2,7 @@ package app.transit.simple
 
 import android.os.Parcel
 import android.os.Parcelable
-import transit.model.Location
+import android.location.Location
 
 open class ObservableLocation : Location, LocationObserver, Parcelable {
 

@@ -2,7 +2,7 @@ package app.ui.anim
 
 import alignment.Alignments
 import androidx.compose.ui.Modifier
-import animation.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import graphics.ShapeDefaults
 import keys.CompositeKeys
 import layout.Arrangements
@@ -13,10 +13,10 @@ import material.TextComposables
 import modifiers.ShapeModifiers
 import node.ComposeNode
 import painters.PainterLookup
-import runtime.Applier
-import app.compose.runtime.Composer
-import runtime.ComposerErrors
-import app.compose.runtime.Updater
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Updater
 import shape.Shapes
 import strings.StringLookup
 import app.theme.ThemeDefaults
@@ -54,7 +54,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
     // The node can only be emitted into an applier of this type; any other applier fails before a
     // node is started.
     if (composer.applier !is Applier<*>) {
-      ComposerErrors.invalidApplier()
+      ComposablesKt.invalidApplier()
       throw NullPointerException()
     }
     // Emit the row's layout node

@@ -12,7 +12,7 @@ import layout.ContentPadding;
 import app.region.ui.RegionComposables;
 
 import runtime.RuntimeSupport;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 renders RewardProgress with the callback cast to Function0, and any other kind renders
@@ -34,7 +34,7 @@ public final class DispatchLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         Integer changed = (Integer) obj2;
         switch (kind) {
             default:

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import runtime.RuntimeSupport;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Calls RewardedAdsScreen again with the captured arguments. The fields must keep the exact values
@@ -48,7 +48,7 @@ public final class ScreenUpdateLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on before the flags are updated; for example, changedFlags 6
         // becomes 7.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import runtime.RuntimeSupport;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Calls RewardedAdsContent again with the captured arguments, passed through unchanged.
@@ -38,7 +38,7 @@ public final class ScreenUpdateLambdaShort implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on; for example, changedFlags 4 becomes 5.
         int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import runtime.RuntimeSupport;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Calls AdFreeCountdown again for the captured timestamp.
@@ -20,7 +20,7 @@ public final class SubscriptionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on; for example, changedFlags 0 becomes 1.
         int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);

@@ -1,6 +1,6 @@
 package app.ui.anim
 
-import app.compose.runtime.Composer
+import androidx.compose.runtime.Composer
 import strings.StringLookup
 import text.StyledText
 

@@ -1,6 +1,6 @@
 package app.ui.anim
 
-import lambdas.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 
 object VisibilityTransitions {
 

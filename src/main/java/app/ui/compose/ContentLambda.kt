@@ -4,9 +4,9 @@ import androidx.compose.ui.Modifier
 import composeutil.CompositionHelpers
 import kotlin.jvm.internal.Lambda
 import node.ComposeNode
-import app.compose.runtime.Composer
-import runtime.SkippableUpdater
-import app.compose.runtime.Updater
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
 
 /**
  * Composable content lambda of arity three that applies a captured modifier to the node currently

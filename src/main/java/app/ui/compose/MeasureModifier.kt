@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.ui.Modifier
-import node.IntrinsicMeasureScope
+import androidx.compose.ui.layout.IntrinsicMeasureScope
 
 /**
  * Layout modifier contract: measure receives constraints packed into a Long, and each intrinsic

@@ -1,6 +1,6 @@
 package app.update.coroutines;
 
-import app.flow.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.util.Callback;
 
 /**

@@ -1,8 +1,8 @@
 package app.update.coroutines;
 
-import app.functions.Function0;
-import app.kotlin.Unit;
-import app.kotlinlib.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared no-op; invoke always returns Unit, so reuse INSTANCE.

@@ -1,12 +1,12 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import app.staticmap.AttributionDialogKt;
 import app.staticmap.StaticMapData;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package mobility.station.ui;
 
-import compose.SnapshotMutableState;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 
 import androidx.lifecycle.ViewModelLazy;
 

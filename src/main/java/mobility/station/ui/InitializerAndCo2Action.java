@@ -1,6 +1,6 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import android.os.Bundle;
 
@@ -10,12 +10,12 @@ import androidx.lifecycle.SavedStateHandleSupport;
 
 import app.renmevel.Co2BottomSheet;
 import fragments.BaseFragment;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.steps.ItineraryFragment;
 import app.transit.data.Co2Data;
 
-import functions.Function1;
-import viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
 /**

@@ -1,14 +1,14 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import app.ads2.AlertSize;
 import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.staticmap.StaticMapData;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 
 /**

@@ -1,14 +1,14 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import androidx.lifecycle.ViewModelLazy;
 
 import app.steps.ItineraryComposables;
-import app.compose.runtime.MutableState;
-import app.kotlinlib.Intrinsics;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;

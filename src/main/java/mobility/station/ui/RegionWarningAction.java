@@ -1,16 +1,16 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import analytics.Analytics;
 
 import android.net.Uri;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import activity.ActivityResolver;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 

@@ -1,13 +1,13 @@
 package mobility.station.ui;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 
 /**

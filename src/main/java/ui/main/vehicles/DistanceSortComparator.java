@@ -1,8 +1,8 @@
 package ui.main.vehicles;
 
-import app.funcs.Function2;
+import kotlin.jvm.functions.Function2;
 import app.geo.PlaceUtils;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.transit.simple.Location2;
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
 

@@ -1,10 +1,10 @@
 package ui.main.vehicles;
 
 import app.compose.IndexedContentTypeFunction;
-import app.funcs.EventSink;
-import app.funcs.Function0;
-import app.kotlinlib.Intrinsics;
-import app.lazy.LazyListScope;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.foundation.lazy.LazyListScope;
 import app.ui4.ContentTypeFunction;
 import compose.util.ContentBlock;
 import kotlin.Unit;
@@ -14,21 +14,21 @@ import java.util.List;
 /**
  * Fills a LazyColumn scope with two runs of entries: filteredItems first, then items.
  */
-public final class LazyListBuilder implements EventSink {
+public final class LazyListBuilder implements Function1 {
     public final List filteredItems;
     public final List items;
     public final Function0 emptyContent;
     public final String title;
-    public final EventSink itemContent;
-    public final EventSink headerContent;
-    public final EventSink footerContent;
-    public final EventSink stickyContent;
+    public final Function1 itemContent;
+    public final Function1 headerContent;
+    public final Function1 footerContent;
+    public final Function1 stickyContent;
 
     /**
      * As in the fields, the stored names do not match the parameter names; searchDisplay becomes
      * title, and the four callbacks fill the four content fields in order.
      */
-    public LazyListBuilder(List filteredItems, List items, Function0 emptyContent, String searchDisplay, EventSink onLicencePlateClick, EventSink onRouteClick, EventSink onStopClick, EventSink onTextChange) {
+    public LazyListBuilder(List filteredItems, List items, Function0 emptyContent, String searchDisplay, Function1 onLicencePlateClick, Function1 onRouteClick, Function1 onStopClick, Function1 onTextChange) {
         this.filteredItems = filteredItems;
         this.items = items;
         this.emptyContent = emptyContent;

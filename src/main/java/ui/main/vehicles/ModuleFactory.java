@@ -2,7 +2,7 @@ package ui.main.vehicles;
 
 import app.di.ModuleBuilder;
 import app.dropdown.ContextOrInitializerFunction;
-import app.funcs.Function0;
+import kotlin.jvm.functions.Function0;
 import app.kotlinlib.ClassReference2;
 
 /**

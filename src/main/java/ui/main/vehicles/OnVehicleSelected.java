@@ -1,7 +1,7 @@
 package ui.main.vehicles;
 
-import app.funcs.EventSink;
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.transit.simple.PlaceLocation;
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
 import hu.torsalor.menetrend.ui.main.MainActivity;
@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Opens the place screen at a vehicle's last known position when the vehicle is tapped.
  */
-public final class OnVehicleSelected implements EventSink {
+public final class OnVehicleSelected implements Function1 {
     public final VehiclesListFragment viewModel;
 
     public OnVehicleSelected(VehiclesListFragment viewModel) {

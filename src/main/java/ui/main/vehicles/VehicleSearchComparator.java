@@ -1,6 +1,6 @@
 package ui.main.vehicles;
 
-import app.kotlinlib.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.sorting.ColorFactory;
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
 import regex.StringSearch;

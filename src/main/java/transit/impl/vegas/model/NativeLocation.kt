@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import transit.model.Location
+import android.location.Location
 
 /**
  * Cloneable lets callers copy a location; being a data class, equality is by latitude and

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.api.entities
 
-import E7.Json
-import E7.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both versions are optional and stay null when absent from JSON.

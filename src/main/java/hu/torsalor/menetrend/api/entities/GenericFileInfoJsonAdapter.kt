@@ -1,10 +1,10 @@
 package hu.torsalor.menetrend.api.entities
 
-import E7.JsonAdapter
-import E7.JsonReader
-import E7.JsonWriter
-import E7.Moshi
-import F7.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class GenericFileInfoJsonAdapter(moshi: Moshi) : JsonAdapter<GenericFileInfo>() {
   private val options: JsonReader.Options = JsonReader.Options.of("content_version",

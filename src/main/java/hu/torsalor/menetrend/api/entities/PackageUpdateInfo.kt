@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.api.entities
 
-import E7.Json
-import E7.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only baseFileHash may be omitted; the other keys are required.

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.api.local
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Top-level state object; packages is required and non-null.

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.api.requests
 
-import E7.Json
-import E7.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body for recording consent; every field is required except the personalisation state

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.api.requests
 
-import E7.Json
-import E7.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; routeIds may be an empty list.

@@ -1,11 +1,11 @@
 package hu.torsalor.menetrend.api.requests
 
-import E7.JsonAdapter
-import E7.JsonReader
-import E7.JsonWriter
-import E7.Moshi
-import E7.Types
-import F7.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the favourite-watcher subscription body with keys device_id and route_ids.

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.config.entities
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import validation.Validatable
 import hu.torsalor.menetrend.config.entities.app.AboutConfig
 import hu.torsalor.menetrend.config.entities.app.AdsConfig

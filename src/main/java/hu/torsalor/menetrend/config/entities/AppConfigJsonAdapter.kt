@@ -1,10 +1,10 @@
 package hu.torsalor.menetrend.config.entities
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import hu.torsalor.menetrend.config.entities.app.AboutConfig
 import hu.torsalor.menetrend.config.entities.app.AdsConfig
 import hu.torsalor.menetrend.config.entities.app.ColibriConfig

@@ -120,7 +120,7 @@ import imageloading.ImageLoaderProvider;
 import imagerequests.ImageLoadRequest;
 import imagetargets.ImageViewTargetAdapter;
 import itinerary.ItineraryFragment;
-import kotlinsupport.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import lifecycle.LifecycleScopes;
 import listaccess.RingBuffers;
 import listutil.Lists;
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity
 			fragment = new VehiclesListFragment();
 			break;
 		default:
-			throw new NoWhenBranchException();
+			throw new NoWhenBranchMatchedException();
 		}
 		fragment.setArguments(args);
 		if (replaceCurrent) {

@@ -1,7 +1,7 @@
 package transit.impl.elmebex.model2.entities
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Booking details for a given transit stop if required for a given trip

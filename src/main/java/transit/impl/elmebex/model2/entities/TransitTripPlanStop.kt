@@ -1,7 +1,7 @@
 package transit.impl.elmebex.model2.entities
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All properties have defaults, so an empty JSON object yields a stop with null names, zero

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only admob is required; huawei and experiments may be absent or null.

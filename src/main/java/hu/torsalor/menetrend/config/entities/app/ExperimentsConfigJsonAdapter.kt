@@ -1,9 +1,9 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes ExperimentsConfig; all four flags are nullable Booleans, so an absent key and

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The only property has no default, so ad_unit_ids must be present and non-null in the JSON.

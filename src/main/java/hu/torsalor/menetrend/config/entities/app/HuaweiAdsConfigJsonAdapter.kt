@@ -1,11 +1,11 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class HuaweiAdsConfigJsonAdapter(moshi: Moshi) : JsonAdapter<HuaweiAdsConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of("ad_unit_ids")

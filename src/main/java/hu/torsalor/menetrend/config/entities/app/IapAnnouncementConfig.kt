@@ -1,8 +1,8 @@
 package hu.torsalor.menetrend.config.entities.app
 
 import hu.torsalor.menetrend.config.entities.common.LocalizedString
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only text is required; detailsUrl defaults to null and detailsScroll to false when absent.

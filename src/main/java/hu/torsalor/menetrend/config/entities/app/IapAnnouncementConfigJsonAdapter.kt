@@ -2,11 +2,11 @@ package hu.torsalor.menetrend.config.entities.app
 
 import hu.torsalor.menetrend.config.entities.common.LocalizedString
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class IapAnnouncementConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IapAnnouncementConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of("text", "details_url", "details_scroll")

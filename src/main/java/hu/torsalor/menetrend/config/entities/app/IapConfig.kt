@@ -1,8 +1,8 @@
 package hu.torsalor.menetrend.config.entities.app
 
 import hu.torsalor.menetrend.config.entities.common.LocalizedString
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an empty JSON object gives empty tags, empty discounts and no

@@ -2,12 +2,12 @@ package hu.torsalor.menetrend.config.entities.app
 
 import hu.torsalor.menetrend.config.entities.common.LocalizedString
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class IapConfigJsonAdapter(moshi: Moshi) : JsonAdapter<IapConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of("preferred_offer_tags", "additional_discounts", "announcement")

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.config.entities.data
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import link.LinkAddress
 
 /**

@@ -6,7 +6,7 @@ import base.AppActivity
 
 import callbacks.AdViewCallback
 
-import adformat.AdSize
+import com.google.android.gms.ads.AdSize
 
 import app.ads3.AdManager
 

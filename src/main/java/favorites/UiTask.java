@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.CoroutineWorker;
 
@@ -32,7 +32,7 @@ public final class UiTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                A_2 itemAnimator = new androidx.recyclerview.widget.c_2();
+                SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
                 itemAnimator.g = false;
                 ListScreenViews binding = ((FavoritesFragment) this.target).binding;
                 if (binding != null) {

@@ -1,13 +1,13 @@
 package favorites2
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment
 import callbacks.FavoriteListener
 import favoritesdata.FavoriteItem
 import recycler.BaseViewHolder
 import recycler.ItemBinder
 
 abstract class BaseItemAdapter<VH : ItemViewHolder>(listener: FavoriteListener) : ItemBinder() {
-    @JvmField val listener = listener as d_2
+    @JvmField val listener = listener as Fragment
 
     @JvmField var editMode = false
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment
 import callbacks.FavoriteListener
 import favoritesdata.FavoriteItem
 import recycler.BaseViewHolder
@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * must run before any click can be delivered.
  */
 abstract class ItemViewHolder(itemView: View, @JvmField val adapter: BaseItemAdapter<*>, listener: FavoriteListener) : BaseViewHolder(itemView, 0), View.OnClickListener, View.OnLongClickListener {
-    @JvmField val listener = listener as d_2
+    @JvmField val listener = listener as Fragment
 
     lateinit var item: FavoriteItem
 

@@ -1,24 +1,24 @@
 package history;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 import U.M0_2;
 
-import gb.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
 /**
  * Each time it is invoked, it calls showHistoryList again with the captured list and callbacks.
  */
-public final class ContentWrapper implements p_2 {
+public final class ContentWrapper implements Function2 {
 	public final List items;
-	public final gb.l_2 content;
-	public final gb.a_2 onPrimary;
-	public final gb.a_2 onSecondary;
+	public final kotlin.jvm.functions.Function1 content;
+	public final kotlin.jvm.functions.Function0 onPrimary;
+	public final kotlin.jvm.functions.Function0 onSecondary;
 	public final int changedFlags;
 
-	public ContentWrapper(List items, gb.l_2 content, gb.a_2 onPrimary, gb.a_2 onSecondary, int i) {
+	public ContentWrapper(List items, kotlin.jvm.functions.Function1 content, kotlin.jvm.functions.Function0 onPrimary, kotlin.jvm.functions.Function0 onSecondary, int i) {
 		this.items = items;
 		this.content = content;
 		this.onPrimary = onPrimary;
@@ -31,6 +31,6 @@ public final class ContentWrapper implements p_2 {
 		// The low bit is forced on before the flags go through M0_2.q.
 		int flags = M0_2.q(this.changedFlags | 1);
 		HistoryComposablesKt.showHistoryList(items, content, onPrimary, onSecondary, composer, flags);
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,13 +1,13 @@
 package history;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 import android.widget.TextView;
 
 /**
  * Each call writes the owner's title into the given TextView.
  */
-public final class TextBinder implements gb.l_2 {
+public final class TextBinder implements kotlin.jvm.functions.Function1 {
 	public final HistoryItem owner;
 
 	public TextBinder(HistoryItem owner) {
@@ -17,6 +17,6 @@ public final class TextBinder implements gb.l_2 {
 	@Override public Object e(Object arg) {
 		TextView textView = (TextView) arg;
 		textView.setText(owner.title);
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

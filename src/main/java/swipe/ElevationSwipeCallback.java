@@ -6,14 +6,14 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView;
 
 /**
  * Lifts a touched item above every sibling while it is active, then restores its own elevation.
  */
-public abstract class ElevationSwipeCallback extends l_2.g_2 {
+public abstract class ElevationSwipeCallback extends ItemTouchHelper.g_2 {
     public boolean elevated;
     public float originalElevation;
 

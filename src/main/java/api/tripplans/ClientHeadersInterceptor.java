@@ -1,10 +1,10 @@
 package api.tripplans;
 
-import Ib.B_2;
-import Ib.s_2;
-import Ib.x_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-import Ob.f_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
@@ -13,10 +13,10 @@ import hu.torsalor.menetrend.R;
  * Adds client identification headers to each request passing through this interceptor; the locale
  * is read from resources on every call.
  */
-public final class ClientHeadersInterceptor implements s_2 {
+public final class ClientHeadersInterceptor implements Interceptor {
     @Override
-    public final B_2 a(f_2 chain) {
-        x_2.a_2 builder = chain.e.b();
+    public final Response a(RealInterceptorChain chain) {
+        Request.a_2 builder = chain.e.b();
         builder.a("X-Client-Name", "menetrend.app");
         builder.a("X-Client-Platform", "android");
         // The version also appears in User-Agent below; change both together.

@@ -8,8 +8,7 @@ import app.stops.StopsFragment;
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 
-import io.sentry.K1_2;
-import io.sentry.R0_2;
+import io.sentry.Sentry;
 import io.sentry.android.core.SentryAndroidOptions;
 
 import reporting.EventFilter;
@@ -18,15 +17,15 @@ import reporting.EventFilter;
  * callbacks must be the App when used as the Sentry options callback, and a StopsFragment when
  * used as the permission callback; otherwise the casts fail.
  */
-public final class SentryInitializer implements R0_2.a_2, LocationPermissionFlow.ResultCallback {
+public final class SentryInitializer implements Sentry.OptionsConfiguration<SentryAndroidOptions>, LocationPermissionFlow.ResultCallback {
     public final ComponentCallbacks callbacks;
 
     public SentryInitializer(ComponentCallbacks componentCallbacks) {
         this.callbacks = componentCallbacks;
     }
 
-    @Override // io.sentry.R0_2.a_2
-    public final void a(K1_2 sentryOptions) {
+    @Override // io.sentry.Sentry.OptionsConfiguration
+    public final void configure(SentryAndroidOptions sentryOptions) {
         SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
         App app = App.instance;
         sentryAndroidOptions.setDsn(((App) callbacks).getString(R.string.static_sentry_dsn));

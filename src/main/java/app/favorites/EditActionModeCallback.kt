@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.view.menu.f_2
+import androidx.appcompat.view.menu.MenuBuilder
 
 import android.view.ActionMode
 import analytics.Analytics
@@ -266,7 +266,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
 
     }
 
-    public override fun onPrepareActionMode(mode: ActionMode, menu: f_2): Boolean {
+    public override fun onPrepareActionMode(mode: ActionMode, menu: MenuBuilder): Boolean {
         val noneSelected: Boolean
         // When nothing is selected, "select all" is shown. Otherwise "clear" is shown.
         if (this.delegate.selectedIds.size == 0) {
@@ -280,7 +280,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
         return true
     }
 
-    public override fun onCreateActionMode(mode: ActionMode, menu: f_2): Boolean {
+    public override fun onCreateActionMode(mode: ActionMode, menu: MenuBuilder): Boolean {
         mode.getMenuInflater().inflate(2131623938, menu)
         return true
     }

@@ -11,7 +11,7 @@ import transit.impl.vegas.Database
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
 
 import selection.SelectionState
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /**
  * Drives edit mode for the favorites list: selection, action mode, and color changes for the
@@ -28,7 +28,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      */
     val selectedItems: SelectionState<FavoriteItem> = SelectionState(this, 2)
     var selectionState: WrappedFavorites? = null
-    var touchHelper: l_2? = null
+    var touchHelper: ItemTouchHelper? = null
 
     /**
      * Ids of the selected favorites, in the order the selection iterates them. This is empty when

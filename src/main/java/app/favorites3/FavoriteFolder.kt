@@ -6,7 +6,7 @@ import app.favorites2.FavoriteSaveFailureBlock
 import app.favorites2.FavoriteStore
 import app.json.JsonUtils
 import app.log.Logger
-import io.sentry.R0_2
+import io.sentry.Sentry
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -290,10 +290,10 @@ class FavoriteFolder(
                     entries.add(favorite)
                 } catch (e: JSONException) {
                     Logger.error(e, "Caught JSONException while loading item #$i from favorite folder $id")
-                    R0_2.b().q(e)
+                    Sentry.b().q(e)
                 } catch (e: FavoriteLoadingException) {
                     Logger.error(e, "Caught FavoriteLoadingException while loading item #$i from favorite folder $id")
-                    R0_2.b().q(e)
+                    Sentry.b().q(e)
                 }
                 ++i
             }

@@ -50,8 +50,8 @@ public final class HelpOverlayView extends FrameLayout implements View.OnClickLi
     public static void tintButtons(ViewGroup parent) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (child instanceof q.f_2 && child.getId() == R.id.button) {
-                ((q.f_2) child).setSupportBackgroundTintList(child.getResources().getColorStateList(R.color.help_button_bg));
+            if (child instanceof androidx.appcompat.widget.AppCompatButton && child.getId() == R.id.button) {
+                ((androidx.appcompat.widget.AppCompatButton) child).setSupportBackgroundTintList(child.getResources().getColorStateList(R.color.help_button_bg));
             }
             if (child instanceof ViewGroup) {
                 tintButtons((ViewGroup) child);

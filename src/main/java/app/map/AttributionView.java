@@ -23,7 +23,7 @@ import java.util.Set;
  * Replaces the default attribution click with a dialog built from the current style's sources.
  */
 public final class AttributionView extends AttributionDialogManager {
-    public b7.a_2[] attributions;
+    public com.mapbox.mapboxsdk.attribution.Attribution[] attributions;
     public final CommonMapFragment fragment;
     public final MapboxMap mapView;
 
@@ -60,7 +60,7 @@ public final class AttributionView extends AttributionDialogManager {
                         }
                     }
                 }
-                b7.e_2.a_2 attributionsBuilder = new b7.e_2.a_2(liveContext);
+                com.mapbox.mapboxsdk.attribution.AttributionParser.a_2 attributionsBuilder = new com.mapbox.mapboxsdk.attribution.AttributionParser.a_2(liveContext);
                 attributionsBuilder.b = true;
                 attributionsBuilder.a = true;
                 attributionsBuilder.c = (String[]) arrayList.toArray(new String[0]);
@@ -69,7 +69,7 @@ public final class AttributionView extends AttributionDialogManager {
 
             // Kept on the instance, which is handed to AttributionItemListener. Dialog item i
             // shows attributions[i].a, so indices line up.
-            attributions = (b7.a_2[]) attributionSet.toArray(new b7.a_2[0]);
+            attributions = (com.mapbox.mapboxsdk.attribution.Attribution[]) attributionSet.toArray(new com.mapbox.mapboxsdk.attribution.Attribution[0]);
             String[] attributionStrings = new String[attributions.length];
             for (int i = 0; i < attributions.length; i++) {
                 attributionStrings[i] = attributions[i].a;

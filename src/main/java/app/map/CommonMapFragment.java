@@ -60,12 +60,12 @@ import com.mapbox.mapboxsdk.location.q_2;
 import com.mapbox.mapboxsdk.location.t_2;
 import com.mapbox.mapboxsdk.location.u_2;
 import com.mapbox.mapboxsdk.log.Logger;
-import com.mapbox.mapboxsdk.maps.B_2;
-import com.mapbox.mapboxsdk.maps.r_2;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.renderer.MapRenderer;
-import com.mapbox.mapboxsdk.maps.s_2;
-import com.mapbox.mapboxsdk.maps.w_2;
-import com.mapbox.mapboxsdk.maps.y_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.storage.FileSource;
 
 import hu.torsalor.menetrend.App;
@@ -81,8 +81,8 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public class CommonMapFragment extends androidx.fragment.app.d_2
-    implements w_2, u_2, t_2, s_2.d_2, s_2.b_2, s_2.a_2, s_2.i_2, MapTypeSelector.MapTypeListener {
+public class CommonMapFragment extends androidx.fragment.app.Fragment
+    implements OnMapReadyCallback, u_2, t_2, MapboxMap.d_2, MapboxMap.b_2, MapboxMap.a_2, MapboxMap.i_2, MapTypeSelector.MapTypeListener {
     public com.mapbox.mapboxsdk.location.k locationComponent;
     public boolean mapReady;
     public int followMode;
@@ -90,11 +90,11 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
     public boolean mapLoaded;
     public boolean stylePending;
 
-    public r_2 mapView;
-    public s_2 mapboxMap;
-    public y_2 style;
+    public MapView mapView;
+    public MapboxMap mapboxMap;
+    public Style style;
     public InfoWindowController infoWindow;
-    public final ArrayList<w_2> mapReadyCallbacks = new ArrayList<>();
+    public final ArrayList<OnMapReadyCallback> mapReadyCallbacks = new ArrayList<>();
     public String regionId;
     public CameraPosition savedCameraPosition;
     public String mapStyleType;
@@ -102,14 +102,14 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
     public op binding;
 
     public interface StyleListener {
-        void onStyleLoaded(@NonNull y_2 style);
-        void onStyleChanging(@NonNull y_2 style);
+        void onStyleLoaded(@NonNull Style style);
+        void onStyleChanging(@NonNull Style style);
     }
 
     public final MapPadding mapPadding = new MapPadding();
     public final LocationPermissionFlow permissionHelper = new LocationPermissionFlow();
 
-    public static CommonMapFragment newInstance(String regionId, @Nullable com.mapbox.mapboxsdk.maps.t_2 mapOptions) {
+    public static CommonMapFragment newInstance(String regionId, @Nullable com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions) {
         CommonMapFragment f = new CommonMapFragment();
 
         Bundle args = new Bundle();
@@ -121,8 +121,8 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         return f;
     }
 
-    public static com.mapbox.mapboxsdk.maps.t_2 defaultMapOptions(Context context) {
-        com.mapbox.mapboxsdk.maps.t_2 mapOptions = com.mapbox.mapboxsdk.maps.t_2.a(context);
+    public static com.mapbox.mapboxsdk.maps.MapboxMapOptions defaultMapOptions(Context context) {
+        com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions = com.mapbox.mapboxsdk.maps.MapboxMapOptions.a(context);
         mapOptions.Z = 4;
         mapOptions.f0 = true;
         mapOptions.D = Gravity.TOP | Gravity.START;
@@ -175,8 +175,8 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
             // With no map yet, the position is only stored. L0 then uses it as the initial camera
             // when the view is created.
             if (mapboxMap != null) {
-                com.mapbox.mapboxsdk.camera.a_2.a_3 position =
-                        com.mapbox.mapboxsdk.camera.a_2.a(savedCameraPosition);
+                com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 position =
+                        com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a(savedCameraPosition);
                 Objects.requireNonNull(mapboxMap, "mapboxMap");
                 resetFollowMode();
                 // Cleared before moving the camera. k0 and l0 set it back to true.
@@ -255,13 +255,13 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
 
                     HttpLogging.logEnabled = false;
 
-                    com.mapbox.mapboxsdk.maps.t_2 mapOptions;
+                    com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions;
                     // Options passed through newInstance take precedence; otherwise default
                     // options for this context are used.
                     if (F_3 != null && F_3.containsKey("MapboxMapOptions")) {
                         mapOptions = F_3.getParcelable("MapboxMapOptions");
                     } else {
-                        mapOptions = com.mapbox.mapboxsdk.maps.t_2.a(context);
+                        mapOptions = com.mapbox.mapboxsdk.maps.MapboxMapOptions.a(context);
                     }
 
                     Objects.requireNonNull(mapOptions, "options");
@@ -271,7 +271,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
                         mapOptions.x = savedCameraPosition;
                     }
 
-                    mapView = new r_2(inflater.getContext(), mapOptions);
+                    mapView = new MapView(inflater.getContext(), mapOptions);
                     // Index 0 places the map beneath the buttons already in the layout.
                     rootLayout.addView(mapView, 0);
 
@@ -343,17 +343,17 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         outState.putInt("currentFollowMode", followMode);
         outState.putParcelable("savedCameraPosition", savedCameraPosition);
 
-        r_2 mv = mapView;
+        MapView mv = mapView;
         // Map UI state is written only when a map exists. a1 restores it only when
         // "mapbox_savedState" is true.
         if (mv != null && mv.D != null) {
             outState.putBoolean("mapbox_savedState", true);
 
-            s_2 mb = mv.D;
+            MapboxMap mb = mv.D;
             outState.putParcelable("mapbox_cameraPosition", mb.d.d());
             outState.putBoolean("mapbox_debugActive", mb.m);
 
-            B_2 ui = mb.b;
+            UiSettings ui = mb.b;
             outState.putBoolean("mapbox_horizontalScrollEnabled", ui.p);
             outState.putBoolean("mapbox_zoomEnabled", ui.n);
             outState.putBoolean("mapbox_scrollEnabled", ui.o);
@@ -415,7 +415,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
     public final void Y0() {
         g0 = true;
 
-        r_2 mv = mapView;
+        MapView mv = mapView;
         // mv.R ensures each start is counted once, so a repeated Y0 without Z0 does not raise the
         // count twice.
         if (!mv.R) {
@@ -432,7 +432,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
             mv.R = true;
         }
 
-        s_2 mb = mv.D;
+        MapboxMap mb = mv.D;
         if (mb != null) {
             com.mapbox.mapboxsdk.location.k component = mb.j;
             component.p = true;
@@ -455,8 +455,8 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
     public final void Z0() {
         g0 = true;
 
-        r_2 mv = mapView;
-        r_2.a_2 attributionClickListener = mv.F;
+        MapView mv = mapView;
+        MapView.a_2 attributionClickListener = mv.F;
         if (attributionClickListener != null) {
             // The dialog manager from y.h is used, falling back to x. A dialog that is still
             // showing is dismissed when stopping.
@@ -496,13 +496,13 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
 
     @Override
     public final void a1(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        r_2 mv = mapView;
+        MapView mv = mapView;
         // Saved map state is handed to the map view only if X0 marked it as saved.
         if (savedInstanceState != null && savedInstanceState.getBoolean("mapbox_savedState")) {
             mv.Q = savedInstanceState;
         }
 
-        s_2 mb = mapView.D;
+        MapboxMap mb = mapView.D;
         // Without a map yet, this fragment waits in the map view's callback list; otherwise l runs
         // at once.
         if (mb == null) {
@@ -593,7 +593,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
     }
 
     @Override
-    public final void l(s_2 mapboxMap) {
+    public final void l(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
 
         // The style is not loaded when mapView.I is set. Listener registration and padding still
@@ -605,7 +605,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         mapReady = true;
 
         float density = mapView.getResources().getDisplayMetrics().density;
-        B_2 uiSettings = mapboxMap.b;
+        UiSettings uiSettings = mapboxMap.b;
         uiSettings.e(Math.round(density * 8), 0, 0, Math.round(density * 8));
 
         com.mapbox.mapboxsdk.maps.c_2 manager = mapboxMap.e;
@@ -621,7 +621,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         ((FrameLayout) binding.c).setVisibility(View.VISIBLE);
 
         // Callbacks run last, after the listeners and padding above are set.
-        for (w_2 callback : mapReadyCallbacks) {
+        for (OnMapReadyCallback callback : mapReadyCallbacks) {
             callback.l(mapboxMap);
         }
     }
@@ -642,11 +642,11 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         mapboxMap.k(left, top, right, bottom);
 
         // Compass margins
-        B_2 uiSettings = mapboxMap.b;
+        UiSettings uiSettings = mapboxMap.b;
         // The compass sits 4 dp further inside the padding on every side. For example, at density
         // 2 a left padding of 10 gives a margin of 18.
         if (uiSettings.d != null) {
-            B_2.h(
+            UiSettings.h(
                     uiSettings.d,
                     left + Math.round(4 * density),
                     top + Math.round(4 * density),
@@ -668,8 +668,8 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         // A camera padding update is issued immediately only when the map is ready and animate is
         // false. In the animate case only the map padding call above runs.
         if (mapReady && !animate) {
-            com.mapbox.mapboxsdk.camera.a_2.a_3 mapPaddingUpdate =
-                    new com.mapbox.mapboxsdk.camera.a_2.a_3(null, -1, -1, -1, new double[] {left, top, right, bottom});
+            com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 mapPaddingUpdate =
+                    new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(null, -1, -1, -1, new double[] {left, top, right, bottom});
             mapboxMap.g();
             mapboxMap.d.g(mapboxMap, mapPaddingUpdate, null);
         }
@@ -854,7 +854,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
 
         com.mapbox.mapboxsdk.location.k locationComponent = this.locationComponent;
         context = mapView.getContext();
-        y_2 style = this.style;
+        Style style = this.style;
         if (context == null)
             throw new NullPointerException("Context in LocationComponentActivationOptions is null.");
         if (style == null)
@@ -871,13 +871,13 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
 
         com.mapbox.mapboxsdk.location.n_2 foo = options;
         float durationMultiplier = foo.e0;
-        s_2 mapbox = locationComponent.a;
+        MapboxMap mapbox = locationComponent.a;
 
         // Activate the location component once
         if (!locationComponent.n) {
             locationComponent.n = true;
 
-            y_2 style1 = style;
+            Style style1 = style;
 
             if (!style1.f) {
                 throw new IllegalStateException("Style is invalid, provide the most recently loaded one.");
@@ -918,7 +918,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
             }
             q_2 timer = q_2.a;
             
-            com.mapbox.mapboxsdk.maps.x_2 mapboxProjection = mapbox.c;
+            com.mapbox.mapboxsdk.maps.Projection mapboxProjection = mapbox.c;
             locationComponent.k_3 = new com.mapbox.mapboxsdk.location.e_2(mapboxProjection, coreUtils, timer);
             locationComponent.k_3.g = durationMultiplier;
 
@@ -1117,7 +1117,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
                 throw new AssertionError("styleUrl is null. missing switch case?");
         }
 
-        y_2 oldStyle = mapboxMap.f();
+        Style oldStyle = mapboxMap.f();
         // A style load is issued only when the URL differs from the current style's URL. Listeners
         // get onStyleChanging with the old style first.
         if (oldStyle == null || !styleUrl.equals(oldStyle.m())) {
@@ -1146,7 +1146,7 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         }
     }
 
-    public final void onStyleLoaded(@NonNull y_2 style) {
+    public final void onStyleLoaded(@NonNull Style style) {
         // Ignores a style that arrives after N0 cleared mapboxMap or once mapView.I is set.
         if (mapboxMap == null || mapView == null || mapView.I) {
             return;

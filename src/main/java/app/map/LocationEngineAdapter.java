@@ -138,9 +138,9 @@ public final class LocationEngineAdapter implements h7.b_2 {
         // The update interval is fixed at 1000 ms, and only the fastest interval comes from the
         // request, where -1 means fall back to 1000. Values of 250 keep 250, 5000 is capped to
         // 1000, and -1 gives 1000.
-        L4.m_2.a("intervalMillis must be greater than or equal to 0", 1000L >= 0L);
+        com.google.android.gms.common.internal.Preconditions.a("intervalMillis must be greater than or equal to 0", 1000L >= 0L);
         long fastestInterval = engineRequest.a;
-        L4.m_2.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL",
+        com.google.android.gms.common.internal.Preconditions.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL",
                 fastestInterval == -1L || fastestInterval >= 0L);
         F1.f_2.l(100);
         LocationRequest locationRequest = new LocationRequest(100, 1000L,
@@ -166,7 +166,7 @@ public final class LocationEngineAdapter implements h7.b_2 {
         if (callback != null) {
             J4.c_2 apiClient = client;
             String simpleName = h5.b_2.class.getSimpleName();
-            L4.m_2.g(simpleName, "Listener type must not be empty");
+            com.google.android.gms.common.internal.Preconditions.g(simpleName, "Listener type must not be empty");
             apiClient.c(new K4.h_2.a_2<>(callback, simpleName), 2418).g(d5.g_2.x, U_2.y);
         }
     }

@@ -96,8 +96,8 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
                         double min = Math.min(18.0, Math.max(16.0, fragment.mapboxMap.d.d().zoom));
                         MapboxMap map = fragment.mapboxMap;
                         LatLng lng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                        com.mapbox.mapboxsdk.camera.a_2.a_3 cameraUpdate =
-                                new com.mapbox.mapboxsdk.camera.a_2.a_3(lng, -1.0, -1.0, min, null);
+                        com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 cameraUpdate =
+                                new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(lng, -1.0, -1.0, min, null);
                         map.g();
                         map.d.a(map, cameraUpdate, 300, null);
                     } else if (!fragment.locationToastShown && fragment.E0()) {

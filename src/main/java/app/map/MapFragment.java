@@ -82,7 +82,7 @@ public class MapFragment extends MapController
     public r_2 offlineTileOverlay;
     public U4.c_2 googleMap;
     public k5.f_2 placeMarker;
-    public o.a_2 actionSubscription;
+    public androidx.appcompat.view.ActionMode actionSubscription;
     public PlaceMenuPresenter.PlaceArgs savedAction;
     public boolean shapesVisible = false;
     public boolean showPlaceMarker;
@@ -507,9 +507,9 @@ public class MapFragment extends MapController
                 final S4.b_2 update;
                 try {
                     final j5.a_2 factory = D3.d_2.y;
-                    L4.m_2.k(factory, "CameraUpdateFactory is not initialized");
+                    com.google.android.gms.common.internal.Preconditions.k(factory, "CameraUpdateFactory is not initialized");
                     final S4.b_2 wrapper = factory.H4(zoomLevelWhole);
-                    L4.m_2.j(wrapper);
+                    com.google.android.gms.common.internal.Preconditions.j(wrapper);
                     update = wrapper;
                 } catch (RemoteException e) {
                     throw new k5.l_2(e);
@@ -871,7 +871,7 @@ public class MapFragment extends MapController
                                     ContentManager.INSTANCE.getMapDataFile(args.regionId),
                                     ContentManager.INSTANCE.getMapThemeFile(args.regionId));
                     final k5.s_2 options = new k5.s_2();
-                    L4.m_2.k(offlineTileProvider, "tileProvider must not be null.");
+                    com.google.android.gms.common.internal.Preconditions.k(offlineTileProvider, "tileProvider must not be null.");
                     options.x = new z_2(offlineTileProvider);
                     // The offline overlay uses 1, below the transit overlay's 10, so the transit
                     // lines are drawn over the offline base map.
@@ -901,7 +901,7 @@ public class MapFragment extends MapController
             transitTileProvider =
                     new TransitTileProvider(o0(), DatabaseProvider.get(args.regionId), size);
             final k5.s_2 options = new k5.s_2();
-            L4.m_2.k(transitTileProvider, "tileProvider must not be null.");
+            com.google.android.gms.common.internal.Preconditions.k(transitTileProvider, "tileProvider must not be null.");
             options.x = new z_2(transitTileProvider);
             options.B = 10.0F;
             // The overlay is created with the current shape visibility. S0 later toggles it
@@ -921,7 +921,7 @@ public class MapFragment extends MapController
             currentAction = null;
         }
         currentAction = action;
-        final j.i_2 activity = (j.i_2) o0();
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) o0();
         actionSubscription = activity.I().u(currentAction);
     }
 

@@ -1,6 +1,6 @@
 package app.mapsheet;
 
-import Q5.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import android.animation.ValueAnimator;
 
@@ -17,7 +17,7 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator anim) {
         // The animator must produce Float values; any other type makes this cast throw.
         float progress = (float) anim.getAnimatedValue();
-        f_2 shape = behavior.sheetShape;
+        MaterialShapeDrawable shape = behavior.sheetShape;
         // The shape can be null, and updates are then dropped rather than buffered.
         if (shape != null) {
             shape.l(progress);

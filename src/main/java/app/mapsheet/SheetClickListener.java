@@ -1,12 +1,12 @@
 package app.mapsheet;
 
-import H1.F_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 
 import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
 
-public final class SheetClickListener implements F_2 {
+public final class SheetClickListener implements AccessibilityViewCommand {
     public final ThreePhaseSheetBehavior behavior;
     public final int targetState;
 

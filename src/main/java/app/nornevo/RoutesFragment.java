@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,7 +168,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             public void a(String newQuery) {
                 if (!E0()) return;
                 NorneVoListViewModel model = viewModel;
-                J_2 filter = model.filterLiveData;
+                MutableLiveData filter = model.filterLiveData;
                 // Only a real change saves the text under "filter", publishes it and rebuilds the
                 // sections. Repeated reports of the same text cost nothing.
                 if (!Objects.equals(filter.d(), newQuery)) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import j.i_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 
 class NotificationPermissionFlow(
@@ -29,7 +29,7 @@ class NotificationPermissionFlow(
     /**
      * The listener is set only when the activity implements Listener, otherwise null.
      */
-    constructor(activity: i_2) : this(activity, activity as? Listener)
+    constructor(activity: AppCompatActivity) : this(activity, activity as? Listener)
 
     interface Listener {
         fun onNotificationsEnabled()

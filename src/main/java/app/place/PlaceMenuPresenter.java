@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.f_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.analytics.Analytics;
 import app.geo.PlaceLocation;
@@ -15,7 +15,7 @@ import app.transit.StopGroup;
 import app.ui.MapController;
 import app.util.PlaceUtils;
 
-import b2.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
@@ -32,9 +32,9 @@ import U.M0_2;
  * Presents the action-mode menu for one selected place. Every constructor runs loadDetails, so
  * loader is never null once construction ends.
  */
-public final class PlaceMenuPresenter implements o.a_2.a_3 {
+public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionMode.a_3 {
     public final MapController view;
-    public o.a_2 menu;
+    public androidx.appcompat.view.ActionMode menu;
     public final String regionId;
     public Place place;
     public PlaceInfoLoader loader;
@@ -71,7 +71,7 @@ public final class PlaceMenuPresenter implements o.a_2.a_3 {
 
         void closeSheet();
 
-        l_2 getActivity();
+        FragmentActivity getActivity();
 
         void showPlaceOnMap(Place place, boolean unresolved);
 
@@ -135,7 +135,7 @@ public final class PlaceMenuPresenter implements o.a_2.a_3 {
      * attached, otherwise through the action mode's own inflater.
      */
     @Override
-    public final boolean c(o.a_2 actionMode, f_2 menu) {
+    public final boolean c(androidx.appcompat.view.ActionMode actionMode, MenuBuilder menu) {
         this.menu = actionMode;
         actionMode.o(this.place.getName());
         MapController view = this.view;
@@ -150,7 +150,7 @@ public final class PlaceMenuPresenter implements o.a_2.a_3 {
      * arrives afterwards, then dismiss.
      */
     @Override
-    public final void d(o.a_2 actionMode) {
+    public final void d(androidx.appcompat.view.ActionMode actionMode) {
         this.menu = null;
         ((PlaceMenuView) this.view).closeSheet();
         this.loader.scope.job.j(null);
@@ -162,8 +162,8 @@ public final class PlaceMenuPresenter implements o.a_2.a_3 {
      * still runs. With no activity, nothing is logged or navigated.
      */
     @Override
-    public final boolean a(o.a_2 actionMode, MenuItem menuItem) {
-        l_2 activity = ((PlaceMenuView) this.view).getActivity();
+    public final boolean a(androidx.appcompat.view.ActionMode actionMode, MenuItem menuItem) {
+        FragmentActivity activity = ((PlaceMenuView) this.view).getActivity();
         if (activity == null) {
             return false;
         }
@@ -193,7 +193,7 @@ public final class PlaceMenuPresenter implements o.a_2.a_3 {
     }
 
     @Override
-    public final boolean b(o.a_2 actionMode, f_2 menu) {
+    public final boolean b(androidx.appcompat.view.ActionMode actionMode, MenuBuilder menu) {
         // The item is shown only for Item and MobilityStation places; a menu without the item is
         // left unchanged.
         MenuItem findItem = menu.findItem(2131296386);

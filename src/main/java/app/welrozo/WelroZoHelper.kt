@@ -1,7 +1,7 @@
 package app.welrozo
 
-import E7.u_2
-import E7.v_2
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import android.content.Context
 import androidx.datastore.dataStore
 import api.ApiService
@@ -72,8 +72,8 @@ object WelroZoHelper {
 		} catch (ex: Exception) {
 			// These listed failures and I/O errors are swallowed and leave the state unsynced; any
 			// other exception propagates.
-			if (ex is fc.q_2 || ex is u_2 ||
-				ex is v_2 ||
+			if (ex is retrofit2.HttpException || ex is JsonDataException ||
+				ex is JsonEncodingException ||
 				ex is IOException) {
 				return
 			} else {

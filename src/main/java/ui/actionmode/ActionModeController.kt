@@ -4,13 +4,13 @@ import menuoptions.MenuIds
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import n0.d_2
+import androidx.compose.ui.geometry.Rect
 
 class ActionModeController(
 	val destroyCallback: (() -> Unit)?
 ) {
 
-	var contentRect: d_2 = d_2.e
+	var contentRect: Rect = Rect.e
 
 	var copyCallback: (() -> Unit)? = null
 

@@ -1,7 +1,7 @@
 package app.geo.parcel
 
 import com.mapbox.mapboxsdk.camera.CameraPosition
-import com.mapbox.mapboxsdk.maps.s_2
+import com.mapbox.mapboxsdk.maps.MapboxMap
 
 /**
  * Provides a CameraPosition based on a given map.
@@ -11,5 +11,5 @@ interface CameraPositionProvider {
     /**
      * Returns the CameraPosition for this implementation.
      */
-    fun toCameraPosition(mapboxMap: s_2): CameraPosition?
+    fun toCameraPosition(mapboxMap: MapboxMap): CameraPosition?
 }

@@ -1,18 +1,18 @@
 package app.map.layers;
 
-import Ta.s_2;
+import kotlin.Unit;
 
-import gb.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** Rethrows a non-null throwable; otherwise returns the unit value. */
-public final class FailureRethrower implements l_2 {
+public final class FailureRethrower implements Function1 {
     @Override
     public final Object e(Object e) {
         Throwable e2 = (Throwable) e;
         if (e2 != null) {
             throw FailureRethrower.<RuntimeException>sneakyThrow(e2);
         }
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -6,11 +6,11 @@ import app.ads.admob.AdMobSdk;
 
 import config.ConfigManager;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 
-public final class IconSupplier implements a_2 {
+public final class IconSupplier implements Function0 {
 
     public final int kind;
 

@@ -2,11 +2,11 @@ package app.map.layers;
 
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 
-public final class ValueSupplier implements a_2 {
+public final class ValueSupplier implements Function0 {
 
     public final int kind;
 

@@ -34,8 +34,8 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
-import com.mapbox.mapboxsdk.maps.t_2;
-import com.mapbox.mapboxsdk.maps.w_2;
+import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.style.layers.CircleLayer;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
@@ -111,7 +111,7 @@ import ui.binding.FragmentItineraryBinding;
  * Map screen for a walk or bicycle itinerary between source and destination. The route is drawn on
  * the map, and the steps are listed in a sheet over it.
  */
-public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, w_2, CommonMapFragment.StyleListener, MapboxMap.i_2 {
+public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.i_2 {
     public FragmentItineraryBinding binding;
 
     public boolean needMoveAndZoom = true;
@@ -275,7 +275,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     // looked up by its container id instead.
                                     if(savedInstanceState == null) {
                                         // Initialize MapFragment
-                                        t_2 mapOptions = CommonMapFragment.defaultMapOptions(g1());
+                                        MapboxMapOptions mapOptions = CommonMapFragment.defaultMapOptions(g1());
 
                                         // Center to route extent
                                         boolean hasExtent = false;
@@ -755,7 +755,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                 // 24dp of padding on every side, e.g. density 3 gives 72px.
                 int mapPadding = Math.round(24 * binding.map.getResources().getDisplayMetrics().density);
                 CameraPosition pos = mapboxMap.c(mapBounds, new int[]{mapPadding, mapPadding, mapPadding, mapPadding});
-                com.mapbox.mapboxsdk.camera.a_2.a_3 update = new com.mapbox.mapboxsdk.camera.a_2.a_3(pos.target, -1.0, -1.0, pos.zoom, null);
+                com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 update = new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(pos.target, -1.0, -1.0, pos.zoom, null);
                 // The first fit after the view is created jumps straight to the bounds. Later fits
                 // animate over 300 ms.
                 if (initialMove) {

@@ -17,7 +17,7 @@ import app.map.CommonMapFragment
 import app.ui4.ViewLookup
 import com.google.android.gms.internal.ads.pp
 import com.mapbox.geojson.Point
-import com.mapbox.mapboxsdk.camera.a_2
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import hu.torsalor.menetrend.R
 import listeners.ContextColors
@@ -59,7 +59,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
             val mapFragment: CommonMapFragment = listener.mapFragment
             val step = item.step
             val latLon = LatLng(step.latitude, step.longitude)
-            val cameraUpdate = a_2.a_3(latLon, -1.0, -1.0, clampedZoomLevel, null)
+            val cameraUpdate = CameraUpdateFactory.a_3(latLon, -1.0, -1.0, clampedZoomLevel, null)
             mapFragment.moveCamera(cameraUpdate, 300)
 
             // show InfoWindow

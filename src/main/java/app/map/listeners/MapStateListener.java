@@ -1,11 +1,11 @@
 package app.map.listeners;
 
-import com.mapbox.mapboxsdk.maps.s_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 /**
  * Reacts to map camera state changes reported by the Mapbox map.
  */
-public final class MapStateListener implements s_2.d_2 {
+public final class MapStateListener implements MapboxMap.d_2 {
 
     public final MapFragment fragment;
 

@@ -1,7 +1,7 @@
 package app.ui.actions;
 
 /** 0 for sticky headers, 1 for every other item. */
-public final class HeaderFlagBoxer implements gb.l_2 {
+public final class HeaderFlagBoxer implements kotlin.jvm.functions.Function1 {
     @Override
     public Object e(Object obj) {
         ListItemState.Header header;

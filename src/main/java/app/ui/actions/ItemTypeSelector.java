@@ -1,7 +1,7 @@
 package app.ui.actions;
 
 /** Item type: 0 for headers, 1 for every other item. */
-public final class ItemTypeSelector implements gb.l_2 {
+public final class ItemTypeSelector implements kotlin.jvm.functions.Function1 {
     @Override
     public Object e(Object obj) {
         ListItemState item = (ListItemState) obj;

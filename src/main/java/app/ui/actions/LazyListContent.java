@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import G.A_2;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import M.G_2;
 
@@ -12,14 +12,14 @@ import java.util.List;
  * LazyColumn content: the items of both lists, each list with its own heading item,
  * or an empty-state item when both lists are empty.
  */
-public final class LazyListContent implements gb.l_2 {
+public final class LazyListContent implements kotlin.jvm.functions.Function1 {
     public final List items;
-    public final gb.l_2 itemContent;
+    public final kotlin.jvm.functions.Function1 itemContent;
     public final List pinnedItems;
     public final String title;
 
     public LazyListContent(List items, List pinnedItems, String title,
-                           gb.l_2 itemContent) {
+                           kotlin.jvm.functions.Function1 itemContent) {
         this.items = items;
         this.pinnedItems = pinnedItems;
         this.title = title;
@@ -28,7 +28,7 @@ public final class LazyListContent implements gb.l_2 {
 
     @Override
     public Object e(Object obj) {
-        A_2 scope = (A_2) obj;
+        LazyListScope scope = (LazyListScope) obj;
         hb.k.f(scope, "$this$LazyColumn");
         List items = this.items;
         // Each heading is added only when its own list has items, so an empty list gets no
@@ -54,6 +54,6 @@ public final class LazyListContent implements gb.l_2 {
             EmptyStateContent emptyState = new EmptyStateContent();
             l_2.a(scope, null, new c0.a_2(252146860, true, emptyState), 3);
         }
-        return Ta.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

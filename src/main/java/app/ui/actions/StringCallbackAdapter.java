@@ -1,10 +1,10 @@
 package app.ui.actions;
 
 /** Forwards a String argument to the wrapped callback. */
-public final class StringCallbackAdapter implements gb.l_2 {
-    public final gb.l_2 delegate;
+public final class StringCallbackAdapter implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 delegate;
 
-    public StringCallbackAdapter(gb.l_2 delegate) {
+    public StringCallbackAdapter(kotlin.jvm.functions.Function1 delegate) {
         this.delegate = delegate;
     }
 
@@ -14,6 +14,6 @@ public final class StringCallbackAdapter implements gb.l_2 {
         // Fails fast if the String passed in is null.
         hb.k.f(str, "it");
         this.delegate.e(str);
-        return Ta.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

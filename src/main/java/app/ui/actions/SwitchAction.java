@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import U.s0_2;
+import androidx.compose.runtime.MutableState;
 
 import analytics.Analytics;
 
@@ -9,7 +9,7 @@ import androidx.lifecycle.l0_2;
 import ui.main.vehicles.VehiclesListViewModel;
 
 /** Runs one of three actions on its target, chosen by {@code kind}. */
-public final class SwitchAction implements gb.a_2 {
+public final class SwitchAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -24,14 +24,14 @@ public final class SwitchAction implements gb.a_2 {
         // reloads the vehicles list.
         switch (kind) {
             case 0: {
-                ((gb.a_2) this.target).a();
-                return Ta.s_2.a;
+                ((kotlin.jvm.functions.Function0) this.target).a();
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                s0_2 state = (s0_2) this.target;
+                MutableState state = (MutableState) this.target;
                 // Throws if the state holds null instead of a Boolean.
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Analytics.INSTANCE.logReload();
@@ -42,7 +42,7 @@ public final class SwitchAction implements gb.a_2 {
                 // Refreshing is set before reload is called.
                 viewModel.refreshing.setValue(refreshing);
                 viewModel.reload();
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

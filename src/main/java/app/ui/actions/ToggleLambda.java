@@ -3,14 +3,14 @@ package app.ui.actions;
 import U.M0_2;
 
 /** Calls {@code ScreenContent.toggleItem} again with the captured arguments and change flags. */
-public final class ToggleLambda implements gb.p_2 {
+public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
     public final ListItemState state;
     public final boolean enabled;
-    public final gb.a_2 onToggle;
+    public final kotlin.jvm.functions.Function0 onToggle;
     public final int flags;
 
     public ToggleLambda(ListItemState state, boolean enabled,
-                        gb.a_2 onToggle, int flags) {
+                        kotlin.jvm.functions.Function0 onToggle, int flags) {
         this.state = state;
         this.enabled = enabled;
         this.onToggle = onToggle;
@@ -25,6 +25,6 @@ public final class ToggleLambda implements gb.p_2 {
         int i = M0_2.q(this.flags | 1);
         app.ui.actions.ScreenContent.toggleItem(
                 this.state, this.enabled, this.onToggle, composer, i);
-        return Ta.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui.banner
 
 import android.graphics.Color
 import android.text.SpannableStringBuilder
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment
 import colors.ColorUtils
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.MainActivity
 import listeners.ContextColors
 
-class FragmentBanner(fragment: d_2) {
+class FragmentBanner(fragment: Fragment) {
 
     /**
      * Read from the fragment arguments; a fragment built without "unique_fragment_tag" throws

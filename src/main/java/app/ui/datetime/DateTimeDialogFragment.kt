@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import b2.d_2
+import androidx.fragment.app.DialogFragment
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class DateTimeDialogFragment : d_2() {
+class DateTimeDialogFragment : DialogFragment() {
 
     interface DateTimeListener {
         fun onDateTimeSet(year: Int, month: Int, day: Int, hour: Int, minute: Int)

@@ -1,21 +1,21 @@
 package app.ui.mobilitystations;
 
-import E0.d0_2;
+import androidx.compose.ui.layout.Placeable;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
 import analytics.Analytics;
-import gb.l_2;
+import kotlin.jvm.functions.Function1;
 import hb.k;
-import Ta.s_2;
+import kotlin.Unit;
 import transit.model.Stop;
 
 /**
  * mode 0 opens the stop screen for a clicked stop. Any other value passes the scope and the target
- * to d0_2.a_2.d.
+ * to Placeable.a_2.d.
  */
-public final class ClickLambda implements l_2 {
+public final class ClickLambda implements Function1 {
     public final int mode;
 
     public final Object target;
@@ -45,11 +45,11 @@ public final class ClickLambda implements l_2 {
                 // The stop route uses the region of the host's current screen.
                 MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.regionId, stop.getId(), null);
                 MainActivity.navigate(mainScreenHost.e1(), stopRouteArgs, null, false);
-                return s_2.a;
+                return Unit.INSTANCE;
             default:
-                d0_2.a_2 scope = (d0_2.a_2) obj;
-                d0_2.a_2.d(scope, (d0_2) target, 0, 0);
-                return s_2.a;
+                Placeable.a_2 scope = (Placeable.a_2) obj;
+                Placeable.a_2.d(scope, (Placeable) target, 0, 0);
+                return Unit.INSTANCE;
         }
     }
 }

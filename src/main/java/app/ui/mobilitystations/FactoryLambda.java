@@ -1,12 +1,12 @@
 package app.ui.mobilitystations;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.c0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import gb.l_2;
+import kotlin.jvm.functions.Function1;
 import hb.k;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import selection.Selection;
@@ -15,7 +15,7 @@ import selection.Selection;
  * mode picks the behavior: 0 builds the main view model for a MainScreenHost, any other value
  * tests a Selection for an id.
  */
-public final class FactoryLambda implements l_2 {
+public final class FactoryLambda implements Function1 {
     public final int mode;
 
     public final Object target;
@@ -31,11 +31,11 @@ public final class FactoryLambda implements l_2 {
         Object target = this.target;
         switch (mode) {
             case 0:
-                h2.a_2 extras = (h2.a_2) obj;
+                androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras) obj;
                 k.f(extras, "$this$initializer");
                 // Pulls the saved state handle out of the creation extras so the view model
                 // receives it.
-                Z_2 savedStateHandle = c0_2.a(extras);
+                SavedStateHandle savedStateHandle = c0_2.a(extras);
                 MainRoutes.Screen screen = ((MainScreenHost) target).screen;
                 if (screen != null) {
                     return new MainViewModel(screen, savedStateHandle);

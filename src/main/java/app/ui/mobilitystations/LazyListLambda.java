@@ -3,20 +3,20 @@ package app.ui.mobilitystations;
 import app.alerts.AlertItemContentLambda;
 import app.alerts.IndexedNoopLambda;
 
-import gb.a_2;
-import gb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import hb.k;
-import Ta.s_2;
+import kotlin.Unit;
 
 import java.util.List;
 
-import G.A_2;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 /**
  * Fills the lazy column in a fixed order: optional header, then one row per alert, then one row
  * per place.
  */
-public final class LazyListLambda implements l_2 {
+public final class LazyListLambda implements Function1 {
 
     public final boolean showHeader;
 
@@ -24,23 +24,23 @@ public final class LazyListLambda implements l_2 {
 
     public final List places;
 
-    public final a_2 onHeaderClick;
+    public final Function0 onHeaderClick;
 
-    public final a_2 onAlertClick;
+    public final Function0 onAlertClick;
 
     public final String selectedId;
 
-    public final l_2 firstPlaceCallback;
+    public final Function1 firstPlaceCallback;
 
-    public final l_2 secondPlaceCallback;
+    public final Function1 secondPlaceCallback;
 
-    public final l_2 thirdPlaceCallback;
+    public final Function1 thirdPlaceCallback;
 
-    public final l_2 fourthPlaceCallback;
+    public final Function1 fourthPlaceCallback;
 
-    public final l_2 fifthPlaceCallback;
+    public final Function1 fifthPlaceCallback;
 
-    public LazyListLambda(boolean showHeader, List alerts, List places, a_2 onHeaderClick, a_2 onAlertClick, String selectedId, l_2 firstPlaceCallback, l_2 secondPlaceCallback, l_2 thirdPlaceCallback, l_2 fourthPlaceCallback, l_2 fifthPlaceCallback) {
+    public LazyListLambda(boolean showHeader, List alerts, List places, Function0 onHeaderClick, Function0 onAlertClick, String selectedId, Function1 firstPlaceCallback, Function1 secondPlaceCallback, Function1 thirdPlaceCallback, Function1 fourthPlaceCallback, Function1 fifthPlaceCallback) {
         this.showHeader = showHeader;
         this.alerts = alerts;
         this.places = places;
@@ -56,7 +56,7 @@ public final class LazyListLambda implements l_2 {
 
     @Override
     public final Object e(Object obj) {
-        A_2 lazyColumn = (A_2) obj;
+        LazyListScope lazyColumn = (LazyListScope) obj;
         k.f(lazyColumn, "$this$LazyColumn");
         if (this.showHeader) {
             // The header row is added only when showHeader is set.
@@ -69,6 +69,6 @@ public final class LazyListLambda implements l_2 {
         // Place rows are built from PlaceAtLambda over the places list. selectedId and the five
         // callbacks go to PlaceListItemContent, which receives the list twice.
         lazyColumn.b(list2.size(), null, new PlaceAtLambda(list2), new c0.a_2(-1091073711, true, new PlaceListItemContent(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

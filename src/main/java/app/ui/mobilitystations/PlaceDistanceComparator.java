@@ -2,7 +2,7 @@ package app.ui.mobilitystations;
 
 import java.util.Comparator;
 
-import gb.p_2;
+import kotlin.jvm.functions.Function2;
 import geo.GeoPoint;
 import hb.k;
 import transit.model.Place;
@@ -12,7 +12,7 @@ import places.PlaceUtils;
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback
  * comparator.
  */
-public final class PlaceDistanceComparator implements p_2 {
+public final class PlaceDistanceComparator implements Function2 {
 
     public final GeoPoint origin;
 

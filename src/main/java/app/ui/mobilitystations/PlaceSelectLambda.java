@@ -1,6 +1,6 @@
 package app.ui.mobilitystations;
 
-import E0.d0_2;
+import androidx.compose.ui.layout.Placeable;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
@@ -9,16 +9,16 @@ import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import gb.l_2;
+import kotlin.jvm.functions.Function1;
 import hb.k;
-import Ta.s_2;
+import kotlin.Unit;
 import transit.model.Place;
 
 /**
  * mode 0 opens the overview for a chosen place. Any other value passes the scope and the target to
- * d0_2.a_2.f.
+ * Placeable.a_2.f.
  */
-public final class PlaceSelectLambda implements l_2 {
+public final class PlaceSelectLambda implements Function1 {
     public final int mode;
 
     public final Object target;
@@ -39,7 +39,7 @@ public final class PlaceSelectLambda implements l_2 {
                 // On platforms without map support the selection does nothing at all, not even the
                 // setting change below.
                 if (!CompatibilityUtils.isMapsSupportedByPlatform()) {
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
                 if (place instanceof MobilityStation) {
                     // Choosing a mobility station turns on the map's station layer so the selected
@@ -57,11 +57,11 @@ public final class PlaceSelectLambda implements l_2 {
                 // Only the place argument is filled. The final 508 travels with the other route
                 // arguments; its meaning is not shown here.
                 MainActivity.navigate(mainScreenHost.o0(), new MainRoutes.RouteArgs(screen.regionId, "overview", null, null, null, null, null, null, null, place, null, null, 508), null, false);
-                return s_2.a;
+                return Unit.INSTANCE;
             default:
-                d0_2.a_2 scope = (d0_2.a_2) obj;
-                d0_2.a_2.f(scope, (d0_2) target, 0, 0);
-                return s_2.a;
+                Placeable.a_2 scope = (Placeable.a_2) obj;
+                Placeable.a_2.f(scope, (Placeable) target, 0, 0);
+                return Unit.INSTANCE;
         }
     }
 }

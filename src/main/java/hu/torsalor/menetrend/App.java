@@ -1,16 +1,16 @@
 package hu.torsalor.menetrend;
 
-import C3.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import I4.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import prefs.store.AppPreferences;
 
 import platform.compat.PushNotifier;
 
-import Ta.o_2;
+import kotlin.Lazy;
 
-import U.M0_2;
+import kotlinx.coroutines.BuildersKt;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -22,14 +22,14 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.webkit.WebView;
 
-import ec.h_2;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import hu.torsalor.menetrend.config.entities.data.Region;
 import hu.torsalor.menetrend.helpers.transit.ContentManager;
 
-import io.sentry.R0_2;
-import io.sentry.android.core.i0_2;
-import io.sentry.android.core.r_2;
+import io.sentry.Sentry;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.android.core.AndroidLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,18 +41,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.routing.DefaultLocale;
 
-import l2.f_2;
+import androidx.preference.PreferenceManager;
 
-import app.activity.y_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.flow.context.T_2;
-import app.flow.context.f0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import transit.impl.vegas.Native;
 
 import y0.d_2;
 
-import app.dispatch.c_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.api.SentryInitializer;
 import app.welrozo.WelroZoSync;
@@ -122,41 +122,21 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        i0_2.b(this, new SentryInitializer(this), new r_2());
+        SentryAndroid.init(this, new AndroidLogger(), new SentryInitializer(this));
 
-        // Register the time zone rules initializer only once.
-        timeZoneInit: {
-            // getAndSet lets only the first pass register; any later pass skips the block.
-            if (!X6.a_2.a.getAndSet(true)) {
-                X6.b_2 initializer = new X6.b_2(this);
-                // Registering after h_2.a is set is an error, not silently ignored.
-                if (h_2.a.get()) {
-                    throw new IllegalStateException("Already initialized");
-                }
-                AtomicReference<h_2> initializerRef = h_2.b;
-                // The initializer is installed only into an empty slot, retrying while it still
-                // reads null. If another one is already there, the loop ends and the exception
-                // below is thrown.
-                do {
-                    if (initializerRef.compareAndSet(null, initializer)) {
-                        break timeZoneInit;
-                    }
-                } while (initializerRef.get() == null);
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
 
-        // Three separate preference files: the main one named by f_2.a, plus "device" and "user".
+        // Three separate preference files: the default one, plus "device" and "user".
         // All reads below depend on these being set first.
-        prefs = new AppPreferences(getSharedPreferences(f_2.a(this), Context.MODE_PRIVATE));
+        prefs = new AppPreferences(PreferenceManager.getDefaultSharedPreferences(this));
         devicePrefs = new AppPreferences(getSharedPreferences("device", Context.MODE_PRIVATE));
         userPrefs = new AppPreferences(getSharedPreferences("user", Context.MODE_PRIVATE));
 
-        f_2.f(App.this, R.xml.pref_general);
-        f_2.f(App.this, R.xml.pref_rendering);
-        f_2.f(App.this, R.xml.pref_routing);
-        f_2.f(App.this, R.xml.pref_advanced);
-        f_2.f(App.this, R.xml.settings);
+        PreferenceManager.setDefaultValues(App.this, R.xml.pref_general, false);
+        PreferenceManager.setDefaultValues(App.this, R.xml.pref_rendering, false);
+        PreferenceManager.setDefaultValues(App.this, R.xml.pref_routing, false);
+        PreferenceManager.setDefaultValues(App.this, R.xml.pref_advanced, false);
+        PreferenceManager.setDefaultValues(App.this, R.xml.settings, false);
 
         // Each ID is generated once and then kept; it is regenerated only when the stored value is
         // missing.
@@ -218,7 +198,7 @@ public class App extends Application {
             // WebView failures are logged and ignored.
             if (e.getMessage() == null || !e.getMessage().contains("WebView"))
                 throw e;
-            ic.a_2.a.h(e, new Object[0]);
+            timber.log.Timber.Forest.e(e);
         }
 
         // "default" keeps the system language. Otherwise the code becomes the JVM default and the
@@ -261,7 +241,7 @@ public class App extends Application {
         // A native init failure is only reported; startup continues with the rest of onCreate.
         if (Native.state == 2) {
             // Report the native initialization error
-            R0_2.b().q(Native.initError);
+            Sentry.captureException(Native.initError);
         }
         //endregion
 
@@ -271,21 +251,19 @@ public class App extends Application {
         // used.
         DefaultLocale.locale = locale != null ? locale : getBaseContext().getResources().getConfiguration().locale;
 
-        o_2 pushLazy = PushNotifier.lazyInstance;
-        V4.a_2.B = new G1.m_2();
-        V4.a_2.C_3 = new G1.m_2();
+        Lazy pushLazy = PushNotifier.lazyInstance;
 
-        // Only a missing token leads to the e_2.d.c call; a stored token of a non-fcm type does
+        // Only a missing token leads to the Play services check; a stored token of a non-fcm type does
         // not.
         String deviceToken = getInstance().devicePrefs.preferences.getString("device_token", null);
         String deviceTokenType = getInstance().devicePrefs.preferences.getString("device_token_type", null);
         if (deviceToken == null || !"fcm".equals(deviceTokenType)) {
             if (deviceToken == null) {
-                e_2.d.c(this, I4.f_2.a);
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             }
         }
 
-        o_2 adManagerLazy = AdManager.lazyManager;
+        Lazy adManagerLazy = AdManager.lazyManager;
         // getCurrentRegionId also caches the resolved ID in regionId.
         AdManager.setRegion(getCurrentRegionId());
         AdManager.getManager().c(new d_2(1));
@@ -298,19 +276,19 @@ public class App extends Application {
         };
 
         WelroZoSync welroZoSync = WelroZoSync.INSTANCE;
-        f0_2 scope = f0_2.x;
-        M0_2.k(scope, null, null, new SyncTopicSubscriptionsAsyncLambda(2, null), 3);
+        GlobalScope scope = GlobalScope.INSTANCE;
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncTopicSubscriptionsAsyncLambda(2, null));
 
-        c_2 defaultDispatcher = T_2.a;
-        M0_2.k(scope, zb.b_2.B, null, new CleanupSuspendLambda(2, null), 2);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CleanupSuspendLambda(2, null));
     }
 
     /**
      * Either coarse or fine location access counts as granted.
      */
     public boolean hasLocationPermission() {
-        return t1.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            || t1.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -319,7 +297,7 @@ public class App extends Application {
      */
     public boolean hasNotificationPermission() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-            || new y_2(this).a();
+            || NotificationManagerCompat.from(this).areNotificationsEnabled();
     }
 
     /**
@@ -343,7 +321,7 @@ public class App extends Application {
         }
 
         String savedRegionId = prefs.preferences.getString("current_region_id", getFlavor());
-        b_2.h(savedRegionId, "savedRegionId");
+        Intrinsics.checkNotNullExpressionValue(savedRegionId, "savedRegionId");
 
         // Verify the saved region ID points to an existing region package
         String newRegionId = savedRegionId;

@@ -7,7 +7,7 @@ import app.update.PackageInfo;
  */
 
 public final class ContentManagerDMapper
-        implements gb.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     /**
      * Passes its argument to ContentManager.markForInstall; anything but a PackageInfo throws
      * ClassCastException.

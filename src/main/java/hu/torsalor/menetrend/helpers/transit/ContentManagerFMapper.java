@@ -6,7 +6,7 @@ import app.update.PackageInfo;
  * Function that disables packages.
  */
 public final class ContentManagerFMapper
-        implements gb.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     /**
      * Passes its argument to ContentManager.disablePackage; anything but a PackageInfo throws
      * ClassCastException.

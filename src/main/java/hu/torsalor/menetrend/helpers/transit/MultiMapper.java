@@ -9,7 +9,7 @@ import regex.q_2;
 import app.update.PackageInfo;
 
 /** @noinspection ALL*/
-public final class MultiMapper implements gb.l_2 {
+public final class MultiMapper implements kotlin.jvm.functions.Function1 {
     /**
      * Type 0 enables packages; any other type formats a value as hex.
      */

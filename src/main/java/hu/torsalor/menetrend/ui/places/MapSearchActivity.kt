@@ -13,9 +13,9 @@ import base.ThemeContentLambda
 import builders.runBlocking
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.mapbox.mapboxsdk.maps.s_2
-import com.mapbox.mapboxsdk.maps.t_2
-import com.mapbox.mapboxsdk.maps.w_2
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.MapboxMapOptions
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import config.ConfigManager
 import coroutines.AppDispatchers
 import ui.binding.ToolbarLayoutBinding
@@ -40,10 +40,10 @@ import app.api.DateFormatUtils
  * Lets the user pick a place on the map; the place under the camera is reverse geocoded
  * whenever the camera stops moving.
  */
-class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, w_2, s_2.a_2 {
+class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.a_2 {
 
     private var binding: ToolbarLayoutBinding? = null
-    private var mapbox: s_2? = null
+    private var mapbox: MapboxMap? = null
     private lateinit var regionId: String
     private lateinit var foregroundHandler: CallbackHandler
     private lateinit var worker: SearchWorker
@@ -91,7 +91,7 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, w_2, s
             val map: CommonMapFragment = if (savedInstanceState == null) {
                 // New options are made only on the first creation; after recreation the fragment
                 // manager's fragment keeps its own camera.
-                val options: t_2 = CommonMapFragment.createOptions(this).apply {
+                val options: MapboxMapOptions = CommonMapFragment.createOptions(this).apply {
                     f0 = false
 
                     if (intent.hasExtra("position")) {
@@ -135,7 +135,7 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, w_2, s
         }
     }
 
-    override fun l(mapboxMap: s_2) {
+    override fun l(mapboxMap: MapboxMap) {
         this.mapbox = mapboxMap
         // Registers this activity for camera-idle callbacks, which trigger l0.
         mapboxMap.e.F.add(this)

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import hu.torsalor.menetrend.colibri.common.model.LicensePlate
 import transit.model.Place
-import Zb.e_2
+import org.threeten.bp.Instant
 
 /**
  * Mapped to JSON by the generated VehicleListItemJsonAdapter. The parcel layout is written by hand
@@ -33,7 +33,7 @@ data class VehicleListItem(
     val lastKnownLon: Double? = null,
 
     @Json(name = "last_seen")
-    val lastSeen: e_2? = null,
+    val lastSeen: Instant? = null,
 ) : Place {
     val hasCoordinates: Boolean
         get() = lastKnownLat != null && lastKnownLon != null
@@ -96,7 +96,7 @@ data class VehicleListItem(
                     isOnline = parcel.readInt() != 0,
                     lastKnownLat = if (parcel.readInt() == 0) null else parcel.readDouble(),
                     lastKnownLon = if (parcel.readInt() == 0) null else parcel.readDouble(),
-                    lastSeen = parcel.readSerializable() as e_2?,
+                    lastSeen = parcel.readSerializable() as Instant?,
                 )
             }
 

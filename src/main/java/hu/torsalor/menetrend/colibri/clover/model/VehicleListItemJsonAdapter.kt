@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import hu.torsalor.menetrend.colibri.common.model.LicensePlate
 import java.lang.reflect.Constructor
-import Zb.e_2
+import org.threeten.bp.Instant
 
 /**
  * Reads and writes VehicleListItem. feed_id and license_plate are required, and the other five
@@ -45,8 +45,8 @@ class VehicleListItemJsonAdapter(
     private val lastKnownLatAdapter: JsonAdapter<Double?> =
         moshi.adapter(Double::class.javaObjectType, emptySet(), "lastKnownLat")
 
-    private val lastSeenAdapter: JsonAdapter<e_2?> =
-        moshi.adapter(e_2::class.java, emptySet(), "lastSeen")
+    private val lastSeenAdapter: JsonAdapter<Instant?> =
+        moshi.adapter(Instant::class.java, emptySet(), "lastSeen")
 
     @Volatile
     private var constructorRef: Constructor<VehicleListItem>? = null
@@ -68,7 +68,7 @@ class VehicleListItemJsonAdapter(
         var isOnline: Boolean? = false
         var lastKnownLat: Double? = null
         var lastKnownLon: Double? = null
-        var lastSeen: e_2? = null
+        var lastSeen: Instant? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -138,7 +138,7 @@ class VehicleListItemJsonAdapter(
                     Boolean::class.javaPrimitiveType,
                     Double::class.javaObjectType,
                     Double::class.javaObjectType,
-                    e_2::class.java,
+                    Instant::class.java,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
 
-import q.f_2
+import androidx.appcompat.widget.AppCompatButton
 
-internal class CheckableButton : f_2, Checkable {
+internal class CheckableButton : AppCompatButton, Checkable {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

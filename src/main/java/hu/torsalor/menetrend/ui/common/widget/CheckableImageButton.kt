@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
 
-import q.m_2
+import androidx.appcompat.widget.AppCompatImageButton
 
-internal class CheckableImageButton : m_2, Checkable {
+internal class CheckableImageButton : AppCompatImageButton, Checkable {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

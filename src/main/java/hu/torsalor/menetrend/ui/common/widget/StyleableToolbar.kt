@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import hu.torsalor.menetrend.R
 
-import q.o_2
+import androidx.appcompat.widget.ActionMenuView
 
 class StyleableToolbar : Toolbar {
 
@@ -132,7 +132,7 @@ class StyleableToolbar : Toolbar {
 
                     // endregion
 
-                    is o_2 -> {
+                    is ActionMenuView -> {
                         child.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
                     }
                 }

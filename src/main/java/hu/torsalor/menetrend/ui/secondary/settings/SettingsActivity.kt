@@ -20,12 +20,12 @@ import hu.torsalor.menetrend.ui.secondary.settings.fragments.NotificationsPrefer
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.PrivacyPreferenceFragment
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment
 
-import j.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.api.DateFormatUtils
 
-class SettingsActivity : i_2(),
-	androidx.preference.b_2.e_2 {
+class SettingsActivity : AppCompatActivity(),
+	androidx.preference.PreferenceFragmentCompat.e_2 {
 
 	/**
 	 * Runs in the constructor, ahead of any resource lookup, so the PayloadProvider locale applies
@@ -54,7 +54,7 @@ class SettingsActivity : i_2(),
 		// another would stack a second copy.
 		if (savedInstanceState == null) {
 			val fragmentClassName = intent.getStringExtra("initial_fragment")
-			val fragment: androidx.fragment.app.d_2?
+			val fragment: androidx.fragment.app.Fragment?
 			if (fragmentClassName != null) {
 				// A class name from the intent extra must be in the allowed list, or validate
 				// throws before anything is instantiated.
@@ -91,7 +91,7 @@ class SettingsActivity : i_2(),
 	 * Opens the fragment named by the clicked preference; unlike the initial fragment in onCreate,
 	 * this transaction also calls c(null).
 	 */
-	override fun r(caller: androidx.preference.b_2, pref: Preference?) {
+	override fun r(caller: androidx.preference.PreferenceFragmentCompat, pref: Preference?) {
 		// M must be non-null and one of the allowed fragment names, or this throws.
 		val fragmentName = pref!!.M!!
 		SettingsNavigation.validate(fragmentName)

@@ -7,7 +7,7 @@ import android.view.View;
 
 import tint.ScrollTint;
 
-public class TintedFastScrollRecyclerView extends x7.a_2 implements ChildClipper.ChildDrawer {
+public class TintedFastScrollRecyclerView extends com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView implements ChildClipper.ChildDrawer {
 
     public ChildClipper clipper;
     public Integer tintColor;

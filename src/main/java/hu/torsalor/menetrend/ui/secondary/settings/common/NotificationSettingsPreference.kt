@@ -13,7 +13,7 @@ import androidx.preference.Preference
 
 import hu.torsalor.menetrend.R
 
-import l2.h_2
+import androidx.preference.PreferenceViewHolder
 
 /**
  * Preference whose button opens the system notification settings for this app.
@@ -43,7 +43,7 @@ class NotificationSettingsPreference : Preference {
 		d0 = R.layout.preference_notifications
 	}
 
-	override fun p(holder: h_2?) {
+	override fun p(holder: PreferenceViewHolder?) {
 		super.p(holder)
 		holder!!.itemView.findViewById<Button>(R.id.preference_notification_settings_button)
 			.setOnClickListener(object : View.OnClickListener {

@@ -8,7 +8,7 @@ import androidx.preference.Preference
 
 import hu.torsalor.menetrend.R
 
-import l2.h_2
+import androidx.preference.PreferenceViewHolder
 
 import listeners.RestartClickListener
 
@@ -45,7 +45,7 @@ class RestartPreference : Preference {
      * Each bind attaches a fresh RestartClickListener holding this preference. The holder must be
      * non-null, or !! throws.
      */
-    override fun p(holder: h_2?) {
+    override fun p(holder: PreferenceViewHolder?) {
         super.p(holder)
         holder!!.itemView.findViewById<Button>(R.id.preference_restart_button)
             .setOnClickListener(RestartClickListener(this))

@@ -15,18 +15,18 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
-import androidx.preference.b_2
-import androidx.preference.c_2
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import java.io.Serializable
 
-import l2.f_2
+import androidx.preference.PreferenceManager
 
 /**
  * Preference fragment with a custom adapter implementation to add tinting to the icons.
  */
-abstract class BasePreferenceFragment : b_2(), Preference.c_2, Preference.d_2 {
+abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.c_2, Preference.d_2 {
 
 	/**
 	 * Only list and edit-text preferences get a new displayed value; other types pass through
@@ -41,7 +41,7 @@ abstract class BasePreferenceFragment : b_2(), Preference.c_2, Preference.d_2 {
 	override fun U(preference: Preference?) = false
 
 	override fun r1(preferenceScreen: PreferenceScreen): RecyclerView.e_2<*> =
-		PreferenceAdapter(c_2(preferenceScreen))
+		PreferenceAdapter(PreferenceGroupAdapter(preferenceScreen))
 
 	override fun t1(preferenceScreen: PreferenceScreen) {
 		super.t1(preferenceScreen)
@@ -70,7 +70,7 @@ abstract class BasePreferenceFragment : b_2(), Preference.c_2, Preference.d_2 {
 				if (preference is ListPreference || preference is EditTextPreference) {
 					val dialogPreference = preference as DialogPreference
 					val dialogPreferenceContext = dialogPreference.x
-					val preferencesFileName = f_2.a(
+					val preferencesFileName = PreferenceManager.a(
 						dialogPreferenceContext)
 					val sharedPreferences =
 						dialogPreferenceContext.getSharedPreferences(
@@ -85,7 +85,7 @@ abstract class BasePreferenceFragment : b_2(), Preference.c_2, Preference.d_2 {
 		}
 	}
 
-	private class PreferenceAdapter(adapter: c_2) : WrapperAdapter<RecyclerView.C_2>(adapter) {
+	private class PreferenceAdapter(adapter: PreferenceGroupAdapter) : WrapperAdapter<RecyclerView.C_2>(adapter) {
 
 		override fun q(parent: ViewGroup, viewType: Int): RecyclerView.C_2 {
 			val viewHolder = wrapped.q(parent, viewType)

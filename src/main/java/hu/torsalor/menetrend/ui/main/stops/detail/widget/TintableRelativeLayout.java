@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import q.Z_2;
-import q.d_2;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.appcompat.widget.AppCompatBackgroundHelper;
 
 public class TintableRelativeLayout extends RelativeLayout {
 
@@ -16,13 +16,13 @@ public class TintableRelativeLayout extends RelativeLayout {
      * Created in the constructor; the null checks are there because the superclass constructor can
      * call the overridden setters before this field is assigned.
      */
-    public final d_2 backgroundHelper;
+    public final AppCompatBackgroundHelper backgroundHelper;
 
     public TintableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Z_2.a(context);
+        ThemeUtils.a(context);
 
-        backgroundHelper = new d_2(this);
+        backgroundHelper = new AppCompatBackgroundHelper(this);
         backgroundHelper.d(attrs, 0);
     }
 

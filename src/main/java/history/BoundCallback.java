@@ -21,7 +21,7 @@ public final class BoundCallback implements kotlin.jvm.functions.Function1 {
 		this.target = target;
 	}
 
-	@Override public Object e(Object arg) {
+	@Override public Object invoke(Object arg) {
 		switch (kind) {
 			case 0: {
 				HistoryItem it = (HistoryItem) arg;
@@ -39,7 +39,7 @@ public final class BoundCallback implements kotlin.jvm.functions.Function1 {
 				return TransitViews.createDepartureView(context, parent, (Station) target);
 			}
 			default: {
-				((kotlin.jvm.functions.Function0) target).a();
+				((kotlin.jvm.functions.Function0) target).invoke();
 				return Unit.INSTANCE;
 			}
 		}

@@ -2,7 +2,7 @@ package history;
 
 import kotlin.Unit;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.controls.VehicleItemKt;
 
@@ -27,17 +27,17 @@ public final class ComposableLambda implements Function2 {
 
 	@Override public Object invoke(Object composerObj, Object extra) {
 		int kind = this.kind;
-		U.l_2 composer = (U.l_2) composerObj;
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
 		switch (kind) {
 			case 0: {
-				// The low bit is forced on before the flags go through M0_2.q.
-				int changed = M0_2.q(this.changedFlags | 1);
+				// The low bit is forced on before the flags go through updateChangedFlags.
+				int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 				HistoryComposablesKt.showHistoryItem((HistoryItem) this.arg1, (kotlin.jvm.functions.Function0) this.arg2, composer, changed);
 				return Unit.INSTANCE;
 			}
 			default: {
-				int changed = M0_2.q(this.changedFlags | 1);
-				VehicleItemKt.timeAgoText((androidx.compose.ui.d_2) this.arg1, (org.threeten.bp.Instant) this.arg2, composer, changed);
+				int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+				VehicleItemKt.timeAgoText((androidx.compose.ui.Modifier) this.arg1, (org.threeten.bp.Instant) this.arg2, composer, changed);
 				return Unit.INSTANCE;
 			}
 		}

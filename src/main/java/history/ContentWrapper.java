@@ -2,7 +2,7 @@ package history;
 
 import kotlin.Unit;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -27,9 +27,9 @@ public final class ContentWrapper implements Function2 {
 	}
 
 	@Override public Object invoke(Object composerObj, Object extra) {
-		U.l_2 composer = (U.l_2) composerObj;
-		// The low bit is forced on before the flags go through M0_2.q.
-		int flags = M0_2.q(this.changedFlags | 1);
+		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
+		// The low bit is forced on before the flags go through updateChangedFlags.
+		int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 		HistoryComposablesKt.showHistoryList(items, content, onPrimary, onSecondary, composer, flags);
 		return Unit.INSTANCE;
 	}

@@ -16,14 +16,14 @@ public final class LazyListContent implements kotlin.jvm.functions.Function1 {
 		this.items = items;
 	}
 
-	@Override public Object e(Object arg) {
+	@Override public Object invoke(Object arg) {
 		LazyListScope lazyColumn = (LazyListScope) arg;
 		List list = items;
 		// The size is read once per call, so the item count stays fixed until this runs again.
 		int size = list.size();
 		ItemAccessor itemKeyRef = new ItemAccessor(list);
 		HistoryItemLambda itemLambda = new HistoryItemLambda(list, itemContent);
-		lazyColumn.b(size, null, itemKeyRef, new c0.a_2(-632812321, true, itemLambda));
+		lazyColumn.items(size, null, itemKeyRef, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, itemLambda));
 		return Unit.INSTANCE;
 	}
 

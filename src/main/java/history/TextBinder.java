@@ -14,7 +14,7 @@ public final class TextBinder implements kotlin.jvm.functions.Function1 {
 		this.owner = owner;
 	}
 
-	@Override public Object e(Object arg) {
+	@Override public Object invoke(Object arg) {
 		TextView textView = (TextView) arg;
 		textView.setText(owner.title);
 		return Unit.INSTANCE;

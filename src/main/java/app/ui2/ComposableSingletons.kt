@@ -1,13 +1,13 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import R.c1_2
+import androidx.compose.material.Icon
 
-import L0.b_2
+import androidx.compose.ui.res.painterResource
 
 import app.theme.ThemeDefaults
 
@@ -15,11 +15,11 @@ import app.theme.ThemeDefaults
  * Draws the drawable resource at 18 dp, tinted with informationAccentColor.
  */
 val lambda1: @Composable () -> Unit = {
-    c1_2.a(
+    Icon(
         // drawable resource id
-        b_2.a(2131231055),
+        painterResource(2131231055),
         null,
-        g_2.k(Modifier, 18.dp),
+        Modifier.size(18.dp),
         ThemeDefaults.localColors.current.informationAccentColor
     )
 }

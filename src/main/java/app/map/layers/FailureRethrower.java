@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /** Rethrows a non-null throwable; otherwise returns the unit value. */
 public final class FailureRethrower implements Function1 {
     @Override
-    public final Object e(Object e) {
+    public final Object invoke(Object e) {
         Throwable e2 = (Throwable) e;
         if (e2 != null) {
             throw FailureRethrower.<RuntimeException>sneakyThrow(e2);

@@ -20,7 +20,7 @@ public final class IconSupplier implements Function0 {
 
     // Supplies the value selected by kind when invoked.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return IconFactory.fromResource(2131231162);

@@ -16,7 +16,7 @@ public final class ValueSupplier implements Function0 {
 
     // Supplies the value selected by kind when invoked.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
 
             case 0:

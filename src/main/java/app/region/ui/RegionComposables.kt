@@ -1,6 +1,6 @@
 package app.region.ui
 
-import A.G0_2
+import androidx.compose.foundation.layout.imePadding
 
 import Pa.AppTheme
 import Pa.LocalAppColors
@@ -184,7 +184,7 @@ fun showRegionList(
     onDownloadClick: () -> Unit
 ) {
     Column(
-        modifier = G0_2.i0(Modifier.fillMaxSize().scrollEdgeEffect()).padding(top = 56.dp),
+        modifier = Modifier.fillMaxSize().scrollEdgeEffect().imePadding().padding(top = 56.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         LazyColumn(
@@ -210,11 +210,10 @@ fun showRegionList(
 @Composable
 fun BoxScope.showPaddedContent(scrollState: ScrollState, content: @Composable () -> Unit) {
     Box(
-        modifier = G0_2.i0(
-            Modifier.matchParentSize()
+        modifier = Modifier.matchParentSize()
                 .verticalScrollbar(scrollState)
                 .verticalScroll(scrollState)
-        ).padding(top = 56.dp).fadingEdges(12.dp),
+                .imePadding().padding(top = 56.dp).fadingEdges(12.dp),
         contentAlignment = Alignment.Center
     ) {
         content()

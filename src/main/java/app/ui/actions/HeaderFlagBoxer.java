@@ -3,10 +3,10 @@ package app.ui.actions;
 /** 0 for sticky headers, 1 for every other item. */
 public final class HeaderFlagBoxer implements kotlin.jvm.functions.Function1 {
     @Override
-    public Object e(Object obj) {
+    public Object invoke(Object obj) {
         ListItemState.Header header;
         ListItemState item = (ListItemState) obj;
-        hb.k.f(item, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "it");
         if (item instanceof ListItemState.Header) {
             header = (ListItemState.Header) item;
         } else {

@@ -2,10 +2,6 @@ package app.ui.actions;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 
-import M.G_2;
-
-import F2.l_2;
-
 import java.util.List;
 
 /**
@@ -27,32 +23,32 @@ public final class LazyListContent implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public Object e(Object obj) {
+    public Object invoke(Object obj) {
         LazyListScope scope = (LazyListScope) obj;
-        hb.k.f(scope, "$this$LazyColumn");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
         List items = this.items;
         // Each heading is added only when its own list has items, so an empty list gets no
         // heading.
         if (!items.isEmpty()) {
-            l_2.a(scope, null, app.ui.actions.RegionSheetLambdas.sectionTitleItem, 3);
+            scope.item(null, null, app.ui.actions.RegionSheetLambdas.sectionTitleItem);
         }
         int length = items.size();
         DragAndDropLambda dragAndDrop = new DragAndDropLambda(items);
-        scope.b(length, null, dragAndDrop, new c0.a_2(-632812321, true, new SelectableItemContent(
+        scope.items(length, null, dragAndDrop, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new SelectableItemContent(
                 items, this.title, this.itemContent)));
         List pinnedItems = this.pinnedItems;
         if (!pinnedItems.isEmpty()) {
-            l_2.a(scope, null, app.ui.actions.RegionSheetLambdas.sectionFooterItem, 3);
+            scope.item(null, null, app.ui.actions.RegionSheetLambdas.sectionFooterItem);
         }
         int length2 = pinnedItems.size();
-        G_2 pinnedContentType = new G_2(2, pinnedItems);
-        scope.b(length2, null, pinnedContentType, new c0.a_2(-632812321, true, new RegionItemContent(
+        kotlin.jvm.functions.Function1<Integer, Object> pinnedContentType = index -> null;
+        scope.items(length2, null, pinnedContentType, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new RegionItemContent(
                 pinnedItems, this.title, this.itemContent)));
         // The empty-state item is added only when both lists are empty, so one non-empty list
         // hides it.
         if (items.isEmpty() && pinnedItems.isEmpty()) {
             EmptyStateContent emptyState = new EmptyStateContent();
-            l_2.a(scope, null, new c0.a_2(252146860, true, emptyState), 3);
+            scope.item(null, null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(252146860, true, emptyState));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -40,11 +40,11 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public Object invoke(Object c, Object f) {
-        U.l_2 composer = (U.l_2) c;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) c;
         ((Number) f).intValue();
         // The low bit is set on the first flags value only; the second is passed on as is.
-        int changed = M0_2.q(this.extraFlags | 1);
-        int changed1 = M0_2.q(this.flags);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
+        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.flags);
         String title = this.title;
         List items = this.items;
         List sections = this.sections;

@@ -9,11 +9,11 @@ public final class StringCallbackAdapter implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public Object e(Object obj) {
+    public Object invoke(Object obj) {
         String str = (String) obj;
         // Fails fast if the String passed in is null.
-        hb.k.f(str, "it");
-        this.delegate.e(str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
+        this.delegate.invoke(str);
         return kotlin.Unit.INSTANCE;
     }
 }

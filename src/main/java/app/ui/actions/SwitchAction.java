@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import analytics.Analytics;
 
-import androidx.lifecycle.l0_2;
+import kotlin.Lazy;
 
 import ui.main.vehicles.VehiclesListViewModel;
 
@@ -19,12 +19,12 @@ public final class SwitchAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // kind 0 runs the target callback, kind 1 flips a boolean state, and any other kind
         // reloads the vehicles list.
         switch (kind) {
             case 0: {
-                ((kotlin.jvm.functions.Function0) this.target).a();
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
@@ -37,7 +37,7 @@ public final class SwitchAction implements kotlin.jvm.functions.Function0 {
                 Analytics.INSTANCE.logReload();
                 // The target is read lazily here, so the view model is looked up only when a
                 // reload happens.
-                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((l0_2) this.target).getValue();
+                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((Lazy) this.target).getValue();
                 Boolean refreshing = Boolean.TRUE;
                 // Refreshing is set before reload is called.
                 viewModel.refreshing.setValue(refreshing);

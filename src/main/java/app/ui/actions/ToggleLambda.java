@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /** Calls {@code ScreenContent.toggleItem} again with the captured arguments and change flags. */
 public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
@@ -19,10 +19,10 @@ public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
 
     @Override
     public Object invoke(Object c, Object f) {
-        U.l_2 composer = (U.l_2) c;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) c;
         ((Number) f).intValue();
         // Sets the low bit of the stored flags before passing them on.
-        int i = M0_2.q(this.flags | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         app.ui.actions.ScreenContent.toggleItem(
                 this.state, this.enabled, this.onToggle, composer, i);
         return kotlin.Unit.INSTANCE;

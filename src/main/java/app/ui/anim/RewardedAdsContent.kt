@@ -1,9 +1,11 @@
 package app.ui.anim
 
-import A.G0_2
-import E0.k0_2
-import W8.J0_2
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.displayCutoutPadding
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.ExperimentalMaterialApi
@@ -11,11 +13,13 @@ import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+import app.ui.contentInset
+import app.ui.scrollContainer
 import app.theme.LocalAppColors
 
 class RewardedAdsContent(
@@ -33,10 +37,10 @@ class RewardedAdsContent(
   @OptIn(ExperimentalMaterialApi::class)
   @Composable
   operator fun invoke() {
-    // Insets are read once and shared by the content box and RewardProgress so both use the same
+    // The scroll state is made once and shared by the content box and RewardProgress so both use the same
     // values.
-    val insets = G0_2.S(currentComposer)
-    Box(modifier = G0_2.M(G0_2.R(Modifier.fillMaxSize()))) {
+    val insets = rememberScrollState()
+    Box(modifier = Modifier.fillMaxSize().displayCutoutPadding().systemBarsPadding()) {
       // The same refreshing flag drives both this state and the indicator below, so the spinner
       // shows exactly while enabled is true.
       val pullRefreshState = rememberPullRefreshState(enabled, onClick)
@@ -46,7 +50,7 @@ class RewardedAdsContent(
         PullRefreshIndicator(
           refreshing = enabled,
           state = pullRefreshState,
-          modifier = k0_2.o(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100.0f),
+          modifier = Modifier.padding(top = 96.dp).align(Alignment.TopCenter).zIndex(100.0f),
           backgroundColor = Color.Transparent,
           contentColor = LocalAppColors.current.backgroundVariant,
           scale = false,
@@ -54,11 +58,8 @@ class RewardedAdsContent(
 
         Box(
           modifier =
-            J0_2.c(
-              G0_2.i0(G0_2.k0(J0_2.a(Modifier.matchParentSize(), insets), insets))
-                .padding(top = 56.dp),
-              24,
-            ),
+            Modifier.matchParentSize().scrollContainer(insets).verticalScroll(insets).imePadding()
+                .padding(top = 56.dp).contentInset(24.dp),
           contentAlignment = Alignment.TopCenter,
         ) {
           rewardedAdsContent(

@@ -7,13 +7,13 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 
 import analytics.Analytics;
 import kotlin.jvm.functions.Function1;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import transit.model.Stop;
 
 /**
  * mode 0 opens the stop screen for a clicked stop. Any other value passes the scope and the target
- * to Placeable.a_2.d.
+ * to PlacementScope.place.
  */
 public final class ClickLambda implements Function1 {
     public final int mode;
@@ -26,20 +26,20 @@ public final class ClickLambda implements Function1 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0:
                 Stop stop = (Stop) obj;
-                k.f(stop, "stop");
+                Intrinsics.checkNotNullParameter(stop, "stop");
                 // The click is tracked before the screen check, so it is recorded even when
                 // navigation then throws.
                 Analytics.instance.track("stop");
                 MainScreenHost mainScreenHost = (MainScreenHost) target;
                 MainRoutes.Screen screen = mainScreenHost.screen;
                 if (screen == null) {
-                    k.i("screen");
+                    Intrinsics.throwUninitializedPropertyAccessException("screen");
                     throw null;
                 }
                 // The stop route uses the region of the host's current screen.
@@ -47,8 +47,8 @@ public final class ClickLambda implements Function1 {
                 MainActivity.navigate(mainScreenHost.e1(), stopRouteArgs, null, false);
                 return Unit.INSTANCE;
             default:
-                Placeable.a_2 scope = (Placeable.a_2) obj;
-                Placeable.a_2.d(scope, (Placeable) target, 0, 0);
+                Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;
+                scope.place((Placeable) target, 0, 0, 0f);
                 return Unit.INSTANCE;
         }
     }

@@ -1,13 +1,13 @@
 package app.ui.mobilitystations;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.SavedStateHandleSupport;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import selection.Selection;
 
@@ -26,23 +26,23 @@ public final class FactoryLambda implements Function1 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0:
                 androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras) obj;
-                k.f(extras, "$this$initializer");
+                Intrinsics.checkNotNullParameter(extras, "$this$initializer");
                 // Pulls the saved state handle out of the creation extras so the view model
                 // receives it.
-                SavedStateHandle savedStateHandle = c0_2.a(extras);
+                SavedStateHandle savedStateHandle = SavedStateHandleSupport.createSavedStateHandle(extras);
                 MainRoutes.Screen screen = ((MainScreenHost) target).screen;
                 if (screen != null) {
                     return new MainViewModel(screen, savedStateHandle);
                 }
                 // Reached when the host's screen was never set; the call reports the missing
                 // "screen" and the throw ends the branch.
-                k.i("screen");
+                Intrinsics.throwUninitializedPropertyAccessException("screen");
                 throw null;
             default:
                 // True when no entry carries the given id
@@ -52,7 +52,7 @@ public final class FactoryLambda implements Function1 {
                 if (!entries.isEmpty()) {
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
-                        if (k.b(((Selection.Entry) it.next()).item.id, id)) {
+                        if (Intrinsics.areEqual(((Selection.Entry) it.next()).item.id, id)) {
                             return false;
                         }
                     }

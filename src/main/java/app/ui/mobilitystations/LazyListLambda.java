@@ -5,10 +5,12 @@ import app.alerts.IndexedNoopLambda;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import java.util.List;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 
@@ -55,20 +57,20 @@ public final class LazyListLambda implements Function1 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         LazyListScope lazyColumn = (LazyListScope) obj;
-        k.f(lazyColumn, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
         if (this.showHeader) {
             // The header row is added only when showHeader is set.
-            F2.l_2.a(lazyColumn, null, new c0.a_2(-345449627, true, new LazyItemBuilder(this.onHeaderClick)), 3);
+            lazyColumn.item(null, null, ComposableLambdaKt.composableLambdaInstance(-345449627, true, new LazyItemBuilder(this.onHeaderClick)));
         }
         List list = this.alerts;
         // One row per alert, all sharing onAlertClick. Empty lists add no rows.
-        lazyColumn.b(list.size(), null, new IndexedNoopLambda(1, list), new c0.a_2(-632812321, true, new AlertItemContentLambda(list, this.onAlertClick, 1)));
+        lazyColumn.items(list.size(), null, new IndexedNoopLambda(1, list), ComposableLambdaKt.composableLambdaInstance(-632812321, true, new AlertItemContentLambda(list, this.onAlertClick, 1)));
         List list2 = this.places;
         // Place rows are built from PlaceAtLambda over the places list. selectedId and the five
         // callbacks go to PlaceListItemContent, which receives the list twice.
-        lazyColumn.b(list2.size(), null, new PlaceAtLambda(list2), new c0.a_2(-1091073711, true, new PlaceListItemContent(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
+        lazyColumn.items(list2.size(), null, new PlaceAtLambda(list2), ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PlaceListItemContent(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
         return Unit.INSTANCE;
     }
 }

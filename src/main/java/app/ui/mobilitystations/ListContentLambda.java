@@ -1,6 +1,6 @@
 package app.ui.mobilitystations;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -87,12 +87,12 @@ public final class ListContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument is only checked for null through getClass and otherwise unused.
-        U.l_2 composer = (U.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 1 is set on changedFlags before both values pass through M0_2.q, and the results
+        // Bit 1 is set on changedFlags before both values pass through updateChangedFlags, and the results
         // become StationList's last two arguments.
-        int updatedChanged = M0_2.q(this.changedFlags | 1);
-        int updatedDefault = M0_2.q(this.defaultFlags);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updatedDefault = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
         // Argument order must match StationList exactly. Many neighbors share a type, so a swap
         // would still compile.
         StationListKt.StationList(this.items, this.sortingOption, this.settings, this.alerts, this.places, this.selectedId, this.showHeader, this.loading, this.onItemClick, this.onFirstAction, this.onSecondAction, this.onThirdAction, this.onFourthAction, this.onFifthAction, this.onFirstItemAction, this.onSecondItemAction, this.onThirdItemAction, this.onFourthItemAction, this.onFifthItemAction, composer, updatedChanged, updatedDefault);

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import kotlin.jvm.functions.Function2;
 import geo.GeoPoint;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import transit.model.Place;
 import places.PlaceUtils;
 
@@ -32,9 +32,9 @@ public final class PlaceDistanceComparator implements Function2 {
         int result = 0;
         if (PlaceUtils.isValid(origin)) {
             // Both places must be non-null; the checks come before measuring any distance.
-            k.c(place);
+            Intrinsics.checkNotNull(place);
             double distance = PlaceUtils.distance(origin, place);
-            k.c(place2);
+            Intrinsics.checkNotNull(place2);
             result = Double.compare(distance, PlaceUtils.distance(origin, place2));
         }
         // Equal distances, or an invalid origin, are settled by the fallback, so the order stays

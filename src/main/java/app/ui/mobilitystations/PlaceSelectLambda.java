@@ -10,13 +10,13 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
 import kotlin.jvm.functions.Function1;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import transit.model.Place;
 
 /**
  * mode 0 opens the overview for a chosen place. Any other value passes the scope and the target to
- * Placeable.a_2.f.
+ * PlacementScope.placeRelative.
  */
 public final class PlaceSelectLambda implements Function1 {
     public final int mode;
@@ -29,13 +29,13 @@ public final class PlaceSelectLambda implements Function1 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0:
                 Place place = (Place) obj;
-                k.f(place, "place");
+                Intrinsics.checkNotNullParameter(place, "place");
                 // On platforms without map support the selection does nothing at all, not even the
                 // setting change below.
                 if (!CompatibilityUtils.isMapsSupportedByPlatform()) {
@@ -51,7 +51,7 @@ public final class PlaceSelectLambda implements Function1 {
                 MainScreenHost mainScreenHost = (MainScreenHost) target;
                 MainRoutes.Screen screen = mainScreenHost.screen;
                 if (screen == null) {
-                    k.i("screen");
+                    Intrinsics.throwUninitializedPropertyAccessException("screen");
                     throw null;
                 }
                 // Only the place argument is filled. The final 508 travels with the other route
@@ -59,8 +59,8 @@ public final class PlaceSelectLambda implements Function1 {
                 MainActivity.navigate(mainScreenHost.o0(), new MainRoutes.RouteArgs(screen.regionId, "overview", null, null, null, null, null, null, null, place, null, null, 508), null, false);
                 return Unit.INSTANCE;
             default:
-                Placeable.a_2 scope = (Placeable.a_2) obj;
-                Placeable.a_2.f(scope, (Placeable) target, 0, 0);
+                Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;
+                scope.placeRelative((Placeable) target, 0, 0, 0f);
                 return Unit.INSTANCE;
         }
     }

@@ -13,7 +13,7 @@ public final class ContentManagerDMapper
      * ClassCastException.
      */
     @Override
-    public final Object e(Object pkg) {
+    public final Object invoke(Object pkg) {
         return ContentManager.markForInstall((PackageInfo) pkg);
     }
 }

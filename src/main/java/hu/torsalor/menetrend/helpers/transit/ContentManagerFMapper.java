@@ -12,7 +12,7 @@ public final class ContentManagerFMapper
      * ClassCastException.
      */
     @Override
-    public final Object e(Object pkg) {
+    public final Object invoke(Object pkg) {
         return ContentManager.disablePackage((PackageInfo) pkg);
     }
 }

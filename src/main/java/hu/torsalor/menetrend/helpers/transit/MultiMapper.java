@@ -19,7 +19,7 @@ public final class MultiMapper implements kotlin.jvm.functions.Function1 {
 
     public final int type;
     @Override
-    public final Object e(Object object) {
+    public final Object invoke(Object object) {
         switch (this.type) {
             case 0: {
                 return ContentManager.enablePackage((PackageInfo) object);

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 
 import hu.torsalor.menetrend.R
 
-import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.AppCompatImageView
 
 class StyleableToolbar : Toolbar {
 
@@ -132,7 +132,7 @@ class StyleableToolbar : Toolbar {
 
                     // endregion
 
-                    is ActionMenuView -> {
+                    is AppCompatImageView -> {
                         child.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
                     }
                 }

@@ -1,8 +1,6 @@
 package favorites2
 
-import A.w_2
-import Ua.m_2
-import Ua.t_2
+import androidx.viewbinding.ViewBindings
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
@@ -45,16 +43,16 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
         // id tracks the view checked last, so the exception names the first required view missing
         // from the layout.
         var id = 2131296404
-        val leftIcon = w_2.h(2131296404, view) as ImageView?
+        val leftIcon = ViewBindings.findChildViewById(view, 2131296404) as ImageView?
         if (leftIcon != null) {
             id = 2131296644
-            val titleText = w_2.h(2131296644, view) as TextView?
+            val titleText = ViewBindings.findChildViewById(view, 2131296644) as TextView?
             if (titleText != null) {
                 id = 2131296645
-                val rightIcon = w_2.h(2131296645, view) as ImageView?
+                val rightIcon = ViewBindings.findChildViewById(view, 2131296645) as ImageView?
                 if (rightIcon != null) {
                     id = 2131296646
-                    val subtitleText = w_2.h(2131296646, view) as TextView?
+                    val subtitleText = ViewBindings.findChildViewById(view, 2131296646) as TextView?
                     if (subtitleText != null) {
                         val binding = RelativeImageBinding(view as RelativeLayout, leftIcon, titleText, rightIcon, subtitleText)
                         return FavoriteViewHolder(binding, this, listener as FavoriteListener)
@@ -189,11 +187,11 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                                 names.add(stopName)
                             }
                         }
-                        name = (t_2.b0(names) as Iterable<*>).joinToString(", ")
+                        name = (names.distinct() as Iterable<*>).joinToString(", ")
                         quantityString = context.resources.getQuantityString(2131755039, stops.size, stops.size)
                     } else if (stops.size == 1) {
-                        name = m_2.n0(stops)?.name
-                        quantityString = m_2.n0(stops)?.combinedDescription
+                        name = stops.firstOrNull()?.name
+                        quantityString = stops.firstOrNull()?.combinedDescription
                     } else {
                         quantityString = null
                     }

@@ -62,7 +62,7 @@ abstract class ItemViewHolder(itemView: View, @JvmField val adapter: BaseItemAda
         }
         if (item.favorite.commonProperties.color != 0) {
             lastColor = item.favorite.commonProperties.color
-            val drawable = t1.a_2.a_3.b(itemView.context, 2131230945)!!
+            val drawable = androidx.core.content.ContextCompat.getDrawable(itemView.context, 2131230945)!!
             drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(item.favorite.commonProperties.color, BlendModeCompat.MODULATE))
             itemView.background = drawable
         } else {

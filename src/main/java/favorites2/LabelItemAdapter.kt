@@ -1,6 +1,6 @@
 package favorites2
 
-import A.w_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -26,10 +26,10 @@ class LabelItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHol
         // id tracks the view checked last, so the exception names the first required view missing
         // from the layout.
         var id = 2131296645
-        val dragHandle = w_2.h(2131296645, view) as ImageView?
+        val dragHandle = ViewBindings.findChildViewById(view, 2131296645) as ImageView?
         if (dragHandle != null) {
             id = 2131296646
-            val labelText = w_2.h(2131296646, view) as TextView?
+            val labelText = ViewBindings.findChildViewById(view, 2131296646) as TextView?
             if (labelText != null) {
                 val binding = ThreeViewBinding(view as RelativeLayout, dragHandle, labelText)
                 return LabelViewHolder(binding, this, listener as FavoriteListener)

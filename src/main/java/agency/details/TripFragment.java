@@ -147,7 +147,7 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.main.ScreenStateBundleKt;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 
-import io.sentry.android.replay.capture.l_2;
+import ui.binding.TripFragmentBinding;
 
 import transit.impl.vegas.model.NativePathSegment;
 import transit.impl.vegas.model.NativeRoute;
@@ -166,7 +166,7 @@ public class TripFragment extends MapController
         implements SwipeRefreshLayout.OnRefreshListener, TripHandler.Callback, EmptyStateController.EmptyStateListener,
         RequestCallback, ServiceListener, ListListener, Task, VehicleDetailsSheet.VehicleListener,
         ResultCallback {
-    public l_2 binding;
+    public TripFragmentBinding binding;
     public EmptyStateController stateView;
     public HeaderViewHolder headerHolder;
     public ProgressViewHolder progressHolder;
@@ -231,7 +231,7 @@ public class TripFragment extends MapController
                     id = R.id.view_favorite;
                     if ((ImageView) ViewBindingHelper.findChildViewById(R.id.view_favorite, view) != null) {
                         FrameLayout root = (FrameLayout) view;
-                        binding = new l_2(root, errorState, recycler, swipeRefresh);
+                        binding = new TripFragmentBinding(root, errorState, recycler, swipeRefresh);
                         boolean hacks = MainActivity.nativeErrorReported;
                         // Needs the host to be MainActivity. Its last applied insets are used as
                         // padding for the root.
@@ -496,10 +496,10 @@ public class TripFragment extends MapController
                     // The bitmap has the list's current size. It is filled with the theme
                     // background first, falling back to 0xFF999999, so areas the list does not
                     // paint are not transparent.
-                    Bitmap image = Bitmap.createBitmap(((TintedRecyclerView) binding.b).getWidth(), ((TintedRecyclerView) binding.b).getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap image = Bitmap.createBitmap(binding.recycler.getWidth(), binding.recycler.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(image);
                     canvas.drawColor(PointEquality.getColorFromAttr(context, R.attr.colorBackground, 0xFF999999));
-                    ((TintedRecyclerView) binding.b).draw(canvas);
+                    binding.recycler.draw(canvas);
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -661,12 +661,12 @@ public class TripFragment extends MapController
         // reason of 0 gives no message and clears key 2.
         if (dataLoaded) {
             if (reason != 0) {
-                message = StopLoader.warningMessage(((TintedRecyclerView) binding.b).getResources(), reason, true);
+                message = StopLoader.warningMessage(binding.recycler.getResources(), reason, true);
             }
             if (reason == 1001) {
                 message = NetworkMonitor.isConnected()
-                        ? ((TintedRecyclerView) binding.b).getContext().getString(R.string.timeout_error)
-                        : ((TintedRecyclerView) binding.b).getContext().getString(R.string.network_error);
+                        ? binding.recycler.getContext().getString(R.string.timeout_error)
+                        : binding.recycler.getContext().getString(R.string.network_error);
             }
             if (message != null) {
                 adapter.statusItem.putMessage(2, message);
@@ -677,16 +677,16 @@ public class TripFragment extends MapController
             // With nothing loaded yet, a message switches to full error state 3 and hides the
             // list. With no message, the screen is left as it is.
             if (reason != 0) {
-                message = StopLoader.warningMessage(((TintedRecyclerView) binding.b).getResources(), reason, false);
+                message = StopLoader.warningMessage(binding.recycler.getResources(), reason, false);
             }
             if (reason == 1001) {
-                message = ((TintedRecyclerView) binding.b).getContext().getString(R.string.load_error);
+                message = binding.recycler.getContext().getString(R.string.load_error);
             }
             if (message != null) {
                 EmptyStateController stateView = this.stateView;
                 stateView.setState(3);
                 stateView.binding.messageText.setText(message);
-                ((SwipeRefreshLayout) binding.c).setVisibility(View.GONE);
+                binding.swipeRefresh.setVisibility(View.GONE);
             }
         }
     }
@@ -714,7 +714,7 @@ public class TripFragment extends MapController
         adapter.statusItem.removeItem(2);
         dataLoaded = true;
         stateView.setState(0);
-        ((SwipeRefreshLayout) binding.c).setVisibility(View.VISIBLE);
+        binding.swipeRefresh.setVisibility(View.VISIBLE);
         tripData = data;
 
         // When timeEnabled is set, the reference time is reset to now. timeMillis drives the first
@@ -904,7 +904,7 @@ public class TripFragment extends MapController
         tripAdapter.stopItems.segmentDelegate.setValue(segment, PathSegmentList.delegatedProperties[0]);
         // Replaces the placeholder colours set in onCreateView with the theme background and the
         // route colour.
-        lineDecoration.innerColor = TransitViews.readColorAttr(((TintedRecyclerView) binding.b).getContext(), R.attr.colorBackground);
+        lineDecoration.innerColor = TransitViews.readColorAttr(binding.recycler.getContext(), R.attr.colorBackground);
         lineDecoration.lineColor = ColorUtils.getRouteColor(state.route, 0xFF);
 
         // Scrolls only once per fragment instance, so periodic reloads do not move the list under
@@ -921,7 +921,7 @@ public class TripFragment extends MapController
             }
             // The +2 matches the header and progress rows placed ahead of the stop list in the
             // adapter. Math.max keeps the position from going negative.
-            layout.scrollToPositionWithOffset(Math.max(0, linePosition + 2), ((TintedRecyclerView) binding.b).getResources().getDimensionPixelSize(R.dimen.row_add_trip_height));
+            layout.scrollToPositionWithOffset(Math.max(0, linePosition + 2), binding.recycler.getResources().getDimensionPixelSize(R.dimen.row_add_trip_height));
             firstScroll = false;
         }
 
@@ -932,7 +932,7 @@ public class TripFragment extends MapController
         } else {
             lineDecoration.bottomPosition = tripData.zoom;
             lineDecoration.topPosition = tripData.progress;
-            ((TintedRecyclerView) binding.b).W();
+            binding.recycler.W();
         }
 
         // Alerts are replaced, not appended, on each result.
@@ -954,7 +954,7 @@ public class TripFragment extends MapController
         ConsentStateFactory state_view = progressHolder.binding;
         ((ProgressBar) state_view.progressBar).setVisibility(View.INVISIBLE);
         ((FrameLayout) ((StateLayoutBinding) state_view.errorLayout).root).setVisibility(View.GONE);
-        ((SwipeRefreshLayout) binding.c).setRefreshing(false);
+        binding.swipeRefresh.setRefreshing(false);
 
         // Runs after success and failure alike, so the staleness message tracks the last data
         // shown, even when a refresh failed.
@@ -1040,7 +1040,7 @@ public class TripFragment extends MapController
                 intervals = 1;
             }
 
-            adapter.statusItem.putMessage(1, ((TintedRecyclerView) binding.b).getContext().getResources().getQuantityString(
+            adapter.statusItem.putMessage(1, binding.recycler.getContext().getResources().getQuantityString(
                     R.plurals.unresponsive_phone, intervals, intervals));
             return;
         }
@@ -1057,7 +1057,7 @@ public class TripFragment extends MapController
                     intervals = 1;
                 }
 
-                adapter.statusItem.putMessage(1, ((TintedRecyclerView) binding.b).getContext().getResources().getQuantityString(
+                adapter.statusItem.putMessage(1, binding.recycler.getContext().getResources().getQuantityString(
                         R.plurals.unresponsive_service, intervals, intervals));
                 return;
             }
@@ -1071,7 +1071,7 @@ public class TripFragment extends MapController
                 long routeStart = segment.getLastLeg().getDepartureTime();
                 long routeEnd = segment.getFirstLeg().getArrivalTime();
                 if (System.currentTimeMillis() > routeStart + DateUtils.MINUTE_IN_MILLIS && System.currentTimeMillis() < routeEnd - DateUtils.MINUTE_IN_MILLIS) {
-                    adapter.statusItem.putMessage(1, ((TintedRecyclerView) binding.b).getContext().getString(R.string.route_malformed));
+                    adapter.statusItem.putMessage(1, binding.recycler.getContext().getString(R.string.route_malformed));
                     return;
                 }
             }
@@ -1103,7 +1103,7 @@ public class TripFragment extends MapController
             spanned.append("  ");
             spanned.append(u0(R.string.now_loading));
             new FragmentBanner(this).showTitledPanel(builder, color, spanned);
-            ((TintedRecyclerView) binding.b).setTintColor(color);
+            binding.recycler.setTintColor(color);
         } else {
             // With no route known yet, a placeholder title is shown.
             new FragmentBanner(this).showTitle("...");
@@ -1143,7 +1143,7 @@ public class TripFragment extends MapController
 
             lineDecoration.bottomPosition = tripData.zoom;
             lineDecoration.topPosition = tripData.progress;
-            ((TintedRecyclerView) binding.b).W();
+            binding.recycler.W();
         }
     }
 
@@ -1467,11 +1467,11 @@ public class TripFragment extends MapController
             // If the loader refuses the request, the content is hidden. The state view switches to
             // 1 only while the swipe layout's B flag is clear.
             if (!loader.enqueue(request, owner, null)) {
-                if (!((SwipeRefreshLayout) binding.c).B) {
+                if (!binding.swipeRefresh.B) {
                     stateView.setState(1);
                 }
 
-                ((SwipeRefreshLayout) binding.c).setVisibility(View.GONE);
+                binding.swipeRefresh.setVisibility(View.GONE);
             }
         }
 

@@ -17,7 +17,7 @@ public final class AdapterDelegatesManager<T>
 	public final void onBindViewHolder(
 			Items items,
 			int position,
-			RecyclerView.C_2 holder,
+			RecyclerView.ViewHolder holder,
 			List<Object> payloads)
 	{
 		// The delegate is picked from the view type stored in the holder, not from the item at the

@@ -24,6 +24,6 @@ public abstract class ItemDelegate<T>
 	public abstract void onBindViewHolder(
 			Items items,
 			int position,
-			RecyclerView.C_2 holder,
+			RecyclerView.ViewHolder holder,
 			List<Object> payloads);
 }

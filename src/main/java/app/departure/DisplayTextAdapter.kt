@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.nornevo.NorneVoWithRegion
 import app.transit.NorneVoLabels
-import com.google.android.gms.internal.ads.E1_2
+import ui.binding.PageLinkBinding
 
 class DisplayTextAdapter : ItemBinder() {
 
@@ -20,7 +20,7 @@ class DisplayTextAdapter : ItemBinder() {
         }
         // The layout root is itself the TextView, so the same view is passed twice.
         val textView = view as TextView
-        val binding = E1_2(textView, textView)
+        val binding = PageLinkBinding(textView, textView)
         return DisplayTextViewHolder(binding)
     }
 
@@ -29,7 +29,7 @@ class DisplayTextAdapter : ItemBinder() {
         val display = item as NorneVoWithRegion
         with(viewHolder) {
             with(binding) {
-                with(y as TextView) {
+                with(text as TextView) {
                     // The label set is chosen by regionId first, so one route category can read
                     // differently per region.
                     text = NorneVoLabels.forRegion(display.regionId)
@@ -39,6 +39,6 @@ class DisplayTextAdapter : ItemBinder() {
         }
     }
 
-    class DisplayTextViewHolder(val binding: E1_2) : BaseViewHolder(binding.x as TextView, 0)
+    class DisplayTextViewHolder(val binding: PageLinkBinding) : BaseViewHolder(binding.rootView as TextView, 0)
 
 }

@@ -10,5 +10,5 @@ interface RouteListener {
     fun onClick(favoriteItem: FavoriteItem)
     fun onLongClick(favoriteItem: FavoriteItem): Boolean
     fun onTimeChanged(favoriteItem: FavoriteItem, timeMillis: Long)
-    fun onViewRecycled(holder: RecyclerView.C_2)
+    fun onViewRecycled(holder: RecyclerView.ViewHolder)
 }

@@ -22,7 +22,7 @@ import app.permission.LocationPermissionFlow
 import app.map.MapController
 import app.ui.banner.FragmentBanner
 import app.ui4.ContentRenderer
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
@@ -88,14 +88,14 @@ class MainScreenHost : MapController() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val fragmentBinding = A0_2.a(inflater, container)
+        val fragmentBinding = ComposeViewBinding.inflate(inflater, container)
         // The fragment itself is passed as the ViewModelProvider.Factory.
         val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { this })
         // Kept in a field so the menu and the pause/resume handlers can reach it; those paths use
         // ?. because it stays null until this point.
         viewModel = viewModelLazy.value
 
-        (fragmentBinding.y as ComposeView).setContent {
+        (fragmentBinding.composeView as ComposeView).setContent {
             // Callbacks are wrapped in remember so each recomposition reuses the same instances.
             ContentRenderer.FilterSortContent(
                 typeFilters = viewModelLazy.value.getTypeFilters(),
@@ -134,7 +134,7 @@ class MainScreenHost : MapController() {
             )
         }
 
-        return (fragmentBinding.x as ComposeView).also { view ->
+        return (fragmentBinding.root as ComposeView).also { view ->
             (requireActivity() as MainActivity).insets.apply {
                 // Pads by the activity's insets so content does not sit under the system bars.
                 view.setPadding(left, top, right, bottom)

@@ -110,7 +110,7 @@ public class WidgetConfigFragment extends BaseFragment implements RouteListener 
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.C_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
     @Override

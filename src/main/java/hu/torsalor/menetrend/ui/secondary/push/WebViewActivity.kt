@@ -18,7 +18,7 @@ import analytics.Analytics
 import navigation.ParentIntents
 import navigation.TaskStackHelper
 
-import com.google.android.gms.internal.ads.k4_2
+import ui.binding.WebViewBinding
 
 import hu.torsalor.menetrend.R
 
@@ -47,7 +47,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
      * Holds the views bound in onCreate. It stays null if binding failed, so every handler returns
      * early on null.
      */
-    private var binding: k4_2? = null
+    private var binding: WebViewBinding? = null
     private var url: String? = null
     private var loaded: Boolean = false
 
@@ -58,7 +58,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val b = binding ?: return
         Analytics.trackRefresh()
-        (b.e as WebView).reload()
+        b.webView.reload()
     }
 
     @Deprecated("Deprecated in Java")
@@ -66,7 +66,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
         // Back steps through the WebView's own history first. It only leaves the activity when
         // there is nothing to go back to.
         val b = binding ?: return
-        val webView = b.e as WebView
+        val webView = b.webView
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
@@ -100,7 +100,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
                             val webView = ViewBindingHelper.findChildView(2131297184, root) as WebView?
                             if (webView != null) {
                                 val rootLayout = root as RelativeLayout
-                                val b = k4_2(rootLayout, bannerContainer, bannerSpacer, progressBar, swipeRefresh, webView)
+                                val b = WebViewBinding(rootLayout, bannerContainer, bannerSpacer, progressBar, swipeRefresh, webView)
                                 binding = b
                                 setContentView(rootLayout)
 
@@ -148,7 +148,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
                                         // creating the ad.
                                         delay(100L)
                                         this@WebViewActivity.binding?.let { b ->
-                                            AdManager.createAdView(b.a as FrameLayout, "webview_banner", AdSize.SMALL,
+                                            AdManager.createAdView(b.bannerContainer, "webview_banner", AdSize.SMALL,
                                                     AdViewCallback(this@WebViewActivity, 0, b))
                                         }
                                     }
@@ -211,7 +211,7 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
         Analytics.trackScreen(this, "webview", null)
     }
 
-    private class ProgressClient(private val binding: k4_2) : WebViewClient() {
+    private class ProgressClient(private val binding: WebViewBinding) : WebViewClient() {
 
         /**
          * Shows the progress bar for every page start, including links followed inside the view.
@@ -219,8 +219,8 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
             // A pull-to-refresh already shows its own indicator
-            if (!(binding.d as SwipeRefreshLayout).isRefreshing) {
-                (binding.c as ProgressBar).visibility = View.VISIBLE
+            if (!binding.swipeRefresh.isRefreshing) {
+                binding.progressBar.visibility = View.VISIBLE
             }
         }
 
@@ -229,8 +229,8 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
          */
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            (binding.c as ProgressBar).visibility = View.GONE
-            (binding.d as SwipeRefreshLayout).isRefreshing = false
+            binding.progressBar.visibility = View.GONE
+            binding.swipeRefresh.isRefreshing = false
         }
 
         @Deprecated("Deprecated in Java")

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.api.DateFormatUtils
 
 class SettingsActivity : AppCompatActivity(),
-	androidx.preference.PreferenceFragmentCompat.e_2 {
+	androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
 	/**
 	 * Runs in the constructor, ahead of any resource lookup, so the PayloadProvider locale applies
@@ -47,8 +47,8 @@ class SettingsActivity : AppCompatActivity(),
 		setContentView(R.layout.activity_settings)
 		DateFormatUtils.initFormats(this)
 
-		val actionBar = J()
-		actionBar?.n(true)
+		val actionBar = supportActionBar
+		actionBar?.setDisplayHomeAsUpEnabled(true)
 
 		// Only on first creation; after recreation the restored fragment is kept, and adding
 		// another would stack a second copy.
@@ -60,25 +60,25 @@ class SettingsActivity : AppCompatActivity(),
 				// throws before anything is instantiated.
 				SettingsNavigation.validate(fragmentClassName)
 				val loader = getClassLoader()
-				val fragmentFactory = E().K()
-				fragment = fragmentFactory.a(fragmentClassName)
+				val fragmentFactory = supportFragmentManager.fragmentFactory
+				fragment = fragmentFactory.instantiate(loader, fragmentClassName)
 			} else {
 				fragment = HeadersPreferenceFragment()
 			}
-			val fragmentManager = E()
-			val transaction = androidx.fragment.app.a_2(fragmentManager)
-			transaction.e(R.id.settings, fragment!!, null)
-			transaction.g()
+			val fragmentManager = supportFragmentManager
+			val transaction = fragmentManager.beginTransaction()
+			transaction.replace(R.id.settings, fragment!!, null)
+			transaction.commit()
 		}
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
 		android.R.id.home -> {
-			val fragmentManager = E()
-			// Up closes the activity only when I() reports zero; in both branches the item counts
+			val fragmentManager = supportFragmentManager
+			// Up closes the activity only when the back stack is empty; in both branches the item counts
 			// as handled.
-			if (fragmentManager.I() > 0) {
-				fragmentManager.y(fragmentManager.k(null, -1, 0), false)
+			if (fragmentManager.backStackEntryCount > 0) {
+				fragmentManager.popBackStack()
 			} else {
 				finish()
 			}
@@ -89,28 +89,26 @@ class SettingsActivity : AppCompatActivity(),
 
 	/**
 	 * Opens the fragment named by the clicked preference; unlike the initial fragment in onCreate,
-	 * this transaction also calls c(null).
+	 * this transaction is also added to the back stack.
 	 */
-	override fun r(caller: androidx.preference.PreferenceFragmentCompat, pref: Preference?) {
-		// M must be non-null and one of the allowed fragment names, or this throws.
-		val fragmentName = pref!!.M!!
+	override fun onPreferenceStartFragment(caller: androidx.preference.PreferenceFragmentCompat, pref: Preference): Boolean {
+		// The fragment name must be non-null and one of the allowed fragment names, or this throws.
+		val fragmentName = pref.fragment!!
 		SettingsNavigation.validate(fragmentName)
-		// N is replaced by an empty Bundle when null, so k1 never receives null.
-		if (pref.N == null) {
-			pref.N = Bundle()
-		}
-		val fragmentArguments = pref.N
+		// The extras are an empty Bundle when none were set, so the fragment never receives null.
+		val fragmentArguments = pref.extras
 		val loader = getClassLoader()
-		val fragmentManager = E()
-		val fragmentFactory = fragmentManager.K()
-		val fragment = fragmentFactory.a(fragmentName)
-		fragment.k1(fragmentArguments)
-		fragment.n1(caller)
-		val fragmentManager1 = E()
-		val transaction = androidx.fragment.app.a_2(fragmentManager1)
-		transaction.e(R.id.settings, fragment, null)
-		transaction.c(null)
-		transaction.g()
+		val fragmentManager = supportFragmentManager
+		val fragmentFactory = fragmentManager.fragmentFactory
+		val fragment = fragmentFactory.instantiate(loader, fragmentName)
+		fragment.arguments = fragmentArguments
+		fragment.setTargetFragment(caller, 0)
+		val fragmentManager1 = supportFragmentManager
+		val transaction = fragmentManager1.beginTransaction()
+		transaction.replace(R.id.settings, fragment, null)
+		transaction.addToBackStack(null)
+		transaction.commit()
+		return true
 	}
 
 	object SettingsNavigation {

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.ads3.AdManager
 import app.ads2.AlertSize
 import base.MapController
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 import config.ConfigManager
 import helpers.MessagePresenter
 import hu.torsalor.menetrend.R
@@ -42,7 +42,7 @@ class MobilityStationDetailsFragment : MapController() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = A0_2.a(inflater, container)
+        val binding = ComposeViewBinding.inflate(inflater, container)
 
         val appConfig = ConfigManager.appConfig
         // The banner needs the experiment flag, ads allowed, and a configured unit; a missing
@@ -64,7 +64,7 @@ class MobilityStationDetailsFragment : MapController() {
         // first onCreateView it sees null.
         this.viewModel = viewModel
 
-        val composeView = binding.y as ComposeView
+        val composeView = binding.composeView as ComposeView
         composeView.setContent {
             val station = viewModel.station
             // Announces the station once it is known.
@@ -101,8 +101,8 @@ class MobilityStationDetailsFragment : MapController() {
         val i = MainActivity.nativeErrorReported
         val insets = (this.o0() as MainActivity).lastAppliedInsets
         // Padding uses the insets known when the view is created.
-        binding.x.setPadding(insets.left, insets.top, insets.right, insets.bottom)
-        return binding.x
+        binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        return binding.root
     }
 
     override fun onStart() {

@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.settings.fragments
 
-import M1.d_2
+import androidx.core.widget.ImageViewCompat
 
 import adapters.WrapperAdapter
 
@@ -26,7 +26,7 @@ import androidx.preference.PreferenceManager
 /**
  * Preference fragment with a custom adapter implementation to add tinting to the icons.
  */
-abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.c_2, Preference.d_2 {
+abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
 	/**
 	 * Only list and edit-text preferences get a new displayed value; other types pass through
@@ -40,7 +40,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.c
 
 	override fun U(preference: Preference?) = false
 
-	override fun r1(preferenceScreen: PreferenceScreen): RecyclerView.e_2<*> =
+	override fun r1(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> =
 		PreferenceAdapter(PreferenceGroupAdapter(preferenceScreen))
 
 	override fun t1(preferenceScreen: PreferenceScreen) {
@@ -85,9 +85,9 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.c
 		}
 	}
 
-	private class PreferenceAdapter(adapter: PreferenceGroupAdapter) : WrapperAdapter<RecyclerView.C_2>(adapter) {
+	private class PreferenceAdapter(adapter: PreferenceGroupAdapter) : WrapperAdapter<RecyclerView.ViewHolder>(adapter) {
 
-		override fun q(parent: ViewGroup, viewType: Int): RecyclerView.C_2 {
+		override fun q(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 			val viewHolder = wrapped.q(parent, viewType)
 
 			val view = viewHolder!!.itemView
@@ -103,7 +103,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.c
 					val typedArray = imageView.context.obtainStyledAttributes(tintAttrs)
 					val tint = typedArray.getColorStateList(0)
 					typedArray.recycle()
-					d_2.a(imageView, tint)
+					ImageViewCompat.setImageTintList(imageView, tint)
 				}
 			}
 

@@ -64,7 +64,7 @@ public final class CompassHandler extends Handler {
 						}
 
 						if (sensorThread != null) {
-							ic.a_2.a.i("SensorThread is still running, need to kill it...", new Object[0]);
+							timber.log.Timber.Forest.i("SensorThread is still running, need to kill it...", new Object[0]);
 							compass.startSensors(); // registers the sensors (if not already registered) so that they can be unregistered
 							SensorManager sensorManager = compass.sensorManager;
 							if (sensorManager != null && compass.registered) {

@@ -58,7 +58,7 @@ public final class CompassSensor implements ListenerRegistry, SensorEventListene
 				accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 				magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 			} catch (NoSuchMethodError e) {
-				ic.a_2.a.i("getSystemService threw NoSuchMethodError on SENSOR_SERVICE", new Object[0]);
+				timber.log.Timber.Forest.i("getSystemService threw NoSuchMethodError on SENSOR_SERVICE", new Object[0]);
 				sensorManager = null;
 				accelerometer = null;
 				magnetometer = null;

@@ -5,9 +5,9 @@ import android.view.MenuItem
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.view.menu.MenuBuilder
+import android.view.Menu
 
-import android.view.ActionMode
+import androidx.appcompat.view.ActionMode
 import analytics.Analytics
 import app.favorites3.FolderFavorite
 import app.favorites3.RouteFavorite
@@ -266,7 +266,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
 
     }
 
-    public override fun onPrepareActionMode(mode: ActionMode, menu: MenuBuilder): Boolean {
+    public override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         val noneSelected: Boolean
         // When nothing is selected, "select all" is shown. Otherwise "clear" is shown.
         if (this.delegate.selectedIds.size == 0) {
@@ -280,7 +280,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
         return true
     }
 
-    public override fun onCreateActionMode(mode: ActionMode, menu: MenuBuilder): Boolean {
+    public override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         mode.getMenuInflater().inflate(2131623938, menu)
         return true
     }

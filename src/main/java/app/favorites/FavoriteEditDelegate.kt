@@ -1,6 +1,6 @@
 package app.favorites
 
-import android.view.ActionMode
+import androidx.appcompat.view.ActionMode
 import base.BaseActivity
 import colorpicker.ColorPickerDialog
 import favoritesdata.FavoriteItem

@@ -115,7 +115,7 @@ public final class HelpManager implements SettingsFragment {
     public synchronized void show(HelpSteps helpSteps, String helpKey, HelpStepListener listener) {
         // A second show while one is open closes the first without animation, marking it as shown.
         if (this.helpKey != null) {
-            ic.a_2.a.i("Attempted to open help overlay twice: %s", helpKey);
+            timber.log.Timber.Forest.i("Attempted to open help overlay twice: %s", helpKey);
             hide(false);
         }
         this.dismissListener = listener;

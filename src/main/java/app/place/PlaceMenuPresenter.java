@@ -21,18 +21,20 @@ import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import sb.T_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import transit.model.Place;
 import transit.model.Stop;
 
-import U.M0_2;
 
 /**
  * Presents the action-mode menu for one selected place. Every constructor runs loadDetails, so
  * loader is never null once construction ends.
  */
-public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionMode.a_3 {
+public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionMode.Callback {
     public final MapController view;
     public androidx.appcompat.view.ActionMode menu;
     public final String regionId;
@@ -135,13 +137,13 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
      * attached, otherwise through the action mode's own inflater.
      */
     @Override
-    public final boolean c(androidx.appcompat.view.ActionMode actionMode, MenuBuilder menu) {
+    public final boolean onCreateActionMode(androidx.appcompat.view.ActionMode actionMode, android.view.Menu menu) {
         this.menu = actionMode;
-        actionMode.o(this.place.getName());
+        actionMode.setTitle(this.place.getName());
         MapController view = this.view;
         (((PlaceMenuView) view).getActivity() != null
                 ? ((PlaceMenuView) view).getActivity().getMenuInflater()
-                : actionMode.f()).inflate(2131623942, menu);
+                : actionMode.getMenuInflater()).inflate(2131623942, menu);
         return true;
     }
 
@@ -150,10 +152,10 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
      * arrives afterwards, then dismiss.
      */
     @Override
-    public final void d(androidx.appcompat.view.ActionMode actionMode) {
+    public final void onDestroyActionMode(androidx.appcompat.view.ActionMode actionMode) {
         this.menu = null;
         ((PlaceMenuView) this.view).closeSheet();
-        this.loader.scope.job.j(null);
+        this.loader.scope.job.cancel(null);
         ((PlaceMenuView) this.view).dismiss();
     }
 
@@ -162,7 +164,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
      * still runs. With no activity, nothing is logged or navigated.
      */
     @Override
-    public final boolean a(androidx.appcompat.view.ActionMode actionMode, MenuItem menuItem) {
+    public final boolean onActionItemClicked(androidx.appcompat.view.ActionMode actionMode, MenuItem menuItem) {
         FragmentActivity activity = ((PlaceMenuView) this.view).getActivity();
         if (activity == null) {
             return false;
@@ -193,7 +195,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
     }
 
     @Override
-    public final boolean b(androidx.appcompat.view.ActionMode actionMode, MenuBuilder menu) {
+    public final boolean onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, android.view.Menu menu) {
         // The item is shown only for Item and MobilityStation places; a menu without the item is
         // left unchanged.
         MenuItem findItem = menu.findItem(2131296386);
@@ -221,8 +223,8 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
             // No usable coordinates: look the place up by its name
             String name = this.place.getName();
             PlaceInfoLoader placeInfoLoader = this.loader;
-            zb.c_2 dispatcher = T_2.a;
-            M0_2.k(placeInfoLoader.scope, zb.b_2.B, null, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByAddress(this, name), placeInfoLoader, null), 2);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(placeInfoLoader.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByAddress(this, name), placeInfoLoader, null));
             return;
         }
         // A valid position with a real name needs no lookup.
@@ -232,7 +234,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
         // Valid coordinates but only a generated name: look the place up by its position
         Place place2 = this.place;
         PlaceInfoLoader placeInfoLoader2 = this.loader;
-        zb.c_2 dispatcher = T_2.a;
-        M0_2.k(placeInfoLoader2.scope, zb.b_2.B, null, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByPoint(this, place2), placeInfoLoader2, null), 2);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(placeInfoLoader2.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByPoint(this, place2), placeInfoLoader2, null));
     }
 }

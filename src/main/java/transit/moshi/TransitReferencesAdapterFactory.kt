@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import Ua.E_2
+
 import transit.impl.elmebex.model2.entities.TransitAgency
 import transit.impl.elmebex.model2.entities.TransitAlert
 import transit.impl.elmebex.model2.entities.TransitRoute
@@ -272,13 +272,13 @@ class TransitReferencesAdapterFactory : JsonAdapter.Factory {
             }
             // Closes the top-level object once every property, known or not, has been consumed.
             reader.endObject()
-            // Each map goes through E_2.i before it is stored in the result.
+            // Each map is copied read-only before it is stored in the result.
             return TransitReferences(
-                agencies = E_2.i(agencies),
-                routes = E_2.i(routes),
-                stops = E_2.i(stops),
-                trips = E_2.i(trips),
-                alerts = E_2.i(alerts)
+                agencies = agencies.toMap(),
+                routes = routes.toMap(),
+                stops = stops.toMap(),
+                trips = trips.toMap(),
+                alerts = alerts.toMap()
             )
         }
 

@@ -24,11 +24,6 @@ import app.intrinsics.ContinuationWithContext
 import app.intrinsics.ContinuationWithoutContext
 import app.pointer.CompatHelper
 import app.routing.StringTranslator
-import app.values.ValueProvider
-import com.google.android.gms.internal.measurement.B4_2
-import com.google.android.gms.internal.measurement.C4_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.u4_2
 import java.util.Objects
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -42,20 +37,7 @@ import androidx.compose.ui.layout.Placeable
 
 class CoroutineUtilsKt(
     @JvmField val variant: Int
-) : StringTranslator, ValueProvider {
-
-    /**
-     * Variant 7 reads the first source. Every other variant value reads the second.
-     */
-    override fun getPlatformInfo(): Any? = when (variant) {
-        7 -> {
-            (C4_2.y.get() as B4_2).b()
-        }
-
-        else -> {
-            (r4_2.y.get() as u4_2).O()
-        }
-    }
+) : StringTranslator {
 
     /**
      * Normalizes a display name by dropping bracketed suffixes, platform or stand labels and

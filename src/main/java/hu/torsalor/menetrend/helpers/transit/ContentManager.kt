@@ -340,11 +340,11 @@ object ContentManager {
             ?: throw AssertionError("Package not found: $packageSelector")
 
         if (!rf.enabled) {
-            ic.a_2.a.e("Cannot update package ${rf.selector} because it is not enabled")
+            timber.log.Timber.e("Cannot update package ${rf.selector} because it is not enabled")
             return
         }
         if (!rf.isUpdateAvailable()) {
-            ic.a_2.a.e("Cannot update package ${rf.selector} because there is no update available for it")
+            timber.log.Timber.e("Cannot update package ${rf.selector} because there is no update available for it")
             return
         }
 
@@ -398,7 +398,7 @@ object ContentManager {
                     }
                 }
                 5 -> {
-                    val input = Xb.b_2(FileInputStream(nf))
+                    val input = org.brotli.dec.BrotliInputStream(FileInputStream(nf))
                     val output: OutputStream = FileOutputStream(tf)
                     val buffer = ByteArray(65536)
                     while (true) {
@@ -500,7 +500,7 @@ object ContentManager {
             if (candidate != null) {
                 App.getInstance().setCurrentRegionId(candidate.id)
             } else {
-                ic.a_2.a.a("Found no valid candidate after removing the main database")
+                timber.log.Timber.w("Found no valid candidate after removing the main database")
             }
         }
 

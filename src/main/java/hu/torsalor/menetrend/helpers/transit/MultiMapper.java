@@ -1,10 +1,7 @@
 package hu.torsalor.menetrend.helpers.transit;
 
-import R4.b_2;
-
-import Ta.p_2;
-
-import regex.q_2;
+import kotlin.UByte;
+import kotlin.text.StringsKt;
 
 import app.update.PackageInfo;
 
@@ -26,11 +23,10 @@ public final class MultiMapper implements kotlin.jvm.functions.Function1 {
             }
             default: {
                 // Masking keeps 0..255 even for negative values, e.g. -1 becomes 255, written
-                // "ff", and 10 becomes "a", before q_2.R.
-                int value = ((p_2) object).x & 0xFF;
-                b_2.g(16);
+                // "ff", and 10 becomes "a", before padStart.
+                int value = Integer.parseInt(((UByte) object).toString()) & 0xFF;
                 String string2 = Integer.toString(value, 16);
-                return q_2.R(2, string2);
+                return StringsKt.padStart(string2, 2, '0');
             }
         }
     }

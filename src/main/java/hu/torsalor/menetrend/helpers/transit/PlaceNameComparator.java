@@ -1,11 +1,9 @@
 package hu.torsalor.menetrend.helpers.transit;
 
-import F.S_2;
+import kotlin.text.StringsKt;
 
 import java.text.Collator;
 import java.util.Comparator;
-
-import regex.q_2;
 
 import transit.model.Place;
 
@@ -25,10 +23,10 @@ public final class PlaceNameComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         Place a = (Place) lhs;
         Place b = (Place) rhs;
-        int aCheck1 = q_2.L(a.getName(), query, 0, true, 2);
-        int bCheck1 = q_2.L(b.getName(), query, 0, true, 2);
-        int aCheck2 = S_2.d(0, a.getName(), query);
-        int bCheck2 = S_2.d(0, b.getName(), query);
+        int aCheck1 = StringsKt.indexOf(a.getName(), query, 0, true);
+        int bCheck1 = StringsKt.indexOf(b.getName(), query, 0, true);
+        int aCheck2 = TextSearch.indexOf(0, a.getName(), query);
+        int bCheck2 = TextSearch.indexOf(0, b.getName(), query);
 
         // Level 0 when the first check returns 0, 1 when the second does, 2 or 3 when the first or
         // second is positive, else 4.
@@ -36,7 +34,7 @@ public final class PlaceNameComparator implements Comparator {
         int bLevel = (bCheck1 == 0) ? 0 : ((bCheck2 == 0) ? 1 : ((bCheck1 > 0) ? 2 : (bCheck2 > 0) ? 3 : 4));
 
         if (aLevel != bLevel) {
-            return hb.k.g(aLevel, bLevel);
+            return Integer.compare(aLevel, bLevel);
         }
 
         StopGroup abstractStopA = (a instanceof StopGroup) ? (StopGroup) a : null;
@@ -45,11 +43,11 @@ public final class PlaceNameComparator implements Comparator {
         StopGroup abstractStopB = (b instanceof StopGroup) ? (StopGroup) b : null;
         int bCount = (abstractStopB != null && abstractStopB.getStops() != null) ? abstractStopB.getStops().length : 1;
 
-        // Counts go to hb.k.g with operands swapped relative to levels, so they sort the opposite
+        // Counts go to Integer.compare with operands swapped relative to levels, so they sort the opposite
         // way. A non-group, or a group without stops, counts as 1. The final tie-break is collator
         // order of names.
         if (aCount != bCount) {
-            return hb.k.g(bCount, aCount);
+            return Integer.compare(bCount, aCount);
         }
 
         return collator.compare(a.getName(), b.getName());

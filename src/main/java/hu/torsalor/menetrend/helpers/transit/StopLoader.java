@@ -61,14 +61,13 @@ public final class StopLoader {
         // Text layout: route name; distance and duration (end minus start); last leg's place, a
         // dash, first leg's place; a legs header; then one line per leg with its place and
         // departure-to-arrival interval.
-        String text = V0.l_2.a(F2.l_2.c(V0.l_2.a(V0.l_2.a(trip.getLine().getRoute().getName() + "\n")
-            .append(context.getString(R.string.info_trip, DateFormatUtils.formatDistance(trip.getDistance()), DateFormatUtils.formatMinutesWithUnit(trip.getEndTime() - trip.getStartTime()))).append("\n")
-            .toString()).append(trip.getLastLeg().getPlace().getName()).append(" - ").append(trip.getFirstLeg().getPlace().getName()).append("\n")
-            .toString(), "\n")).append(context.getString(R.string.legs)).append(":\n")
-            .toString();
+        String text = trip.getLine().getRoute().getName() + "\n"
+            + context.getString(R.string.info_trip, DateFormatUtils.formatDistance(trip.getDistance()), DateFormatUtils.formatMinutesWithUnit(trip.getEndTime() - trip.getStartTime())) + "\n"
+            + trip.getLastLeg().getPlace().getName() + " - " + trip.getFirstLeg().getPlace().getName() + "\n"
+            + "\n" + context.getString(R.string.legs) + ":\n";
         for (int i = 0; i < trip.getLegs().length; i++) {
             String interval = DateFormatUtils.formatTimeInterval(new Date(trip.getLegs()[i].getDepartureTime()), new Date(trip.getLegs()[i].getArrivalTime()));
-            text = V0.l_2.a(text).append(context.getString(R.string.info_route, trip.getLegs()[i].getPlace().getName(), interval)).append("\n").toString();
+            text = text + context.getString(R.string.info_route, trip.getLegs()[i].getPlace().getName(), interval) + "\n";
         }
         return text;
     }

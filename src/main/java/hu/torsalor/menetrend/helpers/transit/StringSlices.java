@@ -10,7 +10,7 @@ public final class StringSlices {
      */
     public static boolean isCacheDirValid(String cacheDir, ILogger options) {
         if (cacheDir == null || cacheDir.isEmpty()) {
-            options.e(SentryLevel.INFO, "No cached dir path is defined in options.");
+            options.log(SentryLevel.INFO, "No cached dir path is defined in options.");
             return false;
         } else {
             return true;

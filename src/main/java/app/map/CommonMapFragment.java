@@ -57,8 +57,8 @@ import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.location.n_2;
 import com.mapbox.mapboxsdk.location.q_2;
-import com.mapbox.mapboxsdk.location.t_2;
-import com.mapbox.mapboxsdk.location.u_2;
+import com.mapbox.mapboxsdk.location.OnLocationClickListener;
+import com.mapbox.mapboxsdk.location.OnRenderModeChangedListener;
 import com.mapbox.mapboxsdk.log.Logger;
 import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -82,7 +82,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class CommonMapFragment extends androidx.fragment.app.Fragment
-    implements OnMapReadyCallback, u_2, t_2, MapboxMap.d_2, MapboxMap.b_2, MapboxMap.a_2, MapboxMap.i_2, MapTypeSelector.MapTypeListener {
+    implements OnMapReadyCallback, OnRenderModeChangedListener, OnLocationClickListener, MapboxMap.OnCameraMoveStartedListener, MapboxMap.OnCameraMoveCanceledListener, MapboxMap.OnCameraIdleListener, MapboxMap.OnMapClickListener, MapTypeSelector.MapTypeListener {
     public com.mapbox.mapboxsdk.location.k locationComponent;
     public boolean mapReady;
     public int followMode;
@@ -292,7 +292,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public final void R(int reason) {
+    public final void onCameraMoveStarted(int reason) {
         mapReady = false;
 
         // Any reason clears mapReady, but only reason 1 also drops follow mode.
@@ -516,11 +516,11 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
 
     // region Info window
     @Override
-    public final void x() {
+    public final void onLocationComponentClick() {
     }
 
     @Override
-    public final boolean i0(@NonNull com.mapbox.mapboxsdk.geometry.LatLng point) {
+    public final boolean onMapClick(@NonNull com.mapbox.mapboxsdk.geometry.LatLng point) {
         if (!E0())
             return false;
 
@@ -549,12 +549,12 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
 
     // region Map state
     @Override
-    public final void k0() {
+    public final void onCameraMoveCanceled() {
         mapReady = true;
     }
 
     @Override
-    public final void l0() {
+    public final void onCameraIdle() {
         mapReady = true;
 
         if (locationComponent != null) {
@@ -593,7 +593,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public final void l(MapboxMap mapboxMap) {
+    public final void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
 
         // The style is not loaded when mapView.I is set. Listener registration and padding still
@@ -1185,7 +1185,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public final void y(int mode) {
+    public final void onRenderModeChanged(int mode) {
     }
 
     public final void resetLocationModes() {

@@ -17,7 +17,7 @@ import com.mapbox.mapboxsdk.maps.Style
  */
 abstract class MapLayer(
     val controller: RouteMapFragment
-) : MapboxMap.c_2 {
+) : MapboxMap.OnCameraMoveListener {
 
     var attachment: AttachInfo? = null
     var started: Boolean = false
@@ -39,13 +39,13 @@ abstract class MapLayer(
     }
 
     // refreshes the stored camera position and visible bounds, then notifies the layer
-    final override fun a() {
+    final override fun onCameraMove() {
         val attachInfo = attachment ?: return
         val map = attachInfo.map
         // camera is updated before onCameraUpdate runs, so start() can detect a camera change made
         // while stopped.
-        attachInfo.camera = map.d.d()
-        attachInfo.currentVisibleBounds = map.c.e().D
+        attachInfo.camera = map.cameraPosition
+        attachInfo.currentVisibleBounds = map.projection.visibleRegion.latLngBounds
         onCameraUpdate(attachInfo)
     }
 

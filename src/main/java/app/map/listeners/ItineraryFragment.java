@@ -1,6 +1,8 @@
 package app.map.listeners;
 
-import U.M0_2;
+import app.mapfeatures.MapFeatures;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -111,7 +113,7 @@ import ui.binding.FragmentItineraryBinding;
  * Map screen for a walk or bicycle itinerary between source and destination. The route is drawn on
  * the map, and the steps are listed in a sheet over it.
  */
-public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.i_2 {
+public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener {
     public FragmentItineraryBinding binding;
 
     public boolean needMoveAndZoom = true;
@@ -439,7 +441,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final boolean i0(@NonNull LatLng point) {
+    public final boolean onMapClick(@NonNull LatLng point) {
         Context ctx = q0();
         // When the fragment is detached there is no context, so the tap is left unhandled.
         if (ctx == null) {
@@ -448,7 +450,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         // A tap near a step feature opens the info window with that step's instruction text and
         // returns true. Otherwise false is returned.
-        Feature feature = M0_2.g(mapboxMap, ctx, point, 18, "itinerary-steps");
+        Feature feature = MapFeatures.queryRenderedFeature(mapboxMap, ctx, point, 18, "itinerary-steps");
         if(feature != null) {
             Geometry g = feature.geometry();
             Validators.requireNotNull(g, "geometry");
@@ -461,9 +463,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void l(@NonNull MapboxMap mapboxMap) {
+    public final void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
-        mapboxMap.a(this);
+        mapboxMap.addOnMapClickListener(this);
 
         float slideOffset = 0.0f;
         if (sheetBehavior != null) {
@@ -563,7 +565,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         LaunchScope scope = LaunchScope.INSTANCE;
         IoDispatcher io = AppDispatchers.io;
-        M0_2.k(scope, MainDispatchers.main, null, new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext, null), 2);
+        BuildersKt.launch(scope, MainDispatchers.main, CoroutineStart.DEFAULT, new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext, null));
     }
 
     public final void showItinerary() {
@@ -672,7 +674,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             circle.d(
                     new SecondaryTaggedValue<>(2.5f, "circle-radius"),
                     new SecondaryTaggedValue<>(1f, "circle-stroke-width"),
-                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
+                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
                     new SecondaryTaggedValue<>(StyleExpression.match(
                             StyleExpression.get("type"),
                             new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
@@ -688,7 +690,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             circle.d(
                     new SecondaryTaggedValue<>(5f, "circle-radius"),
                     new SecondaryTaggedValue<>(2f, "circle-stroke-width"),
-                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
+                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
                     new SecondaryTaggedValue<>(StyleExpression.match(
                             StyleExpression.get("type"),
                             new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),

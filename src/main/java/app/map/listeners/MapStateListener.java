@@ -5,7 +5,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 /**
  * Reacts to map camera state changes reported by the Mapbox map.
  */
-public final class MapStateListener implements MapboxMap.d_2 {
+public final class MapStateListener implements MapboxMap.OnCameraMoveStartedListener {
 
     public final MapFragment fragment;
 
@@ -15,7 +15,7 @@ public final class MapStateListener implements MapboxMap.d_2 {
     }
 
     @Override
-    public final void R(int state) {
+    public final void onCameraMoveStarted(int state) {
         MapFragment fragment = this.fragment;
         // Only state 1 collapses the sheet; other states do nothing.
         if (state != 1) {

@@ -40,7 +40,7 @@ import app.api.DateFormatUtils
  * Lets the user pick a place on the map; the place under the camera is reverse geocoded
  * whenever the camera stops moving.
  */
-class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.a_2 {
+class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.OnCameraIdleListener {
 
     private var binding: ToolbarLayoutBinding? = null
     private var mapbox: MapboxMap? = null
@@ -135,14 +135,14 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapR
         }
     }
 
-    override fun l(mapboxMap: MapboxMap) {
+    override fun onMapReady(mapboxMap: MapboxMap) {
         this.mapbox = mapboxMap
-        // Registers this activity for camera-idle callbacks, which trigger l0.
-        mapboxMap.e.F.add(this)
+        // Registers this activity for camera-idle callbacks, which trigger onCameraIdle.
+        mapboxMap.addOnCameraIdleListener(this)
         binding?.secondaryButton?.isEnabled = true
     }
 
-    override fun l0() {
+    override fun onCameraIdle() {
         // Drops any pending request and queued work so only the latest camera position is
         // geocoded.
         foregroundHandler.removeMessages(MSG_REVERSE_GEOCODE)

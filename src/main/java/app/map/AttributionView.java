@@ -50,9 +50,9 @@ public final class AttributionView extends AttributionDialogManager {
                 attributionSet = Collections.emptySet();
             } else {
                 ArrayList arrayList = new ArrayList<>();
-                Style style = mapView.f();
+                Style style = mapView.getStyle();
                 if (style != null) {
-                    for (Source source : style.l()) {
+                    for (Source source : style.getSources()) {
                         // Sources with empty attribution are skipped. Without a style the list
                         // stays empty.
                         if (!source.getAttribution().isEmpty()) {
@@ -60,19 +60,19 @@ public final class AttributionView extends AttributionDialogManager {
                         }
                     }
                 }
-                com.mapbox.mapboxsdk.attribution.AttributionParser.a_2 attributionsBuilder = new com.mapbox.mapboxsdk.attribution.AttributionParser.a_2(liveContext);
-                attributionsBuilder.b = true;
-                attributionsBuilder.a = true;
-                attributionsBuilder.c = (String[]) arrayList.toArray(new String[0]);
-                attributionSet = attributionsBuilder.a().a;
+                com.mapbox.mapboxsdk.attribution.AttributionParser.Options attributionsBuilder = new com.mapbox.mapboxsdk.attribution.AttributionParser.Options(liveContext);
+                attributionsBuilder.withCopyrightSign(true);
+                attributionsBuilder.withImproveMap(true);
+                attributionsBuilder.withAttributionData((String[]) arrayList.toArray(new String[0]));
+                attributionSet = attributionsBuilder.build().getAttributions();
             }
 
             // Kept on the instance, which is handed to AttributionItemListener. Dialog item i
-            // shows attributions[i].a, so indices line up.
+            // shows attributions[i].getTitle(), so indices line up.
             attributions = (com.mapbox.mapboxsdk.attribution.Attribution[]) attributionSet.toArray(new com.mapbox.mapboxsdk.attribution.Attribution[0]);
             String[] attributionStrings = new String[attributions.length];
             for (int i = 0; i < attributions.length; i++) {
-                attributionStrings[i] = attributions[i].a;
+                attributionStrings[i] = attributions[i].getTitle();
             }
             new AlertDialog.Builder(activity).setTitle(R.string.map_attribution).setItems(attributionStrings, new AttributionItemListener(this)).show();
         }

@@ -58,7 +58,7 @@ public final class ClickActionListener implements View.OnClickListener {
         RouteMapFragment routeMapFragment = (RouteMapFragment) target;
         MapFragment2 mapFragment = routeMapFragment.mapFragment;
         CheckableButton checkableButton = routeMapFragment.binding.locationButton;
-        U4.c_2 map = mapFragment.map;
+        com.google.android.gms.maps.GoogleMap map = mapFragment.map;
         // Until the map is ready, the press does nothing, and the button is not toggled either.
         if (map != null) {
             // Unchecked means start following and centre on the current location. Checked means
@@ -66,18 +66,12 @@ public final class ClickActionListener implements View.OnClickListener {
             if (!checkableButton.checked) {
                 mapFragment.followingLocation = true;
                 Location location;
-                try {
-                    location = ((j5.b_2) map.x).F5();
-                } catch (RemoteException e) {
-                    // Wraps the RemoteException in an unchecked exception so onClick need not
-                    // declare it.
-                    throw new k5.l_2(e);
-                }
+                location = map.getMyLocation();
                 if (location != null) {
                     // Zoom is the floor of the current zoom, clamped to 16–18. 14.7 gives 16, 17.6
                     // gives 17, and 19.2 gives 18.
-                    int zoom = (int) Math.round(Math.min(Math.max(16.0, Math.floor(mapFragment.map.g().y)), 18.0));
-                    mapFragment.map.f(D3.d_2.g(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
+                    int zoom = (int) Math.round(Math.min(Math.max(16.0, Math.floor(mapFragment.map.getCameraPosition().zoom)), 18.0));
+                    mapFragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
                 } else {
                     // Following stays on without a fix; only a toast is shown.
                     Toast.makeText(checkableButton.getContext(), R.string.wait_for_location, 0).show();

@@ -11,28 +11,16 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import hu.torsalor.menetrend.R;
 
-import io.sentry.a0_2;
-import io.sentry.b0_2;
-
 /**
  * Each press moves locationMode on: 0 becomes 1 and centres once, 1 becomes 2 and turns on
  * tracking, 2 becomes 1 and turns tracking off. Other values only refresh the button.
  */
-public final class LocationFollowCallback implements LocationPermissionFlow.ResultCallback, a0_2.b_2 {
+public final class LocationFollowCallback implements LocationPermissionFlow.ResultCallback {
 
     public final Object target;
 
     public LocationFollowCallback(Object target) {
         this.target = target;
-    }
-
-    /**
-     * This method casts target to b0_2, while onPermissionResult casts it to CommonMapFragment, so
-     * any one instance can serve only one of the two.
-     */
-    @Override
-    public Object a() {
-        return ((b0_2) target).x.b0();
     }
 
     @Override
@@ -57,28 +45,25 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
                 if (fragment.locationComponent != null) {
                     if (LocationPermissionFlow.hasPermission()) {
                         LocationComponent component = fragment.locationComponent;
-                        component.b();
-                        location = component.l;
+                        location = component.getLastKnownLocation();
                     }
 
-                    // The waiting toast appears at most once per fragment, and only when E0()
-                    // returns true.
-                    if (location == null && !fragment.locationToastShown && fragment.E0()) {
-                        Toast.makeText(fragment.g1(), R.string.wait_for_location, Toast.LENGTH_SHORT).show();
+                    // The waiting toast appears at most once per fragment, and only while it is
+                    // added.
+                    if (location == null && !fragment.locationToastShown && fragment.isAdded()) {
+                        Toast.makeText(fragment.requireContext(), R.string.wait_for_location, Toast.LENGTH_SHORT).show();
                         fragment.locationToastShown = true;
                     }
 
                     LocationComponent component = fragment.locationComponent;
-                    component.b();
                     // Modes are set only when they differ from the current ones.
-                    if (component.j.a != 34) {
-                        fragment.locationComponent.f(34);
+                    if (component.getCameraMode() != 34) {
+                        fragment.locationComponent.setCameraMode(34);
                     }
 
                     LocationComponent component2 = fragment.locationComponent;
-                    component2.b();
-                    if (component2.i.a != 8) {
-                        fragment.locationComponent.g(8);
+                    if (component2.getRenderMode() != 8) {
+                        fragment.locationComponent.setRenderMode(8);
                     }
                 }
             }
@@ -87,21 +72,17 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
             if (fragment.locationComponent != null) {
                 if (LocationPermissionFlow.hasPermission()) {
                     LocationComponent component = fragment.locationComponent;
-                    component.b();
-                    Location lastLocation = component.l;
+                    Location lastLocation = component.getLastKnownLocation();
                     if (lastLocation != null) {
                         fragment.cameraRestorePending = false;
                         // Zoom is clamped to 16–18. A current zoom of 12 becomes 16, 19.5 becomes
                         // 18, and 17 stays 17.
-                        double min = Math.min(18.0, Math.max(16.0, fragment.mapboxMap.d.d().zoom));
+                        double min = Math.min(18.0, Math.max(16.0, fragment.mapboxMap.getCameraPosition().zoom));
                         MapboxMap map = fragment.mapboxMap;
                         LatLng lng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                        com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 cameraUpdate =
-                                new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(lng, -1.0, -1.0, min, null);
-                        map.g();
-                        map.d.a(map, cameraUpdate, 300, null);
-                    } else if (!fragment.locationToastShown && fragment.E0()) {
-                        Toast.makeText(fragment.g1(), R.string.wait_for_location, Toast.LENGTH_SHORT).show();
+                        map.animateCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(lng, min), 300);
+                    } else if (!fragment.locationToastShown && fragment.isAdded()) {
+                        Toast.makeText(fragment.requireContext(), R.string.wait_for_location, Toast.LENGTH_SHORT).show();
                         fragment.locationToastShown = true;
                     }
                 }

@@ -3,8 +3,7 @@ package app.map;
 import android.view.View;
 
 /**
- * Kind 0 hides the loading view, keeping its layout space, and resets loadingState to 0. Any other
- * kind calls d.p_2.b on target.
+ * Kind 0 hides the loading view, keeping its layout space, and resets loadingState to 0.
  */
 public final class VisibilityRunnable implements Runnable {
     public final int kind;
@@ -21,8 +20,6 @@ public final class VisibilityRunnable implements Runnable {
             LoadingOverlay.LoadingViewHolder holder = (LoadingOverlay.LoadingViewHolder) target;
             holder.loadingView.setVisibility(View.INVISIBLE);
             holder.loadingState = 0;
-            return;
         }
-        d.p_2.b((d.p_2) target);
     }
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 public final class MapStateFactory implements kotlin.jvm.functions.Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Moshi.a_2 builder = new Moshi.a_2();
-        return new Moshi(builder);
+        Moshi.Builder builder = new Moshi.Builder();
+        return builder.build();
     }
 }

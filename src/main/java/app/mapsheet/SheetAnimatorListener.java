@@ -20,7 +20,7 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
         MaterialShapeDrawable shape = behavior.sheetShape;
         // The shape can be null, and updates are then dropped rather than buffered.
         if (shape != null) {
-            shape.l(progress);
+            shape.setInterpolation(progress);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class SheetClickListener implements AccessibilityViewCommand {
      * handled.
      */
     @Override
-    public final boolean a(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         behavior.setState(this.targetState);
         return true;
     }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import routing.RouteItem;
 
 public final class RouteCache {
-    public HashMap<String, k5.b_2> iconCache;
+    public HashMap<String, com.google.android.gms.maps.model.BitmapDescriptor> iconCache;
     public HashMap<String, String> labels;
     public float lastZoom;
 

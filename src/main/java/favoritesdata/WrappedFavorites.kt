@@ -4,7 +4,7 @@ import app.favorites3.FavoriteFolder
 
 import favorites.RegionFavoritesUpdater
 
-import j2.a_2
+import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ import listeners.ListenerRegistry
 import kotlin.math.min
 
 data class WrappedFavorites(
-    val scope: a_2,
+    val scope: CoroutineScope,
     val regionId: String,
     val favoriteFolder: FavoriteFolder,
 ) {

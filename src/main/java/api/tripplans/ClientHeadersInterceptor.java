@@ -4,8 +4,6 @@ import okhttp3.Response;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import okhttp3.internal.http.RealInterceptorChain;
-
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 
@@ -15,16 +13,16 @@ import hu.torsalor.menetrend.R;
  */
 public final class ClientHeadersInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Request.a_2 builder = chain.e.b();
-        builder.a("X-Client-Name", "menetrend.app");
-        builder.a("X-Client-Platform", "android");
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("X-Client-Name", "menetrend.app");
+        builder.addHeader("X-Client-Platform", "android");
         // The version also appears in User-Agent below; change both together.
-        builder.a("X-Client-Version-Name", "2024.4.5.12957");
-        builder.a("X-Client-Version-Code", "12957");
+        builder.addHeader("X-Client-Version-Name", "2024.4.5.12957");
+        builder.addHeader("X-Client-Version-Code", "12957");
         String localeId = App.getInstance().getString(R.string.current_locale_id);
-        builder.a("X-Client-Locale", localeId);
-        builder.a("User-Agent", "menetrend.app/2024.4.5.12957 okhttp/4.12.0");
-        return chain.b(builder.b());
+        builder.addHeader("X-Client-Locale", localeId);
+        builder.addHeader("User-Agent", "menetrend.app/2024.4.5.12957 okhttp/4.12.0");
+        return chain.proceed(builder.build());
     }
 }

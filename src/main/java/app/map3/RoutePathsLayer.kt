@@ -1,6 +1,6 @@
 package app.map3
 
-import A.H_2
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import analytics.Analytics
 import android.graphics.BitmapFactory
 import app.actions2.AnnouncementOrStopHandler
@@ -124,14 +124,14 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
         run {
             val layer = SymbolLayer("x-layer-paths-labels", "x-data-paths-line-labels").apply {
                 setProperties(
-                    H_2.c(),
-                    H_2.l(),
-                    H_2.e(),
-                    H_2.m(),
-                    H_2.d("center"),
-                    H_2.f(Expression.get("icon")),
-                    H_2.d("center"),
-                    H_2.g("viewport"),
+                    PropertyFactory.iconAllowOverlap(true),
+                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.textAllowOverlap(true),
+                    PropertyFactory.textIgnorePlacement(true),
+                    PropertyFactory.iconAnchor("center"),
+                    PropertyFactory.iconImage(Expression.get("icon")),
+                    PropertyFactory.iconAnchor("center"),
+                    PropertyFactory.iconRotationAlignment("viewport"),
                     LayoutPropertyValue("icon-size", Expression.interpolate(Expression.linear(), Expression.zoom(), Expression.stop(8f, 0.6f), Expression.stop(11f, 0.66f), Expression.stop(13f, 0.9f), Expression.stop(15f, 1f)))
                 )
             }
@@ -146,14 +146,14 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
                 // rotation 0; any other "o" is the icon rotation. "end" maps to large-stop-end
                 // either way, and that image is added above.
                 setProperties(
-                    H_2.c(),
-                    H_2.l(),
-                    H_2.e(),
-                    H_2.m(),
-                    H_2.d("center"),
-                    H_2.f(Expression.match(Expression.get("o"), Expression.literal(-1), Expression.match(Expression.get("icon"), Expression.literal("large"), Expression.literal("large-stop-dot"), Expression.literal("end"), Expression.literal("large-stop-end"), Expression.literal("stop-dot")), Expression.match(Expression.get("icon"), Expression.literal("large"), Expression.literal("large-stop"), Expression.literal("end"), Expression.literal("large-stop-end"), Expression.literal("stop")))),
+                    PropertyFactory.iconAllowOverlap(true),
+                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.textAllowOverlap(true),
+                    PropertyFactory.textIgnorePlacement(true),
+                    PropertyFactory.iconAnchor("center"),
+                    PropertyFactory.iconImage(Expression.match(Expression.get("o"), Expression.literal(-1), Expression.match(Expression.get("icon"), Expression.literal("large"), Expression.literal("large-stop-dot"), Expression.literal("end"), Expression.literal("large-stop-end"), Expression.literal("stop-dot")), Expression.match(Expression.get("icon"), Expression.literal("large"), Expression.literal("large-stop"), Expression.literal("end"), Expression.literal("large-stop-end"), Expression.literal("stop")))),
                     LayoutPropertyValue("icon-size", Expression.interpolate(Expression.linear(), Expression.zoom(), Expression.stop(8f, 0.4f), Expression.stop(11f, 0.5f), Expression.stop(13f, 0.75f), Expression.stop(15f, 1f))),
-                    H_2.g("map"),
+                    PropertyFactory.iconRotationAlignment("map"),
                     LayoutPropertyValue("icon-rotate", Expression.match(Expression.get("o"), Expression.literal(-1), Expression.literal(0), Expression.get("o")))
                 )
             }

@@ -50,7 +50,7 @@ internal suspend fun PathsMapLayer.launchShapesRenderPass(visible: Boolean, zoom
 
         PathsMapLayer.RenderResult(
             PathsMapLayer.RenderData(FeatureCollection.fromFeatures(features)),
-            PathsMapLayer.RenderInfo(Ua.t_2.U(Ua.t_2.Y(zooms)), zoom, visible)
+            PathsMapLayer.RenderInfo(zooms.toList().sorted(), zoom, visible)
         )
     }
 

@@ -8,7 +8,6 @@ import config.ConfigManager
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import regex.m_2
 import routes.RouteFilter
 import transit.model.NorneVo
 
@@ -72,10 +71,10 @@ class NorneVoListViewModel(
         val routeCategories = regionData.routeCategories
 
         val labels = NorneVoLabels.Factory.getInstance(screen.regionId)
-        // The first category whose name passes m_2.y against the filter, or one of whose label
+        // The first category whose name equals the filter ignoring case, or one of whose label
         // names equals it ignoring case, becomes the selected category.
         val selectedCategory = routeCategories.firstOrNull { category ->
-            m_2.y(category.name, filter)
+            category.name.equals(filter, true)
                     || labels.namesForLabel[category.name]?.any { it.equals(filter, true) } == true
         }
 

@@ -801,7 +801,7 @@ class TransitRequestHandler(
     companion object {
         @JvmStatic
         fun stripTrackLabel(label: String): String =
-            Kb.d_2.z(label, if (label.startsWith("GARÁZSMENET ") || label.startsWith("KOCSISZÍNBE ")) 12 else 0, if (label.endsWith(" M+H")) label.length - 4 else if (label.endsWith(" M")) label.length - 2 else if (label.endsWith(" H")) label.length - 2 else label.length)
+            label.substring(if (label.startsWith("GARÁZSMENET ") || label.startsWith("KOCSISZÍNBE ")) 12 else 0, if (label.endsWith(" M+H")) label.length - 4 else if (label.endsWith(" M")) label.length - 2 else if (label.endsWith(" H")) label.length - 2 else label.length)
 
         @JvmStatic
         fun mapError(response: ApiClient.Response.Error): ErrorResult {

@@ -146,13 +146,15 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         // text does not fire a change callback and start a new filter pass.
         searchView.setOnQueryTextListener(null)
         searchView.setQuery(state.filter ?: "", false)
-        searchView.setOnQueryTextListener(object : SearchView.m_2 {
-            override fun a(s: String) {
-                if (!E0()) return
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = false
+
+            override fun onQueryTextChange(s: String): Boolean {
+                if (!isAdded) return true
 
                 // Repeated callbacks with the same text do nothing. An empty string is stored as
                 // null, so "no filter" always reads as null.
-                if (s == state.filter) return
+                if (s == state.filter) return true
 
                 state.filter = if (s.isEmpty()) null else s
                 updateTitle()
@@ -162,6 +164,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                 // stops for the new filter anyway.
                 workerHandler.removeMessages(MSG_SEARCH)
                 workerHandler.sendMessage(workerHandler.obtainMessage(MSG_FILTER, MSG_FILTER_BEFORE_POST, 0))
+                return true
             }
         })
 

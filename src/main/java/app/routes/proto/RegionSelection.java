@@ -72,7 +72,7 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
             synchronized(RegionSelection.class) {
                parser = PARSER;
                if(parser == null) {
-                  parser = new GeneratedMessageLite.b_2<>();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

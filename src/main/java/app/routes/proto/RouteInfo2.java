@@ -85,7 +85,7 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
             synchronized(RouteInfo2.class) {
                parser = PARSER;
                if(parser == null) {
-                  parser = new GeneratedMessageLite.b_2<>();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

@@ -125,7 +125,7 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
             synchronized(SyncResponse.class) {
                parser = PARSER;
                if(parser == null) {
-                  parser = new GeneratedMessageLite.b_2<>();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }

@@ -43,6 +43,6 @@ class UpdateNotifier(applicationContext: Context) {
 			Build.VERSION.SDK_INT >= 23 -> PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 			else -> PendingIntent.FLAG_UPDATE_CURRENT
 		}
-		return TaskStackBuilder(context).apply { c(intent) }.h(flags)!!
+		return TaskStackBuilder.create(context).apply { addNextIntentWithParentStack(intent) }.getPendingIntent(0, flags)!!
 	}
 }

@@ -182,7 +182,7 @@ import workimpl.WorkManagerHelper;
 
 public class MainActivity extends BaseActivity
 		implements
-		FragmentManager.i_2,
+		FragmentManager.OnBackStackChangedListener,
 		ScrimInsetsFrameLayout.OnInsetsCallback,
 		MainHandler.Callback,
 		HistoryBottomSheet.HistoryActions {
@@ -780,12 +780,12 @@ public class MainActivity extends BaseActivity
 		if (replaceCurrent) {
 			manager.popBackStack();
 		}
-		androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-		transaction.e(R.id.fragment_container, fragment, tag);
+		androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.fragment_container, fragment, tag);
 		if (addToBackStack) {
-			transaction.c(tag);
+			transaction.addToBackStack(tag);
 		}
-		transaction.h(true, true);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -688,11 +688,11 @@ public class MapFragment extends MapController
     public final void showPlaceOnMap(final Place place, final boolean selectable) {
         final LatLng location = new LatLng(place.getLatitude(), place.getLongitude());
         final k5.g_2 options = new k5.g_2();
-        options.x = location;
+        options.position(location);
         // Only a place with an exact location gets this option set and has the camera move to it.
         options.G = PlaceUtils.isExactLocation(place);
-        options.y = place.getName();
-        options.B = place.getDescription();
+        options.title(place.getName());
+        options.snippet(place.getDescription());
         placeMarker = googleMap.b(options);
         if (PlaceUtils.isExactLocation(place)) {
             moveToMarker(placeMarker);
@@ -872,10 +872,10 @@ public class MapFragment extends MapController
                                     ContentManager.INSTANCE.getMapThemeFile(args.regionId));
                     final k5.s_2 options = new k5.s_2();
                     com.google.android.gms.common.internal.Preconditions.k(offlineTileProvider, "tileProvider must not be null.");
-                    options.x = new z_2(offlineTileProvider);
+                    options.position(new z_2(offlineTileProvider));
                     // The offline overlay uses 1, below the transit overlay's 10, so the transit
                     // lines are drawn over the offline base map.
-                    options.B = 1.0F;
+                    options.snippet(1.0F);
                     offlineTileOverlay = googleMap.d(options);
                 }
                 // Type 0 is set for offline use, separate from the online values 1–4.
@@ -902,11 +902,11 @@ public class MapFragment extends MapController
                     new TransitTileProvider(o0(), DatabaseProvider.get(args.regionId), size);
             final k5.s_2 options = new k5.s_2();
             com.google.android.gms.common.internal.Preconditions.k(transitTileProvider, "tileProvider must not be null.");
-            options.x = new z_2(transitTileProvider);
-            options.B = 10.0F;
+            options.position(new z_2(transitTileProvider));
+            options.snippet(10.0F);
             // The overlay is created with the current shape visibility. S0 later toggles it
             // through a(shapesVisible).
-            options.y = shapesVisible;
+            options.title(shapesVisible);
             transitTileOverlay = googleMap.d(options);
             transitTileOverlay.a(shapesVisible);
         }

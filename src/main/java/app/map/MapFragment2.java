@@ -3,8 +3,8 @@ package app.map;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +13,15 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
 import os.bundle.BundleExtensionsKt;
 
-public class MapFragment2 extends i5.d_2 implements i5.b_2 {
+public class MapFragment2 extends SupportMapFragment implements OnMapReadyCallback, GoogleMap.OnMyLocationChangeListener {
 
     /**
      * Wraps the map view so that any touch-down stops location following and unchecks the route
@@ -38,7 +44,7 @@ public class MapFragment2 extends i5.d_2 implements i5.b_2 {
                 MapFragment2 fragment = owner;
                 if (fragment != null) {
                     fragment.followingLocation = false;
-                    Fragment parent = fragment.W;
+                    Fragment parent = fragment.getParentFragment();
                     if (parent instanceof RouteMapFragment) {
                         ((RouteMapFragment) parent).binding.locationButton.setChecked(false);
                     }
@@ -53,10 +59,10 @@ public class MapFragment2 extends i5.d_2 implements i5.b_2 {
      * Saved under "follow_location" and restored when the view is recreated.
      */
     public boolean followingLocation = false;
-    public U4.c_2 map;
+    public GoogleMap map;
     public TouchInterceptLayout container;
     /**
-     * Holds the requested padding even before the map exists; K applies it once the map arrives.
+     * Holds the requested padding even before the map exists; onMapReady applies it once the map arrives.
      */
     public final Rect padding = new Rect();
     public FrameLayout mapFrame;
@@ -66,35 +72,38 @@ public class MapFragment2 extends i5.d_2 implements i5.b_2 {
      * the map was absent.
      */
     @Override
-    public final void K(U4.c_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        j5.b_2 mapDelegate = (j5.b_2) googleMap.x;
-        try {
-            mapDelegate.E3(new i5.m_2(this));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnMyLocationChangeListener(this);
 
-        U4.c_2 map2 = map;
+        GoogleMap map2 = map;
         if (map2 != null) {
             Rect rect = padding;
             final int left = rect.left;
             final int top = rect.top;
             final int right = rect.right;
             final int bottom = rect.bottom;
-            try {
-                ((j5.b_2) map2.x).G1(left, top, right, bottom);
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            map2.setPadding(left, top, right, bottom);
+        }
+    }
+
+    /**
+     * While following is on, each location fix recentres the map, keeping the current zoom
+     * clamped to 16..18: a zoom of 17.6 floors to 17, 14.7 becomes 16 and 19.2 becomes 18.
+     */
+    @Override
+    public final void onMyLocationChange(Location location) {
+        if (map != null && followingLocation) {
+            int zoom = (int) Math.round(Math.min(Math.max(16.0d, Math.floor(map.getCameraPosition().zoom)), 18.0d));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
         }
     }
 
     @Override
-    public final View L0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // The superclass's map view is placed inside the touch layout, and that layout becomes
         // this fragment's root view.
-        mapFrame = (FrameLayout) super.L0(inflater, parent, savedInstanceState);
+        mapFrame = (FrameLayout) super.onCreateView(inflater, parent, savedInstanceState);
 
         TouchInterceptLayout layout = new TouchInterceptLayout(inflater.getContext());
         layout.owner = this;
@@ -103,45 +112,41 @@ public class MapFragment2 extends i5.d_2 implements i5.b_2 {
 
         followingLocation = savedInstanceState != null && savedInstanceState.getBoolean("follow_location");
 
-        r1(this);
+        getMapAsync(this);
         return container;
     }
 
     @Override
-    public final void X0(Bundle outState) {
-        super.X0(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("follow_location", followingLocation);
         BundleExtensionsKt.logParcelSize(outState, this);
     }
 
     /**
-     * Applies padding only when it changes. With no map yet, the value waits in padding for K.
+     * Applies padding only when it changes. With no map yet, the value waits in padding for onMapReady.
      */
     public final void updatePadding(int left, int top, int right, int bottom) {
         Rect rect = padding;
         if (rect.left != left || rect.top != top || rect.right != right || rect.bottom != bottom) {
             padding.set(left, top, right, bottom);
 
-            U4.c_2 map2 = map;
+            GoogleMap map2 = map;
             if (map2 != null) {
                 final int padLeft = padding.left;
                 final int padTop = padding.top;
                 final int padRight = padding.right;
                 final int padBottom = padding.bottom;
-                try {
-                    ((j5.b_2) map2.x).G1(padLeft, padTop, padRight, padBottom);
-                } catch (RemoteException e) {
-                    throw new k5.l_2(e);
-                }
+                map2.setPadding(padLeft, padTop, padRight, padBottom);
             }
         }
     }
 
     /**
-     * Returns the wrapper, matching the root returned by L0.
+     * Returns the wrapper, matching the root returned by onCreateView.
      */
     @Override
-    public final View x0() {
+    public final View getView() {
         return container;
     }
 }

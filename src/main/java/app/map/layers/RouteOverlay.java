@@ -46,11 +46,11 @@ import routing.RouteSegment.RouteLegSegment;
  */
 public final class RouteOverlay extends MapOverlayTask {
     public PathInfo[] paths;
-    public ArrayList<k5.i_2> outlineLines;
-    public ArrayList<k5.i_2> highlightLines;
-    public ArrayList<k5.f_2> labelMarkers;
-    public ArrayList<k5.f_2> intermediateMarkers;
-    public ArrayList<k5.f_2> terminalMarkers;
+    public ArrayList<com.google.android.gms.maps.model.Polyline> outlineLines;
+    public ArrayList<com.google.android.gms.maps.model.Polyline> highlightLines;
+    public ArrayList<com.google.android.gms.maps.model.Marker> labelMarkers;
+    public ArrayList<com.google.android.gms.maps.model.Marker> intermediateMarkers;
+    public ArrayList<com.google.android.gms.maps.model.Marker> terminalMarkers;
 
     public HashMap<String, Stop> markerStops;
     public boolean stopMarkersShown;
@@ -58,11 +58,11 @@ public final class RouteOverlay extends MapOverlayTask {
     public List<Place> places;
     public boolean iconsLoaded;
     public boolean markersBuilt;
-    public k5.b_2 stopIcon;
-    public k5.b_2 departureIcon;
-    public k5.b_2 startIcon;
-    public k5.b_2 endIcon;
-    public k5.b_2 placeIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor stopIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor departureIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor startIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor endIcon;
+    public com.google.android.gms.maps.model.BitmapDescriptor placeIcon;
 
     @Override
     public boolean updateViewport(CameraPosition position, LatLngBounds bounds) {
@@ -94,11 +94,11 @@ public final class RouteOverlay extends MapOverlayTask {
                 stopMarkersShown = true;
             }
         } else if (stopMarkersShown) {
-            Iterator<k5.f_2> iterator = intermediateMarkers.iterator();
+            Iterator<com.google.android.gms.maps.model.Marker> iterator = intermediateMarkers.iterator();
             while (iterator.hasNext()) {
-                k5.f_2 marker = iterator.next();
-                markerStops.remove(marker.a());
-                marker.b();
+                com.google.android.gms.maps.model.Marker marker = iterator.next();
+                markerStops.remove(marker.getId());
+                marker.remove();
             }
             intermediateMarkers.clear();
             stopMarkersShown = false;
@@ -118,12 +118,12 @@ public final class RouteOverlay extends MapOverlayTask {
 
         // Existing polylines are emptied rather than removed, so they can be reused.
         for (int i = 0; i < highlightLines.size(); i++) {
-            highlightLines.get(i).a(new ArrayList<>());
-            outlineLines.get(i).a(new ArrayList<>());
+            highlightLines.get(i).setPoints(new ArrayList<>());
+            outlineLines.get(i).setPoints(new ArrayList<>());
         }
 
-        Iterator<k5.f_2> labelIt = labelMarkers.iterator();
-        while (labelIt.hasNext()) labelIt.next().b();
+        Iterator<com.google.android.gms.maps.model.Marker> labelIt = labelMarkers.iterator();
+        while (labelIt.hasNext()) labelIt.next().remove();
         labelMarkers.clear();
 
         // Clearing both flags makes addStopMarkers below add terminal markers again, and
@@ -143,8 +143,8 @@ public final class RouteOverlay extends MapOverlayTask {
 
         while (pathIdx < length) {
             PathInfo pathInfo = infoArray[pathIdx];
-            k5.i_2 highlightLine;
-            k5.i_2 outlineLine;
+            com.google.android.gms.maps.model.Polyline highlightLine;
+            com.google.android.gms.maps.model.Polyline outlineLine;
             boolean showingLabel = this.showLabels;
 
             // Widths scale with density. At 2 px per dp the outline is 7.32 px and the highlight
@@ -166,18 +166,18 @@ public final class RouteOverlay extends MapOverlayTask {
 
                 int size = highlightLines.size();
                 if (size >= highlightLines.size()) {
-                    k5.j_2 outlineOptions = new k5.j_2();
+                    com.google.android.gms.maps.model.PolylineOptions outlineOptions = new com.google.android.gms.maps.model.PolylineOptions();
                     // ARGB black at alpha 0x66, about 40% opacity.
-                    outlineOptions.B = 0x66000000;
-                    outlineOptions.y = outlineWidth;
-                    outlineOptions.C = 10.0f;
-                    outlineLine = ((U4.c_2) lock).c(outlineOptions);
+                    outlineOptions.color(0x66000000);
+                    outlineOptions.width(outlineWidth);
+                    outlineOptions.zIndex(10.0f);
+                    outlineLine = ((com.google.android.gms.maps.GoogleMap) lock).addPolyline(outlineOptions);
                     outlineLines.add(outlineLine);
 
-                    k5.j_2 highlightOptions = new k5.j_2();
-                    highlightOptions.y = highlightWidth;
-                    highlightOptions.C = 20.0f;
-                    highlightLine = ((U4.c_2) lock).c(highlightOptions);
+                    com.google.android.gms.maps.model.PolylineOptions highlightOptions = new com.google.android.gms.maps.model.PolylineOptions();
+                    highlightOptions.width(highlightWidth);
+                    highlightOptions.zIndex(20.0f);
+                    highlightLine = ((com.google.android.gms.maps.GoogleMap) lock).addPolyline(highlightOptions);
                     highlightLines.add(highlightLine);
                 } else {
                     highlightLine = highlightLines.get(size);
@@ -189,17 +189,9 @@ public final class RouteOverlay extends MapOverlayTask {
                 if (segment instanceof RouteLegSegment) {
                     RouteLegSegment legSegment = (RouteLegSegment) segment;
                     color = ColorUtils.getRouteColor(legSegment.getTrip().getRoute(), 255);
-                    try {
-                        highlightLine.a.H3(color);
-                    } catch (RemoteException e) {
-                        throw new k5.l_2(e);
-                    }
+                    highlightLine.setColor(color);
                 } else {
-                    try {
-                        highlightLine.a.H3(-1181116007);
-                    } catch (RemoteException e) {
-                        throw new k5.l_2(e);
-                    }
+                    highlightLine.setColor(-1181116007);
                 }
 
                 double[] latArray = segment.getShapeLatitudes();
@@ -380,8 +372,8 @@ public final class RouteOverlay extends MapOverlayTask {
                 }
                 // Both lines get the same list, so the outline traces exactly the highlight's
                 // geometry.
-                outlineLine.a(latLngList);
-                highlightLine.a(latLngList);
+                outlineLine.setPoints(latLngList);
+                highlightLine.setPoints(latLngList);
 
                 // Labels are drawn only for transit legs, and only when showLabels is set.
                 if (!showingLabel || !(segment instanceof RouteLegSegment)) {
@@ -423,15 +415,14 @@ public final class RouteOverlay extends MapOverlayTask {
                 Bitmap drawingCache = textView.getDrawingCache();
                 canvas.drawBitmap(drawingCache, 0.0f, 0.0f, null);
 
-                U4.c_2 map = (U4.c_2) lock;
-                k5.g_2 labelOptions = new k5.g_2();
-                labelOptions.x = new LatLng(labelLat, labelLng);
+                com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) lock;
+                com.google.android.gms.maps.model.MarkerOptions labelOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                labelOptions.position(new LatLng(labelLat, labelLng));
                 // A 0.5/0.5 anchor centres the label on the computed midpoint.
-                labelOptions.D = 0.5f;
-                labelOptions.E = 0.5f;
-                labelOptions.M = -1.0f;
-                labelOptions.C = IconFactory.fromBitmap(labelBitmap);
-                labelMarkers.add(map.b(labelOptions));
+                labelOptions.anchor(0.5f, 0.5f);
+                labelOptions.zIndex(-1.0f);
+                labelOptions.icon(IconFactory.fromBitmap(labelBitmap));
+                labelMarkers.add(map.addMarker(labelOptions));
 
                 lineIdx += 1;
             }
@@ -451,7 +442,7 @@ public final class RouteOverlay extends MapOverlayTask {
      * they are not already shown. This prevents duplicates on repeated calls.
      */
     public void addStopMarkers(PathInfo pathInfo, boolean showStopMarkers) {
-        k5.f_2 marker;
+        com.google.android.gms.maps.model.Marker marker;
         boolean isMiddleOfSegment;
         boolean hasOrientation;
         String name;
@@ -465,7 +456,7 @@ public final class RouteOverlay extends MapOverlayTask {
                     Place location = routeSegment.getPlace(i);
                     long time = routeSegment.getStops()[i].getTime();
                     hasOrientation = false;
-                    k5.b_2 bitmap;
+                    com.google.android.gms.maps.model.BitmapDescriptor bitmap;
                     if (j == 0 && i == 0) {
                         // An orientation of -1 or less means none, so a non-rotated icon is used.
                         if (stopDetails == null || stopDetails.getOrientation() <= -1) {
@@ -516,21 +507,19 @@ public final class RouteOverlay extends MapOverlayTask {
                     if (time > 0) {
                         description = DateFormatUtils.format(new Date(time)) + description;
                     }
-                    U4.c_2 map = (U4.c_2) this.lock;
-                    k5.g_2 markerOptions = new k5.g_2();
-                    markerOptions.x = new LatLng(location.getLatitude(), location.getLongitude());
-                    markerOptions.y = name;
-                    markerOptions.C = bitmap;
-                    markerOptions.D = 0.5f;
-                    markerOptions.E = 0.5f;
-                    markerOptions.J = 0.5f;
-                    markerOptions.K = 0.5f;
+                    com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) this.lock;
+                    com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                    markerOptions.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                    markerOptions.title(name);
+                    markerOptions.icon(bitmap);
+                    markerOptions.anchor(0.5f, 0.5f);
+                    markerOptions.infoWindowAnchor(0.5f, 0.5f);
                     // The orientation is read only when it was found to be above -1.
-                    markerOptions.I = hasOrientation ? stopDetails.getOrientation() : 0.0f;
-                    markerOptions.H = true;
-                    markerOptions.M = -3.0f;
-                    markerOptions.B = description;
-                    marker = map.b(markerOptions);
+                    markerOptions.rotation(hasOrientation ? stopDetails.getOrientation() : 0.0f);
+                    markerOptions.flat(true);
+                    markerOptions.zIndex(-3.0f);
+                    markerOptions.snippet(description);
+                    marker = map.addMarker(markerOptions);
                     if (isMiddleOfSegment) {
                         this.intermediateMarkers.add(marker);
                     } else {
@@ -538,7 +527,7 @@ public final class RouteOverlay extends MapOverlayTask {
                     }
                     if (stopDetails != null) {
                         // Maps the marker id to its stop so the stop can be found from the marker.
-                        this.markerStops.put(marker.a(), stopDetails);
+                        this.markerStops.put(marker.getId(), stopDetails);
                     }
                 }
             }

@@ -3,6 +3,8 @@ package app.map.layers
 import android.os.RemoteException
 import androidx.core.view.isVisible
 import app.map.MapFragment
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -30,9 +32,9 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
     val stopsByMarkerId = HashMap<String, Stop>()
     val clusterStopsByMarkerId = HashMap<String, StopGroup>()
 
-    val stopMarkers = HashMap<StopId, k5.f_2>()
-    val clusterMarkers = HashMap<StopGroup, k5.f_2>()
-    val addedMarkers = ArrayList<k5.f_2>()
+    val stopMarkers = HashMap<StopId, Marker>()
+    val clusterMarkers = HashMap<StopGroup, Marker>()
+    val addedMarkers = ArrayList<Marker>()
 
     val maskLock = Object()
 
@@ -95,9 +97,9 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
             if (!allStopsAdded) {
                 // Remove any old markers
                 for (marker in addedMarkers) {
-                    val markerId = marker.a()
+                    val markerId = marker.id
                     stopsByMarkerId.remove(markerId)
-                    marker.b()
+                    marker.remove()
                 }
                 addedMarkers.clear()
 
@@ -108,23 +110,21 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                     for (stop in stops) {
                         val latLng = LatLng(stop.latitude, stop.longitude)
 
-                        val marker = lock.b(k5.g_2().apply {
-                            this.x = latLng
-                            this.C = if (stop.orientation > -1)
+                        val marker = lock.addMarker(MarkerOptions().apply {
+                            position(latLng)
+                            icon(if (stop.orientation > -1)
                                 directionalStopIcon.value
                             else
-                                undirectedStopIcon.value
-                            this.D = 0.5f
-                            this.E = 0.5f
-                            this.J = 0.5f
-                            this.K = 0.5f
-                            this.I = if (stop.orientation > -1) stop.orientation.toFloat() else 0f
-                            this.H = true
-                            this.M = -3.0f
-                            this.L = if (stop.isUnderground) 0.6f else 1f
+                                undirectedStopIcon.value)
+                            anchor(0.5f, 0.5f)
+                            infoWindowAnchor(0.5f, 0.5f)
+                            rotation(if (stop.orientation > -1) stop.orientation.toFloat() else 0f)
+                            flat(true)
+                            zIndex(-3.0f)
+                            alpha(if (stop.isUnderground) 0.6f else 1f)
                         }) ?: throw AssertionError("Error adding marker")
 
-                        val markerId = marker.a()
+                        val markerId = marker.id
                         stopsByMarkerId[markerId] = stop
 
                         addedMarkers.add(marker)
@@ -142,25 +142,21 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
 
             if (!markersEnabled) {
                 for (marker in clusterMarkers.values) {
-                    marker.b()
+                    marker.remove()
                 }
                 clusterMarkers.clear()
                 for (marker in stopMarkers.values) {
-                    marker.b()
+                    marker.remove()
                 }
                 stopMarkers.clear()
             } else {
-                val projection = lock.h()
-                val visibleRegion = try {
-                    (projection.y as j5.d_2).o2()
-                } catch (e: RemoteException) {
-                    throw k5.l_2(e)
-                }
-                val viewport = visibleRegion.D
-                val viewLatLngLeft = viewport.x.x
-                val viewLatLngTop = viewport.y.y
-                val viewLatLngRight = viewport.y.x
-                val viewLatLngBottom = viewport.x.y
+                val projection = lock.projection
+                val visibleRegion = projection.visibleRegion
+                val viewport = visibleRegion.latLngBounds
+                val viewLatLngLeft = viewport.southwest.latitude
+                val viewLatLngTop = viewport.northeast.longitude
+                val viewLatLngRight = viewport.northeast.latitude
+                val viewLatLngBottom = viewport.southwest.longitude
                 // Visible bounds enlarged by the tolerance factor
                 val viewPortBox = GeoUtils.scaledBox(viewLatLngLeft, viewLatLngBottom, viewLatLngRight, viewLatLngTop, tolerance)
 
@@ -168,7 +164,7 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                 // cluster markers removed, below it only clusters.
                 if (position.y >= 15) {
                     for (marker in clusterMarkers.values) {
-                        marker.b()
+                        marker.remove()
                     }
                     clusterMarkers.clear()
 
@@ -185,25 +181,23 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
 
                             val latLng = LatLng(stop.latitude, stop.longitude)
 
-                            if (GeoUtils.contains(viewPortBox, latLng.x, latLng.y)) {
+                            if (GeoUtils.contains(viewPortBox, latLng.latitude, latLng.longitude)) {
                                 if (!stopMarkers.containsKey(stop.id)) {
-                                    val marker = lock.b(k5.g_2().apply {
-                                        this.x = latLng
-                                        this.C = if (stop.orientation > -1)
+                                    val marker = lock.addMarker(MarkerOptions().apply {
+                                        position(latLng)
+                                        icon(if (stop.orientation > -1)
                                             detailedStopIcon.value
                                         else
-                                            plainStopIcon.value
-                                        this.D = 0.5f
-                                        this.E = 0.5f
-                                        this.J = 0.5f
-                                        this.K = 0.5f
-                                        this.I = if (stop.orientation > -1) stop.orientation.toFloat() else 0f
-                                        this.H = true
-                                        this.M = -3.0f
-                                        this.L = if (stop.isUnderground) 0.6f else 1f
+                                            plainStopIcon.value)
+                                        anchor(0.5f, 0.5f)
+                                        infoWindowAnchor(0.5f, 0.5f)
+                                        rotation(if (stop.orientation > -1) stop.orientation.toFloat() else 0f)
+                                        flat(true)
+                                        zIndex(-3.0f)
+                                        alpha(if (stop.isUnderground) 0.6f else 1f)
                                     }) ?: throw AssertionError("Error adding marker")
 
-                                    val markerId = marker.a()
+                                    val markerId = marker.id
                                     stopsByMarkerId[markerId] = stop
 
                                     stopMarkers[stop.id] = marker
@@ -213,10 +207,10 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                                     // Remove other, unnecessary stop markers
                                     val marker = stopMarkers[stop.id]!!
 
-                                    marker.b()
+                                    marker.remove()
                                     // The id lookup is cleared with the marker, so taps on a
                                     // removed marker find no stop.
-                                    stopsByMarkerId.remove(marker.a())
+                                    stopsByMarkerId.remove(marker.id)
 
                                     stopMarkers.remove(stop.id)
                                 }
@@ -225,7 +219,7 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                     }
                 } else {
                     for (marker in stopMarkers.values) {
-                        marker.b()
+                        marker.remove()
                     }
                     stopMarkers.clear()
 
@@ -241,19 +235,17 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                             } else {
                                 (32 - 2 * position.y).toInt()
                             }
-                            if (GeoUtils.contains(viewPortBox, latLng.x, latLng.y) && stop.stops().size >= minContainedStopCount) {
+                            if (GeoUtils.contains(viewPortBox, latLng.latitude, latLng.longitude) && stop.stops().size >= minContainedStopCount) {
                                 if (!clusterMarkers.containsKey(stop)) {
-                                    val marker = lock.b(k5.g_2().apply {
-                                        this.x = latLng
-                                        this.C = clusterIcon.value
-                                        this.D = 0.5f
-                                        this.E = 0.5f
-                                        this.M = -3.0f
-                                        this.J = 0.5f
-                                        this.K = 0.5f
+                                    val marker = lock.addMarker(MarkerOptions().apply {
+                                        position(latLng)
+                                        icon(clusterIcon.value)
+                                        anchor(0.5f, 0.5f)
+                                        zIndex(-3.0f)
+                                        infoWindowAnchor(0.5f, 0.5f)
                                     }) ?: throw AssertionError("Error adding marker")
 
-                                    val markerId = marker.a()
+                                    val markerId = marker.id
                                     clusterStopsByMarkerId[markerId] = stop
 
                                     clusterMarkers[stop] = marker
@@ -263,8 +255,8 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                                     // Remove other, unnecessary stop markers
                                     val marker = clusterMarkers[stop]!!
 
-                                    marker.b()
-                                    clusterStopsByMarkerId.remove(marker.a())
+                                    marker.remove()
+                                    clusterStopsByMarkerId.remove(marker.id)
 
                                     clusterMarkers.remove(stop)
                                 }

@@ -290,10 +290,10 @@ class FavoriteFolder(
                     entries.add(favorite)
                 } catch (e: JSONException) {
                     Logger.error(e, "Caught JSONException while loading item #$i from favorite folder $id")
-                    Sentry.b().q(e)
+                    Sentry.captureException(e)
                 } catch (e: FavoriteLoadingException) {
                     Logger.error(e, "Caught FavoriteLoadingException while loading item #$i from favorite folder $id")
-                    Sentry.b().q(e)
+                    Sentry.captureException(e)
                 }
                 ++i
             }

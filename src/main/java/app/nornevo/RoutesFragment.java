@@ -171,9 +171,9 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 MutableLiveData filter = model.filterLiveData;
                 // Only a real change saves the text under "filter", publishes it and rebuilds the
                 // sections. Repeated reports of the same text cost nothing.
-                if (!Objects.equals(filter.d(), newQuery)) {
+                if (!Objects.equals(filter.getValue(), newQuery)) {
                     model.savedState.c(newQuery, "filter");
-                    filter.i(newQuery);
+                    filter.setValue(newQuery);
                     model.sectionsLiveData.i(model.buildRouteGroups());
                 }
             }

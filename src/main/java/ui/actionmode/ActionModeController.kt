@@ -10,7 +10,7 @@ class ActionModeController(
 	val destroyCallback: (() -> Unit)?
 ) {
 
-	var contentRect: Rect = Rect.e
+	var contentRect: Rect = Rect.Zero
 
 	var copyCallback: (() -> Unit)? = null
 

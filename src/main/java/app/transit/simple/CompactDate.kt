@@ -14,23 +14,22 @@ class CompactDate(val dateValue: Int) {
     fun toEpochMillis(): Long {
         // dateValue / 10000 takes the leading digits, % 10000 / 100 the middle two, and % 100 the
         // last two.
-        val date = LocalDate.K(
+        val date = LocalDate.of(
             /* year = */ dateValue / 10000,
             /* monthNumber = */ dateValue % 10000 / 100,
             /* dayOfMonth = */ dateValue % 100
         )
 
-        val time = LocalTime.u(12, 0, 0)
+        val time = LocalTime.of(12, 0, 0)
 
-        val instant = LocalDateTime.C(date, time)
-        val timeZone = ZoneId.s()
+        val instant = LocalDateTime.of(date, time)
+        val timeZone = ZoneId.systemDefault()
 
-        val zonedTime = ZonedDateTime.E(
+        val zonedTime = ZonedDateTime.of(
             instant,
-            timeZone,
-            null
+            timeZone
         )
 
-        return zonedTime.u()
+        return zonedTime.toInstant().toEpochMilli()
     }
 }

@@ -20,7 +20,7 @@ public class TintableRelativeLayout extends RelativeLayout {
 
     public TintableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        ThemeUtils.a(context);
+        ThemeUtils.checkAppCompatTheme(this, context);
 
         backgroundHelper = new AppCompatBackgroundHelper(this);
         backgroundHelper.d(attrs, 0);

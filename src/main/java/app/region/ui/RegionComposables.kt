@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.imePadding
 import Pa.AppTheme
 import Pa.LocalAppColors
 
-import W8.TitleBar
+import app.ads4.TitleBar
 import W8.fadingEdges
 import W8.scrollEdgeEffect
 import W8.verticalScrollbar

@@ -19,7 +19,7 @@ import app.region.ui.OnboardingRegionsViewModel;
 import app.region.ui.RegionsFragment;
 
 import runtime.MutableValue;
-import runtime.RuntimeSupport;
+import kotlinx.coroutines.BuildersKt;
 
 import app.steps.ItineraryComposables;
 
@@ -65,12 +65,11 @@ public final class ActionLambda implements Function0 {
                 if (pendingLoad == null) {
                     viewModel.prepareNextAd(activity);
                 } else {
-                    RuntimeSupport.launch(
+                    BuildersKt.launch(
                             ViewModelKt.getViewModelScope(viewModel),
-                            null,
-                            null,
-                            new ShowLoadedAdTask(pendingLoad, viewModel, activity, null),
-                            3);
+                            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new ShowLoadedAdTask(pendingLoad, viewModel, activity, null));
                 }
                 return Unit.INSTANCE;
             // Every kind other than 0, 1 and 2 lands here. Target must be a RegionsFragment

@@ -2,7 +2,7 @@ package app.ui.anim
 
 import alignment.Alignments
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.heightIn
@@ -54,7 +54,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
     val measurePolicy = RowPolicies.measurePolicy(Arrangements.rowDefault, verticalAlignment, composer, 48)
     val compositeKeyHash = composer.compoundKeyHash
     val localMap = composer.currentCompositionLocalMap
-    val materialized = composer.materializeModifier(rowModifier)
+    val materialized = composer.materialize(rowModifier)
     val constructor = ComposeNode.Constructor
     // The node can only be emitted into an applier of this type; any other applier fails before a
     // node is started.

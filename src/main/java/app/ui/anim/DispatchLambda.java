@@ -11,7 +11,7 @@ import layout.ContentPadding;
 
 import app.region.ui.RegionComposables;
 
-import runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -40,14 +40,14 @@ public final class DispatchLambda implements Function2 {
             default:
                 // Only null-checks the Integer; its value is unused.
                 changed.getClass();
-                int flags2 = RuntimeSupport.updateChangedFlags(this.flags | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ContentBlock block = (ContentBlock) this.callback;
                 RegionComposables.showPaddedContent(this.state, block, composer, flags2);
                 return Unit.INSTANCE;
             case 0:
                 changed.intValue();
                 // Bit 0 is forced on in both branches, for example flags 2 becomes 3.
-                int flags3 = RuntimeSupport.updateChangedFlags(this.flags | 1);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 RewardedAdsScreenKt.RewardProgress(this.state, (Function0) this.callback, composer, flags3);
                 return Unit.INSTANCE;
         }

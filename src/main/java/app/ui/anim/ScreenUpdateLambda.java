@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -52,7 +52,7 @@ public final class ScreenUpdateLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on before the flags are updated; for example, changedFlags 6
         // becomes 7.
-        int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);
+        int q = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         RewardedAdsScreenKt.RewardedAdsScreen(
                 this.showHeader,
                 this.showFooter,

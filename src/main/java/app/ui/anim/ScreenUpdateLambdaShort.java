@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -41,7 +41,7 @@ public final class ScreenUpdateLambdaShort implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on; for example, changedFlags 4 becomes 5.
-        int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);
+        int q = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         RewardedAdsScreenKt.RewardedAdsContent(
                 this.showHeader,
                 this.showFooter,

@@ -3,7 +3,7 @@ package app.ui.anim;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 /**
@@ -23,7 +23,7 @@ public final class SubscriptionLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always forced on; for example, changedFlags 0 becomes 1.
-        int q = RuntimeSupport.updateChangedFlags(this.changedFlags | 1);
+        int q = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         RewardedAdsScreenKt.AdFreeCountdown(this.timestamp, composer, q);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.Modifier
 import composeutil.CompositionHelpers
 import kotlin.jvm.internal.Lambda
@@ -22,7 +22,7 @@ public class ContentLambda(public final val modifier: Modifier) : Lambda<Any?>(3
         // The key hash is read before the modifier is materialized, so the value written reflects
         // the caller's position in the composition.
         val i = composer.currentKeyHash()
-        val materialized = composer.materializeModifier(modifier)
+        val materialized = composer.materialize(modifier)
         updater.startGroup(509942095)
         Updater.set(updater, ComposeNode.Companion.setModifier, materialized)
         val setCompositeKeyHash = ComposeNode.Companion.setCompositeKeyHash

@@ -1,7 +1,7 @@
 package app.error
 
-import h6.FormError
-import ic.a_2 as Logger
+import com.google.android.ump.FormError
+import timber.log.Timber as Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 
@@ -10,10 +10,10 @@ import kotlin.coroutines.resumeWithException
  */
 internal class ConsentInfoUpdateFailureListener(private val continuation: Continuation<Unit>) {
     fun onConsentInfoUpdateFailure(formError: FormError) {
-        val code = formError.code
+        val code = formError.errorCode
         val message = formError.message
         // Logs the form error before resuming; the continuation must be resumed only once.
-        Logger.a.i(String.format("%s: %s", code, message))
+        Logger.i(String.format("%s: %s", code, message))
         continuation.resumeWithException(CodedException("requestConsentInfoUpdate", code, message))
     }
 }

@@ -1,15 +1,12 @@
 package app.error
 
-import A0.z_2
 import H4.GdprPreferences
 import android.content.SharedPreferences
 import android.os.Build
 import b2.HostActivity
-import consent.P_2
-import consent.T_2
-import consent.q0_2
-import consent.r_2
-import consent.v0_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.api.requests.ConsentRequest
 import hu.torsalor.menetrend.helpers.consent.ConsentSyncWorker
@@ -25,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
  * preferences.
  */
 object ConsentManager {
-    private val consentInformation: q0_2
+    private val consentInformation: ConsentInformation
     private val gdprPreferences: GdprPreferences
     /**
      * Set from the stored postpone date at init and cleared once a non-deny state is recorded.
@@ -38,21 +35,12 @@ object ConsentManager {
     private const val CONSENT_POSTPONE_TIME = 4L * 30 * 24 * 3600 * 1000 // 120 days in ms
 
     init {
-        consentInformation = b5.a_2.a(App.getInstance()).b()
+        consentInformation = UserMessagingPlatform.getConsentInformation(App.getInstance())
         gdprPreferences = GdprPreferences(App.getInstance())
 
         // one-time reset of the stored UMP consent information
         if (App.getInstance().devicePreferences.getLong(0, "ump_consent_initialized_date") == 0L) {
-            consentInformation.c.b.set(null)
-            val consentStore = consentInformation.a
-            val storedKeys = consentStore.c
-            P_2.b(consentStore.a, storedKeys)
-            storedKeys.clear()
-            consentStore.b.edit().remove("stored_info").remove("consent_status").remove("consent_type").apply()
-            // The availability flag is reset under the same lock the readers use.
-            synchronized(consentInformation.d) {
-                consentInformation.e = false
-            }
+            consentInformation.reset()
             App.getInstance().devicePreferences.putLong(System.currentTimeMillis(), "ump_consent_initialized_date")
         }
 
@@ -147,9 +135,8 @@ object ConsentManager {
     }
 
     fun updateAdPersonalisationState() {
-        val isInfoAvailable: Boolean = synchronized(consentInformation.d) { consentInformation.e }
         // Consent status reads as 0 until info availability is set, so no state is written.
-        val consentStatus: Int = if (!isInfoAvailable) 0 else consentInformation.a.b.getInt("consent_status", 0)
+        val consentStatus: Int = consentInformation.consentStatus
         when (consentStatus) {
             1 -> setAdPersonalisationState(ADS_PERSONALISATION_NOEU)
             // Status 3 is checked against the stored consent strings, and the strongest state they
@@ -185,19 +172,12 @@ object ConsentManager {
     suspend fun requestConsentInfoUpdate(activity: HostActivity) {
         // An update is requested only when the call returns 0; otherwise the method returns at
         // once without suspending.
-        if (consentInformation.a() != 0) return
-        val params = z_2(4)
+        if (consentInformation.consentStatus != 0) return
+        val params = ConsentRequestParameters.Builder().build()
         return suspendCoroutine { cont: Continuation<Unit> ->
             val failureListener = ConsentInfoUpdateFailureListener(cont)
-            // Availability is marked before the request runs, so status reads taken after this use
-            // the stored status.
-            synchronized(consentInformation.d) {
-                consentInformation.e = true
-            }
-            val requester = consentInformation.b
-            // Runs on the requester's executor; success resumes with Unit, failure resumes with a
-            // CodedException.
-            requester.c.execute(v0_2(requester, activity, params, { cont.resume(Unit) }, failureListener))
+            // Success resumes with Unit, failure resumes with a CodedException.
+            consentInformation.requestConsentInfoUpdate(activity, params, { cont.resume(Unit) }, failureListener::onConsentInfoUpdateFailure)
         }
     }
 
@@ -208,14 +188,14 @@ object ConsentManager {
         // Does nothing unless a state change has set the sync flag.
         if (!App.getInstance().userPreferences.getBoolean("consent_sync_needed", false)) return
         val triggers = LinkedHashSet<Nothing>()
-        val networkType = M2.l_2.CONNECTED
+        val networkType = androidx.work.NetworkType.CONNECTED
         // Content URI triggers are passed only on API 24 and above; the set is empty either way.
         val triggerSet = if (Build.VERSION.SDK_INT >= 24) triggers.toSet() else emptySet()
-        val constraints = M2.d_2(networkType, false, false, false, false, -1L, -1L, triggerSet)
-        val builder = M2.n_2.a_2(ConsentSyncWorker::class.java)
-        builder.b.j = constraints
-        val request = builder.a() as M2.n_2
-        N2.N_2.d(App.getInstance()).b(request)
+        val constraints = androidx.work.Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet)
+        val builder = androidx.work.OneTimeWorkRequest.Builder(ConsentSyncWorker::class.java)
+        builder.setConstraints(constraints)
+        val request = builder.build()
+        androidx.work.WorkManager.getInstance(App.getInstance()).enqueue(request)
     }
 
     private fun setAdPersonalisationState(adPersonalisationState: String) {
@@ -261,14 +241,13 @@ object ConsentManager {
 
     suspend fun showUmpConsentForm(activity: HostActivity) {
         requestConsentInfoUpdate(activity)
-        val isInfoAvailable: Boolean = synchronized(consentInformation.d) { consentInformation.e }
         // Status 1 needs no form, so the state is recorded and no form is loaded.
-        if ((if (isInfoAvailable) consentInformation.a.b.getInt("consent_status", 0) else 0) == 1) {
+        if (consentInformation.consentStatus == 1) {
             updateAdPersonalisationState()
             return
         }
         return suspendCoroutine { cont: Continuation<Unit> ->
-            b5.a_2.a(activity).c().a(
+            UserMessagingPlatform.loadConsentForm(activity,
                     ConsentFormShower(activity, cont),
                     ConsentFormLoadFailureListener(cont)
             )
@@ -283,17 +262,13 @@ object ConsentManager {
         requestConsentInfoUpdate(activity)
         return suspendCoroutine { cont: Continuation<Unit> ->
             val listener = LoadAndShowConsentFormListener(cont)
-            val activityConsentInformation = b5.a_2.a(activity).b()
-            val isInfoAvailable: Boolean = synchronized(activityConsentInformation.d) { activityConsentInformation.e }
-            val consentStatus: Int = if (isInfoAvailable) activityConsentInformation.a.b.getInt("consent_status", 0) else 0
+            val consentStatus: Int = UserMessagingPlatform.getConsentInformation(activity).consentStatus
             // Statuses 1 and 3 skip the form, and the listener is called directly as on a normal
             // dismiss.
             if (consentStatus != 1 && consentStatus != 3) {
-                val formLoader = b5.a_2.a(activity).c()
-                T_2.a()
-                formLoader.a(r_2(activity, listener), Q6.d_2(listener))
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener)
             } else {
-                listener.a(null)
+                listener.onConsentFormDismissed(null)
             }
         }
     }

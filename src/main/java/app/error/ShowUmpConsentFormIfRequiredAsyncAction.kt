@@ -1,7 +1,7 @@
 package app.error
 
 import j.BaseActivity
-import sb.D_2 as CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the conditional consent form as an async action, and consent errors never reach the caller.

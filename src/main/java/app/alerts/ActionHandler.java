@@ -1,6 +1,6 @@
 package app.alerts;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelLazy;
 
 import analytics.Analytics;
 
@@ -33,7 +33,7 @@ public final class ActionHandler implements Function0 {
                     // Logs the refresh, then sets refreshRequested to true before refresh()
                     // starts.
                     Analytics.INSTANCE.logRefresh();
-                    AlertsViewModel viewModel = (AlertsViewModel) ((l0_2) this.owner).getValue();
+                    AlertsViewModel viewModel = (AlertsViewModel) ((ViewModelLazy) this.owner).getValue();
                     Boolean refreshing = Boolean.TRUE;
                     viewModel.refreshRequested.setValue(refreshing);
                     viewModel.refresh();

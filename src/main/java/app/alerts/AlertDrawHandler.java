@@ -1,10 +1,9 @@
 package app.alerts;
 
-import U.M0_2;
+import androidx.compose.ui.unit.DensityKt;
 
 import analytics.Analytics;
 
-import android.graphics.Paint;
 import android.net.Uri;
 
 import androidx.compose.ui.graphics.drawscope.DrawScope;
@@ -26,11 +25,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import o0.B_2;
-import o0.W_2;
-import o0.X_2;
-import o0.k;
-import o0.l_2;
-import o0.x_2;
+import androidx.compose.ui.graphics.Outline;
+import androidx.compose.ui.graphics.OutlineKt;
+import androidx.compose.ui.graphics.Paint;
+import androidx.compose.ui.graphics.AndroidPaint_androidKt;
+import androidx.compose.ui.graphics.Canvas;
 
 /**
  * Id 0 opens a tapped alert's link. Any other id draws a blurred shadow of options.shape behind
@@ -67,15 +66,15 @@ public final class AlertDrawHandler implements Function1 {
                     DrawScope drawScope = (DrawScope) arg;
                     Intrinsics.checkNotNullParameter(drawScope, "$this$drawBehind");
                     CustomShadowOptions options = (CustomShadowOptions) this.owner;
-                    x_2 canvas = drawScope.D0().a();
+                    Canvas canvas = drawScope.D0().a();
                     float alpha = options.alpha;
                     long color = options.color;
                     int shadowColor = ColorFactory.toArgb(B_2.b(alpha, color));
                     // The paint's own colour uses alpha 0.0, while the shadow layer uses
                     // options.alpha.
                     int transparentColor = ColorFactory.toArgb(B_2.b(0.0F, color));
-                    k paint = l_2.a();
-                    Paint frameworkPaint = paint.a;
+                    Paint paint = AndroidPaint_androidKt.Paint();
+                    android.graphics.Paint frameworkPaint = paint.asFrameworkPaint();
                     frameworkPaint.setColor(transparentColor);
                     float blur = drawScope.A0(options.blurRadius);
                     // the offset packs x in the high and y in the low 32 bits
@@ -88,15 +87,15 @@ public final class AlertDrawHandler implements Function1 {
                     frameworkPaint.setShadowLayer(blur, offsetX, drawScope.A0(Float.intBitsToFloat(offsetYBits)), shadowColor);
                     long size = drawScope.i();
                     LayoutDirection layoutDirection = drawScope.getLayoutDirection();
-                    Density density = M0_2.b(drawScope.getDensity());
-                    W_2 outline = options.shape.a(size, layoutDirection, density);
+                    Density density = DensityKt.Density(drawScope.getDensity(), 1.0F);
+                    Outline outline = options.shape.a(size, layoutDirection, density);
                     float translateY = drawScope.A0(Float.intBitsToFloat(offsetYBits));
                     float translateX = drawScope.A0(Float.intBitsToFloat(offsetXBits));
                     // The shift by (translateX, translateY) is reversed in finally, so a failed
                     // draw leaves the canvas unshifted for later drawing.
                     drawScope.D0().a.g(translateX, translateY);
                     try {
-                        X_2.b(canvas, outline, paint);
+                        OutlineKt.drawOutline(canvas, outline, paint);
                     } finally {
                         drawScope.D0().a.g(-translateX, -translateY);
                     }

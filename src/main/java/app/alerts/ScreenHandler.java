@@ -1,6 +1,6 @@
 package app.alerts;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
@@ -22,9 +22,9 @@ import transit.model.Place;
  */
 public final class ScreenHandler implements Function1 {
     public final int id;
-    public final d_2 this$0;
+    public final Fragment this$0;
 
-    public ScreenHandler(int id, d_2 fragment) {
+    public ScreenHandler(int id, Fragment fragment) {
         this.id = id;
         this.this$0 = fragment;
     }

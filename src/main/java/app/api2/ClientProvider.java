@@ -1,11 +1,11 @@
 package app.api2;
 
-import Ib.v_2;
+import okhttp3.OkHttpClient;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class ClientProvider implements gb.a_2 {
+public final class ClientProvider implements kotlin.jvm.functions.Function0 {
     public final int type;
 
     public ClientProvider(int type) {
@@ -13,28 +13,28 @@ public final class ClientProvider implements gb.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Only type 0 builds a client; every other value falls through to the shared default
         // object, so an unknown type never throws.
         switch (type) {
             case 0:
-                v_2.a_2 builder = new v_2.a_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.a(unit);
-                builder.b(unit);
-                builder.c(unit);
-                builder.d(unit);
+                builder.connectTimeout(unit);
+                builder.readTimeout(unit);
+                builder.writeTimeout(unit);
+                builder.callTimeout(unit);
 
                 // Interceptors run in list order, so the logging interceptor sits ahead of the
                 // header interceptor.
-                Jb.a_2 logLoginterceptor = Jb.a_2.a;
-                ArrayList interceptors = builder.c;
+                app.http2.TransparentDecompressInterceptor logLoginterceptor = app.http2.TransparentDecompressInterceptor.INSTANCE;
+                List interceptors = builder.interceptors();
                 interceptors.add(logLoginterceptor);
                 interceptors.add(new HeaderInterceptor());
-                return new v_2(builder);
+                return builder.build();
             default:
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

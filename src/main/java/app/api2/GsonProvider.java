@@ -1,6 +1,6 @@
 package app.api2;
 
-import E7.E_2;
+import com.squareup.moshi.Moshi;
 
 import hu.torsalor.menetrend.colibri.common.adapters.HexColorAdapter;
 import hu.torsalor.menetrend.colibri.common.adapters.InstantAdapter;
@@ -8,22 +8,22 @@ import hu.torsalor.menetrend.colibri.common.adapters.RouteIdAdapter;
 import hu.torsalor.menetrend.colibri.common.adapters.StopIdAdapter;
 import hu.torsalor.menetrend.colibri.common.adapters.TripIdAdapter;
 
-public final class GsonProvider implements gb.a_2 {
+public final class GsonProvider implements kotlin.jvm.functions.Function0 {
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Adapter registration order matters where two adapters could claim the same type; the
         // earlier one is consulted first.
-        E_2.a_2 builder = new E_2.a_2();
+        Moshi.Builder builder = new Moshi.Builder();
 
-        builder.b(new InstantAdapter());
+        builder.add(new InstantAdapter());
         // Registered through a different builder method than the others, so it is not a plain type
         // adapter.
-        builder.a(new c8.a_2());
-        builder.b(new HexColorAdapter());
-        builder.b(new RouteIdAdapter());
-        builder.b(new StopIdAdapter());
-        builder.b(new TripIdAdapter());
+        builder.add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
+        builder.add(new HexColorAdapter());
+        builder.add(new RouteIdAdapter());
+        builder.add(new StopIdAdapter());
+        builder.add(new TripIdAdapter());
 
-        return new E_2(builder);
+        return builder.build();
     }
 }

@@ -1,18 +1,18 @@
 package app.api2;
 
-import A.G0_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import E7.E_2;
+import com.squareup.moshi.Moshi;
 
-import Ib.v_2;
+import okhttp3.OkHttpClient;
 
-import U.A1_2;
+import retrofit2.Retrofit;
 
-import fc.H_2;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import java.util.Objects;
 
-public final class ServiceProvider implements gb.a_2 {
+public final class ServiceProvider implements kotlin.jvm.functions.Function0 {
     public final int type;
 
     public ServiceProvider(int type) {
@@ -20,7 +20,7 @@ public final class ServiceProvider implements gb.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (type) {
             case 0:
                 {
@@ -28,26 +28,26 @@ public final class ServiceProvider implements gb.a_2 {
                     // loaded before the first service is built.
                     String baseUrl = config.ConfigManager.INSTANCE.getAppConfig().api.baseUrl;
 
-                    H_2.b_2 builder = new H_2.b_2();
-                    v_2 client = (v_2) ApiService.Holder.lazyClient.getValue();
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    OkHttpClient client = (OkHttpClient) ApiService.Holder.lazyClient.getValue();
                     // Fails fast with a clear message instead of letting the builder hold a null
                     // client.
                     Objects.requireNonNull(client, "client == null");
-                    builder.a = client;
-                    builder.a(baseUrl);
+                    builder.client(client);
+                    builder.baseUrl(baseUrl);
                     Object value = JsonHolder.parser.getValue();
-                    E_2 routeMapState = (E_2) value;
+                    Moshi routeMapState = (Moshi) value;
                     // The converter factory uses the same shared JSON parser as the rest of the
                     // app, keeping adapters consistent.
-                    gc.a_2 gsonConverterFactory = new gc.a_2(routeMapState);
-                    builder.c.add(gsonConverterFactory);
-                    return (ApiService) builder.b().b(ApiService.class);
+                    MoshiConverterFactory gsonConverterFactory = MoshiConverterFactory.create(routeMapState);
+                    builder.addConverterFactory(gsonConverterFactory);
+                    return (ApiService) builder.build().create(ApiService.class);
                 }
             case 1:
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Any type other than 0 or 1 yields a state holder seeded with false.
-                return G0_2.Q(Boolean.FALSE, A1_2.b);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import B1.b_2
-import ic.a_2
+import androidx.core.os.BundleCompat
+import timber.log.Timber
 
 /**
  * containsKey tells a missing key apart from a stored 0, which getInt alone returns for both.
@@ -22,7 +22,7 @@ fun Bundle.getLongOrNull(key: String): Long? = if (containsKey(key)) {
 	null
 }
 
-fun <T : Parcelable> Bundle.getParcelable(key: String, valueType: Class<T>): T? = b_2.a(this, key, valueType)
+fun <T : Parcelable> Bundle.getParcelable(key: String, valueType: Class<T>): T? = BundleCompat.getParcelable(this, key, valueType)
 
 /**
  * API 34 and later pass valueType to the typed lookup. Earlier releases use the deprecated
@@ -30,7 +30,7 @@ fun <T : Parcelable> Bundle.getParcelable(key: String, valueType: Class<T>): T? 
  */
 fun <T : Parcelable> Bundle.getParcelableArrayList(key: String, valueType: Class<T>): ArrayList<T>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 	@Suppress("NewApi")
-	b_2.a_2.c(this, key, valueType)
+	getParcelableArrayList(key, valueType)
 } else {
 	@Suppress("DEPRECATION")
 	getParcelableArrayList(key)
@@ -53,7 +53,7 @@ fun Bundle.getIntOrThrow(key: String): Int = if (containsKey(key)) {
 	throw IllegalArgumentException("Missing key '${key}' in ${this}")
 }
 
-fun <T : Parcelable> Bundle.getParcelableOrThrow(key: String, valueType: Class<T>): T = b_2.a(this, key, valueType) ?: throw IllegalArgumentException("Missing key '${key}' in ${this}")
+fun <T : Parcelable> Bundle.getParcelableOrThrow(key: String, valueType: Class<T>): T = BundleCompat.getParcelable(this, key, valueType) ?: throw IllegalArgumentException("Missing key '${key}' in ${this}")
 
 /**
  * A key mapped to null throws too.
@@ -67,7 +67,7 @@ fun Bundle.logParcelSize(owner: Any) {
 	writeToParcel(parcel, 0)
 	val dataSize = parcel.dataSize()
 	parcel.recycle()
-	a_2.a.a("Parcel size for %s is %d", simpleName, dataSize)
+	Timber.d("Parcel size for %s is %d", simpleName, dataSize)
 }
 
 /**

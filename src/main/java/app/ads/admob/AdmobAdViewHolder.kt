@@ -1,7 +1,7 @@
 package app.ads.admob
 
 import app.ads2.AdHost
-import h4.g_2
+import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Wraps an ad view and forwards the host calls to it; the destroyed flag guards the asynchronous
  * refresh.
  */
-class AdmobAdViewHolder(private val ad: g_2) : AdHost {
+class AdmobAdViewHolder(private val ad: AdView) : AdHost {
     private var isDestroyed = false
 
     override fun load() {
@@ -22,7 +22,7 @@ class AdmobAdViewHolder(private val ad: g_2) : AdHost {
         ad.c()
     }
 
-    override fun getAdView(): g_2 = ad
+    override fun getAdView(): AdView = ad
 
     override fun refreshAd() {
         // Runs on the main thread so the destroyed check and the load into the view happen without

@@ -37,7 +37,7 @@ public final class UnaryCallback implements Function1 {
                 final AsyncImagePainter.State.Success success = (AsyncImagePainter.State.Success) obj;
                 // The size is stored before a.d runs, so d sees the new value.
                 final long size = success.a().h();
-                final Hb.f_2 a = (Hb.f_2) obj2;
+                final net.engawapg.lib.zoomable.ZoomState a = (net.engawapg.lib.zoomable.ZoomState) obj2;
                 a.b = size;
                 a.d();
                 return Unit.INSTANCE;
@@ -53,7 +53,7 @@ public final class UnaryCallback implements Function1 {
                 final FareInfo link = (FareInfo) obj;
                 // The click is logged before the URL is parsed and opened.
                 Analytics.INSTANCE.onButtonClick("booking_link");
-                final b2.l_2 activity = ((ItineraryFragment) obj2).e1();
+                final androidx.fragment.app.FragmentActivity activity = ((ItineraryFragment) obj2).e1();
                 final Uri parse = Uri.parse(link.url);
                 LinkOpener.open(activity, parse);
                 return Unit.INSTANCE;

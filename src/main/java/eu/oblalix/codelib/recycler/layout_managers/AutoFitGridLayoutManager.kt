@@ -29,37 +29,37 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadd
     }
 
     /**
-     * Adds scrollBarPadding to L() so the layout reserves that space on every pass.
+     * Adds scrollBarPadding to the right padding so the layout reserves that space on every pass.
      */
-    override fun L(): Int = super.L() + scrollBarPadding
+    override fun getPaddingRight(): Int = super.getPaddingRight() + scrollBarPadding
 
-    override fun T(child: View?, left: Int, top: Int, right: Int, bottom: Int) =
-        when (p) {
+    override fun layoutDecoratedWithMargins(child: View, left: Int, top: Int, right: Int, bottom: Int) =
+        when (orientation) {
             RecyclerView.VERTICAL ->
-                super.T(child, left + alignmentOffset, top, right + alignmentOffset, bottom)
+                super.layoutDecoratedWithMargins(child, left + alignmentOffset, top, right + alignmentOffset, bottom)
             RecyclerView.HORIZONTAL ->
-                super.T(child, left, top + alignmentOffset, right, bottom + alignmentOffset)
+                super.layoutDecoratedWithMargins(child, left, top + alignmentOffset, right, bottom + alignmentOffset)
             else ->
-                throw AssertionError("Invalid orientation: $p")
+                throw AssertionError("Invalid orientation: $orientation")
         }
 
-    override fun j0(recycler: RecyclerView.t_2?, state: RecyclerView.y_2) {
-        val width = n
-        val height = o
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
+        val width = this.width
+        val height = this.height
 
         // Skipped until the view has a size, since a zero size would give a meaningless span
         // count.
         if (needsRecalc && columnWidth > 0 && width > 0 && height > 0) {
-            val totalSpace: Int = when (p) {
-                RecyclerView.VERTICAL -> width - L() - K()
-                RecyclerView.HORIZONTAL -> height - M() - J()
-                else -> throw AssertionError("Invalid orientation: $p")
+            val totalSpace: Int = when (orientation) {
+                RecyclerView.VERTICAL -> width - getPaddingRight() - getPaddingLeft()
+                RecyclerView.HORIZONTAL -> height - getPaddingTop() - getPaddingBottom()
+                else -> throw AssertionError("Invalid orientation: $orientation")
             }
 
             // At least one span, even when the space is narrower than one column. Example: 1000 px
             // of space and 300 px columns give 3 spans.
             val spanCount = max(1, totalSpace / columnWidth)
-            u1(spanCount)
+            setSpanCount(spanCount)
 
             // Leftover space per span. Example: 1000 / 3 = 333, minus 300 gives a gap of 33;
             // alignment 1 shifts items by 16, alignment 2 by 33.
@@ -75,6 +75,6 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadd
             needsRecalc = false
         }
 
-        super.j0(recycler, state)
+        super.onLayoutChildren(recycler, state)
     }
 }

@@ -1,16 +1,16 @@
 package eu.oblalix.codelib.recycler.layout_managers
 
-import A0.I_2
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
-import ob.h_2
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
 
 class StretchLinearLayoutManager(context: Context) : GridLayoutManager(context, 1) {
 
-    inner class ChangeObserver : I_2<Boolean>(2, true) {
-        override fun y(property: h_2<*>, oldValue: Boolean, newValue: Boolean) {
-            // Calls t0() only when the observed value actually changes.
-            if (oldValue != newValue) t0()
+    inner class ChangeObserver : ObservableProperty<Boolean>(true) {
+        override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
+            // Calls requestLayout() only when the observed value actually changes.
+            if (oldValue != newValue) requestLayout()
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.net.response
 
-import Ib.B_2
-import Ib.C_2
-import Ib.t_2
-import Ib.w_2
-import Ib.x_2
-import Vb.f_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
 import java.nio.charset.Charset
 
 /**
@@ -19,28 +19,28 @@ object ResponseFactory {
      */
 
     fun binaryResponse(
-        request: x_2,
+        request: Request,
         contentType: String,
         data: ByteArray
-    ): B_2 {
-        val mediaType = t_2.a_2.b(contentType)
+    ): Response {
+        val mediaType = contentType.toMediaTypeOrNull()
 
-        val buffer = f_2()
-        buffer.R0(data)
+        val buffer = Buffer()
+        buffer.write(data)
 
         // The declared length is the array size, the same bytes just written into the buffer.
-        val body = C_2(mediaType, data.size.toLong(), buffer)
+        val body = buffer.asResponseBody(mediaType, data.size.toLong())
 
-        return B_2.a_2().apply {
-            this.a = request
-            this.b = w_2.HTTP_1_1
-            this.c = 200
-            this.d = "OK"
-            this.c("Cache-Control", "no-cache, no-store, must-revalidate")
-            this.c("Pragma", "no-cache")
-            this.c("Expires", "0")
-            this.g = body
-        }.a()
+        return Response.Builder().apply {
+            request(request)
+            protocol(Protocol.HTTP_1_1)
+            code(200)
+            message("OK")
+            header("Cache-Control", "no-cache, no-store, must-revalidate")
+            header("Pragma", "no-cache")
+            header("Expires", "0")
+            body(body)
+        }.build()
     }
 
     /**
@@ -48,61 +48,61 @@ object ResponseFactory {
      */
 
     fun etagImageResponse(
-        request: x_2,
+        request: Request,
         etag: String,
         imageBytes: ByteArray
-    ): B_2 {
-        val mediaType = t_2.a_2.b("image/png")
+    ): Response {
+        val mediaType = "image/png".toMediaTypeOrNull()
 
-        val buffer = f_2()
-        buffer.R0(imageBytes)
+        val buffer = Buffer()
+        buffer.write(imageBytes)
 
-        val body = C_2(mediaType, imageBytes.size.toLong(), buffer)
+        val body = buffer.asResponseBody(mediaType, imageBytes.size.toLong())
 
-        return B_2.a_2().apply {
-                this.a = request
-                this.b = w_2.HTTP_1_1
-                this.c = 200
-                this.d = "OK"
-                this.c("ETag", etag)
+        return Response.Builder().apply {
+                request(request)
+                protocol(Protocol.HTTP_1_1)
+                code(200)
+                message("OK")
+                header("ETag", etag)
                 // There are no no-store headers here, so caches may keep the image; Vary tells
                 // them the response depends on the request's If-None-Match value.
-                this.c("Vary", "If-None-Match")
-                this.g = body
-        }.a()
+                header("Vary", "If-None-Match")
+                body(body)
+        }.build()
     }
 
     /**
      * Возвращает ошибку с установленным кодом.
      */
 
-    fun errorResponse(request: x_2, code: Int, errorMessage: String): B_2 {
-        var mediaType = t_2.a_2.b("text/plain")
-        var charset: Charset = qb.a_2.b
+    fun errorResponse(request: Request, code: Int, errorMessage: String): Response {
+        var mediaType = "text/plain".toMediaTypeOrNull()
+        var charset: Charset = Charsets.UTF_8
         if (mediaType != null) {
-            val mediaCharset = mediaType.a(null)
+            val mediaCharset = mediaType.charset(null)
             if (mediaCharset == null) {
                 // Без явной кодировки добавляем utf-8 в тип контента.
-                mediaType = t_2.a_2.b("$mediaType; charset=utf-8")
+                mediaType = "$mediaType; charset=utf-8".toMediaTypeOrNull()
             } else {
                 charset = mediaCharset
             }
         }
-        val buffer = f_2()
-        buffer.g1(errorMessage, 0, errorMessage.length, charset)
-        val body = C_2(mediaType, buffer.y, buffer)
+        val buffer = Buffer()
+        buffer.writeString(errorMessage, 0, errorMessage.length, charset)
+        val body = buffer.asResponseBody(mediaType, buffer.size)
 
-        return B_2.a_2().apply {
-            this.a = request
-            this.b = w_2.HTTP_1_1
-            this.c = code
+        return Response.Builder().apply {
+            request(request)
+            protocol(Protocol.HTTP_1_1)
+            code(code)
             // The message is also the status line's reason phrase, so it must not contain line
             // breaks.
-            this.d = errorMessage
-            this.c("Cache-Control", "no-cache, no-store, must-revalidate")
-            this.c("Pragma", "no-cache")
-            this.c("Expires", "0")
-            this.g = body
-        }.a()
+            message(errorMessage)
+            header("Cache-Control", "no-cache, no-store, must-revalidate")
+            header("Pragma", "no-cache")
+            header("Expires", "0")
+            body(body)
+        }.build()
     }
 }

@@ -1,6 +1,8 @@
 package app.util2
 
-import androidx.compose.ui.d_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.lifecycle.lifecycleScope
 import compose.util.ComposableLambdas
 import compose.util.ContentBlock
 import androidx.compose.runtime.Composer
@@ -18,32 +20,18 @@ import app.foundation.RegistryRestore
 import app.hex.HexDigits
 import app.input.TextValue
 import app.layout.Jobs
-import app.measurement.ValueSupplier
 import app.remember.SaveableRemember
 import app.saveable.SaveableLocals
 import app.saveable.SaveableRegistry
 import app.saver.StateSaver
 import app.text.Ranges
 import app.text.StyledText
-import com.google.android.gms.internal.measurement.N4_2
-import com.google.android.gms.internal.measurement.O4_2
-import com.google.android.gms.internal.measurement.h5_2
-import com.google.android.gms.internal.measurement.k5_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.u4_2
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * kind picks which holder create() reads: 9 and 10 have their own branches, and any other value
- * falls through to the last one.
+ * Shared helpers in the companion; kind is kept as the callers pass it.
  */
-class CoreUtils(@JvmField val kind: Int) : ValueSupplier {
-    // Reads the flag value selected by kind.
-    override fun create(): Any? = when (kind) {
-        9 -> (O4_2.y.get() as N4_2).a()
-        10 -> (r4_2.y.get() as u4_2).l().toInt()
-        else -> (h5_2.y.get() as k5_2).b()
-    }
+class CoreUtils(@JvmField val kind: Int) {
 
     companion object {
         @JvmField var instance: CoreUtils? = null
@@ -108,17 +96,9 @@ class CoreUtils(@JvmField val kind: Int) : ValueSupplier {
         }
 
         @JvmStatic
-        fun withAlpha(modifier: d_2, alpha: Float): d_2 {
+        fun withAlpha(modifier: Modifier, alpha: Float): Modifier {
             // An alpha of exactly 1.0 adds no layer and returns the modifier unchanged.
-            return if (alpha != 1.0f) androidx.compose.ui.graphics.a_2.b(
-                modifier,
-                0.0f,
-                0.0f,
-                alpha,
-                null,
-                true,
-                126971
-            ) else modifier
+            return if (alpha != 1.0f) modifier.alpha(alpha) else modifier
         }
 
         @JvmStatic
@@ -216,28 +196,8 @@ class CoreUtils(@JvmField val kind: Int) : ValueSupplier {
         }
 
         @JvmStatic
-        fun getLifecycleScope(owner: androidx.lifecycle.E_2): androidx.lifecycle.A_2 {
-            val lifecycle = owner.a()
-            while (true) {
-                val scopeRef: AtomicReference<Any> = lifecycle.a
-                val existing = scopeRef.get() as androidx.lifecycle.A_2?
-                if (existing != null) {
-                    return existing
-                }
-                // Each attempt builds a fresh job and scope; one that loses the race is never
-                // launched.
-                val job = Jobs.newJob()
-                val context = ExecutionContext.Defaults.INSTANCE.plus(job, MainLoader.dispatcher.immediate())
-                val scope = androidx.lifecycle.A_2(lifecycle, context)
-                // Another caller may have stored a scope meanwhile; only the first one is started.
-                do {
-                    if (scopeRef.compareAndSet(null, scope)) {
-                        // Only the scope that won the compareAndSet gets its coroutine launched.
-                        MessageFormat.launch(scope, MainLoader.dispatcher.immediate(), null, androidx.lifecycle.z_2(scope, null), 2)
-                        return scope
-                    }
-                } while (scopeRef.get() == null)
-            }
+        fun getLifecycleScope(owner: androidx.lifecycle.LifecycleOwner): androidx.lifecycle.LifecycleCoroutineScope {
+            return owner.lifecycleScope
         }
 
         @JvmStatic

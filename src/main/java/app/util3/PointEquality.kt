@@ -14,12 +14,9 @@ import app.transit.simple.GeoPoint
 import app.transit.simple.InvalidPlace
 import app.transit.simple.PlaceLocation
 
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.u4_2
 
 import kotlinx.coroutines.flow.ThrowingCollector
 
-import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
 
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,27 +24,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONObject
 
-import supply.ValueSupplier
 
 import transit.model.Place
 
 import java.util.ArrayDeque
 import java.util.concurrent.CancellationException
 
-/**
- * kind selects which value get() returns, and create() gives a new empty ArrayDeque on every call,
- * so no two callers share one.
- */
-class PointEquality(@JvmField val kind: Int) : ValueSupplier, InstanceFactory {
-
-    // The value returned depends on which supplier this instance stands for.
-    override fun get(): Any = when (kind) {
-        // Only kind 3 converts Z() to Int; every other kind returns I() unconverted.
-        3 -> (r4_2.y.get() as u4_2).Z().toInt()
-        else -> (r4_2.y.get() as u4_2).I()
-    }
-
-    override fun create(): Any = ArrayDeque<Any>()
+class PointEquality(@JvmField val kind: Int) {
 
     companion object {
 

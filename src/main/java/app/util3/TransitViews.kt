@@ -1,6 +1,5 @@
 package app.util3
 
-import U.n_2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -12,15 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import clock.Timebase
-import com.google.android.gms.internal.measurement.R5_2
-import com.google.android.gms.internal.measurement.S5_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.u4_2
 import app.transit.data.Station
 import app.transit.data.StopGroup
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
-import m5.H_2
 import mobility.StationTypes
 import routes.SimpleRoute
 import textspan.DrawableSpan
@@ -40,25 +34,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
-class TransitViews(val kind: Int) : H_2 {
-    /**
-     * Kind 6 reads from S5_2.y; every other kind reads from r4_2.y.
-     */
-    override fun a_8(): Any? = when (kind) {
-        6 -> (S5_2.y.get() as R5_2).a()
-        else -> (r4_2.y.get() as u4_2).E()
-    }
-}
-
-/** Marks the builder read-only and returns the shared empty instance when it holds nothing. */
-fun finishIfPositive(state: Va.b_2): Va.b_2 {
-    // Callers must use the returned value, because an empty builder is swapped for the shared
-    // Va.b_2.C.
-    state.m()
-    state.B = true
-    if (state.y <= 0) return Va.b_2.C
-    return state
-}
+class TransitViews(val kind: Int)
 
 fun createStationView(context: Context, parent: ViewGroup?, item: MobilityStation): View {
     return LayoutInflater.from(context).inflate(R.layout.item_mobility_station, parent, false).also {
@@ -240,14 +216,14 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
             if (d > 0) {
                 delay.text =
                     delay.resources.getQuantityString(R.plurals.delay, delay_minutes, delay_minutes)
-                delay.setTextColor(t1.a_2.b(delay.context, R.color.delay))
+                delay.setTextColor(androidx.core.content.ContextCompat.getColor(delay.context, R.color.delay))
             } else {
                 delay.text = delay.resources.getQuantityString(
                     R.plurals.early_delay,
                     delay_minutes,
                     delay_minutes,
                 )
-                delay.setTextColor(t1.a_2.b(delay.context, R.color.earlyDelay))
+                delay.setTextColor(androidx.core.content.ContextCompat.getColor(delay.context, R.color.earlyDelay))
             }
             delay.visibility = View.VISIBLE
         }
@@ -312,7 +288,7 @@ fun calculateScale(
     boxHeight: Int,
     imageWidth: Int,
     imageHeight: Int,
-    scaleType: n3.f_2,
+    scaleType: coil.size.Scale,
 ): Double {
     val targetRatio = (imageWidth.toDouble()) / boxWidth
     val imageRatio = (imageHeight.toDouble()) / boxHeight
@@ -328,12 +304,6 @@ fun calculateScale(
 
 fun currentThreadId(): Long
     = Thread.currentThread().id
-
-fun n_2.setComposeContent(content: Function2<*, *, *>) {
-    @Suppress("UNCHECKED_CAST")
-    val composable = content as Function2<n_2, Int, Unit>
-    composable.invoke(this, 1)
-}
 
 fun <T> wrapInList(item: T): List<T> =
     Collections.singletonList(item)
@@ -440,10 +410,10 @@ fun TextView.setCompoundDrawableTints(color: ColorStateList?) {
     val drawables = compoundDrawables
     for (i in drawables.indices) {
         val drawable = drawables[i] ?: continue
-        // The tint goes on the object returned by x1.a_2.g, and that object replaces the original
+        // The tint goes on the object returned by DrawableCompat.wrap, and that object replaces the original
         // in the array.
-        val drawable2 = x1.a_2.g(drawable)
-        x1.a_2.a_3.h(drawable2, color)
+        val drawable2 = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable)
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable2, color)
         drawables[i] = drawable2
     }
     // Null slots are passed back as null, and intrinsic bounds are reapplied to each drawable.

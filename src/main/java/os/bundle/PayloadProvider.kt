@@ -1,23 +1,8 @@
 package os.bundle
 
-import com.google.android.gms.internal.measurement.G5_2
-import com.google.android.gms.internal.measurement.J5
-import com.google.android.gms.internal.measurement.s5_2
-import com.google.android.gms.internal.measurement.t5_2
-import m5.H_2
 import java.util.Locale
 
-class PayloadProvider(private val kind : Int) : H_2{
-    override fun a_8(): Any
-    {
-        return when(kind)
-        {
-            // Only kind 5 reads t5_2. Every other value falls through to G5_2.
-            5 -> (t5_2.y.get() as s5_2).b()
-            else -> (G5_2.y.get() as J5).i()
-        }
-    }
-
+class PayloadProvider(private val kind : Int) {
     companion object
     {
         var defaultLocale : Locale? = null

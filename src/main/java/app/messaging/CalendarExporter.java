@@ -3,7 +3,11 @@ package app.messaging;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.google.firebase.messaging.FirebaseMessaging;
+import androidx.activity.result.ActivityResultCallback;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,10 +23,10 @@ import results.Result;
 import utils.ColorUtils;
 
 /**
- * The type of owner depends on the entry point. b expects a FirebaseMessaging, c expects a d4.c_2,
- * and f expects a TripFragment.
+ * Receives the document that TripFragment's export launcher created, and writes the trip into it
+ * as an iCalendar event.
  */
-public final class CalendarExporter implements q5.f_2, e4.b_2.a_2, g.b_2 {
+public final class CalendarExporter implements ActivityResultCallback {
     public final Object owner;
 
     public CalendarExporter(Object owner) {
@@ -30,24 +34,7 @@ public final class CalendarExporter implements q5.f_2, e4.b_2.a_2, g.b_2 {
     }
 
     @Override
-    public void b(Object result) {
-        H4.a_2 message = (H4.a_2) result;
-        com.google.firebase.messaging.a_2 m = FirebaseMessaging.m;
-        FirebaseMessaging messaging = (FirebaseMessaging) owner;
-        // A null message is ignored, and e() is not called for it.
-        if (message != null) {
-            ResultHandler.handle(message.x);
-            messaging.e();
-        }
-    }
-
-    @Override
-    public Object c() {
-        return ((d4.c_2) owner).s();
-    }
-
-    @Override
-    public void f(Object uriObj) {
+    public void onActivityResult(Object uriObj) {
         TripFragment fragment = (TripFragment) owner;
         Uri uri = (Uri) uriObj;
         // With a null uri nothing is written.
@@ -75,13 +62,8 @@ public final class CalendarExporter implements q5.f_2, e4.b_2.a_2, g.b_2 {
             }
         }
 
-        // The pattern's literal 'Z' claims UTC. If the formatter's zone fails the check against
-        // utc, it is rebuilt with utc as its zone.
-        bc.b_2 dtFormatter = bc.b_2.b("yyyyMMdd'T'HHmmss'Z'");
-        Zb.r_2 utc = Zb.r_2.E;
-        if (!A.G0_2.z(dtFormatter.f, utc)) {
-            dtFormatter = new bc.b_2(dtFormatter.a, dtFormatter.b, dtFormatter.c, dtFormatter.d, dtFormatter.e, utc);
-        }
+        // The pattern's literal 'Z' claims UTC, so the formatter works in UTC.
+        DateTimeFormatter dtFormatter = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC);
 
         StringBuilder sb = new StringBuilder();
         sb.append("BEGIN:VCALENDAR\n");
@@ -91,9 +73,9 @@ public final class CalendarExporter implements q5.f_2, e4.b_2.a_2, g.b_2 {
         sb.append("SUMMARY:" + fragment.state.route.getName() + " (" + fragment.state.route.getSubtitle() + ")\n");
         // A random UID is used, so exporting the same trip twice creates two separate events.
         sb.append("UID:" + UUID.randomUUID().toString() + "@transit.example\n");
-        sb.append("DTSTAMP:" + dtFormatter.a(Zb.e_2.q()) + "\n");
-        sb.append("DTSTART:" + dtFormatter.a(Zb.e_2.r(startTime)) + "\n");
-        sb.append("DTEND:" + dtFormatter.a(Zb.e_2.r(tripData.data.getEndTime())) + "\n");
+        sb.append("DTSTAMP:" + dtFormatter.format(Instant.now()) + "\n");
+        sb.append("DTSTART:" + dtFormatter.format(Instant.ofEpochMilli(startTime)) + "\n");
+        sb.append("DTEND:" + dtFormatter.format(Instant.ofEpochMilli(tripData.data.getEndTime())) + "\n");
         // LOCATION and GEO are written only together, when a matching leg supplied both.
         if (locationName != null && geo != null) {
             sb.append("LOCATION:" + locationName + "\n");

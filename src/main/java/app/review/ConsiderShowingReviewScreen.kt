@@ -5,7 +5,7 @@ import app.billing.BillingManager
 import app.billing.ProLevel
 import app.eligibility.ReviewEligibility
 import app.error.ConsentManager
-import app.inappreview.ReviewManagerWrapper
+import app.review3.ReviewManagerWrapper
 import app.logging.Logger
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.ui.main.MainActivity
@@ -63,7 +63,7 @@ suspend fun considerShowingReviewScreen(activity: MainActivity) {
     // Both sides are in epoch seconds, matching how the timestamp is stored below.
     if (lastAskedForReview > System.currentTimeMillis() / 1_000 - intervalSeconds) return
 
-    with(ReviewManagerWrapper.instance) {
+    with(ReviewManagerWrapper) {
         try {
             requestReview(activity)
         } catch (e: Exception) {

@@ -16,9 +16,8 @@ import analytics.Analytics
 import base.BaseActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
-import maps2.OnMapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
-import maps.remote.IUiSettingsDelegate
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.RuntimeRemoteException
@@ -49,13 +48,13 @@ class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
         val uiSettings = map.uiSettings
         // RemoteException is checked, so it is rethrown as the unchecked RuntimeRemoteException.
         try {
-            (uiSettings.x as IUiSettingsDelegate).c1(true)
+            uiSettings.isMyLocationButtonEnabled = true
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
         val uiSettings1 = map.uiSettings
         try {
-            (uiSettings1.x as IUiSettingsDelegate).I5()
+            uiSettings1.isZoomControlsEnabled = true
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }

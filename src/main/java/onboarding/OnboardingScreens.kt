@@ -1,29 +1,53 @@
 package onboarding
 
-import A.I0_2
-import F.W_2
-import F.a0_2
-import F.q_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.columnMeasurePolicy
 import F.t_2
-import F.v_2
-import H0.K0_2
-import R.E_2
-import R.K_2
-import R.P_2
-import R.Q_2
-import R.c1_2
-import R.d3_2
-import R.h1_2
-import R.x2_2
-import U.B1_2
-import U.l_2
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Button
+import androidx.compose.material.Colors
+import androidx.compose.material.LocalColors
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import W8.T_2
-import o0.B_2
+import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.theme.ColorSwatches
 import app.theme.ThemeDefaults
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.runtime.internal.rememberComposableLambda
 
-fun showProgressRing(scrollState: I0_2, composer: l_2, changed: Int) {
+fun showProgressRing(scrollState: ScrollState, composer: Composer, changed: Int) {
     val composerImpl = composer.q(-806844901)
     // Each parameter has a two-bit slot in changed; bits 0-2 set means the caller already knows
     // whether scrollState changed, so the equality check is skipped.
@@ -34,26 +58,26 @@ fun showProgressRing(scrollState: I0_2, composer: l_2, changed: Int) {
         composerImpl.x()
     } else {
         // Offset converted to dp and divided by 36, kept within 0..1
-        val progress = ((composerImpl.u(K0_2.f_4) as d1.c_2).n0(scrollState.a_5.D()) / 36).coerceIn(0.0f, 1.0f)
-        T_2.a(null, D3.d_2.n(2131887244, composerImpl), progress, null, null, 3, composerImpl, 0, 25)
+        val progress = ((composerImpl.u(LocalDensity) as Density).n0(scrollState.a_5.D()) / 36).coerceIn(0.0f, 1.0f)
+        T_2.a(null, stringResource(2131887244, composerImpl), progress, null, null, 3, composerImpl, 0, 25)
     }
     // Registers a restart lambda so this function can recompose alone; "changed or 1" forces a
     // full re-evaluation of parameters on restart.
     val scope = composerImpl.W()
     if (scope != null) {
-        scope.d = { restartComposer: l_2, _: Int ->
+        scope.d = { restartComposer: Composer, _: Int ->
             showProgressRing(scrollState, restartComposer, changed or 1)
         }
     }
 }
 
 fun permissionCard(
-    painter: t0.a_2,
+    painter: Painter,
     title: String,
     text: String,
     enabled: Boolean,
     onClick: () -> Unit,
-    composer: l_2,
+    composer: Composer,
     changed: Int
 ) {
     val composerImpl = composer.q(843877416)
@@ -75,15 +99,15 @@ fun permissionCard(
     if ((dirty and 0x2493) == 9362 && composerImpl.t()) {
         composerImpl.x()
     } else {
-        val modifier = androidx.compose.ui.d_2.a_2.x
+        val modifier = Modifier
         val largeSpacing = 16f
         val smallSpacing = 8f
-        val fillWidth = androidx.compose.foundation.layout.g_2.c(modifier, 1.0f)
+        val fillWidth = fillMaxWidth(modifier, 1.0f)
         // Only clickable while not yet granted
-        val clickableModifier = androidx.compose.foundation.f_2.b(
-            W9.e_2.g(
-                androidx.compose.foundation.layout.f_2.d(fillWidth, largeSpacing, smallSpacing),
-                L.h_2.b(largeSpacing)
+        val clickableModifier = clickable(
+            clip(
+                padding(fillWidth, largeSpacing, smallSpacing),
+                RoundedCornerShape(largeSpacing)
             ),
             !enabled,
             null,
@@ -91,28 +115,28 @@ fun permissionCard(
             onClick,
             6
         )
-        val colorScheme = Q_2.a_5
-        val backgroundModifier = androidx.compose.foundation.a_2.b(
+        val colorScheme = LocalColors
+        val backgroundModifier = background(
             clickableModifier,
-            B_2.b(0.04f, (composerImpl.u(colorScheme) as P_2).b()),
-            L.h_2.b(largeSpacing)
+            Color.copy(0.04f, (composerImpl.u(colorScheme) as Colors).b()),
+            RoundedCornerShape(largeSpacing)
         )
         val borderWidth = 1f
-        val rowModifier = androidx.compose.foundation.layout.f_2.c(
-            A.m_2.a(
+        val rowModifier = padding(
+            border(
                 backgroundModifier,
                 borderWidth,
-                B_2.b(0.12f, (composerImpl.u(colorScheme) as P_2).b()),
-                L.h_2.b(largeSpacing)
+                Color.copy(0.12f, (composerImpl.u(colorScheme) as Colors).b()),
+                RoundedCornerShape(largeSpacing)
             ),
             largeSpacing
         )
-        val centerVertically = h0.b_2.a_2.k
-        val rowMeasurePolicy = W_2.a(F.d_2.a, centerVertically, composerImpl, 48)
+        val centerVertically = Alignment.CenterVertically
+        val rowMeasurePolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composerImpl, 48)
         val rowHash = composerImpl.P
         val rowLocals = composerImpl.Q()
-        val rowMaterialized = androidx.compose.ui.c_2.c(composerImpl, rowModifier)
-        val nodeConstructor = G0.e_2.a_2.b_4
+        val rowMaterialized = materializeModifier(composerImpl, rowModifier)
+        val nodeConstructor = ComposeUiNode.Constructor
         composerImpl.s()
         // On first composition a new layout node is inserted; on recomposition the existing node
         // is reused and only its properties are updated.
@@ -121,25 +145,25 @@ fun permissionCard(
         } else {
             composerImpl.A()
         }
-        val setMeasurePolicy = G0.e_2.a_2.e
-        B1_2.a(composerImpl, setMeasurePolicy, rowMeasurePolicy)
-        val setLocals = G0.e_2.a_2.d_4
-        B1_2.a(composerImpl, setLocals, rowLocals)
-        val setCompositeHash = G0.e_2.a_2.f
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater.set-impl(composerImpl, setMeasurePolicy, rowMeasurePolicy)
+        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+        Updater.set-impl(composerImpl, setLocals, rowLocals)
+        val setCompositeHash = ComposeUiNode.SetCompositeKeyHash
         // The composite hash is written on insert or when it no longer matches, keeping saved
         // state keyed to this position.
         if (composerImpl.O || composerImpl.h() != rowHash) {
             G.c_2.e(rowHash, composerImpl, rowHash, setCompositeHash)
         }
-        val setModifier = G0.e_2.a_2.c_4
-        B1_2.a(composerImpl, setModifier, rowMaterialized)
-        val rowScope = a0_2.a
-        val iconModifier = androidx.compose.foundation.layout.g_2.k(modifier, 36f)
+        val setModifier = ComposeUiNode.SetModifier
+        Updater.set-impl(composerImpl, setModifier, rowMaterialized)
+        val rowScope = RowScopeInstance
+        val iconModifier = size(modifier, 36f)
         // Group keys around each branch keep slot positions stable when enabled flips between the
         // granted icon and the caller's painter.
         composerImpl.K(-1837341866)
         val iconPainter = if (enabled) {
-            L0.b_2.a(2131231046, composerImpl, 0)
+            painterResource(2131231046, composerImpl, 0)
         } else {
             painter
         }
@@ -147,38 +171,38 @@ fun permissionCard(
         composerImpl.K(-1837336911)
         // A granted permission shows the success tint with a fixed icon; otherwise the caller's
         // painter uses the scheme's color.
-        val iconTint = if (enabled) ColorSwatches.success else (composerImpl.u(colorScheme) as P_2).b()
+        val iconTint = if (enabled) ColorSwatches.success else (composerImpl.u(colorScheme) as Colors).b()
         composerImpl.U(false)
-        c1_2.a(iconPainter, null, iconModifier, iconTint, composerImpl, 432, 0)
-        B.i_2.c(composerImpl, androidx.compose.foundation.layout.g_2.o(modifier, 12f))
+        Icon(iconPainter, null, iconModifier, iconTint, composerImpl, 432, 0)
+        Spacer(composerImpl, width(modifier, 12f))
         val columnModifier = rowScope.b(modifier, true)
-        val columnMeasurePolicy = q_2.a(F.d_2.c, h0.b_2.a_2.m, composerImpl, 0)
+        val columnMeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composerImpl, 0)
         val columnHash = composerImpl.P
         val columnLocals = composerImpl.Q()
-        val columnMaterialized = androidx.compose.ui.c_2.c(composerImpl, columnModifier)
+        val columnMaterialized = materializeModifier(composerImpl, columnModifier)
         composerImpl.s()
         if (composerImpl.O) {
             composerImpl.w(nodeConstructor)
         } else {
             composerImpl.A()
         }
-        B1_2.a(composerImpl, setMeasurePolicy, columnMeasurePolicy)
-        B1_2.a(composerImpl, setLocals, columnLocals)
+        Updater.set-impl(composerImpl, setMeasurePolicy, columnMeasurePolicy)
+        Updater.set-impl(composerImpl, setLocals, columnLocals)
         if (composerImpl.O || composerImpl.h() != columnHash) {
             G.c_2.e(columnHash, composerImpl, columnHash, setCompositeHash)
         }
-        B1_2.a(composerImpl, setModifier, columnMaterialized)
-        val titleSize = B.l_2.m(15)
-        val titleLineHeight = B.l_2.m(19)
-        d3_2.b(
-            title, null, 0L, titleSize, null, U0.m_2.D, null, 0L, null, null, titleLineHeight, 0, false, 0, 0,
+        Updater.set-impl(composerImpl, setModifier, columnMaterialized)
+        val titleSize = sp(15)
+        val titleLineHeight = sp(19)
+        Text(
+            title, null, 0L, titleSize, null, FontWeight.D, null, 0L, null, null, titleLineHeight, 0, false, 0, 0,
             null, null, composerImpl, ((dirty shr 3) and 0xe) or 0x30c00, 6, 130006
         )
-        val textModifier = androidx.compose.foundation.layout.f_2.g(modifier, 0.0f, borderWidth, 0.0f, 0.0f, 13)
-        val textSize = B.l_2.m(14)
-        val textLineHeight = B.l_2.m(16)
-        d3_2.b(
-            text, textModifier, B_2.b(0.6f, (composerImpl.u(colorScheme) as P_2).b()), textSize, null, null, null,
+        val textModifier = padding(modifier, 0.0f, borderWidth, 0.0f, 0.0f, 13)
+        val textSize = sp(14)
+        val textLineHeight = sp(16)
+        Text(
+            text, textModifier, Color.copy(0.6f, (composerImpl.u(colorScheme) as Colors).b()), textSize, null, null, null,
             0L, null, null, textLineHeight, 0, false, 0, 0, null, null, composerImpl,
             ((dirty shr 6) and 0xe) or 0xc30, 6, 130032
         )
@@ -187,18 +211,18 @@ fun permissionCard(
         composerImpl.K(-1837312683)
         // The trailing arrow only appears while the card is still actionable.
         if (!enabled) {
-            val arrowModifier = androidx.compose.foundation.layout.g_2.k(
-                androidx.compose.foundation.layout.f_2.g(modifier, smallSpacing, 0.0f, 0.0f, 0.0f, 14),
+            val arrowModifier = size(
+                padding(modifier, smallSpacing, 0.0f, 0.0f, 0.0f, 14),
                 24f
             )
-            c1_2.a(L0.b_2.a(2131231235, composerImpl, 0), null, arrowModifier, 0L, composerImpl, 432, 8)
+            Icon(painterResource(2131231235, composerImpl, 0), null, arrowModifier, 0L, composerImpl, 432, 8)
         }
         composerImpl.U(false)
         composerImpl.U(true)
     }
     val scope = composerImpl.W()
     if (scope != null) {
-        scope.d = { restartComposer: l_2, _: Int ->
+        scope.d = { restartComposer: Composer, _: Int ->
             permissionCard(painter, title, text, enabled, onClick, restartComposer, changed or 1)
         }
     }
@@ -213,10 +237,10 @@ fun permissionList(
     onLocationClick: () -> Unit,
     onNotificationsClick: () -> Unit,
     onContinueClick: () -> Unit,
-    composer: l_2,
+    composer: Composer,
     changed: Int
 ) {
-    val columnScope = v_2.a
+    val columnScope = ColumnScopeInstance
     val composerImpl = composer.q(477130196)
     var dirty = if ((changed and 6) == 0) (if (composerImpl.J(columnScope)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
@@ -248,27 +272,27 @@ fun permissionList(
     if ((0x2492493 and dirty) == 38347922 && composerImpl.t()) {
         composerImpl.x()
     } else {
-        val modifier = androidx.compose.ui.d_2.a_2.x
+        val modifier = Modifier
         val outerSpacing = 24f
         val innerSpacing = 16f
-        val explanationModifier = androidx.compose.foundation.layout.f_2.f(
+        val explanationModifier = padding(
             modifier, outerSpacing, outerSpacing, outerSpacing, innerSpacing
         )
-        val explanation = D3.d_2.n(2131886864, composerImpl)
-        val explanationSize = B.l_2.m(17)
-        val explanationLineHeight = B.l_2.m(21)
-        d3_2.b(
-            explanation, explanationModifier, h1_2.a(composerImpl).c(), explanationSize, null, null, null, 0L,
-            null, a1.h_2(3), explanationLineHeight, 0, false, 0, 0, null, null, composerImpl, 3072, 6, 129520
+        val explanation = stringResource(2131886864, composerImpl)
+        val explanationSize = sp(17)
+        val explanationLineHeight = sp(21)
+        Text(
+            explanation, explanationModifier, MaterialTheme.colors(composerImpl).c(), explanationSize, null, null, null, 0L,
+            null, TextAlign(3), explanationLineHeight, 0, false, 0, 0, null, null, composerImpl, 3072, 6, 129520
         )
         composerImpl.K(533408760)
         // The location card only exists on API 23 and newer; on older devices it is omitted
         // entirely.
         if (isApi23OrNewer) {
             permissionCard(
-                L0.b_2.a(2131231215, composerImpl, 0),
-                D3.d_2.n(2131886866, composerImpl),
-                D3.d_2.n(2131886865, composerImpl),
+                painterResource(2131231215, composerImpl, 0),
+                stringResource(2131886866, composerImpl),
+                stringResource(2131886865, composerImpl),
                 locationEnabled,
                 onLocationClick,
                 composerImpl,
@@ -280,9 +304,9 @@ fun permissionList(
         // The notifications card only exists on API 26 and newer.
         if (isApi26OrNewer) {
             permissionCard(
-                L0.b_2.a(2131231216, composerImpl, 0),
-                D3.d_2.n(2131886868, composerImpl),
-                D3.d_2.n(2131886867, composerImpl),
+                painterResource(2131231216, composerImpl, 0),
+                stringResource(2131886868, composerImpl),
+                stringResource(2131886867, composerImpl),
                 notificationsEnabled,
                 onNotificationsClick,
                 composerImpl,
@@ -291,10 +315,10 @@ fun permissionList(
         }
         composerImpl.U(false)
         // A weighted spacer with weight 1 pushes the continue button to the bottom of the column.
-        B.i_2.c(composerImpl, t_2.a(modifier, 1.0f))
-        val buttonModifier = androidx.compose.foundation.layout.g_2.f(
-            androidx.compose.foundation.layout.g_2.c(
-                androidx.compose.foundation.layout.f_2.f(modifier, innerSpacing, innerSpacing, innerSpacing, innerSpacing),
+        Spacer(composerImpl, t_2.a(modifier, 1.0f))
+        val buttonModifier = heightIn(
+            fillMaxWidth(
+                padding(modifier, innerSpacing, innerSpacing, innerSpacing, innerSpacing),
                 1.0f
             ),
             44f,
@@ -302,22 +326,22 @@ fun permissionList(
             2
         )
         val appColors = ThemeDefaults.localAppColors
-        val buttonColors = E_2.a(
+        val buttonColors = ButtonDefaults.buttonColors(
             (composerImpl.u(appColors) as AppColors).buttonBackground,
             (composerImpl.u(appColors) as AppColors).buttonContent,
             composerImpl,
             0,
             12
         )
-        K_2.a(
-            onContinueClick, buttonModifier, false, null, null, L.h_2.b(innerSpacing), buttonColors, null,
-            c0.b_2.c(2092399044, ContinueButtonContent(anythingGranted), composerImpl), composerImpl,
+        Button(
+            onContinueClick, buttonModifier, false, null, null, RoundedCornerShape(innerSpacing), buttonColors, null,
+            rememberComposableLambda(2092399044, ContinueButtonContent(anythingGranted), composerImpl), composerImpl,
             ((dirty shr 24) and 0xe) or 0x30006000, 332
         )
     }
     val scope = composerImpl.W()
     if (scope != null) {
-        scope.d = { restartComposer: l_2, _: Int ->
+        scope.d = { restartComposer: Composer, _: Int ->
             permissionList(
                 isApi23OrNewer, locationEnabled, isApi26OrNewer, notificationsEnabled, anythingGranted,
                 onLocationClick, onNotificationsClick, onContinueClick, restartComposer, changed or 1
@@ -335,7 +359,7 @@ fun onboardingScreen(
     onLocationClick: () -> Unit,
     onNotificationsClick: () -> Unit,
     onContinueClick: () -> Unit,
-    composer: l_2,
+    composer: Composer,
     changed: Int
 ) {
     val composerImpl = composer.q(2097429270)
@@ -367,16 +391,16 @@ fun onboardingScreen(
     } else {
         ThemeDefaults.appTheme(
             false,
-            c0.b_2.c(1311442304, { themeComposer: l_2, themeChanged: Int ->
+            rememberComposableLambda(1311442304, { themeComposer: Composer, themeChanged: Int ->
                 if ((themeChanged and 3) == 2 && themeComposer.t()) {
                     themeComposer.x()
                 } else {
                     // The surface takes the scheme background so the screen fills with the theme
                     // color.
-                    val background = (themeComposer.u(Q_2.a_5) as P_2).a()
-                    x2_2.a(
+                    val background = (themeComposer.u(LocalColors) as Colors).a()
+                    Surface(
                         null, null, background, 0L, 0.0f,
-                        c0.b_2.c(
+                        rememberComposableLambda(
                             -1541335108,
                             OnboardingSurfaceContent(
                                 isApi23OrNewer, locationEnabled, isApi26OrNewer, notificationsEnabled,
@@ -395,7 +419,7 @@ fun onboardingScreen(
     }
     val scope = composerImpl.W()
     if (scope != null) {
-        scope.d = { restartComposer: l_2, _: Int ->
+        scope.d = { restartComposer: Composer, _: Int ->
             onboardingScreen(
                 isApi23OrNewer, locationEnabled, isApi26OrNewer, notificationsEnabled, anythingGranted,
                 onLocationClick, onNotificationsClick, onContinueClick, restartComposer, changed or 1

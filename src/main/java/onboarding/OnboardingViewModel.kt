@@ -1,33 +1,33 @@
 package onboarding
 
-import A.G0_2
-import U.A1_2
-import U.z0_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.runtime.MutableState
 import android.os.Build
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import hu.torsalor.menetrend.App
 
-class OnboardingViewModel(savedState: Z_2) : j0_2() {
-    val savedState: Z_2 = savedState
+class OnboardingViewModel(savedState: SavedStateHandle) : ViewModel() {
+    val savedState: SavedStateHandle = savedState
     /**
      * Fixed at construction; the screens use it to decide whether the location card is shown.
      */
     val isApi23OrNewer: Boolean = Build.VERSION.SDK_INT >= 23
-    val notificationsEnabled: z0_2 = G0_2.Q(
+    val notificationsEnabled: MutableState<Boolean> = mutableStateOf(
         App.d().a(),
-        A1_2.b
+        structuralEqualityPolicy()
     )
     /**
      * Gates the notifications card in the screens.
      */
     val isApi26OrNewer: Boolean = Build.VERSION.SDK_INT >= 26
-    val locationEnabled: z0_2 = G0_2.Q(
+    val locationEnabled: MutableState<Boolean> = mutableStateOf(
         App.d().b(),
-        A1_2.b
+        structuralEqualityPolicy()
     )
-    val anythingNewlyGranted: z0_2 = G0_2.Q(
-        savedState.b<Boolean>("anything_newly_granted") ?: false,
-        A1_2.b
+    val anythingNewlyGranted: MutableState<Boolean> = mutableStateOf(
+        savedState.get<Boolean>("anything_newly_granted") ?: false,
+        structuralEqualityPolicy()
     )
 }

@@ -5,15 +5,17 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
 
 /**
  * Builds a Bundle from source.d with one parcelable list per key; an empty map gives an empty
  * Bundle.
  */
-public final class BundleProvider implements y2.c_2.b_2 {
-    public final e0.j_2 source;
+public final class BundleProvider implements SavedStateRegistry.SavedStateProvider {
+    public final SaveableStateRegistry source;
 
-    public BundleProvider(e0.j_2 source) {
+    public BundleProvider(SaveableStateRegistry source) {
         this.source = source;
     }
 

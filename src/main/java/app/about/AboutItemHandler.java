@@ -29,6 +29,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Maps an About screen link type to its action; the branch is chosen by enum ordinal, so
@@ -130,8 +131,8 @@ public final class AboutItemHandler implements Function1 {
                 view.loadUrl("file:///android_asset/open_source_licenses.html");
                 String title = activity.getString(2131886117);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                androidx.appcompat.app.d_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                AlertDialog dialog = builder.a();
                 dialog.setTitle(title);
                 // The WebView is installed as the alert's custom view before show; setting it
                 // afterwards would not be displayed.

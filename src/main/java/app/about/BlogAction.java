@@ -2,15 +2,16 @@ package app.about;
 
 import fragments.ResultFragment;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 treats the payload as a link sink; any other kind treats it as a result fragment, so the
  * payload type must match the kind.
  */
-public final class BlogAction implements a_2 {
+public final class BlogAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -20,11 +21,11 @@ public final class BlogAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((gb.l_2) this.payload).e(LinkType.BLOG);
-                return s_2.a;
+                ((Function1) this.payload).invoke(LinkType.BLOG);
+                return Unit.INSTANCE;
             default:
                 ResultFragment resultFragment = (ResultFragment) this.payload;
                 resultFragment.w1();
@@ -35,7 +36,7 @@ public final class BlogAction implements a_2 {
                 if (callback != null) {
                     callback.onResult();
                 }
-                return s_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

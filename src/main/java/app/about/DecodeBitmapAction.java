@@ -1,6 +1,6 @@
 package app.about;
 
-import A.G0_2;
+import okio.Okio;
 
 import E0.F_2;
 
@@ -9,7 +9,7 @@ import app.home.region.ScreenType;
 import Vb.C_2;
 import Vb.C_2$a;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,8 +23,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.NoWhenBranchMatchedException;
 
-public final class DecodeBitmapAction implements gb.a_2 {
+public final class DecodeBitmapAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -34,17 +37,17 @@ public final class DecodeBitmapAction implements gb.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Every failure, checked ones included, is rethrown unchanged through sneakyThrow, so
         // callers see the original exception type.
         try {
             switch (this.kind) {
                 case 0:
-                    ((gb.l_2) this.payload).e(LinkType.FEEDBACK);
-                    return s_2.a;
+                    ((Function1) this.payload).invoke(LinkType.FEEDBACK);
+                    return Unit.INSTANCE;
                 case 1:
-                    ((gb.l_2) this.payload).e(ScreenType.SETTINGS);
-                    return s_2.a;
+                    ((Function1) this.payload).invoke(ScreenType.SETTINGS);
+                    return Unit.INSTANCE;
                 default:
                     // Kinds 0 and 1 send a link or a screen; any other kind decodes the payload as
                     // an image request into a drawable.
@@ -52,7 +55,7 @@ public final class DecodeBitmapAction implements gb.a_2 {
                     d3.b_2 imageRequest = (d3.b_2) this.payload;
                     d3.n_2 endpoint = imageRequest.a;
                     d3.b_2.a_2 sourceReader = new d3.b_2.a_2(endpoint.j());
-                    C_2 bufferedSource = G0_2.i(sourceReader);
+                    C_2 bufferedSource = Okio.buffer(sourceReader);
                     // The first pass only reads the bounds and the MIME type.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(new C_2$a(bufferedSource.peek()), null, options);
@@ -78,7 +81,7 @@ public final class DecodeBitmapAction implements gb.a_2 {
                     } else if (exifPolicy == 2) {
                         readExif = true;
                     } else {
-                        throw new Ta.i_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     if (readExif) {
                         boolean exifFlag = Z1.a_2.l;
@@ -183,7 +186,7 @@ public final class DecodeBitmapAction implements gb.a_2 {
                             int sampleOrdinal = scale.ordinal();
                             if (sampleOrdinal != 0) {
                                 if (sampleOrdinal != 1) {
-                                    throw new Ta.i_2();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 // Ordinal 0 takes the smaller sample so both sides still cover the
                                 // target, and ordinal 1 takes the larger so both sides fit inside
@@ -206,7 +209,7 @@ public final class DecodeBitmapAction implements gb.a_2 {
                             int fitOrdinal = scale.ordinal();
                             if (fitOrdinal != 0) {
                                 if (fitOrdinal != 1) {
-                                    throw new Ta.i_2();
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 scaleFactor = Math.min(widthPercent, heightPercent);
                             } else {

@@ -1,6 +1,6 @@
 package app.about;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelLazy;
 
 import hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity;
 
@@ -8,15 +8,16 @@ import app.region.ui.OnboardingRegionsViewModel;
 
 import analytics.Analytics;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The payload type depends on kind: 0 takes a link sink, 1 takes the rewarded ads activity, and
  * any other kind takes a lazy holder of the onboarding view model.
  */
-public final class FacebookFinishAction implements a_2 {
+public final class FacebookFinishAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -26,25 +27,25 @@ public final class FacebookFinishAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((gb.l_2) this.payload).e(LinkType.FACEBOOK);
-                return s_2.a;
+                ((Function1) this.payload).invoke(LinkType.FACEBOOK);
+                return Unit.INSTANCE;
             case 1:
                 ((RewardedAdsActivity) this.payload).finish();
-                return s_2.a;
+                return Unit.INSTANCE;
             default:
                 Analytics.INSTANCE.logEvent("btn_retry");
-                OnboardingRegionsViewModel onboardingRegionsViewModel = (OnboardingRegionsViewModel) ((l0_2) this.payload).getValue();
+                OnboardingRegionsViewModel onboardingRegionsViewModel = (OnboardingRegionsViewModel) ((ViewModelLazy) this.payload).getValue();
                 // Retry skips the metadata fetch when the data is already fresh and downloads the
                 // packages straight away.
                 if (onboardingRegionsViewModel.isDataFresh()) {
                     onboardingRegionsViewModel.downloadPackages();
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 }
                 onboardingRegionsViewModel.checkNetworkAndDownloadMetadata();
-                return s_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

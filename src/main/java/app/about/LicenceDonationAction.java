@@ -2,7 +2,7 @@ package app.about;
 
 import app.steps.ItineraryComposables;
 
-import U.s0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Intent;
 
@@ -11,15 +11,16 @@ import hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity;
 
 import analytics.Analytics;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The payload must match kind: 0 takes a link sink, 1 takes the rewarded ads activity, and any
  * other kind takes the visibility state to hide.
  */
-public final class LicenceDonationAction implements a_2 {
+public final class LicenceDonationAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -29,19 +30,19 @@ public final class LicenceDonationAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((gb.l_2) this.payload).e(LinkType.LICENCES);
-                return s_2.a;
+                ((Function1) this.payload).invoke(LinkType.LICENCES);
+                return Unit.INSTANCE;
             case 1:
                 Analytics.INSTANCE.logEvent("purchase_subscription");
                 RewardedAdsActivity rewardedAdsActivity = (RewardedAdsActivity) this.payload;
                 rewardedAdsActivity.startActivity(new Intent(rewardedAdsActivity, (Class<?>) DonationActivity.class));
-                return s_2.a;
+                return Unit.INSTANCE;
             default:
-                ItineraryComposables.setVisible((s0_2) this.payload, false);
-                return s_2.a;
+                ItineraryComposables.setVisible((MutableState) this.payload, false);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,23 +1,23 @@
 package app.about;
 
-import gb.a_2;
-import gb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Sends the privacy policy link to the sink.
  */
-public final class PrivacyPolicyAction implements a_2 {
-    public final l_2 sink;
+public final class PrivacyPolicyAction implements Function0 {
+    public final Function1 sink;
 
-    public PrivacyPolicyAction(l_2 sink) {
+    public PrivacyPolicyAction(Function1 sink) {
         this.sink = sink;
     }
 
     @Override
-    public final Object a() {
-        this.sink.e(LinkType.PRIVACY_POLICY);
-        return s_2.a;
+    public final Object invoke() {
+        this.sink.invoke(LinkType.PRIVACY_POLICY);
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,25 @@
 package app.about;
 
-import A.I0_2;
+import androidx.compose.foundation.ScrollState;
 
-import U.M0_2;
-import U.l_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import gb.a_2;
-import gb.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Deferred recomposition of ProgressSection with the given spec and action. The changed flags get
- * bit 1 set before going through M0_2.q.
+ * bit 1 set before going through RecomposeScopeImplKt.updateChangedFlags.
  */
-public final class ProgressSectionLambda implements p_2 {
-    public final I0_2 spec;
-    public final a_2 action;
+public final class ProgressSectionLambda implements Function2 {
+    public final ScrollState spec;
+    public final Function0 action;
     public final int changed;
 
-    public ProgressSectionLambda(I0_2 spec, a_2 action, int changed) {
+    public ProgressSectionLambda(ScrollState spec, Function0 action, int changed) {
         this.spec = spec;
         this.action = action;
         this.changed = changed;
@@ -27,9 +27,9 @@ public final class ProgressSectionLambda implements p_2 {
 
     @Override
     public final Object invoke(Object value, Object obj) {
-        l_2 composer = (l_2) value;
+        Composer composer = (Composer) value;
         ((Integer) obj).intValue();
-        AboutPage.ProgressSection(this.spec, this.action, composer, M0_2.q(this.changed | 1));
-        return s_2.a;
+        AboutPage.ProgressSection(this.spec, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
     }
 }

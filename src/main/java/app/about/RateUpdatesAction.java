@@ -2,32 +2,32 @@ package app.about;
 
 import app.home.region.ScreenType;
 
-import gb.a_2;
-import gb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Kind 0 sends the rate link to the sink; every other kind opens the updates screen.
  */
-public final class RateUpdatesAction implements a_2 {
+public final class RateUpdatesAction implements Function0 {
     public final int kind;
-    public final l_2 sink;
+    public final Function1 sink;
 
-    public RateUpdatesAction(int kind, l_2 sink) {
+    public RateUpdatesAction(int kind, Function1 sink) {
         this.kind = kind;
         this.sink = sink;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.sink.e(LinkType.RATE);
-                return s_2.a;
+                this.sink.invoke(LinkType.RATE);
+                return Unit.INSTANCE;
             default:
-                this.sink.e(ScreenType.UPDATES);
-                return s_2.a;
+                this.sink.invoke(ScreenType.UPDATES);
+                return Unit.INSTANCE;
         }
     }
 }

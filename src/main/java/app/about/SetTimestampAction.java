@@ -1,14 +1,14 @@
 package app.about;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Both kinds make the same call, so kind does not change what is stored. Passes the time and the
  * enabled flag to the store.
  */
-public final class SetTimestampAction implements a_2 {
+public final class SetTimestampAction implements Function0 {
     public final int kind;
     public final Q3.a_2 store;
     public final long time;
@@ -22,14 +22,14 @@ public final class SetTimestampAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 Q3.b_2.e(this.store, this.time, this.enabled);
-                return s_2.a;
+                return Unit.INSTANCE;
             default:
                 Q3.b_2.e(this.store, this.time, this.enabled);
-                return s_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

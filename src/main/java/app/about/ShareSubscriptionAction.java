@@ -4,15 +4,16 @@ import favorites.FavoritesFragment;
 import favorites.FavoritesViewModel;
 import favorites.FavoritesViewModelFactory;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 sends the share link. Any other kind needs a favorites fragment and returns the built
  * view model factory instead of the unit value.
  */
-public final class ShareSubscriptionAction implements a_2 {
+public final class ShareSubscriptionAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -22,11 +23,11 @@ public final class ShareSubscriptionAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((gb.l_2) this.payload).e(LinkType.SHARE);
-                return s_2.a;
+                ((Function1) this.payload).invoke(LinkType.SHARE);
+                return Unit.INSTANCE;
             default:
                 h2.c_2 viewModelFactoryBuilder = new h2.c_2();
                 FavoritesViewModelFactory factory = new FavoritesViewModelFactory((FavoritesFragment) this.payload);

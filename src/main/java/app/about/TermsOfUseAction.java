@@ -1,23 +1,23 @@
 package app.about;
 
-import gb.a_2;
-import gb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Sends the terms of use link to the sink.
  */
-public final class TermsOfUseAction implements a_2 {
-    public final l_2 sink;
+public final class TermsOfUseAction implements Function0 {
+    public final Function1 sink;
 
-    public TermsOfUseAction(l_2 sink) {
+    public TermsOfUseAction(Function1 sink) {
         this.sink = sink;
     }
 
     @Override
-    public final Object a() {
-        this.sink.e(LinkType.TERMS_OF_USE);
-        return s_2.a;
+    public final Object invoke() {
+        this.sink.invoke(LinkType.TERMS_OF_USE);
+        return Unit.INSTANCE;
     }
 }

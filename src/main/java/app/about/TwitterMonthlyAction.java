@@ -2,21 +2,23 @@ package app.about;
 
 import billing.BillingPeriod;
 
-import U.s0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Ta.s_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * The payload must match kind: 0 takes a link sink, 1 takes the billing period state, and any
  * other kind takes the main activity.
  */
-public final class TwitterMonthlyAction implements a_2 {
+public final class TwitterMonthlyAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -26,14 +28,14 @@ public final class TwitterMonthlyAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((gb.l_2) this.payload).e(LinkType.TWITTER);
-                return s_2.a;
+                ((Function1) this.payload).invoke(LinkType.TWITTER);
+                return Unit.INSTANCE;
             case 1:
-                ((s0_2) this.payload).setValue(BillingPeriod.MONTHLY);
-                return s_2.a;
+                ((MutableState) this.payload).setValue(BillingPeriod.MONTHLY);
+                return Unit.INSTANCE;
             default:
                 Context context = (MainActivity) this.payload;
                 Y5.s_2 component;
@@ -48,7 +50,7 @@ public final class TwitterMonthlyAction implements a_2 {
                     }
                     component = Y5.d_2.y;
                 }
-                return (Y5.b_2) ((Z5.c_2) component.x).a_8();
+                return (AppUpdateManager) ((Z5.c_2) component.x).a_8();
         }
     }
 }

@@ -2,33 +2,33 @@ package app.about;
 
 import app.home.region.ScreenType;
 
-import gb.a_2;
-import gb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import Ta.s_2;
+import kotlin.Unit;
 
 /**
  * Kind 0 sends the website link to the sink; every other kind opens the alternate map screen
  * instead.
  */
-public final class WebsiteMapAltAction implements a_2 {
+public final class WebsiteMapAltAction implements Function0 {
     public final int kind;
-    public final l_2 sink;
+    public final Function1 sink;
 
-    public WebsiteMapAltAction(int kind, l_2 sink) {
+    public WebsiteMapAltAction(int kind, Function1 sink) {
         this.kind = kind;
         this.sink = sink;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.sink.e(LinkType.WEBSITE);
-                return s_2.a;
+                this.sink.invoke(LinkType.WEBSITE);
+                return Unit.INSTANCE;
             default:
-                this.sink.e(ScreenType.MAP_ALT);
-                return s_2.a;
+                this.sink.invoke(ScreenType.MAP_ALT);
+                return Unit.INSTANCE;
         }
     }
 }

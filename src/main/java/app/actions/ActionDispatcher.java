@@ -18,7 +18,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity;
@@ -88,7 +88,7 @@ public final class ActionDispatcher implements Function0 {
                 return builder.build();
             }
             default: {
-                d_2 fragment = (OnboardingFragment) target;
+                Fragment fragment = (OnboardingFragment) target;
                 // Only acts while the fragment reports E0 true, so a tap landing after detach does
                 // nothing.
                 if (fragment.E0()) {

@@ -1,7 +1,7 @@
 package app.actions2;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,7 +15,9 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import kotlin.Unit;
 import links.UriLauncher;
-import runtime.RuntimeHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import transit.model.Stop;
 import urls.LinkAddress;
 import views.ViewFactory;
@@ -53,8 +55,8 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 } else if (iapAnnouncementConfig.detailsScroll) {
                     // extra is a lazy holder, so getValue creates or fetches the view model only
                     // when this branch runs.
-                    DonationViewModel donationViewModel = (DonationViewModel) ((l0_2) extra).getValue();
-                    RuntimeHelpers.launch(k0_2.a(donationViewModel), null, null, new ProductLoadCoroutine(donationViewModel, null), 3);
+                    DonationViewModel donationViewModel = (DonationViewModel) ((ViewModelLazy) extra).getValue();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(donationViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductLoadCoroutine(donationViewModel, null));
                 }
                 return Unit.INSTANCE;
             }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the four ActionButton callbacks so the composable can be called again with the same
@@ -32,7 +32,7 @@ public final class BillingActionInvoker implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
         // The lowest bit is set on the stored flags; the passed integer is not used.
-        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
+        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         BillingScreens.ActionButton(this.onFirst, this.onSecond, this.onThird, this.onFourth, composer, safeFlags);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ public final class BillingFlagAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // This call passes the flags before the Composer, unlike the other billing composables.
-        BillingScreens.SupportSection(BuildersKt.updateChangedFlags(this.changed | 1), (Composer) obj);
+        BillingScreens.SupportSection(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), (Composer) obj);
         return Unit.INSTANCE;
     }
 }

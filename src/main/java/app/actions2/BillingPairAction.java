@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -28,7 +28,7 @@ public final class BillingPairAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Bit 1 forces the recompose.
-        BillingScreens.BenefitsFooter(this.onPrimaryClick, this.onSecondaryClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.BenefitsFooter(this.onPrimaryClick, this.onSecondaryClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

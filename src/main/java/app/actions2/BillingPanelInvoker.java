@@ -7,7 +7,7 @@ import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the arguments of BillingContent so the composable can be called again with the same
@@ -45,7 +45,7 @@ public final class BillingPanelInvoker implements Function2 {
         ((Integer) p2).intValue();
         // The lowest bit is forced on before the stored flags are handed on; the incoming integer
         // is ignored.
-        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
+        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         BillingScreens.BillingContent(
             this.state,
             this.flag,

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
@@ -59,7 +59,7 @@ public final class BillingScreenAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Parameter order must follow the StateContent signature exactly, since several callbacks
         // share the same type and a swap would still compile.
-        BillingScreens.StateContent(this.activeFlag, this.showLoader, this.showError, this.onClose, this.onRetry, this.onPlanSelected, this.onPurchase, this.onAnnouncementSelected, this.onRestore, this.onManageSubscriptions, this.onRate, this.onShare, this.onSupport, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1), BuildersKt.updateChangedFlags(this.changed1));
+        BillingScreens.StateContent(this.activeFlag, this.showLoader, this.showError, this.onClose, this.onRetry, this.onPlanSelected, this.onPurchase, this.onAnnouncementSelected, this.onRestore, this.onManageSubscriptions, this.onRate, this.onShare, this.onSupport, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;
     }
 }

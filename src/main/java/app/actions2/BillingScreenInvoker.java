@@ -8,7 +8,7 @@ import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds every argument of BillingScreen so the composable can be called again later with the same
@@ -62,8 +62,8 @@ public final class BillingScreenInvoker implements Function2 {
         ((Integer) p2).intValue();
         // The lowest bit is forced on before the stored flags go through the runtime's update
         // step; the extra flags are passed through that step unchanged.
-        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
-        int safeExtra = RuntimeHelpers.updateChangedFlags(this.flagsExtra);
+        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeExtra = RecomposeScopeImplKt.updateChangedFlags(this.flagsExtra);
         BillingScreens.BillingScreen(
             this.state,
             this.flagA,

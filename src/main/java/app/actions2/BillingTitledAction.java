@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -31,7 +31,7 @@ public final class BillingTitledAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 marks the call as a forced recompose.
-        BillingScreens.ActionButton(this.title, this.subtitle, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.ActionButton(this.title, this.subtitle, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
+import androidx.fragment.app.Fragment;
 
 /**
  * kind 0 and 1 close their activity, 2 opens donations, 3 selects nearby stops, and any other
@@ -50,7 +51,7 @@ public final class DonationCloseAction implements Function0 {
                 // The event is logged before navigation, so it is counted even if starting the
                 // activity fails.
                 Analytics.INSTANCE.logEvent("membership_banner");
-                androidx.fragment.app.d_2 welroZoFragment = (FavoriteWatcherFragment) this.target;
+                Fragment welroZoFragment = (FavoriteWatcherFragment) this.target;
                 Context requireContext = welroZoFragment.g1();
                 welroZoFragment.p1(new Intent(requireContext, DonationActivity.class));
                 return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.actions2
 
-import U0.m_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
@@ -42,7 +42,7 @@ object DonationComposables {
                 .padding(horizontal = 4.dp, vertical = 3.dp),
             fontSize = 11.sp, color = ThemeDefaults.localColors.current.membershipBannerTextColor,
             fontStyle = MaterialTheme.typography.k_3.fontStyle,
-            fontWeight = m_2.F, letterSpacing = 0.8.sp,
+            fontWeight = FontWeight.F, letterSpacing = 0.8.sp,
             lineHeight = 11.sp,
         )
     }
@@ -54,7 +54,7 @@ object DonationComposables {
      * alpha, so it follows whatever colour the button sets.
      */
     val iconButtonContent: @Composable RowScope.() -> Unit = {
-        Text(localizedString(2131886365), fontSize = 15.sp, fontWeight = m_2.C,
+        Text(localizedString(2131886365), fontSize = 15.sp, fontWeight = FontWeight.C,
             letterSpacing = 0.4.sp, lineHeight = 19.sp)
         Icon(painterResource(2131231049), contentDescription = null, tint = LocalContentColor.current.copy(alpha = 0.8f))
     }

@@ -2,7 +2,7 @@ package app.actions2;
 
 import android.content.Intent;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelLazy;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
@@ -35,7 +35,7 @@ public final class DonationNavigateAction implements Function0 {
         switch (this.kind) {
             case 0:
                 Analytics.INSTANCE.logScreenView();
-                ((DonationViewModel) ((l0_2) this.target).getValue()).refresh(true);
+                ((DonationViewModel) ((ViewModelLazy) this.target).getValue()).refresh(true);
                 return Unit.INSTANCE;
             case 1:
                 WelroZoActivity context = (WelroZoActivity) this.target;

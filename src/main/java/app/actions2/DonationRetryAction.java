@@ -2,7 +2,7 @@ package app.actions2;
 
 import android.os.Handler;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelLazy;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
@@ -43,7 +43,7 @@ public final class DonationRetryAction implements Function0 {
         switch (this.kind) {
             case 0:
                 Analytics.INSTANCE.logEvent("retry");
-                DonationViewModel viewModel = (DonationViewModel) ((l0_2) this.target).getValue();
+                DonationViewModel viewModel = (DonationViewModel) ((ViewModelLazy) this.target).getValue();
                 // The pending flag is set before the counter changes, so anything watching the
                 // counter already sees it as true.
                 viewModel.reloadPending = true;

@@ -1,7 +1,7 @@
 package app.actions2
 
 import A.G0_2
-import E0.k0_2
+import androidx.compose.ui.zIndex
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -25,6 +25,7 @@ import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.roundToInt
+import androidx.compose.foundation.layout.systemBarsPadding
 
 /**
  * Shows the billing content in a vertical scroll with a pull-refresh indicator, and the trial bar
@@ -64,7 +65,7 @@ fun DonationScreenContent(
         }
     }
 
-    Box(G0_2.M(G0_2.R(Modifier.fillMaxSize()))) {
+    Box(systemBarsPadding(G0_2.R(Modifier.fillMaxSize()))) {
         // The indicator and the modifier must share this state so that the spinner follows
         // isLoading.
         val pullRefreshState = rememberPullRefreshState(isLoading, onRefresh)
@@ -75,7 +76,7 @@ fun DonationScreenContent(
             PullRefreshIndicator(
                 refreshing = isLoading,
                 state = pullRefreshState,
-                modifier = k0_2.o(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100f),
+                modifier = zIndex(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100f),
                 contentColor = LocalAppColors.current.refreshIndicatorColor,
             )
 

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -31,7 +31,7 @@ public final class IapAnnouncementBillingAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Setting bit 1 in changed forces the recompose; updateChangedFlags adjusts the flags
         // before they are passed back in.
-        BillingScreens.AnnouncementCard(this.config, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.AnnouncementCard(this.config, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.actions2;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.x_2;
 
 import analytics.Analytics;
@@ -18,7 +18,9 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherUpdateCoroutine;
 import kotlin.Unit;
-import runtime.RuntimeHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.util2.CoreUtils;
 
 /**
@@ -29,9 +31,9 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
 
     public final int kind;
     public final BaseActivity activity;
-    public final l0_2 state;
+    public final ViewModelLazy state;
 
-    public SubscriptionOrWatcherHandler(BaseActivity activity, l0_2 state, int kind) {
+    public SubscriptionOrWatcherHandler(BaseActivity activity, ViewModelLazy state, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.state = state;
@@ -39,7 +41,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        l0_2 lazyState = state;
+        ViewModelLazy lazyState = state;
         BaseActivity host = activity;
         switch (kind) {
             case 0: {
@@ -51,8 +53,8 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
                 // code and origin.
                 if (plan != null) {
                     int flags = DonationActivity.EMPTY_FLAGS;
-                    A_2 scope = CoreUtils.getLifecycleScope(receiver);
-                    RuntimeHelpers.launch(scope, null, null, new x_2(scope, new BeginPurchaseCoroutine(receiver, plan, null), null), 3);
+                    LifecycleCoroutineScopeImpl scope = CoreUtils.getLifecycleScope(receiver);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new x_2(scope, new BeginPurchaseCoroutine(receiver, plan, null), null));
                 } else {
                     DonationViewModel viewModel = (DonationViewModel) lazyState.getValue();
                     Intrinsics.checkNotNullParameter(receiver, "context");
@@ -84,7 +86,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
             default: {
                 RouteData routeData = (RouteData) p1;
                 Intrinsics.checkNotNullParameter(routeData, "it");
-                RuntimeHelpers.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), null, null, new WatcherUpdateCoroutine(routeData, lazyState, null), 3);
+                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatcherUpdateCoroutine(routeData, lazyState, null));
                 return Unit.INSTANCE;
             }
         }

@@ -3,16 +3,18 @@ package app.ads4;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.draw.CacheDrawScope;
+import androidx.compose.ui.draw.DrawResult;
 
 /**
  * Wraps a drawer together with fixed options so it can be used as a single-argument cache builder.
  */
-public final class CachedDrawer implements Function1<l0.e_2, l0.i_2>
+public final class CachedDrawer implements Function1<CacheDrawScope, DrawResult>
 {
-	public final Function2<l0.e_2, DrawOptions, l0.i_2> drawer;
+	public final Function2<CacheDrawScope, DrawOptions, DrawResult> drawer;
 	public final DrawOptions options;
 
-	public CachedDrawer(Function2<l0.e_2, DrawOptions, l0.i_2> drawer, DrawOptions options)
+	public CachedDrawer(Function2<CacheDrawScope, DrawOptions, DrawResult> drawer, DrawOptions options)
 	{
 		this.drawer = drawer;
 		this.options = options;
@@ -20,7 +22,7 @@ public final class CachedDrawer implements Function1<l0.e_2, l0.i_2>
 
 	/** @noinspection UnknownNullness*/
 	@Override
-	public final l0.i_2 invoke(l0.e_2 scope)
+	public final DrawResult invoke(CacheDrawScope scope)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$drawWithCache");
 		// The same options object is passed on every invocation.

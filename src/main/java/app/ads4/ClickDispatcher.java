@@ -6,6 +6,9 @@ import android.view.View;
 import events.ViewEvents;
 import kotlin.jvm.functions.Function0;
 import menus.MenuController;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 /**
  * Type 0 runs a Function0 target; any other type shows a popup menu for a handler.
@@ -38,11 +41,11 @@ public final class ClickDispatcher implements View.OnClickListener
 				ViewEvents.INSTANCE.onViewClicked(view);
 				// Show the popup menu anchored to the clicked view
 				Context context;
-				q.S_2 popup = new q.S_2(context = view.getContext(), view);
-				new o.f_2(context).inflate(2131623954, popup.a);
+				PopupMenu popup = new PopupMenu(context = view.getContext(), view);
+				new SupportMenuInflater(context).inflate(2131623954, popup.a);
 				// Item clicks are routed to the handler's enclosing instance.
 				popup.d = handler.this$0;
-				androidx.appcompat.view.menu.i_2 helper = popup.c;
+				MenuPopupHelper helper = popup.c;
 				// Shows the helper only if it is not showing already; it needs an anchor view.
 				if (!helper.b())
 				{

@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.transit.simple.GeoPoint;
 import app.transit.simple.UnsetPlaceholder;
@@ -30,7 +30,7 @@ public final class CompassOverlayContent implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      CompassKt.CompassOverlay(this.modifier, this.listener, this.place, this.route, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      CompassKt.CompassOverlay(this.modifier, this.listener, this.place, this.route, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

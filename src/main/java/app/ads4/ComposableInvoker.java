@@ -5,17 +5,19 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.graphics.Color;
 
 /**
  * Replays a block with its colors when the scope recomposes; the low changed bit is forced on.
  */
 public final class ComposableInvoker implements Function2<Composer, Integer, Unit>
 {
-	public final c0.a_2 block;
-	public final o0.B_2 colors;
+	public final ComposableLambdaImpl block;
+	public final Color colors;
 	public final int changed;
 
-	public ComposableInvoker(o0.B_2 colors, c0.a_2 block, int changed)
+	public ComposableInvoker(Color colors, ComposableLambdaImpl block, int changed)
 	{
 		this.colors = colors;
 		this.block = block;

@@ -3,12 +3,16 @@ package app.ads4;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.graphics.painter.Painter;
 
 /**
  * Draws the background band shifted up by the scroll offset, then the painter placed at the
  * content end, then the content.
  */
-public final class ContentDrawer implements Function1<q0.b_2, Unit>
+public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 {
 	public final int offset;
 	public final DrawOptions options;
@@ -22,7 +26,7 @@ public final class ContentDrawer implements Function1<q0.b_2, Unit>
 	}
 
 	@Override
-	public final Unit invoke(q0.b_2 scope)
+	public final Unit invoke(ContentDrawScope scope)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$onDrawWithContent");
 		scope.D0().a();
@@ -39,8 +43,8 @@ public final class ContentDrawer implements Function1<q0.b_2, Unit>
 				com.google.android.gms.internal.ads.F0_2.j(scope,
 						options.background,
 						0L,
-						A7.d_2.b(
-								n0.f_2.d(scope.i()),
+						SizeKt.Size(
+								Size.getWidth-impl(scope.i()),
 								options.height),
 						0f,
 						null,
@@ -56,30 +60,30 @@ public final class ContentDrawer implements Function1<q0.b_2, Unit>
 
 		if (options.painter != null)
 		{
-			t0.a_2 painter = options.painter;
+			Painter painter = options.painter;
 			// The painter is drawn only when the width is below the maximum in pixels.
-			boolean sizeInRange = n0.f_2.d(scope.i()) < scope.A0(SecondaryBackgroundKt.POINT_MAX_DP);
+			boolean sizeInRange = Size.getWidth-impl(scope.i()) < scope.A0(SecondaryBackgroundKt.POINT_MAX_DP);
 
 			if (sizeInRange)
 			{
 				// The aspect ratio is width over height, so dividing the width by it gives the
 				// scaled height; a 200x100 painter in a 400-wide area gives 200.
-				float scale = n0.f_2.d(painter.h()) / n0.f_2.b(painter.h());
-				float scaledWidth = n0.f_2.d(scope.i()) / scale;
+				float scale = Size.getWidth-impl(painter.h()) / Size.getHeight-impl(painter.h());
+				float scaledWidth = Size.getWidth-impl(scope.i()) / scale;
 				int nextMax = 1000000;
 				// Length is capped at one million, so an Integer.MAX_VALUE length cannot push the
 				// float out of range.
-				float realStart = n0.f_2.b(scope.i())
+				float realStart = Size.getHeight-impl(scope.i())
 						+ (length > nextMax ? nextMax : length) - scaledWidth;
 				// Drawn only if its start lands above the bottom edge.
-				if (realStart < n0.f_2.b(scope.i()))
+				if (realStart < Size.getHeight-impl(scope.i()))
 				{
 					scope.D0().a.g(0f, realStart);
 					try
 					{
 						painter.g(
 								scope,
-								A7.d_2.b(n0.f_2.d(scope.i()), scaledWidth),
+								SizeKt.Size(Size.getWidth-impl(scope.i()), scaledWidth),
 								1f,
 								null);
 					} finally

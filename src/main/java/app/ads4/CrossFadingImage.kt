@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import C3.b_2
+import androidx.compose.runtime.mutableIntStateOf
 import kotlinx.coroutines.delay
 
 @Composable
@@ -18,7 +18,7 @@ fun CrossFadingImage(modifier: Modifier = Modifier, images: List<Int>) {
     // zero.
     if (images.isEmpty()) return
 
-    val pageIndex = remember { b_2.m(0) }
+    val pageIndex = remember { mutableIntStateOf(0) }
 
 
                 Crossfade(

@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import app.steps.ItineraryComposables;
 import kotlin.jvm.functions.Function2;
@@ -34,14 +34,14 @@ public final class DispatchRenderer implements Function2 {
             {
                Composer currentComposer = (Composer)composer;
                ((Integer)changed).intValue();
-               ItineraryComposables.drawExcerptSurface(this.modifier, (ItineraryExcerpt)this.payload, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+               ItineraryComposables.drawExcerptSurface(this.modifier, (ItineraryExcerpt)this.payload, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                return Unit.INSTANCE;
             }
          case 0:
             {
                Composer listComposer = (Composer)composer;
                ((Integer)changed).intValue();
-               CrossFadingImageKt.crossFadingImage(this.modifier, (List)this.payload, listComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+               CrossFadingImageKt.crossFadingImage(this.modifier, (List)this.payload, listComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                return Unit.INSTANCE;
             }
       }

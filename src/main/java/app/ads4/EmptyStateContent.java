@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +25,7 @@ public final class EmptyStateContent implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      MapStatesKt.ErrorState(this.modifier, this.onClick, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      MapStatesKt.ErrorState(this.modifier, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,5 @@
 package app.ads4
 
-import R.Q_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -44,7 +43,7 @@ fun ErrorText(
         Text(
             text,
             modifier = Modifier.fillMaxWidth(),
-            color = Q_2.a_5.current.c(),
+            color = androidx.compose.material.LocalColors.current.c(),
             fontSize = 15.sp,
             textAlign = textAlign,
             lineHeight = 19.sp,

@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -25,7 +25,7 @@ public final class IconRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      BetaBadgeKt.BetaBadge(this.modifier, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
+      BetaBadgeKt.BetaBadge(this.modifier, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.ads4;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class LabelRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      ErrorComposablesKt.ErrorText(this.text, this.maxLines, this.padStart, this.padEnd, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
+      ErrorComposablesKt.ErrorText(this.text, this.maxLines, this.padStart, this.padEnd, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class ListRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      CrossFadingImageKt.crossFadingImage(this.modifier, this.items, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      CrossFadingImageKt.crossFadingImage(this.modifier, this.items, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

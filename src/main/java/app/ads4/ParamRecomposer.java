@@ -2,7 +2,7 @@ package app.ads4;
 
 import alignment.LayoutAlignment;
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import compose.util.ContentBlock;
 import kotlin.jvm.functions.Function2;
@@ -37,7 +37,7 @@ public final class ParamRecomposer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      FlowRowLayout.FlowRow(this.modifier, this.colors, this.style, this.width, this.height, this.shape, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
+      FlowRowLayout.FlowRow(this.modifier, this.colors, this.style, this.width, this.height, this.shape, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.ads4;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ public final class ResetRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      ErrorComposablesKt.LoadingIndicator(BuildersKt.updateChangedFlags(this.flags | 1), currentComposer);
+      ErrorComposablesKt.LoadingIndicator(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), currentComposer);
       return Unit.INSTANCE;
    }
 }

@@ -3,31 +3,35 @@ package app.ads4;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.ui.draw.CacheDrawScope;
+import androidx.compose.ui.draw.DrawResult;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListItemInfo;
 
 /**
  * Offset and length come from list layout; when the start or end is not in view, MAX_VALUE stands
  * for far away.
  */
-public final class RouteBackgroundDrawer implements Function2<l0.e_2, DrawOptions, l0.i_2>
+public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, DrawOptions, DrawResult>
 {
-	public final G.C_2 state;
+	public final LazyListState state;
 
-	public RouteBackgroundDrawer(G.C_2 state)
+	public RouteBackgroundDrawer(LazyListState state)
 	{
 		this.state = state;
 	}
 
 	@Override
-	public final l0.i_2 invoke(l0.e_2 scope, DrawOptions options)
+	public final DrawResult invoke(CacheDrawScope scope, DrawOptions options)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$drawSecondaryBackground");
 		Intrinsics.checkNotNullParameter(options, "options");
-		G.C_2 s = state;
+		LazyListState s = state;
 
 		// The offset is known only while the first item is at the top; otherwise the band counts
 		// as scrolled away.
 		int offset = s.g() == 0 ? s.h() : Integer.MAX_VALUE;
-		G.j_2 last = (G.j_2) CollectionsKt.last(s.i().i());
+		LazyListItemInfo last = (LazyListItemInfo) CollectionsKt.last(s.i().i());
 
 		int length;
 		// The visible content end can be measured only when the last laid-out item is also the

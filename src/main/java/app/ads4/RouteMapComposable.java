@@ -10,6 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.style.TextIndent;
+import androidx.compose.ui.text.style.TextAlign;
 
 /**
  * Holds every argument of a text-with-links call so it can be re-run on recomposition.
@@ -21,11 +25,11 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 	public final long fontSize;
 	public final long lineHeight;
 	public final U0.k fontWeight;
-	public final U0.m_2 fontStyle;
-	public final U0.d_2 fontFamily;
+	public final FontWeight fontStyle;
+	public final FontFamily fontFamily;
 	public final long letterSpacing;
-	public final a1.i_2 textIndent;
-	public final a1.h_2 textAlign;
+	public final TextIndent textIndent;
+	public final TextAlign textAlign;
 	public final long backgroundColor;
 	public final int overflow;
 	public final boolean softWrap;
@@ -34,7 +38,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 	public final Function1 onTextLayout;
 	public final P0.G_2 selectionController;
 	public final long selectionColor;
-	public final a1.i_2 paragraphStyle;
+	public final TextIndent paragraphStyle;
 	public final Function1 onTextClick;
 	public final Function2 onLinkClick;
 	public final Function4 content;
@@ -49,11 +53,11 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 					   long fontSize,
 					   long lineHeight,
 					   U0.k fontWeight,
-					   U0.m_2 fontStyle,
-					   U0.d_2 fontFamily,
+					   FontWeight fontStyle,
+					   FontFamily fontFamily,
 					   long letterSpacing,
-					   a1.i_2 textIndent,
-					   a1.h_2 textAlign,
+					   TextIndent textIndent,
+					   TextAlign textAlign,
 					   long backgroundColor,
 					   int overflow,
 					   boolean softWrap,
@@ -62,7 +66,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 					   Function1 onTextLayout,
 					   P0.G_2 selectionController,
 					   long selectionColor,
-					   a1.i_2 paragraphStyle,
+					   TextIndent paragraphStyle,
 					   Function1 onTextClick,
 					   Function2 onLinkClick,
 					   Function4 content,

@@ -16,8 +16,9 @@ import androidx.compose.ui.unit.LayoutDirection
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
-import o0.B_2
-import R.Q_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.LocalColors
+import androidx.compose.foundation.lazy.LazyListState
 
 object ScrollFade {
     @JvmField
@@ -29,7 +30,7 @@ object ScrollFade {
     )
 
     @JvmStatic
-    fun fadingScroll(modifier: Modifier, state: G.C_2): Modifier {
+    fun fadingScroll(modifier: Modifier, state: LazyListState): Modifier {
         val scrollbarState = ScrollbarStateAdapter(state)
         val reversed = false
         return modifier.composed {
@@ -51,7 +52,7 @@ object ScrollFade {
                 }
             }
             val leftToRight = LocalLayoutDirection.current == LayoutDirection.Ltr
-            val scrollColor = B_2.b(0.5f, Q_2.a_5.current.c())
+            val scrollColor = Color.copy(0.5f, LocalColors.current.c())
             val scrollbarDraw = remember(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable) {
                 ScrollbarDraw(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable)
             }

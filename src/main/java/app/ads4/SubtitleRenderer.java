@@ -1,6 +1,6 @@
 package app.ads4;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class SubtitleRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      ErrorComposablesKt.ErrorWithRetry(this.subtitle, this.onDismiss, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      ErrorComposablesKt.ErrorWithRetry(this.subtitle, this.onDismiss, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

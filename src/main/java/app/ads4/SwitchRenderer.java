@@ -1,7 +1,7 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +30,7 @@ public final class SwitchRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      PurchaseScreen.PurchaseOptions(this.modifier, this.checked, this.onCheckedChange, this.onDismiss, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      PurchaseScreen.PurchaseOptions(this.modifier, this.checked, this.onCheckedChange, this.onDismiss, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.ads4;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -31,7 +31,7 @@ public final class TextButtonRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      SearchFieldKt.searchField(this.title, this.onSelect, this.onClick, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+      SearchFieldKt.searchField(this.title, this.onSelect, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

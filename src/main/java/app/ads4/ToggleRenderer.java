@@ -2,7 +2,7 @@ package app.ads4;
 
 import androidx.compose.ui.Modifier;
 import app.ads2.AlertSize;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +35,7 @@ public final class ToggleRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      AdBannerKt.AdBanner(this.modifier, this.label, this.config, this.enabled, this.onClick, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
+      AdBannerKt.AdBanner(this.modifier, this.label, this.config, this.enabled, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

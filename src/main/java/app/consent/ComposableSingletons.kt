@@ -1,8 +1,8 @@
 package app.consent
 
-import F.u_2
-import R.Q_2
-import U0.m_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.LocalColors
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +38,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886221).uppercase(),
             fontSize = 15.sp,
-            fontWeight = m_2.D,
+            fontWeight = FontWeight.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -48,7 +48,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886223).uppercase(),
             fontSize = 15.sp,
-            fontWeight = m_2.D,
+            fontWeight = FontWeight.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -61,7 +61,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886221).uppercase(),
             fontSize = 15.sp,
-            fontWeight = m_2.D,
+            fontWeight = FontWeight.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -74,7 +74,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886223).uppercase(),
             fontSize = 15.sp,
-            fontWeight = m_2.D,
+            fontWeight = FontWeight.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -87,7 +87,7 @@ object ComposableSingletons {
         append(localizedString(2131887233))
     }
 
-    val bulletedLinkItem: @Composable u_2.() -> Unit = {
+    val bulletedLinkItem: @Composable ColumnScope.() -> Unit = {
         val string = localizedString(2131887235)
         var currentIndex = 0
         // Turns {b}...{/b} tags in the string into bold spans; other tags are dropped.
@@ -108,7 +108,7 @@ object ComposableSingletons {
                     "b" -> {
                         // A {b} that is never closed stays open to the end of the string, so all
                         // following text is rendered bold.
-                        pushStyle(SpanStyle(fontWeight = m_2.F))
+                        pushStyle(SpanStyle(fontWeight = FontWeight.F))
                     }
                     "/b" -> {
                         // pop() removes the most recently pushed style, so a stray {/b} with no
@@ -129,14 +129,14 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = Q_2.a_5.current.c(),
+            color = LocalColors.current.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp
         )
     }
 
-    val bulletedLinkItemAlt: @Composable u_2.() -> Unit = {
+    val bulletedLinkItemAlt: @Composable ColumnScope.() -> Unit = {
         val string = localizedString(2131887236)
         var currentIndex = 0
         // Turns {b}...{/b} tags in the string into bold spans; other tags are dropped.
@@ -152,7 +152,7 @@ object ComposableSingletons {
                 val bboxText = string.substring(bboxStart, bboxEnd)
                 when (bboxText) {
                     "b" -> {
-                        pushStyle(SpanStyle(fontWeight = m_2.F))
+                        pushStyle(SpanStyle(fontWeight = FontWeight.F))
                     }
                     "/b" -> {
                         pop()
@@ -167,7 +167,7 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = Q_2.a_5.current.c(),
+            color = LocalColors.current.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp

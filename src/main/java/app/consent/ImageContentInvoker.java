@@ -1,20 +1,24 @@
 package app.consent;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Replays the captured arguments into PulsingDots.
  */
-public final class ImageContentInvoker implements gb.p_2 {
+public final class ImageContentInvoker implements Function2 {
 
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final long color;
     public final float startValue;
     public final float endValue;
     public final int changed;
     public final int changedFlags;
 
-    public ImageContentInvoker(androidx.compose.ui.d_2 modifier,
+    public ImageContentInvoker(Modifier modifier,
                                 long color,
                                 float startValue,
                                 float endValue,
@@ -35,11 +39,11 @@ public final class ImageContentInvoker implements gb.p_2 {
             this.startValue,
             this.endValue,
             this.changed,
-            M0_2.q(this.changedFlags | 1),
+            RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
             this.color,
-            (U.l_2) composer,
+            (Composer) composer,
             this.modifier
         );
-        return Ta.s_2.a;
+        return Unit.INSTANCE;
     }
 }

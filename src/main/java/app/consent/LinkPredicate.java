@@ -1,8 +1,9 @@
 package app.consent;
+import kotlin.jvm.functions.Function1;
 
-public final class LinkPredicate implements gb.l_2 {
+public final class LinkPredicate implements Function1 {
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
         hb.k.f(str, "it");
         // The match is exact and case-sensitive; only the "link" tag qualifies.

@@ -1,18 +1,21 @@
 package app.consent;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class RetryActionHandler implements gb.l_2 {
+public final class RetryActionHandler implements Function1 {
 
-    public final gb.a_2 onRetry;
+    public final Function0 onRetry;
 
-    public RetryActionHandler(gb.a_2 onRetry) {
+    public RetryActionHandler(Function0 onRetry) {
         this.onRetry = onRetry;
     }
 
     @Override
-    public final Object e(Object str) {
+    public final Object invoke(Object str) {
         hb.k.f((String) str, "it");
         // The tag's text is ignored; any tag triggers a retry.
-        this.onRetry.a();
-        return Ta.s_2.a;
+        this.onRetry.invoke();
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,34 @@
 package app.consent;
 
-import U.M0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.error.CodedException;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Replays the captured arguments into ConsentOptionsContent, passing only the composer through.
  */
-public final class SectionContentInvoker implements gb.p_2 {
+public final class SectionContentInvoker implements Function2 {
 
     public final boolean isEnabled;
     public final boolean isVisible;
     public final boolean isSelected;
     public final CodedException state;
-    public final gb.a_2 onClick;
-    public final gb.l_2 onValueChange;
-    public final gb.a_2 onDismiss;
+    public final Function0 onClick;
+    public final Function1 onValueChange;
+    public final Function0 onDismiss;
     public final int changed;
 
     public SectionContentInvoker(boolean isEnabled,
                                   boolean isVisible,
                                   boolean isSelected,
                                   CodedException state,
-                                  gb.a_2 onClick,
-                                  gb.l_2 onValueChange,
-                                  gb.a_2 onDismiss,
+                                  Function0 onClick,
+                                  Function1 onValueChange,
+                                  Function0 onDismiss,
                                   int changed) {
         this.isEnabled = isEnabled;
         this.isVisible = isVisible;
@@ -47,9 +52,9 @@ public final class SectionContentInvoker implements gb.p_2 {
             this.onClick,
             this.onValueChange,
             this.onDismiss,
-            (U.l_2) composer,
-            M0_2.q(this.changed | 1)
+            (Composer) composer,
+            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
         );
-        return Ta.s_2.a;
+        return Unit.INSTANCE;
     }
 }

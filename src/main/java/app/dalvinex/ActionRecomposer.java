@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import lazylayout.ActionState;
@@ -29,7 +29,7 @@ public final class ActionRecomposer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in, and the Integer argument is ignored.
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.ProgressIndicator(this.state, this.onAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.welrozo.RouteData;
@@ -34,7 +34,7 @@ public final class FlagRecomposer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in.
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.RouteItem(this.value, this.checked, this.enabled, this.onAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

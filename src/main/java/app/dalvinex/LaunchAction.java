@@ -2,7 +2,9 @@ package app.dalvinex;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import app.compose.runtime.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.compose.runtime.MutableState;
 
 import app.steps.ItineraryComposables;
@@ -35,7 +37,7 @@ public final class LaunchAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) this.owner), null, null, new WatcherSyncCoroutine((ViewModelLazy) this.argument, null), 3);
+                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) this.owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatcherSyncCoroutine((ViewModelLazy) this.argument, null));
                 return Unit.INSTANCE;
             default:
                 // The collapse is set before owner runs, so the callback sees the collapsed state.

@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
@@ -42,7 +42,7 @@ public final class ModifierRecomposer implements Function2 {
         switch (i) {
             case 0:
                 num.intValue();
-                int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // content is cast to Function0 here, so for kind 0 it must implement that
                 // interface as well as ContentSlot.
                 PremiumScreenKt.RouteHeader((RouteData) this.value, (Function0) this.content, composer, updateChangedFlags);
@@ -50,7 +50,7 @@ public final class ModifierRecomposer implements Function2 {
             default:
                 // Only touches the Integer without using its value.
                 num.getClass();
-                int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ContentBlock contentBlock = (ContentBlock) this.content;
                 ConsentComposablesKt.ConsentCard((Modifier) this.value, contentBlock, composer, updateChangedFlags2);
                 return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function1;
@@ -41,7 +41,7 @@ public final class ScreenRecomposer implements Function2 {
         ((Integer) obj2).intValue();
         // 1 is ORed into the saved flags before they pass through updateChangedFlags. Every
         // restart lambda in this package does the same.
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.WatcherScreen(this.viewModel, this.onBack, this.onSave, this.onRefresh, this.onRetry, this.onSelect, this.onNavigate, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

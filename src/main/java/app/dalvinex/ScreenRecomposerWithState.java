@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import lazylayout.ActionState;
@@ -40,7 +40,7 @@ public final class ScreenRecomposerWithState implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in, and the Integer argument is ignored.
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.WatcherContent(this.state, this.viewModel, this.onBack, this.onSave, this.onRefresh, this.onSelect, this.onNavigate, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.dalvinex;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
@@ -34,11 +34,11 @@ public final class StringOrItemRecomposer implements Function2 {
         switch (i) {
             case 0:
                 // Both branches OR 1 into the saved flags before passing them on.
-                int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 PremiumScreenKt.SectionTitle((String) this.value, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ConsentComposablesKt.ProgressIndicator((ProgressStyle) this.value, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

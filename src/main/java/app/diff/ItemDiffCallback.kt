@@ -1,9 +1,9 @@
 package app.diff
 
-import L7.DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import xc.Item
 
-class ItemDiffCallback : DiffCallback<Item>() {
+class ItemDiffCallback : DiffUtil.ItemCallback<Item>() {
     /**
      * Returns false for every pair of items.
      */

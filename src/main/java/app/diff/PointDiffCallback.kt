@@ -1,9 +1,9 @@
 package app.diff
 
-import L7.DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import mc.FareInfo
 
-class PointDiffCallback : DiffCallback<FareInfo>() {
+class PointDiffCallback : DiffUtil.ItemCallback<FareInfo>() {
     /**
      * Returns false for every pair of fares.
      */

@@ -1,9 +1,9 @@
 package app.diff
 
 import D9.FavoriteItem
-import L7.DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 
-class RouteItemDiffCallback : DiffCallback<FavoriteItem>() {
+class RouteItemDiffCallback : DiffUtil.ItemCallback<FavoriteItem>() {
     /**
      * Two items count as the same only when they are the very same object.
      */

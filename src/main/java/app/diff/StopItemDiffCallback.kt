@@ -1,9 +1,9 @@
 package app.diff
 
-import L7.DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import xc.ServiceAlert
 
-class StopItemDiffCallback : DiffCallback<ServiceAlert>() {
+class StopItemDiffCallback : DiffUtil.ItemCallback<ServiceAlert>() {
     /**
      * Returns false for every pair of alerts.
      */

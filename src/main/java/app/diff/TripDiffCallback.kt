@@ -1,9 +1,9 @@
 package app.diff
 
-import L7.DiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import xc.Departure
 
-class TripDiffCallback : DiffCallback<Departure>() {
+class TripDiffCallback : DiffUtil.ItemCallback<Departure>() {
     /**
      * Returns false for every pair of departures.
      */

@@ -1,7 +1,7 @@
 package app.dropdown;
 
 import kotlin.Unit;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.compose.runtime.MutableState;
 import app.permission.LocationPermissionFlow;
 import kotlin.jvm.functions.Function0;
@@ -61,7 +61,7 @@ public final class MultiCaseAction implements Function0 {
             default:
                 MobilityBannerFragment f = (MobilityBannerFragment) target;
                 LocationPermissionFlow flow = f.stateHolder;
-                ClearAttributionsListener listener = new ClearAttributionsListener((l0_2) extra);
+                ClearAttributionsListener listener = new ClearAttributionsListener((ViewModelLazy) extra);
                 // This fails with a NullPointerException if stateHolder is null, before the flow
                 // is shown.
                 flow.getClass();

@@ -1,8 +1,8 @@
 package app.dropdown;
 
 import kotlin.Unit;
-import androidx.compose.ui.d_2;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -53,13 +53,13 @@ public final class SwitchComposableWrapper implements Function2 {
                 // The passed flags value is ignored. Both branches build flags from the captured
                 // mask with bit 0 forced on.
                 num.intValue();
-                int flags = BuildersKt.updateChangedFlags(this.changed | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 DropdownMenuComposablesKt.UpdateActionButton((Function0) target, composer2, flags);
                 return Unit.INSTANCE;
             default:
                 num.getClass();
-                flags = BuildersKt.updateChangedFlags(this.changed | 1);
-                VehicleDetailsComponents.EmptyMessage((d_2) target, composer2, flags);
+                flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                VehicleDetailsComponents.EmptyMessage((Modifier) target, composer2, flags);
                 return Unit.INSTANCE;
         }
     }

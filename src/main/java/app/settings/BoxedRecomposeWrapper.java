@@ -4,7 +4,7 @@ import app.foundation.Modifier;
 
 import kotlin.Unit;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class BoxedRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The captured flags are used with bit 0 forced on, so changed 4 becomes 5 before the
         // update.
-        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowProgressIndicator(this.modifier, this.onCancel, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

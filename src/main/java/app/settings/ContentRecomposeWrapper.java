@@ -4,7 +4,7 @@ import app.foundation.Modifier;
 
 import kotlin.Unit;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final class ContentRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The changed argument passed in is not used. Bit 0 is always ORed into the captured
         // flags, so 2 becomes 3.
-        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowCheckableRow(this.modifier, this.state, this.onToggle, this.onSelect, this.onClick, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import android.graphics.drawable.Drawable;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -42,7 +42,7 @@ public final class ItemRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // Only the captured flags matter here. Bit 0 is set before updateChangedFlags, so changed
         // 0 becomes 1.
-        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowItemCard(this.icon, this.title, this.subtitle, this.checked, this.enabled, this.onClick, this.onLongClick, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,9 @@ import kotlin.Unit;
 
 import app.maps.MapController;
 
-import app.compose.runtime.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.departure.ComposeItemDelegate.ComposeViewHolder;
 
@@ -49,7 +51,7 @@ public final class ShortcutCallback implements Function1 {
                 ShortcutSettingsActivity shortcutSettingsActivity = (ShortcutSettingsActivity) target;
                 // The save runs in the activity's lifecycle scope rather than blocking this
                 // callback.
-                BuildersKt.launch(CoreUtils.getLifecycleScope(shortcutSettingsActivity), null, null, new ShortcutSaveCoroutine((ShortcutSettingsViewModel) arg, it, shortcutSettingsActivity, null), 3);
+                BuildersKt.launch(CoreUtils.getLifecycleScope(shortcutSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutSaveCoroutine((ShortcutSettingsViewModel) arg, it, shortcutSettingsActivity, null));
                 return Unit.INSTANCE;
             }
             default -> {

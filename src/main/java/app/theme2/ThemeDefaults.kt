@@ -1,7 +1,7 @@
 package app.theme2
 
-import U.A1_2
-import U.U_2
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.runtime.compositionLocalOf
 
 /** Composition local whose default value is null. */
-val LocalDefaults = U_2<Any?>(A1_2.b) { null }
+val LocalDefaults = compositionLocalOf<Any?>(structuralEqualityPolicy()) { null }

@@ -25,6 +25,8 @@ import sorting.SortingOption
 import theme.AppTheme
 import androidx.compose.ui.unit.LayoutDirection
 import java.util.TreeSet
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 
 /** Small multi-purpose helper; [kind] selects the flag returned by [get]. */
 class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstructor, ServiceFactory {
@@ -177,7 +179,7 @@ class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstruct
 
         @JvmStatic
         fun scrollableWithOverscroll(
-            modifier: androidx.compose.ui.d_2,
+            modifier: Modifier,
             state: ScrollableState,
             orientation: Orientation,
             enabled: Boolean,
@@ -187,11 +189,11 @@ class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstruct
             bringIntoViewSpec: BringIntoViewSpec?,
             composer: Composer,
             defaults: Int
-        ): androidx.compose.ui.d_2 {
+        ): Modifier {
             // Bit 0x40 of defaults means bringIntoViewSpec was left at its default, which is
             // treated as null whatever was passed.
             val spec = if ((defaults and 0x40) != 0) null else bringIntoViewSpec
-            val context = composer.consume(androidx.compose.ui.platform.d_2.b_4) as Context
+            val context = composer.consume(LocalContext) as Context
             val config = composer.consume(OverscrollLocals.localConfiguration) as OverscrollConfiguration?
             val effect: ScrollEffect
             // Without an overscroll configuration, no edge state is kept and the shared no-op

@@ -12,6 +12,7 @@ import layout.OffsetFactory
 import node.NodeDrawScope
 import platform.Inspectors
 import kotlin.math.roundToInt
+import androidx.compose.ui.Modifier
 
 class EdgeEffectDrawer(
     @JvmField val edgeState: EdgeState,
@@ -43,7 +44,7 @@ class EdgeEffectDrawer(
 
     override fun <R> b(initial: R, operation: (R, DrawModifier) -> R): R = operation(initial, this)
 
-    override fun d(other: androidx.compose.ui.d_2): androidx.compose.ui.d_2 = ModifierChain.combine(this, other)
+    override fun d(other: Modifier): Modifier = ModifierChain.combine(this, other)
 
     override fun e(predicate: (DrawModifier) -> Boolean): Boolean = predicate(this)
 

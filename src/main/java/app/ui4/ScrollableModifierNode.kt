@@ -11,8 +11,9 @@ import node.MeasuringNode
 import androidx.compose.foundation.gestures.Orientation
 import snapshot.StateSnapshot
 import unit.ConstraintsUtil
+import androidx.compose.ui.Modifier
 
-class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
+class ScrollableModifierNode : Modifier.Node(), MeasuringNode {
     @JvmField
     var scrollState: ScrollerState? = null
     @JvmField

@@ -2,16 +2,17 @@ package ui.compose;
 
 import kotlin.Unit;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 public final class ComposableFlagsLambda implements Function2 {
     /**
      * flagsB is passed through as it is; only flagsA gets bit 0 set and is updated.
      */
-    public ComposableFlagsLambda(androidx.compose.ui.d_2 modifier, String label, boolean enabled, int flags1, int flags2) {
+    public ComposableFlagsLambda(Modifier modifier, String label, boolean enabled, int flags1, int flags2) {
         this.modifier = modifier;
         this.label = label;
         this.enabled = enabled;
@@ -25,7 +26,7 @@ public final class ComposableFlagsLambda implements Function2 {
         ((Integer) p2).getClass();
         // Passing the flags on unchanged would drop the forced bit and could let recomposition be
         // skipped.
-        LabelTextKt.LabelText(modifier, label, enabled, composer, BuildersKt.updateChangedFlags(flagsA | 1), flagsB);
+        LabelTextKt.LabelText(modifier, label, enabled, composer, RecomposeScopeImplKt.updateChangedFlags(flagsA | 1), flagsB);
         return Unit.INSTANCE;
     }
 
@@ -33,5 +34,5 @@ public final class ComposableFlagsLambda implements Function2 {
     public final int flagsA;
     public final int flagsB;
     public final String label;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
 }

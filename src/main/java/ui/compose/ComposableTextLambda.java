@@ -2,13 +2,14 @@ package ui.compose;
 
 import kotlin.Unit;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 public final class ComposableTextLambda implements Function2 {
-    public ComposableTextLambda(androidx.compose.ui.d_2 modifier, String text, int changed) {
+    public ComposableTextLambda(Modifier modifier, String text, int changed) {
         this.modifier = modifier;
         this.text = text;
         this.changed = changed;
@@ -19,13 +20,13 @@ public final class ComposableTextLambda implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         // Bit 0 set forces recomposition; the second argument is only checked for null.
-        int flags = BuildersKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
         IconLabelRowKt.IconLabelRow(modifier, text, composer, flags);
         return Unit.INSTANCE;
     }
 
     public final int changed;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final String text;
 }

@@ -1,6 +1,6 @@
 package app.home.region;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class ComposableRefreshLambda implements Function2 {
         ((Integer) obj2).intValue();
         // replays SectionDivider; here the converted flags come before the composer, the reverse
         // of the other calls
-        RegionMenuComposables.SectionDivider(BuildersKt.updateChangedFlags(this.$$changed | 1), (Composer) composer);
+        RegionMenuComposables.SectionDivider(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), (Composer) composer);
 
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.home.region;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class ComposableToggleLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // low bit set before conversion, e.g. 8 becomes 9
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         RegionMenuComposables.IconSwitchRow(this.$modifier, this.$text, this.$checked, this.$onCheckedChange, composer, updateChangedFlags);
 
         return Unit.INSTANCE;

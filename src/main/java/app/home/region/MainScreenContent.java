@@ -1,6 +1,6 @@
 package app.home.region;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function3;
@@ -69,8 +69,8 @@ public final class MainScreenContent implements Function2 {
         ((Integer) obj2).intValue();
         // the low bit is set before conversion, e.g. stored changed 6 becomes 7; default flags are
         // converted as is
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
-        int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$default);
         Function0 function0 = this.$onRewardedAds;
         Function0 function02 = this.$onDonate;
         RegionMenuComposables.RegionMenuContent(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, this.$contentFunction, this.$onFeedback, function0, function02, composer, updateChangedFlags, updateChangedFlags2);

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import viewmodel.InitializerBuilder;
 
-import app.kotlinlib.ClassReference2;
+import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 public final class ModelInitializer implements Function0 {
@@ -20,7 +20,7 @@ public final class ModelInitializer implements Function0 {
         MainDrawer this$0 = this.this$0;
         // each invoke builds a fresh factory with one initializer, for MainMenuViewModel, passing
         // 2 and the drawer to ViewModelInitializer
-        $this$viewModelFactory.addInitializer(ClassReference2.of(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
+        $this$viewModelFactory.addInitializer(Reflection.getOrCreateKotlinClass(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
 
         return $this$viewModelFactory.build();
     }

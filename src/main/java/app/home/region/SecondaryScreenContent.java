@@ -1,6 +1,6 @@
 package app.home.region;
 
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function3;
@@ -65,8 +65,8 @@ public final class SecondaryScreenContent implements Function2 {
         ((Integer) obj2).intValue();
         // stored changed flags get the low bit first, e.g. 2 becomes 3; default flags are
         // converted without it
-        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
-        int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$default);
         Function3 contentFunction3 = this.$contentFunction;
         Function0 function0 = this.$onFeedback;
         RegionMenuComposables.RegionMenuItems(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, contentFunction3, function0, composer, updateChangedFlags, updateChangedFlags2);

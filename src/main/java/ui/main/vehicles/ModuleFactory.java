@@ -3,7 +3,7 @@ package ui.main.vehicles;
 import app.di.ModuleBuilder;
 import app.dropdown.ContextOrInitializerFunction;
 import kotlin.jvm.functions.Function0;
-import app.kotlinlib.ClassReference2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Each invoke builds a fresh module that binds VehiclesListViewModel to a factory holding the
@@ -20,7 +20,7 @@ public final class ModuleFactory implements Function0 {
     public final Object invoke() {
         ModuleBuilder builder = new ModuleBuilder();
         ContextOrInitializerFunction factory = new ContextOrInitializerFunction(1, viewModel);
-        builder.bind(ClassReference2.of(VehiclesListViewModel.class), factory);
+        builder.bind(Reflection.getOrCreateKotlinClass(VehiclesListViewModel.class), factory);
         return builder.build();
     }
 }

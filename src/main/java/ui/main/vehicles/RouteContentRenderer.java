@@ -1,7 +1,7 @@
 package ui.main.vehicles;
 
 import app.actions.ActionsScreen;
-import app.compose.runtime.BuildersKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -72,8 +72,8 @@ public final class RouteContentRenderer implements Function2 {
         ((Integer) obj2).getClass();
         // The low bit is set on the stored flags before updating; the default flags pass through
         // unchanged.
-        int changed = BuildersKt.updateChangedFlags(this.changedFlags | 1);
-        int defaults = BuildersKt.updateChangedFlags(this.defaultFlags);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int defaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
         ActionsScreen.show(this.isOnline, this.items, this.sortMode, this.textFilter, this.favorites, this.nearby, this.regionId, this.expanded, this.onRefresh, this.onVehicleClick, this.onOnlineToggle, this.onSortClick, this.onTypeClick, this.onClearClick, this.onFavoriteToggle, this.onRouteClick, this.onStopClick, this.onTextChange, composer, changed, defaults);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 
 /**
  * A fragment displaying the Consent screen.
@@ -21,12 +21,12 @@ class ConsentFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    val binding = A0_2.a(inflater, container)
+    val binding = ComposeViewBinding.inflate(inflater, container)
     // The delegate is read once here. Later clicks reach the same instance through the viewModel
     // field.
     val model: ConsentViewModel by viewModels()
     viewModel = model
-    (binding.y as ComposeView).setContent {
+    (binding.composeView as ComposeView).setContent {
         // Only accepted is Compose state. Setting the click flags does not recompose. Accepting
         // sets accepted to false, which disables the button.
         ConsentContent(
@@ -36,6 +36,6 @@ class ConsentFragment : Fragment() {
           onAcceptClick = { viewModel.accepted.value = false }
         )
     }
-    return binding.x as ComposeView
+    return binding.root as ComposeView
   }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.permission.LocationPermissionFlow
 import app.permission.NotificationPermissionFlow
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 
 class ComposeScreenFragment : Fragment() {
 
@@ -23,13 +23,13 @@ class ComposeScreenFragment : Fragment() {
     val notificationFlow = NotificationPermissionFlow(this, PermissionCallback(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = A0_2.a(inflater, container)
+        val binding = ComposeViewBinding.inflate(inflater, container)
         // Resolving the lazy here sets viewModel before any click callback can run; the
         // composition reads the same instance.
         val lazyViewModel = viewModels<OnboardingViewModel>()
         viewModel = lazyViewModel.value
 
-        (binding.y as ComposeView).setContent(
+        (binding.composeView as ComposeView).setContent(
             content = {
                 val model = lazyViewModel.value
                 val showHeader = lazyViewModel.value.notificationsEnabled.value
@@ -48,7 +48,7 @@ class ComposeScreenFragment : Fragment() {
                 )
             },
         )
-        return binding.x as ComposeView
+        return binding.root as ComposeView
     }
 
     private fun requestLocation() {

@@ -1,7 +1,7 @@
 package platform;
 
 /** Maps 1-based recurrence option codes to their names and back. */
-public final class RecurrenceOption implements io.sentry.a0_2.b_2 {
+public final class RecurrenceOption {
     public static String nameOf(int option) {
         switch (option) {
             case 1:
@@ -52,7 +52,6 @@ public final class RecurrenceOption implements io.sentry.a0_2.b_2 {
         return 6;
     }
 
-    @Override
     public Object a() {
         // Always returns null.
         return null;

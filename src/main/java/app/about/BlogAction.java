@@ -29,7 +29,7 @@ public final class BlogAction implements Function0 {
             default:
                 ResultFragment resultFragment = (ResultFragment) this.payload;
                 resultFragment.w1();
-                b2.l_2 host = resultFragment.o0();
+                androidx.fragment.app.FragmentActivity host = resultFragment.o0();
                 // The host only gets notified when it implements the callback; otherwise the
                 // result is dropped silently.
                 ResultFragment.Callback callback = host instanceof ResultFragment.Callback ? (ResultFragment.Callback) host : null;

@@ -8,6 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 /**
  * Kind 0 sends the share link. Any other kind needs a favorites fragment and returns the built
@@ -29,10 +31,10 @@ public final class ShareSubscriptionAction implements Function0 {
                 ((Function1) this.payload).invoke(LinkType.SHARE);
                 return Unit.INSTANCE;
             default:
-                h2.c_2 viewModelFactoryBuilder = new h2.c_2();
+                InitializerViewModelFactoryBuilder viewModelFactoryBuilder = new InitializerViewModelFactoryBuilder();
                 FavoritesViewModelFactory factory = new FavoritesViewModelFactory((FavoritesFragment) this.payload);
-                viewModelFactoryBuilder.a(hb.z_2.a(FavoritesViewModel.class), factory);
-                return viewModelFactoryBuilder.b();
+                viewModelFactoryBuilder.addInitializer(Reflection.getOrCreateKotlinClass(FavoritesViewModel.class), factory);
+                return viewModelFactoryBuilder.build();
         }
     }
 }

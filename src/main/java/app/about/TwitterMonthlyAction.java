@@ -4,15 +4,13 @@ import billing.BillingPeriod;
 
 import androidx.compose.runtime.MutableState;
 
-import android.content.Context;
-
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * The payload must match kind: 0 takes a link sink, 1 takes the billing period state, and any
@@ -37,20 +35,7 @@ public final class TwitterMonthlyAction implements Function0 {
                 ((MutableState) this.payload).setValue(BillingPeriod.MONTHLY);
                 return Unit.INSTANCE;
             default:
-                Context context = (MainActivity) this.payload;
-                Y5.s_2 component;
-                // The shared component is created once, from the application context when available.
-                synchronized (Y5.d_2.class) {
-                    if (Y5.d_2.y == null) {
-                        Context applicationContext = context.getApplicationContext();
-                        if (applicationContext != null) {
-                            context = applicationContext;
-                        }
-                        Y5.d_2.y = new Y5.s_2(new X2.j_2(context));
-                    }
-                    component = Y5.d_2.y;
-                }
-                return (AppUpdateManager) ((Z5.c_2) component.x).a_8();
+                return AppUpdateManagerFactory.create((MainActivity) this.payload);
         }
     }
 }

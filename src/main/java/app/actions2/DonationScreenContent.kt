@@ -65,7 +65,7 @@ fun DonationScreenContent(
         }
     }
 
-    Box(systemBarsPadding(G0_2.R(Modifier.fillMaxSize()))) {
+    Box(G0_2.R(Modifier.fillMaxSize()).systemBarsPadding()) {
         // The indicator and the modifier must share this state so that the spinner follows
         // isLoading.
         val pullRefreshState = rememberPullRefreshState(isLoading, onRefresh)

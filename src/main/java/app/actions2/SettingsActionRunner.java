@@ -4,8 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.D0;
-import com.google.android.gms.internal.measurement.v0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.Analytics;
@@ -104,11 +102,9 @@ public final class SettingsActionRunner implements Function0 {
                 }
                 Analytics analytics = Analytics.INSTANCE;
                 FirebaseAnalytics firebase = Analytics.firebase;
-                Boolean bl3 = Boolean.TRUE;
-                v0_2 pcoAppMeasurementContext = firebase.a;
                 // Sets the Firebase analytics collection state to true before the acceptance
                 // events are logged.
-                pcoAppMeasurementContext.f(new D0(pcoAppMeasurementContext, bl3));
+                firebase.setAnalyticsCollectionEnabled(true);
                 TosState tosState2 = receiver3.state;
                 if (tosState2 != null) {
                     // Link events are logged only for the links the user actually opened.

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.x_2;
 
 import analytics.Analytics;
 import base.BaseActivity;
@@ -54,16 +53,16 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
                 if (plan != null) {
                     int flags = DonationActivity.EMPTY_FLAGS;
                     LifecycleCoroutineScopeImpl scope = CoreUtils.getLifecycleScope(receiver);
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new x_2(scope, new BeginPurchaseCoroutine(receiver, plan, null), null));
+                    scope.launchWhenStarted(new BeginPurchaseCoroutine(receiver, plan, null));
                 } else {
                     DonationViewModel viewModel = (DonationViewModel) lazyState.getValue();
                     Intrinsics.checkNotNullParameter(receiver, "context");
                     BillingResultException exc = viewModel.billingError;
-                    com.android.billingclient.api.a_2 result;
+                    com.android.billingclient.api.BillingResult result;
                     int errorCode;
                     // -999 stands for "no billing result available".
                     if (exc != null && (result = exc.result) != null) {
-                        errorCode = result.a;
+                        errorCode = result.getResponseCode();
                     } else {
                         errorCode = -999;
                     }

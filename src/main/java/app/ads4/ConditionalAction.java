@@ -2,17 +2,18 @@ package app.ads4;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.focus.FocusManager;
 
 /**
- * Runs the action only for non-empty text; with empty text it calls target.n(false) instead.
+ * Runs the action only for non-empty text; with empty text it calls target.clearFocus(false) instead.
  */
 public final class ConditionalAction implements Function0<Unit>
 {
 	public final String text;
 	public final Function0<Unit> action;
-	public final m0.j_2 target;
+	public final FocusManager target;
 
-	public ConditionalAction(String text, Function0<Unit> action, m0.j_2 target)
+	public ConditionalAction(String text, Function0<Unit> action, FocusManager target)
 	{
 		this.text = text;
 		this.action = action;
@@ -25,7 +26,7 @@ public final class ConditionalAction implements Function0<Unit>
 		if (0 < text.length())
 			action.invoke();
 		else
-			target.n(false);
+			target.clearFocus(false);
 		return Unit.INSTANCE;
 	}
 }

@@ -29,7 +29,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 	public final Unit invoke(ContentDrawScope scope)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$onDrawWithContent");
-		scope.D0().a();
+		scope.getDrawContext().getCanvas();
 
 		float offsetPx = offset;
 		// The band is drawn only while some of it is still visible, that is while the offset is
@@ -37,7 +37,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 		if (offsetPx < options.height)
 		{
 			float shift = -offsetPx;
-			scope.D0().a.g(0f, shift);
+			scope.getDrawContext().getTransform().translate(0f, shift);
 			try
 			{
 				com.google.android.gms.internal.ads.F0_2.j(scope,
@@ -54,7 +54,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 			{
 				// The translation is undone in finally so later drawing isn't shifted even if
 				// drawing throws.
-				scope.D0().a.g(-0f, -shift);
+				scope.getDrawContext().getTransform().translate(-0f, -shift);
 			}
 		}
 
@@ -78,7 +78,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 				// Drawn only if its start lands above the bottom edge.
 				if (realStart < Size.getHeight-impl(scope.i()))
 				{
-					scope.D0().a.g(0f, realStart);
+					scope.getDrawContext().getTransform().translate(0f, realStart);
 					try
 					{
 						painter.g(
@@ -88,7 +88,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 								null);
 					} finally
 					{
-						scope.D0().a.g(-0f, -realStart);
+						scope.getDrawContext().getTransform().translate(-0f, -realStart);
 					}
 				}
 			}

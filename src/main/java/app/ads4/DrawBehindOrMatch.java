@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.graphics.Canvas;
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two unrelated behaviours chosen by type: 0 draws a drawable behind content, any other type
@@ -38,10 +39,10 @@ public final class DrawBehindOrMatch implements Function1
 			case 0:
 			{
 				Intrinsics.checkNotNullParameter((DrawScope) arg, "$this$drawBehind");
-				Canvas canvas = ((DrawScope) arg).D0().a();
+				Canvas canvas = ((DrawScope) arg).getDrawContext().getCanvas();
 				// The value must be a Context when type is 0; a missing drawable just skips
 				// drawing.
-				Drawable vector = t1.a_2.a_3.b((Context) value, 2131231442);
+				Drawable vector = ContextCompat.getDrawable((Context) value, 2131231442);
 				if (vector != null)
 				{
 					// The drawable is stretched to the full drawing area, truncated to whole

@@ -26,11 +26,11 @@ public final class SecondaryBackgroundDrawer implements Function2<CacheDrawScope
 		Intrinsics.checkNotNullParameter(options, "options");
 		ScrollState scrollState = state;
 
-		// The first value is the offset, and d minus a_5 is passed as the length.
-		return scope.k(new ContentDrawer(
+		// The first value is the offset, and the maximum minus the value is passed as the length.
+		return scope.onDrawWithContent(new ContentDrawer(
 
-				scrollState.a_5.D(),
+				scrollState.getValue(),
 				options,
-				scrollState.d.D() - scrollState.a_5.D()));
+				scrollState.getMaxValue() - scrollState.getValue()));
 	}
 }

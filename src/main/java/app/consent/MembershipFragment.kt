@@ -16,7 +16,7 @@ import app.billing.BillingManager
 import app.billing.ProLevel
 import app.error.ConsentManager
 import app.links.LinkOpener
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity
@@ -33,13 +33,13 @@ class MembershipFragment : Fragment() {
     var viewModel: MembershipViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = A0_2.a(inflater, container)
+        val view = ComposeViewBinding.inflate(inflater, container)
         // Kept in a field so the click handlers, which run outside this method, reach the same
         // fragment-scoped model.
         val model: MembershipViewModel by viewModels()
         viewModel = model
 
-        (view.y as ComposeView).apply {
+        (view.composeView as ComposeView).apply {
             setContent {
                 ConsentScreen(
                     adsConsentFlow = model.adsConsentFlow.collectAsState(true).value,
@@ -59,7 +59,7 @@ class MembershipFragment : Fragment() {
         // AD_FREE stay.
         model.closeEvent.observe(viewLifecycleOwner, { if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) closeIfAdFree() })
 
-        return view.x as ComposeView
+        return view.root as ComposeView
     }
 
     override fun onResume() {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import com.google.android.gms.internal.ads.A0_2
+import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.ui.main.MainActivity
@@ -70,7 +70,7 @@ class ItineraryFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = A0_2.a(inflater, container)
+        val binding = ComposeViewBinding.inflate(inflater, container)
 
         // The banner needs ads enabled both globally and for this placement. Otherwise its id and
         // size are both null.
@@ -82,7 +82,7 @@ class ItineraryFragment : BaseFragment() {
         // creates the view model right away
         viewModel
 
-        (binding.y as ComposeView).setContent {
+        (binding.composeView as ComposeView).setContent {
             val uiState = viewModel.uiState.value
             val detailState = viewModel.detailState.value
             // each callback is kept across recompositions while the fragment stays the same
@@ -109,7 +109,7 @@ class ItineraryFragment : BaseFragment() {
         }
 
         val insets = (requireActivity() as MainActivity).contentInsets
-        val root = binding.x as ComposeView
+        val root = binding.root as ComposeView
         // Requires the host to be MainActivity. The activity's content insets become the root
         // view's padding.
         root.setPadding(insets.left, insets.top, insets.right, insets.bottom)

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.resources.MaterialAttributes;
 
 /** @noinspection deprecation*/
 public final class LineHeightTextView
@@ -17,9 +18,9 @@ public final class LineHeightTextView
 		super.setTextAppearance(context, resId);
 
 		// The line height is applied only when this theme flag is set, with true as the default.
-		if (M5.b_2.b(context, 2130970006, true))
+		if (MaterialAttributes.resolveBoolean(context, 2130970006, true))
 		{
-			TypedArray a = context.getTheme().obtainStyledAttributes(resId, r5.a_2.t);
+			TypedArray a = context.getTheme().obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialTextAppearance);
 			// Index 1 is tried before index 2; the typed array is recycled right after the lookup.
 			int lineHeight = getFirstDimensionPixelSize(getContext(), a, 1, 2); a.recycle();
 			// A result of -1 means no dimension was found, so the current line height is kept.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.ColorSpace;
 
-import com.google.android.gms.internal.ads.f9_2;
+import android.content.BroadcastReceiver;
 
 import colorspace.EotfOperator;
 import colorspace.OetfOperator;
@@ -36,7 +36,7 @@ public final class TrafficChannelHelper {
     public static void noop() {
     }
 
-    public static void registerReceiverCompat(Context context, f9_2 receiver, IntentFilter filter) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Not exported, so only broadcasts from this app or the system reach the receiver.
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }

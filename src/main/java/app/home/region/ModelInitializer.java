@@ -2,7 +2,7 @@ package app.home.region;
 
 import kotlin.jvm.functions.Function0;
 
-import viewmodel.InitializerBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
@@ -16,7 +16,7 @@ public final class ModelInitializer implements Function0 {
 
     @Override // functions.Function0
     public final Object invoke() {
-        InitializerBuilder $this$viewModelFactory = new InitializerBuilder();
+        InitializerViewModelFactoryBuilder $this$viewModelFactory = new InitializerViewModelFactoryBuilder();
         MainDrawer this$0 = this.this$0;
         // each invoke builds a fresh factory with one initializer, for MainMenuViewModel, passing
         // 2 and the drawer to ViewModelInitializer

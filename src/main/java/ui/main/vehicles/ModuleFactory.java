@@ -1,6 +1,6 @@
 package ui.main.vehicles;
 
-import app.di.ModuleBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 import app.dropdown.ContextOrInitializerFunction;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
@@ -18,9 +18,9 @@ public final class ModuleFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        ModuleBuilder builder = new ModuleBuilder();
+        InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
         ContextOrInitializerFunction factory = new ContextOrInitializerFunction(1, viewModel);
-        builder.bind(Reflection.getOrCreateKotlinClass(VehiclesListViewModel.class), factory);
+        builder.addInitializer(Reflection.getOrCreateKotlinClass(VehiclesListViewModel.class), factory);
         return builder.build();
     }
 }

@@ -39,7 +39,7 @@ public final class BearingEffect implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       DisposableEffectScope $this$DisposableEffect = (DisposableEffectScope)input;
       Intrinsics.checkNotNullParameter($this$DisposableEffect, "$this$DisposableEffect");
       GeoPoint sourcePoint = this.source;

@@ -27,7 +27,7 @@ public final class CompassRotation implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       DrawScope $this$Canvas = (DrawScope)input;
       Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
       if(Double.isNaN(this.angle)) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.graphics.Color;
 
 /**
@@ -13,11 +13,11 @@ import androidx.compose.ui.graphics.Color;
  */
 public final class ComposableInvoker implements Function2<Composer, Integer, Unit>
 {
-	public final ComposableLambdaImpl block;
+	public final ComposableLambda block;
 	public final Color colors;
 	public final int changed;
 
-	public ComposableInvoker(Color colors, ComposableLambdaImpl block, int changed)
+	public ComposableInvoker(Color colors, ComposableLambda block, int changed)
 	{
 		this.colors = colors;
 		this.block = block;

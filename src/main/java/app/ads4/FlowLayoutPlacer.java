@@ -46,7 +46,7 @@ public final class FlowLayoutPlacer implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       Placeable.PlacementScope $this$layout = (Placeable.PlacementScope)input;
       Intrinsics.checkNotNullParameter($this$layout, "$this$layout");
       int yPos = 0;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.lazy.LazyListState;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Captures the schedule list arguments; the low changed bit is forced before replaying.
@@ -18,14 +18,14 @@ public final class ScheduleComposable implements Function2<Composer, Integer, Un
 	public final LazyListState state;
 	public final boolean expanded;
 	public final Function1 onSelect;
-	public final ComposableLambdaImpl contentBlock;
+	public final ComposableLambda contentBlock;
 	public final int changed;
 
 	public ScheduleComposable(
 			LazyListState state,
 			boolean expanded,
 			Function1 onSelect,
-			ComposableLambdaImpl contentBlock,
+			ComposableLambda contentBlock,
 			int changed)
 	{
 		this.state = state;
@@ -41,7 +41,7 @@ public final class ScheduleComposable implements Function2<Composer, Integer, Un
 	{
 		int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
-		ComposableLambdaImpl contentBlock = this.contentBlock;
+		ComposableLambda contentBlock = this.contentBlock;
 		// Forwards the state, the expanded flag, the selection callback and the block in this
 		// order.
 		Validators.ScheduleList(this.state, this.expanded,

@@ -36,7 +36,7 @@ public final class ScrollbarDraw implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       ContentDrawScope $this$drawWithContent = (ContentDrawScope)input;
       Intrinsics.checkNotNullParameter($this$drawWithContent, "$this$drawWithContent");
       // Content is drawn first so the bar is painted over it.

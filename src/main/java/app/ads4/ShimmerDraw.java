@@ -28,7 +28,7 @@ public final class ShimmerDraw implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       ContentDrawScope $this$drawWithLayer = (ContentDrawScope)input;
       Intrinsics.checkNotNullParameter($this$drawWithLayer, "$this$drawWithLayer");
       // Ring reach is 80% of half the shorter side, so a 100 x 60 area gives 24 px.

@@ -17,7 +17,7 @@ public final class StateUpdater implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       FocusState it = (FocusState)input;
       Intrinsics.checkNotNullParameter(it, "it");
       this.stateHolder.setValue(it);

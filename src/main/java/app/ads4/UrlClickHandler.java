@@ -20,7 +20,7 @@ public final class UrlClickHandler implements Function1 {
    }
 
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       Offset offset = (Offset)input;
       TextLayoutState result = (TextLayoutState)this.valueState.getValue();
       if(result != null) {
@@ -29,7 +29,7 @@ public final class UrlClickHandler implements Function1 {
          // An empty range at the tapped offset, so only annotations spanning that character match.
          AnnotatedString.Range url = ArrayUtils.firstOrNull(this.linkResolver.getStringAnnotations("url", offset2, offset2));
          if(url != null) {
-            this.onLink.accept(url.item);
+            this.onLink.invoke(url.item);
          }
       }
       return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.Unit;
  */
 public final class ViewGroupNoOp implements Function1 {
    @Override
-   public final Object accept(Object input) {
+   public final Object invoke(Object input) {
       ViewGroup it = (ViewGroup)input;
       Intrinsics.checkNotNullParameter(it, "it");
       return Unit.INSTANCE;

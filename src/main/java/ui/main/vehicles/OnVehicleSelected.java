@@ -19,7 +19,7 @@ public final class OnVehicleSelected implements Function1 {
     }
 
     @Override
-    public final Object accept(Object value) {
+    public final Object invoke(Object value) {
         VehicleListItem vehicle = (VehicleListItem) value;
         Intrinsics.checkNotNullParameter(vehicle, "vehicle");
         // A vehicle missing either coordinate is ignored, and the call still returns Unit.

@@ -2,9 +2,9 @@ package app.home.region;
 
 import kotlin.jvm.functions.Function0;
 
-import viewmodel.InitializerBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
-import app.kotlinlib.ClassReference2;
+import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
 public final class ModelInitializer implements Function0 {
@@ -16,11 +16,11 @@ public final class ModelInitializer implements Function0 {
 
     @Override // functions.Function0
     public final Object invoke() {
-        InitializerBuilder $this$viewModelFactory = new InitializerBuilder();
+        InitializerViewModelFactoryBuilder $this$viewModelFactory = new InitializerViewModelFactoryBuilder();
         MainDrawer this$0 = this.this$0;
         // each invoke builds a fresh factory with one initializer, for MainMenuViewModel, passing
         // 2 and the drawer to ViewModelInitializer
-        $this$viewModelFactory.addInitializer(ClassReference2.of(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
+        $this$viewModelFactory.addInitializer(Reflection.getOrCreateKotlinClass(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
 
         return $this$viewModelFactory.build();
     }

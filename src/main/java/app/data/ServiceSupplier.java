@@ -61,8 +61,8 @@ public final class ServiceSupplier implements Function0 {
                     Objects.requireNonNull(client, "client == null");
                     builder.callFactory = client;
                     // Retrofit rejects a base URL that does not end in "/", so keep the trailing
-                    // slash.
-                    builder.baseUrl("https://mobile.api.example/api/");
+                    // slash. A run or test may point the app at another backend through the setting.
+                    builder.baseUrl(System.getProperty("menetrend.api_base_url", "https://mobile.api.example/api/"));
                     JsonSerializer serializer = SerializerFactory.create();
                     JsonConverterFactory converterFactory = new JsonConverterFactory(serializer);
                     builder.converterFactories.add(converterFactory);

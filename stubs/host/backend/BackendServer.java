@@ -85,6 +85,8 @@ public final class BackendServer implements AutoCloseable {
     }
 
     public final DataSet data;
+    /** The regions' timetable packages: v3/updates/ and the package files. */
+    public final PackagesEndpoint packages = new PackagesEndpoint(this);
     private final HttpServer http;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, int[]> failures = new ConcurrentHashMap<>();
@@ -104,6 +106,8 @@ public final class BackendServer implements AutoCloseable {
     private void registerEndpoints() {
         handle("api/v3/config/", new ConfigEndpoint(this));
         handle("api/v3/consent/", new ConsentEndpoint());
+        handle("api/v3/updates/", packages::updates);
+        handle("packages/", packages::file);
     }
 
     public static BackendServer start() throws IOException {

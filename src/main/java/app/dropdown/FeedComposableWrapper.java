@@ -6,7 +6,7 @@ import app.ads2.AlertSize;
 import app.compose.runtime.BuildersKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.IntState;
-import app.update.PackageReference;
+import content.PackageReference;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

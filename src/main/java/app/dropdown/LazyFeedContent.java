@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import app.ads2.AlertSize;
 import androidx.compose.runtime.IntState;
 import kotlin.jvm.internal.Intrinsics;
-import app.update.PackageReference;
+import content.PackageReference;
 import androidx.compose.runtime.internal.ComposableLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

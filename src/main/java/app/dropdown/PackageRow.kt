@@ -1,7 +1,7 @@
 package app.dropdown
 
 import androidx.annotation.StringRes
-import app.update.PackageReference
+import content.PackageReference
 import java.util.Date
 
 /**

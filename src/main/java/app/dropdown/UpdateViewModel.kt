@@ -15,7 +15,7 @@ import hu.torsalor.menetrend.updates.UpdateManager
 import hu.torsalor.menetrend.updates.UpdateRequest
 import hu.torsalor.menetrend.updates.UpdateState
 import hu.torsalor.menetrend.updates.UpdateWorker
-import packages.PackageReference
+import content.PackageReference
 import java.util.Date
 
 class UpdateViewModel(

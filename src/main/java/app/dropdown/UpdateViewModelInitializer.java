@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.ui.layout.LayoutCoordinates;
 
-import app.update.PackageReference;
+import content.PackageReference;
 
 import kotlin.Unit;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import config.ConfigManager
 import config.ConfigUpdateException
-import app.content.PackageReference
+import content.PackageReference
 import app.content.UpdatePlan
 import app.filter.RegionFilter
 import app.network.NetworkUtils

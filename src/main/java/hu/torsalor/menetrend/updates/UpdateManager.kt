@@ -38,12 +38,12 @@ object UpdateManager {
 
 	private fun enqueueMetered(request: UpdateRequest) {
 		// Automatic checks that could not download retry later as a metered-network job
-		if (!request.userInitiated && !request.skipDownload && request.failureReason == null) {
+		if (!request.manual && !request.checkOnly && request.failureReason == null) {
 			UpdateWorker.Enqueuer.enqueue(UpdateRequest(
-				userInitiated = request.userInitiated,
-				skipDownload = request.skipDownload,
-				ignoreNetworkLimit = request.ignoreNetworkLimit,
-				packageIds = request.packageIds,
+				manual = request.manual,
+				checkOnly = request.checkOnly,
+				forceDownload = request.forceDownload,
+				packages = request.packages,
 				failureReason = UpdateRequest.FailureReason.METERED_NETWORK
 			))
 		}
@@ -62,7 +62,7 @@ object UpdateManager {
 				ContentManager.downloadUpdateIndex()
 			} catch (e: IOException) {
 				e.printStackTrace()
-				publishState(UpdateEvent.Finished(UpdateCheckResult.CheckFailed(request.userInitiated)), workerImplementation)
+				publishState(UpdateEvent.Finished(UpdateCheckResult.CheckFailed(request.manual)), workerImplementation)
 				return
 			}
 			// The check time is saved only after the index downloads successfully, so a failed
@@ -73,20 +73,20 @@ object UpdateManager {
 					.putInt("repository_last_successful_check_appversion", 12957)
 					.apply()
 			if (!ContentManager.isUpdatesAvailable()) {
-				publishState(UpdateEvent.Finished(UpdateCheckResult.NoUpdateAvailable(request.userInitiated)), workerImplementation)
+				publishState(UpdateEvent.Finished(UpdateCheckResult.NoUpdateAvailable(request.manual)), workerImplementation)
 				return
 			}
 			// Branch order matters: ignoreNetworkLimit overrides the "notify" setting, and a
 			// metered network blocks auto-download only under the default "wifi" method.
 			val autoUpdate = when {
-				request.ignoreNetworkLimit -> true
+				request.forceDownload -> true
 				App.get().settings.preferences.getString("auto_update_method", "wifi") == "notify" -> false
 				!NetworkState.isConnected -> false
 				App.get().settings.preferences.getString("auto_update_method", "wifi") == "wifi" && NetworkState.connectivity.isActiveNetworkMetered -> false
 				else -> true
 			}
-			if (!autoUpdate || request.skipDownload) {
-				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.userInitiated)), workerImplementation)
+			if (!autoUpdate || request.checkOnly) {
+				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.manual)), workerImplementation)
 				// Reporting the update comes first; only automatic, non-skipped requests with no
 				// earlier failure are queued again.
 				enqueueMetered(request)
@@ -98,7 +98,7 @@ object UpdateManager {
 			var error = false
 			try {
 				ContentManager.performUpdates(
-					request.packageIds ?: ContentManager.getPackages().filter { it.enabled && it.isInstallable }.map { it.reference },
+					request.packages ?: ContentManager.getPackages().filter { it.enabled && it.isInstallable }.map { it.reference },
 					progress = { percent ->
 						publishState(UpdateEvent.StateChanged(UpdateState.Downloading(percent)))
 					},
@@ -162,13 +162,13 @@ object UpdateManager {
 			if (ContentManager.isUpdatesAvailable()) {
 				// An update failure is only shown for user-initiated requests; automatic runs with
 				// updates still pending report them as available.
-				if (request.userInitiated && error) {
-					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateFailed(request.userInitiated)), workerImplementation)
+				if (request.manual && error) {
+					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateFailed(request.manual)), workerImplementation)
 				} else {
-					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.userInitiated)), workerImplementation)
+					publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateAvailable(request.manual)), workerImplementation)
 				}
 			} else {
-				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateInstalled(request.userInitiated)), workerImplementation)
+				publishState(UpdateEvent.Finished(UpdateCheckResult.UpdateInstalled(request.manual)), workerImplementation)
 			}
 		} finally {
 			scope.unlock()

@@ -15,7 +15,7 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.updates.UpdateRequest.FailureReason
 import org.json.JSONArray
 import org.json.JSONObject
-import packages.PackageReference
+import content.PackageReference
 import app.updates.UpdateWorkerEventHandler
 
 class UpdateWorker(appContext: Context, workerParams: WorkerParameters) :

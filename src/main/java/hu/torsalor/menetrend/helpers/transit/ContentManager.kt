@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import config.ConfigRepository
 import content.ContentPackage
-import content.PackageSelector
+import content.PackageReference
 import content.UpdatePlan
 import database.DatabaseInfoReader
 import hu.torsalor.menetrend.App
@@ -23,7 +23,7 @@ import hu.torsalor.menetrend.api.requests.UpdatesRequest
 import hu.torsalor.menetrend.api.responses.UpdatesResponse
 import hu.torsalor.menetrend.config.entities.data.Region
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import hu.torsalor.menetrend.updates.UpdateParams
+import hu.torsalor.menetrend.updates.UpdateRequest
 import hu.torsalor.menetrend.updates.UpdateWorker
 import json.JsonProvider
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import maps.MapCache
+import maps.MapFiles
 import network.FileDownloader
 import retrofit2.HttpException
 import api.ApiService
@@ -80,7 +80,7 @@ object ContentManager {
             packagesFlowImpl.value = value
         }
 
-    private val packagesBeingUpdated = ConcurrentHashMap<PackageSelector, Int>()
+    private val packagesBeingUpdated = ConcurrentHashMap<PackageReference, Int>()
     private val updateQueueMutex = Mutex()
 
     init {
@@ -135,13 +135,13 @@ object ContentManager {
             // don't enqueue anything if no check is needed
             return
         }
-        UpdateWorker.enqueue(UpdateParams(intent = false, constraints = true, overwriteLastUpdated = false, packagesToInstall = null, packagesToUpdate = null))
+        UpdateWorker.Enqueuer.enqueue(UpdateRequest(manual = false, forceDownload = false, checkOnly = false, packages = null, failureReason = null))
     }
 
     /**
      * Instructs the update manager to install or update the provided packages in the background.
      */
-    fun installOrUpdatePackages(packagesToInstall: List<PackageSelector>) {
+    fun installOrUpdatePackages(packagesToInstall: List<PackageReference>) {
         for (installedPackage in packagesToInstall) {
             packagesBeingUpdated[installedPackage] = -1
         }
@@ -151,7 +151,7 @@ object ContentManager {
             updatePackage(packageSelector) { if (!it.enabled) it.copy(enabled = true) else it }
         }
 
-        UpdateWorker.enqueue(UpdateParams(true, false, true, packagesToInstall, null))
+        UpdateWorker.Enqueuer.enqueue(UpdateRequest(manual = true, forceDownload = true, checkOnly = false, packages = packagesToInstall, failureReason = null))
     }
 
     fun isPackageInstalled(regionId: String, path: String): Boolean {
@@ -172,9 +172,9 @@ object ContentManager {
 
     fun findCandidateRegion() = findCandidateRegion(null)
 
-    fun isPackageBeingUpdated(selector: PackageSelector) = packagesBeingUpdated[selector] != null
+    fun isPackageBeingUpdated(selector: PackageReference) = packagesBeingUpdated[selector] != null
 
-    fun getPackageUpdateProgress(selector: PackageSelector) = packagesBeingUpdated[selector]
+    fun getPackageUpdateProgress(selector: PackageReference) = packagesBeingUpdated[selector]
 
     fun clearPendingUpdates(): Boolean {
         // Returns whether anything was cleared. Downloads already running keep writing their
@@ -226,7 +226,7 @@ object ContentManager {
 
         val response = try {
             runBlocking {
-                ApiService.getInstance().getUpdates(request)
+                ApiService.getInstance().postUpdates(request)
             }
         } catch (e: HttpException) {
             throw IOException("HTTP error", e)
@@ -253,7 +253,7 @@ object ContentManager {
     }
 
     suspend fun performUpdates(
-        packagesToUpdate: List<PackageSelector>,
+        packagesToUpdate: List<PackageReference>,
         shouldStartDownload: suspend (UpdatePlan) -> Boolean = { true },
         progressCallback: (Int) -> Unit,
     ) {
@@ -289,7 +289,7 @@ object ContentManager {
         }
     }
 
-    fun estimateUpdatePlan(packagesToUpdate: List<PackageSelector>): UpdatePlan {
+    fun estimateUpdatePlan(packagesToUpdate: List<PackageReference>): UpdatePlan {
         val updatable = packages.filter { packagesToUpdate.contains(it.selector) }
         return calculateUpdatePlanImpl(updatable, useFresh = true)
     }
@@ -465,7 +465,7 @@ object ContentManager {
         initRepository()
     }
 
-    fun removePackages(packagesToRemove: List<PackageSelector>) {
+    fun removePackages(packagesToRemove: List<PackageReference>) {
         val removedRegions = LinkedHashSet<String>()
         val removedMapRegions = LinkedHashSet<String>()
 
@@ -510,7 +510,7 @@ object ContentManager {
         GlobalScope.launch(Dispatchers.IO) {
             // Remove cached map data without blocking the UI thread
             for (regionId in removedMapRegions) {
-                val mapCacheDir = MapCache.getCacheDir(regionId)
+                val mapCacheDir = MapFiles.regionFile(regionId)
                 try {
                     E7.k.r(mapCacheDir)
                 } catch (ignored: IOException) {
@@ -635,7 +635,7 @@ object ContentManager {
                     if (path.exists() && path.length() == it.size.toLong()) it else null
                 }
                 packages.add(ContentPackage(
-                    PackageSelector(region.id, relativePath),
+                    PackageReference(region.id, relativePath),
                     stateItem?.run { if (lastSync > 0) Date(lastSync) else null },
                     stateItem?.run { if (lastCheck > 0) Date(lastCheck) else null },
                     stateItem?.enabled ?: false,
@@ -686,7 +686,7 @@ object ContentManager {
 
     private fun applyUpdatesResponseToPackages(
         response: UpdatesResponse,
-        explicitlyUpdatedPackages: List<PackageSelector>?,
+        explicitlyUpdatedPackages: List<PackageReference>?,
         saveState: Boolean
     ) {
         for (updateInfo in response.updates) {
@@ -719,7 +719,17 @@ object ContentManager {
 
     fun getPackages() = packages
 
-    internal fun updatePackage(packageKey: PackageSelector, block: (ContentPackage) -> ContentPackage) {
+    /**
+     * Loads again the databases in use whose files were replaced, which DatabaseProvider
+     * .preVerifyRegion marked; run after an update installed packages.
+     */
+    fun reload() {
+        for (regionId in DatabaseProvider.databasesByRegion.keys) {
+            DatabaseProvider.tryLoadDatabase(regionId)
+        }
+    }
+
+    internal fun updatePackage(packageKey: PackageReference, block: (ContentPackage) -> ContentPackage) {
         val packageIndex = packages.indexOfFirst { it.selector == packageKey }
         if (packageIndex == -1) {
             throw AssertionError("Package not found: $packageKey")

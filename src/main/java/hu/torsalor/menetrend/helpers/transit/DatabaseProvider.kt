@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.helpers.transit
 
 import routing.DefaultTranslator
 import app.net.response.MapFeedUtils
-import database.DatabaseConfig
+import local.DatabaseConfig
 import app.api.RegionApi
 import compose.ImageAsset
 import app.updates2.TextCompat
@@ -31,6 +31,14 @@ object DatabaseProvider {
             Logger.report(e)
             false
         }
+    }
+
+    /**
+     * Called when a region's main database file was replaced: the next loadDatabase loads the new
+     * file instead of keeping the cached database.
+     */
+    fun preVerifyRegion(regionId: String) {
+        pendingReloadRegions[regionId] = regionId
     }
 
     fun getDatabase(regionId: String): Database {

@@ -1,0 +1,131 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
+import vegas.TimetableFile;
+
+/**
+ * Part of the backend stand-in: the regions' timetable packages. {@code POST v3/updates/} lists
+ * each region's {@code databases/main.db} (version, size, validity, download URL, transfer mode),
+ * and {@code packages/<region>/databases/main.db.gz} serves the file, gzip-compressed (transfer
+ * mode 1). The file is the native engine stand-in's format ({@link TimetableFile}), built from the
+ * region's tables in the data set; its content version is the region's {@code content_version} in
+ * regions.json (1 when absent). The map packages (maps/main.map, maps/render.xml) are not offered:
+ * the offline map renderer is a stand-in of its own.
+ *
+ * <p>A test may change what the list says: {@link #transferMode} (e.g. a mode the app does not
+ * accept) and {@link #sizeError} (added to the listed size, so that the installed file's size is
+ * wrong).
+ */
+public final class PackagesEndpoint {
+    static final String MAIN_DB = "databases/main.db";
+
+    private final BackendServer server;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public volatile int transferMode = 1;
+    public volatile int sizeError = 0;
+
+    PackagesEndpoint(BackendServer server) {
+        this.server = server;
+    }
+
+    /** POST v3/updates/: the packages of every region. */
+    BackendServer.Response updates(BackendServer.Request request) throws IOException {
+        JsonArray updates = new JsonArray();
+        for (JsonObject region : server.data.regions) {
+            String id = region.get("id").getAsString();
+            byte[] file = mainDb(id);
+            Map<String, String> info = info(id);
+            JsonObject fileInfo = new JsonObject();
+            fileInfo.addProperty("content_version", Integer.parseInt(info.get("content_version")));
+            fileInfo.addProperty("size", file.length + sizeError);
+            fileInfo.addProperty("gen_version", Integer.parseInt(info.get("gen_version")));
+            fileInfo.addProperty("min_version", Integer.parseInt(info.get("min_version")));
+            fileInfo.addProperty("generated_on", Long.parseLong(info.get("generated_on")));
+            fileInfo.addProperty("valid_from", Integer.parseInt(info.get("valid_from")));
+            fileInfo.addProperty("valid_until", Integer.parseInt(info.get("valid_until")));
+            JsonObject update = new JsonObject();
+            update.addProperty("region_id", id);
+            update.addProperty("path", MAIN_DB);
+            update.add("info", fileInfo);
+            update.addProperty("url", server.baseUrl() + "packages/" + id + "/" + MAIN_DB + ".gz");
+            update.addProperty("download_size", gzip(file).length);
+            update.addProperty("transfer_mode", transferMode);
+            updates.add(update);
+        }
+        JsonObject response = new JsonObject();
+        response.add("updates", updates);
+        return BackendServer.Response.json(response.toString());
+    }
+
+    /** GET packages/&lt;region&gt;/databases/main.db.gz. */
+    BackendServer.Response file(BackendServer.Request request) {
+        String path = request.subPath;
+        int slash = path.indexOf('/');
+        if (slash < 0 || !path.substring(slash + 1).equals(MAIN_DB + ".gz") || server.data.region(path.substring(0, slash)) == null) {
+            return BackendServer.Response.status(404);
+        }
+        return new BackendServer.Response(200, "application/octet-stream", gzip(mainDb(path.substring(0, slash))));
+    }
+
+    /** The region's databases/main.db, as the app installs it. */
+    public byte[] mainDb(String regionId) {
+        return files.computeIfAbsent(regionId, id -> {
+            try {
+                Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+                for (String name : new String[]{"agency", "stops", "routes", "trips", "stop_times", "calendar", "shapes"}) {
+                    if (server.data.dir.resolve(server.data.region(id).get("folder").getAsString()).resolve(name + ".txt").toFile().exists()) {
+                        tables.put(name, server.data.table(id, name));
+                    }
+                }
+                return TimetableFile.build(info(id), tables);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** The file's info: its validity is the span of the region's calendar. */
+    private Map<String, String> info(String regionId) {
+        try {
+            JsonObject region = server.data.region(regionId);
+            String from = null;
+            String until = null;
+            for (Map<String, String> row : server.data.table(regionId, "calendar")) {
+                from = from == null || row.get("start_date").compareTo(from) < 0 ? row.get("start_date") : from;
+                until = until == null || row.get("end_date").compareTo(until) > 0 ? row.get("end_date") : until;
+            }
+            Map<String, String> info = new LinkedHashMap<>();
+            info.put("feed_id", region.get("feed_id").getAsString());
+            info.put("content_version", region.has("content_version") ? region.get("content_version").getAsString() : "1");
+            info.put("gen_version", "1");
+            info.put("min_version", "1");
+            info.put("generated_on", String.valueOf(LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE).toEpochDay() * 86400L));
+            info.put("valid_from", from);
+            info.put("valid_until", until);
+            return info;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static byte[] gzip(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(data);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+}

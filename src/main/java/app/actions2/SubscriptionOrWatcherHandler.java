@@ -2,9 +2,8 @@ package app.actions2;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.ViewModelLazy;
 
 import analytics.Analytics;
 import base.BaseActivity;
@@ -18,7 +17,9 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherUpdateCoroutine;
 import kotlin.Unit;
-import runtime.RuntimeHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.util2.CoreUtils;
 
 /**
@@ -29,9 +30,9 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
 
     public final int kind;
     public final BaseActivity activity;
-    public final l0_2 state;
+    public final ViewModelLazy state;
 
-    public SubscriptionOrWatcherHandler(BaseActivity activity, l0_2 state, int kind) {
+    public SubscriptionOrWatcherHandler(BaseActivity activity, ViewModelLazy state, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.state = state;
@@ -39,7 +40,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        l0_2 lazyState = state;
+        ViewModelLazy lazyState = state;
         BaseActivity host = activity;
         switch (kind) {
             case 0: {
@@ -51,17 +52,17 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
                 // code and origin.
                 if (plan != null) {
                     int flags = DonationActivity.EMPTY_FLAGS;
-                    A_2 scope = CoreUtils.getLifecycleScope(receiver);
-                    RuntimeHelpers.launch(scope, null, null, new x_2(scope, new BeginPurchaseCoroutine(receiver, plan, null), null), 3);
+                    LifecycleCoroutineScopeImpl scope = CoreUtils.getLifecycleScope(receiver);
+                    scope.launchWhenStarted(new BeginPurchaseCoroutine(receiver, plan, null));
                 } else {
                     DonationViewModel viewModel = (DonationViewModel) lazyState.getValue();
                     Intrinsics.checkNotNullParameter(receiver, "context");
                     BillingResultException exc = viewModel.billingError;
-                    com.android.billingclient.api.a_2 result;
+                    com.android.billingclient.api.BillingResult result;
                     int errorCode;
                     // -999 stands for "no billing result available".
                     if (exc != null && (result = exc.result) != null) {
-                        errorCode = result.a;
+                        errorCode = result.getResponseCode();
                     } else {
                         errorCode = -999;
                     }
@@ -84,7 +85,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
             default: {
                 RouteData routeData = (RouteData) p1;
                 Intrinsics.checkNotNullParameter(routeData, "it");
-                RuntimeHelpers.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), null, null, new WatcherUpdateCoroutine(routeData, lazyState, null), 3);
+                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatcherUpdateCoroutine(routeData, lazyState, null));
                 return Unit.INSTANCE;
             }
         }

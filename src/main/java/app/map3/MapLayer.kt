@@ -69,10 +69,7 @@ abstract class MapLayer(
         // detach, start and stop all throw if no map is attached.
         if (!isAttached) throw AssertionError("Not attached to a map")
         val attachInfo = attachment
-        val listeners = attachInfo!!.map.e.E
-        if (listeners.contains(this)) {
-            listeners.remove(this)
-        }
+        attachInfo!!.map.removeOnCameraMoveListener(this)
         onDetach(attachInfo)
         attachment = null
         disable()
@@ -84,8 +81,8 @@ abstract class MapLayer(
         started = true
         onStart(attachInfo)
         // Runs a camera update right away if the camera moved since the last stored position.
-        if (attachInfo.map.d.d() != attachInfo.camera) {
-            a()
+        if (attachInfo.map.cameraPosition != attachInfo.camera) {
+            onCameraMove()
         }
     }
 

@@ -94,7 +94,7 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
         val attachInfo = attachment ?: return
         val renderInfo = renderInfo ?: return
         val visible = visible
-        val zoom = attachInfo.map.d.d().zoom
+        val zoom = attachInfo.map.cameraPosition.zoom
         // With unchanged visibility, zooming in re-renders only if some threshold t lies in (old
         // zoom, new zoom]; zooming out only if old zoom >= t > new zoom. E.g. thresholds [14],
         // 13.5 to 14.2 re-renders, 14.2 to 14.8 does not.

@@ -142,7 +142,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
             val map = attachInfo.map
             // The info window closes when zooming to 15 or more, where the markers are hidden, or
             // when zooming out below the level at which the tapped marker appeared.
-            if (map.d.d().zoom >= 15 || map.d.d().zoom < markerZoom) {
+            if (map.cameraPosition.zoom >= 15 || map.cameraPosition.zoom < markerZoom) {
                 infoWindow?.close()
                 infoWindow = null
             }
@@ -222,7 +222,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
         val lastRenderInfo = lastRenderInfo ?: return
 
         val visible = visible
-        val zoom = attachInfo.map.d.d().zoom
+        val zoom = attachInfo.map.cameraPosition.zoom
         val bounds = attachInfo.map.c.e().D
         // A new pass is needed when visibility flips, when zoom crosses 15 in either direction, or
         // when the view leaves the area covered by the last render.

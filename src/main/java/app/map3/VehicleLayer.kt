@@ -215,7 +215,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		shouldRefresh()
 		// The marker is removed once the camera zooms out below the level at which its vehicle's
 		// icon stops being drawn.
-		if (selectedMarker != null && mapAttachment.map.d.d().zoom < selectedZoom) {
+		if (selectedMarker != null && mapAttachment.map.cameraPosition.zoom < selectedZoom) {
 			selectedMarker?.remove()
 			handler.removeMessages(MSG_SELECTED_REFRESH)
 			selectedMarker = null
@@ -568,7 +568,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		val routeIds = routeList
 		val tripIds = tripList
 		val map = mapAttachment.map
-		val z2 = map.d.d().zoom
+		val z2 = map.cameraPosition.zoom
 		val bounds = map.c.e().D
 		// A refresh happens only when the selection mode or the lists change, when the zoom
 		// crosses 12 in either direction, or, at 12 and above, when the visible area leaves the

@@ -493,7 +493,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         if(sheetBehavior != null) {
             // The map state listener is only needed, and only added, when the sheet behavior
             // exists.
-            this.mapboxMap.e.C.add(new MapStateListener(this));
+            this.mapboxMap.addOnCameraMoveStartedListener(new MapStateListener(this));
         }
     }
 

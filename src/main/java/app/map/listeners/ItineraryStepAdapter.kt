@@ -47,7 +47,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
             // Without a ready map, nothing moves and no info window or sheet change happens.
             val mapboxMap = listener.mapboxMap ?: return
 
-            val zoomLevel = mapboxMap.d.d().zoom
+            val zoomLevel = mapboxMap.cameraPosition.zoom
 
             // Zoom below 15.5 jumps to 17, and higher zoom is kept, then capped at 19. For
             // example, 12 gives 17, 16 stays 16 and 20 becomes 19.

@@ -149,7 +149,7 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapR
         worker.clear()
 
         // Only reached after l() has set mapbox, since this callback is registered there.
-        val camera = mapbox!!.d.d()
+        val camera = mapbox!!.cameraPosition
         val latLng = camera.target
         if (latLng != null) {
             foregroundHandler.obtainMessage().apply {

@@ -17,7 +17,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.Composer
-import W8.T_2
+import app.ads4.TitleBar
 import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.theme.ColorSwatches
@@ -58,8 +58,8 @@ fun showProgressRing(scrollState: ScrollState, composer: Composer, changed: Int)
         composerImpl.x()
     } else {
         // Offset converted to dp and divided by 36, kept within 0..1
-        val progress = ((composerImpl.u(LocalDensity) as Density).n0(scrollState.a_5.D()) / 36).coerceIn(0.0f, 1.0f)
-        T_2.a(null, stringResource(2131887244, composerImpl), progress, null, null, 3, composerImpl, 0, 25)
+        val progress = ((composerImpl.u(LocalDensity) as Density).n0(scrollState.value) / 36).coerceIn(0.0f, 1.0f)
+        TitleBar(null, stringResource(2131887244, composerImpl), progress, null, null, 3, composerImpl, 0, 25)
     }
     // Registers a restart lambda so this function can recompose alone; "changed or 1" forces a
     // full re-evaluation of parameters on restart.
@@ -118,7 +118,7 @@ fun permissionCard(
         val colorScheme = LocalColors
         val backgroundModifier = background(
             clickableModifier,
-            Color.copy(0.04f, (composerImpl.u(colorScheme) as Colors).b()),
+            (composerImpl.u(colorScheme) as Colors).b().copy(alpha = 0.04f),
             RoundedCornerShape(largeSpacing)
         )
         val borderWidth = 1f
@@ -126,7 +126,7 @@ fun permissionCard(
             border(
                 backgroundModifier,
                 borderWidth,
-                Color.copy(0.12f, (composerImpl.u(colorScheme) as Colors).b()),
+                (composerImpl.u(colorScheme) as Colors).b().copy(alpha = 0.12f),
                 RoundedCornerShape(largeSpacing)
             ),
             largeSpacing
@@ -153,7 +153,7 @@ fun permissionCard(
         // The composite hash is written on insert or when it no longer matches, keeping saved
         // state keyed to this position.
         if (composerImpl.O || composerImpl.h() != rowHash) {
-            G.c_2.e(rowHash, composerImpl, rowHash, setCompositeHash)
+            composerImpl.updateRememberedValue(rowHash); composerImpl.apply(rowHash, setCompositeHash)
         }
         val setModifier = ComposeUiNode.SetModifier
         Updater.set-impl(composerImpl, setModifier, rowMaterialized)
@@ -189,7 +189,7 @@ fun permissionCard(
         Updater.set-impl(composerImpl, setMeasurePolicy, columnMeasurePolicy)
         Updater.set-impl(composerImpl, setLocals, columnLocals)
         if (composerImpl.O || composerImpl.h() != columnHash) {
-            G.c_2.e(columnHash, composerImpl, columnHash, setCompositeHash)
+            composerImpl.updateRememberedValue(columnHash); composerImpl.apply(columnHash, setCompositeHash)
         }
         Updater.set-impl(composerImpl, setModifier, columnMaterialized)
         val titleSize = sp(15)
@@ -202,7 +202,7 @@ fun permissionCard(
         val textSize = sp(14)
         val textLineHeight = sp(16)
         Text(
-            text, textModifier, Color.copy(0.6f, (composerImpl.u(colorScheme) as Colors).b()), textSize, null, null, null,
+            text, textModifier, (composerImpl.u(colorScheme) as Colors).b().copy(alpha = 0.6f), textSize, null, null, null,
             0L, null, null, textLineHeight, 0, false, 0, 0, null, null, composerImpl,
             ((dirty shr 6) and 0xe) or 0xc30, 6, 130032
         )

@@ -42,7 +42,7 @@ object DonationComposables {
                 .padding(horizontal = 4.dp, vertical = 3.dp),
             fontSize = 11.sp, color = ThemeDefaults.localColors.current.membershipBannerTextColor,
             fontStyle = MaterialTheme.typography.k_3.fontStyle,
-            fontWeight = FontWeight.F, letterSpacing = 0.8.sp,
+            fontWeight = FontWeight.Bold, letterSpacing = 0.8.sp,
             lineHeight = 11.sp,
         )
     }

@@ -43,7 +43,7 @@ fun ErrorText(
         Text(
             text,
             modifier = Modifier.fillMaxWidth(),
-            color = androidx.compose.material.LocalColors.current.c(),
+            color = androidx.compose.material.MaterialTheme.colors.c(),
             fontSize = 15.sp,
             textAlign = textAlign,
             lineHeight = 19.sp,

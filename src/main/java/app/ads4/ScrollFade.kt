@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material.LocalColors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.foundation.lazy.LazyListState
 
 object ScrollFade {
@@ -52,7 +52,7 @@ object ScrollFade {
                 }
             }
             val leftToRight = LocalLayoutDirection.current == LayoutDirection.Ltr
-            val scrollColor = Color.copy(0.5f, LocalColors.current.c())
+            val scrollColor = MaterialTheme.colors.c().copy(alpha = 0.5f)
             val scrollbarDraw = remember(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable) {
                 ScrollbarDraw(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable)
             }

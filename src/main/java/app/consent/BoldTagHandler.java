@@ -14,7 +14,7 @@ public final class BoldTagHandler implements Function2 {
         hb.k.f(str, "it");
         // "b" pushes a style and "/b" pops it, so tags must be balanced. Other tags are ignored.
         if (str.equals("b")) {
-            builder.g(new SpanStyle(0L, 0L, FontWeight.F, null, null, null, null, 0L, null, null, null, 0L, null, null, 65531));
+            builder.g(new SpanStyle(0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null, null, 65531));
         } else if (str.equals("/b")) {
             builder.d();
         }

@@ -1,7 +1,7 @@
 package app.consent
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material.LocalColors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
@@ -108,7 +108,7 @@ object ComposableSingletons {
                     "b" -> {
                         // A {b} that is never closed stays open to the end of the string, so all
                         // following text is rendered bold.
-                        pushStyle(SpanStyle(fontWeight = FontWeight.F))
+                        pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
                     }
                     "/b" -> {
                         // pop() removes the most recently pushed style, so a stray {/b} with no
@@ -129,7 +129,7 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = LocalColors.current.c(),
+            color = MaterialTheme.colors.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp
@@ -152,7 +152,7 @@ object ComposableSingletons {
                 val bboxText = string.substring(bboxStart, bboxEnd)
                 when (bboxText) {
                     "b" -> {
-                        pushStyle(SpanStyle(fontWeight = FontWeight.F))
+                        pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
                     }
                     "/b" -> {
                         pop()
@@ -167,7 +167,7 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = LocalColors.current.c(),
+            color = MaterialTheme.colors.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp

@@ -77,7 +77,7 @@ class StickyHeaderContent(
             // The composite key hash is written only on insert or when it differs from the stored
             // value.
             if (composer.n() || composer.h() != keyHash) {
-                t6.o_2.b(keyHash, composer, keyHash, setKeyHash)
+                composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
             }
             Updater.set-impl(composer, ComposeUiNode.SetModifier, materialized)
             composer.K(-1767319677)

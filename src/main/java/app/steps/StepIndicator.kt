@@ -174,7 +174,7 @@ fun drawStep(
         Updater.set-impl(composerImpl, setLocalMap, localMap)
         val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
-            G.c_2.e(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
         Updater.set-impl(composerImpl, setModifier, materialized)
@@ -226,7 +226,7 @@ fun drawStep(
             Updater.set-impl(composerImpl, setMeasurePolicy, markerPolicy)
             Updater.set-impl(composerImpl, setLocalMap, markerLocalMap)
             if (composerImpl.O || composerImpl.h() != markerKeyHash) {
-                G.c_2.e(markerKeyHash, composerImpl, markerKeyHash, setCompositeKeyHash)
+                composerImpl.updateRememberedValue(markerKeyHash); composerImpl.apply(markerKeyHash, setCompositeKeyHash)
             }
             Updater.set-impl(composerImpl, setModifier, markerMaterialized)
             composerImpl.U(true)
@@ -283,7 +283,7 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
         Updater.set-impl(composerImpl, ComposeUiNode.SetResolvedCompositionLocals, localMap)
         val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
-            G.c_2.e(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
+            composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
         }
         Updater.set-impl(composerImpl, ComposeUiNode.SetModifier, materialized)
         if (vehicle != null) {

@@ -63,14 +63,14 @@ object FilterOptionRow {
             // branch needs its own K/U pair with a fresh key.
             if (option.isSelected && isDark) {
                 restartComposer.K(1858895331)
-                background = Color.copy(0.1f, (restartComposer.u(LocalColors) as Colors).c())
+                background = (restartComposer.u(LocalColors) as Colors).c().copy(alpha = 0.1f)
                 restartComposer.U(false)
             } else if (option.isSelected && !isDark) {
                 // This branch and the light border branch read nothing from the composer, so
                 // closing the group before computing the color has no effect.
                 restartComposer.K(1858897925)
                 restartComposer.U(false)
-                background = Color.copy(0.125f, ColorSwatches.highlight)
+                background = ColorSwatches.highlight.copy(alpha = 0.125f)
             } else {
                 restartComposer.K(1858899768)
                 background = (restartComposer.u(LocalColors) as Colors).f()
@@ -88,26 +88,26 @@ object FilterOptionRow {
             } else if (option.isSelected && !isDark) {
                 restartComposer.K(1858905507)
                 restartComposer.U(false)
-                borderColor = Color.copy(0.5f, ColorSwatches.highlight)
+                borderColor = ColorSwatches.highlight.copy(alpha = 0.5f)
             } else {
                 // Unselected alphas on Colors.c(): disabled 0.25 dark or 0.1 light; enabled 0.175
                 // dark or 0.075 light.
                 val enabledState = option.enabled
                 if (!enabledState.value && isDark) {
                     restartComposer.K(1858908484)
-                    borderColor = Color.copy(0.25f, (restartComposer.u(LocalColors) as Colors).c())
+                    borderColor = (restartComposer.u(LocalColors) as Colors).c().copy(alpha = 0.25f)
                     restartComposer.U(false)
                 } else if (!enabledState.value && !isDark) {
                     restartComposer.K(1858911523)
-                    borderColor = Color.copy(0.1f, (restartComposer.u(LocalColors) as Colors).c())
+                    borderColor = (restartComposer.u(LocalColors) as Colors).c().copy(alpha = 0.1f)
                     restartComposer.U(false)
                 } else if (isDark) {
                     restartComposer.K(1858913861)
-                    borderColor = Color.copy(0.175f, (restartComposer.u(LocalColors) as Colors).c())
+                    borderColor = (restartComposer.u(LocalColors) as Colors).c().copy(alpha = 0.175f)
                     restartComposer.U(false)
                 } else {
                     restartComposer.K(1858916037)
-                    borderColor = Color.copy(0.075f, (restartComposer.u(LocalColors) as Colors).c())
+                    borderColor = (restartComposer.u(LocalColors) as Colors).c().copy(alpha = 0.075f)
                     restartComposer.U(false)
                 }
             }
@@ -167,7 +167,7 @@ object FilterOptionRow {
                     // The hash is written when n() is true or h() differs, so an unchanged hash
                     // causes no write.
                     if (innerComposer.n() || innerComposer.h() != compositeKeyHash) {
-                        t6.o_2.b(compositeKeyHash, innerComposer, compositeKeyHash, setCompositeKeyHash)
+                        innerComposer.updateRememberedValue(compositeKeyHash); innerComposer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
                     Updater.set-impl(innerComposer, ComposeUiNode.SetModifier, materializedModifier)
 

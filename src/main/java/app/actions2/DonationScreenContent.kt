@@ -76,7 +76,7 @@ fun DonationScreenContent(
             PullRefreshIndicator(
                 refreshing = isLoading,
                 state = pullRefreshState,
-                modifier = zIndex(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100f),
+                modifier = Modifier.padding(top = 96.dp).align(Alignment.TopCenter).zIndex(100f),
                 contentColor = LocalAppColors.current.refreshIndicatorColor,
             )
 

@@ -37,7 +37,7 @@ class ConstrainedContentLambda(
                     boxScopeInstance.run {
                         var modifier = Modifier.run {
                             if (fillWidth) {
-                                wrapContentHeight(fillMaxWidth())
+                                fillMaxWidth().wrapContentHeight()
                             } else {
                                 boxScopeInstance.a()
                             }
@@ -68,7 +68,7 @@ class ConstrainedContentLambda(
                     boxScopeInstance.run {
                         var modifier = Modifier.run {
                             if (fillWidth) {
-                                wrapContentHeight(fillMaxWidth())
+                                fillMaxWidth().wrapContentHeight()
                             } else {
                                 boxScopeInstance.a()
                             }

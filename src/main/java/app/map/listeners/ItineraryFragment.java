@@ -1,6 +1,8 @@
 package app.map.listeners;
 
-import U.M0_2;
+import app.mapfeatures.MapFeatures;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -34,8 +36,8 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
-import com.mapbox.mapboxsdk.maps.t_2;
-import com.mapbox.mapboxsdk.maps.w_2;
+import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.style.layers.CircleLayer;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
@@ -111,7 +113,7 @@ import ui.binding.FragmentItineraryBinding;
  * Map screen for a walk or bicycle itinerary between source and destination. The route is drawn on
  * the map, and the steps are listed in a sheet over it.
  */
-public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, w_2, CommonMapFragment.StyleListener, MapboxMap.i_2 {
+public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener {
     public FragmentItineraryBinding binding;
 
     public boolean needMoveAndZoom = true;
@@ -275,7 +277,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     // looked up by its container id instead.
                                     if(savedInstanceState == null) {
                                         // Initialize MapFragment
-                                        t_2 mapOptions = CommonMapFragment.defaultMapOptions(g1());
+                                        MapboxMapOptions mapOptions = CommonMapFragment.defaultMapOptions(g1());
 
                                         // Center to route extent
                                         boolean hasExtent = false;
@@ -439,7 +441,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final boolean i0(@NonNull LatLng point) {
+    public final boolean onMapClick(@NonNull LatLng point) {
         Context ctx = q0();
         // When the fragment is detached there is no context, so the tap is left unhandled.
         if (ctx == null) {
@@ -448,7 +450,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         // A tap near a step feature opens the info window with that step's instruction text and
         // returns true. Otherwise false is returned.
-        Feature feature = M0_2.g(mapboxMap, ctx, point, 18, "itinerary-steps");
+        Feature feature = MapFeatures.queryRenderedFeature(mapboxMap, ctx, point, 18, "itinerary-steps");
         if(feature != null) {
             Geometry g = feature.geometry();
             Validators.requireNotNull(g, "geometry");
@@ -461,9 +463,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void l(@NonNull MapboxMap mapboxMap) {
+    public final void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
-        mapboxMap.a(this);
+        mapboxMap.addOnMapClickListener(this);
 
         float slideOffset = 0.0f;
         if (sheetBehavior != null) {
@@ -563,7 +565,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         LaunchScope scope = LaunchScope.INSTANCE;
         IoDispatcher io = AppDispatchers.io;
-        M0_2.k(scope, MainDispatchers.main, null, new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext, null), 2);
+        BuildersKt.launch(scope, MainDispatchers.main, CoroutineStart.DEFAULT, new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext, null));
     }
 
     public final void showItinerary() {
@@ -672,7 +674,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             circle.d(
                     new SecondaryTaggedValue<>(2.5f, "circle-radius"),
                     new SecondaryTaggedValue<>(1f, "circle-stroke-width"),
-                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
+                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
                     new SecondaryTaggedValue<>(StyleExpression.match(
                             StyleExpression.get("type"),
                             new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
@@ -688,7 +690,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             circle.d(
                     new SecondaryTaggedValue<>(5f, "circle-radius"),
                     new SecondaryTaggedValue<>(2f, "circle-stroke-width"),
-                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
+                    new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
                     new SecondaryTaggedValue<>(StyleExpression.match(
                             StyleExpression.get("type"),
                             new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
@@ -755,7 +757,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                 // 24dp of padding on every side, e.g. density 3 gives 72px.
                 int mapPadding = Math.round(24 * binding.map.getResources().getDisplayMetrics().density);
                 CameraPosition pos = mapboxMap.c(mapBounds, new int[]{mapPadding, mapPadding, mapPadding, mapPadding});
-                com.mapbox.mapboxsdk.camera.a_2.a_3 update = new com.mapbox.mapboxsdk.camera.a_2.a_3(pos.target, -1.0, -1.0, pos.zoom, null);
+                com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 update = new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(pos.target, -1.0, -1.0, pos.zoom, null);
                 // The first fit after the view is created jumps straight to the bounds. Later fits
                 // animate over 300 ms.
                 if (initialMove) {

@@ -1,15 +1,15 @@
 package app.ui.actions;
 
-import U.s0_2;
+import androidx.compose.runtime.MutableState;
 
 import analytics.Analytics;
 
-import androidx.lifecycle.l0_2;
+import kotlin.Lazy;
 
 import ui.main.vehicles.VehiclesListViewModel;
 
 /** Runs one of three actions on its target, chosen by {@code kind}. */
-public final class SwitchAction implements gb.a_2 {
+public final class SwitchAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -19,30 +19,30 @@ public final class SwitchAction implements gb.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // kind 0 runs the target callback, kind 1 flips a boolean state, and any other kind
         // reloads the vehicles list.
         switch (kind) {
             case 0: {
-                ((gb.a_2) this.target).a();
-                return Ta.s_2.a;
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                s0_2 state = (s0_2) this.target;
+                MutableState state = (MutableState) this.target;
                 // Throws if the state holds null instead of a Boolean.
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Analytics.INSTANCE.logReload();
                 // The target is read lazily here, so the view model is looked up only when a
                 // reload happens.
-                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((l0_2) this.target).getValue();
+                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((Lazy) this.target).getValue();
                 Boolean refreshing = Boolean.TRUE;
                 // Refreshing is set before reload is called.
                 viewModel.refreshing.setValue(refreshing);
                 viewModel.reload();
-                return Ta.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

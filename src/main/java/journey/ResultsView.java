@@ -1,6 +1,6 @@
 package journey;
 
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -199,11 +199,11 @@ public class ResultsView extends MapController
       if (recentsHolder == null) {
         View recentsView = ((ViewStub) binding.b).inflate();
         int missingId = 2131296624;
-        TextView emptyText = (TextView) ViewBindingHelper.findChildViewById(2131296624, recentsView);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(recentsView, 2131296624);
         RecyclerView recentsList = null;
         if (emptyText != null) {
           missingId = 2131296939;
-          recentsList = (RecyclerView) ViewBindingHelper.findChildViewById(2131296939, recentsView);
+          recentsList = (RecyclerView) ViewBindings.findChildViewById(recentsView, 2131296939);
         }
         // recentsList stays null when either child is missing; missingId then names the first
         // missing one.
@@ -227,26 +227,26 @@ public class ResultsView extends MapController
     int missingId = 2131296684;
     bind:
     {
-      View buttonsView = ViewBindingHelper.findChildViewById(2131296684, view);
+      View buttonsView = ViewBindings.findChildViewById(view, 2131296684);
       if (buttonsView == null) break bind;
 
       ButtonsBinding buttonsBinding = null;
       int missingButtonId = 2131296914;
       buttons:
       {
-        Button timeButton = (Button) ViewBindingHelper.findChildViewById(2131296914, buttonsView);
+        Button timeButton = (Button) ViewBindings.findChildViewById(buttonsView, 2131296914);
         if (timeButton == null) break buttons;
         missingButtonId = 2131296915;
-        Button destinationButton = (Button) ViewBindingHelper.findChildViewById(2131296915, buttonsView);
+        Button destinationButton = (Button) ViewBindings.findChildViewById(buttonsView, 2131296915);
         if (destinationButton == null) break buttons;
         missingButtonId = 2131296916;
-        Button modesButton = (Button) ViewBindingHelper.findChildViewById(2131296916, buttonsView);
+        Button modesButton = (Button) ViewBindings.findChildViewById(buttonsView, 2131296916);
         if (modesButton == null) break buttons;
         missingButtonId = 2131296917;
-        Button sourceButton = (Button) ViewBindingHelper.findChildViewById(2131296917, buttonsView);
+        Button sourceButton = (Button) ViewBindings.findChildViewById(buttonsView, 2131296917);
         if (sourceButton == null) break buttons;
         missingButtonId = 2131296918;
-        View modesDivider = ViewBindingHelper.findChildViewById(2131296918, buttonsView);
+        View modesDivider = ViewBindings.findChildViewById(buttonsView, 2131296918);
         if (modesDivider == null) break buttons;
         buttonsBinding = new ButtonsBinding(timeButton, destinationButton, modesButton, sourceButton, modesDivider);
       }
@@ -255,16 +255,16 @@ public class ResultsView extends MapController
       }
 
       missingId = 2131296729;
-      ViewStub recentsStub = (ViewStub) ViewBindingHelper.findChildViewById(2131296729, view);
+      ViewStub recentsStub = (ViewStub) ViewBindings.findChildViewById(view, 2131296729);
       if (recentsStub == null) break bind;
       missingId = 2131296939;
-      RecyclerView resultsView = (RecyclerView) ViewBindingHelper.findChildViewById(2131296939, view);
+      RecyclerView resultsView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296939);
       if (resultsView == null) break bind;
       missingId = 2131296941;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindingHelper.findChildViewById(2131296941, view);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131296941);
       if (swipeRefresh == null) break bind;
       missingId = 2131297127;
-      if ((ImageView) ViewBindingHelper.findChildViewById(2131297127, view) == null) break bind;
+      if ((ImageView) ViewBindings.findChildViewById(view, 2131297127) == null) break bind;
 
       // Each lookup first stores its id in missingId, so a break out of this block throws with the
       // name of the first view that was not found. The ImageView lookup above is a presence check

@@ -21,7 +21,8 @@ import W8.T_2
 import o0.B_2
 import app.theme.AppColors
 import app.theme.ColorSwatches
-import app.theme.ThemeDefaults
+import app.theme.localColors
+import app.theme.AppTheme
 
 fun showProgressRing(scrollState: I0_2, composer: l_2, changed: Int) {
     val composerImpl = composer.q(-806844901)
@@ -301,7 +302,7 @@ fun permissionList(
             0.0f,
             2
         )
-        val appColors = ThemeDefaults.localAppColors
+        val appColors = localColors
         val buttonColors = E_2.a(
             (composerImpl.u(appColors) as AppColors).buttonBackground,
             (composerImpl.u(appColors) as AppColors).buttonContent,
@@ -365,7 +366,7 @@ fun onboardingScreen(
     if ((dirty and 0x492493) == 4793490 && composerImpl.t()) {
         composerImpl.x()
     } else {
-        ThemeDefaults.appTheme(
+        AppTheme(
             false,
             c0.b_2.c(1311442304, { themeComposer: l_2, themeChanged: Int ->
                 if ((themeChanged and 3) == 2 && themeComposer.t()) {

@@ -2,7 +2,7 @@ package results
 
 import geometry.EncodedGeometry
 import transit.Route
-import transit.RouteBadge
+import app.transit.data.RouteBadge
 import transit.ServiceAlert
 
 class SegmentResult(

@@ -26,7 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.theme.AppTheme
-import app.theme.ThemeDefaults
+import app.theme.localColors
+import app.theme.currentColors
 import app.transit.data.AgencyInfo
 import java.util.regex.Pattern
 
@@ -48,11 +49,11 @@ fun linkRow(
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(icon, contentDescription, tint = ThemeDefaults.LocalColors.current.legacyAccentColor)
+        Icon(icon, contentDescription, tint = localColors.current.legacyAccentColor)
         Text(
             text = text,
             modifier = Modifier.padding(start = 8.dp),
-            color = ThemeDefaults.LocalColors.current.legacyAccentColor,
+            color = localColors.current.legacyAccentColor,
             fontSize = 15.sp,
             lineHeight = 19.sp
         )
@@ -73,7 +74,7 @@ fun agencySection(
     AppTheme {
         Surface(
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-            color = ThemeDefaults.CurrentColors.bottomSheetBackgroundColor
+            color = currentColors().bottomSheetBackgroundColor
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().windowInsetsPadding(WindowInsets.navigationBars)

@@ -89,7 +89,7 @@ import app.transit.data.RouteSegment;
 import app.transit.data.RouteStep;
 import app.transit.data.ServiceAlert;
 import app.vehicle.VehicleDetailsSheet;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import app.widget2.Validators;
 
 import android.annotation.SuppressLint;
@@ -219,17 +219,17 @@ public class TripFragment extends MapController
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trip_fragment, container, false);
         int id = R.id.error_view;
-        View errorView = ViewBindingHelper.findChildViewById(R.id.error_view, view);
+        View errorView = ViewBindings.findChildViewById(view, R.id.error_view);
         if (errorView != null) {
             DetailsLayoutBinding errorState = DetailsLayoutBinding.bind(errorView);
             id = R.id.recycler;
-            TintedRecyclerView recycler = (TintedRecyclerView) ViewBindingHelper.findChildViewById(R.id.recycler, view);
+            TintedRecyclerView recycler = (TintedRecyclerView) ViewBindings.findChildViewById(view, R.id.recycler);
             if (recycler != null) {
                 id = R.id.swipe_refresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindingHelper.findChildViewById(R.id.swipe_refresh, view);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipe_refresh);
                 if (swipeRefresh != null) {
                     id = R.id.view_favorite;
-                    if ((ImageView) ViewBindingHelper.findChildViewById(R.id.view_favorite, view) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.view_favorite) != null) {
                         FrameLayout root = (FrameLayout) view;
                         binding = new l_2(root, errorState, recycler, swipeRefresh);
                         boolean hacks = MainActivity.nativeErrorReported;
@@ -273,75 +273,75 @@ public class TripFragment extends MapController
                         recycler.addItemDecoration(decoration);
                         View header = inflater.inflate(R.layout.trip_header, recycler, false);
                         int id_item_icon = R.id.item_icon;
-                        ImageView item_icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_icon, header);
+                        ImageView item_icon = (ImageView) ViewBindings.findChildViewById(header, R.id.item_icon);
                         if (item_icon != null) {
                             id_item_icon = R.id.item_name;
-                            TextView item_name = (TextView) ViewBindingHelper.findChildViewById(R.id.item_name, header);
+                            TextView item_name = (TextView) ViewBindings.findChildViewById(header, R.id.item_name);
                             if (item_name != null) {
                                 id_item_icon = R.id.item_desc;
-                                TextView item_desc = (TextView) ViewBindingHelper.findChildViewById(R.id.item_desc, header);
+                                TextView item_desc = (TextView) ViewBindings.findChildViewById(header, R.id.item_desc);
                                 if (item_desc != null) {
                                     id_item_icon = R.id.item_badge;
-                                    ImageView item_badge = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_badge, header);
+                                    ImageView item_badge = (ImageView) ViewBindings.findChildViewById(header, R.id.item_badge);
                                     if (item_badge != null) {
                                         id_item_icon = R.id.item_action;
-                                        ImageView item_action = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_action, header);
+                                        ImageView item_action = (ImageView) ViewBindings.findChildViewById(header, R.id.item_action);
                                         if (item_action != null) {
                                             id_item_icon = R.id.item_action_icon;
-                                            ImageView item_action_icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_action_icon, header);
+                                            ImageView item_action_icon = (ImageView) ViewBindings.findChildViewById(header, R.id.item_action_icon);
                                             if (item_action_icon != null) {
                                                 id_item_icon = R.id.item_bottom;
-                                                TextView item_bottom = (TextView) ViewBindingHelper.findChildViewById(R.id.item_bottom, header);
+                                                TextView item_bottom = (TextView) ViewBindings.findChildViewById(header, R.id.item_bottom);
                                                 if (item_bottom != null) {
                                                     id_item_icon = R.id.item_text;
-                                                    TextView item_text = (TextView) ViewBindingHelper.findChildViewById(R.id.item_text, header);
+                                                    TextView item_text = (TextView) ViewBindings.findChildViewById(header, R.id.item_text);
                                                     if (item_text != null) {
                                                         TripHeaderBinding header_list = new TripHeaderBinding((RelativeLayout) header, item_icon, item_name, item_desc, item_badge, item_action, item_action_icon, item_bottom, item_text);
                                                         headerHolder = new HeaderViewHolder(header_list);
                                                         View progress = inflater.inflate(R.layout.trip_progress, recycler, false);
                                                         int id_progress = R.id.delay;
-                                                        View delay = ViewBindingHelper.findChildViewById(R.id.delay, progress);
+                                                        View delay = ViewBindings.findChildViewById(progress, R.id.delay);
                                                         if (delay != null) {
                                                             FrameLayout delayLayout = (FrameLayout) delay;
                                                             StateLayoutBinding sub_title = new StateLayoutBinding(delayLayout, delayLayout);
-                                                            ProgressBar error = (ProgressBar) ViewBindingHelper.findChildViewById(R.id.error, progress);
+                                                            ProgressBar error = (ProgressBar) ViewBindings.findChildViewById(progress, R.id.error);
                                                             if (error != null) {
-                                                                if ((TextView) ViewBindingHelper.findChildViewById(R.id.progress_bar, progress) != null) {
+                                                                if ((TextView) ViewBindings.findChildViewById(progress, R.id.progress_bar) != null) {
                                                                     RelativeLayout relativeLayout = (RelativeLayout) progress;
                                                                     ConsentStateFactory state_view = new ConsentStateFactory(relativeLayout, sub_title, error);
                                                                     progressHolder = new ProgressViewHolder(state_view);
                                                                     View countdown = inflater.inflate(R.layout.trip_countdown, recycler, false);
                                                                     int id_timer = R.id.timer;
-                                                                    if ((ImageView) ViewBindingHelper.findChildViewById(R.id.timer, countdown) != null) {
+                                                                    if ((ImageView) ViewBindings.findChildViewById(countdown, R.id.timer) != null) {
                                                                         RelativeLayout alert = (RelativeLayout) countdown;
-                                                                        TextView plain_text = (TextView) ViewBindingHelper.findChildViewById(R.id.minutes, countdown);
+                                                                        TextView plain_text = (TextView) ViewBindings.findChildViewById(countdown, R.id.minutes);
                                                                         if (plain_text != null) {
-                                                                            TextView vehicle = (TextView) ViewBindingHelper.findChildViewById(R.id.license_plate, countdown);
+                                                                            TextView vehicle = (TextView) ViewBindings.findChildViewById(countdown, R.id.license_plate);
                                                                             if (vehicle != null) {
-                                                                                TextView date = (TextView) ViewBindingHelper.findChildViewById(R.id.refresh, countdown);
+                                                                                TextView date = (TextView) ViewBindings.findChildViewById(countdown, R.id.refresh);
                                                                                 if (date != null) {
                                                                                     TripCountdownBinding item = new TripCountdownBinding(alert, alert, plain_text, vehicle, date);
                                                                                     countdownHolder = new CountdownViewHolder(item);
                                                                                     View adaptive = inflater.inflate(R.layout.trip_action, recycler, false);
-                                                                                    TextView description = (TextView) ViewBindingHelper.findChildViewById(R.id.description, adaptive);
+                                                                                    TextView description = (TextView) ViewBindings.findChildViewById(adaptive, R.id.description);
                                                                                     if (description != null) {
-                                                                                        if ((ImageView) ViewBindingHelper.findChildViewById(R.id.timer, adaptive) != null) {
+                                                                                        if ((ImageView) ViewBindings.findChildViewById(adaptive, R.id.timer) != null) {
                                                                                             RelativeLayout more = (RelativeLayout) adaptive;
                                                                                             CancelCallback body = new CancelCallback(more, description, more);
                                                                                             actionHolder = new ActionViewHolder(body);
                                                                                             View travel_class = inflater.inflate(R.layout.trip_info, recycler, false);
                                                                                             int id_learn = R.id.restriction;
-                                                                                            TextView restriction = (TextView) ViewBindingHelper.findChildViewById(R.id.restriction, travel_class);
+                                                                                            TextView restriction = (TextView) ViewBindings.findChildViewById(travel_class, R.id.restriction);
                                                                                             if (restriction != null) {
                                                                                                 id_learn = R.id.trip_short_name;
-                                                                                                TextView short_name = (TextView) ViewBindingHelper.findChildViewById(R.id.trip_short_name, travel_class);
+                                                                                                TextView short_name = (TextView) ViewBindings.findChildViewById(travel_class, R.id.trip_short_name);
                                                                                                 if (short_name != null) {
                                                                                                     LinearLayout content = (LinearLayout) travel_class;
                                                                                                     id_learn = R.id.service_desc;
-                                                                                                    TextView external_link = (TextView) ViewBindingHelper.findChildViewById(R.id.service_desc, travel_class);
+                                                                                                    TextView external_link = (TextView) ViewBindings.findChildViewById(travel_class, R.id.service_desc);
                                                                                                     if (external_link != null) {
                                                                                                         id_learn = R.id.bkk_utvonal;
-                                                                                                        TextView bkk_utvonal = (TextView) ViewBindingHelper.findChildViewById(R.id.bkk_utvonal, travel_class);
+                                                                                                        TextView bkk_utvonal = (TextView) ViewBindings.findChildViewById(travel_class, R.id.bkk_utvonal);
                                                                                                         if (bkk_utvonal != null) {
                                                                                                             TripInfoBinding payload = new TripInfoBinding(content, restriction, short_name, external_link, bkk_utvonal);
                                                                                                             infoHolder = new InfoViewHolder(payload);

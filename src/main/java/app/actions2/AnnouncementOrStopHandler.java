@@ -17,7 +17,7 @@ import kotlin.Unit;
 import links.UriLauncher;
 import runtime.RuntimeHelpers;
 import transit.model.Stop;
-import urls.LinkAddress;
+import app.localization.LocalizedString;
 import views.ViewFactory;
 
 /**
@@ -45,7 +45,7 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 IapAnnouncementConfig iapAnnouncementConfig = (IapAnnouncementConfig) p1;
                 Intrinsics.checkNotNullParameter(iapAnnouncementConfig, "config");
                 Analytics.INSTANCE.logEvent("purchase_announcement_click");
-                LinkAddress linkAddress = iapAnnouncementConfig.detailsUrl;
+                LocalizedString linkAddress = iapAnnouncementConfig.detailsUrl;
                 if (linkAddress != null) {
                     Uri uri = Uri.parse(linkAddress.value());
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");

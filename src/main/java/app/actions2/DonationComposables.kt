@@ -22,7 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.localizedString
-import app.theme.ThemeDefaults
+import app.theme.currentColors
+import app.theme.localColors
 import java.util.Locale
 
 /**
@@ -38,9 +39,9 @@ object DonationComposables {
     val plusLabelContent: @Composable (String) -> Unit = {
         Text(
             text = "PLUS", modifier = Modifier
-                .background(ThemeDefaults.currentColors.membershipBannerGradientEnd, RoundedCornerShape(6.dp))
+                .background(currentColors().membershipBannerGradientEnd, RoundedCornerShape(6.dp))
                 .padding(horizontal = 4.dp, vertical = 3.dp),
-            fontSize = 11.sp, color = ThemeDefaults.localColors.current.membershipBannerTextColor,
+            fontSize = 11.sp, color = localColors.current.membershipBannerTextColor,
             fontStyle = MaterialTheme.typography.k_3.fontStyle,
             fontWeight = m_2.F, letterSpacing = 0.8.sp,
             lineHeight = 11.sp,
@@ -64,7 +65,7 @@ object DonationComposables {
      * inner padding sits inside the rounded background.
      */
     val animatedVisibilityContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-        val colors = ThemeDefaults.currentColors
+        val colors = currentColors()
         Row(Modifier
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
             .heightIn(min = 48.dp)

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.ui.contentInset
 import app.ui.scrollContainer
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
@@ -76,7 +76,7 @@ fun DonationScreenContent(
                 refreshing = isLoading,
                 state = pullRefreshState,
                 modifier = k0_2.o(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100f),
-                contentColor = LocalAppColors.current.refreshIndicatorColor,
+                contentColor = localColors.current.refreshIndicatorColor,
             )
 
             // Fills the refresh box and scrolls with the same scrollState that the trial bar

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import app.systembars.StatusBarController
-import app.theme.LocalAppColors
+import app.theme.localColors
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
 import kotlinx.coroutines.flow.Flow
 
@@ -58,7 +58,7 @@ fun DonationScreenSurface(
         )
     }
 
-    val statusBarBgColor = LocalAppColors.current.statusBarColor
+    val statusBarBgColor = localColors.current.statusBarColor
     val statusBarLightIcons = MaterialTheme.colors.isLight
     // A new StatusBarSync is built only when the controller, the background colour or the light
     // flag changes.

@@ -1,6 +1,6 @@
 package app.actions2
 
-import app.localization.LinkAddress
+import app.localization.LocalizedString
 import com.android.billingclient.api.ProductDetails
 
 /**
@@ -11,5 +11,5 @@ data class ProductWithOffer(
     val product: ProductDetails,
     val offer: ProductDetails.SubscriptionOfferDetails,
     val discountPct: Int,
-    val additionalDiscountText: LinkAddress?,
+    val additionalDiscountText: LocalizedString?,
 )

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.display.LoadingButtonItem;
 import app.ui.schedules.RouteSchedulesFragment;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.List;
 
@@ -40,13 +40,13 @@ public final class LoadingButtonDelegate extends ItemBinder {
         View view = inflater.inflate(2131493115, parent, false);
         // missingId tracks the ID being looked up, so the exception names the first missing child.
         int missingId = 2131296486;
-        Button button = (Button) ViewBindingHelper.findChildViewById(2131296486, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131296486);
         if (button != null) {
             missingId = 2131296765;
-            ProgressBar progressBar = (ProgressBar) ViewBindingHelper.findChildViewById(2131296765, view);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296765);
             if (progressBar != null) {
                 missingId = 2131297096;
-                TextView statusText = (TextView) ViewBindingHelper.findChildViewById(2131297096, view);
+                TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131297096);
                 if (statusText != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     ButtonProgressTextBinding binding = new ButtonProgressTextBinding(root, button, progressBar, statusText);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.display.MoreButtonItem;
 import app.ui.schedules.RouteSchedulesFragment;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import hu.torsalor.menetrend.R;
 
 import java.util.List;
@@ -39,10 +39,10 @@ public final class MoreButtonDelegate extends ItemBinder {
         View view = inflater.inflate(2131493109, parent, false);
         // missingId tracks the ID being looked up, so the exception names the first missing child.
         int missingId = 2131296479;
-        Button button = (Button) ViewBindingHelper.findChildViewById(2131296479, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131296479);
         if (button != null) {
             missingId = 2131296624;
-            TextView textView = (TextView) ViewBindingHelper.findChildViewById(2131296624, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131296624);
             if (textView != null) {
                 LinearLayout root = (LinearLayout) view;
                 ViewTriple binding = new ViewTriple(root, button, textView);

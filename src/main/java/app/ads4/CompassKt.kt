@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import geo.distance
 import geo.isValid
 import location.Bearing
-import location.GeoPoint
+import app.transit.simple.GeoPoint
 import theme.CompassGradientEnd
 import theme.CompassGradientStart
 import transit.model.Place

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalColors
+import app.theme.localColors
 
 /**
  * Shows a plain message with no icon or retry button. With no text given it falls back to the
@@ -69,7 +69,7 @@ fun ErrorWithRetry(
     ) {
         Icon(
             painter = painterResource(R.drawable.ic_sad),
-            tint = LocalColors.current.errorTextColor,
+            tint = localColors.current.errorTextColor,
             contentDescription = null,
             modifier = Modifier
                 .size(56.dp),
@@ -82,7 +82,7 @@ fun ErrorWithRetry(
                 fillMaxWidth()
                     .padding(top = 18.dp, bottom = 24.dp)
             },
-            color = LocalColors.current.errorTextColor,
+            color = localColors.current.errorTextColor,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 19.sp,
@@ -97,8 +97,8 @@ fun ErrorWithRetry(
             },
             shape = RoundedCornerShape(24.dp),
             colors = ButtonDefaults.textButtonColors(
-                containerColor = LocalColors.current.errorButtonColor,
-                contentColor = LocalColors.current.errorButtonTextColor,
+                containerColor = localColors.current.errorButtonColor,
+                contentColor = localColors.current.errorButtonTextColor,
             ),
         ) {
             Text(stringResource(R.string.retry))

@@ -11,7 +11,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -26,7 +26,7 @@ fun headerGradientModifier(
     val density = LocalDensity.current
     val backdropHeightPx = with(density) { 150.dp.toPx() }
 
-    val colors = ThemeDefaults.localColors.current
+    val colors = localColors.current
     val gradient = Brush.verticalGradient(
         colors = listOf(
             colors.aboutBackdropGradientColor1,

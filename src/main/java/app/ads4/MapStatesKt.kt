@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import localization.localized
-import theme.LocalAppColors
+import app.theme.localColors
 
 @Composable
 internal fun ActionRow(modifier: Modifier, enabled: Boolean, selected: Boolean, onClick: () -> Unit) {
@@ -44,8 +44,8 @@ internal fun EmptyState(
     val backgroundBrush =
         Brush.linearGradient(
             listOf(
-                LocalAppColors.current.colorStart,
-                LocalAppColors.current.colorEnd
+                localColors.current.colorStart,
+                localColors.current.colorEnd
             ),
             start = Offset(0f, 0f),
             end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -70,14 +70,14 @@ internal fun EmptyState(
         ) {
             Text(
                 text = localized(R.string.select_area),
-                color = LocalAppColors.current.textColor,
+                color = localColors.current.textColor,
                 fontSize = 15.sp,
                 lineHeight = 19.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
                 text = localized(R.string.to_download_maps),
-                color = LocalAppColors.current.textColor,
+                color = localColors.current.textColor,
                 fontSize = 14.sp,
                 lineHeight = 17.sp,
                 modifier = Modifier.padding(top = 2.dp)
@@ -94,8 +94,8 @@ internal fun ErrorState(
     val backgroundBrush =
         Brush.linearGradient(
             listOf(
-                LocalAppColors.current.colorStart,
-                LocalAppColors.current.colorEnd
+                localColors.current.colorStart,
+                localColors.current.colorEnd
             ),
             start = Offset(0f, 0f),
             end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -119,14 +119,14 @@ internal fun ErrorState(
         Text(
             text = localized(R.string.select_area),
             modifier = Modifier.padding(bottom = 2.dp),
-            color = LocalAppColors.current.textColor,
+            color = localColors.current.textColor,
             fontSize = 16.sp,
             lineHeight = 21.sp,
             fontWeight = FontWeight.Bold
         )
         Text(
             text = localized(R.string.to_download_maps),
-            color = LocalAppColors.current.textColor,
+            color = localColors.current.textColor,
             fontSize = 15.sp,
             lineHeight = 19.sp
         )

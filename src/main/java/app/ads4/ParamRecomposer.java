@@ -4,7 +4,7 @@ import alignment.LayoutAlignment;
 import androidx.compose.ui.Modifier;
 import app.compose.runtime.BuildersKt;
 import androidx.compose.runtime.Composer;
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -16,13 +16,13 @@ public final class ParamRecomposer implements Function2 {
    public final float height;
    public final int changed1;
    public final float width;
-   public final ContentBlock shape;
+   public final ComposableLambdaImpl shape;
    public final LayoutAlignment.Horizontal colors;
    public final LayoutAlignment.Vertical style;
    public final int changed;
    public final Modifier modifier;
 
-   public ParamRecomposer(Modifier modifier, LayoutAlignment.Horizontal colors, LayoutAlignment.Vertical style, float width, float height, ContentBlock shape, int changed, int changed1) {
+   public ParamRecomposer(Modifier modifier, LayoutAlignment.Horizontal colors, LayoutAlignment.Vertical style, float width, float height, ComposableLambdaImpl shape, int changed, int changed1) {
       this.modifier = modifier;
       this.colors = colors;
       this.style = style;

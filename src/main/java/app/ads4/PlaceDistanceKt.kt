@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import app.api.DateFormatUtils
 import app.geo.distanceBetween
 import app.geo.isLocationValid
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import app.transit.simple.GeoPoint
 import app.transit.simple.LocationObserver
 import transit.model.Place
@@ -36,7 +36,7 @@ internal fun distanceText(modifier: Modifier, source: GeoPoint?, place: Place) {
             val lineHeight = 17.sp
             Text(
                 text = distance,
-                color = ThemeDefaults.LocalColors.current.textSecondary,
+                color = localColors.current.textSecondary,
                 modifier = modifier,
                 fontSize = medium,
                 lineHeight = lineHeight,

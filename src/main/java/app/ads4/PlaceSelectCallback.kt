@@ -1,7 +1,7 @@
 package app.ads4
 
 import androidx.compose.runtime.MutableState
-import app.location.GeoPoint
+import app.transit.simple.GeoPoint
 import app.location.ICompassState
 import app.location.ITarget
 import app.location.TargetEvent

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalColors
+import app.theme.localColors
 import app.theme.ColorSwatches
 
 /**
@@ -58,13 +58,13 @@ fun PurchaseOptions(
                     painter = painterResource(R.drawable.ic_button_remove_ads),
                     contentDescription = null,
                     modifier = Modifier.size(56.dp),
-                    tint = LocalColors.current.secondaryTextColor,
+                    tint = localColors.current.secondaryTextColor,
                 )
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
                     text = stringResource(R.string.ads_remove),
                     fontSize = 15.sp,
-                    color = LocalColors.current.primaryTextColor,
+                    color = localColors.current.primaryTextColor,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     lineHeight = 19.sp,
@@ -78,7 +78,7 @@ fun PurchaseOptions(
                     .padding(top = 12.dp, bottom = 16.dp),
                 text = stringResource(R.string.ads_remove_description),
                 fontSize = 15.sp,
-                color = LocalColors.current.primaryTextColor.copy(alpha = 0.8f),
+                color = localColors.current.primaryTextColor.copy(alpha = 0.8f),
                 textAlign = TextAlign.Center,
                 lineHeight = 19.sp,
             )
@@ -112,8 +112,8 @@ fun PurchaseOptions(
                             .heightIn(min = 40.dp),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(
-                            backgroundColor = LocalColors.current.trialButtonColor,
-                            contentColor = LocalColors.current.trialButtonContentColor,
+                            backgroundColor = localColors.current.trialButtonColor,
+                            contentColor = localColors.current.trialButtonContentColor,
                         ),
                         content = TrialSingletons.trialButtonSecondary,
                     )

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import hu.torsalor.menetrend.R
 
 /**
@@ -59,7 +59,7 @@ internal fun searchField(value: String, onValueChange: (String) -> Unit, onClear
             Row(
                 modifier = Modifier
                     .heightIn(min = 48.dp)
-                    .background(ThemeDefaults.colors.searchFieldBackground, RoundedCornerShape(8.dp)),
+                    .background(currentColors().searchFieldBackground, RoundedCornerShape(8.dp)),
             ) {
                 Icon(
                     painter = painterResource(2131231191),

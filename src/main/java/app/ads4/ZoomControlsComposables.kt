@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import localization.localized
-import theme.LocalAppColors
+import app.theme.localColors
 
 object ZoomControlsComposables {
 
@@ -23,7 +23,7 @@ object ZoomControlsComposables {
   val plusButtonContent: @Composable RowScope.() -> Unit = {
     Text(
       localized(R.string.control_zoom_in),
-      color = LocalAppColors.current.material.secondary,
+      color = localColors.current.material.secondary,
       fontSize = 14.sp,
       fontStyle = MaterialTheme.typography.button.fontStyle,
       letterSpacing = 0.4.sp
@@ -32,9 +32,9 @@ object ZoomControlsComposables {
       "PLUS",
       modifier = Modifier
         .padding(start = 4.dp)
-        .background(LocalAppColors.current.colorEnd, RoundedCornerShape(6.dp))
+        .background(localColors.current.colorEnd, RoundedCornerShape(6.dp))
         .padding(horizontal = 4.dp),
-      color = LocalAppColors.current.textColor,
+      color = localColors.current.textColor,
       fontSize = 11.sp,
       fontStyle = MaterialTheme.typography.button.fontStyle,
       fontWeight = FontWeight.Bold,

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.theme.appColors
 
 /**
@@ -44,13 +44,13 @@ fun ActionBannerContent(
             painterResource(R.drawable.alerts_action_banner_icon),
             null,
             Modifier.padding(4.dp).align(Alignment.CenterVertically),
-            tint = LocalAppColors.current.highlightContent
+            tint = localColors.current.highlightContent
         )
         // weight(1f) gives the text the width the icon leaves, so long text wraps.
         Text(
             stringResource(R.string.alerts_action_banner_text),
             Modifier.weight(1f).padding(6.dp, 2.dp, 6.dp, 2.dp),
-            color = LocalAppColors.current.highlightContent,
+            color = localColors.current.highlightContent,
             fontSize = 15.sp,
             lineHeight = 19.sp
         )

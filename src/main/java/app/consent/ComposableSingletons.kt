@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import strings.localizedString
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 
 object ComposableSingletons {
     /**
@@ -184,7 +184,7 @@ object ComposableSingletons {
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
                 .heightIn(min = 48.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ThemeDefaults.getCurrentColors().noticeBackground, RectangleShape)
+                .background(currentColors().noticeBackground, RectangleShape)
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -217,7 +217,7 @@ object ComposableSingletons {
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
                 .heightIn(min = 48.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ThemeDefaults.getCurrentColors().noticeBackground, RectangleShape)
+                .background(currentColors().noticeBackground, RectangleShape)
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.error.CodedException
 import app.theme.AppTheme
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.ui.AppTopBar
 
 /** Row with a small round bullet followed by [content]. */
@@ -284,8 +284,8 @@ fun ColumnScope.PersonalizedAdsConsentContent(
         enabled = !isProcessing,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = LocalAppColors.current.primaryButtonBackground,
-            contentColor = LocalAppColors.current.primaryButtonContent
+            backgroundColor = localColors.current.primaryButtonBackground,
+            contentColor = localColors.current.primaryButtonContent
         )
     ) {
         Text(stringResource(R.string.ads_consent_remove_ads))
@@ -301,8 +301,8 @@ fun ColumnScope.PersonalizedAdsConsentContent(
         enabled = !isProcessing,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = LocalAppColors.current.secondaryButtonBackground,
-            contentColor = LocalAppColors.current.secondaryButtonContent
+            backgroundColor = localColors.current.secondaryButtonBackground,
+            contentColor = localColors.current.secondaryButtonContent
         )
     ) {
         // While processing, the label is swapped for the dots. The button is disabled at the same
@@ -324,8 +324,8 @@ fun ColumnScope.PersonalizedAdsConsentContent(
             enabled = !isProcessing,
             shape = RoundedCornerShape(16.dp),
             colors = ButtonDefaults.buttonColors(
-                backgroundColor = LocalAppColors.current.secondaryButtonBackground,
-                contentColor = LocalAppColors.current.secondaryButtonContent
+                backgroundColor = localColors.current.secondaryButtonBackground,
+                contentColor = localColors.current.secondaryButtonContent
             )
         ) {
             Text(stringResource(R.string.ads_consent_postpone))
@@ -449,8 +449,8 @@ fun ColumnScope.AdsConsentContent(
         enabled = !isProcessing,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = LocalAppColors.current.primaryButtonBackground,
-            contentColor = LocalAppColors.current.primaryButtonContent
+            backgroundColor = localColors.current.primaryButtonBackground,
+            contentColor = localColors.current.primaryButtonContent
         )
     ) {
         Text(stringResource(R.string.ads_consent_remove_ads))
@@ -464,8 +464,8 @@ fun ColumnScope.AdsConsentContent(
         enabled = !isProcessing,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = LocalAppColors.current.secondaryButtonBackground,
-            contentColor = LocalAppColors.current.secondaryButtonContent
+            backgroundColor = localColors.current.secondaryButtonBackground,
+            contentColor = localColors.current.secondaryButtonContent
         )
     ) {
         if (isProcessing) {
@@ -485,8 +485,8 @@ fun ColumnScope.AdsConsentContent(
         enabled = !isProcessing,
         shape = RoundedCornerShape(16.dp),
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = LocalAppColors.current.secondaryButtonBackground,
-            contentColor = LocalAppColors.current.secondaryButtonContent
+            backgroundColor = localColors.current.secondaryButtonBackground,
+            contentColor = localColors.current.secondaryButtonContent
         )
     ) {
         Text(stringResource(R.string.ads_consent_postpone))
@@ -504,7 +504,7 @@ private fun ErrorBanner(error: CodedException) {
             .padding(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 4.dp)
             .heightIn(min = 64.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(LocalAppColors.current.errorBackground)
+            .background(localColors.current.errorBackground)
             .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -6,7 +6,7 @@ import lists.LazyListExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -56,18 +56,18 @@ public final class ListContentBuilder implements Function1 {
             // sentTestNotification decides whether the onBack item or the onSave item is shown.
             // Exactly one of them is shown.
             if (readyState.sentTestNotification) {
-                LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(1418011936, true, new RestorePurchasesItem(this.onBack)), 3);
+                LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(1418011936, true, new RestorePurchasesItem(this.onBack)), 3);
             } else {
-                LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(-1742070025, true, new TestNotificationItem(this.onSave)), 3);
+                LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(-1742070025, true, new TestNotificationItem(this.onSave)), 3);
             }
-            LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(93635811, true, new PurchaseCardItem(welroZoState, this.onRefresh)), 3);
+            LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(93635811, true, new PurchaseCardItem(welroZoState, this.onRefresh)), 3);
             // The sticky header stays pinned while the route rows scroll beneath it.
-            lazyListScope.stickyHeader(null, null, new ContentBlock(-299368008, true, new RouteStickyHeader(welroZoState, this.onSelect)));
-            LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(-249247998, true, new ContentItem(welroZoState, this.onRetry)), 3);
+            lazyListScope.stickyHeader(null, null, new ComposableLambdaImpl(-299368008, true, new RouteStickyHeader(welroZoState, this.onSelect)));
+            LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(-249247998, true, new ContentItem(welroZoState, this.onRetry)), 3);
             ArrayList arrayList = readyState.routes;
             // Adds one row per route. The count, the keys and the content all read the same routes
             // list.
-            lazyListScope.items(arrayList.size(), null, new ItemKeyFunction(arrayList), new ContentBlock(-632812321, true, new RouteItemContent(arrayList, welroZoState, this.onSelect)));
+            lazyListScope.items(arrayList.size(), null, new ItemKeyFunction(arrayList), new ComposableLambdaImpl(-632812321, true, new RouteItemContent(arrayList, welroZoState, this.onSelect)));
             LazyListExtensionsKt.item$default(lazyListScope, null, WelroZoComposables.spacerItem, 3);
         } else {
             throw new NoWhenBranchMatchedException();

@@ -9,7 +9,7 @@ import app.welrozo.RouteData;
 
 import androidx.compose.ui.Modifier;
 
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 /**
  * Restart lambda for two composables. Kind 0 needs RouteData plus a Function0 content. Any other
- * kind needs a Modifier plus a ContentBlock.
+ * kind needs a Modifier plus a ComposableLambdaImpl.
  */
 public final class ModifierRecomposer implements Function2 {
     public final ContentSlot content;
@@ -51,7 +51,7 @@ public final class ModifierRecomposer implements Function2 {
                 // Only touches the Integer without using its value.
                 num.getClass();
                 int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.changedFlags | 1);
-                ContentBlock contentBlock = (ContentBlock) this.content;
+                ComposableLambdaImpl contentBlock = (ComposableLambdaImpl) this.content;
                 ConsentComposablesKt.ConsentCard((Modifier) this.value, contentBlock, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

@@ -42,7 +42,7 @@ import app.welrozo.RouteData
 import app.insets.insetsPadding
 import app.systembars.rememberStatusBarController
 import app.theme.AppTheme
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.theme.appColors
 import app.util.parseColor
 
@@ -77,7 +77,7 @@ fun PremiumContent(
             )
         }
         // Read inside AppTheme so the values come from the theme just applied.
-        val statusBarColor = LocalAppColors.current.statusBarColor
+        val statusBarColor = localColors.current.statusBarColor
         val isLight = MaterialTheme.colors.isLight
         // SideEffect runs after every successful composition, so the status bar tracks theme and
         // color changes without extra keys.
@@ -136,7 +136,7 @@ private fun RouteDetailsSection(
                     .padding(start = 16.dp, top = 4.dp, end = 4.dp, bottom = 20.dp)
                     .clickable { onTroubleshootingClick() }
                     .padding(vertical = 4.dp),
-                color = LocalAppColors.current.informationTextColor
+                color = localColors.current.informationTextColor
             )
         }
         item {
@@ -146,7 +146,7 @@ private fun RouteDetailsSection(
                     .padding(start = 16.dp, top = 4.dp, end = 4.dp, bottom = 20.dp)
                     .clickable { onTestNotificationClick() }
                     .padding(vertical = 4.dp),
-                color = LocalAppColors.current.informationTextColor
+                color = localColors.current.informationTextColor
             )
         }
         item {
@@ -240,8 +240,8 @@ private fun RouteDetailsSection(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                LocalAppColors.current.headerBackground,
-                                LocalAppColors.current.headerBackground.copy(alpha = 0f)
+                                localColors.current.headerBackground,
+                                localColors.current.headerBackground.copy(alpha = 0f)
                             )
                         )
                     )

@@ -1,7 +1,7 @@
 package app.dalvinex
 
 import app.welrozo.RouteData
-import app.localization.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * toString returns "NetworkError" and "Loading" rather than the default data object names.
@@ -24,7 +24,7 @@ sealed class WelroZoState {
      */
     data class ReadyState(
         val regionId: String?,
-        val regionName: LinkAddress?,
+        val regionName: LocalizedString?,
         val routes: ArrayList<RouteData>,
         val selectedRoutes: List<RouteData>,
         val allRoutesChecked: Boolean,

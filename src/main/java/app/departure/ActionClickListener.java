@@ -14,7 +14,7 @@ import hu.torsalor.menetrend.config.entities.data.BannerConfig;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import app.ui.schedules.RouteSchedulesFragment;
-import links.LinkAddress;
+import app.localization.LocalizedString;
 import kotlin.jvm.internal.Intrinsics;
 import views.BaseViewHolder;
 import analytics.Analytics;
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // milliseconds.
                     App.getInstance().appPreferences.putLong(System.currentTimeMillis(), "announcement_banner_last_shown_" + banner.token);
                 }
-                LinkAddress linkAddress = banner.detailsUrl;
+                LocalizedString linkAddress = banner.detailsUrl;
                 if (linkAddress != null) {
                     final Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(linkAddress.getUrl()));
                     List<ResolveInfo> queryIntentActivities = App.getInstance().getPackageManager().queryIntentActivities(addFlags, 0);

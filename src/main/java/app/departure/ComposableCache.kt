@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * The lambdas are object properties, so the same instances are passed as inline content on every
@@ -70,7 +70,7 @@ object ComposableCache {
                 painterResource(id = R.drawable.ic_location_on_24px),
                 contentDescription = null,
                 modifier = iconSize,
-                tint = ThemeDefaults.localColors.current.legacyAccentColor
+                tint = localColors.current.legacyAccentColor
             )
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * Holds the divider content as a single lambda instance, created once.
@@ -33,7 +33,7 @@ object ComposableHeaderCache {
             }
             val iconSize = Modifier.size(size)
             // The icon and the spinner share this color.
-            val color = ThemeDefaults.localColors.current.itineraryCO2IconColor
+            val color = localColors.current.itineraryCO2IconColor
             Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                 // Unlike the inline icons, this one has a content description, so it is announced.
                 Icon(

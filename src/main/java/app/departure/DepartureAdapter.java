@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.List;
 
-import A.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import C3.Validators;
 import L7.BaseViewHolder;
 import L7.ItemBinder;
@@ -98,34 +98,34 @@ public final class DepartureAdapter extends ItemBinder {
         int missingId = 2131296531;
         // The lookups are nested so that the first missing child stops the chain, leaving
         // missingId on that child for the exception message.
-        RelativeLayout content = (RelativeLayout) ViewBindingHelper.findChildViewById(2131296531, view);
+        RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(view, 2131296531);
         if (content != null) {
             missingId = 2131296572;
-            TextView countdown = (TextView) ViewBindingHelper.findChildViewById(2131296572, view);
+            TextView countdown = (TextView) ViewBindings.findChildViewById(view, 2131296572);
             if (countdown != null) {
                 missingId = 2131296573;
-                TextView stopName = (TextView) ViewBindingHelper.findChildViewById(2131296573, view);
+                TextView stopName = (TextView) ViewBindings.findChildViewById(view, 2131296573);
                 if (stopName != null) {
                     missingId = 2131296574;
-                    TextView departureTime = (TextView) ViewBindingHelper.findChildViewById(2131296574, view);
+                    TextView departureTime = (TextView) ViewBindings.findChildViewById(view, 2131296574);
                     if (departureTime != null) {
                         missingId = 2131296575;
-                        TextView delay = (TextView) ViewBindingHelper.findChildViewById(2131296575, view);
+                        TextView delay = (TextView) ViewBindings.findChildViewById(view, 2131296575);
                         if (delay != null) {
                             missingId = 2131296962;
-                            TextView lineName = (TextView) ViewBindingHelper.findChildViewById(2131296962, view);
+                            TextView lineName = (TextView) ViewBindings.findChildViewById(view, 2131296962);
                             if (lineName != null) {
                                 missingId = 2131297142;
-                                ImageView accessibilityIcon = (ImageView) ViewBindingHelper.findChildViewById(2131297142, view);
+                                ImageView accessibilityIcon = (ImageView) ViewBindings.findChildViewById(view, 2131297142);
                                 if (accessibilityIcon != null) {
                                     missingId = 2131297145;
-                                    ImageView firstFlagIcon = (ImageView) ViewBindingHelper.findChildViewById(2131297145, view);
+                                    ImageView firstFlagIcon = (ImageView) ViewBindings.findChildViewById(view, 2131297145);
                                     if (firstFlagIcon != null) {
                                         missingId = 2131297146;
-                                        TextView headsign = (TextView) ViewBindingHelper.findChildViewById(2131297146, view);
+                                        TextView headsign = (TextView) ViewBindings.findChildViewById(view, 2131297146);
                                         if (headsign != null) {
                                             missingId = 2131297147;
-                                            ImageView secondFlagIcon = (ImageView) ViewBindingHelper.findChildViewById(2131297147, view);
+                                            ImageView secondFlagIcon = (ImageView) ViewBindings.findChildViewById(view, 2131297147);
                                             if (secondFlagIcon != null) {
                                                 FrameLayout rootView = (FrameLayout) view;
                                                 DepartureItemBinding binding = new DepartureItemBinding(rootView, content,

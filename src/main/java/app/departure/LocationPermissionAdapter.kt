@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.listeners.Refreshable
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import app.util3.applyColorAttr
 import com.google.android.gms.internal.ads.SK
 
@@ -29,9 +29,9 @@ class LocationPermissionAdapter(private val listener: Refreshable) : ItemBinder(
         // missingId is advanced before each lookup, so the exception below names the first child
         // view that was not found.
         var missingId = 2131296538
-        if ((ViewBindingHelper.findChildViewById(2131296538, view) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById(view, 2131296538) as ImageView?) != null) {
             missingId = 2131297103
-            val title = ViewBindingHelper.findChildViewById(2131297103, view) as TextView?
+            val title = ViewBindings.findChildViewById(view, 2131297103) as TextView?
             if (title != null) {
                 val binding = SK(view as ConstraintLayout, title)
                 return LocationPermissionViewHolder(binding, listener)

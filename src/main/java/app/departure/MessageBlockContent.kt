@@ -18,7 +18,7 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import app.departure.ComposeItemDelegate.ComposeViewHolder
 import app.settings.ShortcutCallback
 import app.ads4.TextWithLinks
@@ -97,7 +97,7 @@ class MessageBlockContent(val details: BookingDetailsData, val holder: ComposeVi
                     lineHeight = 17.sp,
                     letterSpacing = 0.sp
                 )
-                val linkColor = ThemeDefaults.localColors.current.legacyAccentColor
+                val linkColor = localColors.current.legacyAccentColor
                 TextWithLinks(
                     annotatedString = "{link} {icon}",
                     color = textColor,

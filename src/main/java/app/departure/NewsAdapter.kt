@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import analytics.Analytics
 import app.api.DateFormatUtils
 import app.browser.open
@@ -27,13 +27,13 @@ class NewsAdapter(private val listener: NewsListFragment) : ItemBinder() {
         // missingId is advanced before each lookup, so the exception names the first of the three
         // views that is absent.
         var missingId = 2131296553
-        val titleText = ViewBindingHelper.findChildViewById(2131296553, view) as TextView?
+        val titleText = ViewBindings.findChildViewById(view, 2131296553) as TextView?
         if (titleText != null) {
             missingId = 2131296579
-            val subtitleText = ViewBindingHelper.findChildViewById(2131296579, view) as TextView?
+            val subtitleText = ViewBindings.findChildViewById(view, 2131296579) as TextView?
             if (subtitleText != null) {
                 missingId = 2131297123
-                val footerText = ViewBindingHelper.findChildViewById(2131297123, view) as TextView?
+                val footerText = ViewBindings.findChildViewById(view, 2131297123) as TextView?
                 if (footerText != null) {
                     val binding = ThreeTextBinding(view as RelativeLayout, titleText, subtitleText, footerText)
                     return NewsViewHolder(binding, listener)

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import transit.model.PathInfo
 import kotlin.math.roundToInt
 
@@ -39,7 +39,7 @@ fun PathPriceContent(
         Icon(
                 painter = painterResource(id = R.drawable.ic_co2_leaf),
                 contentDescription = stringResource(id = R.string.co2_info_icon_description),
-                tint = ThemeDefaults.localColors.current.itineraryCO2IconColor,
+                tint = localColors.current.itineraryCO2IconColor,
                 modifier = Modifier.padding(with(LocalDensity.current) { 15.sp.toDp() })
         )
         Text(
@@ -47,7 +47,7 @@ fun PathPriceContent(
                 fontSize = 14.sp,
                 lineHeight = 17.sp,
                 letterSpacing = 0.2.em,
-                color = ThemeDefaults.localColors.current.itineraryCO2TextColor,
+                color = localColors.current.itineraryCO2TextColor,
         )
     }
 }

@@ -15,7 +15,7 @@ import app.listeners.PlaceListener
 import app.transit.simple.GeoPoint
 import app.transit.simple.InvalidPlace
 import app.transit.data.StopGroup
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import textspan.TagTextSpan
 import transit.model.Place
 import transit.model.Stop
@@ -30,16 +30,16 @@ class PlaceAdapter(private val listener: PlaceListener) : ItemBinder() {
         // missingId is advanced before each lookup, so the exception names the first of the four
         // views that is absent.
         var missingId = 2131296579
-        val subtitle = ViewBindingHelper.findChildViewById(2131296579, view) as TextView?
+        val subtitle = ViewBindings.findChildViewById(view, 2131296579) as TextView?
         if (subtitle != null) {
             missingId = 2131296704
-            val icon = ViewBindingHelper.findChildViewById(2131296704, view) as ImageView?
+            val icon = ViewBindings.findChildViewById(view, 2131296704) as ImageView?
             if (icon != null) {
                 missingId = 2131296855
-                val title = ViewBindingHelper.findChildViewById(2131296855, view) as TextView?
+                val title = ViewBindings.findChildViewById(view, 2131296855) as TextView?
                 if (title != null) {
                     missingId = 2131296964
-                    val routes = ViewBindingHelper.findChildViewById(2131296964, view) as TextView?
+                    val routes = ViewBindings.findChildViewById(view, 2131296964) as TextView?
                     if (routes != null) {
                         val binding = PlaceBinding(view as LinearLayout, subtitle, icon, title, routes)
                         return PlaceViewHolder(binding, listener)

@@ -29,7 +29,7 @@ import app.transit.simple.GeoPoint;
 import app.transit.simple.UnsetPlaceholder;
 import app.ui2.NearbyFragment;
 import app.ui2.RouteStopsState;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes.RouteDetailArgs;
@@ -297,38 +297,38 @@ public final class RouteAdapter extends ItemBinder {
         View inflate = layoutInflater.inflate(R.layout.item_nearby_route_header, viewGroup, false);
         // i always holds the id being checked, so the exception names the first missing view.
         int i = R.id.card;
-        if (((CardView) ViewBindingHelper.findChildViewById(R.id.card, inflate)) != null) {
+        if (((CardView) ViewBindings.findChildViewById(inflate, R.id.card)) != null) {
             i = R.id.header_row;
-            if (((RelativeLayout) ViewBindingHelper.findChildViewById(R.id.header_row, inflate)) != null) {
+            if (((RelativeLayout) ViewBindings.findChildViewById(inflate, R.id.header_row)) != null) {
                 i = R.id.routes;
-                LinearLayout linearLayout2 = (LinearLayout) ViewBindingHelper.findChildViewById(R.id.routes, inflate);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.routes);
                 if (linearLayout2 != null) {
                     i = R.id.stop_row;
-                    FrameLayout frameLayout = (FrameLayout) ViewBindingHelper.findChildViewById(R.id.stop_row, inflate);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.stop_row);
                     if (frameLayout != null) {
                         i = R.id.view_empty;
-                        FrameLayout frameLayout2 = (FrameLayout) ViewBindingHelper.findChildViewById(R.id.view_empty, inflate);
+                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.view_empty);
                         if (frameLayout2 != null) {
                             i = R.id.view_progress;
-                            ProgressBar progressBar = (ProgressBar) ViewBindingHelper.findChildViewById(R.id.view_progress, inflate);
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.view_progress);
                             if (progressBar != null) {
                                 i = R.id.view_stop_row;
-                                View view = ViewBindingHelper.findChildViewById(R.id.view_stop_row, inflate);
+                                View view = ViewBindings.findChildViewById(inflate, R.id.view_stop_row);
                                 if (view != null) {
                                     i = R.id.view_stop_row_compass;
-                                    CompassView compassView2 = (CompassView) ViewBindingHelper.findChildViewById(R.id.view_stop_row_compass, inflate);
+                                    CompassView compassView2 = (CompassView) ViewBindings.findChildViewById(inflate, R.id.view_stop_row_compass);
                                     if (compassView2 != null) {
                                         i = R.id.view_stop_row_distance;
-                                        TextView textView = (TextView) ViewBindingHelper.findChildViewById(R.id.view_stop_row_distance, inflate);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.view_stop_row_distance);
                                         if (textView != null) {
                                             i = R.id.view_stop_row_name;
-                                            TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(R.id.view_stop_row_name, inflate);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.view_stop_row_name);
                                             if (textView2 != null) {
                                                 i = R.id.view_stop_row_no_vehicles;
-                                                TextView textView3 = (TextView) ViewBindingHelper.findChildViewById(R.id.view_stop_row_no_vehicles, inflate);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.view_stop_row_no_vehicles);
                                                 if (textView3 != null) {
                                                     i = R.id.view_stop_row_warning;
-                                                    TextView view2 = (TextView) ViewBindingHelper.findChildViewById(R.id.view_stop_row_warning, inflate);
+                                                    TextView view2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.view_stop_row_warning);
                                                     if (view2 != null) {
                                                         // The layout root must be a LinearLayout for this
                                                         // cast.

@@ -17,7 +17,7 @@ import numbers.roundValue
 import stoppicker.StopPickerFragment
 import stoppicker.StopPickerListener
 import transit.model.views.RouteStop
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import kotlin.math.absoluteValue
 
 /**
@@ -63,13 +63,13 @@ class StopTimeDelegate(
         // id always holds the view currently being looked up, so the exception below names the
         // first missing one.
         var id = 2131296579
-        val streetView = ViewBindingHelper.findChildViewById(2131296579, view) as TextView?
+        val streetView = ViewBindings.findChildViewById(view, 2131296579) as TextView?
         if (streetView != null) {
             id = 2131296855
-            val nameView = ViewBindingHelper.findChildViewById(2131296855, view) as TextView?
+            val nameView = ViewBindings.findChildViewById(view, 2131296855) as TextView?
             if (nameView != null) {
                 id = 2131297118
-                val timeView = ViewBindingHelper.findChildViewById(2131297118, view) as TextView?
+                val timeView = ViewBindings.findChildViewById(view, 2131297118) as TextView?
                 if (timeView != null) {
                     val binding = rX(0)
                     binding.a = view as LinearLayout

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.ObjectPair
 import adapter.delegate.BaseViewHolder
 import adapter.delegate.ItemBinder
 import app.model3.TextItem
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import app.util3.PointEquality
 
 class TextItemDelegate : ItemBinder() {
@@ -51,7 +51,7 @@ class TextItemDelegate : ItemBinder() {
             false
         )
         // This fails at inflation with the resource name if the layout lacks R.id.text.
-        val textView = ViewBindingHelper.findChildViewById(R.id.text, view) as TextView?
+        val textView = ViewBindings.findChildViewById(view, R.id.text) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text)
             )

@@ -1,7 +1,8 @@
 package app.departure
 
 import androidx.compose.runtime.Composable
-import app.theme.ThemeDefaults
+import app.theme.localColors
+import app.theme.AppTheme
 import app.model3.BookingDetailsData
 import app.departure.ComposeItemDelegate.ComposeViewHolder
 
@@ -12,9 +13,9 @@ import app.departure.ComposeItemDelegate.ComposeViewHolder
 class ThemedContent(val details: BookingDetailsData, val holder: ComposeViewHolder) {
     @Composable
     operator fun invoke() {
-        // MessageBlockContent reads MaterialTheme colors and ThemeDefaults.localColors, so it is
+        // MessageBlockContent reads MaterialTheme colors and localColors, so it is
         // wrapped in AppTheme.
-        ThemeDefaults.AppTheme {
+        AppTheme {
             MessageBlockContent(details, holder)()
         }
     }

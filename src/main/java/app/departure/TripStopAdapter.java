@@ -23,7 +23,7 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
 import java.util.Date;
 import java.util.List;
 
-import A.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import L7.BaseViewHolder;
 import L7.ItemBinder;
 import U7.DateFormatUtils;
@@ -33,7 +33,7 @@ import results.Result;
 import q8.Analytics;
 import ra.TripFragment;
 import transit.impl.vegas.model.NativeRouteLine;
-import xc.RouteBadge;
+import app.transit.data.RouteBadge;
 import xc.RouteSegment;
 import xc.RouteStep;
 import yc.Direction;
@@ -90,28 +90,28 @@ public final class TripStopAdapter extends ItemBinder {
         // each lookup records its id first, so a missing view can be reported by name
         int missingId = 2131296270;
         // Nested lookups stop at the first missing child, and missingId names it in the exception.
-        TextView timeText = (TextView) ViewBindingHelper.findChildViewById(2131296270, view);
+        TextView timeText = (TextView) ViewBindings.findChildViewById(view, 2131296270);
         if (timeText != null) {
             missingId = 2131296871;
-            TextView serviceInfo = (TextView) ViewBindingHelper.findChildViewById(2131296871, view);
+            TextView serviceInfo = (TextView) ViewBindings.findChildViewById(view, 2131296871);
             if (serviceInfo != null) {
                 missingId = 2131296935;
-                ImageView cancelledIcon = (ImageView) ViewBindingHelper.findChildViewById(2131296935, view);
+                ImageView cancelledIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296935);
                 if (cancelledIcon != null) {
                     missingId = 2131296942;
-                    TextView travelTime = (TextView) ViewBindingHelper.findChildViewById(2131296942, view);
+                    TextView travelTime = (TextView) ViewBindings.findChildViewById(view, 2131296942);
                     if (travelTime != null) {
                         missingId = 2131296950;
-                        ImageView phoneIcon = (ImageView) ViewBindingHelper.findChildViewById(2131296950, view);
+                        ImageView phoneIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296950);
                         if (phoneIcon != null) {
                             missingId = 2131296964;
-                            TextView transfers = (TextView) ViewBindingHelper.findChildViewById(2131296964, view);
+                            TextView transfers = (TextView) ViewBindings.findChildViewById(view, 2131296964);
                             if (transfers != null) {
                                 missingId = 2131297050;
-                                TextView stopName = (TextView) ViewBindingHelper.findChildViewById(2131297050, view);
+                                TextView stopName = (TextView) ViewBindings.findChildViewById(view, 2131297050);
                                 if (stopName != null) {
                                     missingId = 2131297051;
-                                    View stopMarker = ViewBindingHelper.findChildViewById(2131297051, view);
+                                    View stopMarker = ViewBindings.findChildViewById(view, 2131297051);
                                     if (stopMarker != null) {
                                         LinearLayout rootView = (LinearLayout) view;
                                         TripStopItemBinding binding = new TripStopItemBinding(rootView, timeText,

@@ -17,7 +17,7 @@ import app.alerts.AlertsFragment
 import app.information.StaticLinksFragment
 import app.map.MapController
 import app.ui.banner.FragmentBanner
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import app.webpage.WebPageFragment
 
 import com.google.android.material.tabs.TabLayout
@@ -56,12 +56,12 @@ class NewsFragment : MapController() {
         var missingId = R.id.tabs
         // missingId is set before each lookup, so the exception names the first view that is
         // absent.
-        val tabs = ViewBindingHelper.findChildView(R.id.tabs, view) as TabLayout?
+        val tabs = ViewBindings.findChildViewById(view, R.id.tabs) as TabLayout?
         if (tabs != null) {
             missingId = 2131297077
-            if (ViewBindingHelper.findChildView(2131297077, view) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(view, 2131297077) as ImageView? != null) {
                 missingId = R.id.view_pager
-                val pager = ViewBindingHelper.findChildView(R.id.view_pager, view) as ViewPager?
+                val pager = ViewBindings.findChildViewById(view, R.id.view_pager) as ViewPager?
                 if (pager != null) {
                     val root = view as ConstraintLayout
                     if (MainActivity.nativeErrorReported) Unit

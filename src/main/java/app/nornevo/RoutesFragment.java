@@ -1,6 +1,6 @@
 package app.nornevo;
 
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import colors.ColorUtils;
 
@@ -190,13 +190,13 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         View view;
         label_missing_view:
         {
-            if ((view = ViewBindingHelper.findChildViewById(id = R.id.details, v)) != null) {
+            if ((view = ViewBindings.findChildViewById(v, id = R.id.details)) != null) {
                 final DetailsLayoutBinding details = DetailsLayoutBinding.bind(view);
-                if ((view = ViewBindingHelper.findChildViewById(id = R.id.list, v)) != null) {
+                if ((view = ViewBindings.findChildViewById(v, id = R.id.list)) != null) {
                     final TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) view;
-                    if ((view = ViewBindingHelper.findChildViewById(id = R.id.tabs, v)) != null) {
+                    if ((view = ViewBindings.findChildViewById(v, id = R.id.tabs)) != null) {
                         final TabLayout tabs = (TabLayout) view;
-                        if ((view = ViewBindingHelper.findChildViewById(id = R.id.shadow, v)) != null) {
+                        if ((view = ViewBindings.findChildViewById(v, id = R.id.shadow)) != null) {
                             final ImageView shadow = (ImageView) view;
                             binding = new ow((RelativeLayout) v, details, recyclerView, tabs);
                             MainActivity mainActivity = (MainActivity) o0();

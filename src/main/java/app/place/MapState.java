@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.factories.LocationProvider;
 import com.mapbox.geojson.BoundingBox;
-import app.geo.GeoPoint;
+import app.transit.simple.GeoPoint;
 import app.region.RegionChecks;
 import app.stops.StopReference;
 import app.transit.RouteSegment;

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import model.Co2Data
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.localColors
 import kotlin.math.roundToInt
 

@@ -11,7 +11,7 @@ import results.RouteResult
 import results.SearchResult
 import results.SegmentResult
 import results.SegmentsResult
-import schedule.RouteBadge
+import app.transit.data.RouteBadge
 import schedule.ServiceAlert
 import search.PathSearcher
 import transit.impl.vegas.Database

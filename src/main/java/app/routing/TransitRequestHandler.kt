@@ -18,7 +18,7 @@ import app.routing.model.NoPlace
 import app.routing.model.PickupMode
 import app.routing.model.PlaceLocation
 import app.routing.model.Route
-import app.routing.model.RouteBadge
+import app.transit.data.RouteBadge
 import app.routing.model.RouteId
 import app.routing.model.ServiceAlert
 import app.routing.request.ArrivalsRequest

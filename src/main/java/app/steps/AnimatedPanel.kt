@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import app.staticmap.BoundingBox
 import app.staticmap.StaticMapData
 import itinerary.Leg
@@ -44,7 +44,7 @@ class AnimatedPanel(
                 .fillMaxWidth(1f)
                 .padding(start = 44.dp, top = 6.dp, end = 12.dp, bottom = 6.dp)
                 .clip(shape)
-                .border(1.dp, ThemeDefaults.currentColors().itineraryMapBorderColor, shape),
+                .border(1.dp, currentColors().itineraryMapBorderColor, shape),
             content = { ListContent(item, onPanelSelect, onPanelAction)() }
         )
     }

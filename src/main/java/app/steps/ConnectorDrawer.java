@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import routes.RouteBadge;
+import app.transit.data.RouteBadge;
 import util.ColorFactory;
 import util.Lists;
 

@@ -78,8 +78,8 @@ import links.Link
 import mapdata.MapSource
 import mapdata.MapTarget
 import membership.MembershipPromo
-import theme.AppTheme
-import theme.LocalAppColors
+import app.theme.AppTheme
+import app.theme.localColors
 import transit.model.Stop
 import transitdata.Co2Emission
 import widgets.ItineraryMapPreview
@@ -163,7 +163,7 @@ fun drawTransferRow(
     // rememberSaveable keeps the expanded state across configuration changes and process
     // recreation. The menus use plain remember and close again.
     var expanded by rememberSaveable { mutableStateOf(false) }
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -207,7 +207,7 @@ fun drawCo2Badge(
     if (kg <= 0.0) {
         return
     }
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     Row(
         modifier = Modifier
             .offset(4.dp, (-4).dp)
@@ -287,7 +287,7 @@ fun drawStopMenu(
         Text(
             text = item.name.uppercase(locale),
             modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-            color = LocalAppColors.current.textPrimary,
+            color = localColors.current.textPrimary,
             fontSize = 11.sp,
             fontWeight = FontWeight.D,
             letterSpacing = 0.5.sp,
@@ -351,7 +351,7 @@ fun ColumnScope.drawCard(
     if (itinerary.isOffline) {
         drawWarningCard(onOfflineWarningClick)
     }
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     val dotColor = colors.timelineDot
     val lineColor = colors.timelineLine
     val dotBorderColor = colors.timelineDotBorder
@@ -429,7 +429,7 @@ fun drawExcerptSurface(
             .fillMaxWidth()
             .padding(start = 12.dp, top = 16.dp, end = 12.dp, bottom = 12.dp),
         shape = RoundedCornerShape(8.dp),
-        color = LocalAppColors.current.cardBackground,
+        color = localColors.current.cardBackground,
         elevation = 4.dp
     ) {
         ExcerptCardContent(content, excerpt, onCO2DetailsClick)
@@ -513,7 +513,7 @@ fun drawIconText(
     painter: Painter?,
     text: String? = null,
     contentDescription: String? = null,
-    background: Color = LocalAppColors.current.buttonBackground,
+    background: Color = localColors.current.buttonBackground,
     tint: Color = MaterialTheme.colors.c(),
     onClick: () -> Unit
 ) {
@@ -550,7 +550,7 @@ fun drawIconText(
 
 @Composable
 fun drawWarningCard(onClick: () -> Unit) {
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -631,7 +631,7 @@ fun drawTripRow(
     var stopsExpanded by rememberSaveable { mutableStateOf(false) }
     var menuExpanded by remember { mutableStateOf(false) }
     val haptic = LocalHapticFeedback.current
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     Column(modifier = Modifier.fillMaxWidth().then(modifier)) {
         Row(
             modifier = Modifier
@@ -849,7 +849,7 @@ fun drawWalkRow(
         Formatters.formatDuration(walk.duration)
     )
     var expanded by rememberSaveable { mutableStateOf(false) }
-    val colors = LocalAppColors.current
+    val colors = localColors.current
     Row(
         modifier = Modifier
             .fillMaxWidth()

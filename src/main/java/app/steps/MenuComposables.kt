@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 
 /**
  * Each label is held in a val on a singleton, so every DropdownMenuItem gets the same lambda
@@ -91,7 +91,7 @@ object MenuIconItem {
             modifier = modifier,
             painter = painterResource(id = R.drawable.edit),
             contentDescription = null,
-            tint = ThemeDefaults.currentColors().iconColor
+            tint = currentColors().iconColor
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ColorFactory
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import itinerary.Leg
 import itinerary.StopInfo
 
@@ -56,14 +56,14 @@ class MenuItemContent(
                     modifier = Modifier
                         .padding(start = 3.dp, end = 1.dp)
                         .offset(y = (-1).dp),
-                    color = ThemeDefaults.currentColors().secondaryTextColor,
+                    color = currentColors().secondaryTextColor,
                     fontSize = 13.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 16.sp,
                 )
                 Text(
                     text = menuItem.headsign ?: "??",
-                    color = ThemeDefaults.currentColors().secondaryTextColor,
+                    color = currentColors().secondaryTextColor,
                     fontSize = 13.sp,
                     letterSpacing = 0.5.sp,
                     lineHeight = 16.sp,

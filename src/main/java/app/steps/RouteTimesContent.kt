@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalAppColors
+import app.theme.localColors
 import hu.torsalor.menetrend.R
 import itinerary.ItineraryExcerpt
 import kotlin.math.roundToInt
@@ -35,8 +35,8 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                 // Step times are in milliseconds and shown as whole minutes
                 val duration = (i.waitTime / 60000.0).roundToInt().toString()
 
-                // Colours are read from LocalAppColors so the chip follows the current theme.
-                val bgColor = LocalAppColors.current.itineraryWaitExcerptColor
+                // Colours are read from localColors so the chip follows the current theme.
+                val bgColor = localColors.current.itineraryWaitExcerptColor
                 // The background is applied before the padding, so the padding falls inside the
                 // rounded coloured chip.
                 Row(
@@ -49,11 +49,11 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                             painterResource(R.drawable.ic_step_wait_order),
                             contentDescription = null,
                             modifier = Modifier.padding(end = 1.dp),
-                            tint = LocalAppColors.current.itineraryWaitExcerptTextColor
+                            tint = localColors.current.itineraryWaitExcerptTextColor
                     )
                     Text(
                             text = duration,
-                            color = LocalAppColors.current.itineraryWaitExcerptTextColor,
+                            color = localColors.current.itineraryWaitExcerptTextColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium,
                             lineHeight = 13.sp
@@ -70,7 +70,7 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                 // shows "7+2".
                 val durationText = if (waitDuration == "0") bikeDuration else "$bikeDuration+$waitDuration"
 
-                val bgColor = LocalAppColors.current.itineraryBikeExcerptColor
+                val bgColor = localColors.current.itineraryBikeExcerptColor
                 Row(
                         modifier = Modifier
                                 .background(bgColor, RoundedCornerShape(4.dp))
@@ -81,11 +81,11 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                             painterResource(R.drawable.ic_step_bike_order),
                             contentDescription = null,
                             modifier = Modifier.padding(end = 1.dp),
-                            tint = LocalAppColors.current.itineraryBikeExcerptTextColor
+                            tint = localColors.current.itineraryBikeExcerptTextColor
                     )
                     Text(
                             text = durationText,
-                            color = LocalAppColors.current.itineraryBikeExcerptTextColor,
+                            color = localColors.current.itineraryBikeExcerptTextColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium,
                             lineHeight = 13.sp
@@ -100,7 +100,7 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                 // minutes.
                 val durationText = if (waitDuration == "0") walkDuration else "$walkDuration+$waitDuration"
 
-                val bgColor = LocalAppColors.current.itineraryWalkExcerptColor
+                val bgColor = localColors.current.itineraryWalkExcerptColor
                 Row(
                         modifier = Modifier
                                 .background(bgColor, RoundedCornerShape(4.dp))
@@ -111,11 +111,11 @@ fun RouteTimesContent(excerpt: ItineraryExcerpt) {
                             painterResource(R.drawable.ic_step_walk_order),
                             contentDescription = null,
                             modifier = Modifier.padding(end = 1.dp),
-                            tint = LocalAppColors.current.itineraryWalkExcerptTextColor
+                            tint = localColors.current.itineraryWalkExcerptTextColor
                     )
                     Text(
                             text = durationText,
-                            color = LocalAppColors.current.itineraryWalkExcerptTextColor,
+                            color = localColors.current.itineraryWalkExcerptTextColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.Medium,
                             lineHeight = 13.sp

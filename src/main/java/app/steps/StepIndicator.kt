@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import app.model.StopInfo
 import app.model.Vehicle
 import app.theme.AppColors
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import kotlin.math.ceil
 import kotlin.math.floor
 
@@ -98,17 +98,17 @@ fun drawStep(
             // itself stays on the inactive background.
             if (current == null) {
                 composerImpl.K(-1286075013)
-                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
+                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286070371)
-                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
+                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286067011)
-            backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
+            backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
             composerImpl.U(false)
         }
         val rectangle = o0.b0_2.a
@@ -120,17 +120,17 @@ fun drawStep(
             // filled selected step still stands out from unselected ones.
             if (current == null) {
                 composerImpl.K(-1286059689)
-                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBorderColor
+                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBorderColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286055301)
-                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
+                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286052007)
-            borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBorderColor
+            borderColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBorderColor
             composerImpl.U(false)
         }
         val bordered = A.m_2.a(withBackground, 1f, borderColor, shape)
@@ -187,7 +187,7 @@ fun drawStep(
                     ),
                     L.h_2.b(2f)
                 ),
-                (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor,
+                (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor,
                 rectangle
             )
             val markerPolicy = F.h_2.e(h0.b_2.a_2.a, false)

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ads4.TextWithLinks
-import app.theme.LocalAppColors
+import app.theme.localColors
 import hu.torsalor.menetrend.R
 import itinerary.StopPoint
 
@@ -38,7 +38,7 @@ fun StopHeaderContent(
         }
         Text(
                 stopPoint.name,
-                color = LocalAppColors.current.primaryTextColor,
+                color = localColors.current.primaryTextColor,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
                 letterSpacing = 0.sp,
@@ -56,7 +56,7 @@ fun StopHeaderContent(
                 fontSize = 15.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 19.sp,
-                linkColor = LocalAppColors.current.linkColor,
+                linkColor = localColors.current.linkColor,
                 placeholderContent = { placeholder -> LinkTextContent(fareInfo, placeholder) },
                 onClick = remember(onOpenMaps) { { _ -> onOpenMaps() } }
         )

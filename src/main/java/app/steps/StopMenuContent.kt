@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
-import app.theme.LocalAppColors
+import app.theme.localColors
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import itinerary.StopPoint
 import transit.model.Stop
@@ -31,7 +31,7 @@ fun ColumnScope.StopMenuContent(
     Text(
             text = stopPoint.name.uppercase(ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!),
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp),
-            color = LocalAppColors.current.informationTextColor,
+            color = localColors.current.informationTextColor,
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium,
             letterSpacing = 0.5.sp,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.api.DateFormatUtils
 import itinerary.ItineraryExcerpt
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import app.transit.data.Co2Data
 import hu.torsalor.menetrend.R
 import java.util.Date
@@ -53,7 +53,7 @@ class TravelTimeContent(val style: @Composable () -> Unit, val trip: ItineraryEx
                         formattedDistance
                     )
 
-                    val color = ThemeDefaults.localColors.current.primaryTextColor
+                    val color = localColors.current.primaryTextColor
 
                     Text(
                         text = time,
@@ -74,7 +74,7 @@ class TravelTimeContent(val style: @Composable () -> Unit, val trip: ItineraryEx
 
                     val modifier12: Modifier = Modifier.padding(bottom = 6.dp)
 
-                    val color2 = ThemeDefaults.localColors.current.primaryTextColor
+                    val color2 = localColors.current.primaryTextColor
 
                     Text(
                         text = time2!!,
@@ -97,7 +97,7 @@ class TravelTimeContent(val style: @Composable () -> Unit, val trip: ItineraryEx
                         Icon(
                             painterResource(R.drawable.ic_cloud_off),
                             null,
-                            tint = ThemeDefaults.localColors.current.primaryTextColor,
+                            tint = localColors.current.primaryTextColor,
                         )
                     }
                 }

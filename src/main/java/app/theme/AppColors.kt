@@ -2,14 +2,14 @@ package app.theme
 
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
-import palette.ColorPalette
+import androidx.compose.material.Colors
 
 /**
  * Container of all app-specific colors
  */
 class AppColors(
     // Material colors
-    val material: ColorPalette,
+    val material: Colors,
 
     // Onboarding
     val onboardingAccentColor: Color,
@@ -134,7 +134,7 @@ class AppColors(
         if (other !is AppColors) return false
 
         // The material palette is compared through its own equals, so this result depends on how
-        // ColorPalette defines equality.
+        // Colors defines equality.
         if (material != other.material) return false
         if (onboardingAccentColor != other.onboardingAccentColor) return false
         if (onboardingButtonColor != other.onboardingButtonColor) return false

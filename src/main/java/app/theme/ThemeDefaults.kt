@@ -2,6 +2,7 @@ package app.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -33,10 +34,10 @@ fun AppTheme(
     // Both palettes are built once at file level and only selected here, so switching themes
     // allocates nothing new.
     val colors = if (darkTheme) darkColors else lightColors
-    // The provider wraps AppThemeContent so that everything inside it, including content, reads
-    // the same palette through currentColors().
+    // The provider wraps MaterialTheme so that everything inside it, including content, reads
+    // the same palette through currentColors(). Only colors.material reaches MaterialTheme.
     CompositionLocalProvider(localColors.provides(colors)) {
-        AppThemeContent(colors, content)
+        MaterialTheme(colors.material, content = content)
     }
 }
 

@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
 import app.ads4.withBottomPadding
 import app.ads4.withScrollbar
 import modifiers.withShape
-import theme.AppTheme
+import app.theme.AppTheme
 import app.theme.ColorSwatches
-import theme.LocalColors
+import app.theme.localColors
 
 /**
  * 프리미엄 안내 시트의 Compose 화면 구성 요소.
@@ -50,7 +50,7 @@ object PremiumComponents {
                 .fillMaxWidth()
                 .withShape(shape)
                 .border(0.dp, ColorSwatches.COLOR_SWATCH1, shape)
-                .background(LocalColors.current.featureBackgroundColor, RectangleShape)
+                .background(localColors.current.featureBackgroundColor, RectangleShape)
                 .padding(8.dp),
             contentAlignment = Alignment.TopStart
         ) {

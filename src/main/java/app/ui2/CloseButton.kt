@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * Information bubble with a leading info icon, a guide text and a close button; onCloseClick runs
@@ -34,7 +34,7 @@ fun CloseButton(
     modifier: Modifier = Modifier,
     onCloseClick: () -> Unit,
 ) {
-    val colors = ThemeDefaults.localColors.current
+    val colors = localColors.current
 
     // The caller's modifier is applied after the outer padding but before clipping, so it sits
     // inside the 12 by 6 dp margin and is clipped to the rounded corners.

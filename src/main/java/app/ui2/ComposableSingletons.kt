@@ -9,7 +9,7 @@ import R.c1_2
 
 import L0.b_2
 
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * Draws the drawable resource at 18 dp, tinted with informationAccentColor.
@@ -20,7 +20,7 @@ val lambda1: @Composable () -> Unit = {
         b_2.a(2131231055),
         null,
         g_2.k(Modifier, 18.dp),
-        ThemeDefaults.localColors.current.informationAccentColor
+        localColors.current.informationAccentColor
     )
 }
 

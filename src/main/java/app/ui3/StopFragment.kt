@@ -34,7 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animations.ViewAnimations
 import arrivals.ArrivalsRequest
 import base.MapController
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import clicklisteners.FooterClickListener
 import clicklisteners.HeaderClickListener
 import clicks.DispatchClickListener
@@ -192,12 +192,12 @@ open class StopFragment : MapController(), ImageLoadListener,
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val top = inflater.inflate(R.layout.screen_stop, parent, false)
-        val recycler = ViewBindingHelper.findChildViewById(2131296939, top) as ClippingRecyclerView?
+        val recycler = ViewBindings.findChildViewById(top, 2131296939) as ClippingRecyclerView?
             ?: throw missingView(top, 2131296939)
-        val swipeRefresh = ViewBindingHelper.findChildViewById(2131296941, top) as SwipeRefreshLayout?
+        val swipeRefresh = ViewBindings.findChildViewById(top, 2131296941) as SwipeRefreshLayout?
             ?: throw missingView(top, 2131296941)
         // The result is discarded. This lookup only checks that the layout has the view.
-        ViewBindingHelper.findChildViewById(2131297127, top) as ImageView?
+        ViewBindings.findChildViewById(top, 2131297127) as ImageView?
             ?: throw missingView(top, 2131297127)
         val ui = ClippingListBinding(top as FrameLayout, recycler, swipeRefresh)
         binding = ui
@@ -230,31 +230,31 @@ open class StopFragment : MapController(), ImageLoadListener,
         // this.adapter is still null, so its row refresh loop is skipped.
         run {
             val d = inflater.inflate(R.layout.view_stop_info, ui.recycler, false)
-            ViewBindingHelper.findChildViewById(2131296392, d) as LinearLayout?
+            ViewBindings.findChildViewById(d, 2131296392) as LinearLayout?
                 ?: throw missingView(d, 2131296392)
-            val startButton = ViewBindingHelper.findChildViewById(2131296469, d) as ImageButton?
+            val startButton = ViewBindings.findChildViewById(d, 2131296469) as ImageButton?
                 ?: throw missingView(d, 2131296469)
-            val labelButton = ViewBindingHelper.findChildViewById(2131296471, d) as Button?
+            val labelButton = ViewBindings.findChildViewById(d, 2131296471) as Button?
                 ?: throw missingView(d, 2131296471)
-            val middleButton = ViewBindingHelper.findChildViewById(2131296477, d) as ImageButton?
+            val middleButton = ViewBindings.findChildViewById(d, 2131296477) as ImageButton?
                 ?: throw missingView(d, 2131296477)
-            val endButton = ViewBindingHelper.findChildViewById(2131296480, d) as ImageButton?
+            val endButton = ViewBindings.findChildViewById(d, 2131296480) as ImageButton?
                 ?: throw missingView(d, 2131296480)
-            val description = ViewBindingHelper.findChildViewById(2131297052, d) as TextView?
+            val description = ViewBindings.findChildViewById(d, 2131297052) as TextView?
                 ?: throw missingView(d, 2131297052)
-            val compass = ViewBindingHelper.findChildViewById(2131297053, d) as CompassView?
+            val compass = ViewBindings.findChildViewById(d, 2131297053) as CompassView?
                 ?: throw missingView(d, 2131297053)
-            val distance = ViewBindingHelper.findChildViewById(2131297054, d) as TextView?
+            val distance = ViewBindings.findChildViewById(d, 2131297054) as TextView?
                 ?: throw missingView(d, 2131297054)
-            val expandIndicator = ViewBindingHelper.findChildViewById(2131297055, d) as ImageView?
+            val expandIndicator = ViewBindings.findChildViewById(d, 2131297055) as ImageView?
                 ?: throw missingView(d, 2131297055)
-            val title = ViewBindingHelper.findChildViewById(2131297056, d) as TextView?
+            val title = ViewBindings.findChildViewById(d, 2131297056) as TextView?
                 ?: throw missingView(d, 2131297056)
-            val timeBar = ViewBindingHelper.findChildViewById(2131297058, d) as TintableRelativeLayout?
+            val timeBar = ViewBindings.findChildViewById(d, 2131297058) as TintableRelativeLayout?
                 ?: throw missingView(d, 2131297058)
-            val timeText = ViewBindingHelper.findChildViewById(2131297059, d) as TextView?
+            val timeText = ViewBindings.findChildViewById(d, 2131297059) as TextView?
                 ?: throw missingView(d, 2131297059)
-            val header = ViewBindingHelper.findChildViewById(2131297060, d) as RelativeLayout?
+            val header = ViewBindings.findChildViewById(d, 2131297060) as RelativeLayout?
                 ?: throw missingView(d, 2131297060)
             val c = StopInfoBinding(
                 d as RelativeLayout, startButton, labelButton, middleButton, endButton, description,
@@ -264,15 +264,15 @@ open class StopFragment : MapController(), ImageLoadListener,
 
         run {
             val d = inflater.inflate(R.layout.view_stop_actions, ui.recycler, false)
-            val frame = ViewBindingHelper.findChildViewById(2131296395, d)
+            val frame = ViewBindings.findChildViewById(d, 2131296395)
                 ?: throw missingView(d, 2131296395)
             val frameLayout = frame as FrameLayout
             val messageFrame = FrameBinding(frameLayout, frameLayout)
-            val refreshButton = ViewBindingHelper.findChildViewById(2131296474, d) as ImageButton?
+            val refreshButton = ViewBindings.findChildViewById(d, 2131296474) as ImageButton?
                 ?: throw missingView(d, 2131296474)
-            val progress = ViewBindingHelper.findChildViewById(2131296765, d) as ProgressBar?
+            val progress = ViewBindings.findChildViewById(d, 2131296765) as ProgressBar?
                 ?: throw missingView(d, 2131296765)
-            ViewBindingHelper.findChildViewById(2131297096, d) as TextView?
+            ViewBindings.findChildViewById(d, 2131297096) as TextView?
                 ?: throw missingView(d, 2131297096)
             val c = StopViewBinding(d as RelativeLayout, messageFrame, refreshButton, progress)
             actionsHolder = ActionsHolder(c)
@@ -777,7 +777,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
         override fun createViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): BaseViewHolder? {
             val view = inflater!!.inflate(R.layout.view_stop_footer, parent, false)
-            val button = ViewBindingHelper.findChildViewById(2131297057, view) as Button?
+            val button = ViewBindings.findChildViewById(view, 2131297057) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(2131297057))
             val binding = LM(view as FrameLayout, button)

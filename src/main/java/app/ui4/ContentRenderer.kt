@@ -22,7 +22,7 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.ScrollableState
 import sorting.SortingOption
-import theme.AppTheme
+import app.theme.AppTheme
 import androidx.compose.ui.unit.LayoutDirection
 import java.util.TreeSet
 

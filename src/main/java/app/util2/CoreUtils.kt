@@ -2,7 +2,7 @@ package app.util2
 
 import androidx.compose.ui.d_2
 import compose.util.ComposableLambdas
-import compose.util.ContentBlock
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.Composer
 import app.messaging.MessageFormat
 import app.compose.runtime.ProvideContent
@@ -50,7 +50,7 @@ class CoreUtils(@JvmField val kind: Int) : ValueSupplier {
         @JvmField var initialized = false
 
         @JvmStatic
-        fun provideContent(content: ContentBlock, composer: Composer, modifier: Int) {
+        fun provideContent(content: ComposableLambdaImpl, composer: Composer, modifier: Int) {
             val composerImpl = composer.startRestartGroup(674185128)
             // When the mask-6 bits of modifier are zero, the caller has not said whether content
             // changed, so it is compared here: 4 marks it changed, 2 unchanged.

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * The String argument is never used; the icon size is 16sp converted to dp, so it scales with the
@@ -19,7 +19,7 @@ internal object ComposableSingletons {
             painter = painterResource(id = R.drawable.clover_filled_16),
             contentDescription = null,
             modifier = Modifier.size(with(LocalDensity.current) { 16.sp.toDp() }),
-            tint = ThemeDefaults.localColors.current.legacyAccentColor,
+            tint = localColors.current.legacyAccentColor,
         )
     }
 }

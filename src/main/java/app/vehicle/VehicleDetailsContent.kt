@@ -41,7 +41,7 @@ import app.ads4.TextWithLinks
 import app.alert.Alert
 import app.api2.ErrorMessages
 import app.filter.ui.AlertBanner
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.util2.LoadState
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -162,14 +162,14 @@ fun VehicleDetailsContent(
                         Modifier.fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .clip(shape)
-                            .border(1.dp, LocalAppColors.current.noticeBorder.copy(alpha = 0.25f), shape)
-                            .background(LocalAppColors.current.noticeBackground),
+                            .border(1.dp, localColors.current.noticeBorder.copy(alpha = 0.25f), shape)
+                            .background(localColors.current.noticeBackground),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             it,
                             Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
-                            color = LocalAppColors.current.material.onSurface,
+                            color = localColors.current.material.onSurface,
                             fontSize = 15.sp,
                             letterSpacing = 0.sp,
                             lineHeight = 19.sp
@@ -217,7 +217,7 @@ fun VehicleDetailsContent(
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 15.sp,
                     lineHeight = 24.sp,
-                    linkColor = LocalAppColors.current.link,
+                    linkColor = localColors.current.link,
                     inlineContent = mapOf("icon" to InlineTextContent(
                         Placeholder(16.sp, 16.sp, PlaceholderVerticalAlign.Center)
                     ) { Icon(painterResource(R.drawable.ic_open_in_new), contentDescription = null) }),

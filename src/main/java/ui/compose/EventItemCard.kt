@@ -22,11 +22,12 @@ import androidx.compose.ui.unit.sp
 import app.layout.FlowGroupView
 import app.model.ServiceAlert
 import app.theme.AppTheme
+import app.theme.localColors
 import app.util.DateFormatter
 
 @Composable
 fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {
-    val color = AppTheme.localColors.current
+    val color = localColors.current
     val roundedShape = RoundedCornerShape(12.dp)
     // Padding before the clip leaves a 12dp outer margin outside the card; clickable comes after
     // the clip so the ripple stays inside the rounded shape; the last padding is inner spacing.

@@ -16,13 +16,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
+import app.theme.localColors
 
 /**
  * Warning banner with an icon and text in the theme's warning colors.
  */
 @Composable
 fun IconLabelRow(modifier: Modifier, text: String) {
-    val colors = AppTheme.localColors.current
+    val colors = localColors.current
     val roundedShape = RoundedCornerShape(8.dp)
     // The outer 12dp padding comes before the caller's modifier, so it always sits outside it;
     // clip, border and background then share one rounded shape, so the fill never spills past the

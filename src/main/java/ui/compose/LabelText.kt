@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
+import app.theme.localColors
 
 /**
  * Section heading; a heading that follows another item gets 16dp top padding instead of 32dp, so
@@ -21,7 +22,7 @@ fun LabelText(modifier: Modifier, text: String, hasPrecedingItem: Boolean = fals
             .fillMaxWidth()
             .padding(start = 24.dp, end = 12.dp, top = if (hasPrecedingItem) 16.dp else 32.dp, bottom = 2.dp),
         text = text,
-        color = AppTheme.localColors.current.primaryTextColor,
+        color = localColors.current.primaryTextColor,
         fontSize = 15.sp,
         fontWeight = FontWeight.Medium,
         lineHeight = 19.sp

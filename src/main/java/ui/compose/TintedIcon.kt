@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
+import app.theme.localColors
 
 /**
  * Draws the logo as a faint watermark in the theme's primary text color, at 10% opacity, so it
@@ -33,7 +34,7 @@ fun TintedIcon(modifier: Modifier) {
             painter = painterResource(id = R.drawable.lkml_logo_128),
             contentDescription = null,
             colorFilter = run {
-                val color = AppTheme.localColors.current.primaryTextColor
+                val color = localColors.current.primaryTextColor
                 val alpha = .1f
                 // API 29 and later take the platform blend-mode filter; older versions fall back
                 // to a tint filter, and both use SrcIn.

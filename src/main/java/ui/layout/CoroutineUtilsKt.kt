@@ -12,7 +12,7 @@ import app.activity.AppOpsCompat
 import app.activity.AppOpsHelper
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import compose.util.ContentBlock
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.flow.context.ActiveState
 import app.flow.context.CompletedState
 import app.flow.context.ResettableContinuation
@@ -300,7 +300,7 @@ class CoroutineUtilsKt(
 
         @Composable
         @JvmStatic
-        fun invokeComposable(composable: ContentBlock<Unit>) {
+        fun invokeComposable(composable: ComposableLambdaImpl) {
             composable()
         }
 

@@ -5,7 +5,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import app.theme.AppTheme
-import app.theme.LocalAppColors
+import app.theme.localColors
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import hu.torsalor.menetrend.colibri.common.model.Attribution
 import hu.torsalor.menetrend.colibri.common.model.Image
@@ -26,7 +26,7 @@ fun AttributionScreen(
         }
         // Read during composition, because the SideEffect block cannot read composition locals
         // itself.
-        val systemBarColor = LocalAppColors.current.systemBarColor
+        val systemBarColor = localColors.current.systemBarColor
         val isLight = MaterialTheme.colors.isLight
         // Colours the system bars after every successful composition
         SideEffect {

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.ads4.TextWithLinks
-import app.theme.LocalAppColors
+import app.theme.localColors
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.size.Size
@@ -134,7 +134,7 @@ fun ImagePagerContent(
                                 LinkIconContent
                             )
                         ),
-                        linkColor   = LocalAppColors.current.material,
+                        linkColor   = localColors.current.material,
                         placeholderContent = { placeholder -> AttributionTextContent(image, placeholder) },
                         onClick     = { onAttributionClick(attribution) }
                     )

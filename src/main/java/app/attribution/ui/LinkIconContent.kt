@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
-import app.theme.LocalAppColors
+import app.theme.localColors
 import hu.torsalor.menetrend.R
 
 /**
@@ -18,6 +18,6 @@ internal val LinkIconContent: @Composable (String) -> Unit = {
         modifier = Modifier.size(with(LocalDensity.current) { 16.sp.toDp() }),
         painter = painterResource(R.drawable.link_variant_24px),
         contentDescription = null,
-        tint = LocalAppColors.current.material
+        tint = localColors.current.material
     )
 }

@@ -1,7 +1,7 @@
 package app.elmebex.model
 
 import api.Route
-import api.RouteBadge
+import app.transit.data.RouteBadge
 import api.ServiceAlert
 
 class ElmebexServiceAlert(

@@ -12,7 +12,8 @@ import U.B1_2
 import app.filter.FilterOption
 import app.theme.AppColors
 import app.theme.ColorSwatches
-import app.theme.ThemeDefaults
+import app.theme.lightColors
+import app.theme.localColors
 import o0.B_2
 
 // Clickable row for a filter option: background and border, optional check mark, icon and label.
@@ -35,7 +36,7 @@ object FilterOptionRow {
             restartComposer.x()
         } else {
             val shape = L.h_2.b(18f)
-            val defaultColors = ThemeDefaults.defaultColors
+            val defaultColors = lightColors
             val isDark = H_2.i(restartComposer)
 
             // Background color
@@ -293,7 +294,7 @@ object FilterOptionRow {
                         val checkModifier = androidx.compose.foundation.layout.f_2.g(modifierCompanion, 0f, 0f, spacing, 0f, 11)
                         c1_2.a(
                             L0.b_2.a(2131230955, innerComposer, 0), null, checkModifier,
-                            (innerComposer.u(ThemeDefaults.LocalAppColors) as AppColors).checkTint,
+                            (innerComposer.u(localColors) as AppColors).checkTint,
                             innerComposer, 432, 0
                         )
                     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import hu.torsalor.menetrend.R
-import app.theme.ThemeDefaults
+import app.theme.lightColors
 import app.ui.compose.SortingOption
 
 /**
@@ -30,7 +30,7 @@ import app.ui.compose.SortingOption
 fun MapOptionRow(selectedOption: SortingOption, onClick: () -> Unit) {
     val shape = RoundedCornerShape(18.dp)
     val contentColor = MaterialTheme.colors.onSurface
-    val colors = ThemeDefaults.defaultColors
+    val colors = lightColors
     // A stronger outline alpha in dark theme keeps the border visible against dark surfaces.
     val borderColor = contentColor.copy(alpha = if (isSystemInDarkTheme()) 0.25f else 0.1f)
     Row(

@@ -37,7 +37,7 @@ import androidx.core.os.ConfigurationCompat
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import badges.StationCountBadge
 import badges.StationCountLabel
 import displaymodes.DisplayMode
@@ -61,7 +61,7 @@ fun StationItem(
     val name = station.stationName
     // Every occurrence of the query in the name gets a highlighted background
     val highlightedName = if (!query.isNullOrEmpty()) {
-        val highlightColor = ThemeDefaults.LocalAppColors.current.highlightColor
+        val highlightColor = localColors.current.highlightColor
         buildAnnotatedString {
             append(name)
             var index = 0
@@ -140,7 +140,7 @@ fun StationItem(
                 )
                 Text(
                     text = highlightedName,
-                    color = ThemeDefaults.LocalAppColors.current.primaryTextColor,
+                    color = localColors.current.primaryTextColor,
                     fontSize = 14.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 17.sp
@@ -150,7 +150,7 @@ fun StationItem(
             Text(
                 text = subtitle,
                 modifier = Modifier.padding(top = 4.dp),
-                color = ThemeDefaults.LocalAppColors.current.secondaryTextColor,
+                color = localColors.current.secondaryTextColor,
                 fontSize = 12.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 15.sp
@@ -162,7 +162,7 @@ fun StationItem(
                 Text(
                     text = capacityText,
                     modifier = Modifier.padding(top = 2.dp),
-                    color = ThemeDefaults.LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 14.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 17.sp
@@ -193,7 +193,7 @@ fun StationItem(
                 Text(
                     text = station.stationName.uppercase(locale),
                     modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-                    color = ThemeDefaults.LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Medium,
                     letterSpacing = 0.5.sp,

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalAppColors
+import app.theme.localColors
 import geo.CompassStyle
 import geo.GeoTagStyle
 import transit.model.Stop
@@ -35,7 +35,7 @@ fun StopItem(
     // The highlight is applied only when a search is active. A null or empty query gives the plain
     // name, which also keeps the empty string out of the loop, where every index would match.
     val highlightedName = if (!searchText.isNullOrEmpty()) {
-        val highlightColor = LocalAppColors.current.textHighlightColor
+        val highlightColor = localColors.current.textHighlightColor
         buildAnnotatedString {
             append(name)
             // Matching ignores case, so the query "ut" marks "Ut" in "Kossuth Ut". The span's end
@@ -72,7 +72,7 @@ fun StopItem(
         ) {
             Text(
                 text = highlightedName,
-                color = LocalAppColors.current.primaryTextColor,
+                color = localColors.current.primaryTextColor,
                 fontSize = 14.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 17.sp
@@ -83,7 +83,7 @@ fun StopItem(
             if (stop.combinedDescription.isNotEmpty()) {
                 Text(
                     text = stop.combinedDescription,
-                    color = LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 12.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 15.sp,

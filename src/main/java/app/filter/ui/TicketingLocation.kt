@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
-import app.theme.LocalAppColors
+import app.theme.localColors
 import geo.CompassStyle
 import geo.GeoTagStyle
 import hu.torsalor.menetrend.R
@@ -51,7 +51,7 @@ fun TicketingLocationItem(
 
     // A null or empty search leaves the name unstyled and avoids looping on an empty needle.
     val highlightedName = if (!searchText.isNullOrEmpty()) {
-        val highlightColor = LocalAppColors.current.textHighlightColor
+        val highlightColor = localColors.current.textHighlightColor
         buildAnnotatedString {
             append(name)
             var index = name.indexOf(searchText, ignoreCase = true)
@@ -102,7 +102,7 @@ fun TicketingLocationItem(
 
                 Text(
                     text = highlightedName,
-                    color = LocalAppColors.current.primaryTextColor,
+                    color = localColors.current.primaryTextColor,
                     fontSize = 14.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 17.sp
@@ -134,7 +134,7 @@ fun TicketingLocationItem(
                 Text(
                     text = location.name.uppercase(ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!),
                     modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-                    color = LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.D,
                     letterSpacing = 0.5.sp,

@@ -18,7 +18,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import app.api.RegionApi
 import app.ui.actions.RegionBottomSheet
-import theme.AppTheme
+import app.theme.AppTheme
 
 class MainDrawer(
     private val activity: MainActivity,

@@ -41,7 +41,7 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 
 import common.SymbolProperties;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
 
@@ -167,31 +167,31 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_itinerary, container, false);
-        CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindingHelper.findChildViewById(R.id.coordinator, view);
+        CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.coordinator);
         int i = R.id.content;
-        View content = ViewBindingHelper.findChildViewById(i, view);
+        View content = ViewBindings.findChildViewById(view, i);
         if (content != null) {
             DetailsLayoutBinding d = DetailsLayoutBinding.bind(content);
             i = R.id.containerPresets;
-            LinearLayout buttonsLayout = (LinearLayout) ViewBindingHelper.findChildViewById(i, view);
+            LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (buttonsLayout != null) {
                 i = R.id.confirm_button;
-                ImageView confirmButton = (ImageView) ViewBindingHelper.findChildViewById(i, view);
+                ImageView confirmButton = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (confirmButton != null) {
                     i = R.id.details_overlay;
-                    RelativeLayout detailsOverlay = (RelativeLayout) ViewBindingHelper.findChildViewById(i, view);
+                    RelativeLayout detailsOverlay = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                     if (detailsOverlay != null) {
                         i = R.id.map;
-                        FrameLayout mapFrame = (FrameLayout) ViewBindingHelper.findChildViewById(i, view);
+                        FrameLayout mapFrame = (FrameLayout) ViewBindings.findChildViewById(view, i);
                         if (mapFrame != null) {
-                            View mapOverlay = ViewBindingHelper.findChildViewById(R.id.mapOverlay, view);
+                            View mapOverlay = ViewBindings.findChildViewById(view, R.id.mapOverlay);
                             i = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(i, view);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                             if (recyclerView != null) {
-                                ImageView separator = (ImageView) ViewBindingHelper.findChildViewById(R.id.separator, view);
-                                Guideline guideline = (Guideline) ViewBindingHelper.findChildViewById(R.id.guideline, view);
+                                ImageView separator = (ImageView) ViewBindings.findChildViewById(view, R.id.separator);
+                                Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline);
                                 i = R.id.target_switch_button;
-                                ImageView targetSwitchButton = (ImageView) ViewBindingHelper.findChildViewById(i, view);
+                                ImageView targetSwitchButton = (ImageView) ViewBindings.findChildViewById(view, i);
                                 if (targetSwitchButton != null) {
                                     binding = new FragmentItineraryBinding(view, coordinator, d, buttonsLayout, confirmButton, detailsOverlay, mapFrame, mapOverlay, recyclerView);
                                     final FragmentItineraryBinding b = binding;

@@ -2,8 +2,8 @@ package app.region.ui
 
 import A.G0_2
 
-import Pa.AppTheme
-import Pa.LocalAppColors
+import app.theme.AppTheme
+import app.theme.localColors
 
 import W8.TitleBar
 import W8.fadingEdges
@@ -76,8 +76,8 @@ fun showEmptyState(enabled: Boolean, onClick: () -> Unit) {
             enabled = enabled,
             shape = RoundedCornerShape(50),
             colors = ButtonDefaults.buttonColors(
-                containerColor = LocalAppColors.current.onboardingButtonColor,
-                contentColor = LocalAppColors.current.onboardingButtonTextColor
+                containerColor = localColors.current.onboardingButtonColor,
+                contentColor = localColors.current.onboardingButtonTextColor
             )
         ) {
             Text(text = "")
@@ -154,7 +154,7 @@ fun showSelectableRegionRow(region: RegionInfo, selected: Boolean, onClick: () -
             .padding(start = 12.dp, top = 4.dp, end = 12.dp)
             .heightIn(min = 36.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(LocalAppColors.current.listItemBackgroundColor)
+            .background(localColors.current.listItemBackgroundColor)
             .clickable(onClick = onClick)
             .padding(8.dp, 8.dp, 8.dp, 8.dp),
         verticalAlignment = Alignment.CenterVertically

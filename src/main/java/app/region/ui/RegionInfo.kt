@@ -1,8 +1,8 @@
 package app.region.ui
 
-import app.locale.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Pairs a region id with its display name for the region list.
  */
-internal data class RegionInfo(val regionId: String, val name: LinkAddress)
+internal data class RegionInfo(val regionId: String, val name: LocalizedString)

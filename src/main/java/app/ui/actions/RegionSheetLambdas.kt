@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import hu.torsalor.menetrend.R
 
 /**
@@ -27,7 +27,7 @@ object RegionSheetLambdas {
             modifier = Modifier.padding(start = 16.dp, top = 24.dp, end = 16.dp),
             text = stringResource(R.string.title_section_current_region).uppercase(),
             fontSize = 12.sp,
-            color = ThemeDefaults.localColors.current.secondaryTextColor,
+            color = localColors.current.secondaryTextColor,
             lineHeight = 15.sp,
         )
     }
@@ -40,7 +40,7 @@ object RegionSheetLambdas {
             modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp),
             text = stringResource(R.string.footer_section_current_region).uppercase(),
             fontSize = 12.sp,
-            color = ThemeDefaults.localColors.current.secondaryTextColor,
+            color = localColors.current.secondaryTextColor,
             lineHeight = 15.sp,
         )
     }
@@ -52,7 +52,7 @@ object RegionSheetLambdas {
         Text(
             text = stringResource(id = R.string.btn_ok),
             fontSize = 13.sp,
-            color = ThemeDefaults.localColors.current.secondaryTextColor,
+            color = localColors.current.secondaryTextColor,
             letterSpacing = 0.sp,
             lineHeight = 16.sp,
         )
@@ -62,7 +62,7 @@ object RegionSheetLambdas {
         Text(
             text = stringResource(id = R.string.btn_cancel),
             fontSize = 13.sp,
-            color = ThemeDefaults.localColors.current.secondaryTextColor,
+            color = localColors.current.secondaryTextColor,
             letterSpacing = 0.sp,
             lineHeight = 16.sp,
         )

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.Image
 import app.theme.AppTheme
-import app.theme.LocalColors
+import app.theme.localColors
 import app.ads4.BetaBadge
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.Region
@@ -105,7 +105,7 @@ fun ListItem(
 
        Text(
            text = item.region.name.resolve(LocalContext.current),
-           color = LocalColors.current.primaryTextColor,
+           color = localColors.current.primaryTextColor,
            fontWeight = if (isCurrentRegion) FontWeight.Bold else FontWeight.Normal
        )
        // The badge sits right after the name, before the spacer.

@@ -19,7 +19,7 @@ import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Updater
 import shape.Shapes
 import strings.StringLookup
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import units.TextUnits
 
 /** Content of an AnimatedVisibility: a rounded row holding an icon and a label. */
@@ -40,7 +40,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
         androidx.compose.foundation.layout.g_2.f(
           androidx.compose.foundation.layout.f_2.f(modifier, large, small, large, tiny), 48f, 0.0f, 2),
         Shapes.corner(small)),
-      ThemeDefaults.currentColors(composer).background, ShapeDefaults.defaultShape)
+      currentColors(composer).background, ShapeDefaults.defaultShape)
     val medium = 12f
     // Inner padding of 12 horizontal and 8 vertical keeps the icon and label off the rounded
     // edges.

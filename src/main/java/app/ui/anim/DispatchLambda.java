@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import layout.ContentPadding;
 
@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 renders RewardProgress with the callback cast to Function0, and any other kind renders
- * showPaddedContent with it cast to ContentBlock. The callback type must match the kind.
+ * showPaddedContent with it cast to ComposableLambdaImpl. The callback type must match the kind.
  */
 public final class DispatchLambda implements Function2 {
     public final int kind;
@@ -41,7 +41,7 @@ public final class DispatchLambda implements Function2 {
                 // Only null-checks the Integer; its value is unused.
                 changed.getClass();
                 int flags2 = RuntimeSupport.updateChangedFlags(this.flags | 1);
-                ContentBlock block = (ContentBlock) this.callback;
+                ComposableLambdaImpl block = (ComposableLambdaImpl) this.callback;
                 RegionComposables.showPaddedContent(this.state, block, composer, flags2);
                 return Unit.INSTANCE;
             case 0:

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import app.theme.localColors
 
 class RewardedAdsContent(
   val enabled: Boolean,
@@ -48,7 +48,7 @@ class RewardedAdsContent(
           state = pullRefreshState,
           modifier = k0_2.o(Modifier.padding(top = 96.dp).align(Alignment.TopCenter), 100.0f),
           backgroundColor = Color.Transparent,
-          contentColor = LocalAppColors.current.backgroundVariant,
+          contentColor = localColors.current.backgroundVariant,
           scale = false,
         )
 

@@ -44,7 +44,7 @@ import app.compose.runtime.formatUnit
 import app.compose.runtime.joinUnits
 import app.compose.runtime.splitDuration
 import app.theme.AppTheme
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import app.translation.UnitNames
 import app.translation.UnitType
 import app.widgets.HtmlText
@@ -299,7 +299,7 @@ fun updateCountdownText(
                 onPurchaseClick = onPurchaseClick,
             )
         }
-        val systemBarColor = ThemeDefaults.localColors.current.informationBackgroundColor
+        val systemBarColor = localColors.current.informationBackgroundColor
         val isLightTheme = MaterialTheme.colors.isLight
         // SideEffect runs after every successful composition, so the system bar colour follows
         // theme changes. The colour and light flag are read during composition, because
@@ -350,7 +350,7 @@ fun updateCountdownText(
                 .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 4.dp)
                 .heightIn(min = 48.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ThemeDefaults.localColors.current.cardBackgroundColor)
+                .background(localColors.current.cardBackgroundColor)
                 .clickable(enabled = !isLoading, onClick = onWatchAdsClick)
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp)
         ) {
@@ -415,7 +415,7 @@ fun updateCountdownText(
             color = MaterialTheme.colors.onBackground,
             fontSize = 14.sp,
             lineHeight = 21.sp,
-            linkColor = ThemeDefaults.localColors.current.warningTextColor.copy(alpha = 1.0f),
+            linkColor = localColors.current.warningTextColor.copy(alpha = 1.0f),
             trailingContent = {},
             onLinkClick = { onPurchaseClick() },
         )

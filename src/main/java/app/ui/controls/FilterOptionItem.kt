@@ -2,7 +2,7 @@ package app.ui.controls
 
 import app.filter.model.FilterOption
 import app.theme.ColorSwatches
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.ui.common.HighlightContainer
 import app.ui.common.TextSizes
 import androidx.compose.foundation.background
@@ -94,7 +94,7 @@ fun FilterOptionItem(
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 4.dp),
-                    tint = LocalAppColors.current.warningTextColor
+                    tint = localColors.current.warningTextColor
                 )
             }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 
 /**
  * Full-width notice row with a leading icon; the caller's modifier is applied after the fixed 12dp
@@ -42,10 +42,10 @@ fun TextButton(
             .clip(shape)
             .border(
                 1.dp,
-                ThemeDefaults.colors().informationAccentColor,
+                currentColors().informationAccentColor,
                 shape
             )
-            .background(ThemeDefaults.colors().informationBackgroundColor, RectangleShape)
+            .background(currentColors().informationBackgroundColor, RectangleShape)
             .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -54,7 +54,7 @@ fun TextButton(
             painterResource(R.drawable.ic_notice_16dp),
             contentDescription = null,
             modifier = Modifier.padding(12.dp),
-            tint = ThemeDefaults.colors().informationAccentColor
+            tint = currentColors().informationAccentColor
         )
         Text(
             text,
@@ -62,7 +62,7 @@ fun TextButton(
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp,
-            color = ThemeDefaults.colors().informationAccentColor
+            color = currentColors().informationAccentColor
         )
     }
 }

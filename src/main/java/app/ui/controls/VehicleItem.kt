@@ -43,7 +43,7 @@ import androidx.core.os.ConfigurationCompat
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.ui.style.ItemSize
 import app.ui.style.LabelStyle
 import app.ui.vehicles.vehicleBadge
@@ -67,7 +67,7 @@ fun placeholderText(modifier: Modifier) {
                 .padding(end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(LocalAppColors.current.onlineColor, CircleShape)
+                .background(localColors.current.onlineColor, CircleShape)
         )
         val placeholder = stringResource(R.string.searchHint)
         Text(
@@ -113,7 +113,7 @@ fun timeAgoText(modifier: Modifier, lastSeen: Instant) {
                 .padding(end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(LocalAppColors.current.materialColors.onSurface.copy(alpha = 0.35f), CircleShape)
+                .background(localColors.current.materialColors.onSurface.copy(alpha = 0.35f), CircleShape)
         )
         Text(
             text = value,
@@ -139,7 +139,7 @@ fun vehicleItem(
     val displayValue = licensePlate.getDisplayValue()
     // The non-empty check keeps an empty query out of highlightMatches.
     val text = if (!searchQuery.isNullOrEmpty()) {
-        highlightMatches(text = displayValue, query = searchQuery, highlightColor = LocalAppColors.current.textHighlightColor)
+        highlightMatches(text = displayValue, query = searchQuery, highlightColor = localColors.current.textHighlightColor)
     } else {
         AnnotatedString(displayValue)
     }
@@ -147,7 +147,7 @@ fun vehicleItem(
     // The model name is optional and is highlighted with the same query as the plate.
     val modelName: AnnotatedString? = vehicle.modelName?.let { modelNameText ->
         if (!searchQuery.isNullOrEmpty()) {
-            highlightMatches(text = modelNameText, query = searchQuery, highlightColor = LocalAppColors.current.textHighlightColor)
+            highlightMatches(text = modelNameText, query = searchQuery, highlightColor = localColors.current.textHighlightColor)
         } else {
             AnnotatedString(modelNameText)
         }
@@ -185,7 +185,7 @@ fun vehicleItem(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = text,
-                    color = LocalAppColors.current.primaryTextColor,
+                    color = localColors.current.primaryTextColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.sp,
@@ -197,7 +197,7 @@ fun vehicleItem(
                 Text(
                     text = modelName,
                     modifier = Modifier.padding(top = 4.dp),
-                    color = LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 14.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 17.sp
@@ -237,7 +237,7 @@ fun vehicleItem(
                 androidx.compose.material.Text(
                     text = dropDownMenuLicensePlate.uppercase(currentLocale),
                     modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-                    color = LocalAppColors.current.secondaryTextColor,
+                    color = localColors.current.secondaryTextColor,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.5.sp,

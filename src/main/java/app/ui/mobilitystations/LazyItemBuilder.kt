@@ -18,7 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.currentColors
+import app.theme.localColors
 
 /**
  * The "add favorite" row. Content() must be called inside a lazy list item.
@@ -34,7 +35,7 @@ class LazyItemBuilder(val onClick: () -> Unit) {
                 .padding(12.dp)
                 .heightIn(56.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(ThemeDefaults.currentColors().backgroundColor)
+                .background(currentColors().backgroundColor)
                 .clickable {
                     onClick()
                 }
@@ -46,20 +47,20 @@ class LazyItemBuilder(val onClick: () -> Unit) {
                 painter = painterResource(id = R.drawable.baseline_add_circle_outline_24),
                 contentDescription = null,
                 modifier = Modifier.padding(4.dp).align(Alignment.CenterVertically),
-                tint = ThemeDefaults.LocalColors.current.secondaryTextColor,
+                tint = localColors.current.secondaryTextColor,
             )
 
             // weight(1f) lets the label take the remaining row width.
             Text(
                 text = stringResource(R.string.lbl_add_favorite),
                 modifier = Modifier.weight(1f).padding(horizontal = 6.dp, vertical = 2.dp),
-                color = ThemeDefaults.LocalColors.current.secondaryTextColor,
+                color = localColors.current.secondaryTextColor,
                 fontSize = 15.sp,
                 lineHeight = 19.sp,
             )
         }
 
         // Drawn below the row, outside its rounded, clickable area.
-        Divider(color = ThemeDefaults.LocalColors.current.dividerColor)
+        Divider(color = localColors.current.dividerColor)
     }
 }

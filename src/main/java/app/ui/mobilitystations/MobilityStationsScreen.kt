@@ -24,7 +24,7 @@ import app.api2.ApiErrorMessage
 import app.filter.ui.FilterSortMenu
 import app.scrollbar.FastScrollbar
 
-import app.theme.LocalColors
+import app.theme.localColors
 
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
@@ -105,7 +105,7 @@ fun MobilityStationsScreen(
                             refreshing,
                             pullRefreshState,
                             Modifier.align(Alignment.TopCenter).zIndex(100f),
-                            contentColor = LocalColors.current.refreshIndicatorColor
+                            contentColor = localColors.current.refreshIndicatorColor
                         )
                         // An empty loaded result shows ErrorText, but still inside the
                         // pull-refresh Box so the user can pull to retry.

@@ -3,7 +3,7 @@ package app.ui.mobilitystations;
 import java.util.Comparator;
 
 import gb.p_2;
-import geo.GeoPoint;
+import app.transit.simple.GeoPoint;
 import hb.k;
 import transit.model.Place;
 import places.PlaceUtils;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 
-import app.theme.LocalColors
+import app.theme.localColors
 
 import app.filter.ui.StationItem
 import app.filter.ui.StopItem
@@ -58,6 +58,6 @@ fun PlaceListItemContent(
 
     // No divider after the last row.
     if (index < placeList.size - 1) {
-        Divider(color = LocalColors.current.dividerColor)
+        Divider(color = localColors.current.dividerColor)
     }
 }

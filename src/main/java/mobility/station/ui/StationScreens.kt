@@ -51,7 +51,7 @@ import app.staticmap.StaticMapData
 import app.station.StationWarning
 import app.theme.AccentColor
 import app.theme.AppTheme
-import app.theme.LocalColors
+import app.theme.localColors
 import app.warnings.ErrorText
 import app.warnings.WarningText
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
@@ -63,7 +63,7 @@ import maps.Attribution2
 fun StationActionRow(
     iconRes: Int,
     @StringRes textRes: Int,
-    backgroundColor: Color = LocalColors.current.buttonBackgroundColor,
+    backgroundColor: Color = localColors.current.buttonBackgroundColor,
     contentColor: Color = MaterialTheme.colors.secondary,
     onClick: () -> Unit,
 ) {
@@ -138,7 +138,7 @@ fun ColumnScope.StationDetails(
             else -> stringResource(2131886170, available ?: 0, total ?: 0)
         }
     }
-    val colors = LocalColors.current
+    val colors = localColors.current
     // The three spacers weigh 1, 2 and 3, so the free height of the enclosing column is split in
     // that ratio around the header and the action rows; this needs a parent with bounded height,
     // which the scroll column does not give.
@@ -268,7 +268,7 @@ fun StationSheet(
                         isLoggedIn,
                         pullRefreshState,
                         Modifier.align(Alignment.TopCenter).zIndex(100f),
-                        contentColor = LocalColors.current.refreshIndicatorColor,
+                        contentColor = localColors.current.refreshIndicatorColor,
                     )
                     Column(modifier = Modifier.matchParentSize().verticalScroll(scrollState)) {
                         // The region notice is shown above any warnings only when isEnabled is
@@ -279,7 +279,7 @@ fun StationSheet(
                                     .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 12.dp)
                                     .heightIn(min = 56.dp)
                                     .clip(RoundedCornerShape(8.dp))
-                                    .background(LocalColors.current.warningBackgroundColor)
+                                    .background(localColors.current.warningBackgroundColor)
                                     .clickable(onClick = onRegionSpecificWarningClick)
                                     .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically,
@@ -288,12 +288,12 @@ fun StationSheet(
                                     painter = painterResource(2131231120),
                                     contentDescription = null,
                                     modifier = Modifier.padding(4.dp).align(Alignment.CenterVertically),
-                                    tint = LocalColors.current.primaryTextColor,
+                                    tint = localColors.current.primaryTextColor,
                                 )
                                 Text(
                                     text = stringResource(2131886206),
                                     modifier = Modifier.weight(1f).padding(start = 6.dp, top = 2.dp, end = 6.dp, bottom = 2.dp),
-                                    color = LocalColors.current.primaryTextColor,
+                                    color = localColors.current.primaryTextColor,
                                     fontSize = 15.sp,
                                     lineHeight = 19.sp,
                                 )

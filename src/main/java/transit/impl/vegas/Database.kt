@@ -1,9 +1,9 @@
 package transit.impl.vegas
 
 import E0.F_2
-import badges.RouteBadge
+import app.transit.data.RouteBadge
 import com.google.android.gms.internal.measurement.W1_2
-import geo.GeoPoint
+import app.transit.simple.GeoPoint
 import gtfs.RouteGtfsId
 import gtfs.StopGtfsId
 import kotlinx.coroutines.CoroutineScope

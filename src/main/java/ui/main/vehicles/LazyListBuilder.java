@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.lazy.LazyListScope;
 import app.ui4.ContentTypeFunction;
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 
 import java.util.List;
@@ -47,13 +47,13 @@ public final class LazyListBuilder implements Function1 {
         // Sizes are read once per call, so the lists should not change while the scope is being
         // built.
         int itemsCount = list.size();
-        ContentBlock itemContent = new ContentBlock(-632812321, true, new ListStateContent(this.filteredItems, this.emptyContent));
+        ComposableLambdaImpl itemContent = new ComposableLambdaImpl(-632812321, true, new ListStateContent(this.filteredItems, this.emptyContent));
         scope.items(itemsCount, null, new ContentTypeFunction(4, list), itemContent);
         List items = this.items;
         int itemsCount2 = items.size();
         // The items list is passed twice, as the field and as the local, and both are the same
         // reference.
-        ContentBlock itemContent2 = new ContentBlock(-1091073711, true, new VehicleListContent(this.items, this.title, this.itemContent, this.headerContent, this.footerContent, this.stickyContent, items));
+        ComposableLambdaImpl itemContent2 = new ComposableLambdaImpl(-1091073711, true, new VehicleListContent(this.items, this.title, this.itemContent, this.headerContent, this.footerContent, this.stickyContent, items));
         scope.items(itemsCount2, null, new IndexedContentTypeFunction(1, items), itemContent2);
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import listeners.LocationListener
 import loading.LoadingState
-import location.GeoPoint
+import app.transit.simple.GeoPoint
 import location.LocationPoint
 import search.matchesQuery
 import vehiclelist.FilterItem
@@ -81,8 +81,8 @@ class VehiclesListViewModel(
         val lastLocation = lastLocation
         // Re-sort by distance when the location became valid or has moved far enough
         if (sortOrder == SortMode.Distance && lastLocation != null &&
-            (!PlaceUtils.isValid(lastLocation) && PlaceUtils.isValid(GeoPoint.current) ||
-                PlaceUtils.distance(GeoPoint.current, lastLocation) > 5.0)
+            (!PlaceUtils.isValid(lastLocation) && PlaceUtils.isValid(GeoPoint.CURRENT_LOCATION) ||
+                PlaceUtils.distance(GeoPoint.CURRENT_LOCATION, lastLocation) > 5.0)
         ) {
             viewModelScope.launch(Dispatchers.Default) {
                 applyFilters(onlineOnly, buildVehicleTypes(), textFilter, sortOrder)
@@ -150,7 +150,7 @@ class VehiclesListViewModel(
         }
 
         if (SortMode.Distance == sort) {
-            val current = GeoPoint.current
+            val current = GeoPoint.CURRENT_LOCATION
             val location = LocationPoint(current.x, current.y)
             // Records the location used for this sort, so later location changes are measured
             // against it; a non-distance sort clears it, which stops location-triggered re-sorts.

@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import routing.RouteBadge
+import app.transit.data.RouteBadge
 
 /**
  * Route name, color and sort order shown on a station; parcelled as three fields.

@@ -124,7 +124,7 @@ import kotlin.NoWhenBranchMatchedException;
 import lifecycle.LifecycleScopes;
 import listaccess.RingBuffers;
 import listutil.Lists;
-import app.localization.LinkAddress;
+import app.localization.LocalizedString;
 import app.factories.LocationProvider;
 import mainscreen.ExternalIntentListener;
 import mainscreen.FavoriteDialogListener;
@@ -171,7 +171,7 @@ import transit.impl.vegas.model.NativeDatabaseInfo;
 import trip.TripDetailFragment;
 import updatelisteners.UpdateListener;
 import ui.main.vehicles.VehiclesListFragment;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import viewsupport.ViewTinting;
 import walkbike.WalkBikeDetailsFragment;
 import work.JobConstraints;
@@ -917,16 +917,16 @@ public class MainActivity extends BaseActivity
 				// id always names the view looked up last. If a view is missing, the exception
 				// reports the first one that was not found.
 				int id = R.id.button_details;
-				Button confirm = (Button) ViewBindingHelper.findChildViewById(R.id.button_details, root);
+				Button confirm = (Button) ViewBindings.findChildViewById(root, R.id.button_details);
 				if (confirm != null) {
 					id = R.id.button_dismiss;
-					Button cancel = (Button) ViewBindingHelper.findChildViewById(R.id.button_dismiss, root);
+					Button cancel = (Button) ViewBindings.findChildViewById(root, R.id.button_dismiss);
 					if (cancel != null) {
 						id = R.id.icon;
-						ImageView icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.icon, root);
+						ImageView icon = (ImageView) ViewBindings.findChildViewById(root, R.id.icon);
 						if (icon != null) {
 							id = R.id.label;
-							TextView label = (TextView) ViewBindingHelper.findChildViewById(R.id.label, root);
+							TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
 							if (label != null) {
 								ScrollView scroll = (ScrollView) root;
 								ScrimBinding binding = new ScrimBinding(scroll, confirm, cancel, icon, label);
@@ -2217,14 +2217,14 @@ public class MainActivity extends BaseActivity
 			Button cancel = binding.cancel;
 			cancel.setVisibility(overlay.dismissable ? View.VISIBLE : View.GONE);
 
-			LinkAddress detailsLabel = overlay.detailsLabel;
+			LocalizedString detailsLabel = overlay.detailsLabel;
 			if (detailsLabel != null) {
 				confirm.setText(detailsLabel.localize());
 			} else {
 				confirm.setText(R.string.announcement_details);
 			}
 
-			LinkAddress dismissLabel = overlay.dismissLabel;
+			LocalizedString dismissLabel = overlay.dismissLabel;
 			if (dismissLabel != null) {
 				cancel.setText(dismissLabel.localize());
 			} else {
@@ -2232,7 +2232,7 @@ public class MainActivity extends BaseActivity
 			}
 
 			ImageView icon = binding.icon;
-			LinkAddress imageUrl = overlay.imageUrl;
+			LocalizedString imageUrl = overlay.imageUrl;
 			if (imageUrl != null) {
 				ImageLoaderClient loader = ImageLoaderProvider.get(icon.getContext());
 				ImageLoadRequest.Builder requestBuilder = new ImageLoadRequest.Builder(icon.getContext());

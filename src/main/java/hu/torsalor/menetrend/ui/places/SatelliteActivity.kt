@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.IntentCompat
 import app.api.DateFormatUtils
 import app.factories.LocationProvider
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import analytics.Analytics
 import base.BaseActivity
 import com.google.android.gms.maps.GoogleMap
@@ -87,10 +87,10 @@ class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
         // missingId moves on only after a view is found, so it always names the lookup that
         // failed.
         var missingId = R.id.appBar
-        if (ViewBindingHelper.findChildViewById<AppBarLayout>(R.id.appBar, view) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBar) != null) {
             missingId = R.id.map
-            if (ViewBindingHelper.findChildViewById<FrameLayout>(R.id.map, view) != null) {
-                toolbar = ViewBindingHelper.findChildViewById<Toolbar>(R.id.toolbar, view)
+            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.map) != null) {
+                toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 missingId = R.id.toolbar
             }
         }

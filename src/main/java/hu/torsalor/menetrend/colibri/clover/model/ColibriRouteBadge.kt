@@ -8,7 +8,7 @@ import android.os.Parcelable
 
 import hu.torsalor.menetrend.colibri.common.qualifiers.HexColor
 
-import transit.RouteBadge
+import app.transit.data.RouteBadge
 
 @JsonClass(generateAdapter = true)
 data class ColibriRouteBadge(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import android.os.Parcel
 import android.os.Parcelable
 
-import transit.RouteBadge
+import app.transit.data.RouteBadge
 import transit.ServiceAlert
 
 @JsonClass(generateAdapter = true)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import hu.torsalor.menetrend.colibri.common.model.Image
 import hu.torsalor.menetrend.colibri.common.model.LicensePlate
 import hu.torsalor.menetrend.colibri.common.model.SimpleLink
-import text.SelectionState
+import app.localization.LocalizedString
 
 /**
  * Every field defaults to null, so an empty JSON object parses to an instance with all fields
@@ -16,7 +16,7 @@ data class VehicleDetails(
     @Json(name = "model_name") val modelName: String? = null,
     @Json(name = "license_plate") val licensePlate: LicensePlate? = null,
     @Json(name = "images") val images: List<Image>? = null,
-    @Json(name = "public_remarks") val publicRemarks: SelectionState? = null,
+    @Json(name = "public_remarks") val publicRemarks: LocalizedString? = null,
     @Json(name = "capacity_cells") val capacityCells: List<CapacityCell>? = null,
     @Json(name = "feature_badges") val featureBadges: List<FeatureBadge>? = null,
     @Json(name = "details") val details: SimpleLink? = null,
@@ -30,8 +30,8 @@ data class VehicleDetails(
      */
     @JsonClass(generateAdapter = true)
     data class CapacityCell(
-        @Json(name = "label") val name: SelectionState,
-        @Json(name = "value") val value: SelectionState,
+        @Json(name = "label") val name: LocalizedString,
+        @Json(name = "value") val value: LocalizedString,
     )
 
     /**
@@ -39,7 +39,7 @@ data class VehicleDetails(
      */
     @JsonClass(generateAdapter = true)
     data class FeatureBadge(
-        @Json(name = "label") val name: SelectionState,
+        @Json(name = "label") val name: LocalizedString,
         @Json(name = "icon") val icon: String? = null,
     )
 }

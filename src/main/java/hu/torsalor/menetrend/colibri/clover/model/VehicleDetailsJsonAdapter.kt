@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import localization.LocalizedString
+import app.localization.LocalizedString
 import hu.torsalor.menetrend.colibri.common.model.Image
 import hu.torsalor.menetrend.colibri.common.model.LicensePlate
 import hu.torsalor.menetrend.colibri.common.model.SimpleLink

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import localization.LocalizedString
+import app.localization.LocalizedString
 
 /**
  * Reads and writes CapacityCell with the keys "label" and "value". Both are required and non-null,

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import state.SelectionState
+import app.localization.LocalizedString
 
 /**
  * Both fields default to null, so an empty JSON object still decodes.
@@ -12,6 +12,6 @@ import state.SelectionState
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class Attribution(
-    @Json(name = "name") val name: SelectionState? = null,
-    @Json(name = "url") val url: SelectionState? = null
+    @Json(name = "name") val name: LocalizedString? = null,
+    @Json(name = "url") val url: LocalizedString? = null
 ) : Parcelable

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import state.SelectionState
+import app.localization.LocalizedString
 import java.lang.reflect.Constructor
 
 class AttributionJsonAdapter(
@@ -14,15 +14,15 @@ class AttributionJsonAdapter(
 ) : JsonAdapter<Attribution>() {
     private val options: Options = Options.of("name", "url")
 
-    private val nameAdapter: JsonAdapter<SelectionState?> =
-        moshi.adapter(SelectionState::class.java, emptySet(), "name")
+    private val nameAdapter: JsonAdapter<LocalizedString?> =
+        moshi.adapter(LocalizedString::class.java, emptySet(), "name")
 
     @Volatile
     private var constructorRef: Constructor<Attribution>? = null
 
     override fun fromJson(reader: JsonReader): Attribution {
-        var name: SelectionState? = null
-        var url: SelectionState? = null
+        var name: LocalizedString? = null
+        var url: LocalizedString? = null
         // Every bit starts set. Reading "name" clears bit 0 and reading "url" clears bit 1, even
         // when the value is null.
         var mask = -1
@@ -54,8 +54,8 @@ class AttributionJsonAdapter(
         } else {
             // The reflective lookup is cached, and racing first calls only repeat it.
             val localConstructor = constructorRef ?: Attribution::class.java.getDeclaredConstructor(
-                SelectionState::class.java,
-                SelectionState::class.java,
+                LocalizedString::class.java,
+                LocalizedString::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }

@@ -4,13 +4,13 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import state.SelectionState
+import app.localization.LocalizedString
 
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class LicensePlate(
     @Json(name = "value") val value: String,
-    @Json(name = "type_label") val typeLabel: SelectionState? = null,
+    @Json(name = "type_label") val typeLabel: LocalizedString? = null,
     @Json(name = "formatted") val formatted: String? = null
 ) : Parcelable {
     /**

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AboutConfig(
-    @Json(name = "support_email") val supportEmail: link.LinkAddress,
+    @Json(name = "support_email") val supportEmail: app.localization.LocalizedString,
     @Json(name = "social_links") val socialLinks: AboutSocialLinks,
     @Json(name = "web_links") val webLinks: AboutWebLinks,
 )

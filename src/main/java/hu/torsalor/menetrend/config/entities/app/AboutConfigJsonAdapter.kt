@@ -16,8 +16,8 @@ class AboutConfigJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("support_email",
       "social_links", "web_links")
 
-  private val supportEmailAdapter: JsonAdapter<link.LinkAddress> =
-      moshi.adapter(link.LinkAddress::class.java, emptySet(), "supportEmail")
+  private val supportEmailAdapter: JsonAdapter<app.localization.LocalizedString> =
+      moshi.adapter(app.localization.LocalizedString::class.java, emptySet(), "supportEmail")
 
   private val socialLinksAdapter: JsonAdapter<AboutSocialLinks> =
       moshi.adapter(AboutSocialLinks::class.java, emptySet(), "socialLinks")
@@ -26,7 +26,7 @@ class AboutConfigJsonAdapter(
       moshi.adapter(AboutWebLinks::class.java, emptySet(), "webLinks")
 
   override fun fromJson(reader: JsonReader): AboutConfig {
-    var supportEmail: link.LinkAddress? = null
+    var supportEmail: app.localization.LocalizedString? = null
     var socialLinks: AboutSocialLinks? = null
     var webLinks: AboutWebLinks? = null
 

@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AboutPageLink(
-    @Json(name = "url") val url: link.LinkAddress,
+    @Json(name = "url") val url: app.localization.LocalizedString,
     @Json(name = "external") val external: Boolean = false,
 )

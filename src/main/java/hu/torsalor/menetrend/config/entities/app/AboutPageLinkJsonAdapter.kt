@@ -12,7 +12,7 @@ class AboutPageLinkJsonAdapter(
 ) : JsonAdapter<AboutPageLink>() {
   private val options: JsonReader.Options = JsonReader.Options.of("url", "external")
 
-  private val urlAdapter: JsonAdapter<link.LinkAddress> = moshi.adapter(link.LinkAddress::class.java,
+  private val urlAdapter: JsonAdapter<app.localization.LocalizedString> = moshi.adapter(app.localization.LocalizedString::class.java,
       emptySet(), "url")
 
   private val externalAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
@@ -21,7 +21,7 @@ class AboutPageLinkJsonAdapter(
   @Volatile
   private var constructorRef: Constructor<AboutPageLink>? = null
   override fun fromJson(reader: JsonReader): AboutPageLink {
-    var url: link.LinkAddress? = null
+    var url: app.localization.LocalizedString? = null
     var external: Boolean = false
     // Each cleared bit marks a defaulted parameter that was supplied; all bits set means none
     // were.
@@ -57,7 +57,7 @@ class AboutPageLinkJsonAdapter(
       // The synthetic defaults constructor takes the mask and a marker, and applies the default
       // for each still-set bit; it is looked up once and cached in a volatile field.
       val localConstructor: Constructor<AboutPageLink> = constructorRef ?:
-          AboutPageLink::class.java.getDeclaredConstructor(link.LinkAddress::class.java,
+          AboutPageLink::class.java.getDeclaredConstructor(app.localization.LocalizedString::class.java,
               Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
               Util.DEFAULT_CONSTRUCTOR_MARKER).apply {
         constructorRef = this

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import model.LinkAddress
+import app.localization.LocalizedString
 import hu.torsalor.menetrend.config.entities.common.FacebookPage
 
 class AppInfoJsonAdapter(
@@ -26,20 +26,20 @@ class AppInfoJsonAdapter(
     )
 
     /**
-     * One LinkAddress adapter serves all required LinkAddress fields: developerTitle, developerUrl
+     * One LocalizedString adapter serves all required LocalizedString fields: developerTitle, developerUrl
      * and supportEmail.
      */
-    private val developerTitleAdapter: JsonAdapter<LinkAddress> = moshi.adapter(
-        LinkAddress::class.java, emptySet(),
+    private val developerTitleAdapter: JsonAdapter<LocalizedString> = moshi.adapter(
+        LocalizedString::class.java, emptySet(),
         "developerTitle",
     )
 
     /**
-     * Shared by the four optional LinkAddress fields; nullability is checked per field in
+     * Shared by the four optional LocalizedString fields; nullability is checked per field in
      * fromJson, not by the adapter.
      */
-    private val websiteTitleAdapter: JsonAdapter<LinkAddress?> = moshi.adapter(
-        LinkAddress::class.java, emptySet(),
+    private val websiteTitleAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(
+        LocalizedString::class.java, emptySet(),
         "websiteTitle",
     )
 
@@ -53,13 +53,13 @@ class AppInfoJsonAdapter(
      * optional website, contact and facebook fields accept null.
      */
     override fun fromJson(reader: JsonReader): AppInfo {
-        var developerTitle: LinkAddress? = null
-        var developerUrl: LinkAddress? = null
-        var websiteTitle: LinkAddress? = null
-        var websiteUrl: LinkAddress? = null
-        var contactTitle: LinkAddress? = null
-        var contactUrl: LinkAddress? = null
-        var supportEmail: LinkAddress? = null
+        var developerTitle: LocalizedString? = null
+        var developerUrl: LocalizedString? = null
+        var websiteTitle: LocalizedString? = null
+        var websiteUrl: LocalizedString? = null
+        var contactTitle: LocalizedString? = null
+        var contactUrl: LocalizedString? = null
+        var supportEmail: LocalizedString? = null
         var facebook: FacebookPage? = null
 
         reader.beginObject()
@@ -73,7 +73,7 @@ class AppInfoJsonAdapter(
                 }
 
                 1 -> {
-                    // Reuses the title adapter because both fields have the same LinkAddress type.
+                    // Reuses the title adapter because both fields have the same LocalizedString type.
                     developerUrl = developerTitleAdapter.fromJson(reader)
                     if (developerUrl == null) {
                         throw Util.unexpectedNull("developerUrl", "developer_url", reader)

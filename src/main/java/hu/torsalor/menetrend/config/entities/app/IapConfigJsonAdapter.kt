@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import hu.torsalor.menetrend.config.entities.common.LocalizedString
+import app.localization.LocalizedString
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

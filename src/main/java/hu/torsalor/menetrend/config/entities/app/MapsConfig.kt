@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.config.entities.app
 
-import hu.torsalor.menetrend.config.entities.common.LocalizedString
+import app.localization.LocalizedString
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import text.LinkAddress
+import app.localization.LocalizedString
 import java.lang.reflect.Constructor
 
 internal class MapsConfig_AttributionJsonAdapter(
@@ -16,10 +16,10 @@ internal class MapsConfig_AttributionJsonAdapter(
     private val idAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
         emptySet(), "id")
 
-    private val textAdapter: JsonAdapter<LinkAddress> = moshi.adapter<LinkAddress>(LinkAddress::class.java,
+    private val textAdapter: JsonAdapter<LocalizedString> = moshi.adapter<LocalizedString>(LocalizedString::class.java,
         emptySet(), "text")
 
-    private val urlAdapter: JsonAdapter<LinkAddress?> = moshi.adapter<LinkAddress?>(LinkAddress::class.java,
+    private val urlAdapter: JsonAdapter<LocalizedString?> = moshi.adapter<LocalizedString?>(LocalizedString::class.java,
         emptySet(), "url")
 
     @Volatile
@@ -32,8 +32,8 @@ internal class MapsConfig_AttributionJsonAdapter(
         var bitMask0_ = -1
 
         var id: String? = null
-        var text: LinkAddress? = null
-        var url: LinkAddress? = null
+        var text: LocalizedString? = null
+        var url: LocalizedString? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -80,7 +80,7 @@ internal class MapsConfig_AttributionJsonAdapter(
         // Reflectively invoke the synthetic defaults constructor
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<MapsConfig.Attribution> =
-            this.constructorRef ?: MapsConfig.Attribution::class.java.getDeclaredConstructor(String::class.java, LinkAddress::class.java, LinkAddress::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            this.constructorRef ?: MapsConfig.Attribution::class.java.getDeclaredConstructor(String::class.java, LocalizedString::class.java, LocalizedString::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // Caching the lookup keeps the reflection to the first call; a race only repeats
                 // the lookup, and @Volatile lets other threads see the stored reference.
                 this.constructorRef = it

@@ -2,16 +2,16 @@ package hu.torsalor.menetrend.config.entities.app
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import text.LinkAddress
+import app.localization.LocalizedString
 
 @JsonClass(generateAdapter = true)
 data class OverlayConfig(
     @Json(name = "token") val token: String,
-    @Json(name = "summary") val summary: LinkAddress,
-    @Json(name = "details_label") val detailsLabel: LinkAddress? = null,
-    @Json(name = "dismiss_label") val dismissLabel: LinkAddress? = null,
-    @Json(name = "details_url") val detailsUrl: LinkAddress,
-    @Json(name = "image_url") val imageUrl: LinkAddress? = null,
+    @Json(name = "summary") val summary: LocalizedString,
+    @Json(name = "details_label") val detailsLabel: LocalizedString? = null,
+    @Json(name = "dismiss_label") val dismissLabel: LocalizedString? = null,
+    @Json(name = "details_url") val detailsUrl: LocalizedString,
+    @Json(name = "image_url") val imageUrl: LocalizedString? = null,
     @Json(name = "background_color") val backgroundColor: String,
     @Json(name = "text_color") val textColor: String,
     @Json(name = "dismiss_background_color") val dismissBackgroundColor: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import text.LinkAddress
+import app.localization.LocalizedString
 
 class OverlayConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OverlayConfig>() {
 
@@ -24,14 +24,14 @@ class OverlayConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OverlayConfig>() {
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
 
-  private val localizedTextAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "summary")
+  private val localizedTextAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "summary")
 
   /**
    * Several adapters share one underlying type and differ only in the nullability they present.
    * They are kept separate so non-null fields are checked with unexpectedNull while nullable ones
    * pass null through.
    */
-  private val nullableLocalizedTextAdapter: JsonAdapter<LinkAddress?> = moshi.adapter(LinkAddress::class.java, emptySet(), "detailsLabel")
+  private val nullableLocalizedTextAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(LocalizedString::class.java, emptySet(), "detailsLabel")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "appEditions")
 
@@ -49,11 +49,11 @@ class OverlayConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OverlayConfig>() {
    */
   override fun fromJson(reader: JsonReader): OverlayConfig {
     var token: String? = null
-    var summary: LinkAddress? = null
-    var detailsLabel: LinkAddress? = null
-    var dismissLabel: LinkAddress? = null
-    var detailsUrl: LinkAddress? = null
-    var imageUrl: LinkAddress? = null
+    var summary: LocalizedString? = null
+    var detailsLabel: LocalizedString? = null
+    var dismissLabel: LocalizedString? = null
+    var detailsUrl: LocalizedString? = null
+    var imageUrl: LocalizedString? = null
     var backgroundColor: String? = null
     var textColor: String? = null
     var dismissBackgroundColor: String? = null
@@ -220,11 +220,11 @@ class OverlayConfigJsonAdapter(moshi: Moshi) : JsonAdapter<OverlayConfig>() {
       val localConstructor: Constructor<OverlayConfig> = this.constructorRef
           ?: OverlayConfig::class.java.getDeclaredConstructor(
             String::class.java,
-            LinkAddress::class.java,
-            LinkAddress::class.java,
-            LinkAddress::class.java,
-            LinkAddress::class.java,
-            LinkAddress::class.java,
+            LocalizedString::class.java,
+            LocalizedString::class.java,
+            LocalizedString::class.java,
+            LocalizedString::class.java,
+            LocalizedString::class.java,
             String::class.java,
             String::class.java,
             String::class.java,

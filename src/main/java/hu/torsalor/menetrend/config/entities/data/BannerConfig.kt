@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.config.entities.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Moshi model for one banner entry. Fields with Kotlin defaults may be absent from the JSON. Every
@@ -11,11 +11,11 @@ import model.LinkAddress
 @JsonClass(generateAdapter = true)
 data class BannerConfig(
     @param:Json(name = "token") val token: String,
-    @param:Json(name = "summary") val summary: LinkAddress,
-    @param:Json(name = "details_label") val detailsLabel: LinkAddress? = null,
-    @param:Json(name = "dismiss_label") val dismissLabel: LinkAddress? = null,
-    @param:Json(name = "details_url") val detailsUrl: LinkAddress? = null,
-    @param:Json(name = "image_url") val imageUrl: LinkAddress? = null,
+    @param:Json(name = "summary") val summary: LocalizedString,
+    @param:Json(name = "details_label") val detailsLabel: LocalizedString? = null,
+    @param:Json(name = "dismiss_label") val dismissLabel: LocalizedString? = null,
+    @param:Json(name = "details_url") val detailsUrl: LocalizedString? = null,
+    @param:Json(name = "image_url") val imageUrl: LocalizedString? = null,
     @param:Json(name = "background_color") val backgroundColor: String,
     @param:Json(name = "text_color") val textColor: String,
     @param:Json(name = "dismiss_background_color") val dismissBackgroundColor: String,

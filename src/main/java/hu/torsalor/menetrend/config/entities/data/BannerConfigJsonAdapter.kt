@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import model.LinkAddress
+import app.localization.LocalizedString
 import java.lang.reflect.Constructor
 
 /**
@@ -51,14 +51,14 @@ class BannerConfigJsonAdapter(
         /* fieldName = */ "token",
     )
 
-    private val summaryAdapter: JsonAdapter<LinkAddress> = moshi.adapter(
-        /* type = */ LinkAddress::class.java,
+    private val summaryAdapter: JsonAdapter<LocalizedString> = moshi.adapter(
+        /* type = */ LocalizedString::class.java,
         /* annotations = */ emptySet(),
         /* fieldName = */ "summary",
     )
 
-    private val nullableTextAdapter: JsonAdapter<LinkAddress?> = moshi.adapter(
-        /* type = */ LinkAddress::class.java,
+    private val nullableTextAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(
+        /* type = */ LocalizedString::class.java,
         /* annotations = */ emptySet(),
         /* fieldName = */ "detailsLabel",
     )
@@ -108,13 +108,13 @@ class BannerConfigJsonAdapter(
         var beginTimestamp: Long? = 0L
         var endTimestamp: Long? = 0L
         var dismissable: Boolean? = null
-        var dismissLabel: LinkAddress? = null
-        var detailsUrl: LinkAddress? = null
+        var dismissLabel: LocalizedString? = null
+        var detailsUrl: LocalizedString? = null
         var detailsTextColor: String? = null
         // Bit i stands for constructor parameter i. It starts all set, meaning "use default". A
         // bit is cleared only when a defaulted field is read from JSON.
         var mask0 = -1
-        var detailsLabel: LinkAddress? = null
+        var detailsLabel: LocalizedString? = null
         var backgroundColor: String? = null
         var maxAndroidVersion: Int? = null
         var minAndroidVersion: Int? = null
@@ -126,8 +126,8 @@ class BannerConfigJsonAdapter(
         var dismissTextColor: String? = null
         var dismissBackgroundColor: String? = null
         var textColor: String? = null
-        var imageUrl: LinkAddress? = null
-        var summary: LinkAddress? = null
+        var imageUrl: LocalizedString? = null
+        var summary: LocalizedString? = null
         var token: String? = null
         var cooldown: Int? = null
 
@@ -341,11 +341,11 @@ class BannerConfigJsonAdapter(
             constructor ?: BannerConfig::class.java.getDeclaredConstructor(
                 /* ...parameterTypes = */
                 String::class.java,
-                LinkAddress::class.java,
-                LinkAddress::class.java,
-                LinkAddress::class.java,
-                LinkAddress::class.java,
-                LinkAddress::class.java,
+                LocalizedString::class.java,
+                LocalizedString::class.java,
+                LocalizedString::class.java,
+                LocalizedString::class.java,
+                LocalizedString::class.java,
                 String::class.java,
                 String::class.java,
                 String::class.java,

@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.config.entities.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import link.LinkAddress
+import app.localization.LocalizedString
 import hu.torsalor.menetrend.config.entities.common.FacebookPage
 import hu.torsalor.menetrend.config.entities.common.TwitterPage
 
@@ -37,8 +37,8 @@ data class InformationConfig(
         data class StaticLink(
             @Json(name = "id") val id: String,
             @Json(name = "icon_id") val iconId: String,
-            @Json(name = "name") val name: LinkAddress,
-            @Json(name = "description") val description: LinkAddress,
+            @Json(name = "name") val name: LocalizedString,
+            @Json(name = "description") val description: LocalizedString,
             @Json(name = "target") val target: Target
         ) {
             /**
@@ -47,7 +47,7 @@ data class InformationConfig(
              */
             @JsonClass(generateAdapter = true)
             data class Target(
-                @Json(name = "url") val url: LinkAddress? = null,
+                @Json(name = "url") val url: LocalizedString? = null,
                 @Json(name = "facebook") val facebook: FacebookPage? = null,
                 @Json(name = "twitter") val twitter: TwitterPage? = null,
                 @Json(name = "forceExternal") val forceExternal: Boolean = false
@@ -63,16 +63,16 @@ data class InformationConfig(
         @JsonClass(generateAdapter = true)
         data class RssFeed(
             @Json(name = "id") val id: String,
-            @Json(name = "long_name") val longName: LinkAddress,
-            @Json(name = "short_name") val shortName: LinkAddress,
-            @Json(name = "url") val url: LinkAddress
+            @Json(name = "long_name") val longName: LocalizedString,
+            @Json(name = "short_name") val shortName: LocalizedString,
+            @Json(name = "url") val url: LocalizedString
         )
     }
 
     @JsonClass(generateAdapter = true)
     data class WebViewConfig(
         @Json(name = "enabled") val enabled: Boolean = false,
-        @Json(name = "title") val title: LinkAddress? = null,
-        @Json(name = "url") val url: LinkAddress? = null
+        @Json(name = "title") val title: LocalizedString? = null,
+        @Json(name = "url") val url: LocalizedString? = null
     )
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import values.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Reads and writes RssFeed as a JSON object with snake_case keys; all four properties are required
@@ -24,10 +24,10 @@ class InformationConfig_RssNewsConfig_RssFeedJsonAdapter(moshi: Moshi) :
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
-     * One LinkAddress adapter serves long_name, short_name and url; the "longName" name only
+     * One LocalizedString adapter serves long_name, short_name and url; the "longName" name only
      * labels errors.
      */
-    private val textAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "longName")
+    private val textAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "longName")
 
     public override fun toString(): String = buildString(61) {
         append("GeneratedJsonAdapter(").append("InformationConfig.RssNewsConfig.RssFeed").append(')')
@@ -35,9 +35,9 @@ class InformationConfig_RssNewsConfig_RssFeedJsonAdapter(moshi: Moshi) :
 
     public override fun fromJson(reader: JsonReader): InformationConfig.RssNewsConfig.RssFeed {
         var id: String? = null
-        var longName: LinkAddress? = null
-        var shortName: LinkAddress? = null
-        var url: LinkAddress? = null
+        var longName: LocalizedString? = null
+        var shortName: LocalizedString? = null
+        var url: LocalizedString? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

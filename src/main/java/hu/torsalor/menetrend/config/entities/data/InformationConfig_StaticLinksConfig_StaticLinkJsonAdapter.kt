@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import values.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Reads StaticLink; all five properties are required and non-null.
@@ -25,9 +25,9 @@ class InformationConfig_StaticLinksConfig_StaticLinkJsonAdapter(moshi: Moshi) :
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
-     * Shared LinkAddress adapter for name and description.
+     * Shared LocalizedString adapter for name and description.
      */
-    private val textAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "name")
+    private val textAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "name")
 
     private val targetAdapter: JsonAdapter<InformationConfig.StaticLinksConfig.StaticLink.Target> =
             moshi.adapter(InformationConfig.StaticLinksConfig.StaticLink.Target::class.java, emptySet(),
@@ -40,8 +40,8 @@ class InformationConfig_StaticLinksConfig_StaticLinkJsonAdapter(moshi: Moshi) :
     public override fun fromJson(reader: JsonReader): InformationConfig.StaticLinksConfig.StaticLink {
         var id: String? = null
         var iconId: String? = null
-        var name: LinkAddress? = null
-        var description: LinkAddress? = null
+        var name: LocalizedString? = null
+        var description: LocalizedString? = null
         var target: InformationConfig.StaticLinksConfig.StaticLink.Target? = null
         reader.beginObject()
         while (reader.hasNext()) {

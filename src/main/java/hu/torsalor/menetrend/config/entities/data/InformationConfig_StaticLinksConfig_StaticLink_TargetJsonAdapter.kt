@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import values.LinkAddress
+import app.localization.LocalizedString
 
 import hu.torsalor.menetrend.config.entities.common.FacebookPage
 import hu.torsalor.menetrend.config.entities.common.TwitterPage
@@ -25,7 +25,7 @@ class InformationConfig_StaticLinksConfig_StaticLink_TargetJsonAdapter(moshi: Mo
      */
     private val options: JsonReader.Options = JsonReader.Options.of("url", "facebook", "twitter", "forceExternal")
 
-    private val urlAdapter: JsonAdapter<LinkAddress?> = moshi.adapter(LinkAddress::class.java, emptySet(), "url")
+    private val urlAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(LocalizedString::class.java, emptySet(), "url")
 
     private val facebookPageAdapter: JsonAdapter<FacebookPage?> = moshi.adapter(FacebookPage::class.java,
             emptySet(), "facebook")
@@ -44,7 +44,7 @@ class InformationConfig_StaticLinksConfig_StaticLink_TargetJsonAdapter(moshi: Mo
     }
 
     public override fun fromJson(reader: JsonReader): InformationConfig.StaticLinksConfig.StaticLink.Target {
-        var url: LinkAddress? = null
+        var url: LocalizedString? = null
         var facebookPage: FacebookPage? = null
         var twitterPage: TwitterPage? = null
         var forceExternal: Boolean? = false
@@ -96,7 +96,7 @@ class InformationConfig_StaticLinksConfig_StaticLink_TargetJsonAdapter(moshi: Mo
             // and marker.
             val localConstructor: Constructor<InformationConfig.StaticLinksConfig.StaticLink.Target> = this.constructorCache
                     ?: InformationConfig.StaticLinksConfig.StaticLink.Target::class.java.getDeclaredConstructor(
-                    LinkAddress::class.java, FacebookPage::class.java, TwitterPage::class.java,
+                    LocalizedString::class.java, FacebookPage::class.java, TwitterPage::class.java,
                     Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorCache = it }
             return localConstructor.newInstance(

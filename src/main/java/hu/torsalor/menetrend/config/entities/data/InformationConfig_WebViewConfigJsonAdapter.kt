@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import values.LinkAddress
+import app.localization.LocalizedString
 
 import java.lang.reflect.Constructor
 
@@ -21,9 +21,9 @@ class InformationConfig_WebViewConfigJsonAdapter(moshi: Moshi) :
     private val enabledAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "enabled")
 
     /**
-     * One LinkAddress adapter handles both title and url.
+     * One LocalizedString adapter handles both title and url.
      */
-    private val textAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "title")
+    private val textAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "title")
 
     @Volatile
     private var constructorCache: Constructor<InformationConfig.WebViewConfig>? = null
@@ -34,8 +34,8 @@ class InformationConfig_WebViewConfigJsonAdapter(moshi: Moshi) :
 
     public override fun fromJson(reader: JsonReader): InformationConfig.WebViewConfig {
         var enabled: Boolean? = false
-        var title: LinkAddress? = null
-        var url: LinkAddress? = null
+        var title: LocalizedString? = null
+        var url: LocalizedString? = null
         // A cleared bit marks a property that was read from the JSON
         var mask: Int = -1
         reader.beginObject()
@@ -74,7 +74,7 @@ class InformationConfig_WebViewConfigJsonAdapter(moshi: Moshi) :
             // The looked-up constructor is cached after the first partial object.
             val localConstructor: Constructor<InformationConfig.WebViewConfig> = this.constructorCache ?:
             InformationConfig.WebViewConfig::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-                    LinkAddress::class.java, LinkAddress::class.java, Int::class.javaPrimitiveType,
+                    LocalizedString::class.java, LocalizedString::class.java, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorCache = it }
             return localConstructor.newInstance(

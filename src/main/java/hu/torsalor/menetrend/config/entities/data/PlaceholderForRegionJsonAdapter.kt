@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import link.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Reads and writes PlaceholderForRegion as a JSON object whose only known key is "url"; other keys
@@ -14,12 +14,12 @@ import link.LinkAddress
 class PlaceholderForRegionJsonAdapter(moshi: Moshi) : JsonAdapter<PlaceholderForRegion>() {
 	private val options: JsonReader.Options = JsonReader.Options.of("url")
 	
-	private val urlAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "url")
+	private val urlAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "url")
 	
 	
 	override fun fromJson(reader: JsonReader): PlaceholderForRegion {
 		reader.beginObject()
-		var url: LinkAddress? = null
+		var url: LocalizedString? = null
 		
 		while (reader.hasNext()) {
 			when (reader.selectName(options)) {

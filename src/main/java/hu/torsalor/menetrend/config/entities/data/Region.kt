@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.config.entities.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import link.LinkAddress
+import app.localization.LocalizedString
 
 /**
  * Visibility is an open string: only "public" and "testing" can ever yield true, and any
@@ -13,7 +13,7 @@ data class Region(
 	@Json(name = "id")
 	val id: String,
 	@Json(name = "name")
-	val name: LinkAddress,
+	val name: LocalizedString,
 	@Json(name = "icon_type")
 	val iconType: String = "default",
 	@Json(name = "icon_color")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import link.LinkAddress
+import app.localization.LocalizedString
 import java.lang.reflect.Constructor
 
 class RegionJsonAdapter(moshi: Moshi) : JsonAdapter<Region>() {
@@ -15,7 +15,7 @@ class RegionJsonAdapter(moshi: Moshi) : JsonAdapter<Region>() {
 	
 	private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 	
-	private val nameAdapter: JsonAdapter<LinkAddress> = moshi.adapter(LinkAddress::class.java, emptySet(), "name")
+	private val nameAdapter: JsonAdapter<LocalizedString> = moshi.adapter(LocalizedString::class.java, emptySet(), "name")
 	
 	private val testingCodesAdapter: JsonAdapter<List<String>?> =
 		moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "testingCodes")
@@ -37,7 +37,7 @@ class RegionJsonAdapter(moshi: Moshi) : JsonAdapter<Region>() {
 		// have no defaults.
 		var mask = -1
 		var id: String? = null
-		var name: LinkAddress? = null
+		var name: LocalizedString? = null
 		var iconType: String? = null
 		var iconColor: String? = null
 		var visibility: String? = null
@@ -123,7 +123,7 @@ class RegionJsonAdapter(moshi: Moshi) : JsonAdapter<Region>() {
 				// together.
 				localConstructor = Region::class.java.getDeclaredConstructor(
 					String::class.java,
-					LinkAddress::class.java,
+					LocalizedString::class.java,
 					String::class.java,
 					String::class.java,
 					String::class.java,

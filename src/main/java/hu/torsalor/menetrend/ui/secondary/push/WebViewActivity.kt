@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.push
 
-import bindings.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 
 import base.AppActivity
 
@@ -83,21 +83,21 @@ class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
         // Always holds the ID of the view being looked up. If a lookup returns null, this is the
         // ID named in the exception.
         var missingId = 2131296395
-        val bannerContainer = ViewBindingHelper.findChildView(2131296395, root) as FrameLayout?
+        val bannerContainer = ViewBindings.findChildViewById(root, 2131296395) as FrameLayout?
         if (bannerContainer != null) {
             missingId = 2131296397
-            val bannerSpacer = ViewBindingHelper.findChildView(2131296397, root)
+            val bannerSpacer = ViewBindings.findChildViewById(root, 2131296397)
             if (bannerSpacer != null) {
                 missingId = 2131296531
-                if ((ViewBindingHelper.findChildView(2131296531, root) as RelativeLayout?) != null) {
+                if ((ViewBindings.findChildViewById(root, 2131296531) as RelativeLayout?) != null) {
                     missingId = 2131296929
-                    val progressBar = ViewBindingHelper.findChildView(2131296929, root) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById(root, 2131296929) as ProgressBar?
                     if (progressBar != null) {
                         missingId = 2131296941
-                        val swipeRefresh = ViewBindingHelper.findChildView(2131296941, root) as SwipeRefreshLayout?
+                        val swipeRefresh = ViewBindings.findChildViewById(root, 2131296941) as SwipeRefreshLayout?
                         if (swipeRefresh != null) {
                             missingId = 2131297184
-                            val webView = ViewBindingHelper.findChildView(2131297184, root) as WebView?
+                            val webView = ViewBindings.findChildViewById(root, 2131297184) as WebView?
                             if (webView != null) {
                                 val rootLayout = root as RelativeLayout
                                 val b = k4_2(rootLayout, bannerContainer, bannerSpacer, progressBar, swipeRefresh, webView)

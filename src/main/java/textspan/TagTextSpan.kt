@@ -29,12 +29,12 @@ class TagTextSpan(context: Context, private val textColor: Int, private val back
 	/**
 	 * The background alpha is fixed at 240.
 	 */
-	constructor(context: Context, route: RouteBadge) : this(context, route.textColor, ColorUtils.backgroundColor(route, 240))
+	constructor(context: Context, route: RouteBadge) : this(context, route.textColor, ColorUtils.getRouteColor(route, 240))
 
 	/**
 	 * Opacity scales both alphas from 240, e.g. 0.5 gives 120.
 	 */
-	constructor(context: Context, route: Route, opacity: Float) : this(context, ColorUtils.withAlpha(route.textColor, (240 * opacity).roundToInt()), ColorUtils.backgroundColor(route, (240 * opacity).roundToInt()))
+	constructor(context: Context, route: Route, opacity: Float) : this(context, ColorUtils.withAlpha(route.textColor, (240 * opacity).roundToInt()), ColorUtils.getRouteColor(route, (240 * opacity).roundToInt()))
 
 	override fun getDrawable(): Drawable? {
 		return null

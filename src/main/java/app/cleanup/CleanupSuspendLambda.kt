@@ -7,7 +7,6 @@ import hu.torsalor.menetrend.helpers.transit.ContentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import logging.Logger
-import util.ColorUtils
 import java.io.File
 import java.io.IOException
 
@@ -20,18 +19,18 @@ class CleanupSuspendLambda : suspend (CoroutineScope) -> Unit {
         val elapsedRealtime = SystemClock.elapsedRealtime()
 
         // Crash-report leftovers are removed whatever the region format.
-        ColorUtils.deleteRecursively(App.getInstance().getDir("ACRA-approved", 0))
-        ColorUtils.deleteRecursively(App.getInstance().getDir("ACRA-unapproved", 0))
-        ColorUtils.deleteRecursively(File(App.getInstance().filesDir, "ACRA-INSTALLATION"))
+        App.getInstance().getDir("ACRA-approved", 0).deleteRecursively()
+        App.getInstance().getDir("ACRA-unapproved", 0).deleteRecursively()
+        File(App.getInstance().filesDir, "ACRA-INSTALLATION").deleteRecursively()
 
         // Single-region files are deleted only after migration, so data not yet migrated is kept.
         if (ContentManager.migratedToMultiRegionFormat()) {
             val filesDir = App.getInstance().filesDir
-            ColorUtils.deleteRecursively(File(filesDir, "databases/"))
-            ColorUtils.deleteRecursively(File(filesDir, "maps/"))
-            ColorUtils.deleteRecursively(File(filesDir, "packages.json"))
-            ColorUtils.deleteRecursively(File(filesDir, "updates.json"))
-            ColorUtils.deleteRecursively(File(filesDir, ".lock"))
+            File(filesDir, "databases/").deleteRecursively()
+            File(filesDir, "maps/").deleteRecursively()
+            File(filesDir, "packages.json").deleteRecursively()
+            File(filesDir, "updates.json").deleteRecursively()
+            File(filesDir, ".lock").deleteRecursively()
 
             val state = Environment.getExternalStorageState()
             // External storage is touched only when mounted and the directory exists;
@@ -39,11 +38,11 @@ class CleanupSuspendLambda : suspend (CoroutineScope) -> Unit {
             if ("mounted" == state) {
                 val externalFilesDir = App.getInstance().getExternalFilesDir(null)
                 if (externalFilesDir != null && externalFilesDir.exists()) {
-                    ColorUtils.deleteRecursively(File(externalFilesDir, "databases/"))
-                    ColorUtils.deleteRecursively(File(externalFilesDir, "maps/"))
-                    ColorUtils.deleteRecursively(File(externalFilesDir, "packages.json"))
-                    ColorUtils.deleteRecursively(File(externalFilesDir, "updates.json"))
-                    ColorUtils.deleteRecursively(File(externalFilesDir, ".lock"))
+                    File(externalFilesDir, "databases/").deleteRecursively()
+                    File(externalFilesDir, "maps/").deleteRecursively()
+                    File(externalFilesDir, "packages.json").deleteRecursively()
+                    File(externalFilesDir, "updates.json").deleteRecursively()
+                    File(externalFilesDir, ".lock").deleteRecursively()
                 }
             }
         }
@@ -53,7 +52,7 @@ class CleanupSuspendLambda : suspend (CoroutineScope) -> Unit {
             // An IOException here is swallowed so the external cache and the preferences file are
             // still handled.
             try {
-                ColorUtils.deleteRecursively(mapsDir)
+                mapsDir.deleteRecursively()
             } catch (ignored: IOException) {
             }
         }
@@ -63,14 +62,14 @@ class CleanupSuspendLambda : suspend (CoroutineScope) -> Unit {
             val mapsCache = File(externalCacheDir, "maps-cache")
             if (mapsCache.exists()) {
                 try {
-                    ColorUtils.deleteRecursively(mapsCache)
+                    mapsCache.deleteRecursively()
                 } catch (ignored: IOException) {
                 }
             }
         }
 
         val sharedPrefsDir = File(App.getInstance().applicationInfo.dataDir, "shared_prefs")
-        ColorUtils.deleteRecursively(File(sharedPrefsDir, "ios_promo.xml"))
+        File(sharedPrefsDir, "ios_promo.xml").deleteRecursively()
 
         val elapsedRealtime2 = SystemClock.elapsedRealtime()
         // elapsedRealtime is monotonic, so clock changes during cleanup do not skew the reported

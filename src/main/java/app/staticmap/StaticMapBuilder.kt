@@ -6,7 +6,7 @@ import maps.Marker
 import maps.Polyline
 import maps.ThemedColor
 import routing.RouteSegment
-import util.ColorUtils
+import colors.ColorUtils
 
 class StaticMapBuilder(value: Any?) {
 	val markers = ArrayList<Marker>()

@@ -21,7 +21,7 @@ import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.ScrollableState
-import sorting.SortingOption
+import filters.SortingOption
 import app.theme.AppTheme
 import androidx.compose.ui.unit.LayoutDirection
 import java.util.TreeSet

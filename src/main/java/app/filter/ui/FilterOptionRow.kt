@@ -9,7 +9,7 @@ import R.c1_2
 import R.d3_2
 import U.A1_2
 import U.B1_2
-import app.filter.FilterOption
+import filters.FilterOption
 import app.theme.AppColors
 import app.theme.ColorSwatches
 import app.theme.lightColors

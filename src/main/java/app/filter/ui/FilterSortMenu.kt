@@ -25,6 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.ui.shadow.ShadowStyle
 import app.ui.shadow.dropShadow
+import filters.FilterOption
+import filters.FilterOptionType
+import filters.SortingOption
 
 /**
  * Horizontally scrollable bar of filter chips, then a divider, then the sorting option. Each chip

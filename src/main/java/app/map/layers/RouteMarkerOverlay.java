@@ -271,7 +271,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MessageH
                     icon = (MarkerIcon) cache.iconCache.get(routeKey);
                     if (icon == null) {
                         String shortName = vehicle.getRoute().getName();
-                        int color = ColorUtils.routeColor(vehicle.getRoute(), 255);
+                        int color = ColorUtils.getRouteColor(vehicle.getRoute(), 255);
                         int textColor = vehicle.getRoute().textColor();
 
                         // The sizes scale with lastZoom. For example, at 2.0 the bitmap is 68x68

@@ -1,6 +1,6 @@
 package app.ui.controls
 
-import app.filter.model.FilterOption
+import filters.FilterOption
 import app.theme.ColorSwatches
 import app.theme.localColors
 import app.ui.common.HighlightContainer

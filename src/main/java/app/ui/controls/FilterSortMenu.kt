@@ -1,8 +1,8 @@
 package app.ui.controls
 
-import app.filter.model.FilterOption
+import filters.FilterOption
 import app.filter.model.FilterType
-import app.filter.model.SortingOption
+import filters.SortingOption
 import app.ads4.CustomShadowOptions
 import app.ui.shadow.customShadow
 import androidx.compose.foundation.background

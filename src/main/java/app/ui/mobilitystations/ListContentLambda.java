@@ -6,7 +6,7 @@ import gb.a_2;
 import gb.l_2;
 import gb.p_2;
 import settings.ListSettings;
-import sorting.SortingOption;
+import filters.SortingOption;
 import stations.StationListKt;
 import Ta.s_2;
 

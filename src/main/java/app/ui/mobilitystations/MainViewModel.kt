@@ -272,7 +272,7 @@ class MainViewModel(
 					else CollatorComparator(collator)
 					Comparator(PlaceDistanceComparator(location, nameComparator))
 				}
-				SortingOption.Name -> {
+				SortingOption.Alphabetical -> {
 					// With name sorting, clearing this makes onLocationChanged skip the location
 					// != null check, so it never re-sorts.
 					userLocation = null

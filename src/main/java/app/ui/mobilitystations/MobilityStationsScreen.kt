@@ -31,6 +31,9 @@ import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 
 import transit.model.Place
 import transit.model.Stop
+import filters.FilterOption
+import filters.FilterOptionType
+import filters.SortingOption
 
 /**
  * Main screen for displaying mobility stations and related data.

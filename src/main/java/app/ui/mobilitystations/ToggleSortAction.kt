@@ -1,7 +1,7 @@
 package app.ui.mobilitystations
 
 import androidx.lifecycle.viewModelScope
-import app.ui.mobilitystations.model.SortingOption
+import filters.SortingOption
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

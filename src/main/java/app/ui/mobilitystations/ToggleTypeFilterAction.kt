@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ToggleTypeFilterAction(val viewModel: MainViewModel) : (app.ui.mobilitystations.model.FilterOption) -> Unit {
-    override fun invoke(type: app.ui.mobilitystations.model.FilterOption) {
+class ToggleTypeFilterAction(val viewModel: MainViewModel) : (filters.FilterOptionType) -> Unit {
+    override fun invoke(type: filters.FilterOptionType) {
         // Snapshot taken before the toggle so the old and new enabled sets can be compared.
         val oldEnabled = viewModel.getEnabledTypes()
 

@@ -13,7 +13,7 @@ import app.state.LoadStateHolder
 import app.staticmap.StaticMapData
 import app.util3.wrapInList
 import compass.Listener
-import compose.util.ColorUtils
+import colors.ColorUtils
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
@@ -74,7 +74,7 @@ class MobilityStationDetailsViewModel(
 					val markers = ArrayList<Marker>()
 					val pins = station.wrapInList()
 					val tint = ThemedColor(-2080449, -2080449)
-					val outlineColor = ColorUtils.deriveColor(-2080449)
+					val outlineColor = ColorUtils.darken(-2080449)
 					val pinStyle = Marker.StandardStyle(tint, ThemedColor(outlineColor, outlineColor))
 					// One marker per entry in pins, all with the same style and the same last
 					// argument of 10.

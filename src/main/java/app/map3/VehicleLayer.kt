@@ -34,7 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stylefactory.SymbolProperties
-import styleexpressions.StyleExpression
+import com.mapbox.mapboxsdk.style.expressions.Expression
 import styleproperties.LayoutProperty
 import styleproperties.PaintProperty
 import transit.ids.RouteId
@@ -108,32 +108,32 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 
 		// dots: only in the all-vehicles view (v != 1), between zoom 12 and 14
 		val dotsLayer = CircleLayer("x-layer-vehicles-dots", name)
-		val dotsFilter = StyleExpression.match(
-			StyleExpression.get("v"),
-			StyleExpression.Literal(1),
-			StyleExpression.Literal(false),
-			StyleExpression(
+		val dotsFilter = Expression.match(
+			Expression.get("v"),
+			Expression.ExpressionLiteral(1),
+			Expression.ExpressionLiteral(false),
+			Expression(
 				"all",
-				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(12f)),
-				StyleExpression("<", StyleExpression.zoom(), StyleExpression.Literal(14f))
+				Expression(">=", Expression.zoom(), Expression.ExpressionLiteral(12f)),
+				Expression("<", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
 		Layer.a()
 		dotsLayer.nativeSetFilter(dotsFilter.toArray())
 		dotsLayer.d(
 			PaintProperty(
-				StyleExpression.interpolate(
-					StyleExpression.linear(), StyleExpression.zoom(),
-					StyleExpression.stop(12f, 1.5f), StyleExpression.stop(14f, 4f)
+				Expression.interpolate(
+					Expression.linear(), Expression.zoom(),
+					Expression.stop(12f, 1.5f), Expression.stop(14f, 4f)
 				),
 				"circle-radius"
 			),
-			PaintProperty(StyleExpression.toColor(StyleExpression.get("c1")), "circle-color"),
-			PaintProperty(StyleExpression.toColor(StyleExpression.get("c2")), "circle-stroke-color"),
+			PaintProperty(Expression.toColor(Expression.get("c1")), "circle-color"),
+			PaintProperty(Expression.toColor(Expression.get("c2")), "circle-stroke-color"),
 			PaintProperty(
-				StyleExpression.interpolate(
-					StyleExpression.linear(), StyleExpression.zoom(),
-					StyleExpression.stop(12f, 0.25f), StyleExpression.stop(14f, 0.75f)
+				Expression.interpolate(
+					Expression.linear(), Expression.zoom(),
+					Expression.stop(12f, 0.25f), Expression.stop(14f, 0.75f)
 				),
 				"circle-stroke-width"
 			)
@@ -143,11 +143,11 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		// arrows: always for selected vehicles (v == 1), otherwise from zoom 14
 		val arrowsLayer = SymbolLayer("x-layer-vehicles-arrows", name)
 		arrowsLayer.e(
-			StyleExpression.match(
-				StyleExpression.get("v"),
-				StyleExpression.Literal(1),
-				StyleExpression.Literal(true),
-				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(14f))
+			Expression.match(
+				Expression.get("v"),
+				Expression.ExpressionLiteral(1),
+				Expression.ExpressionLiteral(true),
+				Expression(">=", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
 		arrowsLayer.f(TransitionOptions(0, 0, false))
@@ -157,16 +157,16 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			SymbolProperties.ignoreIconPlacement(),
 			SymbolProperties.allowTextOverlap(),
 			SymbolProperties.ignoreTextPlacement(),
-			SymbolProperties.iconImage(StyleExpression.get("arrow")),
+			SymbolProperties.iconImage(Expression.get("arrow")),
 			SymbolProperties.iconAnchor("center"),
 			SymbolProperties.iconRotationAlignment("map"),
 			// a missing bearing (-1) is drawn unrotated
 			LayoutProperty(
-				StyleExpression.match(
-					StyleExpression.get("o"),
-					StyleExpression.Literal(-1),
-					StyleExpression.Literal(0),
-					StyleExpression.get("o")
+				Expression.match(
+					Expression.get("o"),
+					Expression.ExpressionLiteral(-1),
+					Expression.ExpressionLiteral(0),
+					Expression.get("o")
 				),
 				"icon-rotate"
 			)
@@ -176,11 +176,11 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		// icons: same visibility as the arrows
 		val iconsLayer = SymbolLayer("x-layer-vehicles-icons", name)
 		iconsLayer.e(
-			StyleExpression.match(
-				StyleExpression.get("v"),
-				StyleExpression.Literal(1),
-				StyleExpression.Literal(true),
-				StyleExpression(">=", StyleExpression.zoom(), StyleExpression.Literal(14f))
+			Expression.match(
+				Expression.get("v"),
+				Expression.ExpressionLiteral(1),
+				Expression.ExpressionLiteral(true),
+				Expression(">=", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
 		iconsLayer.f(TransitionOptions(0, 0, false))
@@ -190,7 +190,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			SymbolProperties.ignoreIconPlacement(),
 			SymbolProperties.allowTextOverlap(),
 			SymbolProperties.ignoreTextPlacement(),
-			SymbolProperties.iconImage(StyleExpression.get("icon")),
+			SymbolProperties.iconImage(Expression.get("icon")),
 			SymbolProperties.iconAnchor("center"),
 			SymbolProperties.iconRotationAlignment("viewport")
 		)

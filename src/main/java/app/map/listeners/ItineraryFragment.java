@@ -45,7 +45,7 @@ import androidx.viewbinding.ViewBindings;
 
 import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
 
-import expr.StyleExpression;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 
 import app.kotlinlib.k;
 
@@ -657,11 +657,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new PrimaryTaggedValue<>("round", "line-cap"),
                     new PrimaryTaggedValue<>("round", "line-join"),
                     new SecondaryTaggedValue<>(4f, "line-width"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "line-color")
             );
             SystemThemeUtils.insertRoadLayer(mapStyle, line);
@@ -673,11 +673,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new SecondaryTaggedValue<>(2.5f, "circle-radius"),
                     new SecondaryTaggedValue<>(1f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
             mapStyle.c(circle, "itinerary-line");
@@ -689,11 +689,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new SecondaryTaggedValue<>(5f, "circle-radius"),
                     new SecondaryTaggedValue<>(2f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
             mapStyle.c(circle, "itinerary-steps");

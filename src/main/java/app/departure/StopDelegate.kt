@@ -12,7 +12,7 @@ import app.transit.simple.UnsetPlaceholder
 import app.listeners.StopListener
 import app.map.MapController
 import textspan.TagTextSpan
-import android.location.Location
+import transit.model.Location
 import transit.model.Stop
 import ui.binding.StopItemBinding
 

@@ -7,7 +7,7 @@ import app.feed.ids.StopId
 import app.transit.simple.Location2
 import gtfs.Transit
 import org.json.JSONObject
-import android.location.Location
+import transit.model.Location
 
 /**
  * Favorite for a set of routes served at one stop in one direction. The native ids point into the

@@ -6,7 +6,7 @@ import app.transit.simple.Location2
 import gtfs.Transit
 import org.json.JSONArray
 import org.json.JSONObject
-import android.location.Location
+import transit.model.Location
 
 /**
  * Favorite for one or more stops. After a stale re-match, nativeStopIds can be shorter than

@@ -52,7 +52,7 @@ import ids.RouteId
 import ids.TripId
 import java.util.Date
 import kotlin.math.roundToInt
-import android.location.Location
+import transit.model.Location
 import transit.model.PathInfo
 import transit.model.PathSegment
 import transit.model.Place

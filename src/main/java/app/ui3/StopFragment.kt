@@ -120,7 +120,7 @@ import app.staticmap.StaticMapData
 import staticmap.showAttributions
 import themes.Themes
 import toolbar.TitleUpdater
-import android.location.Location
+import transit.model.Location
 import transit.model.Stop
 import app.transit.data.Departure
 import app.transit.data.ServiceAlert

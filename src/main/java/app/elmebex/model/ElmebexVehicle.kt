@@ -1,6 +1,6 @@
 package app.elmebex.model
 
-import android.location.Location
+import transit.model.Location
 import api.Route as RouteInfo
 import api.Vehicle
 import ids.RouteId

@@ -3,7 +3,7 @@ package app.transit.data
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
 import app.feed.ids.VehicleId
-import android.location.Location
+import transit.model.Location
 
 interface Station {
     val id: VehicleId

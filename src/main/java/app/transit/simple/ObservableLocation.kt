@@ -2,7 +2,7 @@ package app.transit.simple
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.location.Location
+import transit.model.Location
 
 open class ObservableLocation : Location, LocationObserver, Parcelable {
 

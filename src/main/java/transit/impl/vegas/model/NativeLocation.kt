@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import android.location.Location
+import transit.model.Location
 
 /**
  * Cloneable lets callers copy a location; being a data class, equality is by latitude and

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import ids.StopId
-import android.location.Location
+import transit.model.Location
 import transit.model.Stop
 
 class NativeStop private constructor(

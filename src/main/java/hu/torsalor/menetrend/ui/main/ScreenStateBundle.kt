@@ -21,7 +21,7 @@ import ids.Trip
 import routing.NativePath
 
 import transit.model.Area
-import android.location.Location
+import transit.model.Location
 import transit.model.PathInfo
 import transit.model.Place
 

@@ -125,7 +125,7 @@ import app.widget2.Validators;
 
 import colors.Colors;
 
-import common.PlaceUtils;
+import geo.PlaceUtils;
 import common.RecentsBinding;
 
 import transit.impl.vegas.model.NativeStop;
@@ -500,12 +500,12 @@ public class ResultsView extends MapController
     // The current location is passed on as a fixed point.
     Place from = searchState.source;
     if (from instanceof CurrentLocation) {
-      from = new PlaceLocation(((GeoPoint) from).x, ((GeoPoint) from).y, PlaceUtils.displayName(from), null);
+      from = new PlaceLocation(((GeoPoint) from).x, ((GeoPoint) from).y, from.getName(), null);
     }
 
     Place to = searchState.destination;
     if (to instanceof CurrentLocation) {
-      to = new PlaceLocation(((GeoPoint) to).x, ((GeoPoint) to).y, PlaceUtils.displayName(to), null);
+      to = new PlaceLocation(((GeoPoint) to).x, ((GeoPoint) to).y, to.getName(), null);
     }
 
     for (JourneySearch dataSource : dataSources) {
@@ -844,7 +844,7 @@ public class ResultsView extends MapController
         SpannableStringBuilder useCurrentLocationReducedSize = new SpannableStringBuilder(context.getString(2131886764));
         useCurrentLocationReducedSize.append("\n");
         int sourceDescriptionStart = useCurrentLocationReducedSize.length();
-        if (PlaceUtils.hasLocation(place)) {
+        if (PlaceUtils.isValid(place)) {
           NativeStop nearestStop = DatabaseProvider.get(ResultsView.this.args.regionId).findNearestStop(place.getLatitude(), place.getLongitude());
           if (nearestStop != null && PlaceUtils.distance(nearestStop, place) < 3000d) {
             useCurrentLocationReducedSize.append(context.getString(2131886777, nearestStop.name));

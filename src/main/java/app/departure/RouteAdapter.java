@@ -21,7 +21,7 @@ import app.api.DateFormatUtils;
 import app.departure.model.RouteDeparture;
 import app.feed.ids.StopId;
 import kotlin.jvm.internal.Intrinsics;
-import app.place.PlaceUtils;
+import geo.PlaceUtils;
 import app.transit.data.Departure;
 import app.transit.data.Item;
 import app.transit.simple.FloatHolder;
@@ -258,8 +258,8 @@ public final class RouteAdapter extends ItemBinder {
         public final void updateDistanceAndCompass() {
             GeoPoint geoPoint = this.timeRepository;
             RouteRowBinding routeRowBinding = this.binding;
-            if (PlaceUtils.hasLocation(geoPoint)) {
-                routeRowBinding.distanceText.setText(DateFormatUtils.formatDistance(PlaceUtils.distanceTo(geoPoint, this.boundItem)));
+            if (PlaceUtils.isValid(geoPoint)) {
+                routeRowBinding.distanceText.setText(DateFormatUtils.formatDistance(PlaceUtils.distance(geoPoint, this.boundItem)));
                 routeRowBinding.distanceText.setVisibility(0);
                 FloatHolder floatHolder = this.compassOffset;
                 if (!Float.isNaN(floatHolder.value)) {

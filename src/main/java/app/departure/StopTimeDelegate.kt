@@ -98,8 +98,8 @@ class StopTimeDelegate(
         // deviceLocation stays null when there is no usable fix, which disables the distance
         // display below.
         val location = LocationProvider.getFirstRepository().location
-        val deviceLocation = if (PlaceUtils.hasLocation(location)) {
-            PlaceUtils.distanceBetween(location, item.nativeStop)
+        val deviceLocation = if (PlaceUtils.isValid(location)) {
+            PlaceUtils.distance(location, item.nativeStop)
         }
         else null
 

@@ -27,7 +27,7 @@ import app.map.tiles.TransitTileProvider;
 import app.place.CameraTarget;
 import app.place.MapArguments;
 import app.place.PlaceMenuPresenter;
-import app.places.PlaceUtils;
+import geo.PlaceUtils;
 import app.prefs.AppPreferences;
 import app.state.StateSaver;
 import app.stops.StopPoint;
@@ -690,11 +690,11 @@ public class MapFragment extends MapController
         final k5.g_2 options = new k5.g_2();
         options.x = location;
         // Only a place with an exact location gets this option set and has the camera move to it.
-        options.G = PlaceUtils.isExactLocation(place);
+        options.G = PlaceUtils.isValid(place);
         options.y = place.getName();
         options.B = place.getDescription();
         placeMarker = googleMap.b(options);
-        if (PlaceUtils.isExactLocation(place)) {
+        if (PlaceUtils.isValid(place)) {
             moveToMarker(placeMarker);
         }
         // A selectable place keeps the progress indicator on through showPlaceMarker until

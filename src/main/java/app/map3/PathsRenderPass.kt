@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.colors.resolveColor
-import app.geo.PlaceUtils
+import geo.PlaceUtils
 import app.spans.RouteNameSpan
 import app.trip.RouteSegment
 import com.google.gson.JsonObject

@@ -10,7 +10,7 @@ import app.infowindow.InfoWindowListener
 import app.infowindow.InfoWindowStyle
 import app.map.RouteMapFragment
 import app.mapstyle.MapStyleUtils
-import app.util2.PlaceUtils
+import geo.PlaceUtils
 import app.transit.data.RouteSegment
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection

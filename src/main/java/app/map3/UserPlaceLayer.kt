@@ -12,7 +12,7 @@ import com.mapbox.mapboxsdk.style.expressions.Expression
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import places.PlaceUtils
+import geo.PlaceUtils
 import popup.MapPopup
 import popup.PopupClickListener
 import popup.PopupOptions
@@ -108,7 +108,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
         if (place != null) {
             val jsonProperties = JsonObject().apply {
                 add("magic", JsonPrimitive("c54w2z"))
-                add("v", JsonPrimitive(if (PlaceUtils.isVisibleOnMap(place)) 1 else 0))
+                add("v", JsonPrimitive(if (PlaceUtils.isValid(place)) 1 else 0))
                 add("name", JsonPrimitive(place.name))
                 // Description is left out when null, so a tapped feature may have no subtitle
                 // property.

@@ -14,7 +14,7 @@ import agency.details.TripFragment;
 import app.transit.data.RouteSegment;
 import app.transit.data.RouteStep;
 import hu.torsalor.menetrend.helpers.transit.StopLoader;
-import places.PlaceUtils;
+import geo.PlaceUtils;
 import results.Result;
 import utils.ColorUtils;
 

@@ -9,7 +9,7 @@ import app.transit.simple.GeoPoint;
 import app.region.RegionChecks;
 import app.stops.StopReference;
 import app.transit.RouteSegment;
-import app.util.PlaceUtils;
+import geo.PlaceUtils;
 
 import config.ConfigManager;
 

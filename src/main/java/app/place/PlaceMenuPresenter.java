@@ -13,7 +13,7 @@ import app.routes.StopPoint;
 import app.transit.Item;
 import app.transit.StopGroup;
 import app.ui.MapController;
-import app.util.PlaceUtils;
+import geo.PlaceUtils;
 
 import b2.l_2;
 

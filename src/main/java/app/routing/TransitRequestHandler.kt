@@ -30,7 +30,7 @@ import app.routing.request.VehiclesRequest
 import app.util.ColorUtils
 import app.util.GeometryUtils
 import app.util.IdFormatter
-import app.util.PlaceUtils
+import geo.PlaceUtils
 import app.util.UrlCoder
 import hu.torsalor.menetrend.helpers.transit.toPublicRouteId
 import hu.torsalor.menetrend.helpers.transit.toPublicScheduleId
@@ -525,12 +525,12 @@ class TransitRequestHandler(
         }
         is RoutePlanRequest -> {
             val from = request.from
-            val fromKey = PlaceUtils.key(from)
+            val fromKey = PlaceUtils.formatCoordinates(from)
             val fromName = from.name
             val fromDescription = from.description
             val fromId = "$fromName::$fromKey"
             val to = request.to
-            val toKey = PlaceUtils.key(to)
+            val toKey = PlaceUtils.formatCoordinates(to)
             val toName = to.name
             val toDescription = to.description
             val toId = "$toName::$toKey"

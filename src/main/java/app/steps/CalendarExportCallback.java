@@ -58,7 +58,7 @@ public final class CalendarExportCallback implements ActivityResultCallback {
             Intrinsics.checkNotNull(geoPlace);
             // GEO separates latitude and longitude with a semicolon, so the comma from
             // formatLatLng is replaced.
-            builder.append("GEO:".concat(StringsKt.replace(PlaceUtils.formatLatLng(geoPlace), ",", ";", false))).append('\n');
+            builder.append("GEO:".concat(StringsKt.replace(PlaceUtils.formatCoordinates(geoPlace), ",", ";", false))).append('\n');
             Context context = fragment.requireContext();
             MainRoutes.ItineraryScreen screen = fragment.screen;
             Place from = screen.from;

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.compose.runtime.ComposerUtils
 import app.compose.runtime.toStateFlowRef
-import app.places.PlaceUtils
+import geo.PlaceUtils
 import app.staticmap.StaticMapBuilder
 import app.staticmap.StaticMapData
 import app.transit.data.RouteSegment.RouteLegSegment

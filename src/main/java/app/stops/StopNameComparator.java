@@ -1,6 +1,6 @@
 package app.stops;
 
-import app.geo.PlaceUtils;
+import geo.PlaceUtils;
 import app.transit.simple.Location2;
 
 import java.text.Collator;

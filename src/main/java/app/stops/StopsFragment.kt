@@ -51,7 +51,7 @@ import app.map.MapController
 import app.permission.LocationPermissionFlow
 import app.permission.PermissionCallback
 import app.places.PlaceHelpers
-import app.places.PlaceUtils
+import geo.PlaceUtils
 import app.sections.SectionTitles
 import app.selection.SuppressibleSet
 import app.transit.simple.GeoPoint
@@ -370,7 +370,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     // An empty list in nearby mode with no usable origin shows the error view when
                     // location permission is missing; with permission, it shows the "without
                     // coordinates" message instead.
-                    if (state.mode == STOP_NEARBY && !PlaceUtils.hasCoordinates(origin)) {
+                    if (state.mode == STOP_NEARBY && !PlaceUtils.isValid(origin)) {
                         if (!locationAccess.hasLocationPermission()) {
                             binding.nativeAd.showError()
                             return

@@ -877,9 +877,9 @@ open class StopFragment : MapController(), ImageLoadListener,
                     views.title.text = DateFormatUtils.formatStopName(stop)
                     views.description.text = stop.combinedDescription
                 }
-                if (PlaceUtils.hasLocation(settings)) {
+                if (PlaceUtils.isValid(settings)) {
                     if (asSubtitle) {
-                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distanceTo(settings, stop))
+                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings, stop))
                         views.distance.visibility = View.VISIBLE
                     }
                     // A NaN azimuth means no heading, so the compass is hidden. The angle adds

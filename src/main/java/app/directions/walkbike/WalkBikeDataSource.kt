@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import planner.AnalyticsProvider
-import support.PlaceUtils
+import geo.PlaceUtils
 import timing.SearchTimeType
 import timing.TimeMode
 import transit.model.Place
@@ -96,8 +96,8 @@ class WalkBikeDataSource(
 				val api = AnalyticsProvider.get(apiConfig)
 				api.planTrip(
 					"WALK|BICYCLE",
-					PlaceUtils.toApiString(source),
-					PlaceUtils.toApiString(destination),
+					PlaceUtils.formatCoordinates(source),
+					PlaceUtils.formatCoordinates(destination),
 					null,
 					"balanced",
 					true,

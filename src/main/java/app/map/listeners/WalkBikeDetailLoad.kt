@@ -6,7 +6,7 @@ import hu.torsalor.menetrend.config.entities.data.ElmeBexApiConfig
 import api.tripplans.TripPlannerApiProvider
 import app.net.NetworkMonitor
 import transit.model.Place
-import places.PlaceUtils
+import geo.PlaceUtils
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -16,7 +16,7 @@ class WalkBikeDetailLoad(private val config: ElmeBexApiConfig, private val from:
         val fragment = holder.target as ItineraryFragment
         val itinerary = try {
             val resultBase =
-                TripPlannerApiProvider.getApi(config).getDetails(from, PlaceUtils.toQueryString(origin), PlaceUtils.toQueryString(destination), modes)
+                TripPlannerApiProvider.getApi(config).getDetails(from, PlaceUtils.formatCoordinates(origin), PlaceUtils.formatCoordinates(destination), modes)
 
             val details = resultBase.result
             val itinerary = details?.itinerary

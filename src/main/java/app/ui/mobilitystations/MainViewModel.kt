@@ -16,7 +16,7 @@ import filters.FilterOptionsError
 import filters.SortingOption
 import app.transit.simple.GeoPoint
 import app.transit.simple.Location2
-import geoutils.PlaceUtils
+import geo.PlaceUtils
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.colibri.clover.responses.MobilityStationsResponse

@@ -6,7 +6,7 @@ import gb.p_2;
 import app.transit.simple.GeoPoint;
 import hb.k;
 import transit.model.Place;
-import places.PlaceUtils;
+import geo.PlaceUtils;
 
 /**
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback

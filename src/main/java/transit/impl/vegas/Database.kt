@@ -12,7 +12,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import local.DatabaseConfig
 import local.DistanceComparator
-import places.PlaceUtils
+import geo.PlaceUtils
 import app.routing.TimeQuery
 import transit.impl.vegas.model.NativeDatabaseInfo
 import transit.impl.vegas.model.NativeRoute

@@ -1,7 +1,7 @@
 package ui.main.vehicles;
 
 import kotlin.jvm.functions.Function2;
-import app.geo.PlaceUtils;
+import geo.PlaceUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.transit.simple.Location2;
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;

@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import places.PlaceUtils
+import geo.PlaceUtils
 import transit.model.Place
 
 /**

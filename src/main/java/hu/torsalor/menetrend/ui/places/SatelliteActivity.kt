@@ -28,7 +28,7 @@ import geometry.RegionChecks
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
-import location.PlaceUtils
+import geo.PlaceUtils
 import os.bundle.logParcelSize
 
 /**

@@ -1,6 +1,6 @@
 package journey
 
-import adapter.ItemAdapter
+import adapter.items.ItemAdapter
 
 interface JourneyListener {
 
@@ -16,5 +16,5 @@ interface JourneyListener {
     /**
      * The adapter is passed along with the error.
      */
-    fun onError(resultError: ResultsView.Error, adapter: ItemAdapter)
+    fun onError(resultError: ResultsView.Error, adapter: ItemAdapter<Any>)
 }

@@ -108,9 +108,9 @@ import ralreno.SpaceItemDecoration;
 
 import adapter.delegate.DelegationAdapter;
 
-import items.ItemAdapter;
-import items.ItemWrapper;
-import items.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.SectionItems;
 
 import ui.binding.ButtonsBinding;
 

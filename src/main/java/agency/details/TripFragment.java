@@ -45,10 +45,10 @@ import app.feed.ids.RouteId;
 import app.feed.ids.Schedule;
 import app.feed.ids.StopId;
 import app.ipc.CancelCallback;
-import items.ItemAdapter;
-import items.ItemWrapper;
-import items.LegendHolder;
-import items.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 import kotlinlib.ParameterChecks;
 import launcher.ResultLauncher;
 import links.UrlLauncher;
@@ -809,7 +809,7 @@ public class TripFragment extends MapController
 
         adapter.phoneSeparator.setVisible(segment.isPhoneArrangement());
         if (segment.isPhoneArrangement()) {
-            LegendHolder.showItem(adapter.bookingDetails, new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getBookingDetails()));
+            adapter.bookingDetails.showItem(new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getBookingDetails()));
         } else {
             adapter.bookingDetails.clear();
         }

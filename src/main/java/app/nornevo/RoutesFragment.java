@@ -73,10 +73,10 @@ import app.flow.context.ViewTintUtils;
 import app.selection.SuppressibleSet;
 
 import adapter.delegate.DelegationAdapter;
-import itemlists.ItemAdapter;
-import itemlists.ItemWrapper;
-import itemlists.LegendHolder;
-import itemlists.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 
 import legend.LegendItem;
 
@@ -639,7 +639,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
             {
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
-                itemAdapter.addPart(items);
+                itemAdapter.add(items);
                 setCollection(itemAdapter);
             }
 
@@ -683,9 +683,9 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
                 // The dummy item always sits at position 0. isHeader treats it as a header, and
                 // applyOffsets reads position 1 as the first category header.
-                itemAdapter.addPart(new ItemWrapper<>("dummy-item-cookie"));
-                itemAdapter.addPart(items);
-                itemAdapter.addPart(legend);
+                itemAdapter.add(new ItemWrapper<>("dummy-item-cookie"));
+                itemAdapter.add(items);
+                itemAdapter.add(legend);
                 setCollection(itemAdapter);
             }
 
@@ -706,7 +706,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
             List<?> sectionList = selectedGroup.content.toItems(category == null);
             items.setItems(sectionList);
-            legend.item = new LegendItem(selectedGroup.content.legendEntries);
+            legend.setItem(new LegendItem(selectedGroup.content.legendEntries));
             // The first bind makes the legend visible. Later binds only send an update payload.
             if (legend.visible) {
                 legend.notifyChanged("FOOTER_LEGEND_UPDATE_PAYLOAD");

@@ -1,9 +1,9 @@
 package app.trip2
 
 import android.content.Context
-import app.adapters.ItemAdapter
+import adapter.items.ItemAdapter
 import app.adapters.ItemList
-import app.adapters.ItemWrapper
+import adapter.items.ItemWrapper
 import app.adapters.StateHolder
 import ui.list.DirectionItem
 import ui.list.ItemState
@@ -41,11 +41,11 @@ abstract class SearchPresenter(
     /**
      * Sections are added in this fixed order: direction row, paths, page state, item state.
      */
-    override fun mapForAdapter(rv: ResultsView.ResultsAdapter, adapter: ItemAdapter) {
-        adapter.addSection(stateList)
-        adapter.addSection(pathList)
-        adapter.addSection(pageState)
-        adapter.addSection(itemState)
+    override fun mapForAdapter(rv: ResultsView.ResultsAdapter, adapter: ItemAdapter<Any>) {
+        adapter.add(stateList)
+        adapter.add(pathList)
+        adapter.add(pageState)
+        adapter.add(itemState)
         val savedPathList = (host as SearchDataSource).getPaths()
         if (!savedPathList.isNullOrEmpty()) {
             @Suppress("UNCHECKED_CAST")

@@ -57,10 +57,10 @@ import retry.OnRetryClickListener
 import routegroups.DepartureGroup
 import routes.RouteDeparture
 import app.ui.banner.FragmentBanner
-import sections.ItemAdapter
-import sections.ItemWrapper
-import sections.LegendHolder
-import sections.SectionItems
+import adapter.items.ItemAdapter
+import adapter.items.ItemWrapper
+import adapter.items.LegendHolder
+import adapter.items.SectionItems
 import app.factories.LocationProvider
 import state.InstanceState
 import ticker.TickUpdater

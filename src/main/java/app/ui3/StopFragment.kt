@@ -110,10 +110,10 @@ import app.routing.TimeQuery
 import results.SegmentsResult
 import saving.FragmentState
 import screens.ScreenNames
-import sections.HolderItem
-import sections.ItemAdapter
-import sections.SectionItems
-import sections.SectionList
+import adapter.items.ItemWrapper
+import adapter.items.LegendHolder
+import adapter.items.SectionItems
+import adapter.items.ItemAdapter
 import app.decor.SelectionDecoration
 import app.model3.Separator
 import app.staticmap.StaticMapData
@@ -492,7 +492,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         // Marks data as present, so later request errors go into the message list instead of
         // replacing the status row.
         dataLoaded = true
-        adapter!!.departures.update(data.departures, adapter!!.departureDiff)
+        adapter!!.departures.setItems(data.departures, adapter!!.departureDiff)
 
         val trips = data.departures
         if (trips.isEmpty()) {
@@ -518,11 +518,11 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
         }
 
-        adapter!!.alerts.update(data.alerts, adapter!!.alertDiff)
+        adapter!!.alerts.setItems(data.alerts, adapter!!.alertDiff)
         // The header, footer and list of between stops appear only when the result has any.
         adapter!!.betweenHeader.setVisible(data.betweenStops.size > 0)
         adapter!!.betweenFooter.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenStops.update(data.betweenStops, adapter!!.betweenStopDiff)
+        adapter!!.betweenStops.setItems(data.betweenStops, adapter!!.betweenStopDiff)
     }
 
     override fun onTransitUpdate(replacement: ServiceAlert) {
@@ -1073,66 +1073,66 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     inner class StopsAdapter :
-        DelegationAdapter<SectionList<Any>>(),
+        DelegationAdapter<ItemAdapter<Any>>(),
         SpaceItemDecoration.SpaceAdapter, SelectionDecoration.HeaderAdapter, DividerItemDecoration.DividerAdapter {
 
         val alertDiff: StopItemDiffCallback = StopItemDiffCallback()
         val departureDiff: ListDiffCallback = ListDiffCallback()
         val betweenStopDiff: BetweenStopDiffCallback = BetweenStopDiffCallback()
         val messages: MessageList = MessageList()
-        val status: ItemAdapter<StatusItem>
+        val status: LegendHolder<StatusItem>
         val alerts: SectionItems<ServiceAlert>
-        val placeholder: ItemAdapter<Any>
+        val placeholder: LegendHolder<Any>
         val departures: SectionItems<Departure>
-        val permission: ItemAdapter<Any>
-        val nearbyHeader: ItemAdapter<Separator>
-        val nearbyFooter: ItemAdapter<Any>
-        val betweenHeader: ItemAdapter<Separator>
-        val betweenFooter: ItemAdapter<Separator>
+        val permission: LegendHolder<Any>
+        val nearbyHeader: LegendHolder<Separator>
+        val nearbyFooter: LegendHolder<Any>
+        val betweenHeader: LegendHolder<Separator>
+        val betweenFooter: LegendHolder<Separator>
         val nearbyStops: SectionItems<Stop>
         val betweenStops: SectionItems<UnsetPlaceholder>
-        val staticMap: ItemAdapter<StaticMapData>
+        val staticMap: LegendHolder<StaticMapData>
 
         val departureAdapter: DepartureAdapter
 
         init {
             // The status row starts visible with a loading item before any result arrives.
-            this.status = ItemAdapter(StatusItem(StatusItem.TYPE_LOADING, null), true)
+            this.status = LegendHolder(StatusItem(StatusItem.TYPE_LOADING, null), true)
             this.alerts = SectionItems()
-            this.placeholder = ItemAdapter()
+            this.placeholder = LegendHolder()
             this.departures = SectionItems()
             // The permission row shows only when there are nearby stops and location permission is
             // not granted. The string is just an item identity.
-            this.permission = ItemAdapter(
+            this.permission = LegendHolder(
                 "location-permission-item-cookie",
                 state!!.nearbyStops.size > 0 && !locationPermission.isGranted())
-            this.nearbyHeader = ItemAdapter(
+            this.nearbyHeader = LegendHolder(
                 Separator(R.string.stops_nearby_header, 2), true)
-            this.nearbyFooter = ItemAdapter(RELATED_STOPS_FOOTER, true)
-            this.betweenHeader = ItemAdapter(
+            this.nearbyFooter = LegendHolder(RELATED_STOPS_FOOTER, true)
+            this.betweenHeader = LegendHolder(
                 Separator(R.string.stops_between_header, 2), true)
-            this.betweenFooter = ItemAdapter(Separator(0, 2), true)
+            this.betweenFooter = LegendHolder(Separator(0, 2), true)
             this.nearbyStops = SectionItems()
             this.betweenStops = SectionItems()
-            this.staticMap = ItemAdapter()
+            this.staticMap = LegendHolder()
 
             // Order of the sections on the screen
-            val sections = SectionList<Any>()
-            sections.addSection(HolderItem(stopInfoHolder!!))
-            sections.addSection(HolderItem(actionsHolder!!))
-            sections.addSection(messages)
-            sections.addSection(status)
-            sections.addSection(alerts)
-            sections.addSection(placeholder)
-            sections.addSection(departures)
-            sections.addSection(nearbyHeader)
-            sections.addSection(permission)
-            sections.addSection(nearbyStops)
-            sections.addSection(nearbyFooter)
-            sections.addSection(betweenHeader)
-            sections.addSection(betweenStops)
-            sections.addSection(betweenFooter)
-            sections.addSection(staticMap)
+            val sections = ItemAdapter<Any>()
+            sections.add(ItemWrapper(stopInfoHolder!!))
+            sections.add(ItemWrapper(actionsHolder!!))
+            sections.add(messages)
+            sections.add(status)
+            sections.add(alerts)
+            sections.add(placeholder)
+            sections.add(departures)
+            sections.add(nearbyHeader)
+            sections.add(permission)
+            sections.add(nearbyStops)
+            sections.add(nearbyFooter)
+            sections.add(betweenHeader)
+            sections.add(betweenStops)
+            sections.add(betweenFooter)
+            sections.add(staticMap)
             // Items are built before the delegates below are added.
             setItems(sections)
 
@@ -1177,13 +1177,13 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun hasDivider(position: Int): kotlin.Boolean {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
             // No divider is drawn for holder rows or separators.
             return !(item is BaseViewHolder || item is Separator)
         }
 
         override fun isHeader(position: Int): kotlin.Boolean {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
 
             // Only the actions holder and separators count as headers.
             return (item === actionsHolder
@@ -1191,7 +1191,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun getSpacing(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
 
             val isSeparator = (item is Separator)
             if (!isSeparator) {

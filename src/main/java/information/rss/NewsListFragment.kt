@@ -1,7 +1,7 @@
 package information.rss
 
 import adapter.delegate.DelegationAdapter
-import adapter.items.CompositeList
+import adapter.items.ItemAdapter
 import adapter.items.ItemWrapper
 import adapter.items.SectionItems
 import analytics.Analytics
@@ -107,7 +107,7 @@ class NewsListFragment : BaseFragment(), EmptyStateController.EmptyStateListener
             sectionItems = entries
             // The order of the parts sets the display order: the dummy item, then the messages,
             // then the news entries.
-            collection = CompositeList<Any?>().apply {
+            collection = ItemAdapter<Any?>().apply {
                 add(ItemWrapper("dummy-item-cookie"))
                 add(messages)
                 add(entries)
@@ -216,7 +216,7 @@ class NewsListFragment : BaseFragment(), EmptyStateController.EmptyStateListener
         }
     }
 
-    private inner class FeedAdapter : DelegationAdapter<CompositeList<*>>() {
+    private inner class FeedAdapter : DelegationAdapter<ItemAdapter<*>>() {
         var messageList: MessageList? = null
         var sectionItems: SectionItems<NewsEntry>? = null
     }

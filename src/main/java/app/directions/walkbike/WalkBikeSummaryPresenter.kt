@@ -8,7 +8,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import journey.JourneyListener
 import journey.ResultsView
-import lists.ItemAdapter
+import adapter.items.ItemAdapter
 import lists.ItemList
 
 class WalkBikeSummaryPresenter(context: Context?, val dataSource: WalkBikeDataSource) : JourneyListener {
@@ -31,7 +31,7 @@ class WalkBikeSummaryPresenter(context: Context?, val dataSource: WalkBikeDataSo
 	 * Binds the list and adapter, then posts the current state so a late attach shows a search
 	 * already done or running.
 	 */
-	override fun onError(registry: ResultsView.ItemRegistry, adapter: ItemAdapter) {
+	override fun onError(registry: ResultsView.ItemRegistry, adapter: ItemAdapter<Any>) {
 		adapter.bind(items)
 		registry.addBinder(SummaryAdapter(this))
 		items.post(dataSource.result?.let { SearchState.Success(it) } ?: SearchState.Loading(dataSource.loading))

@@ -80,9 +80,9 @@ import os.bundle.BundleExtensionsKt;
 
 import adapter.delegate.DelegationAdapter;
 
-import app.adapter.items.ItemAdapter;
-import app.adapter.items.LegendHolder;
-import app.adapter.items.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 
 import app.map.CommonMapFragment;
 
@@ -573,7 +573,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         binding.recyclerView.setVisibility(View.VISIBLE);
         progressController.setState(0);
 
-        LegendHolder.setItem(adapter.legs, itinerary);
+        adapter.legs.setItem(itinerary);
 
         ArrayList<ItineraryStepItem> items = new ArrayList<>();
         // Steps are flattened in leg order, and each one keeps its leg for display.
@@ -792,8 +792,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         public ItineraryAdapter() {
             ItemAdapter<Object> collection = new ItemAdapter<>();
-            collection.addSection(legs);
-            collection.addSection(steps);
+            collection.add(legs);
+            collection.add(steps);
             setCollection(collection);
 
             addDelegate(new ItineraryStepAdapter(ItineraryFragment.this));

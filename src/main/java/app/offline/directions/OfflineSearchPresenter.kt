@@ -1,7 +1,7 @@
 package app.offline.directions
 
 import android.content.Context
-import app.items.ItemWrapper
+import adapter.items.ItemWrapper
 import app.items.SearchItems
 import app.results.ResultItem
 import app.search.SearchPresenter

@@ -49,8 +49,8 @@ import hu.torsalor.menetrend.databinding.RAttributionBinding
 import hu.torsalor.menetrend.databinding.RStatusBinding
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 
-import items.ItemAdapter
-import items.SectionItems
+import adapter.items.ItemAdapter
+import adapter.items.SectionItems
 import items.SingleItem
 import items.StaticItem
 
@@ -267,7 +267,7 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
         // so they are not shown next to newer local ones.
         adapter.statusItems[0].status = 0
         adapter.statusItems.notifyChanged(null)
-        adapter.networkPlaces.items = null
+        adapter.networkPlaces.setItems(null)
 
         fixedWorkerGroup.submit(searchItem)
         localWorkerGroup.submit(searchItem)
@@ -288,12 +288,12 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
         when (msg.what) {
             1 -> {
                 val result = msg.obj as SearchResult
-                adapter.fixedPlaces.items = result.places
+                adapter.fixedPlaces.setItems(result.places)
             }
 
             2 -> {
                 val result = msg.obj as SearchResult
-                adapter.localPlaces.items = result.places
+                adapter.localPlaces.setItems(result.places)
             }
 
             3 -> {
@@ -322,7 +322,7 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
                     adapter.attributionItems.notifyChanged(null)
                 }
 
-                adapter.networkPlaces.items = places
+                adapter.networkPlaces.setItems(places)
             }
         }
     }

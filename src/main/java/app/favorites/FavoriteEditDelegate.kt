@@ -10,7 +10,7 @@ import transit.impl.vegas.Database
 
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
 
-import selection.SelectionState
+import app.selection.SuppressibleSet
 import androidx.recyclerview.widget.l_2
 
 /**
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.l_2
  * selected items.
  */
 class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesFragment) :
-    SelectionState.Listener, ColorPickerDialog.OnColorSelectedListener {
+    SuppressibleSet.UpdateListener, ColorPickerDialog.OnColorSelectedListener {
     var actionMode: ActionMode? = null
     var database: Database? = null
     var editing: Boolean = false
@@ -26,7 +26,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
     /**
      * Notifies this delegate on every selection change.
      */
-    val selectedItems: SelectionState<FavoriteItem> = SelectionState(this, 2)
+    val selectedItems: SuppressibleSet<FavoriteItem> = SuppressibleSet(this, 2)
     var selectionState: WrappedFavorites? = null
     var touchHelper: l_2? = null
 
@@ -36,7 +36,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      */
     public final val selectedIds: LongArray
         public final get() {
-            val selected = this.selectedItems.selected
+            val selected = this.selectedItems.items
             val ids = LongArray(selected.size)
             var index = 0
             for (item in selected) {
@@ -50,7 +50,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      * Redraws the list so selection highlights update, then sets the title to the selected count
      * using a quantity string.
      */
-    override fun onSelectionChanged() {
+    override fun onChanged() {
         val recyclerView = this.recyclerView
         if (recyclerView != null) {
             recyclerView.invalidate()
@@ -59,7 +59,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
         val actionMode = this.actionMode
         if (actionMode != null) {
             val resources = this.fragment.g1().getResources()
-            val selected = this.selectedItems.selected
+            val selected = this.selectedItems.items
             actionMode.setTitle(resources.getQuantityString(2131755034, selected.size, selected.size))
         }
     }
@@ -69,7 +69,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      * with a color payload so only that part of the row rebinds.
      */
     override fun onColorChanged(color: Int) {
-        val items = this.selectedItems.selected
+        val items = this.selectedItems.items
         var effectiveColor = color
         if (color == 0) {
             effectiveColor = 0

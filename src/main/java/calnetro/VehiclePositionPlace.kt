@@ -5,11 +5,11 @@ import android.os.Parcelable
 import transit.model.Place
 
 data class VehiclePositionPlace(override val latitude: Double, override val longitude: Double, val licensePlate: String?, val vehicleModel: String?) : Place {
-    override fun getDescription(): String? = vehicleModel
+    override val description: String? get() = vehicleModel
     /**
      * Without a plate the name falls back to a placeholder, and hasNonGeneratedName reports false.
      */
-    override fun getName(): String = licensePlate ?: "??"
+    override val name: String get() = licensePlate ?: "??"
     override fun hasNonGeneratedName(): Boolean = licensePlate != null
 
     override fun describeContents(): Int = 0

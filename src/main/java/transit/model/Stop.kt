@@ -9,23 +9,23 @@ import app.transit.data.RouteBadge
 @Keep
 public interface Stop : Item{
 
-	public fun getGroupId(): Int
-	public fun isMultipleStops(): Boolean
-	override fun getName(): String
-	public fun getStreet(): String?
-	public fun getRoutes(): Array<RouteBadge>
-	public fun getId(): StopId
-	public fun getNativeId(): Int
-	public fun getNativeStopIds(): IntArray
-	public fun getSubname(): String?
-	public fun isHiddenFromSearch(): Boolean
-	public fun getOrientation(): Int
+	public val groupId: Int
+	public val isMultipleStops: Boolean
+	override val name: String
+	public val street: String?
+	public val routes: Array<RouteBadge>
+	public val id: StopId
+	public val nativeId: Int
+	public val nativeStopIds: IntArray
+	public val subname: String?
+	public val isHiddenFromSearch: Boolean
+	public val orientation: Int
 	override fun hasNonGeneratedName(): Boolean
-	override fun getStopIds(): List<StopId>
-	public fun isWheelchairDataPresent(): Boolean
-	public fun isWheelchairAccessible(): Boolean
-	public fun isUnderground(): Boolean
-	override fun getDescription(): String?
+	override val stopIds: List<StopId>
+	public val isWheelchairDataPresent: Boolean
+	public val isWheelchairAccessible: Boolean
+	public val isUnderground: Boolean
+	override val description: String?
 	public fun hasDescription(): Boolean
 	public fun snapshot(): Location
 
@@ -33,6 +33,6 @@ public interface Stop : Item{
 	 * The combined description may be null, but the name-and-description form always returns a
 	 * String.
 	 */
-	public fun getCombinedDescription(): String?
-	public fun getCombinedNameAndDescription(): String
+	public val combinedDescription: String?
+	public val combinedNameAndDescription: String
 }

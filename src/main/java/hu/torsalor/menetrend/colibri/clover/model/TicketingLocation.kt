@@ -8,7 +8,7 @@ import transit.model.Place
 import java.util.ArrayList
 
 /**
- * The JSON names map private fields onto Place's getters. Parcel support is written by hand, so
+ * The JSON names map fields onto Place's properties. Parcel support is written by hand, so
  * every new field must be added to both writeToParcel and CREATOR in the same position.
  */
 @JsonClass(generateAdapter = true)
@@ -18,13 +18,13 @@ data class TicketingLocation(
     @Json(name = "type")
     val type: String,
     @Json(name = "name")
-    private val name: String,
+    override val name: String,
     @Json(name = "description")
-    private val description: String?,
+    override val description: String?,
     @Json(name = "lat")
-    private val latitude: Double,
+    override val latitude: Double,
     @Json(name = "lon")
-    private val longitude: Double,
+    override val longitude: Double,
     @Json(name = "address")
     val address: String?,
     @Json(name = "url")
@@ -38,15 +38,7 @@ data class TicketingLocation(
     @Json(name = "product_ids")
     val productIds: List<String>,
 ) : Place, Parcelable {
-    override fun getName(): String = name
-
     override fun hasNonGeneratedName(): Boolean = true
-
-    override fun getDescription(): String? = description
-
-    override fun getLatitude(): Double = latitude
-
-    override fun getLongitude(): Double = longitude
 
     @JsonClass(generateAdapter = true)
     data class OpeningPeriod(

@@ -6,7 +6,7 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import logging.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
@@ -74,6 +74,6 @@ class CleanupSuspendLambda : suspend (CoroutineScope) -> Unit {
         val elapsedRealtime2 = SystemClock.elapsedRealtime()
         // elapsedRealtime is monotonic, so clock changes during cleanup do not skew the reported
         // duration.
-        Logger.e("Finished cleanup in " + (elapsedRealtime2 - elapsedRealtime) + " ms")
+        Timber.e("Finished cleanup in " + (elapsedRealtime2 - elapsedRealtime) + " ms")
     }
 }

@@ -6,11 +6,11 @@ import app.ads.admob.AdMobSdk;
 
 import config.ConfigManager;
 
-import gb.a_2;
+import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 
-public final class IconSupplier implements a_2 {
+public final class IconSupplier implements Function0 {
 
     public final int kind;
 
@@ -20,7 +20,7 @@ public final class IconSupplier implements a_2 {
 
     // Supplies the value selected by kind when invoked.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return IconFactory.fromResource(2131231162);

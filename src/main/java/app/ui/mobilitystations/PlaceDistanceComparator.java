@@ -2,9 +2,9 @@ package app.ui.mobilitystations;
 
 import java.util.Comparator;
 
-import gb.p_2;
+import kotlin.jvm.functions.Function2;
 import app.transit.simple.GeoPoint;
-import hb.k;
+import kotlin.jvm.internal.Intrinsics;
 import transit.model.Place;
 import geo.PlaceUtils;
 
@@ -12,7 +12,7 @@ import geo.PlaceUtils;
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback
  * comparator.
  */
-public final class PlaceDistanceComparator implements p_2 {
+public final class PlaceDistanceComparator implements Function2 {
 
     public final GeoPoint origin;
 
@@ -32,9 +32,9 @@ public final class PlaceDistanceComparator implements p_2 {
         int result = 0;
         if (PlaceUtils.isValid(origin)) {
             // Both places must be non-null; the checks come before measuring any distance.
-            k.c(place);
+            Intrinsics.checkNotNull(place);
             double distance = PlaceUtils.distance(origin, place);
-            k.c(place2);
+            Intrinsics.checkNotNull(place2);
             result = Double.compare(distance, PlaceUtils.distance(origin, place2));
         }
         // Equal distances, or an invalid origin, are settled by the fallback, so the order stays

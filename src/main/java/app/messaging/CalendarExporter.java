@@ -20,7 +20,7 @@ import app.transit.data.RouteStep;
 import hu.torsalor.menetrend.helpers.transit.StopLoader;
 import geo.PlaceUtils;
 import results.Result;
-import utils.ColorUtils;
+import okhttp3.internal.Util;
 
 /**
  * Receives the document that TripFragment's export launcher created, and writes the trip into it
@@ -97,7 +97,7 @@ public final class CalendarExporter implements ActivityResultCallback {
         } catch (IOException e) {
             Toast.makeText(fragment.g1(), 2131886247, 0).show();
         } finally {
-            ColorUtils.closeQuietly(os);
+            Util.closeQuietly(os);
         }
     }
 }

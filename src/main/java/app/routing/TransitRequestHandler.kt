@@ -27,7 +27,7 @@ import app.routing.request.ScheduleRequest
 import app.routing.request.TransitRequest
 import app.routing.request.TripDetailsRequest
 import app.routing.request.VehiclesRequest
-import app.util.ColorUtils
+import com.mapbox.geojson.utils.PolylineUtils
 import app.util.GeometryUtils
 import app.util.IdFormatter
 import geo.PlaceUtils
@@ -725,9 +725,9 @@ class TransitRequestHandler(
                 var longitudes: DoubleArray? = null
                 val polyline = data.polyline
                 if (polyline != null) {
-                    val points = ColorUtils.decodePolyline(polyline.points)
-                    latitudes = DoubleArray(points.size, { points[it].latitude })
-                    longitudes = DoubleArray(points.size, { points[it].longitude })
+                    val points = PolylineUtils.decode(polyline.points, 5)
+                    latitudes = DoubleArray(points.size, { points[it].latitude() })
+                    longitudes = DoubleArray(points.size, { points[it].longitude() })
                 }
                 val length = GeometryUtils.length(latitudes, longitudes)
                 val startTime = steps[0].departureTime

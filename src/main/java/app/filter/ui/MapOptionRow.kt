@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import hu.torsalor.menetrend.R
 import app.theme.lightColors
-import app.ui.compose.SortingOption
+import filters.SortingOption
 
 /**
  * Pill-shaped toggle showing the currently selected map type with its icon and label; tapping it
@@ -46,12 +46,12 @@ fun MapOptionRow(selectedOption: SortingOption, onClick: () -> Unit) {
        // Both whens list every option with no else branch, so adding a SortingOption value will
        // not compile until a label and an icon are given for it.
        val label = when (selectedOption) {
-           SortingOption.FIRST -> stringResource(R.string.stations_map_type_normal)
-           SortingOption.SECOND -> stringResource(R.string.stations_map_type_satellite)
+           SortingOption.Distance -> stringResource(R.string.stations_map_type_normal)
+           SortingOption.Alphabetical -> stringResource(R.string.stations_map_type_satellite)
        }
         val icon = when (selectedOption) {
-            SortingOption.FIRST -> painterResource(R.drawable.ic_map_type_normal)
-            SortingOption.SECOND -> painterResource(R.drawable.ic_map_type_satellite)
+            SortingOption.Distance -> painterResource(R.drawable.ic_map_type_normal)
+            SortingOption.Alphabetical -> painterResource(R.drawable.ic_map_type_satellite)
         }
         Icon(
             painter = icon,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import analytics.Analytics
-import base.SelectionState
+import androidx.appcompat.app.AppCompatActivity
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.error.ConsentManager
@@ -20,7 +20,7 @@ import platform.WindowUtils
 import tos.TosFragment
 import app.api.DateFormatUtils
 
-class OnboardingActivity : SelectionState() {
+class OnboardingActivity : AppCompatActivity() {
 
     private var pendingAdSettingsChange = false
 

@@ -500,12 +500,12 @@ public class ResultsView extends MapController
     // The current location is passed on as a fixed point.
     Place from = searchState.source;
     if (from instanceof CurrentLocation) {
-      from = new PlaceLocation(((GeoPoint) from).x, ((GeoPoint) from).y, from.getName(), null);
+      from = new PlaceLocation(((GeoPoint) from).getLatitude(), ((GeoPoint) from).getLongitude(), from.getName(), null);
     }
 
     Place to = searchState.destination;
     if (to instanceof CurrentLocation) {
-      to = new PlaceLocation(((GeoPoint) to).x, ((GeoPoint) to).y, to.getName(), null);
+      to = new PlaceLocation(((GeoPoint) to).getLatitude(), ((GeoPoint) to).getLongitude(), to.getName(), null);
     }
 
     for (JourneySearch dataSource : dataSources) {

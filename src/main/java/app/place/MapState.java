@@ -216,7 +216,7 @@ public final class MapState {
                 DataForRegion region = ConfigManager.INSTANCE.getDataConfig().getRegion(this.regionId);
                 LatLngZoom mapPosition;
                 return (location != null && PlaceUtils.isValid(location) && RegionChecks.contains(region.serviceArea, location))
-                        ? new CameraPosition(location.x, location.y, 15.0d)
+                        ? new CameraPosition(location.getLatitude(), location.getLongitude(), 15.0d)
                         : new CameraPosition((mapPosition = region.mapPosition).latitude, mapPosition.longitude, mapPosition.zoom);
             }
             default:

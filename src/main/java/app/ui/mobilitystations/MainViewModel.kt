@@ -262,7 +262,7 @@ class MainViewModel(
 			val comparator: Comparator<in Place> = when(sort) {
 				SortingOption.Distance -> {
 					val currentLocation = GeoPoint.CURRENT_LOCATION
-					val location = Location2(currentLocation.x, currentLocation.y)
+					val location = Location2(currentLocation.latitude, currentLocation.longitude)
 					// Records the point this sort used, so onLocationChanged measures movement
 					// from it.
 					userLocation = location

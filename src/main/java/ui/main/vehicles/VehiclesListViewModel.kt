@@ -151,7 +151,7 @@ class VehiclesListViewModel(
 
         if (SortMode.Distance == sort) {
             val current = GeoPoint.CURRENT_LOCATION
-            val location = LocationPoint(current.x, current.y)
+            val location = LocationPoint(current.latitude, current.longitude)
             // Records the location used for this sort, so later location changes are measured
             // against it; a non-distance sort clears it, which stops location-triggered re-sorts.
             lastLocation = location

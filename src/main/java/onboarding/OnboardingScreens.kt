@@ -21,7 +21,8 @@ import app.ads4.TitleBar
 import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.theme.ColorSwatches
-import app.theme.ThemeDefaults
+import app.theme.localColors
+import app.theme.AppTheme
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.painter.Painter
@@ -325,7 +326,7 @@ fun permissionList(
             0.0f,
             2
         )
-        val appColors = ThemeDefaults.localAppColors
+        val appColors = localColors
         val buttonColors = ButtonDefaults.buttonColors(
             (composerImpl.u(appColors) as AppColors).buttonBackground,
             (composerImpl.u(appColors) as AppColors).buttonContent,
@@ -389,7 +390,7 @@ fun onboardingScreen(
     if ((dirty and 0x492493) == 4793490 && composerImpl.t()) {
         composerImpl.x()
     } else {
-        ThemeDefaults.appTheme(
+        AppTheme(
             false,
             rememberComposableLambda(1311442304, { themeComposer: Composer, themeChanged: Int ->
                 if ((themeChanged and 3) == 2 && themeComposer.t()) {

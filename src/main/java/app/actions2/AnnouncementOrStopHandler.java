@@ -19,7 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import transit.model.Stop;
-import urls.LinkAddress;
+import app.localization.LocalizedString;
 import views.ViewFactory;
 
 /**
@@ -47,7 +47,7 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 IapAnnouncementConfig iapAnnouncementConfig = (IapAnnouncementConfig) p1;
                 Intrinsics.checkNotNullParameter(iapAnnouncementConfig, "config");
                 Analytics.INSTANCE.logEvent("purchase_announcement_click");
-                LinkAddress linkAddress = iapAnnouncementConfig.detailsUrl;
+                LocalizedString linkAddress = iapAnnouncementConfig.detailsUrl;
                 if (linkAddress != null) {
                     Uri uri = Uri.parse(linkAddress.value());
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");

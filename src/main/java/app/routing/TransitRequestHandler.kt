@@ -18,7 +18,7 @@ import app.routing.model.NoPlace
 import app.routing.model.PickupMode
 import app.routing.model.PlaceLocation
 import app.routing.model.Route
-import app.routing.model.RouteBadge
+import app.transit.data.RouteBadge
 import app.routing.model.RouteId
 import app.routing.model.ServiceAlert
 import app.routing.request.ArrivalsRequest
@@ -27,10 +27,10 @@ import app.routing.request.ScheduleRequest
 import app.routing.request.TransitRequest
 import app.routing.request.TripDetailsRequest
 import app.routing.request.VehiclesRequest
-import app.util.ColorUtils
+import com.mapbox.geojson.utils.PolylineUtils
 import app.util.GeometryUtils
 import app.util.IdFormatter
-import app.util.PlaceUtils
+import geo.PlaceUtils
 import app.util.UrlCoder
 import hu.torsalor.menetrend.helpers.transit.toPublicRouteId
 import hu.torsalor.menetrend.helpers.transit.toPublicScheduleId
@@ -525,12 +525,12 @@ class TransitRequestHandler(
         }
         is RoutePlanRequest -> {
             val from = request.from
-            val fromKey = PlaceUtils.key(from)
+            val fromKey = PlaceUtils.formatCoordinates(from)
             val fromName = from.name
             val fromDescription = from.description
             val fromId = "$fromName::$fromKey"
             val to = request.to
-            val toKey = PlaceUtils.key(to)
+            val toKey = PlaceUtils.formatCoordinates(to)
             val toName = to.name
             val toDescription = to.description
             val toId = "$toName::$toKey"
@@ -725,9 +725,9 @@ class TransitRequestHandler(
                 var longitudes: DoubleArray? = null
                 val polyline = data.polyline
                 if (polyline != null) {
-                    val points = ColorUtils.decodePolyline(polyline.points)
-                    latitudes = DoubleArray(points.size, { points[it].latitude })
-                    longitudes = DoubleArray(points.size, { points[it].longitude })
+                    val points = PolylineUtils.decode(polyline.points, 5)
+                    latitudes = DoubleArray(points.size, { points[it].latitude() })
+                    longitudes = DoubleArray(points.size, { points[it].longitude() })
                 }
                 val length = GeometryUtils.length(latitudes, longitudes)
                 val startTime = steps[0].departureTime

@@ -24,7 +24,7 @@ import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Updater
 import shape.Shapes
 import strings.StringLookup
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import units.TextUnits
 
 /** Content of an AnimatedVisibility: a rounded row holding an icon and a label. */
@@ -45,7 +45,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
         (
           modifier.padding(large.dp, small.dp, large.dp, tiny.dp)).heightIn(min = 48.dp),
         Shapes.corner(small))).background(
-      ThemeDefaults.currentColors(composer).background, ShapeDefaults.defaultShape)
+      currentColors(composer).background, ShapeDefaults.defaultShape)
     val medium = 12f
     // Inner padding of 12 horizontal and 8 vertical keeps the icon and label off the rounded
     // edges.

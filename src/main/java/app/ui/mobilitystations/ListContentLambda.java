@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import settings.ListSettings;
-import sorting.SortingOption;
+import filters.SortingOption;
 import stations.StationListKt;
 import kotlin.Unit;
 

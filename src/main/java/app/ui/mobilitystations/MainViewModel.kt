@@ -16,7 +16,7 @@ import filters.FilterOptionsError
 import filters.SortingOption
 import app.transit.simple.GeoPoint
 import app.transit.simple.Location2
-import geoutils.PlaceUtils
+import geo.PlaceUtils
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.colibri.clover.responses.MobilityStationsResponse
@@ -262,7 +262,7 @@ class MainViewModel(
 			val comparator: Comparator<in Place> = when(sort) {
 				SortingOption.Distance -> {
 					val currentLocation = GeoPoint.CURRENT_LOCATION
-					val location = Location2(currentLocation.x, currentLocation.y)
+					val location = Location2(currentLocation.latitude, currentLocation.longitude)
 					// Records the point this sort used, so onLocationChanged measures movement
 					// from it.
 					userLocation = location
@@ -272,7 +272,7 @@ class MainViewModel(
 					else CollatorComparator(collator)
 					Comparator(PlaceDistanceComparator(location, nameComparator))
 				}
-				SortingOption.Name -> {
+				SortingOption.Alphabetical -> {
 					// With name sorting, clearing this makes onLocationChanged skip the location
 					// != null check, so it never re-sorts.
 					userLocation = null

@@ -39,7 +39,7 @@ suspend fun considerShowingReviewScreen(activity: MainActivity) {
     if (!CompatibilityUtils.isGooglePlaySupportedByPlatform()) return
 
     // Outside Test Lab, require the ad-free tier or the consent check
-    with(ConsentManager.instance) {
+    with(ConsentManager) {
         if (!CompatibilityUtils.isInFirebaseTestLab() &&
             !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE) &&
             !isConsentFormNeeded(ignoreDefaultState = true)

@@ -6,7 +6,7 @@ class PayloadProvider(private val kind : Int) {
     companion object
     {
         var defaultLocale : Locale? = null
-        fun throwIllegalArgument(message : String?) = throw IllegalArgumentException(message)
+        fun throwIllegalArgument(message : String?) : Nothing = throw IllegalArgumentException(message)
 
 
         // The separator is added only when output is non-empty, so a leading empty string adds

@@ -1,11 +1,10 @@
 package config
 
-import E7.FileUtils
-import E7.LoadFailure
-import E7.ParseFailure
-import g8.ConfigEntity
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import hu.torsalor.menetrend.App
-import j8.JsonParserHolder
+import json.JsonProvider
+import validation.Validatable
 import java.io.File
 import java.io.IOException
 import java.nio.charset.Charset
@@ -15,7 +14,7 @@ import android.util.Base64
  * Holds one config of type T, read from a base64-encoded file under dir, falling back to a raw
  * resource. All access to the cached value goes through lock.
  */
-class ConfigHolder<T : ConfigEntity>(
+class ConfigHolder<T : Validatable>(
         private val type: Class<T>,
         dir: File,
         private val name: String,
@@ -34,7 +33,7 @@ class ConfigHolder<T : ConfigEntity>(
             if (cached == null) {
                 try {
                     if (file.canRead()) {
-                        val encodedText = FileUtils.readFile(file)!!
+                        val encodedText = file.readText()
                         cached = parseConfig(decodeBase64(encodedText))
                     }
                 } catch (ex: IOException) {
@@ -47,7 +46,7 @@ class ConfigHolder<T : ConfigEntity>(
             // stored config silently yields the default.
             if (cached == null) {
                 val inputStream = App.getInstance().resources.openRawResource(defaultResId)
-                cached = parseConfig(FileUtils.readStream(inputStream)!!)
+                cached = parseConfig(inputStream.bufferedReader().use { it.readText() })
             }
             return cached ?: throw RuntimeException("Unable to load default config for $name")
         }
@@ -58,12 +57,12 @@ class ConfigHolder<T : ConfigEntity>(
      */
     fun parseConfig(configText: String): T? {
         try {
-            val config = JsonParserHolder.parser.value.adapter(type).fromJson(configText)
+            val config = JsonProvider.parser.value.adapter(type).fromJson(configText)
             if (config != null && config.isValid()) {
                 return config
             }
-        } catch (e: LoadFailure) {
-        } catch (e: ParseFailure) {
+        } catch (e: JsonDataException) {
+        } catch (e: JsonEncodingException) {
         }
         return null
     }
@@ -80,7 +79,7 @@ class ConfigHolder<T : ConfigEntity>(
                     // The file is written even when parsing returns null; load then treats it as
                     // invalid and falls back to the default.
                     cached = parseConfig(decodeBase64(encodedText))
-                    FileUtils.writeFile(file, encodedText)
+                    file.writeText(encodedText)
                 } catch (ex: IOException) {
                     ex.printStackTrace()
                 }

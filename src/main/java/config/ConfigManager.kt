@@ -1,6 +1,7 @@
 package config
 
-import fc.HttpFailure
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.api.responses.ConfigResponse
@@ -8,9 +9,8 @@ import hu.torsalor.menetrend.config.entities.AppConfig
 import hu.torsalor.menetrend.config.entities.DataConfig
 import java.io.File
 import java.io.IOException
-import E7.LoadFailure
-import E7.ParseFailure
-import V7.ApiService
+import api.ApiService
+import retrofit2.HttpException
 
 /**
  * Process-wide access point for the app and data configs; its init runs once, on first use.
@@ -51,7 +51,7 @@ object ConfigManager {
     fun applyUpdate(response: ConfigResponse) {
         // A response without updates leaves both configs untouched; a null entry inside updates
         // leaves only that config untouched.
-        val r = response.updates ?: return
+        val r = response.configUpdates ?: return
         appConfig.update(r.appConfig)
         dataConfig.update(r.dataConfig)
     }
@@ -64,12 +64,12 @@ object ConfigManager {
 
     suspend fun performConfigUpdate() {
         try {
-            val response = ApiService.getInstance().fetchConfig(
+            val response = ApiService.getService().fetchConfig(
                 App.getInstance().packageName.split("\\.".toRegex()).last(),
                 12957
             )
             applyUpdate(response)
-            App.getInstance().preferences.edit().apply {
+            App.getInstance().prefs.newEditor().apply {
                 putLong("config_last_update_timestamp", System.currentTimeMillis())
                 putInt("config_last_update_version", 12957)
                 // commit writes synchronously, so the timestamp is stored before this call
@@ -80,7 +80,7 @@ object ConfigManager {
             // Known network and parse failures are wrapped; any other exception is rethrown
             // unchanged.
             when (e) {
-                is HttpFailure, is LoadFailure, is ParseFailure, is IOException ->
+                is HttpException, is JsonDataException, is JsonEncodingException, is IOException ->
                     throw ConfigUpdateException("Failed to update config", e)
                 else ->
                     throw e

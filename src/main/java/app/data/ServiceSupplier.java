@@ -2,17 +2,13 @@ package app.data;
 
 import api.ApiService;
 
-import com.google.gson.JsonSerializer;
-
-import converter.JsonConverterFactory;
-
 import hu.torsalor.menetrend.App;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import json.SerializerFactory;
+import json.JsonProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,6 +17,7 @@ import kotlin.text.StringsKt;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Function0 whose job is picked by $id: 0 reads the testing codes, 1 creates the ApiService, and
@@ -39,8 +36,8 @@ public final class ServiceSupplier implements Function0 {
             case 0:
                 {
                     // A null preference value is treated as an empty string.
-                    String string = App.getInstance().settings.preferences.getString("testing_codes", "");
-                    List list = StringsKt.Y(string != null ? string : "", new String[]{","}, 0, 6);
+                    String string = App.getInstance().prefs.preferences.getString("testing_codes", "");
+                    List list = StringsKt.split(string != null ? string : "", new String[]{","}, false, 0);
                     ArrayList codes = new ArrayList<>();
                     // Pieces that are blank after trimming are dropped. For example, the pieces "
                     // a", " ", "b " give ["a", "b"].
@@ -57,15 +54,14 @@ public final class ServiceSupplier implements Function0 {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     // Reuses the client held by ApiService.Holder. A null client fails at once
                     // with "client == null".
-                    OkHttpClient client = (OkHttpClient) ApiService.Holder.client.getValue();
+                    OkHttpClient client = (OkHttpClient) ApiService.ApiServiceHolder.getClientLazy().getValue();
                     Objects.requireNonNull(client, "client == null");
-                    builder.callFactory = client;
+                    builder.client(client);
                     // Retrofit rejects a base URL that does not end in "/", so keep the trailing
                     // slash. A run or test may point the app at another backend through the setting.
                     builder.baseUrl(System.getProperty("menetrend.api_base_url", "https://mobile.api.example/api/"));
-                    JsonSerializer serializer = SerializerFactory.create();
-                    JsonConverterFactory converterFactory = new JsonConverterFactory(serializer);
-                    builder.converterFactories.add(converterFactory);
+                    MoshiConverterFactory converterFactory = MoshiConverterFactory.create(JsonProvider.getMoshi());
+                    builder.addConverterFactory(converterFactory);
                     return (ApiService) builder.build().create(ApiService.class);
                 }
             default:

@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.config.entities.app.MapsConfig
 import hu.torsalor.menetrend.config.entities.app.OverlayConfig
 
 @JsonClass(generateAdapter = true)
-internal data class AppConfig(
+data class AppConfig(
     @Json(name = "version") val version: Int,
     @Json(name = "about") val aboutConfig: AboutConfig,
     @Json(name = "ads") val ads: AdsConfig,
@@ -31,10 +31,10 @@ internal data class AppConfig(
             && ads.admob.let { it.publisherId.isNotEmpty() && it.adUnitIds.isNotEmpty() }
             && (ads.huawei?.adUnitIds?.isNotEmpty() ?: true)
             && maps.mapbox.let {
-            it.normalLight.url.isNotEmpty()
-                && it.normalDark.url.isNotEmpty()
-                && it.staticLight.url.isNotEmpty()
-                && it.staticDark.url.isNotEmpty()
+            it.normalLight.styleUrl.isNotEmpty()
+                && it.normalDark.styleUrl.isNotEmpty()
+                && it.staticLight.styleUrl.isNotEmpty()
+                && it.staticDark.styleUrl.isNotEmpty()
         }
             && colibri.let { it.baseApiUrl.isNotEmpty() && it.apiKey.isNotEmpty() }
 }

@@ -7,7 +7,7 @@ import hu.torsalor.menetrend.config.entities.data.DataForRegion
 import hu.torsalor.menetrend.config.entities.data.Region
 
 @JsonClass(generateAdapter = true)
-internal data class DataConfig(
+data class DataConfig(
     @Json(name = "version") val version: Int,
     @Json(name = "regions") val regions: List<Region>,
 ) : Validatable {

@@ -1,6 +1,6 @@
 package app.nornevo;
 
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import colors.ColorUtils;
 
@@ -73,10 +73,10 @@ import app.flow.context.ViewTintUtils;
 import app.selection.SuppressibleSet;
 
 import adapter.delegate.DelegationAdapter;
-import itemlists.ItemAdapter;
-import itemlists.ItemWrapper;
-import itemlists.LegendHolder;
-import itemlists.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 
 import legend.LegendItem;
 
@@ -190,13 +190,13 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         View view;
         label_missing_view:
         {
-            if ((view = ViewBindingHelper.findChildViewById(id = R.id.details, v)) != null) {
+            if ((view = ViewBindings.findChildViewById(v, id = R.id.details)) != null) {
                 final DetailsLayoutBinding details = DetailsLayoutBinding.bind(view);
-                if ((view = ViewBindingHelper.findChildViewById(id = R.id.list, v)) != null) {
+                if ((view = ViewBindings.findChildViewById(v, id = R.id.list)) != null) {
                     final TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) view;
-                    if ((view = ViewBindingHelper.findChildViewById(id = R.id.tabs, v)) != null) {
+                    if ((view = ViewBindings.findChildViewById(v, id = R.id.tabs)) != null) {
                         final TabLayout tabs = (TabLayout) view;
-                        if ((view = ViewBindingHelper.findChildViewById(id = R.id.shadow, v)) != null) {
+                        if ((view = ViewBindings.findChildViewById(v, id = R.id.shadow)) != null) {
                             final ImageView shadow = (ImageView) view;
                             binding = new ow((RelativeLayout) v, details, recyclerView, tabs);
                             MainActivity mainActivity = (MainActivity) o0();
@@ -639,7 +639,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
             {
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
-                itemAdapter.addPart(items);
+                itemAdapter.add(items);
                 setCollection(itemAdapter);
             }
 
@@ -683,9 +683,9 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
                 // The dummy item always sits at position 0. isHeader treats it as a header, and
                 // applyOffsets reads position 1 as the first category header.
-                itemAdapter.addPart(new ItemWrapper<>("dummy-item-cookie"));
-                itemAdapter.addPart(items);
-                itemAdapter.addPart(legend);
+                itemAdapter.add(new ItemWrapper<>("dummy-item-cookie"));
+                itemAdapter.add(items);
+                itemAdapter.add(legend);
                 setCollection(itemAdapter);
             }
 
@@ -706,7 +706,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
             List<?> sectionList = selectedGroup.content.toItems(category == null);
             items.setItems(sectionList);
-            legend.item = new LegendItem(selectedGroup.content.legendEntries);
+            legend.setItem(new LegendItem(selectedGroup.content.legendEntries));
             // The first bind makes the legend visible. Later binds only send an update payload.
             if (legend.visible) {
                 legend.notifyChanged("FOOTER_LEGEND_UPDATE_PAYLOAD");

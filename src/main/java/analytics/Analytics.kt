@@ -68,11 +68,11 @@ object Analytics {
             setPurchaseState(BillingManager.currentProLevel.trackingName)
             // A value already held in memory takes precedence over the stored preference.
             if (ConsentManager.adPersonalisationState == null) {
-                ConsentManager.adPersonalisationState = App.getInstance().consentPrefs.preferences.getString("ads_personalisation_state", null)
+                ConsentManager.adPersonalisationState = App.getInstance().userPrefs.preferences.getString("ads_personalisation_state", null)
             }
             setPersonalisedAds(ConsentManager.adPersonalisationState)
             setAppLocale(App.getInstance().getString(R.string.app_lang))
-            setRegionId(App.getInstance().getRegionId())
+            setRegionId(App.getInstance().getCurrentRegionId())
         }
     }
 
@@ -90,7 +90,7 @@ object Analytics {
         firebaseAnalytics.logEvent("legacy_ad_event", Bundle().apply {
             putString("xe_network_state", NetworkMonitor.getConnectionType())
             // The realtime setting defaults to true, so an unset preference reports "online".
-            putString("xe_offline_mode", if (App.getInstance().settings.getBoolean("show_realtime_data", true)) "online" else "offline")
+            putString("xe_offline_mode", if (App.getInstance().prefs.getBoolean("show_realtime_data", true)) "online" else "offline")
             putString("ad_event_type", type)
         })
     }
@@ -171,7 +171,7 @@ object Analytics {
     fun logUiInteraction(eventType: String?, eventTarget: String? = null, eventExtra: String? = null) {
         firebaseAnalytics.logEvent("legacy_ui_interaction", Bundle().apply {
             putString("xe_network_state", NetworkMonitor.getConnectionType())
-            putString("xe_offline_mode", if (App.getInstance().settings.getBoolean("show_realtime_data", true)) "online" else "offline")
+            putString("xe_offline_mode", if (App.getInstance().prefs.getBoolean("show_realtime_data", true)) "online" else "offline")
             putString("ui_interaction_type", eventType)
             if (eventTarget != null) {
                 putString("ui_interaction_target", eventTarget)

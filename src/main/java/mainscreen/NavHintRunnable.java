@@ -86,7 +86,7 @@ public final class NavHintRunnable implements Runnable {
                 Tooltip.show(new Tooltip(activity, tooltipBuilder), (View) other);
                 // The time the hint was shown is stored so later code can tell when it last
                 // appeared.
-                App.getInstance().appPreferences.putLong(System.currentTimeMillis(), "nav_history_hint_shown_at");
+                App.getInstance().prefs.putLong(System.currentTimeMillis(), "nav_history_hint_shown_at");
                 return;
             }
             default: {

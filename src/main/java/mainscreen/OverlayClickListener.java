@@ -37,7 +37,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 boolean debug = MainActivity.DEBUG;
                 activity.dismissOverlay();
 
-                AppPreferences preferences = App.getInstance().appPreferences;
+                AppPreferences preferences = App.getInstance().prefs;
                 // The dismissal time is stored per overlay token, so each announcement is tracked
                 // separately.
                 String key = "announcement_overlay_last_shown_" + overlayHolder.config.token;

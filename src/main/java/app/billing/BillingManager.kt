@@ -178,8 +178,8 @@ object BillingManager {
                 updateProLevel()
                 Analytics.setUserProLevel(currentProLevel.key)
 
-                if (!proFound && App.getInstance().settings.getBoolean("show_app_news_notifications", true).not()) {
-                    App.getInstance().settings.putBoolean("show_app_news_notifications", true)
+                if (!proFound && App.getInstance().prefs.getBoolean("show_app_news_notifications", true).not()) {
+                    App.getInstance().prefs.putBoolean("show_app_news_notifications", true)
                 }
 
                 DynamicShortcuts.initShortcuts()

@@ -119,9 +119,9 @@ class MembershipFragment : Fragment() {
 
             // Clearing the finished markers makes consent count as unfinished. A missing count
             // reads as 0, so the first postpone stores 1.
-            App.instance.userPrefs.edit().remove("ump_consent_finished_date").remove("ump_consent_finished_app_version").apply()
-            App.instance.locale.setLong(System.currentTimeMillis(), "ump_consent_postponed_date")
-            App.instance.locale.setInt(App.instance.locale.prefs.getInt("ump_consent_postponed_count", 0) + 1, "ump_consent_postponed_count")
+            App.instance.userPrefs.newEditor().remove("ump_consent_finished_date").remove("ump_consent_finished_app_version").apply()
+            App.instance.userPrefs.putLong(System.currentTimeMillis(), "ump_consent_postponed_date")
+            App.instance.userPrefs.putInt(App.instance.userPrefs.preferences.getInt("ump_consent_postponed_count", 0) + 1, "ump_consent_postponed_count")
 
             closeIfAdFree()
         }

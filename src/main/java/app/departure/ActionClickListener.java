@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     favoritesAdapter.bannerItem.dismiss();
                     // The key is per banner token, so each banner keeps its own last-shown time in
                     // milliseconds.
-                    App.getInstance().appPreferences.putLong(System.currentTimeMillis(), "announcement_banner_last_shown_" + banner.token);
+                    App.getInstance().prefs.putLong(System.currentTimeMillis(), "announcement_banner_last_shown_" + banner.token);
                 }
                 LocalizedString linkAddress = banner.detailsUrl;
                 if (linkAddress != null) {

@@ -38,7 +38,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 // The overlay is dismissed first, then its token-specific last-shown time is
                 // stored in milliseconds.
                 overlayHolder.activity.dismissOverlay();
-                App.getInstance().appPreferences.putLong(System.currentTimeMillis(), "announcement_overlay_last_shown_" + overlayHolder.config.token);
+                App.getInstance().prefs.putLong(System.currentTimeMillis(), "announcement_overlay_last_shown_" + overlayHolder.config.token);
                 return;
         }
     }

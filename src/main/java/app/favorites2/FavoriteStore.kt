@@ -124,7 +124,7 @@ class FavoriteStore(private val directory: File, val regionId: String) {
                     clear()
 
                     // -1 marks the count as unknown until the root folder is next loaded.
-                    App.getInstance().settings.putInt(-1, "favorites_count")
+                    App.getInstance().prefs.putInt(-1, "favorites_count")
                     return 0
                 } else {
                     temporaryDirectory.deleteRecursively()
@@ -208,11 +208,11 @@ class FavoriteStore(private val directory: File, val regionId: String) {
 
             // The stored favorites count follows the root folder's size and is written only when
             // it differs.
-            if (folder.isRoot && folder.getSize() != App.getInstance().settings.preferences.getInt(
+            if (folder.isRoot && folder.getSize() != App.getInstance().prefs.preferences.getInt(
                     "favorites_count", -1
                 )
             ) {
-                App.getInstance().settings.putInt(
+                App.getInstance().prefs.putInt(
                     folder.getSize(), "favorites_count"
                 )
             }
@@ -238,7 +238,7 @@ class FavoriteStore(private val directory: File, val regionId: String) {
 
                 // This runs even if writing threw.
                 if (folder.isRoot) {
-                    App.getInstance().settings.putInt(
+                    App.getInstance().prefs.putInt(
                         folder.getSize(), "favorites_count"
                     )
                 }

@@ -104,7 +104,7 @@ public final class HelpManager implements SettingsFragment {
      * is open.
      */
     public boolean shouldShow(String helpKey) {
-        if (!App.getInstance().preferences.getBoolean("pref_show_help", true)) {
+        if (!App.getInstance().prefs.getBoolean("pref_show_help", true)) {
             return false;
         }
 

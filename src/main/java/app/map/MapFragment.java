@@ -165,7 +165,7 @@ public class MapFragment extends MapController
         args.remove("zoom");
 
         if (savedInstanceState == null) {
-            final AppPreferences prefs = App.getInstance().preferences;
+            final AppPreferences prefs = App.getInstance().prefs;
             // On a fresh start, stops, vehicles and shapes use the saved preference only in
             // overview mode; otherwise they are off. Vehicles also require the region to support
             // them. Traffic always follows its preference.
@@ -204,7 +204,7 @@ public class MapFragment extends MapController
 
         // Night styling is applied to the map delegate only when the configuration is in night
         // mode. The default style is left unchanged otherwise.
-        final boolean nightMode = App.getInstance().isNightMode(g1().getResources().getConfiguration());
+        final boolean nightMode = App.getInstance().isDarkThemeFor(g1().getResources().getConfiguration());
         final j5.b_2 delegate = (j5.b_2) googleMap.x;
         if (nightMode) {
             try {
@@ -427,7 +427,7 @@ public class MapFragment extends MapController
                 || item.getItemId() == R.id.type_terrain
                 || item.getItemId() == R.id.type_satellite) {
             // Choosing any online type also switches the map source back to online.
-            App.getInstance().preferences.putString("map_type", "online");
+            App.getInstance().prefs.putString("map_type", "online");
             String type;
             if (item.getItemId() == R.id.type_satellite) {
                 type = "satellite";
@@ -438,7 +438,7 @@ public class MapFragment extends MapController
             } else {
                 type = "normal";
             }
-            App.getInstance().preferences.putString("map_online_type", type);
+            App.getInstance().prefs.putString("map_online_type", type);
             updateMapType();
             if (o0() != null) {
                 o0().invalidateOptionsMenu();
@@ -453,7 +453,7 @@ public class MapFragment extends MapController
             if (!manager.isPackageInstalled(args.regionId, "maps/main.map")) {
                 Toast.makeText(q0(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
             } else {
-                App.getInstance().preferences.putString("map_type", "offline");
+                App.getInstance().prefs.putString("map_type", "offline");
                 updateMapType();
                 if (o0() != null) {
                     o0().invalidateOptionsMenu();
@@ -466,7 +466,7 @@ public class MapFragment extends MapController
             // Toggle states are written to preferences only in overview mode, which matches the
             // fact that J0 reads them only in that mode. Traffic is always persisted.
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_all_stops_visible", allStopsVisible);
+                App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible);
             }
             stopsPresenter.showAllStops(allStopsVisible);
             item.setChecked(allStopsVisible);
@@ -474,7 +474,7 @@ public class MapFragment extends MapController
         } else if (item.getItemId() == R.id.action_vehicles) {
             vehiclesVisible = !vehiclesVisible;
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_vehicles_visible", vehiclesVisible);
+                App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible);
             }
             vehicleLayer.setShowVehicles(vehiclesVisible);
             item.setChecked(vehiclesVisible);
@@ -482,7 +482,7 @@ public class MapFragment extends MapController
         } else if (item.getItemId() == R.id.action_shapes) {
             shapesVisible = !shapesVisible;
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_shapes_visible", shapesVisible);
+                App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible);
             }
             if (transitTileOverlay != null) {
                 transitTileOverlay.a(shapesVisible);
@@ -495,7 +495,7 @@ public class MapFragment extends MapController
             return true;
         } else if (item.getItemId() == R.id.show_traffic) {
             trafficVisible = !trafficVisible;
-            App.getInstance().preferences.putBoolean("map_online_show_traffic", trafficVisible);
+            App.getInstance().prefs.putBoolean("map_online_show_traffic", trafficVisible);
             updateMapType();
             item.setChecked(trafficVisible);
             return true;
@@ -554,12 +554,12 @@ public class MapFragment extends MapController
         }
         int id;
         final Menu subMenu = menu.findItem(R.id.menu_map_type).getSubMenu();
-        final boolean onlineType = App.getInstance().preferences.sharedPreferences
+        final boolean onlineType = App.getInstance().prefs.preferences
                 .getString("map_type", "online").equals("online");
         if (!onlineType) {
             id = R.id.type_offline;
         } else {
-            final String onlineMapType = App.getInstance().preferences.sharedPreferences
+            final String onlineMapType = App.getInstance().prefs.preferences
                     .getString("map_online_type", "normal");
             id = R.id.type_normal;
             // An unknown stored value falls back to the normal item, matching the default branch
@@ -744,7 +744,7 @@ public class MapFragment extends MapController
                                 opts.E =
                                         opts.D = Boolean.TRUE;
                 opts.K = Boolean.FALSE;
-                if (App.getInstance().isNightMode(g1().getResources().getConfiguration())) {
+                if (App.getInstance().isDarkThemeFor(g1().getResources().getConfiguration())) {
                     // In night mode S is set to 1. Otherwise it keeps its default.
                     opts.S = 1;
                 }
@@ -816,8 +816,8 @@ public class MapFragment extends MapController
      * on first use. The transit overlay is created once in either mode.
      */
     public final void updateMapType() {
-        if (App.getInstance().preferences.sharedPreferences.getString("map_type", "online").equals("online")) {
-            String onlineMapType = App.getInstance().preferences.sharedPreferences
+        if (App.getInstance().prefs.preferences.getString("map_type", "online").equals("online")) {
+            String onlineMapType = App.getInstance().prefs.preferences
                     .getString("map_online_type", "normal");
             final int currentType;
             try {
@@ -849,7 +849,7 @@ public class MapFragment extends MapController
                     }
                     break;
             }
-            final boolean showTraffic = App.getInstance().preferences.getBoolean("map_online_show_traffic", false);
+            final boolean showTraffic = App.getInstance().prefs.getBoolean("map_online_show_traffic", false);
             try {
                 ((j5.b_2) googleMap.x).V2(showTraffic);
             } catch (RemoteException e) {
@@ -891,7 +891,7 @@ public class MapFragment extends MapController
                 e.printStackTrace();
                 Toast.makeText(o0(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
                         .show();
-                App.getInstance().preferences.putString("map_type", "online");
+                App.getInstance().prefs.putString("map_type", "online");
                 o0().invalidateOptionsMenu();
                 updateMapType();
             }

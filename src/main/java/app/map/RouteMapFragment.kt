@@ -109,7 +109,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.S
         // preferences. Vehicles also need realtime support. Mobility stations also need both the
         // region feature and realtime support.
         if (savedInstanceState == null) {
-            val prefs = App.getInstance().settings
+            val prefs = App.getInstance().prefs
 
             allStopsVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_all_stops_visible", true)
             vehiclesVisible = mapArguments.isRegionMap() && RegionRegistry.get(mapArguments.regionId).supportsRealtime && prefs.getBoolean("map_vehicles_visible", true)
@@ -418,7 +418,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.S
             R.id.action_all_stops -> run {
                 allStopsVisible = allStopsVisible.not()
                 if (mapArguments.isRegionMap()) {
-                    App.getInstance().settings.putBoolean("map_all_stops_visible", allStopsVisible)
+                    App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible)
                 }
                 stopsMapLayer.setShowAll(allStopsVisible)
                 stationsMapLayer.setShowAll(allStopsVisible)
@@ -428,7 +428,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.S
             R.id.action_vehicles -> {
                 vehiclesVisible = vehiclesVisible.not()
                 if (mapArguments.isRegionMap()) {
-                    App.getInstance().settings.putBoolean("map_vehicles_visible", vehiclesVisible)
+                    App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible)
                 }
                 vehiclesMapLayer.visible = vehiclesVisible
                 if (vehiclesMapLayer.isAttached) {
@@ -440,7 +440,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.S
             R.id.action_mobility_stations -> {
                 mobilityStationsVisible = mobilityStationsVisible.not()
                 if (mapArguments.isRegionMap()) {
-                    App.getInstance().settings.putBoolean("map_mobility_stations_visible", mobilityStationsVisible)
+                    App.getInstance().prefs.putBoolean("map_mobility_stations_visible", mobilityStationsVisible)
                 }
                 mobilityStationsMapLayer.visible = mobilityStationsVisible
                 if (mobilityStationsMapLayer.isAttached) {
@@ -452,7 +452,7 @@ class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.S
             R.id.action_shape_muliple_draw -> {
                 shapesVisible = shapesVisible.not()
                 if (mapArguments.isRegionMap()) {
-                    App.getInstance().settings.putBoolean("map_shapes_visible", shapesVisible)
+                    App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible)
                 }
                 shapesMapLayer.visible = shapesVisible
                 if (shapesMapLayer.isAttached) {

@@ -148,7 +148,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             selectedTabIndex = savedInstanceState.getInt("selectedTabIndex");
         } else {
             // Any stored value other than "grid" means list mode.
-            gridMode = App.getInstance().prefs.sharedPreferences.getString("routes_list_view_mode", "list").equals("grid");
+            gridMode = App.getInstance().prefs.preferences.getString("routes_list_view_mode", "list").equals("grid");
         }
         selectionTracker = new SuppressibleSet<>(this, 2);
     }

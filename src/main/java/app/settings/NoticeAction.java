@@ -40,7 +40,7 @@ public final class NoticeAction implements Function0 {
                 NearbyFragment nearbyFragment = ((BannerDelegate) target).fragment;
                 // Without a fragment, the preference is left unset.
                 if (nearbyFragment != null) {
-                    App.getInstance().prefs.edit().putBoolean("nearby_development_notice_1_hidden", true).apply();
+                    App.getInstance().prefs.newEditor().putBoolean("nearby_development_notice_1_hidden", true).apply();
                     // The adapter is notified so the list rebuilds with the preference now set.
                     nearbyFragment.stationAdapter.notifier.notifyChanged();
                 }

@@ -43,7 +43,7 @@ object StaticMapManager {
 		}
 
 		// Renders if the preference allows downloads or the active network is unmetered.
-		if (App.getInstance().preferences.getBoolean("download_minimaps", true) || !NetworkState.connectivityManager.isActiveNetworkMetered) {
+		if (App.getInstance().prefs.getBoolean("download_minimaps", true) || !NetworkState.connectivityManager.isActiveNetworkMetered) {
 			// Render map in global context
 			val renderJob_ = GlobalScope.async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
 				try {

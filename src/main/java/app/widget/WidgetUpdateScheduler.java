@@ -94,7 +94,7 @@ public final class WidgetUpdateScheduler {
                         // group and entry ids default to 0.
                         long nextUpdate = prefs.getLong("widget_" + id + "_nextupdate", Long.MAX_VALUE);
                         String regionId = prefs.getString("widget_" + id + "_region_id",
-                                App.getInstance().getDefaultRegionId());
+                                App.getInstance().getFlavor());
                         long groupId = prefs.getLong("widget_" + id + "_favorite_group_id", 0);
                         long entryId = prefs.getLong("widget_" + id + "_favorite_entry_id", 0);
                         widgets.put(id, new WidgetState(id, regionId, groupId, entryId, nextUpdate));

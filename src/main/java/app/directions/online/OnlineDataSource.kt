@@ -118,7 +118,7 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
     }
 
     override fun configure() {
-        val prefs = App.getInstance().settings
+        val prefs = App.getInstance().prefs
         // Preferences store numbers as strings; a stored value that is not a number throws
         // NumberFormatException here.
         val maxWalkDistance = prefs.preferences.getString("planner_max_walk_distance", "600")!!.toInt()

@@ -104,18 +104,18 @@ object ContentManager {
     /**
      * Returns the last check time in milliseconds of wall-clock time.
      */
-    fun getLastCheckTime() = App.getInstance().settings.getLong(0, "repository_last_successful_check")
+    fun getLastCheckTime() = App.getInstance().prefs.getLong(0, "repository_last_successful_check")
 
     /**
      * Returns the app version the repository was last checked at.
      */
-    fun getLastCheckVersion() = App.getInstance().settings.preferences.getInt("repository_last_successful_check_appversion", 0)
+    fun getLastCheckVersion() = App.getInstance().prefs.preferences.getInt("repository_last_successful_check_appversion", 0)
         .toLong()
 
     /**
      * Returns the last sync time that updated the data files in milliseconds of wall-clock time.
      */
-    fun getLastSyncTime() = App.getInstance().settings.getLong(0, "repository_last_sync")
+    fun getLastSyncTime() = App.getInstance().prefs.getLong(0, "repository_last_sync")
 
     /**
      * A repository should exist once any sync has recorded a positive time.
@@ -199,10 +199,10 @@ object ContentManager {
             Build.MANUFACTURER,
             Build.MODEL,
             Build.DEVICE,
-            App.getInstance().userSettings.getUserId()!!,
-            App.getInstance().deviceSettings.uniqueAppId!!,
-            App.getInstance().deviceSettings.deviceToken,
-            if (App.getInstance().deviceSettings.deviceToken != null) App.getInstance().deviceSettings.deviceTokenType else null,
+            App.getInstance().userPrefs.preferences.getString("user_id", null)!!,
+            App.getInstance().devicePrefs.preferences.getString("device_id", null)!!,
+            App.getInstance().devicePrefs.preferences.getString("device_token", null),
+            if (App.getInstance().devicePrefs.preferences.getString("device_token", null) != null) App.getInstance().devicePrefs.preferences.getString("device_token_type", null) else null,
             App.getInstance().getString(R.string.app_locale),
             NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled(),
             packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.version ?: 0, it.enabled,
@@ -243,8 +243,8 @@ object ContentManager {
         } catch (e: Exception) {
             throw IOException("Unable to process update response", e)
         }
-        if (request.deviceToken != null && !App.getInstance().deviceSettings.getBoolean("device_token_sent", false)) {
-            App.getInstance().deviceSettings.putBoolean("device_token_sent", true)
+        if (request.deviceToken != null && !App.getInstance().devicePrefs.getBoolean("device_token_sent", false)) {
+            App.getInstance().devicePrefs.putBoolean("device_token_sent", true)
         }
         // The response is stored only after it applied cleanly, so loadRepositoryState and
         // removePackages reuse only responses that were processed.
@@ -452,7 +452,7 @@ object ContentManager {
             SyncScheduler.reschedule() // reschedule syncs as needed
         }
 
-        App.getInstance().settings.putLong(System.currentTimeMillis(), "repository_last_sync")
+        App.getInstance().prefs.putLong(System.currentTimeMillis(), "repository_last_sync")
     }
 
     fun resetRepository() {
@@ -531,7 +531,7 @@ object ContentManager {
             // short-circuit
             return false
         }
-        if (!App.getInstance().deviceSettings.getBoolean("device_token_sent", false)) {
+        if (!App.getInstance().devicePrefs.getBoolean("device_token_sent", false)) {
             return true
         }
         if (getLastCheckVersion() != 12957L) {
@@ -559,7 +559,7 @@ object ContentManager {
     private fun loadRepositoryState() {
         val packages = ArrayList<ContentPackage>()
 
-        val fallbackRegionId = App.getInstance().getDefaultRegionId()
+        val fallbackRegionId = App.getInstance().getFlavor()
         val fallbackRegionPath = getRegionDataPath(fallbackRegionId)
 
         val supportedRegions = ConfigRepository.getConfig().regions
@@ -760,7 +760,7 @@ object ContentManager {
 
         // The old location comes from the database_location setting. External storage is used only
         // when it is mounted. Otherwise nothing is imported.
-        val oldLocation = if (App.getInstance().settings.preferences.getString("database_location", "internal") == "internal") {
+        val oldLocation = if (App.getInstance().prefs.preferences.getString("database_location", "internal") == "internal") {
             App.getInstance().filesDir
         } else if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             App.getInstance().getExternalFilesDir(null)
@@ -769,7 +769,7 @@ object ContentManager {
         }
 
         if (oldLocation != null && oldLocation.exists() && oldLocation.canRead()) {
-            val targetRegionFullId = App.getInstance().getDefaultRegionId()
+            val targetRegionFullId = App.getInstance().getFlavor()
             val targetRegion = getRegionDataPath(targetRegionFullId)
 
             try {

@@ -50,7 +50,7 @@ class FirebasePushListenerService : FirebaseMessagingService()
         }
 
         // The token, its type and the unsent flag are saved before the update work is enqueued.
-        val devicePrefs = App.getInstance().getDevicePrefs()
+        val devicePrefs = App.getInstance().devicePrefs
         devicePrefs.putString("device_token", token)
         devicePrefs.putString("device_token_type", "fcm")
 

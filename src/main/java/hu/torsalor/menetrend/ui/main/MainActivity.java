@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity
 				fragment = new MapFragmentV2();
 				break;
 			}
-			if ("v2".equals(App.getInstance().prefs.sharedPreferences.getString("preferred_map_implementation", "v2"))) {
+			if ("v2".equals(App.getInstance().prefs.preferences.getString("preferred_map_implementation", "v2"))) {
 				fragment = new MapFragmentV2();
 				break;
 			}
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity
 					shouldShowValue = 0;
 				} else {
 					// New users without favorites see no banner during their first day and a half
-					int favoritesCount = App.getInstance().prefs.sharedPreferences.getInt("favorites_count", -1);
+					int favoritesCount = App.getInstance().prefs.preferences.getInt("favorites_count", -1);
 					long installedAt = App.getInstance().prefs.getLong(System.currentTimeMillis(), "install_timestamp");
 					double daysSinceInstall = (System.currentTimeMillis() - installedAt) / 8.64E7;
 					// A favorites_count that was never stored reads as -1, which counts as fewer
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		setupTranslucentNavigation();
-		getTheme().applyStyle(App.getInstance().fontSizeStyle, true);
+		getTheme().applyStyle(App.getInstance().fontSizeRes, true);
 		super.onCreate(savedInstanceState);
 
 		boolean darkTheme = App.getInstance().isDarkThemeFor(getResources().getConfiguration());
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity
 		TypedArray typedArray = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
 		getWindow().setBackgroundDrawable(typedArray.getDrawable(0));
 		typedArray.recycle();
-		getTheme().applyStyle(App.getInstance().fontSizeStyle, true);
+		getTheme().applyStyle(App.getInstance().fontSizeRes, true);
 
 		setContentView(R.layout.activity_main);
 		helpHandler = new MainHandler(this);
@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity
 					< System.currentTimeMillis() - 5184000000L) {
 				// The timestamp is stored before the request, so a declined or dismissed prompt
 				// still waits out the full interval.
-				App.getInstance().prefs.edit().putLong("notification_permission_requested_at", System.currentTimeMillis())
+				App.getInstance().prefs.newEditor().putLong("notification_permission_requested_at", System.currentTimeMillis())
 						.apply();
 
 				if (sdk >= 33 && !NotificationPermissionFlow.areNotificationsEnabled(null)) {
@@ -1676,7 +1676,7 @@ public class MainActivity extends BaseActivity
 		// The config worker is queued when the stored config version differs from 12957 or the
 		// last update is at least 3 hours old (10,800,000 ms). It runs only with a connected
 		// network.
-		if (App.getInstance().prefs.sharedPreferences.getInt("config_last_update_version", 0) != 12957
+		if (App.getInstance().prefs.preferences.getInt("config_last_update_version", 0) != 12957
 				|| configLastUpdated <= System.currentTimeMillis() - 10800000L) {
 			LinkedHashSet tags = new LinkedHashSet<>();
 			Set tagSet = Build.VERSION.SDK_INT >= 24 ? CollectionConversions.toSet(tags) : EmptyImmutableSet.INSTANCE;

@@ -29,7 +29,7 @@ class WidgetConfigureActivity : ConfigBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setTheme(R.style.Menetrend_WidgetConfigure)
-        theme.applyStyle(App.getSettings().theme, true)
+        theme.applyStyle(App.getInstance().fontSizeRes, true)
 
         DateFormatUtils.configure(this)
 

@@ -36,7 +36,7 @@ class DonationActivity : AppCompatActivity() {
         // Below Android Q, follow-system night mode is replaced with the app's own dark-mode
         // setting.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
-            if (App.getSettings().isDarkMode())
+            if (App.getInstance().isDarkThemeByTime())
                 getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             else
                 getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -52,7 +52,7 @@ class RewardedAdsActivity : BaseActivity() {
         applyOverrideConfiguration(configuration)
         // Below API 29 the night mode follows the app setting while the default mode is still -1
         if (Build.VERSION.SDK_INT < 29 && NightModeDelegate.defaultNightMode == -1) {
-            if (App.getInstance().isNightModeEnabled()) {
+            if (App.getInstance().isDarkThemeByTime()) {
                 getDelegate().setLocalNightMode(2)
             } else {
                 getDelegate().setLocalNightMode(1)

@@ -26,7 +26,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		g0 = true
 		Analytics.setCurrentScreen(e1(), "settings", "appearance")
 
-		val preferences = App.getInstance().prefs.sharedPreferences.all
+		val preferences = App.getInstance().prefs.preferences.all
 		val preferenceValues = HashMap(preferences)
 		// retainAll works on the copy's key view, so only the copy loses non-appearance keys. Keys
 		// never stored are simply absent.
@@ -39,7 +39,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 
 		val key = preference.K
 		if (appearancePreferenceKeys.contains(key)) {
-			val editor = App.getInstance().prefs.edit()
+			val editor = App.getInstance().prefs.newEditor()
 			// Only String and Boolean values are written; any other type throws RuntimeException.
 			when (value) {
 				is String -> editor.putString(key, value as String)
@@ -75,7 +75,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 	}
 
 	private fun updateRestartWarning() {
-		val preferences = App.getInstance().prefs.sharedPreferences.all
+		val preferences = App.getInstance().prefs.preferences.all
 		val preferenceValues = HashMap(preferences)
 		preferenceValues.keys.retainAll(appearancePreferenceKeys)
 		// Map equality compares keys and values. For example, switching app_theme away and back

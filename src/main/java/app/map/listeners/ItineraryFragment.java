@@ -41,11 +41,11 @@ import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 
 import common.SymbolProperties;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
 
-import expr.StyleExpression;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 
 import app.kotlinlib.k;
 
@@ -80,9 +80,9 @@ import os.bundle.BundleExtensionsKt;
 
 import adapter.delegate.DelegationAdapter;
 
-import app.adapter.items.ItemAdapter;
-import app.adapter.items.LegendHolder;
-import app.adapter.items.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 
 import app.map.CommonMapFragment;
 
@@ -167,31 +167,31 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_itinerary, container, false);
-        CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindingHelper.findChildViewById(R.id.coordinator, view);
+        CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.coordinator);
         int i = R.id.content;
-        View content = ViewBindingHelper.findChildViewById(i, view);
+        View content = ViewBindings.findChildViewById(view, i);
         if (content != null) {
             DetailsLayoutBinding d = DetailsLayoutBinding.bind(content);
             i = R.id.containerPresets;
-            LinearLayout buttonsLayout = (LinearLayout) ViewBindingHelper.findChildViewById(i, view);
+            LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (buttonsLayout != null) {
                 i = R.id.confirm_button;
-                ImageView confirmButton = (ImageView) ViewBindingHelper.findChildViewById(i, view);
+                ImageView confirmButton = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (confirmButton != null) {
                     i = R.id.details_overlay;
-                    RelativeLayout detailsOverlay = (RelativeLayout) ViewBindingHelper.findChildViewById(i, view);
+                    RelativeLayout detailsOverlay = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                     if (detailsOverlay != null) {
                         i = R.id.map;
-                        FrameLayout mapFrame = (FrameLayout) ViewBindingHelper.findChildViewById(i, view);
+                        FrameLayout mapFrame = (FrameLayout) ViewBindings.findChildViewById(view, i);
                         if (mapFrame != null) {
-                            View mapOverlay = ViewBindingHelper.findChildViewById(R.id.mapOverlay, view);
+                            View mapOverlay = ViewBindings.findChildViewById(view, R.id.mapOverlay);
                             i = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(i, view);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                             if (recyclerView != null) {
-                                ImageView separator = (ImageView) ViewBindingHelper.findChildViewById(R.id.separator, view);
-                                Guideline guideline = (Guideline) ViewBindingHelper.findChildViewById(R.id.guideline, view);
+                                ImageView separator = (ImageView) ViewBindings.findChildViewById(view, R.id.separator);
+                                Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline);
                                 i = R.id.target_switch_button;
-                                ImageView targetSwitchButton = (ImageView) ViewBindingHelper.findChildViewById(i, view);
+                                ImageView targetSwitchButton = (ImageView) ViewBindings.findChildViewById(view, i);
                                 if (targetSwitchButton != null) {
                                     binding = new FragmentItineraryBinding(view, coordinator, d, buttonsLayout, confirmButton, detailsOverlay, mapFrame, mapOverlay, recyclerView);
                                     final FragmentItineraryBinding b = binding;
@@ -573,7 +573,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         binding.recyclerView.setVisibility(View.VISIBLE);
         progressController.setState(0);
 
-        LegendHolder.setItem(adapter.legs, itinerary);
+        adapter.legs.setItem(itinerary);
 
         ArrayList<ItineraryStepItem> items = new ArrayList<>();
         // Steps are flattened in leg order, and each one keeps its leg for display.
@@ -657,11 +657,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new PrimaryTaggedValue<>("round", "line-cap"),
                     new PrimaryTaggedValue<>("round", "line-join"),
                     new SecondaryTaggedValue<>(4f, "line-width"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "line-color")
             );
             SystemThemeUtils.insertRoadLayer(mapStyle, line);
@@ -673,11 +673,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new SecondaryTaggedValue<>(2.5f, "circle-radius"),
                     new SecondaryTaggedValue<>(1f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
             mapStyle.c(circle, "itinerary-line");
@@ -689,11 +689,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     new SecondaryTaggedValue<>(5f, "circle-radius"),
                     new SecondaryTaggedValue<>(2f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.b_2.a(circleColor), "circle-color"),
-                    new SecondaryTaggedValue<>(StyleExpression.match(
-                            StyleExpression.get("type"),
-                            new StyleExpression.Literal("bicycle"), StyleExpression.color(bicycleColor),
-                            new StyleExpression.Literal("walk"), StyleExpression.color(walkColor),
-                            StyleExpression.color(0xFFFF00FF)
+                    new SecondaryTaggedValue<>(Expression.match(
+                            Expression.get("type"),
+                            new Expression.ExpressionLiteral("bicycle"), Expression.color(bicycleColor),
+                            new Expression.ExpressionLiteral("walk"), Expression.color(walkColor),
+                            Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
             mapStyle.c(circle, "itinerary-steps");
@@ -792,8 +792,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         public ItineraryAdapter() {
             ItemAdapter<Object> collection = new ItemAdapter<>();
-            collection.addSection(legs);
-            collection.addSection(steps);
+            collection.add(legs);
+            collection.add(steps);
             setCollection(collection);
 
             addDelegate(new ItineraryStepAdapter(ItineraryFragment.this));

@@ -3,10 +3,10 @@ package app.ui.mobilitystations;
 import java.util.Comparator;
 
 import gb.p_2;
-import geo.GeoPoint;
+import app.transit.simple.GeoPoint;
 import hb.k;
 import transit.model.Place;
-import places.PlaceUtils;
+import geo.PlaceUtils;
 
 /**
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback

@@ -124,7 +124,7 @@ import kotlin.NoWhenBranchMatchedException;
 import lifecycle.LifecycleScopes;
 import listaccess.RingBuffers;
 import listutil.Lists;
-import app.localization.LinkAddress;
+import app.localization.LocalizedString;
 import app.factories.LocationProvider;
 import mainscreen.ExternalIntentListener;
 import mainscreen.FavoriteDialogListener;
@@ -171,7 +171,7 @@ import transit.impl.vegas.model.NativeDatabaseInfo;
 import trip.TripDetailFragment;
 import updatelisteners.UpdateListener;
 import ui.main.vehicles.VehiclesListFragment;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import viewsupport.ViewTinting;
 import walkbike.WalkBikeDetailsFragment;
 import work.JobConstraints;
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity
 				fragment = new MapFragmentV2();
 				break;
 			}
-			if ("v2".equals(App.getInstance().prefs.sharedPreferences.getString("preferred_map_implementation", "v2"))) {
+			if ("v2".equals(App.getInstance().prefs.preferences.getString("preferred_map_implementation", "v2"))) {
 				fragment = new MapFragmentV2();
 				break;
 			}
@@ -917,16 +917,16 @@ public class MainActivity extends BaseActivity
 				// id always names the view looked up last. If a view is missing, the exception
 				// reports the first one that was not found.
 				int id = R.id.button_details;
-				Button confirm = (Button) ViewBindingHelper.findChildViewById(R.id.button_details, root);
+				Button confirm = (Button) ViewBindings.findChildViewById(root, R.id.button_details);
 				if (confirm != null) {
 					id = R.id.button_dismiss;
-					Button cancel = (Button) ViewBindingHelper.findChildViewById(R.id.button_dismiss, root);
+					Button cancel = (Button) ViewBindings.findChildViewById(root, R.id.button_dismiss);
 					if (cancel != null) {
 						id = R.id.icon;
-						ImageView icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.icon, root);
+						ImageView icon = (ImageView) ViewBindings.findChildViewById(root, R.id.icon);
 						if (icon != null) {
 							id = R.id.label;
-							TextView label = (TextView) ViewBindingHelper.findChildViewById(R.id.label, root);
+							TextView label = (TextView) ViewBindings.findChildViewById(root, R.id.label);
 							if (label != null) {
 								ScrollView scroll = (ScrollView) root;
 								ScrimBinding binding = new ScrimBinding(scroll, confirm, cancel, icon, label);
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity
 					shouldShowValue = 0;
 				} else {
 					// New users without favorites see no banner during their first day and a half
-					int favoritesCount = App.getInstance().prefs.sharedPreferences.getInt("favorites_count", -1);
+					int favoritesCount = App.getInstance().prefs.preferences.getInt("favorites_count", -1);
 					long installedAt = App.getInstance().prefs.getLong(System.currentTimeMillis(), "install_timestamp");
 					double daysSinceInstall = (System.currentTimeMillis() - installedAt) / 8.64E7;
 					// A favorites_count that was never stored reads as -1, which counts as fewer
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity
 		}
 
 		setupTranslucentNavigation();
-		getTheme().applyStyle(App.getInstance().fontSizeStyle, true);
+		getTheme().applyStyle(App.getInstance().fontSizeRes, true);
 		super.onCreate(savedInstanceState);
 
 		boolean darkTheme = App.getInstance().isDarkThemeFor(getResources().getConfiguration());
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity
 		TypedArray typedArray = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
 		getWindow().setBackgroundDrawable(typedArray.getDrawable(0));
 		typedArray.recycle();
-		getTheme().applyStyle(App.getInstance().fontSizeStyle, true);
+		getTheme().applyStyle(App.getInstance().fontSizeRes, true);
 
 		setContentView(R.layout.activity_main);
 		helpHandler = new MainHandler(this);
@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity
 					< System.currentTimeMillis() - 5184000000L) {
 				// The timestamp is stored before the request, so a declined or dismissed prompt
 				// still waits out the full interval.
-				App.getInstance().prefs.edit().putLong("notification_permission_requested_at", System.currentTimeMillis())
+				App.getInstance().prefs.newEditor().putLong("notification_permission_requested_at", System.currentTimeMillis())
 						.apply();
 
 				if (sdk >= 33 && !NotificationPermissionFlow.areNotificationsEnabled(null)) {
@@ -1676,7 +1676,7 @@ public class MainActivity extends BaseActivity
 		// The config worker is queued when the stored config version differs from 12957 or the
 		// last update is at least 3 hours old (10,800,000 ms). It runs only with a connected
 		// network.
-		if (App.getInstance().prefs.sharedPreferences.getInt("config_last_update_version", 0) != 12957
+		if (App.getInstance().prefs.preferences.getInt("config_last_update_version", 0) != 12957
 				|| configLastUpdated <= System.currentTimeMillis() - 10800000L) {
 			LinkedHashSet tags = new LinkedHashSet<>();
 			Set tagSet = Build.VERSION.SDK_INT >= 24 ? CollectionConversions.toSet(tags) : EmptyImmutableSet.INSTANCE;
@@ -2217,14 +2217,14 @@ public class MainActivity extends BaseActivity
 			Button cancel = binding.cancel;
 			cancel.setVisibility(overlay.dismissable ? View.VISIBLE : View.GONE);
 
-			LinkAddress detailsLabel = overlay.detailsLabel;
+			LocalizedString detailsLabel = overlay.detailsLabel;
 			if (detailsLabel != null) {
 				confirm.setText(detailsLabel.localize());
 			} else {
 				confirm.setText(R.string.announcement_details);
 			}
 
-			LinkAddress dismissLabel = overlay.dismissLabel;
+			LocalizedString dismissLabel = overlay.dismissLabel;
 			if (dismissLabel != null) {
 				cancel.setText(dismissLabel.localize());
 			} else {
@@ -2232,7 +2232,7 @@ public class MainActivity extends BaseActivity
 			}
 
 			ImageView icon = binding.icon;
-			LinkAddress imageUrl = overlay.imageUrl;
+			LocalizedString imageUrl = overlay.imageUrl;
 			if (imageUrl != null) {
 				ImageLoaderClient loader = ImageLoaderProvider.get(icon.getContext());
 				ImageLoadRequest.Builder requestBuilder = new ImageLoadRequest.Builder(icon.getContext());

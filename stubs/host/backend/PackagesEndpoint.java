@@ -110,7 +110,7 @@ public final class PackagesEndpoint {
             info.put("content_version", region.has("content_version") ? region.get("content_version").getAsString() : "1");
             info.put("gen_version", "1");
             info.put("min_version", "1");
-            info.put("generated_on", String.valueOf(LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE).toEpochDay() * 86400L));
+            info.put("generated_on", String.valueOf(LocalDate.parse(from, DateTimeFormatter.BASIC_ISO_DATE).toEpochDay() * 86400000L));
             info.put("valid_from", from);
             info.put("valid_until", until);
             return info;

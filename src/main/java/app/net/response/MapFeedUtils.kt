@@ -2,6 +2,7 @@ package app.net.response
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.a_2
+import app.feed.ids.FeedEntityId
 import app.feed.ids.StopId
 import app.routing.StringTranslator
 import com.google.android.gms.internal.ads.F0_2
@@ -152,7 +153,7 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
             return StopId(stopId.substring(0, underscoreIndex), stopId.substring(underscoreIndex + 1))
         }
 
-        fun formatFeedId(defaultFeedId: String, feedAndId: StopId): String {
+        fun formatFeedId(defaultFeedId: String, feedAndId: FeedEntityId): String {
             val feedId = feedAndId.feedId
             val entityId = feedAndId.entityId
             return if (feedId == defaultFeedId) E1.e_2.c(":::", entityId) else F0_2.n(feedId, ":::", entityId)

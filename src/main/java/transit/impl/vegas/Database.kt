@@ -1,13 +1,13 @@
 package transit.impl.vegas
 
-import E0.F_2
 import app.transit.data.RouteBadge
-import com.google.android.gms.internal.measurement.W1_2
+import app.net.response.MapFeedUtils
 import app.transit.simple.GeoPoint
-import gtfs.RouteGtfsId
-import gtfs.StopGtfsId
+import app.feed.ids.RouteId
+import app.feed.ids.StopId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import local.DatabaseConfig
@@ -51,7 +51,7 @@ class Database(
 
     val graphs = ArrayList<TransitGraph>()
 
-    val scope = CoroutineScope(Dispatchers.IO + F_2.g())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * Touching the three lazy properties on the IO scope fills them in the background, so later
@@ -82,23 +82,23 @@ class Database(
         return getRouteImpl(nativeHandle, routeId)
     }
 
-    fun getRouteForGtfsId(routeId: RouteGtfsId): NativeRoute? {
-        return getRouteForGtfsIdImpl(nativeHandle, W1_2.c(routeId, this))
+    fun getRouteForGtfsId(routeId: RouteId): NativeRoute? {
+        return getRouteForGtfsIdImpl(nativeHandle, MapFeedUtils.formatFeedId(feedId, routeId))
     }
 
     fun getStop(stopId: Int): NativeStop? {
         return getStopImpl(nativeHandle, stopId)
     }
 
-    fun getStopForGtfsId(stopId: StopGtfsId): NativeStop? {
-        return getStopForGtfsIdImpl(nativeHandle, W1_2.c(stopId, this))
+    fun getStopForGtfsId(stopId: StopId): NativeStop? {
+        return getStopForGtfsIdImpl(nativeHandle, MapFeedUtils.formatFeedId(feedId, stopId))
     }
 
     /**
      * Returns badges for a stop together with its related stops, seeded by the route matching
      * routeId.
      */
-    fun getRouteBadgesForStop(stop: Stop, routeId: RouteGtfsId): Array<RouteBadge> {
+    fun getRouteBadgesForStop(stop: Stop, routeId: RouteId): Array<RouteBadge> {
         val stopIds = getRelatedStopsImpl(nativeHandle, intArrayOf(stop.nativeId))
         // The array holds every related stop id followed by the stop's own id in the last slot.
         // For example, related ids [7, 9] and stop 4 give [7, 9, 4].

@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import notifications.NotificationChannels
 import s1.u_2
-import s1.y_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Posts or clears the result notification at the end of an update run; event must be Finished,
@@ -32,7 +32,7 @@ internal class PostUpdateNotificationCoroutine(
             val app: App = App.instance()
             // Both the app-wide notification permission and this specific channel must be enabled;
             // either one missing suppresses the notification.
-            val hasSystemPermission: Boolean = y_2(app).a()
+            val hasSystemPermission: Boolean = NotificationManagerCompat.from(app).areNotificationsEnabled()
             val hasChannelPermission = NotificationChannels.isChannelEnabled("v1_schedule_updates")
             val hasPermissions = hasSystemPermission && hasChannelPermission
             // For user-started runs, every result is shown if no update is still running; while

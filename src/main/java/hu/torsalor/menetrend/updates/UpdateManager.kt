@@ -10,7 +10,6 @@ import maps.MapFiles
 import network.NetworkState
 import transit.impl.vegas.Native
 import app.updates.UpdateWorkerEventHandler
-import utils.FileUtils
 import app.widget.WidgetUpdateScheduler
 
 object UpdateManager {
@@ -137,7 +136,7 @@ object UpdateManager {
 				try {
 					// Deleting a changed region's map file is best effort; an IOException here
 					// leaves the old file in place.
-					FileUtils.deleteRecursive(MapFiles.regionFile(regionId))
+					MapFiles.regionFile(regionId).deleteRecursively()
 				} catch (ignored: IOException) { }
 			}
 			// One reload covers every package, so the loop stops at the first package whose size

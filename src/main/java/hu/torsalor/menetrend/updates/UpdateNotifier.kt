@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
-import s1.E_2
+import androidx.core.app.TaskStackBuilder
 
 class UpdateNotifier(applicationContext: Context) {
 	private val context: Context
@@ -43,6 +43,6 @@ class UpdateNotifier(applicationContext: Context) {
 			Build.VERSION.SDK_INT >= 23 -> PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 			else -> PendingIntent.FLAG_UPDATE_CURRENT
 		}
-		return E_2(context).apply { c(intent) }.h(flags)!!
+		return TaskStackBuilder.create(context).apply { addNextIntentWithParentStack(intent) }.getPendingIntent(0, flags)!!
 	}
 }

@@ -1,6 +1,5 @@
 package transit.impl.vegas.model
 
-import Ua.m_2
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -40,7 +39,7 @@ abstract class NativePathSegment @Keep constructor(
         cumulativeTimes = parcel.createDoubleArray()
     )
 
-    override val firstStep get() = m_2.u0(steps)
+    override val firstStep get() = steps.first()
     override val numSteps: Int get() = steps.size
 
     // More than two values are needed before the distances are of any use

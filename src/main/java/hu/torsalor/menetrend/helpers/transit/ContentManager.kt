@@ -37,16 +37,20 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import maps.MapFiles
 import network.FileDownloader
+import org.brotli.dec.BrotliInputStream
 import retrofit2.HttpException
 import api.ApiService
 import sync.SyncScheduler
 import testing.TestingCodes
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.URL
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.GZIPInputStream
@@ -249,7 +253,7 @@ object ContentManager {
         // The response is stored only after it applied cleanly, so loadRepositoryState and
         // removePackages reuse only responses that were processed.
         val responseJson = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).toJson(response)
-        E7.k.Z(File(metadataPath, "updates.json"), responseJson)
+        File(metadataPath, "updates.json").writeText(responseJson)
     }
 
     suspend fun performUpdates(
@@ -340,17 +344,17 @@ object ContentManager {
             ?: throw AssertionError("Package not found: $packageSelector")
 
         if (!rf.enabled) {
-            ic.a_2.a.e("Cannot update package ${rf.selector} because it is not enabled")
+            Timber.w("Cannot update package ${rf.selector} because it is not enabled")
             return
         }
         if (!rf.isUpdateAvailable()) {
-            ic.a_2.a.e("Cannot update package ${rf.selector} because there is no update available for it")
+            Timber.w("Cannot update package ${rf.selector} because there is no update available for it")
             return
         }
 
         val targetRegion = getRegionDataPath(rf.selector.regionId)
-        E7.k.I(File(targetRegion, "databases/"))
-        E7.k.I(File(targetRegion, "maps/"))
+        File(targetRegion, "databases/").mkdirs()
+        File(targetRegion, "maps/").mkdirs()
 
         val targetFile = File(targetRegion, rf.selector.relativePath)
         val nf = File(targetRegion, "${rf.selector.relativePath}.next")
@@ -398,7 +402,7 @@ object ContentManager {
                     }
                 }
                 5 -> {
-                    val input = Xb.b_2(FileInputStream(nf))
+                    val input = BrotliInputStream(FileInputStream(nf))
                     val output: OutputStream = FileOutputStream(tf)
                     val buffer = ByteArray(65536)
                     while (true) {
@@ -457,8 +461,8 @@ object ContentManager {
 
     fun resetRepository() {
         try {
-            E7.k.r(metadataPath)
-            E7.k.r(regionsDataPath)
+            metadataPath.deleteRecursively()
+            regionsDataPath.deleteRecursively()
         } catch (ignored: IOException) {
         }
 
@@ -485,7 +489,7 @@ object ContentManager {
 
         // Try to reload server state
         try {
-            val responseJson = E7.k.V(File(metadataPath, "updates.json"))
+            val responseJson = File(metadataPath, "updates.json").readText()
             val response = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).fromJson(responseJson)!!
             // Only the removed packages are reapplied from the stored response, so they regain
             // their availableFile. lastCheck is left as it was.
@@ -500,7 +504,7 @@ object ContentManager {
             if (candidate != null) {
                 App.getInstance().setCurrentRegionId(candidate.id)
             } else {
-                ic.a_2.a.a("Found no valid candidate after removing the main database")
+                Timber.d("Found no valid candidate after removing the main database")
             }
         }
 
@@ -512,7 +516,7 @@ object ContentManager {
             for (regionId in removedMapRegions) {
                 val mapCacheDir = MapFiles.regionFile(regionId)
                 try {
-                    E7.k.r(mapCacheDir)
+                    mapCacheDir.deleteRecursively()
                 } catch (ignored: IOException) {
                 }
             }
@@ -549,8 +553,8 @@ object ContentManager {
      * must finish before state is loaded from metadataPath.
      */
     private fun initRepository() {
-        E7.k.I(metadataPath)
-        E7.k.I(regionsDataPath)
+        metadataPath.mkdirs()
+        regionsDataPath.mkdirs()
 
         importDataFromOldLocations()
         loadRepositoryState()
@@ -579,7 +583,7 @@ object ContentManager {
 
             shouldSaveLater = false
 
-            val stateJson = E7.k.V(File(metadataPath, "packages.json"))
+            val stateJson = File(metadataPath, "packages.json").readText()
             JsonProvider.getMoshi().adapter(RepositoryState::class.java).fromJson(stateJson)!!
 
         } catch (E: Exception) {
@@ -657,7 +661,7 @@ object ContentManager {
         try {
             // saveState is false, so lastCheck values loaded from disk are kept. A missing or
             // broken updates.json is ignored.
-            val responseJson = E7.k.V(File(metadataPath, "updates.json"))
+            val responseJson = File(metadataPath, "updates.json").readText()
             val response = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).fromJson(responseJson)!!
             applyUpdatesResponseToPackages(response, null, false)
         } catch (ignored: Exception) {
@@ -678,7 +682,7 @@ object ContentManager {
         val state = RepositoryState(packages)
         val stateJson = JsonProvider.getMoshi().adapter(RepositoryState::class.java).toJson(state)
         try {
-            E7.k.Z(File(metadataPath, "packages.json"), stateJson)
+            File(metadataPath, "packages.json").writeText(stateJson)
         } catch (e: IOException) {
             throw RuntimeException("Unable to save repository state", e)
         }
@@ -785,38 +789,38 @@ object ContentManager {
             try {
                 // The fallback region directory is cleared before the old databases and maps are
                 // moved in.
-                E7.k.r(targetRegion)
+                targetRegion.deleteRecursively()
             } catch (ignored: IOException) {
             }
 
             try {
-                E7.k.z(
-                    File(App.getInstance().filesDir, "packages.json"),
-                    File(metadataPath, "packages.json")
-                )
-            } catch (ignored: IOException) {
-            }
-
-            try {
-                E7.k.z(
-                    File(App.getInstance().filesDir, "updates.json"),
-                    File(metadataPath, "updates.json")
+                Files.move(
+                    File(App.getInstance().filesDir, "packages.json").toPath(),
+                    File(metadataPath, "packages.json").toPath(), StandardCopyOption.REPLACE_EXISTING
                 )
             } catch (ignored: IOException) {
             }
 
             try {
-                E7.k.w(
-                    File(oldLocation, "databases/"),
-                    File(targetRegion, "databases/")
+                Files.move(
+                    File(App.getInstance().filesDir, "updates.json").toPath(),
+                    File(metadataPath, "updates.json").toPath(), StandardCopyOption.REPLACE_EXISTING
                 )
             } catch (ignored: IOException) {
             }
+
             try {
-                E7.k.w(
-                    File(oldLocation, "maps/"),
-                    File(targetRegion, "maps/")
+                File(oldLocation, "databases/").copyRecursively(
+                    File(targetRegion, "databases/"), true
                 )
+                File(oldLocation, "databases/").deleteRecursively()
+            } catch (ignored: IOException) {
+            }
+            try {
+                File(oldLocation, "maps/").copyRecursively(
+                    File(targetRegion, "maps/"), true
+                )
+                File(oldLocation, "maps/").deleteRecursively()
             } catch (ignored: IOException) {
             }
         }

@@ -2,16 +2,13 @@ package vegas;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +165,8 @@ final class Timetable {
 
     int lineOfTrip(int trip) {
         Map<String, String> row = trips.get(trip - 1);
-        return routeIds.get(row.get("route_id")) * 2 + Integer.parseInt(row.getOrDefault("direction_id", "0").isEmpty() ? "0" : row.get("direction_id"));
+        String direction = row.getOrDefault("direction_id", "");
+        return routeIds.get(row.get("route_id")) * 2 + (direction.isEmpty() ? 0 : Integer.parseInt(direction));
     }
 
     List<Integer> tripsOfLine(int lineId) {
@@ -252,7 +250,7 @@ final class Timetable {
         return false;
     }
 
-    /** The days of the week (bit 0 Monday .. bit 6 Sunday) on which any trip runs on the day's date. */
+    /** How many trips run on the day's date (0: no service that day). */
     int dayInfo(long epochSeconds) {
         LocalDate date = day(epochSeconds);
         int count = 0;
@@ -455,27 +453,5 @@ final class Timetable {
 
     static int color(String hex) {
         return hex == null || hex.isEmpty() ? 0xFF000000 : 0xFF000000 | Integer.parseInt(hex, 16);
-    }
-
-    static int weekdayBit(DayOfWeek day) {
-        return 1 << (day.getValue() - 1);
-    }
-
-    static <T> List<T> list(Iterable<T> items) {
-        List<T> list = new ArrayList<>();
-        items.forEach(list::add);
-        return list;
-    }
-
-    static Map<String, String> row(String... keysAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
-    }
-
-    static List<Integer> none() {
-        return Collections.emptyList();
     }
 }

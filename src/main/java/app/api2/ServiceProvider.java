@@ -26,7 +26,7 @@ public final class ServiceProvider implements gb.a_2 {
                 {
                     // Base URL and client are read at call time, so the configuration must be
                     // loaded before the first service is built.
-                    String baseUrl = config.ConfigManager.INSTANCE.getAppConfig().api.baseUrl;
+                    String baseUrl = config.ConfigManager.INSTANCE.getAppConfig().getColibri().getBaseApiUrl();
 
                     H_2.b_2 builder = new H_2.b_2();
                     v_2 client = (v_2) ApiService.Holder.lazyClient.getValue();

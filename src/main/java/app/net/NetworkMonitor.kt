@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.lifecycle.MutableLiveData
-import app.receivers.ReceiverRegistration
+import androidx.core.content.ContextCompat
 import hu.torsalor.menetrend.App
 
 /**
@@ -35,7 +35,7 @@ object NetworkMonitor {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // Runs on first access of NetworkMonitor, so updates start only once something touches
         // this object.
-        ReceiverRegistration.register(App.getInstance(), ConnectivityReceiver(), filter)
+        ContextCompat.registerReceiver(App.getInstance(), ConnectivityReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     val connectedState = MutableLiveData(isConnected)

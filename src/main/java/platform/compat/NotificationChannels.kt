@@ -5,10 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
-import app.model.Sequencer
 import app.shortcuts.NotificationChannelGroups
-import regions.RegionKeys
-import support.ChannelSupport
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
@@ -57,13 +54,11 @@ object NotificationChannels {
          */
 
         val appGroupName = App.instance.getString(R.string.notification_channel_group_app)
-        ChannelSupport.prepareGroup()
         val appGroup = AppChannelGroupHelper.createAppChannelGroup(appGroupName)
         manager.createNotificationChannelGroup(appGroup)
 
         val appNewsName = App.instance.getString(R.string.notification_channel_app_news)
         val appNewsDescription = App.instance.getString(R.string.notification_channel_app_news_description)
-        Sequencer.prepareChannel()
         val appNewsChannel = AppNewsChannelHelper.createAppNewsChannel(appNewsName)
         appNewsChannel.description = appNewsDescription
         ChannelGroupAssigner.setChannelGroup(appNewsChannel)
@@ -73,15 +68,13 @@ object NotificationChannels {
          * Region
          */
 
-        val regionChannelGroupId = RegionKeys.buildKey("v1_400_region_", App.instance.currentRegionId)
+        val regionChannelGroupId = "v1_400_region_" + App.instance.currentRegionId
         val regionChannelGroupName = App.instance.getString(R.string.notification_channel_group_region)
-        ChannelSupport.prepareGroup()
         val regionChannelGroup = ChannelGroupHelper.createChannelGroupWithId(regionChannelGroupId, regionChannelGroupName)
         manager.createNotificationChannelGroup(regionChannelGroup)
 
         val serviceAlertsName = App.instance.getString(R.string.notification_channel_service_alerts)
         val serviceAlertsDescription = App.instance.getString(R.string.notification_channel_service_alerts_description)
-        Sequencer.prepareChannel()
         val serviceAlertsChannel = ServiceAlertsChannelHelper.createServiceAlertsChannel(serviceAlertsName)
         serviceAlertsChannel.description = serviceAlertsDescription
         // The channels for service alerts, traffic and schedule updates are placed in the region
@@ -91,7 +84,6 @@ object NotificationChannels {
 
         val trafficName = App.instance.getString(R.string.notification_channel_traffic)
         val trafficDescription = App.instance.getString(R.string.notification_channel_traffic_description)
-        Sequencer.prepareChannel()
         val trafficChannel = PlatformApiHelper.createChannel(trafficName)
         trafficChannel.description = trafficDescription
         trafficChannel.group = regionChannelGroupId
@@ -99,7 +91,6 @@ object NotificationChannels {
 
         val scheduleName = App.instance.getString(R.string.notification_channel_schedule_updates)
         val scheduleDescription = App.instance.getString(R.string.notification_channel_schedule_updates_description)
-        Sequencer.prepareChannel()
         val scheduleChannel = TrafficChannelHelper.createTrafficChannel(scheduleName)
         scheduleChannel.description = scheduleDescription
         scheduleChannel.group = regionChannelGroupId
@@ -110,13 +101,11 @@ object NotificationChannels {
          */
 
         val serviceGroupName = App.instance.getString(R.string.notification_channel_group_service)
-        ChannelSupport.prepareGroup()
         val serviceGroup = ServiceChannelGroupHelper.createChannelGroup(serviceGroupName)
         manager.createNotificationChannelGroup(serviceGroup)
 
         val serviceName = App.instance.getString(R.string.notification_channel_service_others)
         val serviceDescription = App.instance.getString(R.string.notification_channel_service_others_description)
-        Sequencer.prepareChannel()
         val serviceChannel = app.shortcuts.NotificationChannels.createChannel(serviceName)
         serviceChannel.description = serviceDescription
         NotificationChannelGroups.assignGroup(serviceChannel)

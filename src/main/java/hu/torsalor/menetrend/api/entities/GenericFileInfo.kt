@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.api.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import X7.PackageVersion
+import fileinfo.PackageVersion
 
 /**
  * Both fields are required and have no defaults, so no mask is needed.

@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.api.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import update.PackageVersion
+import fileinfo.PackageVersion
 
 /**
  * Every field is required with no defaults, so any missing key fails parsing. generatedOn is the

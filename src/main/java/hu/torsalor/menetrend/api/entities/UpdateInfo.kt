@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.api.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import update.PackageVersion
+import fileinfo.PackageVersion
 import hu.torsalor.menetrend.App
 
 /**

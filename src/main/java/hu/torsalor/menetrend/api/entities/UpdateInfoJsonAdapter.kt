@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import model.Info
+import fileinfo.PackageVersion
 import java.lang.reflect.Constructor
 
 /**
@@ -26,7 +26,7 @@ class UpdateInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateInfo>() {
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "regionId")
 
-  private val infoAdapter: JsonAdapter<Info?> = moshi.adapter(Info::class.java, emptySet(), "info")
+  private val infoAdapter: JsonAdapter<PackageVersion?> = moshi.adapter(PackageVersion::class.java, emptySet(), "info")
 
   private val urlAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "_url")
@@ -48,7 +48,7 @@ class UpdateInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateInfo>() {
   override fun fromJson(reader: JsonReader): UpdateInfo {
     var regionId: String? = null
     var path: String? = null
-    var info: Info? = null
+    var info: PackageVersion? = null
     var url: String? = null
     var downloadSize: Int? = null
     var transferMode: Int? = null
@@ -112,7 +112,7 @@ class UpdateInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateInfo>() {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("DEPRECATION")
       val localConstructor: Constructor<UpdateInfo> = this.constructorRef ?: UpdateInfo::class.java.
-          getDeclaredConstructor(String::class.java, String::class.java, Info::class.java,
+          getDeclaredConstructor(String::class.java, String::class.java, PackageVersion::class.java,
           String::class.java, Int::class.javaObjectType, Int::class.javaObjectType, List::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it

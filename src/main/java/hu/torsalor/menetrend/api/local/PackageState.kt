@@ -10,7 +10,7 @@ import hu.torsalor.menetrend.App
  */
 @JsonClass(generateAdapter = true)
 data class PackageState(
-        @Json(name = "region_id") val regionId: String = App.d().c(),
+        @Json(name = "region_id") val regionId: String = App.instance.flavor,
         @Json(name = "path") val path: String,
         @Json(name = "enabled") val enabled: Boolean,
         @Json(name = "last_query") val lastQuery: Long,

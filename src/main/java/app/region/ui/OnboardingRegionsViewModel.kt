@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import config.ConfigManager
 import config.ConfigUpdateException
 import content.PackageReference
-import app.content.UpdatePlan
+import content.UpdatePlan
 import app.filter.RegionFilter
 import app.network.NetworkUtils
 import app.search.matchesFilter

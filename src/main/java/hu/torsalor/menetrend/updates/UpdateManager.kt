@@ -92,12 +92,12 @@ object UpdateManager {
 				return
 			}
 			// Installed versions before the update, used to find the regions that changed
-			val sizes = ContentManager.getPackages().associateBy { it.reference }.mapValues { it.value.remoteSize?.bytes ?: 0 }
+			val sizes = ContentManager.getPackages().associateBy { it.selector }.mapValues { it.value.installedFile?.size ?: 0 }
 			publishState(UpdateEvent.StateChanged(UpdateState.Downloading(0)), workerImplementation)
 			var error = false
 			try {
 				ContentManager.performUpdates(
-					request.packages ?: ContentManager.getPackages().filter { it.enabled && it.isInstallable }.map { it.reference },
+					request.packages ?: ContentManager.getPackages().filter { it.enabled && it.isUpdateAvailable() }.map { it.selector },
 					progress = { percent ->
 						publishState(UpdateEvent.StateChanged(UpdateState.Downloading(percent)))
 					},
@@ -118,11 +118,11 @@ object UpdateManager {
 				// A region counts as updated when its map or render file grew; a file going from 0
 				// to a positive size means a first offline map, which switches the map type to
 				// offline.
-				if (pack.reference.relativePath == "maps/main.map" || pack.reference.relativePath == "maps/render.xml") {
-					val newSize = pack.remoteSize?.bytes ?: 0
-					val oldSize = sizes[pack.reference] ?: 0
+				if (pack.selector.relativePath == "maps/main.map" || pack.selector.relativePath == "maps/render.xml") {
+					val newSize = pack.installedFile?.size ?: 0
+					val oldSize = sizes[pack.selector] ?: 0
 					if (newSize > oldSize) {
-						updatedRegions += pack.reference.regionId
+						updatedRegions += pack.selector.regionId
 					}
 					if (oldSize == 0 && newSize > 0) {
 						hasMap = true
@@ -142,7 +142,7 @@ object UpdateManager {
 			// One reload covers every package, so the loop stops at the first package whose size
 			// grew.
 			for (pack in ContentManager.getPackages()) {
-				if ((pack.remoteSize?.bytes ?: 0) > (sizes[pack.reference] ?: 0)) {
+				if ((pack.installedFile?.size ?: 0) > (sizes[pack.selector] ?: 0)) {
 					try {
 						withContext(Dispatchers.IO) {
 							ContentManager.reload()

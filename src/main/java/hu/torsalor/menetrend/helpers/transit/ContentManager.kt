@@ -36,7 +36,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import maps.MapFiles
-import network.FileDownloader
+import app.net.FileDownloader
 import org.brotli.dec.BrotliInputStream
 import retrofit2.HttpException
 import api.ApiService
@@ -209,7 +209,7 @@ object ContentManager {
             if (App.getInstance().devicePrefs.preferences.getString("device_token", null) != null) App.getInstance().devicePrefs.preferences.getString("device_token_type", null) else null,
             App.getInstance().getString(R.string.app_locale),
             NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled(),
-            packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.version ?: 0, it.enabled,
+            packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.contentVersion ?: 0, it.enabled,
                 ConfigRepository.getConfig().regions.firstOrNull { region -> region.id == it.selector.regionId }.run {
                     // A package is marked for testing if its region lists any of the user's
                     // testing codes. An unknown region gives false.
@@ -280,7 +280,7 @@ object ContentManager {
 
                 if (shouldStartDownload(plan)) {
                     withContext(Dispatchers.IO) {
-                        downloadUpdates(plan, FileDownloader.OnProgressChangeListener(progressCallback))
+                        downloadUpdates(plan, FileDownloader.ProgressListener(progressCallback))
                     }
                 }
             }
@@ -298,8 +298,8 @@ object ContentManager {
         return calculateUpdatePlanImpl(updatable, useFresh = true)
     }
 
-    private fun downloadUpdates(plan: UpdatePlan, progressListener: FileDownloader.OnProgressChangeListener) {
-        val totalProgress = CombinedProgressListener(progressListener)
+    private fun downloadUpdates(plan: UpdatePlan, progressListener: FileDownloader.ProgressListener) {
+        val totalProgress = ScaledProgressListener(progressListener)
         // Plans from estimateUpdatePlan (useFresh = true) are rejected here. performUpdates builds
         // its plan with false.
         if (plan.estimated) {
@@ -310,7 +310,7 @@ object ContentManager {
             val contentPackage = packages.find { it.selector == packageUpdate.selector }
             if (contentPackage != null && contentPackage.enabled) {
                 // Only enabled packages are summed, matching the ones the loop below downloads.
-                totalProgress.totalSize += packageUpdate.info.size
+                totalProgress.totalBytes += packageUpdate.info.downloadSize
             }
         }
         plan.items.forEachIndexed { index, packageUpdate ->
@@ -320,9 +320,9 @@ object ContentManager {
                 // The previous package's size is moved into finishedSize before switching. For
                 // example, with sizes 10 and 30 the total is 40, and finishedSize is 10 while the
                 // second package downloads.
-                totalProgress.finishedSize += totalProgress.currentSize
-                totalProgress.currentSize = packageUpdate.info.size
-                totalProgress.isLastPackage = index == plan.items.size - 1
+                totalProgress.completedBytes += totalProgress.currentBytes
+                totalProgress.currentBytes = packageUpdate.info.downloadSize.toLong()
+                totalProgress.forwardNegativeProgress = index == plan.items.size - 1
                 try {
                     downloadUpdate(packageUpdate) { progress ->
                         packagesBeingUpdated[packageUpdate.selector] = progress
@@ -366,7 +366,7 @@ object ContentManager {
             if (nf.exists() && !nf.delete()) {
                 throw IOException("Cannot delete .next file")
             }
-            FileDownloader.download(URL(packageUpdate.info.url), nf, FileDownloader.OnProgressChangeListener(onPackageProgressUpdate))
+            FileDownloader.downloadFile(URL(packageUpdate.info.url), nf, FileDownloader.ProgressListener(onPackageProgressUpdate))
             // -1 reports that downloading is done and the file is being processed.
             onPackageProgressUpdate(-1) // processing
 
@@ -643,7 +643,7 @@ object ContentManager {
                     stateItem?.run { if (lastSync > 0) Date(lastSync) else null },
                     stateItem?.run { if (lastCheck > 0) Date(lastCheck) else null },
                     stateItem?.enabled ?: false,
-                    fileInfo?.let { GenericFileInfo(it.version, it.size) },
+                    fileInfo?.let { GenericFileInfo(it.contentVersion, it.size) },
                     null,
                     emptyList()
                 ))
@@ -676,7 +676,7 @@ object ContentManager {
                 it.enabled,
                 it.lastCheck?.run { time } ?: 0,
                 it.lastSync?.run { time } ?: 0,
-                it.installedFile?.run { PackageState.PackageVersion(version, size) }
+                it.installedFile?.run { PackageState.PackageVersion(contentVersion, size) }
             )
         }
         val state = RepositoryState(packages)
@@ -695,7 +695,7 @@ object ContentManager {
     ) {
         for (updateInfo in response.updates) {
             // Updates for regions or paths not in packages are ignored.
-            val packageSelector = findPackage(updateInfo.regionId, updateInfo.relativePath) ?: continue
+            val packageSelector = findPackage(updateInfo.regionId, updateInfo.path) ?: continue
             if (explicitlyUpdatedPackages != null && !explicitlyUpdatedPackages.contains(packageSelector.selector)) {
                 // skip packages which were not listed
                 continue
@@ -704,16 +704,16 @@ object ContentManager {
             updatePackage(packageSelector.selector) {
                 it.copy(
                     lastCheck = if (saveState) Date() else it.lastCheck,
-                    availableFile = updateInfo.fileInfo,
-                    updates = if (updateInfo.fileInfo != null) updateInfo.updates else emptyList()
+                    availableFile = updateInfo.info,
+                    updates = if (updateInfo.info != null) updateInfo.packages else emptyList()
                 )
             }
 
             // This check runs after the package was already updated, so when it throws the package
             // keeps the new availableFile and updates. Only the main database path may carry a
             // TransitFileInfo, and every other path must not.
-            if (updateInfo.fileInfo != null && ((updateInfo.relativePath == MAIN_DB_PATH) != (updateInfo.fileInfo is TransitFileInfo))) {
-                throw RuntimeException("Invalid FileInfo for package: ${updateInfo.relativePath}, class: ${updateInfo.fileInfo!!::class.java.simpleName}")
+            if (updateInfo.info != null && ((updateInfo.path == MAIN_DB_PATH) != (updateInfo.info is TransitFileInfo))) {
+                throw RuntimeException("Invalid FileInfo for package: ${updateInfo.path}, class: ${updateInfo.info!!::class.java.simpleName}")
             }
         }
         // appInfo is replaced even when the response has none, which resets both version checks to
@@ -751,7 +751,7 @@ object ContentManager {
 
     // Only raw (0), gzip (1) and brotli (5) transfers are usable
     private fun calculateUpdatePlanImpl(packages: List<ContentPackage>, useFresh: Boolean) = UpdatePlan(packages.mapNotNullTo(ArrayList()) { pkg ->
-        pkg.updates.findLast { (it.transferMode == 0 || it.transferMode == 5 || it.transferMode == 1) && it.size < Int.MAX_VALUE }
+        pkg.updates.findLast { (it.transferMode == 0 || it.transferMode == 5 || it.transferMode == 1) && it.downloadSize < Int.MAX_VALUE }
             ?.let { UpdatePlan.PackageUpdate(pkg.selector, it) }
     }, useFresh)
 

@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.helpers.transit
 
 import app.net.FileDownloader.ProgressListener
-import util.DimensionUtils
+import kotlin.math.roundToInt
 
 /* Map progress between [0, 100] to [completedBytes / totalBytes * 100, (completedBytes + currentBytes) / totalBytes * 100] */
 class ScaledProgressListener(val delegate: ProgressListener?) : ProgressListener
@@ -17,7 +17,7 @@ class ScaledProgressListener(val delegate: ProgressListener?) : ProgressListener
         {
             // With completed 50, current 25 and total 100 bytes, progress 40 gives 50 + 0.25 × 40
             // = 60.
-            val scaledProgress = DimensionUtils.roundToInt((completedBytes * 100.0 / totalBytes) + (currentBytes / totalBytes.toDouble()) * progress)
+            val scaledProgress = ((completedBytes * 100.0 / totalBytes) + (currentBytes / totalBytes.toDouble()) * progress).roundToInt()
             delegate?.onProgressChanged(scaledProgress)
         }
         else

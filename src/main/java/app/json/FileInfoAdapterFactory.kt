@@ -1,64 +1,64 @@
 package app.json
 
-import E7.B_2
-import E7.E_2
-import E7.I_2
-import E7.s_2
-import E7.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import fileinfo.PackageVersion
 import hu.torsalor.menetrend.api.entities.GenericFileInfo
 import hu.torsalor.menetrend.api.entities.TransitFileInfo
 import java.lang.reflect.Type
 
-internal class FileInfoAdapterFactory : s_2.a_2 {
+internal class FileInfoAdapterFactory : JsonAdapter.Factory {
 
-    override fun a(type: Type, annotations: Set<Annotation>, moshi: E_2): s_2<*>? {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
         return when {
             // Only the exact PackageVersion type is handled here; other types get null so another
             // factory can supply them.
-            I_2.c(type) == PackageVersion::class.java -> FileInfoAdapter(moshi)
+            Types.getRawType(type) == PackageVersion::class.java -> FileInfoAdapter(moshi)
 
             else -> null
         }
     }
 
-    private class FileInfoAdapter(val moshi: E_2) : s_2<PackageVersion?>() {
+    private class FileInfoAdapter(val moshi: Moshi) : JsonAdapter<PackageVersion?>() {
 
-        override fun a(reader: x_2): PackageVersion? {
+        override fun fromJson(reader: JsonReader): PackageVersion? {
             // Keys are scanned on peekedReader so that reader can still be handed whole to the
             // chosen adapter.
-            val peekedReader = reader.a0()
+            val peekedReader = reader.peekJson()
             var isTransitFile = false
-            peekedReader.O0()
-            while (peekedReader.s()) {
-                val name = peekedReader.i0()
+            peekedReader.beginObject()
+            while (peekedReader.hasNext()) {
+                val name = peekedReader.nextName()
                 // Any top-level gen_version key selects TransitFileInfo; values are skipped
                 // unread.
                 if (name == "gen_version") {
                     isTransitFile = true
                 }
-                peekedReader.x()
+                peekedReader.skipValue()
             }
-            peekedReader.n0()
+            peekedReader.endObject()
 
             return when {
-                isTransitFile -> moshi.a(TransitFileInfo::class.java).a(reader)
+                isTransitFile -> moshi.adapter(TransitFileInfo::class.java).fromJson(reader)
 
-                else -> moshi.a(GenericFileInfo::class.java).a(reader)
+                else -> moshi.adapter(GenericFileInfo::class.java).fromJson(reader)
             }
         }
 
-        override fun e(writer: B_2, value: PackageVersion?) {
+        override fun toJson(writer: JsonWriter, value: PackageVersion?) {
             when {
                 value != null -> {
                     // Uses the adapter for the value's runtime class, so subclass fields are
                     // written too.
                     @Suppress("UNCHECKED_CAST")
-                    moshi.a(value::class.java as Class<PackageVersion>).e(writer, value)
+                    moshi.adapter(value::class.java as Class<PackageVersion>).toJson(writer, value)
                 }
 
                 else -> {
-                    writer.a0()
+                    writer.nullValue()
                 }
             }
         }

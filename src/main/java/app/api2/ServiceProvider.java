@@ -26,7 +26,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0 {
                 {
                     // Base URL and client are read at call time, so the configuration must be
                     // loaded before the first service is built.
-                    String baseUrl = config.ConfigManager.INSTANCE.getAppConfig().api.baseUrl;
+                    String baseUrl = config.ConfigManager.INSTANCE.getAppConfig().getColibri().getBaseApiUrl();
 
                     Retrofit.Builder builder = new Retrofit.Builder();
                     OkHttpClient client = (OkHttpClient) ApiService.Holder.lazyClient.getValue();

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import hu.torsalor.menetrend.R
 
 @Composable
 internal fun ProgressContent(scrollState: ScrollState) {

@@ -4,6 +4,7 @@ import analytics.Analytics
 import android.view.View
 import app.ui3.StopFragment
 import favorites3.FavoriteSettingsDialogFragment.Listener
+import hu.torsalor.menetrend.R
 
 /**
  * Kind 0 handles the export button of the settings dialog; any other kind toggles a stop selection
@@ -51,12 +52,12 @@ class DialogClickListener(private val kind: Int, private val target: Any) : View
                             }
                         }
                     }.toString()
-                    binding.icon.setImageResource(ui.R.drawable.icon_expand)
+                    binding.icon.setImageResource(R.drawable.icon_expand)
                 } else {
                     // The item count is passed both as the plural selector and as the format
                     // argument.
-                    binding.summary.text = binding.summary.context.resources.getQuantityString(ui.R.plurals.fav_dialog_summary, fragment.selection.items.size, fragment.selection.items.size)
-                    binding.icon.setImageResource(ui.R.drawable.icon_arrow_drop_down)
+                    binding.summary.text = binding.summary.context.resources.getQuantityString(R.plurals.fav_dialog_summary, fragment.selection.items.size, fragment.selection.items.size)
+                    binding.icon.setImageResource(R.drawable.icon_arrow_drop_down)
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.LinearButtonsBinding
 import util.PointEquality
+import hu.torsalor.menetrend.R
 
 /**
  * Bottom sheet with a relative-times checkbox and export and import buttons; clicks are reported
@@ -29,7 +30,7 @@ class FavoriteSettingsDialogFragment : BottomSheetDialogFragment() {
         return LinearButtonsBinding.inflate(inflater, container, false).let { binding ->
             (
                     SpannableStringBuilder().also { result ->
-                        result.append(getString(ui.R.string.fav_dialog_relative_times))
+                        result.append(getString(R.string.fav_dialog_relative_times))
                         result.append("\n")
                         // The tip under the title is drawn at 85% size in a resolved color, which
                         // falls back to the given default.
@@ -37,7 +38,7 @@ class FavoriteSettingsDialogFragment : BottomSheetDialogFragment() {
                         // Taken after the newline, so the spans cover only the tip text and not
                         // the title.
                         val start = result.length
-                        result.append(getString(ui.R.string.fav_dialog_relative_times_tip))
+                        result.append(getString(R.string.fav_dialog_relative_times_tip))
                         for (postfixSpan in postfixSpans) {
                             // With INCLUSIVE_EXCLUSIVE, text inserted at the start of the span
                             // takes on the style, but text added at the end does not.

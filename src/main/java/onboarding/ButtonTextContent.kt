@@ -7,6 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import java.util.Locale
+import hu.torsalor.menetrend.R
 
 /**
  * Builds the button label from the location or notification permission title. Uppercasing with

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.BundleCompat
-import app.R
+import hu.torsalor.menetrend.R
 import app.transit.data.AgencyInfo
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FragmentAgencySheetBinding

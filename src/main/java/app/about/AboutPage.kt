@@ -41,6 +41,7 @@ import app.theme.AppColors
 import app.theme.AppTheme
 import app.theme.LocalTheme
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import hu.torsalor.menetrend.R
 
 /**
  * Emits a logo Column followed by bare rows with no wrapping layout. The rows stack only because

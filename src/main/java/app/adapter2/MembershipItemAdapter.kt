@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.display.AdItem
 import tasks.Task
+import hu.torsalor.menetrend.R
 
 class MembershipItemAdapter(val listener: Task) : ItemBinder() {
     override fun isForItem(item: Any?): Boolean {

@@ -32,6 +32,7 @@ import app.ads2.AdSizeClass
 import app.ads3.AdManager
 import app.analytics.Analytics
 import app.theme.localColors
+import hu.torsalor.menetrend.R
 
 @Composable
 fun AdBanner(

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalColors
+import hu.torsalor.menetrend.R
 
 /**
  * Shows a plain message with no icon or retry button. With no text given it falls back to the

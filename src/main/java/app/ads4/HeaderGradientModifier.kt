@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.ThemeDefaults
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import hu.torsalor.menetrend.R
 
 /**
  * Builds the background modifier: a gradient over the top 150dp, a footer painter only when

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import localization.localized
 import theme.LocalAppColors
+import hu.torsalor.menetrend.R
 
 @Composable
 internal fun ActionRow(modifier: Modifier, enabled: Boolean, selected: Boolean, onClick: () -> Unit) {

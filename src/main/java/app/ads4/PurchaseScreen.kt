@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalColors
 import app.theme.ColorSwatches
+import hu.torsalor.menetrend.R
 
 /**
  * Ad-removal offer: an icon with a title, a description, then a purchase button and, only when

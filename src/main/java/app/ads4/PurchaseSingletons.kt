@@ -5,6 +5,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
+import hu.torsalor.menetrend.R
 
 object PurchaseSingletons {
     val placeholderContent: @Composable RowScope.() -> Unit = {

@@ -6,6 +6,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
+import hu.torsalor.menetrend.R
 
 val StaticMapBackgroundModifier: @Composable Modifier.() -> Modifier = {
     val context = LocalContext.current

@@ -3,6 +3,7 @@ package app.ads4
 import android.content.Context
 import android.view.LayoutInflater
 import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
+import hu.torsalor.menetrend.R
 
 class StaticMapViewFactory(
     private val inspectionMode: Boolean

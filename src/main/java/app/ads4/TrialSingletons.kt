@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import hu.torsalor.menetrend.R
 
 /**
  * Button content built once. Both labels use 15sp bold with a 19sp line height, so the two buttons

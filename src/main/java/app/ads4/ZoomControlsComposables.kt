@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import localization.localized
 import theme.LocalAppColors
+import hu.torsalor.menetrend.R
 
 object ZoomControlsComposables {
 

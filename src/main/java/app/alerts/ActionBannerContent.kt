@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalAppColors
 import app.theme.appColors
+import hu.torsalor.menetrend.R
 
 /**
  * Clickable banner row item with an icon and a label.

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import ui.compose.LabelText
 import ui.compose.TintedIcon
 import ui.compose.BannerText
+import hu.torsalor.menetrend.R
 
 /**
  * Composable item contents for the alerts list.

@@ -49,7 +49,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import hu.torsalor.menetrend.R
 import app.error.CodedException
 import app.theme.AppTheme
 import app.theme.LocalAppColors

@@ -45,6 +45,7 @@ import app.theme.AppTheme
 import app.theme.LocalAppColors
 import app.theme.appColors
 import app.util.parseColor
+import hu.torsalor.menetrend.R
 
 @Composable
 fun PremiumContent(

@@ -15,6 +15,7 @@ import compat.ViewAnimations
 import favorites.FavoritesFragment
 import hu.torsalor.menetrend.config.entities.data.BannerConfig
 import ui.binding.BannerBinding
+import hu.torsalor.menetrend.R
 
 /**
  * Binds BannerConfig items into the banner layout. Button clicks go to the listeners set up in

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
+import hu.torsalor.menetrend.R
 
 /**
  * The lambdas are object properties, so the same instances are passed as inline content on every

@@ -8,6 +8,7 @@ import app.listeners.ResultCallback
 import app.model3.BookingDetailsData
 import controller.MapController
 import ui.binding.ComposeBinding
+import hu.torsalor.menetrend.R
 
 class ComposeItemDelegate(callback: ResultCallback) :
     ItemBinder() {

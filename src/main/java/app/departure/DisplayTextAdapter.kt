@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.nornevo.NorneVoWithRegion
 import app.transit.NorneVoLabels
 import com.google.android.gms.internal.ads.E1_2
+import hu.torsalor.menetrend.R
 
 class DisplayTextAdapter : ItemBinder() {
 

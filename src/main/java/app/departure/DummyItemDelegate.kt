@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.delegate.BaseViewHolder
 import adapter.delegate.ItemBinder
+import hu.torsalor.menetrend.R
 
 class DummyItemDelegate : ItemBinder() {
     class DummyViewHolder(view: View) : BaseViewHolder(view, 0)

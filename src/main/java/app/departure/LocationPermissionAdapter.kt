@@ -12,6 +12,7 @@ import app.listeners.Refreshable
 import app.ui4.ViewBindingHelper
 import app.util3.applyColorAttr
 import com.google.android.gms.internal.ads.SK
+import hu.torsalor.menetrend.R
 
 /**
  * Binds the single location-permission row. Binding does nothing per item, so the row's look and

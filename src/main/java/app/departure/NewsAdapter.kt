@@ -15,6 +15,7 @@ import app.browser.open
 import information.rss.NewsListFragment
 import news.feed.NewsEntry
 import ui.binding.ThreeTextBinding
+import hu.torsalor.menetrend.R
 
 class NewsAdapter(private val listener: NewsListFragment) : ItemBinder() {
 

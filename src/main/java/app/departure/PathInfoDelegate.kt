@@ -13,6 +13,7 @@ import transit.model.PathInfo
 import ui.binding.PathInfoItemBinding
 import java.util.Date
 import kotlin.math.ceil
+import hu.torsalor.menetrend.R
 
 internal class PathInfoDelegate(
         listener: ResultsView?

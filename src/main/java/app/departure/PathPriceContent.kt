@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
 import transit.model.PathInfo
 import kotlin.math.roundToInt
+import hu.torsalor.menetrend.R
 
 @Composable
 fun PathPriceContent(

@@ -20,6 +20,7 @@ import textspan.TagTextSpan
 import transit.model.Place
 import transit.model.Stop
 import ui.binding.PlaceBinding
+import hu.torsalor.menetrend.R
 
 class PlaceAdapter(private val listener: PlaceListener) : ItemBinder() {
 

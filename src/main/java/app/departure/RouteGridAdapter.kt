@@ -12,6 +12,7 @@ import app.nornevo.RoutesFragment
 import app.transit.data.Route
 import app.widgets.RouteGridBinding
 import hu.torsalor.menetrend.ui.main.schedules.list.widget.RouteGridCellView
+import hu.torsalor.menetrend.R
 
 class RouteGridAdapter(private val listener: RoutesFragment) : ItemBinder() {
 

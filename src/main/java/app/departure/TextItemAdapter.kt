@@ -12,6 +12,7 @@ import app.util3.applyColorAttr
 import favorites.FavoritesFragment
 import platform.TextItemBinding
 import app.model3.AppStatusMessage
+import hu.torsalor.menetrend.R
 
 class TextItemAdapter(private val listener: FavoritesFragment) : ItemBinder() {
 

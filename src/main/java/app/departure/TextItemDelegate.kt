@@ -11,6 +11,7 @@ import adapter.delegate.ItemBinder
 import app.model3.TextItem
 import app.ui4.ViewBindingHelper
 import app.util3.PointEquality
+import hu.torsalor.menetrend.R
 
 class TextItemDelegate : ItemBinder() {
     /**

@@ -1,6 +1,7 @@
 package app.error
 
 import android.content.Context
+import hu.torsalor.menetrend.R
 
 /**
  * Codes 1 to 4 map to localized connection messages; any other code falls back to category, code

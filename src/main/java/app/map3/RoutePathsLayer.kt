@@ -28,6 +28,7 @@ import transit.model.PathInfo
 import transit.model.Place
 import transit.model.Stop
 import java.util.Date
+import hu.torsalor.menetrend.R
 
 /**
  * Renders [PathInfo] paths and their stops on the map.

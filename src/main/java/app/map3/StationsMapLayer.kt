@@ -26,6 +26,7 @@ import kotlinx.coroutines.withContext
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
 import transit.impl.vegas.Database
 import A.SystemThemeUtils
+import hu.torsalor.menetrend.R
 
 class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
 

@@ -24,6 +24,7 @@ import popup.MapPopup
 import popup.PopupClickListener
 import popup.PopupOptions
 import theme.SystemThemeUtils
+import hu.torsalor.menetrend.R
 
 /**
  * Map layer that draws transit stops from the region database as one GeoJSON source and shows a

@@ -18,6 +18,7 @@ import popup.PopupClickListener
 import popup.PopupOptions
 import theme.SystemThemeUtils
 import transit.model.Place
+import hu.torsalor.menetrend.R
 
 /**
  * Map layer showing a single user-chosen place as a marker with an info-window popup.

@@ -1,5 +1,7 @@
 package app.model3
 
+import hu.torsalor.menetrend.R
+
 /**
  * Each message pairs a display string with a fixed key string, e.g. "database_expired" for
  * DatabaseExpired.

@@ -34,6 +34,7 @@ import model.Co2Data
 import theme.AppTheme
 import theme.localColors
 import kotlin.math.roundToInt
+import hu.torsalor.menetrend.R
 
 @Composable
 fun Content(data: Co2Data, onCloseClick: () -> Unit) {

@@ -87,6 +87,7 @@ import widgets.LinkText
 import widgets.MembershipBanner
 import widgets.WrappingRow
 import widgets.scrollShadow
+import hu.torsalor.menetrend.R
 
 @Composable
 fun drawTimes(start: Date, end: Date, showStart: Boolean, showEnd: Boolean, compact: Boolean) {

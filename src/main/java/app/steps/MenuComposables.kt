@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
+import hu.torsalor.menetrend.R
 
 /**
  * Each label is held in a val on a singleton, so every DropdownMenuItem gets the same lambda

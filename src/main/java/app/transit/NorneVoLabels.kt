@@ -2,6 +2,7 @@ package app.transit
 
 import android.content.Context
 import transit.model.NorneVo
+import hu.torsalor.menetrend.R
 
 class NorneVoLabels(regionId: String) {
     // One shared instance per region.

@@ -32,6 +32,7 @@ import modifiers.withShape
 import theme.AppTheme
 import app.theme.ColorSwatches
 import theme.LocalColors
+import hu.torsalor.menetrend.R
 
 /**
  * 프리미엄 안내 시트의 Compose 화면 구성 요소.

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
+import hu.torsalor.menetrend.R
 
 /**
  * Information bubble with a leading info icon, a guide text and a close button; onCloseClick runs

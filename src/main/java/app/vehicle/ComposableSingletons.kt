@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
+import hu.torsalor.menetrend.R
 
 /**
  * The String argument is never used; the icon size is 16sp converted to dp, so it scales with the

@@ -23,6 +23,7 @@ import app.layout.FlowGroupView
 import app.model.ServiceAlert
 import app.theme.AppTheme
 import app.util.DateFormatter
+import hu.torsalor.menetrend.R
 
 @Composable
 fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {

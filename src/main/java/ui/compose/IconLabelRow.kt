@@ -16,6 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
+import hu.torsalor.menetrend.R
 
 /**
  * Warning banner with an icon and text in the theme's warning colors.

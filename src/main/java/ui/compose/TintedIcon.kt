@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
+import hu.torsalor.menetrend.R
 
 /**
  * Draws the logo as a faint watermark in the theme's primary text color, at 10% opacity, so it

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import hu.torsalor.menetrend.R
 import app.compose.runtime.formatUnit
 import app.compose.runtime.joinUnits
 import app.compose.runtime.splitDuration

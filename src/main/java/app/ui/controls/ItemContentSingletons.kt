@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import hu.torsalor.menetrend.R
 
 /**
  * Each lambda is held as an object property, so every caller gets the same instance instead of a

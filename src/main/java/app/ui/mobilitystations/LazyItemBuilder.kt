@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeDefaults
+import hu.torsalor.menetrend.R
 
 /**
  * The "add favorite" row. Content() must be called inside a lazy list item.

@@ -28,6 +28,7 @@ import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import hu.torsalor.menetrend.R
 
 /**
  * Favorites screen with a search field, filter and sort chips, and a result list, all backed by

@@ -24,6 +24,7 @@ import app.model.ServiceAlert
 import app.theme.AppTheme
 import app.theme.localColors
 import app.util.DateFormatter
+import hu.torsalor.menetrend.R
 
 @Composable
 fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {

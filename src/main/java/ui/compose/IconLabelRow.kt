@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import app.theme.localColors
+import hu.torsalor.menetrend.R
 
 /**
  * Warning banner with an icon and text in the theme's warning colors.

@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
 import app.theme.currentColors
+import hu.torsalor.menetrend.R
 
 /**
  * Full-width notice row with a leading icon; the caller's modifier is applied after the fixed 12dp

@@ -20,8 +20,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
 import app.theme.currentColors
+import hu.torsalor.menetrend.R
 
 /**
  * Pill chip whose label and dot color follow the enabled flag.

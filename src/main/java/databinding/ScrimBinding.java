@@ -1,0 +1,29 @@
+package databinding;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Views of the announcement overlay (layout content_overlay), found by MainActivity.
+ */
+public final class ScrimBinding {
+    public final ScrollView root;
+
+    public final Button confirm;
+
+    public final Button cancel;
+
+    public final ImageView icon;
+
+    public final TextView label;
+
+    public ScrimBinding(ScrollView root, Button confirm, Button cancel, ImageView icon, TextView label) {
+        this.root = root;
+        this.confirm = confirm;
+        this.cancel = cancel;
+        this.icon = icon;
+        this.label = label;
+    }
+}

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import hu.torsalor.menetrend.R;
 
 /**
@@ -47,20 +49,20 @@ public final class DetailsLayoutBinding {
      */
     public static DetailsLayoutBinding bind(View rootView) {
         int id;
-        Button actionButton = (Button) A.w_2.h(R.id.action_button, rootView);
+        Button actionButton = (Button) ViewBindings.findChildViewById(rootView, R.id.action_button);
         if (actionButton != null) {
             // The root is reused as the container, so rootView and container always refer to the
             // same object.
             FrameLayout container = (FrameLayout) rootView;
-            TextView titleText = (TextView) A.w_2.h(R.id.title_text, rootView);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText != null) {
-                LinearLayout detailsLayout = (LinearLayout) A.w_2.h(R.id.details_layout, rootView);
+                LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.details_layout);
                 if (detailsLayout != null) {
-                    TextView subtitleText = (TextView) A.w_2.h(R.id.subtitle_text, rootView);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
                     if (subtitleText != null) {
                         // The loading bar is found under the progress_bar id, not an id named
                         // after the field.
-                        ProgressBar loadingBar = (ProgressBar) A.w_2.h(R.id.progress_bar, rootView);
+                        ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                         if (loadingBar != null) {
                             // The same frame is passed twice, once as root and once as container.
                             return new DetailsLayoutBinding(container, actionButton, container, titleText, detailsLayout, subtitleText, loadingBar);

@@ -751,6 +751,12 @@ object ContentManager {
         }
     }
 
+    /**
+     * True once the one-time move of the single-region files into the multi-region layout has run
+     * (its marker exists), so the legacy cleanup may delete what is left in the old places.
+     */
+    fun migratedToMultiRegionFormat(): Boolean = multiRegionMigrationMarker.exists()
+
     private fun importDataFromOldLocations() {
         // The marker makes the migration run only once per install, even when the old location is
         // absent.

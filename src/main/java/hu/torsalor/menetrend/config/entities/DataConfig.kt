@@ -23,19 +23,19 @@ data class DataConfig(
                 // staticLinks
                 data.informationConfig.staticLinks.run {
                     // A region with enabled static links must have a non-null link list. Each link
-                    // target must set exactly one of url or (stopId xor routeId); for example,
-                    // stopId alone passes, while stopId with url fails.
+                    // target must set exactly one of url or (facebook xor twitter); for example,
+                    // facebook alone passes, while facebook with url fails.
                     !enabled
                         || links?.all { link ->
                         link.target.let {
-                            (it.stopId != null) xor (it.routeId != null) != (it.url != null)
+                            (it.facebook != null) xor (it.twitter != null) != (it.url != null)
                         }
                     } ?: return@all false
                 }
                     // rssNews
-                    && data.informationConfig.rssNews.let { !it.enabled || it.feedUrl != null }
+                    && data.informationConfig.rssFeeds.let { !it.enabled || it.rssFeeds != null }
                     // webView
-                    && data.informationConfig.webView.let { !it.enabled || it.url != null }
+                    && data.informationConfig.staticPage.let { !it.enabled || it.url != null }
             }
 
     /**

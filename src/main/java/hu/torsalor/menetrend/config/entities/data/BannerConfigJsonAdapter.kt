@@ -338,7 +338,7 @@ class BannerConfigJsonAdapter(
             // Some defaulted field was missing. The synthetic constructor takes the 22 values,
             // then the mask as an Int, then a marker. It applies Kotlin defaults for each
             // parameter whose mask bit is still set.
-            constructor ?: BannerConfig::class.java.getDeclaredConstructor(
+            (constructor ?: BannerConfig::class.java.getDeclaredConstructor(
                 /* ...parameterTypes = */
                 String::class.java,
                 LocalizedString::class.java,
@@ -364,7 +364,7 @@ class BannerConfigJsonAdapter(
                 Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER,
-            ).also { constructor = it }.newInstance(
+            ).also { constructor = it }).newInstance(
                 token ?: throw Util.missingProperty("token", "token", reader),
                 summary ?: throw Util.missingProperty("summary", "summary", reader),
                 detailsLabel,

@@ -49,24 +49,19 @@ public final class DetailsLayoutBinding {
      */
     public static DetailsLayoutBinding bind(View rootView) {
         int id;
-        Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.action_button);
         Button actionButton = (Button) ViewBindings.findChildViewById(rootView, R.id.action_button);
         if (actionButton != null) {
             // The root is reused as the container, so rootView and container always refer to the
             // same object.
             FrameLayout container = (FrameLayout) rootView;
-            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title_text);
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText != null) {
-                LinearLayout detailsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.details_layout);
                 LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.details_layout);
                 if (detailsLayout != null) {
-                    TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
                     TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
                     if (subtitleText != null) {
                         // The loading bar is found under the progress_bar id, not an id named
                         // after the field.
-                        ProgressBar loadingBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                         ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                         if (loadingBar != null) {
                             // The same frame is passed twice, once as root and once as container.

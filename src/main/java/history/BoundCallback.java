@@ -27,7 +27,7 @@ public final class BoundCallback implements kotlin.jvm.functions.Function1 {
 				HistoryItem it = (HistoryItem) arg;
 				HistoryBottomSheet sheet = (HistoryBottomSheet) target;
 				sheet.w1();
-				androidx.fragment.app.FragmentActivity host = sheet.o0();
+				androidx.fragment.app.FragmentActivity host = sheet.getActivity();
 				// If the host does not implement HistoryActions, the selection is dropped.
 				HistoryBottomSheet.HistoryActions listener = host instanceof HistoryBottomSheet.HistoryActions ? (HistoryBottomSheet.HistoryActions) host : null;
 				if (listener != null) { listener.onItemSelected(it); }

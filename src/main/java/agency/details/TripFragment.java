@@ -235,7 +235,7 @@ public class TripFragment extends MapController
                         boolean hacks = MainActivity.nativeErrorReported;
                         // Needs the host to be MainActivity. Its last applied insets are used as
                         // padding for the root.
-                        ContentInsets insets = ((MainActivity) o0()).lastAppliedInsets;
+                        ContentInsets insets = ((MainActivity) getActivity()).lastAppliedInsets;
                         root.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                         stateView = new EmptyStateController(errorState, this);
                         stateView.setState(0);
@@ -448,7 +448,7 @@ public class TripFragment extends MapController
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
                 intent.putExtra(CalendarContract.Events.ALL_DAY, false);
                 intent.putExtra(CalendarContract.Events.TITLE, state.route.getName() + " (" + state.route.getHeadsign() + ")");
-                intent.putExtra(CalendarContract.Events.DESCRIPTION, StopLoader.describeTrip(g1(), s));
+                intent.putExtra(CalendarContract.Events.DESCRIPTION, StopLoader.describeTrip(requireContext(), s));
                 intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
 
                 if (place != null) {
@@ -459,7 +459,7 @@ public class TripFragment extends MapController
                 try {
                     p1(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(o0(), R.string.error_no_calendar, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error_no_calendar, Toast.LENGTH_SHORT).show();
                 }
             }
             return true;
@@ -468,26 +468,26 @@ public class TripFragment extends MapController
             try {
                 exportLauncher.launch("menetrend.ics");
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(this.g1(), R.string.error_no_filemgr, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.requireContext(), R.string.error_no_filemgr, Toast.LENGTH_SHORT).show();
             }
 
             return true;
         } else if (id == R.id.action_share_text) {
             if (tripData != null && !tripData.isError()) {
-                Context current = this.q0();
-                // Falls back to the application context when q0() returns null.
+                Context current = this.getContext();
+                // Falls back to the application context when getContext() returns null.
                 Context context = current == null ? App.getInstance() : current;
                 RouteSegment.RouteLegSegment segment = tripData.segment;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, StopLoader.describeTrip(context, segment));
-                this.o0().startActivity(Intent.createChooser(intent, this.u0(R.string.action_share)));
+                this.getActivity().startActivity(Intent.createChooser(intent, this.getString(R.string.action_share)));
             }
 
             return true;
         } else if (id == R.id.action_share_image) {
             if (tripData != null && !tripData.isError()) {
-                Context context = this.q0();
+                Context context = this.getContext();
                 if (context == null) {
                     context = App.getInstance();
                 }
@@ -516,7 +516,7 @@ public class TripFragment extends MapController
                     shareIntent.putExtra(Intent.EXTRA_STREAM, stream);
                     // Lets the receiving app read the MediaStore entry.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    this.o0().startActivity(Intent.createChooser(shareIntent, this.u0(R.string.action_share)));
+                    this.getActivity().startActivity(Intent.createChooser(shareIntent, this.getString(R.string.action_share)));
                 }
             }
             return true;
@@ -543,7 +543,7 @@ public class TripFragment extends MapController
                 ParameterChecks.checkNotNullParameter(regionId, "regionId");
                 MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "trip", null, null, null, segmentRef,
                         Integer.valueOf(nativeId), null, null, null, null, null, 3996);
-                MainActivity.switchToView(o0(), args, null, false);
+                MainActivity.switchToView(getActivity(), args, null, false);
             }
         }
     }
@@ -616,19 +616,19 @@ public class TripFragment extends MapController
         ParameterChecks.checkNotNullParameter(routeId, "routeId");
         ParameterChecks.checkNotNullParameter(schedule, "tripId");
         MainRoutes.TripRoute screen = new MainRoutes.TripRoute(regionId, routeId, schedule, null, null, null, null);
-        MainActivity.switchToView(o0(), screen, null, false);
+        MainActivity.switchToView(getActivity(), screen, null, false);
     }
 
     @Override
     public final void onResult(FareInfo info) {
         Analytics.INSTANCE.onButtonClick("booking_link");
-        UrlLauncher.open(e1(), Uri.parse(info.url));
+        UrlLauncher.open(requireActivity(), Uri.parse(info.url));
     }
 
     @Override
     public final void execute() {
         Analytics.INSTANCE.onButtonClick("membership_banner");
-        p1(new Intent(g1(), DonationActivity.class));
+        p1(new Intent(requireContext(), DonationActivity.class));
     }
 
     /**
@@ -646,8 +646,8 @@ public class TripFragment extends MapController
                 countdownHolder.updateCountdown();
             }
 
-            // The tick reschedules itself only while E0() holds, so it stops on its own otherwise.
-            if (E0()) {
+            // The tick reschedules itself only while isAdded() holds, so it stops on its own otherwise.
+            if (isAdded()) {
                 handler.sendEmptyMessageDelayed(1, DateUtils.SECOND_IN_MILLIS);
             }
         }
@@ -694,13 +694,13 @@ public class TripFragment extends MapController
     @Override
     public final void onUpdate(ServiceAlert item) {
         if (item.hasUrl()) {
-            UrlLauncher.open(e1(), Uri.parse(item.getUrl()));
+            UrlLauncher.open(requireActivity(), Uri.parse(item.getUrl()));
         }
     }
 
     @Override
     public final void onLoaded(StaticMapData map, List<Attribution2> attributions) {
-        AttributionDialogKt.showAttributions(o0(), map, attributions);
+        AttributionDialogKt.showAttributions(getActivity(), map, attributions);
     }
 
     /**
@@ -742,7 +742,7 @@ public class TripFragment extends MapController
                 + " - " + segment.getPlace(segment.getLegs().length - 1).getName());
 
         if (segment.getRouteLine().isSomeStopsOmitted()) {
-            adapter.statusItem.putMessage(3, u0(R.string.route_incomplete));
+            adapter.statusItem.putMessage(3, getString(R.string.route_incomplete));
         }
 
         Route route = segment.getRouteLine().getRoute();
@@ -925,9 +925,9 @@ public class TripFragment extends MapController
             firstScroll = false;
         }
 
-        // When E0() holds, progress is recomputed from the clock. Otherwise the values stored on
+        // When isAdded() holds, progress is recomputed from the clock. Otherwise the values stored on
         // the result are drawn as they are.
-        if (E0()) {
+        if (isAdded()) {
             updatePosition();
         } else {
             lineDecoration.bottomPosition = tripData.zoom;
@@ -946,7 +946,7 @@ public class TripFragment extends MapController
         ParameterChecks.checkNotNullParameter(regionId, "regionId");
         MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "overview",
                 null, null, null, null, null, null, null, stop, name, null, 508);
-        MainActivity.switchToView(o0(), args, null, false);
+        MainActivity.switchToView(getActivity(), args, null, false);
     }
 
     @Override
@@ -972,12 +972,12 @@ public class TripFragment extends MapController
     @Override
     public final void showTripMenu() {
         boolean hacks = MainActivity.nativeErrorReported;
-        HelpManager helpManager = ((MainActivity) o0()).helpManager;
+        HelpManager helpManager = ((MainActivity) getActivity()).helpManager;
         // Builds spotlights for the transfers menu item and the toolbar overflow button. Either is
         // left out when its view cannot be found.
         if (helpManager.shouldShow("trip")) {
-            ActionMenuItemView optionsMenuView = ToolbarUtils.findMenuItem(((MainActivity) o0()).toolbar, R.id.action_show_transfers);
-            ViewGroup toolbar = ((MainActivity) o0()).toolbar;
+            ActionMenuItemView optionsMenuView = ToolbarUtils.findMenuItem(((MainActivity) getActivity()).toolbar, R.id.action_show_transfers);
+            ViewGroup toolbar = ((MainActivity) getActivity()).toolbar;
             int i = 0;
             View optionsSelectionView;
             // Finds the first toolbar menu child that is not a regular menu item, i.e. the overflow button
@@ -1023,7 +1023,7 @@ public class TripFragment extends MapController
     public final void showDelayStatus(SegmentResult item) {
         RouteLine routeLine = state.routeLine;
         if (routeLine != null && routeLine instanceof ElmebexRouteLine) {
-            adapter.statusItem.putMessage(4, u0(R.string.traffic_notice));
+            adapter.statusItem.putMessage(4, getString(R.string.traffic_notice));
         } else {
             adapter.statusItem.removeItem(4);
         }
@@ -1085,12 +1085,12 @@ public class TripFragment extends MapController
         Route route = state.route;
         if (route != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder(route.getName());
-            TypedArray a = o0().obtainStyledAttributes(new int[]{R.attr.toolbarTitleColor});
+            TypedArray a = getActivity().obtainStyledAttributes(new int[]{R.attr.toolbarTitleColor});
             // Subtracting 0x90000000 lowers the alpha byte of the toolbar title colour. Example:
             // 0xFF202020 becomes 0x6F202020.
             int titleBg = a.getColor(0, 0xFF202020) - 0x90000000;
             a.recycle();
-            builder.setSpan(new TagTextSpan(o0(), 0xFFFFFFFF, titleBg), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TagTextSpan(getActivity(), 0xFFFFFFFF, titleBg), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(" ");
 
             int color = ColorUtils.getRouteColor(route, 0xFF);
@@ -1098,10 +1098,10 @@ public class TripFragment extends MapController
             // loading text.
             SpannableStringBuilder spanned = new SpannableStringBuilder();
             spanned.append(route.getName());
-            spanned.setSpan(new TagTextSpan(o0(), route.getTextColor(), ColorUtils.getRouteColor(route, 0xFF)),
+            spanned.setSpan(new TagTextSpan(getActivity(), route.getTextColor(), ColorUtils.getRouteColor(route, 0xFF)),
                     0, spanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanned.append("  ");
-            spanned.append(u0(R.string.now_loading));
+            spanned.append(getString(R.string.now_loading));
             new FragmentBanner(this).showTitledPanel(builder, color, spanned);
             binding.recycler.setTintColor(color);
         } else {

@@ -375,16 +375,16 @@ public final class DepartureAdapter extends ItemBinder {
                 StopId stopId = stopTime.stop.id;
                 Schedule tripId = stopTime.tripId;
                 MainRoutes.Trip route = new MainRoutes.Trip(regionId, routeId, tripId, stopId, stopIndex, segment, null);
-                MainActivity.navigate(host.o0(), route, null, false);
+                MainActivity.navigate(host.getActivity(), route, null, false);
             } else if (departure.getSchedule() != null) {
                 String regionId = host.args.regionId;
                 RouteId routeId = departure.getLine().getRoute().getId();
                 Schedule tripId = departure.getSchedule();
                 StopId stopId = departure.getStop().getId();
                 MainRoutes.Trip route = new MainRoutes.Trip(regionId, routeId, tripId, stopId, null, null, null);
-                MainActivity.navigate(host.o0(), route, null, false);
+                MainActivity.navigate(host.getActivity(), route, null, false);
             } else {
-                Toast.makeText(host.o0(), host.u0(2131886971), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getActivity(), host.getString(2131886971), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -404,9 +404,9 @@ public final class DepartureAdapter extends ItemBinder {
                 Long time = departure.getActualTime() * 1000L;
                 MainRoutes.LineTimetable route = new MainRoutes.LineTimetable(regionId, new int[]{routeNativeId}, null,
                         Integer.valueOf(stopNativeId), Integer.valueOf(direction), time, null, 196);
-                MainActivity.navigate(host.o0(), route, null, false);
+                MainActivity.navigate(host.getActivity(), route, null, false);
             } else {
-                Toast.makeText(host.g1(), 2131886443, Toast.LENGTH_LONG).show();
+                Toast.makeText(host.requireContext(), 2131886443, Toast.LENGTH_LONG).show();
             }
             return true;
         }

@@ -115,7 +115,7 @@ class LineDelegate(
 
                 // Prepare for the selection.
                 if (fragment.actionMode == null) {
-                    (fragment.o0() as? BaseActivity)?.let {
+                    (fragment.getActivity() as? BaseActivity)?.let {
                         // An action mode is started only if none is active. The selection is then
                         // reset through restoreSelection(null).
                         fragment.actionMode = it.delegate.startSupportActionMode(

@@ -64,7 +64,7 @@ class LinkDelegate(
                 val link = item!!
                 // The click is logged before the link is opened.
                 Analytics.logButtonClick("useful_link")
-                IntentLauncher.openUri(e1(), Uri.parse(link.url))
+                IntentLauncher.openUri(requireActivity(), Uri.parse(link.url))
             }
         }
 

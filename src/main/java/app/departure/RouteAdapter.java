@@ -72,7 +72,7 @@ public final class RouteAdapter extends ItemBinder {
                     nearbyFragment.getClass();
                     List<StopId> stopIds = item.getStopIds();
                     StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.regionId, stopIds);
-                    MainActivity.switchToView(nearbyFragment.o0(), stopRouteArgs, null, false);
+                    MainActivity.switchToView(nearbyFragment.getActivity(), stopRouteArgs, null, false);
                 }
             }
         }
@@ -90,7 +90,7 @@ public final class RouteAdapter extends ItemBinder {
                     NearbyFragment nearbyFragment = routeAdapter.host;
                     RouteDeparture routeDeparture = (RouteDeparture) tag;
                     StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.regionId, routeDeparture.getStop().getId());
-                    MainActivity.switchToView(nearbyFragment.o0(), stopRouteArgs, null, false);
+                    MainActivity.switchToView(nearbyFragment.getActivity(), stopRouteArgs, null, false);
                 }
             }
         }
@@ -116,9 +116,9 @@ public final class RouteAdapter extends ItemBinder {
                         int direction = routeDeparture.getRouteLine().getDirection();
                         Intrinsics.f(str, "regionId");
                         RouteDetailArgs routeDetailArgs = new RouteDetailArgs(str, new int[]{i}, null, Integer.valueOf(nativeId), Integer.valueOf(direction), null, null, 196);
-                        MainActivity.switchToView(nearbyFragment.o0(), routeDetailArgs, null, false);
+                        MainActivity.switchToView(nearbyFragment.getActivity(), routeDetailArgs, null, false);
                     } else {
-                        Toast.makeText(nearbyFragment.g1(), R.string.error_unsupported_routes, 1).show();
+                        Toast.makeText(nearbyFragment.requireContext(), R.string.error_unsupported_routes, 1).show();
                     }
                     return true;
                 }

@@ -231,7 +231,7 @@ class StopTimeDelegate(
                     parentFragment
                 }
                 else {
-                    val activity = fragment.o0()
+                    val activity = fragment.getActivity()
                     if (activity is StopPickerListener) activity else null
                 }
             }

@@ -300,7 +300,7 @@ public final class TripStopAdapter extends ItemBinder {
             if (tripStop.getStop() != null) {
                 MainRoutes.Stop route = new MainRoutes.Stop(host.args.regionId, tripStop.getStop().getId(),
                         Long.valueOf(tripStop.getArrivalTime()));
-                MainActivity.navigate(host.o0(), route, null, false);
+                MainActivity.navigate(host.getActivity(), route, null, false);
             }
         }
 
@@ -327,9 +327,9 @@ public final class TripStopAdapter extends ItemBinder {
                         MainRoutes.LineTimetable route = new MainRoutes.LineTimetable(regionId,
                                 new int[]{routeNativeId}, null, Integer.valueOf(stopNativeId),
                                 Integer.valueOf(direction), time, null, 196);
-                        MainActivity.navigate(host.o0(), route, null, false);
+                        MainActivity.navigate(host.getActivity(), route, null, false);
                     } else {
-                        Toast.makeText(host.g1(), 2131886443, Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.requireContext(), 2131886443, Toast.LENGTH_LONG).show();
                     }
                     handled = true;
                 }

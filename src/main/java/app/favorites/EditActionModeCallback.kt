@@ -34,7 +34,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
 
     public override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         val defaultColor = 0
-        Analytics.trackMenuItem(this.delegate.fragment.g1(), item)
+        Analytics.trackMenuItem(this.delegate.fragment.requireContext(), item)
         val itemId = item.getItemId()
         if (itemId == 2131296376) {
             val editDelegate = this.delegate
@@ -57,10 +57,10 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             // Copies the selection so later changes to it do not affect the move.
             val selected = editDelegate.selectedItems.selected.toList()
             if (selected.isEmpty()) {
-                Toast.makeText(editDelegate.fragment.g1(), editDelegate.fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+                Toast.makeText(editDelegate.fragment.requireContext(), editDelegate.fragment.requireContext().getString(2131886815), Toast.LENGTH_SHORT).show()
             } else {
                 val wrapped = editDelegate.selectionState!!
-                val context = editDelegate.fragment.g1()
+                val context = editDelegate.fragment.requireContext()
                 val targets = ArrayList<MoveTarget>()
                 // Outside the root folder, a parent entry with id 0 comes first.
                 if (!wrapped.folder.isRoot()) {
@@ -82,7 +82,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     }
                     targets.add(MoveTarget(id, name))
                 }
-                val builder = AlertDialog.Builder(editDelegate.fragment.g1())
+                val builder = AlertDialog.Builder(editDelegate.fragment.requireContext())
                 builder.d(2131886655)
                 // With no targets at all, a toast is shown instead of the dialog.
                 if (!targets.isEmpty()) {
@@ -94,17 +94,17 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     params.n = listener
                     builder.e()
                 } else {
-                    Toast.makeText(editDelegate.fragment.g1(), editDelegate.fragment.g1().getString(2131886893), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(editDelegate.fragment.requireContext(), editDelegate.fragment.requireContext().getString(2131886893), Toast.LENGTH_SHORT).show()
                 }
             }
             return true
         } else if (itemId == 2131296318) {
             val editDelegate = this.delegate
-            DialogUtils.showInputDialog(editDelegate.fragment.g1(), 2131886639, 2131886539, "", 16385, AddItemListener(editDelegate))
+            DialogUtils.showInputDialog(editDelegate.fragment.requireContext(), 2131886639, 2131886539, "", 16385, AddItemListener(editDelegate))
             return true
         } else if (itemId == 2131296317) {
             val editDelegate = this.delegate
-            DialogUtils.showInputDialog(editDelegate.fragment.g1(), 2131886638, 2131886539, "", 16385, AddFolderListener(editDelegate))
+            DialogUtils.showInputDialog(editDelegate.fragment.requireContext(), 2131886638, 2131886539, "", 16385, AddFolderListener(editDelegate))
             return true
         } else if (itemId == 2131296372) {
             val editDelegate = this.delegate
@@ -112,9 +112,9 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
-                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.requireContext().getString(2131886815), Toast.LENGTH_SHORT).show()
             } else if (selected.size > 1) {
-                Toast.makeText(fragment.g1(), fragment.g1().getString(2131887123), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.requireContext().getString(2131887123), Toast.LENGTH_SHORT).show()
             } else {
                 val selectedItem = selected.iterator().next()
                 val favorite = selectedItem.favorite
@@ -185,12 +185,12 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                             builder.append(lineNames)
                         } else {
                             builder.append(", ")
-                            builder.append(fragment.g1().getString(2131886482))
+                            builder.append(fragment.requireContext().getString(2131886482))
                         }
                         name = builder.toString()
                     } else if (favorite is TripFavorite) {
-                        val from = PlaceFormatter.formatPlace(fragment.g1(), favorite.from, 2131886808)
-                        val to = PlaceFormatter.formatPlace(fragment.g1(), favorite.to, 2131886796)
+                        val from = PlaceFormatter.formatPlace(fragment.requireContext(), favorite.from, 2131886808)
+                        val to = PlaceFormatter.formatPlace(fragment.requireContext(), favorite.to, 2131886796)
                         name = from + " \u25b6 " + to
                     } else {
                         name = ""
@@ -198,7 +198,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                 } else {
                     name = ""
                 }
-                DialogUtils.showInputDialog(fragment.g1(), 2131886664, 2131886539, name, 16385, RenameListener(editDelegate, selectedItem))
+                DialogUtils.showInputDialog(fragment.requireContext(), 2131886664, 2131886539, name, 16385, RenameListener(editDelegate, selectedItem))
             }
             return true
         } else if (itemId == 2131296331) {
@@ -208,7 +208,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
-                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.requireContext().getString(2131886815), Toast.LENGTH_SHORT).show()
             } else {
                 val wrapped = editDelegate.selectionState!!
                 val favorites = selected.map { it.favorite }
@@ -216,7 +216,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                 // removed right away and an undo is offered.
                 val undoInfo = wrapped.folder.tryRemove(favorites)
                 if (undoInfo == null) {
-                    DialogUtils.showConfirmDialog(fragment.g1(), 2131886643, 2131886471, DeleteConfirmListener(editDelegate, selected))
+                    DialogUtils.showConfirmDialog(fragment.requireContext(), 2131886643, 2131886471, DeleteConfirmListener(editDelegate, selected))
                 } else {
                     // Ids are read before the selection is cleared, because selectedIds depends on
                     // it.
@@ -224,7 +224,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     val wrapped1 = editDelegate.selectionState!!
                     wrapped1.removeItems(selected)
                     selection.clear()
-                    (fragment.o0() as MainActivity).showUndo(2131886472, UndoDeleteAction(editDelegate, undoInfo, ids))
+                    (fragment.getActivity() as MainActivity).showUndo(2131886472, UndoDeleteAction(editDelegate, undoInfo, ids))
                     val actionMode = editDelegate.actionMode
                     if (actionMode != null) {
                         actionMode.finish()
@@ -238,7 +238,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
-                Toast.makeText(fragment.g1(), fragment.g1().getString(2131886815), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), fragment.requireContext().getString(2131886815), Toast.LENGTH_SHORT).show()
             } else {
                 val favorite = selected.first().favorite
                 // The picker starts from the first selected item's color, with 0 as the default.
@@ -257,7 +257,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                 bundle.putInt("title_id", 2131886280)
                 bundle.putInt("columns", 5)
                 dialog.k1(bundle)
-                dialog.v1(fragment.p0(), "dialog")
+                dialog.v1(fragment.getChildFragmentManager(), "dialog")
             }
             return true
         } else {

@@ -58,7 +58,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
 
         val actionMode = this.actionMode
         if (actionMode != null) {
-            val resources = this.fragment.g1().getResources()
+            val resources = this.fragment.requireContext().getResources()
             val selected = this.selectedItems.selected
             actionMode.setTitle(resources.getQuantityString(2131755034, selected.size, selected.size))
         }
@@ -103,7 +103,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      */
     fun startActionMode() {
         this.editing = true
-        val activity = this.fragment.e1() as BaseActivity
+        val activity = this.fragment.requireActivity() as BaseActivity
         val callback = EditActionModeCallback(this)
         this.actionMode = activity.getDelegate().startActionMode(callback)
         this.selectedItems.clear()

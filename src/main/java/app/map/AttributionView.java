@@ -36,7 +36,7 @@ public final class AttributionView extends AttributionDialogManager {
     @Override
     public final void onClick(View view) {
 
-        Activity activity = fragment.o0();
+        Activity activity = fragment.getActivity();
         // Does nothing while the activity is missing or finishing, because the dialog is built on
         // it.
         if (activity != null && !activity.isFinishing()) {

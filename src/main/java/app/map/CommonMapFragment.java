@@ -366,7 +366,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
 
     @Override
     public final boolean onMapClick(@NonNull com.mapbox.mapboxsdk.geometry.LatLng point) {
-        if (!E0())
+        if (!isAdded())
             return false;
 
         // A click within 6 of the info window layer goes to the current window's listener and is

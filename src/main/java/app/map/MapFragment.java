@@ -204,7 +204,7 @@ public class MapFragment extends MapController
 
         // Night styling is applied to the map delegate only when the configuration is in night
         // mode. The default style is left unchanged otherwise.
-        final boolean nightMode = App.getInstance().isNightMode(g1().getResources().getConfiguration());
+        final boolean nightMode = App.getInstance().isNightMode(requireContext().getResources().getConfiguration());
         final j5.b_2 delegate = (j5.b_2) googleMap.x;
         if (nightMode) {
             try {
@@ -245,7 +245,7 @@ public class MapFragment extends MapController
             throw new k5.l_2(e);
         }
 
-        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
         // applyPadding.
         if (mapFragment != null) {
@@ -315,7 +315,7 @@ public class MapFragment extends MapController
         binding = FragmentMapBinding.inflate(inflater, container, false);
         final CheckableButton button = binding.checkableButton;
         button.setOnClickListener(new MapButtonClickListener(0, this));
-        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         button.setVisibility(View.INVISIBLE);
         binding.titleText.setMovementMethod(LinkMovementHelper.getInstance());
@@ -328,13 +328,13 @@ public class MapFragment extends MapController
         // added a second time.
         if (savedInstanceState == null) {
             if (mapFragment != null) {
-                final FragmentManager manager = p0();
+                final FragmentManager manager = getChildFragmentManager();
                 final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                 transaction.e(R.id.map_container, mapFragment, "real_map");
                 transaction.g();
             }
         } else {
-            mapFragment = (TransitMapFragment) p0().F("real_map");
+            mapFragment = (TransitMapFragment) getChildFragmentManager().F("real_map");
         }
         if (mapFragment != null) {
             mapFragment.r1(this);
@@ -440,8 +440,8 @@ public class MapFragment extends MapController
             }
             App.getInstance().preferences.putString("map_online_type", type);
             updateMapType();
-            if (o0() != null) {
-                o0().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
             item.setChecked(true);
             return true;
@@ -451,12 +451,12 @@ public class MapFragment extends MapController
             // a toast is shown, the preference stays unchanged, and the item is still reported as
             // handled.
             if (!manager.isPackageInstalled(args.regionId, "maps/main.map")) {
-                Toast.makeText(q0(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
             } else {
                 App.getInstance().preferences.putString("map_type", "offline");
                 updateMapType();
-                if (o0() != null) {
-                    o0().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                 }
                 item.setChecked(true);
             }
@@ -488,8 +488,8 @@ public class MapFragment extends MapController
                 transitTileOverlay.a(shapesVisible);
             }
             // The menu is rebuilt because the visibility of zoom_one depends on shapesVisible.
-            if (o0() != null) {
-                o0().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
             item.setChecked(shapesVisible);
             return true;
@@ -549,7 +549,7 @@ public class MapFragment extends MapController
     @Override
     public final void U0(final Menu menu) {
         super.U0(menu);
-        if (o0() == null) {
+        if (getActivity() == null) {
             return;
         }
         int id;
@@ -614,23 +614,23 @@ public class MapFragment extends MapController
             // instead.
             if (routeId > 0) {
                 final NativeRoute route = DatabaseProvider.get(args.regionId).getRoute(routeId);
-                final String action = u0(R.string.map_see_route);
+                final String action = getString(R.string.map_see_route);
                 new FragmentBanner(this).show(
                         route.name + " (" + DateFormatUtils.formatTimeRange(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())) + ")",
                         route.shortName,
                         action);
             } else {
-                final String action = u0(2131886771);
+                final String action = getString(2131886771);
                 new FragmentBanner(this).show(
-                        u0(R.string.filter_current_trip),
+                        getString(R.string.filter_current_trip),
                         DateFormatUtils.formatTimeRange(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())),
                         action);
             }
         } else {
             final FragmentBanner banner = new FragmentBanner(this);
-            final String title = u0(2131886307);
+            final String title = getString(2131886307);
             banner.show(title, null, null);
         }
 
@@ -681,7 +681,7 @@ public class MapFragment extends MapController
     public final void openTripDetails(RouteId routeId, Schedule scheduleId) {
         final Destination.TripDetails destination = new Destination.TripDetails(
                 args.regionId, routeId, scheduleId, null, null, null, null);
-        MainActivity.navigate(o0(), destination, null, false);
+        MainActivity.navigate(getActivity(), destination, null, false);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class MapFragment extends MapController
                                 opts.E =
                                         opts.D = Boolean.TRUE;
                 opts.K = Boolean.FALSE;
-                if (App.getInstance().isNightMode(g1().getResources().getConfiguration())) {
+                if (App.getInstance().isNightMode(requireContext().getResources().getConfiguration())) {
                     // In night mode S is set to 1. Otherwise it keeps its default.
                     opts.S = 1;
                 }
@@ -771,7 +771,7 @@ public class MapFragment extends MapController
                 Bundle mapArgs = new Bundle();
                 mapArgs.putParcelable("MapOptions", opts);
                 mapFragment.k1(mapArgs);
-                final FragmentManager manager = p0();
+                final FragmentManager manager = getChildFragmentManager();
                 final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                 transaction.e(R.id.map_container, mapFragment, "real_map");
                 transaction.g();
@@ -798,7 +798,7 @@ public class MapFragment extends MapController
         final String name = info.getName();
         final Destination.StopDetails destination = new Destination.StopDetails(
                 regionId, "overview", null, null, null, null, null, null, null, info, name, null, 508);
-        MainActivity.navigate(o0(), destination, null, false);
+        MainActivity.navigate(getActivity(), destination, null, false);
     }
 
     @Override
@@ -889,17 +889,17 @@ public class MapFragment extends MapController
                 binding.titleText.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(o0(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
                         .show();
                 App.getInstance().preferences.putString("map_type", "online");
-                o0().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 updateMapType();
             }
         }
         if (transitTileOverlay == null) {
             final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
             transitTileProvider =
-                    new TransitTileProvider(o0(), DatabaseProvider.get(args.regionId), size);
+                    new TransitTileProvider(getActivity(), DatabaseProvider.get(args.regionId), size);
             final k5.s_2 options = new k5.s_2();
             com.google.android.gms.common.internal.Preconditions.k(transitTileProvider, "tileProvider must not be null.");
             options.position(new z_2(transitTileProvider));
@@ -921,7 +921,7 @@ public class MapFragment extends MapController
             currentAction = null;
         }
         currentAction = action;
-        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) o0();
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         actionSubscription = activity.I().u(currentAction);
     }
 

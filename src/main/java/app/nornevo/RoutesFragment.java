@@ -166,7 +166,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public void a(String newQuery) {
-                if (!E0()) return;
+                if (!isAdded()) return;
                 NorneVoListViewModel model = viewModel;
                 MutableLiveData filter = model.filterLiveData;
                 // Only a real change saves the text under "filter", publishes it and rebuilds the
@@ -199,7 +199,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                         if ((view = ViewBindingHelper.findChildViewById(id = R.id.shadow, v)) != null) {
                             final ImageView shadow = (ImageView) view;
                             binding = new ow((RelativeLayout) v, details, recyclerView, tabs);
-                            MainActivity mainActivity = (MainActivity) o0();
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             // The host must be a MainActivity, otherwise this cast throws. Padding
                             // comes from the insets it last applied.
                             EdgeInsetsCompat insets = mainActivity.lastAppliedInsets;
@@ -268,8 +268,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             // restore selection
                             if (selectedRoutes != null && !selectedRoutes.isEmpty()) {
                                 List<RouteId> selected = selectedRoutes;
-                                if (o0() instanceof BaseActivity) {
-                                    BaseActivity activity = (BaseActivity) o0();
+                                if (getActivity() instanceof BaseActivity) {
+                                    BaseActivity activity = (BaseActivity) getActivity();
                                     actionMode = activity.getDelegate().startSupportActionMode(new RouteSelectionCallback());
                                     restoreSelection(selected);
                                 }
@@ -339,7 +339,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     public final void updateActivityScrim() {
-        ActivityResolver activity = o0();
+        ActivityResolver activity = getActivity();
         if (!(activity instanceof MainActivity)) return;
         MainActivity mainActivity = (MainActivity) activity;
         if (gridMode) {
@@ -382,8 +382,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 setGridMode(!gridMode);
                 App.getInstance().prefs.putString("routes_list_view_mode",
                         gridMode ? "grid" : "list");
-                if (o0() != null)
-                    o0().invalidateOptionsMenu();
+                if (getActivity() != null)
+                    getActivity().invalidateOptionsMenu();
                 return true;
 
             default:
@@ -439,7 +439,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     null,
                     248
             );
-            MainActivity.switchToView(o0(), detailScreen, null, false);
+            MainActivity.switchToView(getActivity(), detailScreen, null, false);
         }
     }
 
@@ -486,11 +486,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             String filter = viewModel != null ? viewModel.filterLiveData.d() : null;
             if (filter != null && filter.length() > 0) {
                 FragmentBanner banner = new FragmentBanner(this);
-                String title = u0(2131887031),
+                String title = getString(2131887031),
                         subtitle = v0(2131887032, filter);
                 FragmentBanner.showMessageWithDefaults(banner, title, subtitle, 4);
             } else {
-                new FragmentBanner(this).showTitle(u0(2131887031));
+                new FragmentBanner(this).showTitle(getString(2131887031));
             }
 
             // Without a category, the list tint is dropped and the edge effect goes back to the
@@ -502,7 +502,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             FragmentBanner banner = new FragmentBanner(this);
             String regionId = screen.regionId;
             LinkedHashMap<?, ?> instances = NorneVoLabels.INSTANCES;
-            CharSequence title = NorneVoLabels.Companion.getInstance(regionId).getLocalizedName(g1(), category);
+            CharSequence title = NorneVoLabels.Companion.getInstance(regionId).getLocalizedName(requireContext(), category);
             // Adding 0xFF000000 makes the colour opaque only when getColor() has a zero alpha
             // byte. For example, 0x0099CC becomes 0xFF0099CC.
             banner.showTitledPanel(title, category.getColor() + 0xFF000000, null);
@@ -769,7 +769,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     public final class RouteSelectionCallback implements ActionMode.ActionModeCallback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
-            ActivityResolver activity = o0();
+            ActivityResolver activity = getActivity();
             // Falls back to the mode's inflater when no activity is attached.
             MenuInflater inflater = activity != null ? activity.getMenuInflater() : mode.getMenuInflater();
             inflater.inflate(2131623951, menu);
@@ -797,10 +797,10 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             // action mode stays open.
             List<RouteId> selection = new ArrayList<>(selectionTracker.items);
             if (selection.isEmpty()) {
-                Toast.makeText(o0(), 2131886806, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), 2131886806, Toast.LENGTH_SHORT).show();
                 return false;
             } else if (selection.size() > 12) {
-                Toast.makeText(o0(), v0(
+                Toast.makeText(getActivity(), v0(
                         2131887124, 12), Toast.LENGTH_SHORT
                 ).show();
                 return false;
@@ -823,7 +823,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             null,
                             248
                     );
-                    MainActivity.switchToView(o0(), screen1, null, false);
+                    MainActivity.switchToView(getActivity(), screen1, null, false);
                     return true;
                 }
                 case R.id.mcm_show_on_map: {
@@ -850,7 +850,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             null,
                             4084
                     );
-                    MainActivity.switchToView(o0(), screen, null, false);
+                    MainActivity.switchToView(getActivity(), screen, null, false);
                     return true;
                 }
                 default:

@@ -325,7 +325,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     }
 
     fun updateTitle() {
-        if (!E0()) return
+        if (!isAdded()) return
 
         val title = if (state.mode == STOP_NEARBY) getString(R.string.title_nearest_stops) else getString(R.string.stops)
         val subtitle = state.filter?.takeIf { it.isNotEmpty() }?.let { "*$it*" }
@@ -333,7 +333,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     }
 
     override fun handleMessage(msg: Message) {
-        if (!E0()) return
+        if (!isAdded()) return
 
         when (msg.what) {
             MSG_LOADING -> binding.nativeAd.showLoading()

@@ -113,7 +113,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
         // Throws ClassCastException if the activity state is not Ready when the fragment is
         // created.
-        mainState = ActivityState[f1()] as MainState.Ready
+        mainState = ActivityState[requireArguments()] as MainState.Ready
         refresher = OfflinePurchasePrompt(mainState.region, this)
         location = LocationProvider.location().currentLocation()
         repository = LocationProvider.heading().currentHeading()
@@ -131,7 +131,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerRefreshBinding.inflate(inflater, container, false)
-        val insets = (o0() as MainActivity).insets
+        val insets = (getActivity() as MainActivity).insets
         binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
 
         binding.loadingView.setOnRetryClickListener(this)
@@ -194,7 +194,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onResume() {
         super.onResume()
-        FragmentBanner(this).setTitle(u0(R.string.nearby_title))
+        FragmentBanner(this).setTitle(getString(R.string.nearby_title))
 
         LocationProvider.location().addListener(this)
         LocationProvider.heading().addListener(this)
@@ -216,7 +216,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
     }
 
     override fun onDownloadClick() {
-        refresher.startPurchase(e1())
+        refresher.startPurchase(requireActivity())
     }
 
     override fun onRefresh() {
@@ -286,7 +286,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
     }
 
     override fun onInfoClick() {
-        refresher.showDetails(e1())
+        refresher.showDetails(requireActivity())
     }
 
     override fun onSuccess(request: TransitRequest, result: Result) {

@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 MapFragment fragment = (MapFragment) this.target;
-                if (fragment.E0()) {
+                if (fragment.isAdded()) {
                     // The clicked view must carry a MapTag, otherwise the cast fails or tag.id
                     // throws on null.
                     MapTag tag = (MapTag) view.getTag();

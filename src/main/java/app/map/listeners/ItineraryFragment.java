@@ -200,7 +200,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
                                     // Requires the host to be MainActivity. Its last insets are
                                     // applied as padding so content clears the system bars.
-                                    ContentInsets insets = ((MainActivity) o0()).lastAppliedInsets;
+                                    ContentInsets insets = ((MainActivity) getActivity()).lastAppliedInsets;
                                     view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
                                     // Fill colour for the step and place circles depends on a
@@ -277,7 +277,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     // looked up by its container id instead.
                                     if(savedInstanceState == null) {
                                         // Initialize MapFragment
-                                        MapboxMapOptions mapOptions = CommonMapFragment.defaultMapOptions(g1());
+                                        MapboxMapOptions mapOptions = CommonMapFragment.defaultMapOptions(requireContext());
 
                                         // Center to route extent
                                         boolean hasExtent = false;
@@ -320,11 +320,11 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                         }
 
                                         mapFragment = CommonMapFragment.newInstance(args.regionId, mapOptions);
-                                        p0().beginTransaction()
+                                        getChildFragmentManager().beginTransaction()
                                                 .e(R.id.map, mapFragment, null)
                                                 .g();
                                     } else {
-                                        mapFragment = (CommonMapFragment) p0().E(R.id.map);
+                                        mapFragment = (CommonMapFragment) getChildFragmentManager().E(R.id.map);
                                     }
                                     // This is set on every view creation, so the first camera fit
                                     // after it jumps without animation. updateMapLayers clears it
@@ -380,7 +380,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     public final void W0() {
         g0 = true;
 
-        new FragmentBanner(this).showTitle(u0(R.string.title_ms));
+        new FragmentBanner(this).showTitle(getString(R.string.title_ms));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
     @Override
     public final boolean onMapClick(@NonNull LatLng point) {
-        Context ctx = q0();
+        Context ctx = getContext();
         // When the fragment is detached there is no context, so the tap is left unhandled.
         if (ctx == null) {
             return false;

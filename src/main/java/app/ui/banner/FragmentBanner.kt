@@ -19,8 +19,8 @@ class FragmentBanner(fragment: Fragment) {
 
     init {
         // The fragment must be hosted by MainActivity, or this cast throws.
-        activity = fragment.o0() as MainActivity
-        fragmentTag = fragment.f1().getString("unique_fragment_tag")!!
+        activity = fragment.getActivity() as MainActivity
+        fragmentTag = fragment.requireArguments().getString("unique_fragment_tag")!!
     }
 
     fun showTitledPanel(

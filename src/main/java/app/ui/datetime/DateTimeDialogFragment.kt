@@ -31,7 +31,7 @@ class DateTimeDialogFragment : DialogFragment() {
     private val pickerListener = PickerCallback()
 
     override fun L0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = e1().layoutInflater.inflate(
+        val view = requireActivity().layoutInflater.inflate(
             2131493139,
             container
         ) as SublimePicker

@@ -44,7 +44,7 @@ public final class ClickLambda implements Function1 {
                 }
                 // The stop route uses the region of the host's current screen.
                 MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.regionId, stop.getId(), null);
-                MainActivity.navigate(mainScreenHost.e1(), stopRouteArgs, null, false);
+                MainActivity.navigate(mainScreenHost.requireActivity(), stopRouteArgs, null, false);
                 return Unit.INSTANCE;
             default:
                 Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;

@@ -56,7 +56,7 @@ public final class PlaceSelectLambda implements Function1 {
                 }
                 // Only the place argument is filled. The final 508 travels with the other route
                 // arguments; its meaning is not shown here.
-                MainActivity.navigate(mainScreenHost.o0(), new MainRoutes.RouteArgs(screen.regionId, "overview", null, null, null, null, null, null, null, place, null, null, 508), null, false);
+                MainActivity.navigate(mainScreenHost.getActivity(), new MainRoutes.RouteArgs(screen.regionId, "overview", null, null, null, null, null, null, null, place, null, null, 508), null, false);
                 return Unit.INSTANCE;
             default:
                 Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;

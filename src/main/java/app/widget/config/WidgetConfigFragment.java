@@ -57,7 +57,7 @@ public class WidgetConfigFragment extends BaseFragment implements RouteListener 
     public final void J0(Bundle savedInstanceState) {
         // Starts loading the region's database here so that L0 can pass it to favoritesLoader.
         super.J0(savedInstanceState);
-        regionId = f1().getString("region_id");
+        regionId = requireArguments().getString("region_id");
         DatabaseProvider.tryLoadDatabase(regionId);
     }
 
@@ -106,7 +106,7 @@ public class WidgetConfigFragment extends BaseFragment implements RouteListener 
             return;
         }
 
-        ((WidgetConfigureActivity) o0()).onFavoriteSelected(regionId, favoriteFolder, item.getFavorite());
+        ((WidgetConfigureActivity) getActivity()).onFavoriteSelected(regionId, favoriteFolder, item.getFavorite());
     }
 
     @Override

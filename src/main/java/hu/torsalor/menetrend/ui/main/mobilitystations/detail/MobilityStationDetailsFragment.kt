@@ -35,7 +35,7 @@ class MobilityStationDetailsFragment : MapController() {
         super.onCreate(savedInstanceState)
         // The cast throws if the arguments describe another route. host stays null until this
         // runs.
-        host = fromBundle(f1()) as MainRoutes.MobilityArgs
+        host = fromBundle(requireArguments()) as MainRoutes.MobilityArgs
     }
 
     override fun onCreateView(
@@ -87,10 +87,10 @@ class MobilityStationDetailsFragment : MapController() {
                 adSize,
                 adType,
                 viewModel::reload,
-                { (this.o0() as MainActivity).handleAction(viewModel.station) },
+                { (this.getActivity() as MainActivity).handleAction(viewModel.station) },
                 { viewModel.openMaps() },
                 { host!!.region() },
-                { viewModel.showDetails(this.o0()) },
+                { viewModel.showDetails(this.getActivity()) },
                 { first, second -> host!!.openAttributions(first, second) },
                 { host!!.openRental(viewModel.station) },
                 { host!!.openStationDetails(viewModel.station) },
@@ -99,7 +99,7 @@ class MobilityStationDetailsFragment : MapController() {
             )
         }
         val i = MainActivity.nativeErrorReported
-        val insets = (this.o0() as MainActivity).lastAppliedInsets
+        val insets = (this.getActivity() as MainActivity).lastAppliedInsets
         // Padding uses the insets known when the view is created.
         binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         return binding.root

@@ -24,7 +24,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 	 */
 	override fun W0() {
 		g0 = true
-		Analytics.setCurrentScreen(e1(), "settings", "appearance")
+		Analytics.setCurrentScreen(requireActivity(), "settings", "appearance")
 
 		val preferences = App.getInstance().prefs.sharedPreferences.all
 		val preferenceValues = HashMap(preferences)
@@ -62,7 +62,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		updateRestartWarning()
 
 		if (restartNeeded) {
-			val activity = e1()
+			val activity = requireActivity()
 			RestartActivity.restartRequested = true
 			val restartIntent = Intent(activity.applicationContext, RestartActivity::class.java)
 			activity.startActivity(restartIntent)

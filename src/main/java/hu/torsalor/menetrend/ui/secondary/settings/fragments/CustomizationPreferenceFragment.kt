@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 class CustomizationPreferenceFragment : BasePreferenceFragment() {
     override fun W0() {
         g0 = true
-        Analytics.setCurrentScreen(e1(), "settings", "general")
+        Analytics.setCurrentScreen(requireActivity(), "settings", "general")
     }
 
     /**

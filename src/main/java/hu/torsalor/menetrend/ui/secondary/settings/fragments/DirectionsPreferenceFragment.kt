@@ -14,7 +14,7 @@ class DirectionsPreferenceFragment : BasePreferenceFragment() {
 
 	override fun W0() {
 		g0 = true
-		Analytics.setCurrentScreen(e1(), "settings", "planner")
+		Analytics.setCurrentScreen(requireActivity(), "settings", "planner")
 	}
 
 	override fun s1(rootKey: String?) {
@@ -22,11 +22,11 @@ class DirectionsPreferenceFragment : BasePreferenceFragment() {
 	}
 
 	/**
-	 * Every change sets RESULT_OK on the hosting activity before base handling. When o0() returns
+	 * Every change sets RESULT_OK on the hosting activity before base handling. When getActivity() returns
 	 * null, only the base handling runs.
 	 */
 	override fun D(preference: Preference, value: Serializable) {
-		val activity = o0()
+		val activity = getActivity()
 		activity?.setResult(Activity.RESULT_OK)
 		super.D(preference, value)
 	}

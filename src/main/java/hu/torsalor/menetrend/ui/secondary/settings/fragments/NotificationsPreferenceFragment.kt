@@ -9,7 +9,7 @@ import hu.torsalor.menetrend.R
 class NotificationsPreferenceFragment : BasePreferenceFragment() {
 	override fun W0() {
 		g0 = true
-		Analytics.setCurrentScreen(e1(), "settings", "notifications")
+		Analytics.setCurrentScreen(requireActivity(), "settings", "notifications")
 	}
 
 	override fun s1(rootKey: String?) {

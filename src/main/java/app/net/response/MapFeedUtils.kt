@@ -1,31 +1,21 @@
 package app.net.response
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.a_2
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
 import app.feed.ids.FeedEntityId
 import app.feed.ids.StopId
 import app.routing.StringTranslator
-import com.google.android.gms.internal.ads.F0_2
-import com.google.android.gms.internal.measurement.h5_2
-import com.google.android.gms.internal.measurement.r4_2
-import com.google.android.gms.internal.measurement.t5_2
 import com.mapbox.geojson.FeatureCollection
-import com.mapbox.mapboxsdk.maps.y_2
+import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.CircleLayer
 import com.mapbox.mapboxsdk.style.layers.Layer
 import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import m5.ValueProvider
-import o0.g0_2
+import androidx.compose.ui.graphics.Shape
 
-class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
-
-    override fun value(): Any = when (this.variant) {
-        6 -> r4_2.y.get().V().toInt()
-        7 -> t5_2.y.get().a()
-        else -> h5_2.y.get().d()
-    }
+class MapFeedUtils(val variant: Int) : StringTranslator {
 
     /**
      * Drops a trailing parenthesised part, then a trailing " M", " H" or " M+H" suffix.
@@ -80,8 +70,8 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
         /**
          * Adds [layer] above the topmost layer that is neither a [SymbolLayer] nor a [CircleLayer].
          */
-        fun y_2.insertRoadLayer(layer: LineLayer) {
-            val layerArray = this.i()
+        fun Style.insertRoadLayer(layer: LineLayer) {
+            val layerArray = this.layers
             var i = layerArray.size - 1
             var layer2: Layer? = null
             if (i >= 0) {
@@ -104,7 +94,7 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
                 if (it is SymbolLayer || it is CircleLayer) null
                 else it
             } ?: throw RuntimeException("No road layers found")
-            this.c(layer, roadLayer.b())
+            this.addLayerAbove(layer, roadLayer.id)
         }
 
         /**
@@ -114,13 +104,12 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
          * If a source of another type with the same [id] is found, an exception is
          * thrown.
          */
-        fun upsertGeoJsonSource(mapboxMap: y_2, id: String, featureCollection: FeatureCollection) {
-            when (val source = mapboxMap.j(id)) {
-                is GeoJsonSource -> source.b(featureCollection)
-                null -> GeoJsonSource().apply {
-                    initialize(id, null)
-                    b(featureCollection)
-                    mapboxMap.e(this)
+        fun upsertGeoJsonSource(mapboxMap: Style, id: String, featureCollection: FeatureCollection) {
+            when (val source = mapboxMap.getSource(id)) {
+                is GeoJsonSource -> source.setGeoJson(featureCollection)
+                null -> GeoJsonSource(id).apply {
+                    setGeoJson(featureCollection)
+                    mapboxMap.addSource(this)
                 }
 
                 else -> throw RuntimeException("Source with id '$id' already present, but has a different type: ${source::class.java.simpleName}")
@@ -128,13 +117,13 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
 
         }
 
-        fun clipToShape(modifier: Modifier, shape: g0_2): Modifier = a_2.b(modifier, 0.0f, 0.0f, 0.0f, shape, true, 124927)
+        fun clipToShape(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
 
-        fun clipToRect(modifier: Modifier): Modifier = a_2.b(modifier, 0.0f, 0.0f, 0.0f, null, true, 126975)
+        fun clipToRect(modifier: Modifier): Modifier = modifier.clipToBounds()
 
 
-        fun hasLayer(mapboxMap: y_2, id: String): Boolean {
-            return mapboxMap.h(id) != null
+        fun hasLayer(mapboxMap: Style, id: String): Boolean {
+            return mapboxMap.getLayer(id) != null
         }
 
         /**
@@ -156,7 +145,7 @@ class MapFeedUtils(val variant: Int) : v4.b_2, StringTranslator, ValueProvider {
         fun formatFeedId(defaultFeedId: String, feedAndId: FeedEntityId): String {
             val feedId = feedAndId.feedId
             val entityId = feedAndId.entityId
-            return if (feedId == defaultFeedId) E1.e_2.c(":::", entityId) else F0_2.n(feedId, ":::", entityId)
+            return if (feedId == defaultFeedId) ":::" + entityId else feedId + ":::" + entityId
         }
     }
 }

@@ -10,7 +10,7 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import notifications.NotificationChannels
-import s1.u_2
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 /**
@@ -56,29 +56,27 @@ internal class PostUpdateNotificationCoroutine(
                 is UpdateCheckResult.UpdateInstalled -> "updates_installed"
             }
             if (showNotification) {
-                val notificationBuilder = u_2(context, "v1_schedule_updates")
+                val notificationBuilder = NotificationCompat.Builder(context, "v1_schedule_updates")
                 notificationBuilder.apply {
-                    with(v) {
-                        icon = R.drawable.ic_notification
-                        `when` = System.currentTimeMillis()
-                    }
+                    setSmallIcon(R.drawable.ic_notification)
+                    setWhen(System.currentTimeMillis())
                     // Value -1 is handed to the builder as set here.
-                    j = -1
-                    d(Notification.FLAG_AUTO_CANCEL, true)
-                    d(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                    setPriority(-1)
+                    setAutoCancel(true)
+                    setOnlyAlertOnce(true)
                     // content title, only shown below API 24
-                    e = u_2.b(if (Build.VERSION.SDK_INT < 24) context.getString(R.string.appName) else null)
+                    setContentTitle(if (Build.VERSION.SDK_INT < 24) context.getString(R.string.appName) else null)
                     when (result) {
                         is UpdateCheckResult.UpToDate -> {
                             // Each of these branches shares the notifier's tap action; only the
                             // installed case below opens the launcher activity.
-                            g = notifier.buildPendingIntent()
-                            g(context.getString(R.string.notification_update_nothing_description))
-                            c(context.getString(R.string.notification_update_nothing_description))
+                            setContentIntent(notifier.buildPendingIntent())
+                            setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_update_nothing_description)))
+                            setContentText(context.getString(R.string.notification_update_nothing_description))
                         }
 
                         is UpdateCheckResult.UpdateAvailable -> {
-                            g = notifier.buildPendingIntent()
+                            setContentIntent(notifier.buildPendingIntent())
                             // Names the subscribed regions with pending data, in the config's
                             // region order; a region id not present in the config is silently
                             // dropped, so the list may be empty.
@@ -95,24 +93,24 @@ internal class PostUpdateNotificationCoroutine(
                                 R.string.notification_update_available_description,
                                 applying.joinToString(", "),
                             )
-                            g(msg)
-                            c(msg)
+                            setStyle(NotificationCompat.BigTextStyle().bigText(msg))
+                            setContentText(msg)
                         }
 
                         is UpdateCheckResult.CheckFailed -> {
-                            g = notifier.buildPendingIntent()
+                            setContentIntent(notifier.buildPendingIntent())
                             val errorCode = result.errorCode
                             // Both failure kinds show the same text, differing only in the
                             // embedded code, -1 or -2 by default.
-                            g(context.getString(R.string.notification_update_failed_description, errorCode))
-                            c(context.getString(R.string.notification_update_failed_description, errorCode))
+                            setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_update_failed_description, errorCode)))
+                            setContentText(context.getString(R.string.notification_update_failed_description, errorCode))
                         }
 
                         is UpdateCheckResult.UpdateFailed -> {
-                            g = notifier.buildPendingIntent()
+                            setContentIntent(notifier.buildPendingIntent())
                             val errorCode = result.errorCode
-                            g(context.getString(R.string.notification_update_failed_description, errorCode))
-                            c(context.getString(R.string.notification_update_failed_description, errorCode))
+                            setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_update_failed_description, errorCode)))
+                            setContentText(context.getString(R.string.notification_update_failed_description, errorCode))
                         }
 
                         else -> {
@@ -136,13 +134,13 @@ internal class PostUpdateNotificationCoroutine(
                                 mainIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT or mutability,
                             )
-                            g = mainPendingIntent
-                            g(context.getString(R.string.notification_update_managed_description))
-                            c(context.getString(R.string.notification_update_managed_description))
+                            setContentIntent(mainPendingIntent)
+                            setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_update_managed_description)))
+                            setContentText(context.getString(R.string.notification_update_managed_description))
                         }
                     }
                 }
-                val notification = notificationBuilder.a()
+                val notification = notificationBuilder.build()
                 // Fixed id 3830 keeps a single result notification, separate from the 3829
                 // progress one.
                 notificationManager.notify(3830, notification)

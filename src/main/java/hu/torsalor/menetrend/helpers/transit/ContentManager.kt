@@ -37,12 +37,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import maps.MapFiles
 import app.net.FileDownloader
-import org.brotli.dec.BrotliInputStream
 import retrofit2.HttpException
 import api.ApiService
 import sync.SyncScheduler
 import testing.TestingCodes
-import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -344,11 +342,11 @@ object ContentManager {
             ?: throw AssertionError("Package not found: $packageSelector")
 
         if (!rf.enabled) {
-            Timber.w("Cannot update package ${rf.selector} because it is not enabled")
+            timber.log.Timber.e("Cannot update package ${rf.selector} because it is not enabled")
             return
         }
         if (!rf.isUpdateAvailable()) {
-            Timber.w("Cannot update package ${rf.selector} because there is no update available for it")
+            timber.log.Timber.e("Cannot update package ${rf.selector} because there is no update available for it")
             return
         }
 
@@ -402,7 +400,7 @@ object ContentManager {
                     }
                 }
                 5 -> {
-                    val input = BrotliInputStream(FileInputStream(nf))
+                    val input = org.brotli.dec.BrotliInputStream(FileInputStream(nf))
                     val output: OutputStream = FileOutputStream(tf)
                     val buffer = ByteArray(65536)
                     while (true) {
@@ -504,7 +502,7 @@ object ContentManager {
             if (candidate != null) {
                 App.getInstance().setCurrentRegionId(candidate.id)
             } else {
-                Timber.d("Found no valid candidate after removing the main database")
+                timber.log.Timber.w("Found no valid candidate after removing the main database")
             }
         }
 

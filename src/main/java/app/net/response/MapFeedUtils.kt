@@ -3,7 +3,6 @@ package app.net.response
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.clipToBounds
-import app.feed.ids.FeedEntityId
 import app.feed.ids.StopId
 import app.routing.StringTranslator
 import com.mapbox.geojson.FeatureCollection
@@ -142,7 +141,7 @@ class MapFeedUtils(val variant: Int) : StringTranslator {
             return StopId(stopId.substring(0, underscoreIndex), stopId.substring(underscoreIndex + 1))
         }
 
-        fun formatFeedId(defaultFeedId: String, feedAndId: FeedEntityId): String {
+        fun formatFeedId(defaultFeedId: String, feedAndId: app.feed.ids.FeedEntityId): String {
             val feedId = feedAndId.feedId
             val entityId = feedAndId.entityId
             return if (feedId == defaultFeedId) ":::" + entityId else feedId + ":::" + entityId

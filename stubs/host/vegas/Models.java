@@ -17,7 +17,7 @@ final class Models {
 
     static Class<?> type(String name) {
         try {
-            return Class.forName(name.contains(".") ? name : PACKAGE + name, true, Models.class.getClassLoader());
+            return Class.forName(name.startsWith("transit.") ? name : PACKAGE + name, true, Models.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -82,7 +82,9 @@ final class Paths {
 
     static Object get(Object target, String method) {
         try {
-            return target.getClass().getMethod(method).invoke(target);
+            java.lang.reflect.Method getter = target.getClass().getMethod(method);
+            getter.setAccessible(true);
+            return getter.invoke(target);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

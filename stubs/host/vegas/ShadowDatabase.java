@@ -452,11 +452,7 @@ public class ShadowDatabase {
     }
 
     private static Object call(Object target, String method) {
-        try {
-            return target.getClass().getMethod(method).invoke(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Paths.get(target, method);
     }
 
 }

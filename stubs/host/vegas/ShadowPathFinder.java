@@ -5,7 +5,9 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.ClassName;
@@ -15,8 +17,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native timetable engine: a Robolectric shadow of transit.impl.vegas.PathFinder's
  * native functions. Its path finding is plain: a walk to a stop near the source, one direct trip
- * to a stop near the destination, a walk on; the earliest such trips after the time (or the
- * latest before it when arriving by then), at most maxResults. Each path goes to the callback's
+ * to a stop near the destination, a walk on; the trips that arrive soonest after the time (or
+ * start latest when arriving by then), one path each, at most maxResults. Each path goes to the callback's
  * method that takes a path (NativePathInfo); run returns how many were found.
  */
 @Implements(className = "transit.impl.vegas.PathFinder", isInAndroidSdk = false)
@@ -81,19 +83,24 @@ public class ShadowPathFinder {
                         long leave = t.epochMillis(date, times.get(from).get("departure_time")) - (long) (walkIn / Paths.WALK_SPEED * 1000);
                         long arrive = t.epochMillis(date, times.get(to).get("arrival_time")) + (long) (walkOut / Paths.WALK_SPEED * 1000);
                         if (arriveBy ? arrive <= time : leave >= time) {
-                            found.add(new long[]{arriveBy ? -arrive : leave, trip, date.toEpochDay(), from, to});
+                            found.add(new long[]{arriveBy ? -leave : arrive, (long) (walkIn + walkOut), trip, date.toEpochDay(), from, to});
                         }
                     }
                 }
             }
         }
-        found.sort((a, b) -> Long.compare(a[0], b[0]));
+        // The soonest arrival (or the latest start when arriving by the time), then the least walking; one path a trip.
+        found.sort((a, b) -> a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]));
+        Set<String> trips = new HashSet<>();
         int count = 0;
         for (long[] item : found) {
             if (count >= maxResults || finder.interrupted) {
                 break;
             }
-            Object transit = Paths.segment(t, (int) item[1], LocalDate.ofEpochDay(item[2]), (int) item[3], (int) item[4]);
+            if (!trips.add(item[2] + "/" + item[3])) {
+                continue;
+            }
+            Object transit = Paths.segment(t, (int) item[2], LocalDate.ofEpochDay(item[3]), (int) item[4], (int) item[5]);
             Object[] steps = (Object[]) Paths.get(transit, "getSteps");
             Object board = Paths.get(steps[0], "getPlace");
             Object alight = Paths.get(steps[steps.length - 1], "getPlace");
@@ -122,6 +129,7 @@ public class ShadowPathFinder {
             if (method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(path)
                     && method.getDeclaringClass() != Object.class) {
                 try {
+                    method.setAccessible(true);
                     method.invoke(callback, path);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);

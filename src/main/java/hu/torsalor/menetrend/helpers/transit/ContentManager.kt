@@ -37,12 +37,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import maps.MapFiles
 import app.net.FileDownloader
-import org.brotli.dec.BrotliInputStream
 import retrofit2.HttpException
 import api.ApiService
 import sync.SyncScheduler
 import testing.TestingCodes
-import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -345,12 +343,10 @@ object ContentManager {
 
         if (!rf.enabled) {
             timber.log.Timber.e("Cannot update package ${rf.selector} because it is not enabled")
-            Timber.w("Cannot update package ${rf.selector} because it is not enabled")
             return
         }
         if (!rf.isUpdateAvailable()) {
             timber.log.Timber.e("Cannot update package ${rf.selector} because there is no update available for it")
-            Timber.w("Cannot update package ${rf.selector} because there is no update available for it")
             return
         }
 
@@ -405,7 +401,6 @@ object ContentManager {
                 }
                 5 -> {
                     val input = org.brotli.dec.BrotliInputStream(FileInputStream(nf))
-                    val input = BrotliInputStream(FileInputStream(nf))
                     val output: OutputStream = FileOutputStream(tf)
                     val buffer = ByteArray(65536)
                     while (true) {
@@ -508,7 +503,6 @@ object ContentManager {
                 App.getInstance().setCurrentRegionId(candidate.id)
             } else {
                 timber.log.Timber.w("Found no valid candidate after removing the main database")
-                Timber.d("Found no valid candidate after removing the main database")
             }
         }
 

@@ -32,7 +32,7 @@ class StaticLinksFragment : BaseFragment() {
             // The region lookup sits inside the content lambda, so it runs again on every
             // recomposition.
             StaticLinksList(
-                config = ConfigManager.dataConfig.findRegion(state!!.regionId).information.staticLinks,
+                config = ConfigManager.getDataConfig().findRegion(state!!.regionId).information.staticLinks,
                 onStaticLinkClick = StaticLinkClickHandler(this)
             )
         }

@@ -47,7 +47,7 @@ class NewsFragment : MapController() {
         // Arguments must hold a MainRoutes.Route, or the cast throws. infoConfig is set here,
         // before onCreateView and the adapter read it.
         mainArgs = requireArguments().fromBundle() as MainRoutes.Route
-        infoConfig = ConfigManager.dataConfig.findRegion(mainArgs.b).h
+        infoConfig = ConfigManager.getDataConfig().findRegion(mainArgs.b).h
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

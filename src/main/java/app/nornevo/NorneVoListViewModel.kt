@@ -37,7 +37,7 @@ class NorneVoListViewModel(
         sections: ArrayList<RouteGroups.RouteSection>
     ): RouteGroups.RouteGroup {
         val countOfRoutes = sections.sumOf { it.routes.size }
-        val dataConfig = ConfigManager.dataConfig
+        val dataConfig = ConfigManager.getDataConfig()
         val region = dataConfig.getDataForRegion(screen.regionId)
         val features: MutableSet<RouteGroups.Feature> = mutableSetOf()
         sections.forEach { section ->

@@ -151,7 +151,7 @@ object DynamicShortcuts {
         list.add(ShortcutTarget.AltIconOneShortcut)
         list.add(ShortcutTarget.AltIconTwoShortcut)
         list.add(ShortcutTarget.AltIconThreeShortcut)
-        for (region in ConfigManager.dataConfig.regions
+        for (region in ConfigManager.getDataConfig().regions
             .asSequence()
             .filter { it.isVisibleTo(Environment.current()) && it.data != null && ContentManager.isPackageInstalled(it.id, "databases/main.db") }
             .toList()

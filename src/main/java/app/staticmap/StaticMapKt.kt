@@ -143,9 +143,9 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
             .withCameraPosition(position)
 
         val styleUrl = if (context.isLargeScreen()) {
-            ConfigManager.appConfig.dataConfig.mapStyles.largeScreen.url
+            ConfigManager.getAppConfig().dataConfig.mapStyles.largeScreen.url
         } else {
-            ConfigManager.appConfig.dataConfig.mapStyles.standard.url
+            ConfigManager.getAppConfig().dataConfig.mapStyles.standard.url
         }
 
         // Insertion-ordered map of icon key to bitmap, filled while marker features are built and

@@ -219,7 +219,7 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
 
         // The accessible-only preference is applied only where the region supports accessibility
         // planning.
-        val accessibleOnly = ConfigManager.appConfig().regionConfig(regionId).planner.accessibilitySupported
+        val accessibleOnly = ConfigManager.getAppConfig()().regionConfig(regionId).planner.accessibilitySupported
                 && prefs.getBoolean("planner_accessible_only", false)
 
         searchEngine.setWalkConfig(

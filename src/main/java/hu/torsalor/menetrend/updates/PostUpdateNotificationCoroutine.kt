@@ -87,7 +87,7 @@ internal class PostUpdateNotificationCoroutine(
                                 .map { it.info.regionId }
                                 .toSet()
                                 .let { availableRegionIds ->
-                                    ConfigManager.dataConfig.regions
+                                    ConfigManager.getDataConfig().regions
                                         .filter { region -> availableRegionIds.contains(region.id) }
                                         .map { region -> region.name.localized() }
                                 }

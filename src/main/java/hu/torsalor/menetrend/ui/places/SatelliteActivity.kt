@@ -128,7 +128,7 @@ class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
                     mapOptions.camera(cameraPosition)
                 } else {
                     val userLocation = LocationProvider.getInstance().getLastLocation()
-                    val region = ConfigManager.dataConfig.findRegion(regionId)
+                    val region = ConfigManager.getDataConfig().findRegion(regionId)
                     val hasLocation = PlaceUtils.isValid(userLocation) &&
                             RegionChecks.contains(region.serviceArea, userLocation)
 
@@ -141,7 +141,7 @@ class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
                             0f
                         )
                     } else {
-                        val region1 = ConfigManager.dataConfig.findRegion(regionId)
+                        val region1 = ConfigManager.getDataConfig().findRegion(regionId)
                         val mapPosition = region1.mapPosition
                         cameraPosition = CameraPosition(
                             LatLng(mapPosition.latitude, mapPosition.longitude),

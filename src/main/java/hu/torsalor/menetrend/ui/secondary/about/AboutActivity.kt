@@ -51,7 +51,7 @@ class AboutActivity : AppCompatActivity() {
         val versionName = App.getInstance().packageManager.getPackageInfo(App.getInstance().packageName, 0).versionName
         val proLabel = BillingManager.currentProLevel.titleRes.let { getString(it) }
         val storeInfo = IntentFactory.findMarketIntentInfo(this)
-        val aboutConfig = ConfigManager.appConfig.aboutConfig
+        val aboutConfig = ConfigManager.getAppConfig().aboutConfig
         setContent {
             // PackageInfo.versionName may be null; this would then throw.
             AboutContent(versionName!!, proLabel, storeInfo, this, aboutConfig)

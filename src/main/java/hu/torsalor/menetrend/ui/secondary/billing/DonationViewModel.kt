@@ -67,7 +67,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
                         // One retry: a transient billing failure is queried at most twice, with a
                         // 2.5 s pause in between.
                         val data = loadProducts(1)
-                        val announcement = ConfigManager.appConfig.iap?.announcement
+                        val announcement = ConfigManager.getAppConfig().iap?.announcement
                         PurchaseState.ReadyState(
                             announcement,
                             data,
@@ -108,7 +108,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
 
             val isSubscribed = BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
 
-            val iap = ConfigManager.appConfig.iap
+            val iap = ConfigManager.getAppConfig().iap
             val preferredOfferTags = iap?.preferredOfferTags ?: emptyList()
             val monthlyOffer = monthly?.let { OfferMapper.create(it, preferredOfferTags) }
             val quarterlyOffer = quarterly?.let { OfferMapper.create(it, preferredOfferTags) }

@@ -44,7 +44,7 @@ class MobilityStationDetailsFragment : MapController() {
     ): View {
         val binding = A0_2.a(inflater, container)
 
-        val appConfig = ConfigManager.appConfig
+        val appConfig = ConfigManager.getAppConfig()
         // The banner needs the experiment flag, ads allowed, and a configured unit; a missing
         // experiments block counts as off.
         val adEnabled =

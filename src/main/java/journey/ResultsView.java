@@ -611,7 +611,7 @@ public class ResultsView extends MapController
   public final Favorite createFavorite() {
     TextFavorite.TransportMode mode;
     // The favorite stores a transport mode only for regional regions and null for all others.
-    if (ConfigManager.INSTANCE.getDataConfig().getRegion(args.regionId).features.regional) {
+    if (ConfigManager.INSTANCE.getDataConfig().findRegion(args.regionId).getFeatures().getHasRegionalData()) {
       switch (searchState.transportModes) {
         case LOCAL_ONLY:
           mode = TextFavorite.TransportMode.LocalOnly;
@@ -688,7 +688,7 @@ public class ResultsView extends MapController
     if (savedState != null) {
       transportModes = TransportModes.Companion.fromValue(BundleExtensionsKt.requireInt("transport_modes", savedState));
     } else if (route.transportModes == null) {
-      if (ConfigManager.INSTANCE.getDataConfig().getRegion(route.regionId).features.regional) {
+      if (ConfigManager.INSTANCE.getDataConfig().findRegion(route.regionId).getFeatures().getHasRegionalData()) {
         transportModes = TransportModes.LOCAL_AND_REGIONAL;
       } else {
         transportModes = TransportModes.LOCAL_ONLY;
@@ -732,7 +732,7 @@ public class ResultsView extends MapController
     // region has realtime data and the show_realtime_data preference is on (default true).
     dataSources = new ArrayList<>();
 
-    ElmeBexApiConfig onlyWalkBike = ConfigManager.INSTANCE.getDataConfig().getRegion(args.regionId).elmeBexApi;
+    ElmeBexApiConfig onlyWalkBike = ConfigManager.INSTANCE.getDataConfig().findRegion(args.regionId).getTransitApi();
     if (onlyWalkBike != null) {
       dataSources.add(new WalkBikeDataSource(args.regionId, onlyWalkBike));
     }
@@ -771,7 +771,7 @@ public class ResultsView extends MapController
 
       // The modes button and its divider are hidden in regions without regional transit;
       // updateModesButton still sets their text.
-      boolean regional = ConfigManager.INSTANCE.getDataConfig().getRegion(ResultsView.this.args.regionId).features.regional;
+      boolean regional = ConfigManager.INSTANCE.getDataConfig().findRegion(ResultsView.this.args.regionId).getFeatures().getHasRegionalData();
       binding.modesDivider.setVisibility(regional ? View.VISIBLE : View.GONE);
       binding.modesButton.setVisibility(regional ? View.VISIBLE : View.GONE);
 

@@ -1310,7 +1310,7 @@ public class TripFragment extends MapController
          * All of them must exist before this adapter is built, as onCreateView arranges.
          */
         public TripDetailsAdapter() {
-            ExperimentsConfig experiments = ConfigManager.INSTANCE.getAppConfig().app.experiments;
+            ExperimentsConfig experiments = ConfigManager.INSTANCE.getAppConfig().getAds().getExperiments();
             Boolean tripDetailsBanner;
             AdItem adItem;
             // The ad row is present only when the trip-details experiment flag is true, ads are

@@ -1104,11 +1104,11 @@ public class CommonMapFragment extends androidx.fragment.app.d_2
         switch (style) {
             case "streets":
                 if (nightMode) {
-                    styleUrl = ConfigManager.INSTANCE.getAppConfig().maps.styles.night.url;
+                    styleUrl = ConfigManager.INSTANCE.getAppConfig().getMaps().getMapbox().getNormalDark().getStyleUrl();
                     break;
                 }
 
-                styleUrl = ConfigManager.INSTANCE.getAppConfig().maps.styles.day.url;
+                styleUrl = ConfigManager.INSTANCE.getAppConfig().getMaps().getMapbox().getNormalLight().getStyleUrl();
                 break;
             case "mapsforge":
                 styleUrl = TileUrlBuilder.build(null, nightMode);

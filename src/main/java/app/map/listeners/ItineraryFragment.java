@@ -542,7 +542,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
      */
     @SuppressLint("CheckResult")
     public final void requestRoute() {
-        ElmeBexApiConfig apiConfig = ConfigManager.INSTANCE.getDataConfig().getRegion(args.regionId).elmeBexApi;
+        ElmeBexApiConfig apiConfig = ConfigManager.INSTANCE.getDataConfig().findRegion(args.regionId).getTransitApi();
         if (apiConfig == null) {
             return;
         }

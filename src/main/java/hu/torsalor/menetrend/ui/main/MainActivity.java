@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity
 	 * for it to stay.
 	 */
 	public final void showOverlayIfNeeded() {
-		OverlayConfig overlay = ConfigManager.INSTANCE.getAppConfig().overlay;
+		OverlayConfig overlay = ConfigManager.INSTANCE.getAppConfig().getAnnouncement();
 
 		check: {
 			if (overlay == null) {
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity
 
 			if (!currentScreen.equals(ScreenKind.NEWS)
 					&& !currentScreen.equals(ScreenKind.MAP)) {
-				ExperimentsConfig experiments = ConfigManager.INSTANCE.getAppConfig().general.experiments;
+				ExperimentsConfig experiments = ConfigManager.INSTANCE.getAppConfig().getAds().getExperiments();
 				Boolean schedulesBanner;
 				Boolean tripDetailsBanner;
 				Boolean mobilityStationDetailsBanner;

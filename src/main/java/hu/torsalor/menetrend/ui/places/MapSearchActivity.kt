@@ -101,16 +101,16 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, w_2, s
                     } else {
                         // move to the current location if it is in the region, otherwise to the map center
                         val location = LocationProvider.getLastLocation().toGeoPoint()
-                        val mainRegion = ConfigManager.requireDataConfig().findRegion(regionId)
+                        val mainRegion = ConfigManager.getDataConfig().findRegion(regionId)
                         // The device location is used only if it is valid and inside the region's
                         // service area; otherwise the region's own map position and zoom are used.
                         x = when {
-                            GeoUtils.isValid(location) && RegionChecks.contains(mainRegion.serviceArea, location) -> {
+                            GeoUtils.isValid(location) && RegionChecks.contains(mainRegion.defaultServiceArea, location) -> {
                                 val latLng = LatLng(location.x, location.y)
                                 CameraPosition(latLng, CAMERA_ZOOM_USER, -1.0, -1.0, null)
                             }
                             else -> {
-                                val mapPosition = ConfigManager.requireDataConfig().findRegion(regionId).mapPosition
+                                val mapPosition = ConfigManager.getDataConfig().findRegion(regionId).mapPosition
                                 val latLng = mapPosition.run {
                                     LatLng(latitude, longitude)
                                 }

@@ -130,7 +130,7 @@ class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
                     val userLocation = LocationProvider.getInstance().getLastLocation()
                     val region = ConfigManager.getDataConfig().findRegion(regionId)
                     val hasLocation = PlaceUtils.isValid(userLocation) &&
-                            RegionChecks.contains(region.serviceArea, userLocation)
+                            RegionChecks.contains(region.defaultServiceArea, userLocation)
 
                     val cameraPosition: CameraPosition
                     if (hasLocation) {

@@ -50,7 +50,7 @@ class RegionApi(
         // The stored setting is read only when realtime is possible, and it defaults to on when
         // never set.
         if (realtimeEnabled) {
-            chain.setHandlersEnabled(realtimeEnabled && App.get().settings.getBoolean("show_realtime_data", true))
+            chain.setHandlersEnabled(realtimeEnabled && App.getInstance().prefs.getBoolean("show_realtime_data", true))
         }
     }
 

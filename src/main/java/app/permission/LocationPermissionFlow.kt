@@ -45,7 +45,7 @@ object LocationPermissionFlow {
         }
     }
 
-    fun hasLocationPermission(): Boolean = App.get().hasLocationPermission()
+    fun hasLocationPermission(): Boolean = App.getInstance().hasLocationPermission()
 
     interface ResultCallback {
         fun onResult(wasRequested: Boolean)
@@ -136,7 +136,7 @@ object LocationPermissionFlow {
         }
 
         fun handleLocationPermissionGranted() {
-            if (!App.get().hasLocationPermission()) {
+            if (!App.getInstance().hasLocationPermission()) {
                 throw AssertionError("handleLocationPermissionGranted was called, but the permission is not granted")
             }
 
@@ -149,7 +149,7 @@ object LocationPermissionFlow {
 
         fun requestLocationPermission() {
             pendingRetry = false
-            if (Build.VERSION.SDK_INT >= 23 && !App.get().hasLocationPermission()) {
+            if (Build.VERSION.SDK_INT >= 23 && !App.getInstance().hasLocationPermission()) {
                 val hasAnyRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
                         || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
                 // Records the rationale state before the request, as onRequestPermissionsResult

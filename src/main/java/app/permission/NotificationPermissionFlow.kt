@@ -58,7 +58,7 @@ class NotificationPermissionFlow(
 
     companion object {
         fun areNotificationsEnabled(channelId: String?): Boolean {
-            val notificationManager = NotificationManagerCompat.from(App.get())
+            val notificationManager = NotificationManagerCompat.from(App.getInstance())
             if (!notificationManager.areNotificationsEnabled()) return false
             if (channelId != null) {
                 // Notification channels exist only from Android 8; earlier, only the app-wide

@@ -45,7 +45,7 @@ class MainDrawer(
     init {
         // Only "right" moves the drawer to the end edge; any other or missing value keeps the
         // gravity set in the layout.
-        val drawerGravity = App.get().prefs.sharedPreferences.getString("drawer_gravity", null)
+        val drawerGravity = App.getInstance().prefs.preferences.getString("drawer_gravity", null)
         if (drawerGravity == "right") {
             val params = drawerComposeView.layoutParams as DrawerLayout.LayoutParams
             params.gravity = Gravity.END
@@ -182,7 +182,7 @@ class MainDrawer(
             MenuToggle.OFFLINE_MODE -> {
                 // Offline mode on means realtime data off.
                 val value = !checked
-                App.get().prefs.putBoolean("show_realtime_data", value)
+                App.getInstance().prefs.putBoolean("show_realtime_data", value)
 
                 // Applies to every region already created, not only the current one.
                 for (regionApi in RegionApi.instances.values) {
@@ -194,7 +194,7 @@ class MainDrawer(
 
                 // Recomputed from the stored preference with the same rule as the view model's
                 // initial value.
-                viewModel.realtimeEnabled.value = !(!RegionApi.get(viewModel.selectedRegionId).realtimeEnabled || App.get().prefs.getBoolean("show_realtime_data", true))
+                viewModel.realtimeEnabled.value = !(!RegionApi.get(viewModel.selectedRegionId).realtimeEnabled || App.getInstance().prefs.getBoolean("show_realtime_data", true))
             }
         }
     }

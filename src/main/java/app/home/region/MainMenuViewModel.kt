@@ -49,7 +49,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
      * MainDrawer applies after the offline toggle.
      */
     val realtimeEnabled = mutableStateOf(RegionApi.get(selectedRegionId).realtimeEnabled
-            && !App.get().prefs.getBoolean("show_realtime_data", true))
+            && !App.getInstance().prefs.getBoolean("show_realtime_data", true))
 
     /**
      * True while the granted level lacks AD_FREE; the collector in init keeps it current.
@@ -80,7 +80,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
         mapImplementation.value = when {
             CompatibilityUtils.shouldUseAlternativeMap() -> null
             // A missing preference counts as "v2", so "v1" is offered.
-            App.get().prefs.sharedPreferences.getString("preferred_map_implementation", "v2") == "v2" -> "v1"
+            App.getInstance().prefs.preferences.getString("preferred_map_implementation", "v2") == "v2" -> "v1"
             else -> "v2"
         }
     }

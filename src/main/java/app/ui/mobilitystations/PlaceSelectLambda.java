@@ -44,7 +44,7 @@ public final class PlaceSelectLambda implements l_2 {
                 if (place instanceof MobilityStation) {
                     // Choosing a mobility station turns on the map's station layer so the selected
                     // place is visible. Ticketing locations change no setting.
-                    App.get().settings.setBoolean("map_mobility_stations_visible", true);
+                    App.getInstance().prefs.putBoolean("map_mobility_stations_visible", true);
                 } else if (place instanceof TicketingLocation) {
                     // nothing to switch on for ticketing locations
                 }

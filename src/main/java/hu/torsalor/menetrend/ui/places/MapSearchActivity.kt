@@ -55,7 +55,7 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, w_2, s
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(if (App.get().isDarkTheme(resources.configuration)) R.style.DandelionTheme_Dark else R.style.DandelionTheme_Light)
+        setTheme(if (App.getInstance().isDarkThemeFor(resources.configuration)) R.style.DandelionTheme_Dark else R.style.DandelionTheme_Light)
 
         val binding = ToolbarLayoutBinding.inflate(layoutInflater, null, false).also { binding = it }
         setContentView(binding.root)

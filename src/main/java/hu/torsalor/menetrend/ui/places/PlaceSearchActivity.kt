@@ -423,9 +423,9 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val isDarkTheme = App.get().isDarkThemeFor(resources.configuration)
+        val isDarkTheme = App.getInstance().isDarkThemeFor(resources.configuration)
         setTheme(if (isDarkTheme) 2131952382 else 2131952385)
-        val fontSize = App.get().fontSizeRes
+        val fontSize = App.getInstance().fontSizeRes
         theme.applyStyle(fontSize, true)
         val b = PlaceSearchBinding.inflate(layoutInflater)
         binding = b

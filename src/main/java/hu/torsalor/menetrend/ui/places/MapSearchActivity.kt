@@ -55,7 +55,7 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(if (App.get().isDarkTheme(resources.configuration)) R.style.DandelionTheme_Dark else R.style.DandelionTheme_Light)
+        setTheme(if (App.getInstance().isDarkThemeFor(resources.configuration)) R.style.DandelionTheme_Dark else R.style.DandelionTheme_Light)
 
         val binding = ToolbarLayoutBinding.inflate(layoutInflater, null, false).also { binding = it }
         setContentView(binding.root)
@@ -101,16 +101,16 @@ class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapR
                     } else {
                         // move to the current location if it is in the region, otherwise to the map center
                         val location = LocationProvider.getLastLocation().toGeoPoint()
-                        val mainRegion = ConfigManager.requireDataConfig().findRegion(regionId)
+                        val mainRegion = ConfigManager.getDataConfig().findRegion(regionId)
                         // The device location is used only if it is valid and inside the region's
                         // service area; otherwise the region's own map position and zoom are used.
                         x = when {
-                            GeoUtils.isValid(location) && RegionChecks.contains(mainRegion.serviceArea, location) -> {
+                            GeoUtils.isValid(location) && RegionChecks.contains(mainRegion.defaultServiceArea, location) -> {
                                 val latLng = LatLng(location.x, location.y)
                                 CameraPosition(latLng, CAMERA_ZOOM_USER, -1.0, -1.0, null)
                             }
                             else -> {
-                                val mapPosition = ConfigManager.requireDataConfig().findRegion(regionId).mapPosition
+                                val mapPosition = ConfigManager.getDataConfig().findRegion(regionId).mapPosition
                                 val latLng = mapPosition.run {
                                     LatLng(latitude, longitude)
                                 }

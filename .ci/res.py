@@ -34,6 +34,7 @@ def newest(paths):
     t = 0
     for p in paths:
         for r, _, fs in os.walk(p):
+            t = max(t, os.path.getmtime(r))      # a deleted file changes its folder
             for f in fs:
                 t = max(t, os.path.getmtime(os.path.join(r, f)))
         if os.path.isfile(p):

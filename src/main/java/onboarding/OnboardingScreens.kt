@@ -146,9 +146,9 @@ fun permissionCard(
             composerImpl.A()
         }
         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater.set-impl(composerImpl, setMeasurePolicy, rowMeasurePolicy)
+        Updater<ComposeUiNode>(composerImpl).set(rowMeasurePolicy, setMeasurePolicy)
         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        Updater.set-impl(composerImpl, setLocals, rowLocals)
+        Updater<ComposeUiNode>(composerImpl).set(rowLocals, setLocals)
         val setCompositeHash = ComposeUiNode.SetCompositeKeyHash
         // The composite hash is written on insert or when it no longer matches, keeping saved
         // state keyed to this position.
@@ -156,7 +156,7 @@ fun permissionCard(
             composerImpl.updateRememberedValue(rowHash); composerImpl.apply(rowHash, setCompositeHash)
         }
         val setModifier = ComposeUiNode.SetModifier
-        Updater.set-impl(composerImpl, setModifier, rowMaterialized)
+        Updater<ComposeUiNode>(composerImpl).set(rowMaterialized, setModifier)
         val rowScope = RowScopeInstance
         val iconModifier = size(modifier, 36f)
         // Group keys around each branch keep slot positions stable when enabled flips between the
@@ -186,12 +186,12 @@ fun permissionCard(
         } else {
             composerImpl.A()
         }
-        Updater.set-impl(composerImpl, setMeasurePolicy, columnMeasurePolicy)
-        Updater.set-impl(composerImpl, setLocals, columnLocals)
+        Updater<ComposeUiNode>(composerImpl).set(columnMeasurePolicy, setMeasurePolicy)
+        Updater<ComposeUiNode>(composerImpl).set(columnLocals, setLocals)
         if (composerImpl.O || composerImpl.h() != columnHash) {
             composerImpl.updateRememberedValue(columnHash); composerImpl.apply(columnHash, setCompositeHash)
         }
-        Updater.set-impl(composerImpl, setModifier, columnMaterialized)
+        Updater<ComposeUiNode>(composerImpl).set(columnMaterialized, setModifier)
         val titleSize = sp(15)
         val titleLineHeight = sp(19)
         Text(

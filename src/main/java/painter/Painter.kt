@@ -1,11 +1,12 @@
 package painter
 
-import P0.F_2
-import d1.l_2 as LayoutDirection
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.geometry.Size
-import o0.C_2 as ColorFilter
+import androidx.compose.ui.graphics.ColorFilter
 import o0.k as Paint
-import q0.b_2 as DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Defines a painter. The intrinsic size of the painter refers to its preferred size,
@@ -95,17 +96,17 @@ abstract class Painter {
 
         // The inset is the canvas size minus the requested size, so a 100 by 100 size on an 800 by
         // 400 canvas gives 700 and 300.
-        val translateX = Size.getWidth-impl(drawScope.i()) - Size.getWidth-impl(size)
-        val translateY = Size.getHeight-impl(drawScope.i()) - Size.getHeight-impl(size)
+        val translateX = drawScope.size.width - size.width
+        val translateY = drawScope.size.height - size.height
         // The inset is undone in the finally block below, so an exception from onDraw still leaves
         // the scope's bounds as they were.
         drawScope.D0().a.b(0.0f, 0.0f, translateX, translateY)
         try {
             // Only perform drawing if the destination dimensions are greater than zero.
-            if (alpha > 0.0f && Size.getWidth-impl(size) > 0.0f && Size.getHeight-impl(size) > 0.0f) {
+            if (alpha > 0.0f && size.width > 0.0f && size.height > 0.0f) {
                 if (usePaint) {
                     // The layer bounds start at the origin and span exactly the requested size.
-                    val offset = F_2.c(0L, Size(Size.getWidth-impl(size), Size.getHeight-impl(size)))
+                    val offset = Rect(Offset.Zero, Size(size.width, size.height))
                     val canvas = drawScope.D0().a()
                     // The layer is closed in finally so the canvas save stack stays balanced when
                     // onDraw throws.

@@ -71,15 +71,15 @@ class StickyHeaderContent(
             } else {
                 composer.A()
             }
-            Updater.set-impl(composer, ComposeUiNode.SetMeasurePolicy, measurePolicy)
-            Updater.set-impl(composer, ComposeUiNode.SetResolvedCompositionLocals, localMap)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The composite key hash is written only on insert or when it differs from the stored
             // value.
             if (composer.n() || composer.h() != keyHash) {
                 composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
             }
-            Updater.set-impl(composer, ComposeUiNode.SetModifier, materialized)
+            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
             composer.K(-1767319677)
             val titleHandler = onTitleChange
             val titleChanged = composer.J(titleHandler)

@@ -15,6 +15,7 @@ import hu.torsalor.menetrend.updates.UpdateManager
 import hu.torsalor.menetrend.updates.UpdateRequest
 import hu.torsalor.menetrend.updates.UpdateState
 import hu.torsalor.menetrend.updates.UpdateWorker
+import hu.torsalor.menetrend.helpers.transit.TextSearch
 import content.PackageReference
 import java.util.Date
 
@@ -115,7 +116,7 @@ class UpdateViewModel(
         for (region in supportedRegions) {
             if (!region.isVisibleTo(currentEnvironment())) continue
             // An empty filter keeps every visible region.
-            if (filterText.value.isNotEmpty() && !F.S_2.c(region.name.text, filterText.value)) continue
+            if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.text, filterText.value)) continue
             val packages = listOf(PackageReference(region.id, "databases/main.db"))
             items.add(
                 MenuItemModel(
@@ -134,7 +135,7 @@ class UpdateViewModel(
         if (CompatibilityUtils.isMapsSupportedByPlatform()) {
             for (region in supportedRegions) {
                 if (!region.isVisibleTo(currentEnvironment())) continue
-                if (filterText.value.isNotEmpty() && !F.S_2.c(region.name.text, filterText.value)) continue
+                if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.text, filterText.value)) continue
                 val packages = listOf(
                     PackageReference(region.id, "maps/main.map"),
                     PackageReference(region.id, "maps/render.xml")

@@ -169,15 +169,15 @@ fun drawStep(
             composerImpl.A()
         }
         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater.set-impl(composerImpl, setMeasurePolicy, measurePolicy)
+        Updater<ComposeUiNode>(composerImpl).set(measurePolicy, setMeasurePolicy)
         val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-        Updater.set-impl(composerImpl, setLocalMap, localMap)
+        Updater<ComposeUiNode>(composerImpl).set(localMap, setLocalMap)
         val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
             composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
-        Updater.set-impl(composerImpl, setModifier, materialized)
+        Updater<ComposeUiNode>(composerImpl).set(materialized, setModifier)
         val boxScope = BoxScopeInstance
         // Progress marker inside the step.
         if (total != null && current != null) {
@@ -223,12 +223,12 @@ fun drawStep(
             } else {
                 composerImpl.A()
             }
-            Updater.set-impl(composerImpl, setMeasurePolicy, markerPolicy)
-            Updater.set-impl(composerImpl, setLocalMap, markerLocalMap)
+            Updater<ComposeUiNode>(composerImpl).set(markerPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composerImpl).set(markerLocalMap, setLocalMap)
             if (composerImpl.O || composerImpl.h() != markerKeyHash) {
                 composerImpl.updateRememberedValue(markerKeyHash); composerImpl.apply(markerKeyHash, setCompositeKeyHash)
             }
-            Updater.set-impl(composerImpl, setModifier, markerMaterialized)
+            Updater<ComposeUiNode>(composerImpl).set(markerMaterialized, setModifier)
             composerImpl.U(true)
             composerImpl.U(false)
         } else {
@@ -279,13 +279,13 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
         } else {
             composerImpl.A()
         }
-        Updater.set-impl(composerImpl, ComposeUiNode.SetMeasurePolicy, measurePolicy)
-        Updater.set-impl(composerImpl, ComposeUiNode.SetResolvedCompositionLocals, localMap)
+        Updater<ComposeUiNode>(composerImpl).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composerImpl).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
         val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
             composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        Updater.set-impl(composerImpl, ComposeUiNode.SetModifier, materialized)
+        Updater<ComposeUiNode>(composerImpl).set(materialized, ComposeUiNode.SetModifier)
         if (vehicle != null) {
             composerImpl.K(1615218100)
             // Compartments are drawn in reverse order, so index 0 is the last compartment of the

@@ -161,15 +161,15 @@ object FilterOptionRow {
                     } else {
                         innerComposer.A()
                     }
-                    Updater.set-impl(innerComposer, ComposeUiNode.SetMeasurePolicy, measurePolicy)
-                    Updater.set-impl(innerComposer, ComposeUiNode.SetResolvedCompositionLocals, localMap)
+                    Updater<ComposeUiNode>(innerComposer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(innerComposer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The hash is written when n() is true or h() differs, so an unchanged hash
                     // causes no write.
                     if (innerComposer.n() || innerComposer.h() != compositeKeyHash) {
                         innerComposer.updateRememberedValue(compositeKeyHash); innerComposer.apply(compositeKeyHash, setCompositeKeyHash)
                     }
-                    Updater.set-impl(innerComposer, ComposeUiNode.SetModifier, materializedModifier)
+                    Updater<ComposeUiNode>(innerComposer).set(materializedModifier, ComposeUiNode.SetModifier)
 
                     val type = option.type
 

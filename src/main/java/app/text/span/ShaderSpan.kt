@@ -19,9 +19,9 @@ private class ShaderSpan(private val shaderFactory: ShaderBrush, private val wid
     val shader = derivedStateOf {
         val size = sizeState.value.a
         when {
-            // A shader is built only once the size differs from the unknown marker and Size.isEmpty-impl(size)
+            // A shader is built only once the size differs from the unknown marker and size.isEmpty()
             // is false; until then the paint gets null.
-            size != 9205357640488583168L && !Size.isEmpty-impl(size) -> {
+            size != 9205357640488583168L && !size.isEmpty() -> {
                 shaderFactory.b(size)
             }
 

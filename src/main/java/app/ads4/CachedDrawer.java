@@ -11,10 +11,10 @@ import androidx.compose.ui.draw.DrawResult;
  */
 public final class CachedDrawer implements Function1<CacheDrawScope, DrawResult>
 {
-	public final Function2<CacheDrawScope, DrawOptions, DrawResult> drawer;
-	public final DrawOptions options;
+	public final Function2<CacheDrawScope, SecondaryBackgroundOptions, DrawResult> drawer;
+	public final SecondaryBackgroundOptions options;
 
-	public CachedDrawer(Function2<CacheDrawScope, DrawOptions, DrawResult> drawer, DrawOptions options)
+	public CachedDrawer(Function2<CacheDrawScope, SecondaryBackgroundOptions, DrawResult> drawer, SecondaryBackgroundOptions options)
 	{
 		this.drawer = drawer;
 		this.options = options;

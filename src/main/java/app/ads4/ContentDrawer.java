@@ -15,10 +15,10 @@ import androidx.compose.ui.graphics.painter.Painter;
 public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 {
 	public final int offset;
-	public final DrawOptions options;
+	public final SecondaryBackgroundOptions options;
 	public final int length;
 
-	public ContentDrawer(int offset, DrawOptions options, int length)
+	public ContentDrawer(int offset, SecondaryBackgroundOptions options, int length)
 	{
 		this.offset = offset;
 		this.options = options;
@@ -34,18 +34,18 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 		float offsetPx = offset;
 		// The band is drawn only while some of it is still visible, that is while the offset is
 		// less than its height.
-		if (offsetPx < options.height)
+		if (offsetPx < options.getHeaderHeightPx())
 		{
 			float shift = -offsetPx;
 			scope.getDrawContext().getTransform().translate(0f, shift);
 			try
 			{
 				com.google.android.gms.internal.ads.F0_2.j(scope,
-						options.background,
+						options.getHeaderGradient(),
 						0L,
 						SizeKt.Size(
 								Size.getWidth-impl(scope.i()),
-								options.height),
+								options.getHeaderHeightPx()),
 						0f,
 						null,
 						120);
@@ -58,9 +58,9 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 			}
 		}
 
-		if (options.painter != null)
+		if (options.getFooterPainter() != null)
 		{
-			Painter painter = options.painter;
+			Painter painter = options.getFooterPainter();
 			// The painter is drawn only when the width is below the maximum in pixels.
 			boolean sizeInRange = Size.getWidth-impl(scope.i()) < scope.A0(SecondaryBackgroundKt.POINT_MAX_DP);
 

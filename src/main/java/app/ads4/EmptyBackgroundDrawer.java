@@ -9,14 +9,14 @@ import androidx.compose.ui.draw.DrawResult;
  * Draws with zero offset and zero length, meaning the background is not scrolled and the painter
  * gets no extra room.
  */
-public final class EmptyBackgroundDrawer implements Function2<CacheDrawScope, DrawOptions, DrawResult>
+public final class EmptyBackgroundDrawer implements Function2<CacheDrawScope, SecondaryBackgroundOptions, DrawResult>
 {
 	/** @noinspection MethodMayBeStatic*/
 	@Override
-	public final DrawResult invoke(CacheDrawScope scope, DrawOptions options)
+	public final DrawResult invoke(CacheDrawScope scope, SecondaryBackgroundOptions options)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$drawSecondaryBackground");
 		Intrinsics.checkNotNullParameter(options, "options");
-		return scope.k(new ContentDrawer(0, options, 0));
+		return scope.onDrawWithContent(new ContentDrawer(0, options, 0));
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Re-invokes crossFadingImage with the captured modifier and item list.
+ * Re-invokes CrossFadingImage with the captured modifier and item list.
  */
 public final class ListRenderer implements Function2 {
    public final List items;
@@ -25,7 +25,7 @@ public final class ListRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      CrossFadingImageKt.crossFadingImage(this.modifier, this.items, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+      CrossFadingImageKt.CrossFadingImage(this.modifier, this.items, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
       return Unit.INSTANCE;
    }
 }

@@ -12,7 +12,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo;
  * Offset and length come from list layout; when the start or end is not in view, MAX_VALUE stands
  * for far away.
  */
-public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, DrawOptions, DrawResult>
+public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, SecondaryBackgroundOptions, DrawResult>
 {
 	public final LazyListState state;
 
@@ -22,7 +22,7 @@ public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, Dr
 	}
 
 	@Override
-	public final DrawResult invoke(CacheDrawScope scope, DrawOptions options)
+	public final DrawResult invoke(CacheDrawScope scope, SecondaryBackgroundOptions options)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$drawSecondaryBackground");
 		Intrinsics.checkNotNullParameter(options, "options");
@@ -30,15 +30,15 @@ public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, Dr
 
 		// The offset is known only while the first item is at the top; otherwise the band counts
 		// as scrolled away.
-		int offset = s.g() == 0 ? s.h() : Integer.MAX_VALUE;
-		LazyListItemInfo last = (LazyListItemInfo) CollectionsKt.last(s.i().i());
+		int offset = s.getFirstVisibleItemIndex() == 0 ? s.getFirstVisibleItemScrollOffset() : Integer.MAX_VALUE;
+		LazyListItemInfo last = (LazyListItemInfo) CollectionsKt.last(s.getLayoutInfo().getVisibleItemsInfo());
 
 		int length;
 		// The visible content end can be measured only when the last laid-out item is also the
 		// last item overall.
-		if (last.getIndex() == s.i().f() - 1)
+		if (last.getIndex() == s.getLayoutInfo().getTotalItemsCount() - 1)
 		{
-			length = last.a() + last.e() - s.i().e();
+			length = last.getOffset() + last.getSize() - s.getLayoutInfo().getViewportEndOffset();
 			// Clamped so a short list never gives a negative length.
 			if (length < 0) length = 0;
 		}
@@ -47,6 +47,6 @@ public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, Dr
 			length = Integer.MAX_VALUE;
 		}
 
-		return scope.k(new ContentDrawer(offset, options, length));
+		return scope.onDrawWithContent(new ContentDrawer(offset, options, length));
 	}
 }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.ScrollState;
  * Builds a content drawer from scroll state; the length is the difference between two state values
  * minus the offset.
  */
-public final class SecondaryBackgroundDrawer implements Function2<CacheDrawScope, DrawOptions, DrawResult>
+public final class SecondaryBackgroundDrawer implements Function2<CacheDrawScope, SecondaryBackgroundOptions, DrawResult>
 {
 	public final ScrollState state;
 
@@ -20,7 +20,7 @@ public final class SecondaryBackgroundDrawer implements Function2<CacheDrawScope
 	}
 
 	@Override
-	public final DrawResult invoke(CacheDrawScope scope, DrawOptions options)
+	public final DrawResult invoke(CacheDrawScope scope, SecondaryBackgroundOptions options)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$drawSecondaryBackground");
 		Intrinsics.checkNotNullParameter(options, "options");

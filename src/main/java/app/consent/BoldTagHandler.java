@@ -1,4 +1,5 @@
 package app.consent;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.SpanStyle;
@@ -10,8 +11,8 @@ public final class BoldTagHandler implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         AnnotatedString.Builder builder = (AnnotatedString.Builder) obj;
         String str = (String) obj2;
-        hb.k.f(builder, "$this$TextWithLinks");
-        hb.k.f(str, "it");
+        Intrinsics.checkNotNullParameter(builder, "$this$TextWithLinks");
+        Intrinsics.checkNotNullParameter(str, "it");
         // "b" pushes a style and "/b" pops it, so tags must be balanced. Other tags are ignored.
         if (str.equals("b")) {
             builder.g(new SpanStyle(0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null, null, 65531));

@@ -1,5 +1,6 @@
 package app.consent;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.KeyframesSpec;
 import kotlin.jvm.functions.Function1;
@@ -20,15 +21,15 @@ public final class KeyframeSpec implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         KeyframesSpec.KeyframesSpecConfig config = (KeyframesSpec.KeyframesSpecConfig) obj;
-        hb.k.f(config, "$this$keyframes");
+        Intrinsics.checkNotNullParameter(config, "$this$keyframes");
         int duration = this.duration;
         // The total length is four durations. With duration 300 and delay 100 it is 1200, with 0
         // at 100, 1 at 400 and 0 at 700.
-        config.a = duration * 4;
+        config.setDurationMillis(duration * 4);
         Float start = Float.valueOf(0.0f);
-        config.a(this.delay, start).b = EasingKt.getLinearEasing();
-        config.a(this.delay + duration, Float.valueOf(1.0f)).b = EasingKt.getLinearEasing();
-        config.a(duration * 2 + this.delay, start);
+        config.with(config.at(start, this.delay), EasingKt.getLinearEasing());
+        config.with(config.at(Float.valueOf(1.0f), this.delay + duration), EasingKt.getLinearEasing());
+        config.at(start, duration * 2 + this.delay);
         return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,5 @@
 package app.consent;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -13,7 +14,7 @@ public final class RetryActionHandler implements Function1 {
 
     @Override
     public final Object invoke(Object str) {
-        hb.k.f((String) str, "it");
+        Intrinsics.checkNotNullParameter((String) str, "it");
         // The tag's text is ignored; any tag triggers a retry.
         this.onRetry.invoke();
         return Unit.INSTANCE;

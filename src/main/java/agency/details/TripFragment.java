@@ -45,10 +45,10 @@ import app.feed.ids.RouteId;
 import app.feed.ids.Schedule;
 import app.feed.ids.StopId;
 import app.ipc.CancelCallback;
-import items.ItemAdapter;
-import items.ItemWrapper;
-import items.LegendHolder;
-import items.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 import kotlinlib.ParameterChecks;
 import launcher.ResultLauncher;
 import links.UrlLauncher;
@@ -89,7 +89,7 @@ import app.transit.data.RouteSegment;
 import app.transit.data.RouteStep;
 import app.transit.data.ServiceAlert;
 import app.vehicle.VehicleDetailsSheet;
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import app.widget2.Validators;
 
 import android.annotation.SuppressLint;
@@ -219,23 +219,23 @@ public class TripFragment extends MapController
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trip_fragment, container, false);
         int id = R.id.error_view;
-        View errorView = ViewBindingHelper.findChildViewById(R.id.error_view, view);
+        View errorView = ViewBindings.findChildViewById(view, R.id.error_view);
         if (errorView != null) {
             DetailsLayoutBinding errorState = DetailsLayoutBinding.bind(errorView);
             id = R.id.recycler;
-            TintedRecyclerView recycler = (TintedRecyclerView) ViewBindingHelper.findChildViewById(R.id.recycler, view);
+            TintedRecyclerView recycler = (TintedRecyclerView) ViewBindings.findChildViewById(view, R.id.recycler);
             if (recycler != null) {
                 id = R.id.swipe_refresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindingHelper.findChildViewById(R.id.swipe_refresh, view);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipe_refresh);
                 if (swipeRefresh != null) {
                     id = R.id.view_favorite;
-                    if ((ImageView) ViewBindingHelper.findChildViewById(R.id.view_favorite, view) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.view_favorite) != null) {
                         FrameLayout root = (FrameLayout) view;
                         binding = new TripFragmentBinding(root, errorState, recycler, swipeRefresh);
                         boolean hacks = MainActivity.nativeErrorReported;
                         // Needs the host to be MainActivity. Its last applied insets are used as
                         // padding for the root.
-                        ContentInsets insets = ((MainActivity) o0()).lastAppliedInsets;
+                        ContentInsets insets = ((MainActivity) getActivity()).lastAppliedInsets;
                         root.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                         stateView = new EmptyStateController(errorState, this);
                         stateView.setState(0);
@@ -273,75 +273,75 @@ public class TripFragment extends MapController
                         recycler.addItemDecoration(decoration);
                         View header = inflater.inflate(R.layout.trip_header, recycler, false);
                         int id_item_icon = R.id.item_icon;
-                        ImageView item_icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_icon, header);
+                        ImageView item_icon = (ImageView) ViewBindings.findChildViewById(header, R.id.item_icon);
                         if (item_icon != null) {
                             id_item_icon = R.id.item_name;
-                            TextView item_name = (TextView) ViewBindingHelper.findChildViewById(R.id.item_name, header);
+                            TextView item_name = (TextView) ViewBindings.findChildViewById(header, R.id.item_name);
                             if (item_name != null) {
                                 id_item_icon = R.id.item_desc;
-                                TextView item_desc = (TextView) ViewBindingHelper.findChildViewById(R.id.item_desc, header);
+                                TextView item_desc = (TextView) ViewBindings.findChildViewById(header, R.id.item_desc);
                                 if (item_desc != null) {
                                     id_item_icon = R.id.item_badge;
-                                    ImageView item_badge = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_badge, header);
+                                    ImageView item_badge = (ImageView) ViewBindings.findChildViewById(header, R.id.item_badge);
                                     if (item_badge != null) {
                                         id_item_icon = R.id.item_action;
-                                        ImageView item_action = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_action, header);
+                                        ImageView item_action = (ImageView) ViewBindings.findChildViewById(header, R.id.item_action);
                                         if (item_action != null) {
                                             id_item_icon = R.id.item_action_icon;
-                                            ImageView item_action_icon = (ImageView) ViewBindingHelper.findChildViewById(R.id.item_action_icon, header);
+                                            ImageView item_action_icon = (ImageView) ViewBindings.findChildViewById(header, R.id.item_action_icon);
                                             if (item_action_icon != null) {
                                                 id_item_icon = R.id.item_bottom;
-                                                TextView item_bottom = (TextView) ViewBindingHelper.findChildViewById(R.id.item_bottom, header);
+                                                TextView item_bottom = (TextView) ViewBindings.findChildViewById(header, R.id.item_bottom);
                                                 if (item_bottom != null) {
                                                     id_item_icon = R.id.item_text;
-                                                    TextView item_text = (TextView) ViewBindingHelper.findChildViewById(R.id.item_text, header);
+                                                    TextView item_text = (TextView) ViewBindings.findChildViewById(header, R.id.item_text);
                                                     if (item_text != null) {
                                                         TripHeaderBinding header_list = new TripHeaderBinding((RelativeLayout) header, item_icon, item_name, item_desc, item_badge, item_action, item_action_icon, item_bottom, item_text);
                                                         headerHolder = new HeaderViewHolder(header_list);
                                                         View progress = inflater.inflate(R.layout.trip_progress, recycler, false);
                                                         int id_progress = R.id.delay;
-                                                        View delay = ViewBindingHelper.findChildViewById(R.id.delay, progress);
+                                                        View delay = ViewBindings.findChildViewById(progress, R.id.delay);
                                                         if (delay != null) {
                                                             FrameLayout delayLayout = (FrameLayout) delay;
                                                             StateLayoutBinding sub_title = new StateLayoutBinding(delayLayout, delayLayout);
-                                                            ProgressBar error = (ProgressBar) ViewBindingHelper.findChildViewById(R.id.error, progress);
+                                                            ProgressBar error = (ProgressBar) ViewBindings.findChildViewById(progress, R.id.error);
                                                             if (error != null) {
-                                                                if ((TextView) ViewBindingHelper.findChildViewById(R.id.progress_bar, progress) != null) {
+                                                                if ((TextView) ViewBindings.findChildViewById(progress, R.id.progress_bar) != null) {
                                                                     RelativeLayout relativeLayout = (RelativeLayout) progress;
                                                                     ConsentStateFactory state_view = new ConsentStateFactory(relativeLayout, sub_title, error);
                                                                     progressHolder = new ProgressViewHolder(state_view);
                                                                     View countdown = inflater.inflate(R.layout.trip_countdown, recycler, false);
                                                                     int id_timer = R.id.timer;
-                                                                    if ((ImageView) ViewBindingHelper.findChildViewById(R.id.timer, countdown) != null) {
+                                                                    if ((ImageView) ViewBindings.findChildViewById(countdown, R.id.timer) != null) {
                                                                         RelativeLayout alert = (RelativeLayout) countdown;
-                                                                        TextView plain_text = (TextView) ViewBindingHelper.findChildViewById(R.id.minutes, countdown);
+                                                                        TextView plain_text = (TextView) ViewBindings.findChildViewById(countdown, R.id.minutes);
                                                                         if (plain_text != null) {
-                                                                            TextView vehicle = (TextView) ViewBindingHelper.findChildViewById(R.id.license_plate, countdown);
+                                                                            TextView vehicle = (TextView) ViewBindings.findChildViewById(countdown, R.id.license_plate);
                                                                             if (vehicle != null) {
-                                                                                TextView date = (TextView) ViewBindingHelper.findChildViewById(R.id.refresh, countdown);
+                                                                                TextView date = (TextView) ViewBindings.findChildViewById(countdown, R.id.refresh);
                                                                                 if (date != null) {
                                                                                     TripCountdownBinding item = new TripCountdownBinding(alert, alert, plain_text, vehicle, date);
                                                                                     countdownHolder = new CountdownViewHolder(item);
                                                                                     View adaptive = inflater.inflate(R.layout.trip_action, recycler, false);
-                                                                                    TextView description = (TextView) ViewBindingHelper.findChildViewById(R.id.description, adaptive);
+                                                                                    TextView description = (TextView) ViewBindings.findChildViewById(adaptive, R.id.description);
                                                                                     if (description != null) {
-                                                                                        if ((ImageView) ViewBindingHelper.findChildViewById(R.id.timer, adaptive) != null) {
+                                                                                        if ((ImageView) ViewBindings.findChildViewById(adaptive, R.id.timer) != null) {
                                                                                             RelativeLayout more = (RelativeLayout) adaptive;
                                                                                             CancelCallback body = new CancelCallback(more, description, more);
                                                                                             actionHolder = new ActionViewHolder(body);
                                                                                             View travel_class = inflater.inflate(R.layout.trip_info, recycler, false);
                                                                                             int id_learn = R.id.restriction;
-                                                                                            TextView restriction = (TextView) ViewBindingHelper.findChildViewById(R.id.restriction, travel_class);
+                                                                                            TextView restriction = (TextView) ViewBindings.findChildViewById(travel_class, R.id.restriction);
                                                                                             if (restriction != null) {
                                                                                                 id_learn = R.id.trip_short_name;
-                                                                                                TextView short_name = (TextView) ViewBindingHelper.findChildViewById(R.id.trip_short_name, travel_class);
+                                                                                                TextView short_name = (TextView) ViewBindings.findChildViewById(travel_class, R.id.trip_short_name);
                                                                                                 if (short_name != null) {
                                                                                                     LinearLayout content = (LinearLayout) travel_class;
                                                                                                     id_learn = R.id.service_desc;
-                                                                                                    TextView external_link = (TextView) ViewBindingHelper.findChildViewById(R.id.service_desc, travel_class);
+                                                                                                    TextView external_link = (TextView) ViewBindings.findChildViewById(travel_class, R.id.service_desc);
                                                                                                     if (external_link != null) {
                                                                                                         id_learn = R.id.bkk_utvonal;
-                                                                                                        TextView bkk_utvonal = (TextView) ViewBindingHelper.findChildViewById(R.id.bkk_utvonal, travel_class);
+                                                                                                        TextView bkk_utvonal = (TextView) ViewBindings.findChildViewById(travel_class, R.id.bkk_utvonal);
                                                                                                         if (bkk_utvonal != null) {
                                                                                                             TripInfoBinding payload = new TripInfoBinding(content, restriction, short_name, external_link, bkk_utvonal);
                                                                                                             infoHolder = new InfoViewHolder(payload);
@@ -448,7 +448,7 @@ public class TripFragment extends MapController
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
                 intent.putExtra(CalendarContract.Events.ALL_DAY, false);
                 intent.putExtra(CalendarContract.Events.TITLE, state.route.getName() + " (" + state.route.getHeadsign() + ")");
-                intent.putExtra(CalendarContract.Events.DESCRIPTION, StopLoader.describeTrip(g1(), s));
+                intent.putExtra(CalendarContract.Events.DESCRIPTION, StopLoader.describeTrip(requireContext(), s));
                 intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
 
                 if (place != null) {
@@ -459,7 +459,7 @@ public class TripFragment extends MapController
                 try {
                     p1(intent);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(o0(), R.string.error_no_calendar, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error_no_calendar, Toast.LENGTH_SHORT).show();
                 }
             }
             return true;
@@ -468,26 +468,26 @@ public class TripFragment extends MapController
             try {
                 exportLauncher.launch("menetrend.ics");
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(this.g1(), R.string.error_no_filemgr, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.requireContext(), R.string.error_no_filemgr, Toast.LENGTH_SHORT).show();
             }
 
             return true;
         } else if (id == R.id.action_share_text) {
             if (tripData != null && !tripData.isError()) {
-                Context current = this.q0();
-                // Falls back to the application context when q0() returns null.
+                Context current = this.getContext();
+                // Falls back to the application context when getContext() returns null.
                 Context context = current == null ? App.getInstance() : current;
                 RouteSegment.RouteLegSegment segment = tripData.segment;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, StopLoader.describeTrip(context, segment));
-                this.o0().startActivity(Intent.createChooser(intent, this.u0(R.string.action_share)));
+                this.getActivity().startActivity(Intent.createChooser(intent, this.getString(R.string.action_share)));
             }
 
             return true;
         } else if (id == R.id.action_share_image) {
             if (tripData != null && !tripData.isError()) {
-                Context context = this.q0();
+                Context context = this.getContext();
                 if (context == null) {
                     context = App.getInstance();
                 }
@@ -516,7 +516,7 @@ public class TripFragment extends MapController
                     shareIntent.putExtra(Intent.EXTRA_STREAM, stream);
                     // Lets the receiving app read the MediaStore entry.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    this.o0().startActivity(Intent.createChooser(shareIntent, this.u0(R.string.action_share)));
+                    this.getActivity().startActivity(Intent.createChooser(shareIntent, this.getString(R.string.action_share)));
                 }
             }
             return true;
@@ -543,7 +543,7 @@ public class TripFragment extends MapController
                 ParameterChecks.checkNotNullParameter(regionId, "regionId");
                 MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "trip", null, null, null, segmentRef,
                         Integer.valueOf(nativeId), null, null, null, null, null, 3996);
-                MainActivity.switchToView(o0(), args, null, false);
+                MainActivity.switchToView(getActivity(), args, null, false);
             }
         }
     }
@@ -616,19 +616,19 @@ public class TripFragment extends MapController
         ParameterChecks.checkNotNullParameter(routeId, "routeId");
         ParameterChecks.checkNotNullParameter(schedule, "tripId");
         MainRoutes.TripRoute screen = new MainRoutes.TripRoute(regionId, routeId, schedule, null, null, null, null);
-        MainActivity.switchToView(o0(), screen, null, false);
+        MainActivity.switchToView(getActivity(), screen, null, false);
     }
 
     @Override
     public final void onResult(FareInfo info) {
         Analytics.INSTANCE.onButtonClick("booking_link");
-        UrlLauncher.open(e1(), Uri.parse(info.url));
+        UrlLauncher.open(requireActivity(), Uri.parse(info.url));
     }
 
     @Override
     public final void execute() {
         Analytics.INSTANCE.onButtonClick("membership_banner");
-        p1(new Intent(g1(), DonationActivity.class));
+        p1(new Intent(requireContext(), DonationActivity.class));
     }
 
     /**
@@ -646,8 +646,8 @@ public class TripFragment extends MapController
                 countdownHolder.updateCountdown();
             }
 
-            // The tick reschedules itself only while E0() holds, so it stops on its own otherwise.
-            if (E0()) {
+            // The tick reschedules itself only while isAdded() holds, so it stops on its own otherwise.
+            if (isAdded()) {
                 handler.sendEmptyMessageDelayed(1, DateUtils.SECOND_IN_MILLIS);
             }
         }
@@ -694,13 +694,13 @@ public class TripFragment extends MapController
     @Override
     public final void onUpdate(ServiceAlert item) {
         if (item.hasUrl()) {
-            UrlLauncher.open(e1(), Uri.parse(item.getUrl()));
+            UrlLauncher.open(requireActivity(), Uri.parse(item.getUrl()));
         }
     }
 
     @Override
     public final void onLoaded(StaticMapData map, List<Attribution2> attributions) {
-        AttributionDialogKt.showAttributions(o0(), map, attributions);
+        AttributionDialogKt.showAttributions(getActivity(), map, attributions);
     }
 
     /**
@@ -742,7 +742,7 @@ public class TripFragment extends MapController
                 + " - " + segment.getPlace(segment.getLegs().length - 1).getName());
 
         if (segment.getRouteLine().isSomeStopsOmitted()) {
-            adapter.statusItem.putMessage(3, u0(R.string.route_incomplete));
+            adapter.statusItem.putMessage(3, getString(R.string.route_incomplete));
         }
 
         Route route = segment.getRouteLine().getRoute();
@@ -809,7 +809,7 @@ public class TripFragment extends MapController
 
         adapter.phoneSeparator.setVisible(segment.isPhoneArrangement());
         if (segment.isPhoneArrangement()) {
-            LegendHolder.showItem(adapter.bookingDetails, new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getBookingDetails()));
+            adapter.bookingDetails.showItem(new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getBookingDetails()));
         } else {
             adapter.bookingDetails.clear();
         }
@@ -925,9 +925,9 @@ public class TripFragment extends MapController
             firstScroll = false;
         }
 
-        // When E0() holds, progress is recomputed from the clock. Otherwise the values stored on
+        // When isAdded() holds, progress is recomputed from the clock. Otherwise the values stored on
         // the result are drawn as they are.
-        if (E0()) {
+        if (isAdded()) {
             updatePosition();
         } else {
             lineDecoration.bottomPosition = tripData.zoom;
@@ -946,7 +946,7 @@ public class TripFragment extends MapController
         ParameterChecks.checkNotNullParameter(regionId, "regionId");
         MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "overview",
                 null, null, null, null, null, null, null, stop, name, null, 508);
-        MainActivity.switchToView(o0(), args, null, false);
+        MainActivity.switchToView(getActivity(), args, null, false);
     }
 
     @Override
@@ -972,12 +972,12 @@ public class TripFragment extends MapController
     @Override
     public final void showTripMenu() {
         boolean hacks = MainActivity.nativeErrorReported;
-        HelpManager helpManager = ((MainActivity) o0()).helpManager;
+        HelpManager helpManager = ((MainActivity) getActivity()).helpManager;
         // Builds spotlights for the transfers menu item and the toolbar overflow button. Either is
         // left out when its view cannot be found.
         if (helpManager.shouldShow("trip")) {
-            ActionMenuItemView optionsMenuView = ToolbarUtils.findMenuItem(((MainActivity) o0()).toolbar, R.id.action_show_transfers);
-            ViewGroup toolbar = ((MainActivity) o0()).toolbar;
+            ActionMenuItemView optionsMenuView = ToolbarUtils.findMenuItem(((MainActivity) getActivity()).toolbar, R.id.action_show_transfers);
+            ViewGroup toolbar = ((MainActivity) getActivity()).toolbar;
             int i = 0;
             View optionsSelectionView;
             // Finds the first toolbar menu child that is not a regular menu item, i.e. the overflow button
@@ -1023,7 +1023,7 @@ public class TripFragment extends MapController
     public final void showDelayStatus(SegmentResult item) {
         RouteLine routeLine = state.routeLine;
         if (routeLine != null && routeLine instanceof ElmebexRouteLine) {
-            adapter.statusItem.putMessage(4, u0(R.string.traffic_notice));
+            adapter.statusItem.putMessage(4, getString(R.string.traffic_notice));
         } else {
             adapter.statusItem.removeItem(4);
         }
@@ -1085,12 +1085,12 @@ public class TripFragment extends MapController
         Route route = state.route;
         if (route != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder(route.getName());
-            TypedArray a = o0().obtainStyledAttributes(new int[]{R.attr.toolbarTitleColor});
+            TypedArray a = getActivity().obtainStyledAttributes(new int[]{R.attr.toolbarTitleColor});
             // Subtracting 0x90000000 lowers the alpha byte of the toolbar title colour. Example:
             // 0xFF202020 becomes 0x6F202020.
             int titleBg = a.getColor(0, 0xFF202020) - 0x90000000;
             a.recycle();
-            builder.setSpan(new TagTextSpan(o0(), 0xFFFFFFFF, titleBg), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TagTextSpan(getActivity(), 0xFFFFFFFF, titleBg), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(" ");
 
             int color = ColorUtils.getRouteColor(route, 0xFF);
@@ -1098,10 +1098,10 @@ public class TripFragment extends MapController
             // loading text.
             SpannableStringBuilder spanned = new SpannableStringBuilder();
             spanned.append(route.getName());
-            spanned.setSpan(new TagTextSpan(o0(), route.getTextColor(), ColorUtils.getRouteColor(route, 0xFF)),
+            spanned.setSpan(new TagTextSpan(getActivity(), route.getTextColor(), ColorUtils.getRouteColor(route, 0xFF)),
                     0, spanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanned.append("  ");
-            spanned.append(u0(R.string.now_loading));
+            spanned.append(getString(R.string.now_loading));
             new FragmentBanner(this).showTitledPanel(builder, color, spanned);
             binding.recycler.setTintColor(color);
         } else {

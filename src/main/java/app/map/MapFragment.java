@@ -27,7 +27,7 @@ import app.map.tiles.TransitTileProvider;
 import app.place.CameraTarget;
 import app.place.MapArguments;
 import app.place.PlaceMenuPresenter;
-import app.places.PlaceUtils;
+import geo.PlaceUtils;
 import app.prefs.AppPreferences;
 import app.state.StateSaver;
 import app.stops.StopPoint;
@@ -165,7 +165,7 @@ public class MapFragment extends MapController
         args.remove("zoom");
 
         if (savedInstanceState == null) {
-            final AppPreferences prefs = App.getInstance().preferences;
+            final AppPreferences prefs = App.getInstance().prefs;
             // On a fresh start, stops, vehicles and shapes use the saved preference only in
             // overview mode; otherwise they are off. Vehicles also require the region to support
             // them. Traffic always follows its preference.
@@ -204,7 +204,7 @@ public class MapFragment extends MapController
 
         // Night styling is applied to the map delegate only when the configuration is in night
         // mode. The default style is left unchanged otherwise.
-        final boolean nightMode = App.getInstance().isNightMode(g1().getResources().getConfiguration());
+        final boolean nightMode = App.getInstance().isDarkThemeFor(requireContext().getResources().getConfiguration());
         final j5.b_2 delegate = (j5.b_2) googleMap.x;
         if (nightMode) {
             try {
@@ -245,7 +245,7 @@ public class MapFragment extends MapController
             throw new k5.l_2(e);
         }
 
-        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
         // applyPadding.
         if (mapFragment != null) {
@@ -315,7 +315,7 @@ public class MapFragment extends MapController
         binding = FragmentMapBinding.inflate(inflater, container, false);
         final CheckableButton button = binding.checkableButton;
         button.setOnClickListener(new MapButtonClickListener(0, this));
-        final ContentInsets insets = ((MainActivity) o0()).contentInsets;
+        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         button.setVisibility(View.INVISIBLE);
         binding.titleText.setMovementMethod(LinkMovementHelper.getInstance());
@@ -328,13 +328,13 @@ public class MapFragment extends MapController
         // added a second time.
         if (savedInstanceState == null) {
             if (mapFragment != null) {
-                final FragmentManager manager = p0();
+                final FragmentManager manager = getChildFragmentManager();
                 final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                 transaction.e(R.id.map_container, mapFragment, "real_map");
                 transaction.g();
             }
         } else {
-            mapFragment = (TransitMapFragment) p0().F("real_map");
+            mapFragment = (TransitMapFragment) getChildFragmentManager().F("real_map");
         }
         if (mapFragment != null) {
             mapFragment.r1(this);
@@ -427,7 +427,7 @@ public class MapFragment extends MapController
                 || item.getItemId() == R.id.type_terrain
                 || item.getItemId() == R.id.type_satellite) {
             // Choosing any online type also switches the map source back to online.
-            App.getInstance().preferences.putString("map_type", "online");
+            App.getInstance().prefs.putString("map_type", "online");
             String type;
             if (item.getItemId() == R.id.type_satellite) {
                 type = "satellite";
@@ -438,10 +438,10 @@ public class MapFragment extends MapController
             } else {
                 type = "normal";
             }
-            App.getInstance().preferences.putString("map_online_type", type);
+            App.getInstance().prefs.putString("map_online_type", type);
             updateMapType();
-            if (o0() != null) {
-                o0().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
             item.setChecked(true);
             return true;
@@ -451,12 +451,12 @@ public class MapFragment extends MapController
             // a toast is shown, the preference stays unchanged, and the item is still reported as
             // handled.
             if (!manager.isPackageInstalled(args.regionId, "maps/main.map")) {
-                Toast.makeText(q0(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.map_offline_sd_card_error, Toast.LENGTH_SHORT).show();
             } else {
-                App.getInstance().preferences.putString("map_type", "offline");
+                App.getInstance().prefs.putString("map_type", "offline");
                 updateMapType();
-                if (o0() != null) {
-                    o0().invalidateOptionsMenu();
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
                 }
                 item.setChecked(true);
             }
@@ -466,7 +466,7 @@ public class MapFragment extends MapController
             // Toggle states are written to preferences only in overview mode, which matches the
             // fact that J0 reads them only in that mode. Traffic is always persisted.
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_all_stops_visible", allStopsVisible);
+                App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible);
             }
             stopsPresenter.showAllStops(allStopsVisible);
             item.setChecked(allStopsVisible);
@@ -474,7 +474,7 @@ public class MapFragment extends MapController
         } else if (item.getItemId() == R.id.action_vehicles) {
             vehiclesVisible = !vehiclesVisible;
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_vehicles_visible", vehiclesVisible);
+                App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible);
             }
             vehicleLayer.setShowVehicles(vehiclesVisible);
             item.setChecked(vehiclesVisible);
@@ -482,20 +482,20 @@ public class MapFragment extends MapController
         } else if (item.getItemId() == R.id.action_shapes) {
             shapesVisible = !shapesVisible;
             if (args.isOverview()) {
-                App.getInstance().preferences.putBoolean("map_shapes_visible", shapesVisible);
+                App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible);
             }
             if (transitTileOverlay != null) {
                 transitTileOverlay.a(shapesVisible);
             }
             // The menu is rebuilt because the visibility of zoom_one depends on shapesVisible.
-            if (o0() != null) {
-                o0().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
             }
             item.setChecked(shapesVisible);
             return true;
         } else if (item.getItemId() == R.id.show_traffic) {
             trafficVisible = !trafficVisible;
-            App.getInstance().preferences.putBoolean("map_online_show_traffic", trafficVisible);
+            App.getInstance().prefs.putBoolean("map_online_show_traffic", trafficVisible);
             updateMapType();
             item.setChecked(trafficVisible);
             return true;
@@ -549,17 +549,17 @@ public class MapFragment extends MapController
     @Override
     public final void U0(final Menu menu) {
         super.U0(menu);
-        if (o0() == null) {
+        if (getActivity() == null) {
             return;
         }
         int id;
         final Menu subMenu = menu.findItem(R.id.menu_map_type).getSubMenu();
-        final boolean onlineType = App.getInstance().preferences.sharedPreferences
+        final boolean onlineType = App.getInstance().prefs.preferences
                 .getString("map_type", "online").equals("online");
         if (!onlineType) {
             id = R.id.type_offline;
         } else {
-            final String onlineMapType = App.getInstance().preferences.sharedPreferences
+            final String onlineMapType = App.getInstance().prefs.preferences
                     .getString("map_online_type", "normal");
             id = R.id.type_normal;
             // An unknown stored value falls back to the normal item, matching the default branch
@@ -614,23 +614,23 @@ public class MapFragment extends MapController
             // instead.
             if (routeId > 0) {
                 final NativeRoute route = DatabaseProvider.get(args.regionId).getRoute(routeId);
-                final String action = u0(R.string.map_see_route);
+                final String action = getString(R.string.map_see_route);
                 new FragmentBanner(this).show(
                         route.name + " (" + DateFormatUtils.formatTimeRange(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())) + ")",
                         route.shortName,
                         action);
             } else {
-                final String action = u0(2131886771);
+                final String action = getString(2131886771);
                 new FragmentBanner(this).show(
-                        u0(R.string.filter_current_trip),
+                        getString(R.string.filter_current_trip),
                         DateFormatUtils.formatTimeRange(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())),
                         action);
             }
         } else {
             final FragmentBanner banner = new FragmentBanner(this);
-            final String title = u0(2131886307);
+            final String title = getString(2131886307);
             banner.show(title, null, null);
         }
 
@@ -681,7 +681,7 @@ public class MapFragment extends MapController
     public final void openTripDetails(RouteId routeId, Schedule scheduleId) {
         final Destination.TripDetails destination = new Destination.TripDetails(
                 args.regionId, routeId, scheduleId, null, null, null, null);
-        MainActivity.navigate(o0(), destination, null, false);
+        MainActivity.navigate(getActivity(), destination, null, false);
     }
 
     @Override
@@ -690,11 +690,11 @@ public class MapFragment extends MapController
         final k5.g_2 options = new k5.g_2();
         options.position(location);
         // Only a place with an exact location gets this option set and has the camera move to it.
-        options.G = PlaceUtils.isExactLocation(place);
+        options.G = PlaceUtils.isValid(place);
         options.title(place.getName());
         options.snippet(place.getDescription());
         placeMarker = googleMap.b(options);
-        if (PlaceUtils.isExactLocation(place)) {
+        if (PlaceUtils.isValid(place)) {
             moveToMarker(placeMarker);
         }
         // A selectable place keeps the progress indicator on through showPlaceMarker until
@@ -744,7 +744,7 @@ public class MapFragment extends MapController
                                 opts.E =
                                         opts.D = Boolean.TRUE;
                 opts.K = Boolean.FALSE;
-                if (App.getInstance().isNightMode(g1().getResources().getConfiguration())) {
+                if (App.getInstance().isDarkThemeFor(requireContext().getResources().getConfiguration())) {
                     // In night mode S is set to 1. Otherwise it keeps its default.
                     opts.S = 1;
                 }
@@ -771,7 +771,7 @@ public class MapFragment extends MapController
                 Bundle mapArgs = new Bundle();
                 mapArgs.putParcelable("MapOptions", opts);
                 mapFragment.k1(mapArgs);
-                final FragmentManager manager = p0();
+                final FragmentManager manager = getChildFragmentManager();
                 final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
                 transaction.e(R.id.map_container, mapFragment, "real_map");
                 transaction.g();
@@ -798,7 +798,7 @@ public class MapFragment extends MapController
         final String name = info.getName();
         final Destination.StopDetails destination = new Destination.StopDetails(
                 regionId, "overview", null, null, null, null, null, null, null, info, name, null, 508);
-        MainActivity.navigate(o0(), destination, null, false);
+        MainActivity.navigate(getActivity(), destination, null, false);
     }
 
     @Override
@@ -816,8 +816,8 @@ public class MapFragment extends MapController
      * on first use. The transit overlay is created once in either mode.
      */
     public final void updateMapType() {
-        if (App.getInstance().preferences.sharedPreferences.getString("map_type", "online").equals("online")) {
-            String onlineMapType = App.getInstance().preferences.sharedPreferences
+        if (App.getInstance().prefs.preferences.getString("map_type", "online").equals("online")) {
+            String onlineMapType = App.getInstance().prefs.preferences
                     .getString("map_online_type", "normal");
             final int currentType;
             try {
@@ -849,7 +849,7 @@ public class MapFragment extends MapController
                     }
                     break;
             }
-            final boolean showTraffic = App.getInstance().preferences.getBoolean("map_online_show_traffic", false);
+            final boolean showTraffic = App.getInstance().prefs.getBoolean("map_online_show_traffic", false);
             try {
                 ((j5.b_2) googleMap.x).V2(showTraffic);
             } catch (RemoteException e) {
@@ -889,17 +889,17 @@ public class MapFragment extends MapController
                 binding.titleText.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(o0(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
                         .show();
                 App.getInstance().preferences.putString("map_type", "online");
-                o0().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 updateMapType();
             }
         }
         if (transitTileOverlay == null) {
             final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
             transitTileProvider =
-                    new TransitTileProvider(o0(), DatabaseProvider.get(args.regionId), size);
+                    new TransitTileProvider(getActivity(), DatabaseProvider.get(args.regionId), size);
             final k5.s_2 options = new k5.s_2();
             com.google.android.gms.common.internal.Preconditions.k(transitTileProvider, "tileProvider must not be null.");
             options.position(new z_2(transitTileProvider));
@@ -921,7 +921,7 @@ public class MapFragment extends MapController
             currentAction = null;
         }
         currentAction = action;
-        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) o0();
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         actionSubscription = activity.I().u(currentAction);
     }
 

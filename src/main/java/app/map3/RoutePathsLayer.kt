@@ -10,7 +10,7 @@ import app.infowindow.InfoWindowListener
 import app.infowindow.InfoWindowStyle
 import app.map.RouteMapFragment
 import app.mapstyle.MapStyleUtils
-import app.util2.PlaceUtils
+import geo.PlaceUtils
 import app.transit.data.RouteSegment
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
@@ -28,6 +28,7 @@ import transit.model.PathInfo
 import transit.model.Place
 import transit.model.Stop
 import java.util.Date
+import hu.torsalor.menetrend.R
 
 /**
  * Renders [PathInfo] paths and their stops on the map.

@@ -1,6 +1,6 @@
 package app.nornevo;
 
-import app.ui4.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 import colors.ColorUtils;
 
@@ -73,10 +73,10 @@ import app.flow.context.ViewTintUtils;
 import app.selection.SuppressibleSet;
 
 import adapter.delegate.DelegationAdapter;
-import itemlists.ItemAdapter;
-import itemlists.ItemWrapper;
-import itemlists.LegendHolder;
-import itemlists.SectionItems;
+import adapter.items.ItemAdapter;
+import adapter.items.ItemWrapper;
+import adapter.items.LegendHolder;
+import adapter.items.SectionItems;
 
 import legend.LegendItem;
 
@@ -148,7 +148,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             selectedTabIndex = savedInstanceState.getInt("selectedTabIndex");
         } else {
             // Any stored value other than "grid" means list mode.
-            gridMode = App.getInstance().prefs.sharedPreferences.getString("routes_list_view_mode", "list").equals("grid");
+            gridMode = App.getInstance().prefs.preferences.getString("routes_list_view_mode", "list").equals("grid");
         }
         selectionTracker = new SuppressibleSet<>(this, 2);
     }
@@ -166,7 +166,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public void a(String newQuery) {
-                if (!E0()) return;
+                if (!isAdded()) return;
                 NorneVoListViewModel model = viewModel;
                 MutableLiveData filter = model.filterLiveData;
                 // Only a real change saves the text under "filter", publishes it and rebuilds the
@@ -190,16 +190,16 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         View view;
         label_missing_view:
         {
-            if ((view = ViewBindingHelper.findChildViewById(id = R.id.details, v)) != null) {
+            if ((view = ViewBindings.findChildViewById(v, id = R.id.details)) != null) {
                 final DetailsLayoutBinding details = DetailsLayoutBinding.bind(view);
-                if ((view = ViewBindingHelper.findChildViewById(id = R.id.list, v)) != null) {
+                if ((view = ViewBindings.findChildViewById(v, id = R.id.list)) != null) {
                     final TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) view;
-                    if ((view = ViewBindingHelper.findChildViewById(id = R.id.tabs, v)) != null) {
+                    if ((view = ViewBindings.findChildViewById(v, id = R.id.tabs)) != null) {
                         final TabLayout tabs = (TabLayout) view;
-                        if ((view = ViewBindingHelper.findChildViewById(id = R.id.shadow, v)) != null) {
+                        if ((view = ViewBindings.findChildViewById(v, id = R.id.shadow)) != null) {
                             final ImageView shadow = (ImageView) view;
                             binding = new ow((RelativeLayout) v, details, recyclerView, tabs);
-                            MainActivity mainActivity = (MainActivity) o0();
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             // The host must be a MainActivity, otherwise this cast throws. Padding
                             // comes from the insets it last applied.
                             EdgeInsetsCompat insets = mainActivity.lastAppliedInsets;
@@ -268,8 +268,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             // restore selection
                             if (selectedRoutes != null && !selectedRoutes.isEmpty()) {
                                 List<RouteId> selected = selectedRoutes;
-                                if (o0() instanceof BaseActivity) {
-                                    BaseActivity activity = (BaseActivity) o0();
+                                if (getActivity() instanceof BaseActivity) {
+                                    BaseActivity activity = (BaseActivity) getActivity();
                                     actionMode = activity.getDelegate().startSupportActionMode(new RouteSelectionCallback());
                                     restoreSelection(selected);
                                 }
@@ -339,7 +339,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     public final void updateActivityScrim() {
-        ActivityResolver activity = o0();
+        ActivityResolver activity = getActivity();
         if (!(activity instanceof MainActivity)) return;
         MainActivity mainActivity = (MainActivity) activity;
         if (gridMode) {
@@ -382,8 +382,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 setGridMode(!gridMode);
                 App.getInstance().prefs.putString("routes_list_view_mode",
                         gridMode ? "grid" : "list");
-                if (o0() != null)
-                    o0().invalidateOptionsMenu();
+                if (getActivity() != null)
+                    getActivity().invalidateOptionsMenu();
                 return true;
 
             default:
@@ -439,7 +439,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     null,
                     248
             );
-            MainActivity.switchToView(o0(), detailScreen, null, false);
+            MainActivity.switchToView(getActivity(), detailScreen, null, false);
         }
     }
 
@@ -486,11 +486,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             String filter = viewModel != null ? viewModel.filterLiveData.d() : null;
             if (filter != null && filter.length() > 0) {
                 FragmentBanner banner = new FragmentBanner(this);
-                String title = u0(2131887031),
+                String title = getString(2131887031),
                         subtitle = v0(2131887032, filter);
                 FragmentBanner.showMessageWithDefaults(banner, title, subtitle, 4);
             } else {
-                new FragmentBanner(this).showTitle(u0(2131887031));
+                new FragmentBanner(this).showTitle(getString(2131887031));
             }
 
             // Without a category, the list tint is dropped and the edge effect goes back to the
@@ -502,7 +502,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             FragmentBanner banner = new FragmentBanner(this);
             String regionId = screen.regionId;
             LinkedHashMap<?, ?> instances = NorneVoLabels.INSTANCES;
-            CharSequence title = NorneVoLabels.Companion.getInstance(regionId).getLocalizedName(g1(), category);
+            CharSequence title = NorneVoLabels.Companion.getInstance(regionId).getLocalizedName(requireContext(), category);
             // Adding 0xFF000000 makes the colour opaque only when getColor() has a zero alpha
             // byte. For example, 0x0099CC becomes 0xFF0099CC.
             banner.showTitledPanel(title, category.getColor() + 0xFF000000, null);
@@ -639,7 +639,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
             {
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
-                itemAdapter.addPart(items);
+                itemAdapter.add(items);
                 setCollection(itemAdapter);
             }
 
@@ -683,9 +683,9 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 ItemAdapter<Object> itemAdapter = new ItemAdapter<>();
                 // The dummy item always sits at position 0. isHeader treats it as a header, and
                 // applyOffsets reads position 1 as the first category header.
-                itemAdapter.addPart(new ItemWrapper<>("dummy-item-cookie"));
-                itemAdapter.addPart(items);
-                itemAdapter.addPart(legend);
+                itemAdapter.add(new ItemWrapper<>("dummy-item-cookie"));
+                itemAdapter.add(items);
+                itemAdapter.add(legend);
                 setCollection(itemAdapter);
             }
 
@@ -706,7 +706,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
             List<?> sectionList = selectedGroup.content.toItems(category == null);
             items.setItems(sectionList);
-            legend.item = new LegendItem(selectedGroup.content.legendEntries);
+            legend.setItem(new LegendItem(selectedGroup.content.legendEntries));
             // The first bind makes the legend visible. Later binds only send an update payload.
             if (legend.visible) {
                 legend.notifyChanged("FOOTER_LEGEND_UPDATE_PAYLOAD");
@@ -769,7 +769,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     public final class RouteSelectionCallback implements ActionMode.ActionModeCallback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
-            ActivityResolver activity = o0();
+            ActivityResolver activity = getActivity();
             // Falls back to the mode's inflater when no activity is attached.
             MenuInflater inflater = activity != null ? activity.getMenuInflater() : mode.getMenuInflater();
             inflater.inflate(2131623951, menu);
@@ -797,10 +797,10 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             // action mode stays open.
             List<RouteId> selection = new ArrayList<>(selectionTracker.items);
             if (selection.isEmpty()) {
-                Toast.makeText(o0(), 2131886806, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), 2131886806, Toast.LENGTH_SHORT).show();
                 return false;
             } else if (selection.size() > 12) {
-                Toast.makeText(o0(), v0(
+                Toast.makeText(getActivity(), v0(
                         2131887124, 12), Toast.LENGTH_SHORT
                 ).show();
                 return false;
@@ -823,7 +823,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             null,
                             248
                     );
-                    MainActivity.switchToView(o0(), screen1, null, false);
+                    MainActivity.switchToView(getActivity(), screen1, null, false);
                     return true;
                 }
                 case R.id.mcm_show_on_map: {
@@ -850,7 +850,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             null,
                             4084
                     );
-                    MainActivity.switchToView(o0(), screen, null, false);
+                    MainActivity.switchToView(getActivity(), screen, null, false);
                     return true;
                 }
                 default:

@@ -12,7 +12,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeDefaults
+import app.theme.currentColors
+import hu.torsalor.menetrend.R
 
 /**
  * Each label is held in a val on a singleton, so every DropdownMenuItem gets the same lambda
@@ -91,7 +92,7 @@ object MenuIconItem {
             modifier = modifier,
             painter = painterResource(id = R.drawable.edit),
             contentDescription = null,
-            tint = ThemeDefaults.currentColors().iconColor
+            tint = currentColors().iconColor
         )
     }
 }

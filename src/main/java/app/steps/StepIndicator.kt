@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import app.model.StopInfo
 import app.model.Vehicle
 import app.theme.AppColors
-import app.theme.ThemeDefaults
+import app.theme.localColors
 import kotlin.math.ceil
 import kotlin.math.floor
 import androidx.compose.runtime.Composer
@@ -121,17 +121,17 @@ fun drawStep(
             // itself stays on the inactive background.
             if (current == null) {
                 composerImpl.K(-1286075013)
-                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
+                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286070371)
-                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
+                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286067011)
-            backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
+            backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
             composerImpl.U(false)
         }
         val rectangle = RectangleShape
@@ -143,17 +143,17 @@ fun drawStep(
             // filled selected step still stands out from unselected ones.
             if (current == null) {
                 composerImpl.K(-1286059689)
-                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBorderColor
+                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBorderColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286055301)
-                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
+                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286052007)
-            borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBorderColor
+            borderColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBorderColor
             composerImpl.U(false)
         }
         val bordered = border(withBackground, 1f, borderColor, shape)
@@ -210,7 +210,7 @@ fun drawStep(
                     ),
                     RoundedCornerShape(2f)
                 ),
-                (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor,
+                (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor,
                 rectangle
             )
             val markerPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)

@@ -51,7 +51,7 @@ import app.map.MapController
 import app.permission.LocationPermissionFlow
 import app.permission.PermissionCallback
 import app.places.PlaceHelpers
-import app.places.PlaceUtils
+import geo.PlaceUtils
 import app.sections.SectionTitles
 import app.selection.SuppressibleSet
 import app.transit.simple.GeoPoint
@@ -325,7 +325,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     }
 
     fun updateTitle() {
-        if (!E0()) return
+        if (!isAdded()) return
 
         val title = if (state.mode == STOP_NEARBY) getString(R.string.title_nearest_stops) else getString(R.string.stops)
         val subtitle = state.filter?.takeIf { it.isNotEmpty() }?.let { "*$it*" }
@@ -333,7 +333,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     }
 
     override fun handleMessage(msg: Message) {
-        if (!E0()) return
+        if (!isAdded()) return
 
         when (msg.what) {
             MSG_LOADING -> binding.nativeAd.showLoading()
@@ -373,7 +373,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     // An empty list in nearby mode with no usable origin shows the error view when
                     // location permission is missing; with permission, it shows the "without
                     // coordinates" message instead.
-                    if (state.mode == STOP_NEARBY && !PlaceUtils.hasCoordinates(origin)) {
+                    if (state.mode == STOP_NEARBY && !PlaceUtils.isValid(origin)) {
                         if (!locationAccess.hasLocationPermission()) {
                             binding.nativeAd.showError()
                             return

@@ -9,7 +9,7 @@ import androidx.compose.material.Icon
 
 import androidx.compose.ui.res.painterResource
 
-import app.theme.ThemeDefaults
+import app.theme.localColors
 
 /**
  * Draws the drawable resource at 18 dp, tinted with informationAccentColor.
@@ -20,7 +20,7 @@ val lambda1: @Composable () -> Unit = {
         painterResource(2131231055),
         null,
         Modifier.size(18.dp),
-        ThemeDefaults.localColors.current.informationAccentColor
+        localColors.current.informationAccentColor
     )
 }
 

@@ -34,7 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animations.ViewAnimations
 import arrivals.ArrivalsRequest
 import base.MapController
-import app.ui4.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import clicklisteners.FooterClickListener
 import clicklisteners.HeaderClickListener
 import clicks.DispatchClickListener
@@ -110,17 +110,17 @@ import app.routing.TimeQuery
 import results.SegmentsResult
 import saving.FragmentState
 import screens.ScreenNames
-import sections.HolderItem
-import sections.ItemAdapter
-import sections.SectionItems
-import sections.SectionList
+import adapter.items.ItemWrapper
+import adapter.items.LegendHolder
+import adapter.items.SectionItems
+import adapter.items.ItemAdapter
 import app.decor.SelectionDecoration
 import app.model3.Separator
 import app.staticmap.StaticMapData
 import staticmap.showAttributions
 import themes.Themes
 import toolbar.TitleUpdater
-import android.location.Location
+import transit.model.Location
 import transit.model.Stop
 import app.transit.data.Departure
 import app.transit.data.ServiceAlert
@@ -192,12 +192,12 @@ open class StopFragment : MapController(), ImageLoadListener,
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val top = inflater.inflate(R.layout.screen_stop, parent, false)
-        val recycler = ViewBindingHelper.findChildViewById(2131296939, top) as ClippingRecyclerView?
+        val recycler = ViewBindings.findChildViewById(top, 2131296939) as ClippingRecyclerView?
             ?: throw missingView(top, 2131296939)
-        val swipeRefresh = ViewBindingHelper.findChildViewById(2131296941, top) as SwipeRefreshLayout?
+        val swipeRefresh = ViewBindings.findChildViewById(top, 2131296941) as SwipeRefreshLayout?
             ?: throw missingView(top, 2131296941)
         // The result is discarded. This lookup only checks that the layout has the view.
-        ViewBindingHelper.findChildViewById(2131297127, top) as ImageView?
+        ViewBindings.findChildViewById(top, 2131297127) as ImageView?
             ?: throw missingView(top, 2131297127)
         val ui = ClippingListBinding(top as FrameLayout, recycler, swipeRefresh)
         binding = ui
@@ -230,31 +230,31 @@ open class StopFragment : MapController(), ImageLoadListener,
         // this.adapter is still null, so its row refresh loop is skipped.
         run {
             val d = inflater.inflate(R.layout.view_stop_info, ui.recycler, false)
-            ViewBindingHelper.findChildViewById(2131296392, d) as LinearLayout?
+            ViewBindings.findChildViewById(d, 2131296392) as LinearLayout?
                 ?: throw missingView(d, 2131296392)
-            val startButton = ViewBindingHelper.findChildViewById(2131296469, d) as ImageButton?
+            val startButton = ViewBindings.findChildViewById(d, 2131296469) as ImageButton?
                 ?: throw missingView(d, 2131296469)
-            val labelButton = ViewBindingHelper.findChildViewById(2131296471, d) as Button?
+            val labelButton = ViewBindings.findChildViewById(d, 2131296471) as Button?
                 ?: throw missingView(d, 2131296471)
-            val middleButton = ViewBindingHelper.findChildViewById(2131296477, d) as ImageButton?
+            val middleButton = ViewBindings.findChildViewById(d, 2131296477) as ImageButton?
                 ?: throw missingView(d, 2131296477)
-            val endButton = ViewBindingHelper.findChildViewById(2131296480, d) as ImageButton?
+            val endButton = ViewBindings.findChildViewById(d, 2131296480) as ImageButton?
                 ?: throw missingView(d, 2131296480)
-            val description = ViewBindingHelper.findChildViewById(2131297052, d) as TextView?
+            val description = ViewBindings.findChildViewById(d, 2131297052) as TextView?
                 ?: throw missingView(d, 2131297052)
-            val compass = ViewBindingHelper.findChildViewById(2131297053, d) as CompassView?
+            val compass = ViewBindings.findChildViewById(d, 2131297053) as CompassView?
                 ?: throw missingView(d, 2131297053)
-            val distance = ViewBindingHelper.findChildViewById(2131297054, d) as TextView?
+            val distance = ViewBindings.findChildViewById(d, 2131297054) as TextView?
                 ?: throw missingView(d, 2131297054)
-            val expandIndicator = ViewBindingHelper.findChildViewById(2131297055, d) as ImageView?
+            val expandIndicator = ViewBindings.findChildViewById(d, 2131297055) as ImageView?
                 ?: throw missingView(d, 2131297055)
-            val title = ViewBindingHelper.findChildViewById(2131297056, d) as TextView?
+            val title = ViewBindings.findChildViewById(d, 2131297056) as TextView?
                 ?: throw missingView(d, 2131297056)
-            val timeBar = ViewBindingHelper.findChildViewById(2131297058, d) as TintableRelativeLayout?
+            val timeBar = ViewBindings.findChildViewById(d, 2131297058) as TintableRelativeLayout?
                 ?: throw missingView(d, 2131297058)
-            val timeText = ViewBindingHelper.findChildViewById(2131297059, d) as TextView?
+            val timeText = ViewBindings.findChildViewById(d, 2131297059) as TextView?
                 ?: throw missingView(d, 2131297059)
-            val header = ViewBindingHelper.findChildViewById(2131297060, d) as RelativeLayout?
+            val header = ViewBindings.findChildViewById(d, 2131297060) as RelativeLayout?
                 ?: throw missingView(d, 2131297060)
             val c = StopInfoBinding(
                 d as RelativeLayout, startButton, labelButton, middleButton, endButton, description,
@@ -264,15 +264,15 @@ open class StopFragment : MapController(), ImageLoadListener,
 
         run {
             val d = inflater.inflate(R.layout.view_stop_actions, ui.recycler, false)
-            val frame = ViewBindingHelper.findChildViewById(2131296395, d)
+            val frame = ViewBindings.findChildViewById(d, 2131296395)
                 ?: throw missingView(d, 2131296395)
             val frameLayout = frame as FrameLayout
             val messageFrame = FrameBinding(frameLayout, frameLayout)
-            val refreshButton = ViewBindingHelper.findChildViewById(2131296474, d) as ImageButton?
+            val refreshButton = ViewBindings.findChildViewById(d, 2131296474) as ImageButton?
                 ?: throw missingView(d, 2131296474)
-            val progress = ViewBindingHelper.findChildViewById(2131296765, d) as ProgressBar?
+            val progress = ViewBindings.findChildViewById(d, 2131296765) as ProgressBar?
                 ?: throw missingView(d, 2131296765)
-            ViewBindingHelper.findChildViewById(2131297096, d) as TextView?
+            ViewBindings.findChildViewById(d, 2131297096) as TextView?
                 ?: throw missingView(d, 2131297096)
             val c = StopViewBinding(d as RelativeLayout, messageFrame, refreshButton, progress)
             actionsHolder = ActionsHolder(c)
@@ -492,7 +492,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         // Marks data as present, so later request errors go into the message list instead of
         // replacing the status row.
         dataLoaded = true
-        adapter!!.departures.update(data.departures, adapter!!.departureDiff)
+        adapter!!.departures.setItems(data.departures, adapter!!.departureDiff)
 
         val trips = data.departures
         if (trips.isEmpty()) {
@@ -518,11 +518,11 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
         }
 
-        adapter!!.alerts.update(data.alerts, adapter!!.alertDiff)
+        adapter!!.alerts.setItems(data.alerts, adapter!!.alertDiff)
         // The header, footer and list of between stops appear only when the result has any.
         adapter!!.betweenHeader.setVisible(data.betweenStops.size > 0)
         adapter!!.betweenFooter.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenStops.update(data.betweenStops, adapter!!.betweenStopDiff)
+        adapter!!.betweenStops.setItems(data.betweenStops, adapter!!.betweenStopDiff)
     }
 
     override fun onTransitUpdate(replacement: ServiceAlert) {
@@ -777,7 +777,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
         override fun createViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): BaseViewHolder? {
             val view = inflater!!.inflate(R.layout.view_stop_footer, parent, false)
-            val button = ViewBindingHelper.findChildViewById(2131297057, view) as Button?
+            val button = ViewBindings.findChildViewById(view, 2131297057) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(2131297057))
             val binding = LM(view as FrameLayout, button)
@@ -877,9 +877,9 @@ open class StopFragment : MapController(), ImageLoadListener,
                     views.title.text = DateFormatUtils.formatStopName(stop)
                     views.description.text = stop.combinedDescription
                 }
-                if (PlaceUtils.hasLocation(settings)) {
+                if (PlaceUtils.isValid(settings)) {
                     if (asSubtitle) {
-                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distanceTo(settings, stop))
+                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings, stop))
                         views.distance.visibility = View.VISIBLE
                     }
                     // A NaN azimuth means no heading, so the compass is hidden. The angle adds
@@ -1073,66 +1073,66 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     inner class StopsAdapter :
-        DelegationAdapter<SectionList<Any>>(),
+        DelegationAdapter<ItemAdapter<Any>>(),
         SpaceItemDecoration.SpaceAdapter, SelectionDecoration.HeaderAdapter, DividerItemDecoration.DividerAdapter {
 
         val alertDiff: StopItemDiffCallback = StopItemDiffCallback()
         val departureDiff: ListDiffCallback = ListDiffCallback()
         val betweenStopDiff: BetweenStopDiffCallback = BetweenStopDiffCallback()
         val messages: MessageList = MessageList()
-        val status: ItemAdapter<StatusItem>
+        val status: LegendHolder<StatusItem>
         val alerts: SectionItems<ServiceAlert>
-        val placeholder: ItemAdapter<Any>
+        val placeholder: LegendHolder<Any>
         val departures: SectionItems<Departure>
-        val permission: ItemAdapter<Any>
-        val nearbyHeader: ItemAdapter<Separator>
-        val nearbyFooter: ItemAdapter<Any>
-        val betweenHeader: ItemAdapter<Separator>
-        val betweenFooter: ItemAdapter<Separator>
+        val permission: LegendHolder<Any>
+        val nearbyHeader: LegendHolder<Separator>
+        val nearbyFooter: LegendHolder<Any>
+        val betweenHeader: LegendHolder<Separator>
+        val betweenFooter: LegendHolder<Separator>
         val nearbyStops: SectionItems<Stop>
         val betweenStops: SectionItems<UnsetPlaceholder>
-        val staticMap: ItemAdapter<StaticMapData>
+        val staticMap: LegendHolder<StaticMapData>
 
         val departureAdapter: DepartureAdapter
 
         init {
             // The status row starts visible with a loading item before any result arrives.
-            this.status = ItemAdapter(StatusItem(StatusItem.TYPE_LOADING, null), true)
+            this.status = LegendHolder(StatusItem(StatusItem.TYPE_LOADING, null), true)
             this.alerts = SectionItems()
-            this.placeholder = ItemAdapter()
+            this.placeholder = LegendHolder()
             this.departures = SectionItems()
             // The permission row shows only when there are nearby stops and location permission is
             // not granted. The string is just an item identity.
-            this.permission = ItemAdapter(
+            this.permission = LegendHolder(
                 "location-permission-item-cookie",
                 state!!.nearbyStops.size > 0 && !locationPermission.isGranted())
-            this.nearbyHeader = ItemAdapter(
+            this.nearbyHeader = LegendHolder(
                 Separator(R.string.stops_nearby_header, 2), true)
-            this.nearbyFooter = ItemAdapter(RELATED_STOPS_FOOTER, true)
-            this.betweenHeader = ItemAdapter(
+            this.nearbyFooter = LegendHolder(RELATED_STOPS_FOOTER, true)
+            this.betweenHeader = LegendHolder(
                 Separator(R.string.stops_between_header, 2), true)
-            this.betweenFooter = ItemAdapter(Separator(0, 2), true)
+            this.betweenFooter = LegendHolder(Separator(0, 2), true)
             this.nearbyStops = SectionItems()
             this.betweenStops = SectionItems()
-            this.staticMap = ItemAdapter()
+            this.staticMap = LegendHolder()
 
             // Order of the sections on the screen
-            val sections = SectionList<Any>()
-            sections.addSection(HolderItem(stopInfoHolder!!))
-            sections.addSection(HolderItem(actionsHolder!!))
-            sections.addSection(messages)
-            sections.addSection(status)
-            sections.addSection(alerts)
-            sections.addSection(placeholder)
-            sections.addSection(departures)
-            sections.addSection(nearbyHeader)
-            sections.addSection(permission)
-            sections.addSection(nearbyStops)
-            sections.addSection(nearbyFooter)
-            sections.addSection(betweenHeader)
-            sections.addSection(betweenStops)
-            sections.addSection(betweenFooter)
-            sections.addSection(staticMap)
+            val sections = ItemAdapter<Any>()
+            sections.add(ItemWrapper(stopInfoHolder!!))
+            sections.add(ItemWrapper(actionsHolder!!))
+            sections.add(messages)
+            sections.add(status)
+            sections.add(alerts)
+            sections.add(placeholder)
+            sections.add(departures)
+            sections.add(nearbyHeader)
+            sections.add(permission)
+            sections.add(nearbyStops)
+            sections.add(nearbyFooter)
+            sections.add(betweenHeader)
+            sections.add(betweenStops)
+            sections.add(betweenFooter)
+            sections.add(staticMap)
             // Items are built before the delegates below are added.
             setItems(sections)
 
@@ -1177,13 +1177,13 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun hasDivider(position: Int): kotlin.Boolean {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
             // No divider is drawn for holder rows or separators.
             return !(item is BaseViewHolder || item is Separator)
         }
 
         override fun isHeader(position: Int): kotlin.Boolean {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
 
             // Only the actions holder and separators count as headers.
             return (item === actionsHolder
@@ -1191,7 +1191,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun getSpacing(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
-            val item = (getItems() as SectionList<Any>).get(position)
+            val item = (getItems() as ItemAdapter<Any>).get(position)
 
             val isSeparator = (item is Separator)
             if (!isSeparator) {

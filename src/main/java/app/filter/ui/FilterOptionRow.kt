@@ -9,10 +9,11 @@ import R.c1_2
 import androidx.compose.material.Text
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.Updater
-import app.filter.FilterOption
+import filters.FilterOption
 import app.theme.AppColors
 import app.theme.ColorSwatches
-import app.theme.ThemeDefaults
+import app.theme.lightColors
+import app.theme.localColors
 import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composer
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -54,7 +55,7 @@ object FilterOptionRow {
             restartComposer.x()
         } else {
             val shape = RoundedCornerShape(18f)
-            val defaultColors = ThemeDefaults.defaultColors
+            val defaultColors = lightColors
             val isDark = isSystemInDarkTheme(restartComposer)
 
             // Background color
@@ -312,7 +313,7 @@ object FilterOptionRow {
                         val checkModifier = padding(modifierCompanion, 0f, 0f, spacing, 0f, 11)
                         Icon(
                             painterResource(2131230955, innerComposer, 0), null, checkModifier,
-                            (innerComposer.u(ThemeDefaults.LocalAppColors) as AppColors).checkTint,
+                            (innerComposer.u(localColors) as AppColors).checkTint,
                             innerComposer, 432, 0
                         )
                     }

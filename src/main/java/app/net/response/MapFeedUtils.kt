@@ -141,7 +141,7 @@ class MapFeedUtils(val variant: Int) : StringTranslator {
             return StopId(stopId.substring(0, underscoreIndex), stopId.substring(underscoreIndex + 1))
         }
 
-        fun formatFeedId(defaultFeedId: String, feedAndId: StopId): String {
+        fun formatFeedId(defaultFeedId: String, feedAndId: app.feed.ids.FeedEntityId): String {
             val feedId = feedAndId.feedId
             val entityId = feedAndId.entityId
             return if (feedId == defaultFeedId) ":::" + entityId else feedId + ":::" + entityId

@@ -2,7 +2,7 @@ package app.ui.anim
 
 import alignment.Alignments
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.heightIn
@@ -24,7 +24,7 @@ import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Updater
 import shape.Shapes
 import strings.StringLookup
-import app.theme.ThemeDefaults
+import app.theme.currentColors
 import units.TextUnits
 
 /** Content of an AnimatedVisibility: a rounded row holding an icon and a label. */
@@ -45,7 +45,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
         (
           modifier.padding(large.dp, small.dp, large.dp, tiny.dp)).heightIn(min = 48.dp),
         Shapes.corner(small))).background(
-      ThemeDefaults.currentColors(composer).background, ShapeDefaults.defaultShape)
+      currentColors(composer).background, ShapeDefaults.defaultShape)
     val medium = 12f
     // Inner padding of 12 horizontal and 8 vertical keeps the icon and label off the rounded
     // edges.
@@ -54,7 +54,7 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
     val measurePolicy = RowPolicies.measurePolicy(Arrangements.rowDefault, verticalAlignment, composer, 48)
     val compositeKeyHash = composer.compoundKeyHash
     val localMap = composer.currentCompositionLocalMap
-    val materialized = composer.materializeModifier(rowModifier)
+    val materialized = composer.materialize(rowModifier)
     val constructor = ComposeNode.Constructor
     // The node can only be emitted into an applier of this type; any other applier fails before a
     // node is started.

@@ -5,18 +5,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import compose.util.ContentBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import layout.ContentPadding;
 
 import app.region.ui.RegionComposables;
 
-import runtime.RuntimeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 renders RewardProgress with the callback cast to Function0, and any other kind renders
- * showPaddedContent with it cast to ContentBlock. The callback type must match the kind.
+ * showPaddedContent with it cast to ComposableLambdaImpl. The callback type must match the kind.
  */
 public final class DispatchLambda implements Function2 {
     public final int kind;
@@ -40,14 +40,14 @@ public final class DispatchLambda implements Function2 {
             default:
                 // Only null-checks the Integer; its value is unused.
                 changed.getClass();
-                int flags2 = RuntimeSupport.updateChangedFlags(this.flags | 1);
-                ContentBlock block = (ContentBlock) this.callback;
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ComposableLambdaImpl block = (ComposableLambdaImpl) this.callback;
                 RegionComposables.showPaddedContent(this.state, block, composer, flags2);
                 return Unit.INSTANCE;
             case 0:
                 changed.intValue();
                 // Bit 0 is forced on in both branches, for example flags 2 becomes 3.
-                int flags3 = RuntimeSupport.updateChangedFlags(this.flags | 1);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 RewardedAdsScreenKt.RewardProgress(this.state, (Function0) this.callback, composer, flags3);
                 return Unit.INSTANCE;
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.ui.contentInset
 import app.ui.scrollContainer
-import app.theme.LocalAppColors
+import app.theme.localColors
 
 class RewardedAdsContent(
   val enabled: Boolean,
@@ -52,7 +52,7 @@ class RewardedAdsContent(
           state = pullRefreshState,
           modifier = Modifier.padding(top = 96.dp).align(Alignment.TopCenter).zIndex(100.0f),
           backgroundColor = Color.Transparent,
-          contentColor = LocalAppColors.current.backgroundVariant,
+          contentColor = localColors.current.backgroundVariant,
           scale = false,
         )
 

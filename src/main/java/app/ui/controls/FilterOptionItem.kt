@@ -1,8 +1,8 @@
 package app.ui.controls
 
-import app.filter.model.FilterOption
+import filters.FilterOption
 import app.theme.ColorSwatches
-import app.theme.LocalAppColors
+import app.theme.localColors
 import app.ui.common.HighlightContainer
 import app.ui.common.TextSizes
 import androidx.compose.foundation.background
@@ -24,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import hu.torsalor.menetrend.R
 
 @Composable
 fun FilterOptionItem(
@@ -94,7 +95,7 @@ fun FilterOptionItem(
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 4.dp),
-                    tint = LocalAppColors.current.warningTextColor
+                    tint = localColors.current.warningTextColor
                 )
             }
 

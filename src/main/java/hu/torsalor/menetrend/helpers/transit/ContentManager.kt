@@ -36,7 +36,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import maps.MapFiles
-import network.FileDownloader
+import app.net.FileDownloader
 import retrofit2.HttpException
 import api.ApiService
 import sync.SyncScheduler
@@ -47,6 +47,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.URL
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.GZIPInputStream
@@ -104,18 +106,18 @@ object ContentManager {
     /**
      * Returns the last check time in milliseconds of wall-clock time.
      */
-    fun getLastCheckTime() = App.getInstance().settings.getLong(0, "repository_last_successful_check")
+    fun getLastCheckTime() = App.getInstance().prefs.getLong(0, "repository_last_successful_check")
 
     /**
      * Returns the app version the repository was last checked at.
      */
-    fun getLastCheckVersion() = App.getInstance().settings.preferences.getInt("repository_last_successful_check_appversion", 0)
+    fun getLastCheckVersion() = App.getInstance().prefs.preferences.getInt("repository_last_successful_check_appversion", 0)
         .toLong()
 
     /**
      * Returns the last sync time that updated the data files in milliseconds of wall-clock time.
      */
-    fun getLastSyncTime() = App.getInstance().settings.getLong(0, "repository_last_sync")
+    fun getLastSyncTime() = App.getInstance().prefs.getLong(0, "repository_last_sync")
 
     /**
      * A repository should exist once any sync has recorded a positive time.
@@ -199,13 +201,13 @@ object ContentManager {
             Build.MANUFACTURER,
             Build.MODEL,
             Build.DEVICE,
-            App.getInstance().userSettings.getUserId()!!,
-            App.getInstance().deviceSettings.uniqueAppId!!,
-            App.getInstance().deviceSettings.deviceToken,
-            if (App.getInstance().deviceSettings.deviceToken != null) App.getInstance().deviceSettings.deviceTokenType else null,
+            App.getInstance().userPrefs.preferences.getString("user_id", null)!!,
+            App.getInstance().devicePrefs.preferences.getString("device_id", null)!!,
+            App.getInstance().devicePrefs.preferences.getString("device_token", null),
+            if (App.getInstance().devicePrefs.preferences.getString("device_token", null) != null) App.getInstance().devicePrefs.preferences.getString("device_token_type", null) else null,
             App.getInstance().getString(R.string.app_locale),
             NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled(),
-            packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.version ?: 0, it.enabled,
+            packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.contentVersion ?: 0, it.enabled,
                 ConfigRepository.getConfig().regions.firstOrNull { region -> region.id == it.selector.regionId }.run {
                     // A package is marked for testing if its region lists any of the user's
                     // testing codes. An unknown region gives false.
@@ -243,13 +245,13 @@ object ContentManager {
         } catch (e: Exception) {
             throw IOException("Unable to process update response", e)
         }
-        if (request.deviceToken != null && !App.getInstance().deviceSettings.getBoolean("device_token_sent", false)) {
-            App.getInstance().deviceSettings.putBoolean("device_token_sent", true)
+        if (request.deviceToken != null && !App.getInstance().devicePrefs.getBoolean("device_token_sent", false)) {
+            App.getInstance().devicePrefs.putBoolean("device_token_sent", true)
         }
         // The response is stored only after it applied cleanly, so loadRepositoryState and
         // removePackages reuse only responses that were processed.
         val responseJson = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).toJson(response)
-        E7.k.Z(File(metadataPath, "updates.json"), responseJson)
+        File(metadataPath, "updates.json").writeText(responseJson)
     }
 
     suspend fun performUpdates(
@@ -276,7 +278,7 @@ object ContentManager {
 
                 if (shouldStartDownload(plan)) {
                     withContext(Dispatchers.IO) {
-                        downloadUpdates(plan, FileDownloader.OnProgressChangeListener(progressCallback))
+                        downloadUpdates(plan, FileDownloader.ProgressListener(progressCallback))
                     }
                 }
             }
@@ -294,8 +296,8 @@ object ContentManager {
         return calculateUpdatePlanImpl(updatable, useFresh = true)
     }
 
-    private fun downloadUpdates(plan: UpdatePlan, progressListener: FileDownloader.OnProgressChangeListener) {
-        val totalProgress = CombinedProgressListener(progressListener)
+    private fun downloadUpdates(plan: UpdatePlan, progressListener: FileDownloader.ProgressListener) {
+        val totalProgress = ScaledProgressListener(progressListener)
         // Plans from estimateUpdatePlan (useFresh = true) are rejected here. performUpdates builds
         // its plan with false.
         if (plan.estimated) {
@@ -306,7 +308,7 @@ object ContentManager {
             val contentPackage = packages.find { it.selector == packageUpdate.selector }
             if (contentPackage != null && contentPackage.enabled) {
                 // Only enabled packages are summed, matching the ones the loop below downloads.
-                totalProgress.totalSize += packageUpdate.info.size
+                totalProgress.totalBytes += packageUpdate.info.downloadSize
             }
         }
         plan.items.forEachIndexed { index, packageUpdate ->
@@ -316,9 +318,9 @@ object ContentManager {
                 // The previous package's size is moved into finishedSize before switching. For
                 // example, with sizes 10 and 30 the total is 40, and finishedSize is 10 while the
                 // second package downloads.
-                totalProgress.finishedSize += totalProgress.currentSize
-                totalProgress.currentSize = packageUpdate.info.size
-                totalProgress.isLastPackage = index == plan.items.size - 1
+                totalProgress.completedBytes += totalProgress.currentBytes
+                totalProgress.currentBytes = packageUpdate.info.downloadSize.toLong()
+                totalProgress.forwardNegativeProgress = index == plan.items.size - 1
                 try {
                     downloadUpdate(packageUpdate) { progress ->
                         packagesBeingUpdated[packageUpdate.selector] = progress
@@ -349,8 +351,8 @@ object ContentManager {
         }
 
         val targetRegion = getRegionDataPath(rf.selector.regionId)
-        E7.k.I(File(targetRegion, "databases/"))
-        E7.k.I(File(targetRegion, "maps/"))
+        File(targetRegion, "databases/").mkdirs()
+        File(targetRegion, "maps/").mkdirs()
 
         val targetFile = File(targetRegion, rf.selector.relativePath)
         val nf = File(targetRegion, "${rf.selector.relativePath}.next")
@@ -362,7 +364,7 @@ object ContentManager {
             if (nf.exists() && !nf.delete()) {
                 throw IOException("Cannot delete .next file")
             }
-            FileDownloader.download(URL(packageUpdate.info.url), nf, FileDownloader.OnProgressChangeListener(onPackageProgressUpdate))
+            FileDownloader.downloadFile(URL(packageUpdate.info.url), nf, FileDownloader.ProgressListener(onPackageProgressUpdate))
             // -1 reports that downloading is done and the file is being processed.
             onPackageProgressUpdate(-1) // processing
 
@@ -452,13 +454,13 @@ object ContentManager {
             SyncScheduler.reschedule() // reschedule syncs as needed
         }
 
-        App.getInstance().settings.putLong(System.currentTimeMillis(), "repository_last_sync")
+        App.getInstance().prefs.putLong(System.currentTimeMillis(), "repository_last_sync")
     }
 
     fun resetRepository() {
         try {
-            E7.k.r(metadataPath)
-            E7.k.r(regionsDataPath)
+            metadataPath.deleteRecursively()
+            regionsDataPath.deleteRecursively()
         } catch (ignored: IOException) {
         }
 
@@ -485,7 +487,7 @@ object ContentManager {
 
         // Try to reload server state
         try {
-            val responseJson = E7.k.V(File(metadataPath, "updates.json"))
+            val responseJson = File(metadataPath, "updates.json").readText()
             val response = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).fromJson(responseJson)!!
             // Only the removed packages are reapplied from the stored response, so they regain
             // their availableFile. lastCheck is left as it was.
@@ -512,7 +514,7 @@ object ContentManager {
             for (regionId in removedMapRegions) {
                 val mapCacheDir = MapFiles.regionFile(regionId)
                 try {
-                    E7.k.r(mapCacheDir)
+                    mapCacheDir.deleteRecursively()
                 } catch (ignored: IOException) {
                 }
             }
@@ -531,7 +533,7 @@ object ContentManager {
             // short-circuit
             return false
         }
-        if (!App.getInstance().deviceSettings.getBoolean("device_token_sent", false)) {
+        if (!App.getInstance().devicePrefs.getBoolean("device_token_sent", false)) {
             return true
         }
         if (getLastCheckVersion() != 12957L) {
@@ -549,8 +551,8 @@ object ContentManager {
      * must finish before state is loaded from metadataPath.
      */
     private fun initRepository() {
-        E7.k.I(metadataPath)
-        E7.k.I(regionsDataPath)
+        metadataPath.mkdirs()
+        regionsDataPath.mkdirs()
 
         importDataFromOldLocations()
         loadRepositoryState()
@@ -559,7 +561,7 @@ object ContentManager {
     private fun loadRepositoryState() {
         val packages = ArrayList<ContentPackage>()
 
-        val fallbackRegionId = App.getInstance().getDefaultRegionId()
+        val fallbackRegionId = App.getInstance().getFlavor()
         val fallbackRegionPath = getRegionDataPath(fallbackRegionId)
 
         val supportedRegions = ConfigRepository.getConfig().regions
@@ -579,7 +581,7 @@ object ContentManager {
 
             shouldSaveLater = false
 
-            val stateJson = E7.k.V(File(metadataPath, "packages.json"))
+            val stateJson = File(metadataPath, "packages.json").readText()
             JsonProvider.getMoshi().adapter(RepositoryState::class.java).fromJson(stateJson)!!
 
         } catch (E: Exception) {
@@ -639,7 +641,7 @@ object ContentManager {
                     stateItem?.run { if (lastSync > 0) Date(lastSync) else null },
                     stateItem?.run { if (lastCheck > 0) Date(lastCheck) else null },
                     stateItem?.enabled ?: false,
-                    fileInfo?.let { GenericFileInfo(it.version, it.size) },
+                    fileInfo?.let { GenericFileInfo(it.contentVersion, it.size) },
                     null,
                     emptyList()
                 ))
@@ -657,7 +659,7 @@ object ContentManager {
         try {
             // saveState is false, so lastCheck values loaded from disk are kept. A missing or
             // broken updates.json is ignored.
-            val responseJson = E7.k.V(File(metadataPath, "updates.json"))
+            val responseJson = File(metadataPath, "updates.json").readText()
             val response = JsonProvider.getMoshi().adapter(UpdatesResponse::class.java).fromJson(responseJson)!!
             applyUpdatesResponseToPackages(response, null, false)
         } catch (ignored: Exception) {
@@ -672,13 +674,13 @@ object ContentManager {
                 it.enabled,
                 it.lastCheck?.run { time } ?: 0,
                 it.lastSync?.run { time } ?: 0,
-                it.installedFile?.run { PackageState.PackageVersion(version, size) }
+                it.installedFile?.run { PackageState.PackageVersion(contentVersion, size) }
             )
         }
         val state = RepositoryState(packages)
         val stateJson = JsonProvider.getMoshi().adapter(RepositoryState::class.java).toJson(state)
         try {
-            E7.k.Z(File(metadataPath, "packages.json"), stateJson)
+            File(metadataPath, "packages.json").writeText(stateJson)
         } catch (e: IOException) {
             throw RuntimeException("Unable to save repository state", e)
         }
@@ -691,7 +693,7 @@ object ContentManager {
     ) {
         for (updateInfo in response.updates) {
             // Updates for regions or paths not in packages are ignored.
-            val packageSelector = findPackage(updateInfo.regionId, updateInfo.relativePath) ?: continue
+            val packageSelector = findPackage(updateInfo.regionId, updateInfo.path) ?: continue
             if (explicitlyUpdatedPackages != null && !explicitlyUpdatedPackages.contains(packageSelector.selector)) {
                 // skip packages which were not listed
                 continue
@@ -700,16 +702,16 @@ object ContentManager {
             updatePackage(packageSelector.selector) {
                 it.copy(
                     lastCheck = if (saveState) Date() else it.lastCheck,
-                    availableFile = updateInfo.fileInfo,
-                    updates = if (updateInfo.fileInfo != null) updateInfo.updates else emptyList()
+                    availableFile = updateInfo.info,
+                    updates = if (updateInfo.info != null) updateInfo.packages else emptyList()
                 )
             }
 
             // This check runs after the package was already updated, so when it throws the package
             // keeps the new availableFile and updates. Only the main database path may carry a
             // TransitFileInfo, and every other path must not.
-            if (updateInfo.fileInfo != null && ((updateInfo.relativePath == MAIN_DB_PATH) != (updateInfo.fileInfo is TransitFileInfo))) {
-                throw RuntimeException("Invalid FileInfo for package: ${updateInfo.relativePath}, class: ${updateInfo.fileInfo!!::class.java.simpleName}")
+            if (updateInfo.info != null && ((updateInfo.path == MAIN_DB_PATH) != (updateInfo.info is TransitFileInfo))) {
+                throw RuntimeException("Invalid FileInfo for package: ${updateInfo.path}, class: ${updateInfo.info!!::class.java.simpleName}")
             }
         }
         // appInfo is replaced even when the response has none, which resets both version checks to
@@ -747,7 +749,7 @@ object ContentManager {
 
     // Only raw (0), gzip (1) and brotli (5) transfers are usable
     private fun calculateUpdatePlanImpl(packages: List<ContentPackage>, useFresh: Boolean) = UpdatePlan(packages.mapNotNullTo(ArrayList()) { pkg ->
-        pkg.updates.findLast { (it.transferMode == 0 || it.transferMode == 5 || it.transferMode == 1) && it.size < Int.MAX_VALUE }
+        pkg.updates.findLast { (it.transferMode == 0 || it.transferMode == 5 || it.transferMode == 1) && it.downloadSize < Int.MAX_VALUE }
             ?.let { UpdatePlan.PackageUpdate(pkg.selector, it) }
     }, useFresh)
 
@@ -761,6 +763,12 @@ object ContentManager {
         }
     }
 
+    /**
+     * True once the one-time move of the single-region files into the multi-region layout has run
+     * (its marker exists), so the legacy cleanup may delete what is left in the old places.
+     */
+    fun migratedToMultiRegionFormat(): Boolean = multiRegionMigrationMarker.exists()
+
     private fun importDataFromOldLocations() {
         // The marker makes the migration run only once per install, even when the old location is
         // absent.
@@ -770,7 +778,7 @@ object ContentManager {
 
         // The old location comes from the database_location setting. External storage is used only
         // when it is mounted. Otherwise nothing is imported.
-        val oldLocation = if (App.getInstance().settings.preferences.getString("database_location", "internal") == "internal") {
+        val oldLocation = if (App.getInstance().prefs.preferences.getString("database_location", "internal") == "internal") {
             App.getInstance().filesDir
         } else if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             App.getInstance().getExternalFilesDir(null)
@@ -779,44 +787,44 @@ object ContentManager {
         }
 
         if (oldLocation != null && oldLocation.exists() && oldLocation.canRead()) {
-            val targetRegionFullId = App.getInstance().getDefaultRegionId()
+            val targetRegionFullId = App.getInstance().getFlavor()
             val targetRegion = getRegionDataPath(targetRegionFullId)
 
             try {
                 // The fallback region directory is cleared before the old databases and maps are
                 // moved in.
-                E7.k.r(targetRegion)
+                targetRegion.deleteRecursively()
             } catch (ignored: IOException) {
             }
 
             try {
-                E7.k.z(
-                    File(App.getInstance().filesDir, "packages.json"),
-                    File(metadataPath, "packages.json")
-                )
-            } catch (ignored: IOException) {
-            }
-
-            try {
-                E7.k.z(
-                    File(App.getInstance().filesDir, "updates.json"),
-                    File(metadataPath, "updates.json")
+                Files.move(
+                    File(App.getInstance().filesDir, "packages.json").toPath(),
+                    File(metadataPath, "packages.json").toPath(), StandardCopyOption.REPLACE_EXISTING
                 )
             } catch (ignored: IOException) {
             }
 
             try {
-                E7.k.w(
-                    File(oldLocation, "databases/"),
-                    File(targetRegion, "databases/")
+                Files.move(
+                    File(App.getInstance().filesDir, "updates.json").toPath(),
+                    File(metadataPath, "updates.json").toPath(), StandardCopyOption.REPLACE_EXISTING
                 )
             } catch (ignored: IOException) {
             }
+
             try {
-                E7.k.w(
-                    File(oldLocation, "maps/"),
-                    File(targetRegion, "maps/")
+                File(oldLocation, "databases/").copyRecursively(
+                    File(targetRegion, "databases/"), true
                 )
+                File(oldLocation, "databases/").deleteRecursively()
+            } catch (ignored: IOException) {
+            }
+            try {
+                File(oldLocation, "maps/").copyRecursively(
+                    File(targetRegion, "maps/"), true
+                )
+                File(oldLocation, "maps/").deleteRecursively()
             } catch (ignored: IOException) {
             }
         }

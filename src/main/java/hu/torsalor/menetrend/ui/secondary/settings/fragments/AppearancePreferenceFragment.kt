@@ -24,9 +24,9 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 	 */
 	override fun W0() {
 		g0 = true
-		Analytics.setCurrentScreen(e1(), "settings", "appearance")
+		Analytics.setCurrentScreen(requireActivity(), "settings", "appearance")
 
-		val preferences = App.getInstance().prefs.sharedPreferences.all
+		val preferences = App.getInstance().prefs.preferences.all
 		val preferenceValues = HashMap(preferences)
 		// retainAll works on the copy's key view, so only the copy loses non-appearance keys. Keys
 		// never stored are simply absent.
@@ -39,7 +39,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 
 		val key = preference.K
 		if (appearancePreferenceKeys.contains(key)) {
-			val editor = App.getInstance().prefs.edit()
+			val editor = App.getInstance().prefs.newEditor()
 			// Only String and Boolean values are written; any other type throws RuntimeException.
 			when (value) {
 				is String -> editor.putString(key, value as String)
@@ -62,7 +62,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		updateRestartWarning()
 
 		if (restartNeeded) {
-			val activity = e1()
+			val activity = requireActivity()
 			RestartActivity.restartRequested = true
 			val restartIntent = Intent(activity.applicationContext, RestartActivity::class.java)
 			activity.startActivity(restartIntent)
@@ -75,7 +75,7 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 	}
 
 	private fun updateRestartWarning() {
-		val preferences = App.getInstance().prefs.sharedPreferences.all
+		val preferences = App.getInstance().prefs.preferences.all
 		val preferenceValues = HashMap(preferences)
 		preferenceValues.keys.retainAll(appearancePreferenceKeys)
 		// Map equality compares keys and values. For example, switching app_theme away and back

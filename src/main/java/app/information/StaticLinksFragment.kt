@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.base.BaseFragment
-import com.google.android.gms.internal.ads.ComposeViewBinding
+import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toScreenState
 import config.ConfigManager

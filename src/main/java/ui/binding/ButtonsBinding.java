@@ -7,7 +7,6 @@ import android.widget.Button;
  * The option buttons above the directions results (layout view_directions_buttons).
  */
 public final class ButtonsBinding {
-
     public final Button timeButton;
 
     public final Button destinationButton;

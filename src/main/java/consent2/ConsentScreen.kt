@@ -20,6 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.theme.AppTheme
+import app.theme.localColors
 
 @Composable
 internal fun ProgressContent(scrollState: ScrollState) {
@@ -61,7 +63,7 @@ internal fun ColumnScope.ConsentBody(
     fontSize = 15.sp,
     textAlign = TextAlign.Center,
     lineHeight = 24.sp,
-    linkColor = LocalAppColors.current.link,
+    linkColor = localColors.current.link,
     placeholderContent = ConsentComposables.textWithLinksLambda,
     onLinkClick = { key: String ->
       when (key) {
@@ -80,8 +82,8 @@ internal fun ColumnScope.ConsentBody(
     enabled = accepted,
     shape = RoundedCornerShape(50),
     colors = ButtonDefaults.buttonColors(
-      LocalAppColors.current.buttonBackground,
-      LocalAppColors.current.buttonContent
+      localColors.current.buttonBackground,
+      localColors.current.buttonContent
     ),
     content = ConsentComposables.buttonLambda
   )

@@ -14,8 +14,8 @@ import hu.torsalor.menetrend.api.responses.WelroZoRoutesResponse
 import hu.torsalor.menetrend.api.responses.WelroZoSubscriptionsResponse
 import hu.torsalor.menetrend.api.responses.UpdatesResponse
 
-import provider.ApiServiceProvider
-import provider.ClientProvider
+import app.data.ServiceSupplier
+import okhttp3.OkHttpClient
 
 /**
  * Endpoint paths are relative and end with a slash, so they resolve under the base URL of whatever
@@ -49,8 +49,8 @@ interface ApiService {
 
     companion object ApiServiceHolder {
         // Both are created on first access.
-        val serviceLazy = lazy(ApiServiceProvider(1))
-        val clientLazy = lazy(ClientProvider(1))
+        val serviceLazy = lazy(ServiceSupplier(1))
+        val clientLazy = lazy { OkHttpClient() }
 
         /**
          * The cast holds only if the provider behind serviceLazy yields an ApiService; otherwise

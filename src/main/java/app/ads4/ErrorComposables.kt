@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.localColors
+import hu.torsalor.menetrend.R
 
 /**
  * Shows a plain message with no icon or retry button. With no text given it falls back to the
@@ -43,7 +44,7 @@ fun ErrorText(
         Text(
             text,
             modifier = Modifier.fillMaxWidth(),
-            color = androidx.compose.material.LocalColors.current.c(),
+            color = androidx.compose.material.MaterialTheme.colors.c(),
             fontSize = 15.sp,
             textAlign = textAlign,
             lineHeight = 19.sp,

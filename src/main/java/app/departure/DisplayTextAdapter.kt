@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.nornevo.NorneVoWithRegion
 import app.transit.NorneVoLabels
 import ui.binding.PageLinkBinding
+import hu.torsalor.menetrend.R
 
 class DisplayTextAdapter : ItemBinder() {
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.theme.localColors
+import hu.torsalor.menetrend.R
 
 /**
  * Draws the logo as a faint watermark in the theme's primary text color, at 10% opacity, so it

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.currentColors
 import app.theme.localColors
+import hu.torsalor.menetrend.R
 
 /**
  * The "add favorite" row. Content() must be called inside a lazy list item.

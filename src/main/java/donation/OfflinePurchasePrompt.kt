@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import app.billing.BillingManager
-import base.ActivityResolver
-import controller.MapController
+import androidx.fragment.app.FragmentActivity
+import base.MapController
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
 
@@ -30,7 +30,7 @@ class OfflinePurchasePrompt(
      * The trial event is tracked before the dialog is shown, so a dialog that fails to appear is
      * still counted.
      */
-    fun showTrialDialog(activity: ActivityResolver) {
+    fun showTrialDialog(activity: FragmentActivity) {
         Analytics.track("offline_trial")
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle(activity.getString(R.string.dialog_offlinejogosult_title))
@@ -68,7 +68,7 @@ class OfflinePurchasePrompt(
          * Usable without an instance, so callers can open donation directly without showing the
          * trial dialog.
          */
-        fun openDonation(activity: ActivityResolver) {
+        fun openDonation(activity: FragmentActivity) {
             Analytics.track("offline_purchase")
             val intent = Intent(activity, DonationActivity::class.java)
             activity.startActivity(intent)

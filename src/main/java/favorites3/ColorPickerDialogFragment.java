@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import fragments.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
 import os.bundle.BundleExtensionsKt;
@@ -173,7 +173,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void onAttach(ActivityResolver activityResolver) {
+    public final void onAttach(Context activityResolver) {
         super.onAttach(activityResolver);
         // When colours were supplied before attach, adapter setup is retried now.
         if (this.colors.length > 0) {
@@ -223,7 +223,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                     if (fragment instanceof ColorSelectedListener) {
                         colorSelectedListener = (ColorSelectedListener) fragment;
                     } else {
-                        ActivityResolver activity = colorPickerDialogFragment.getActivity();
+                        FragmentActivity activity = colorPickerDialogFragment.getActivity();
                         if (activity instanceof ColorSelectedListener) {
                             colorSelectedListener = (ColorSelectedListener) activity;
                         } else {

@@ -7,7 +7,7 @@ import app.favorites.WelroZoViewModel;
 import app.favorites.ViewModelCreator;
 import app.filter.ui.StationItemKt;
 import app.home.region.ScreenType;
-import app.host.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 import app.intents.IntentFactory;
 import app.steps.SettingsFragment;
 import app.steps.SettingsViewModel;
@@ -96,7 +96,7 @@ public final class ActionDispatcher implements Function0 {
                     ConsentManager.instance.getClass();
                     // Stores the current epoch milliseconds under permissions_requested_date.
                     App.getInstance().prefs.putLong(System.currentTimeMillis(), "permissions_requested_date");
-                    ActivityResolver resolver = fragment.o0();
+                    FragmentActivity resolver = fragment.o0();
                     // The host may be another activity; showFirstScreen is called only for
                     // OnboardingActivity.
                     if (resolver instanceof OnboardingActivity) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import activity.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
@@ -61,7 +61,7 @@ public final class DonationCloseAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 Analytics.INSTANCE.logEvent("offline_warning");
-                ActivityResolver activity = ((StepsFragment) this.target).o0();
+                FragmentActivity activity = ((StepsFragment) this.target).o0();
                 // The dialog has just one button, which dismisses it.
                 new AlertDialog.Builder(activity).setTitle(2131886888).setMessage(2131886889)
                         .setPositiveButton(2131886238, new DialogDismissListener(1)).show();

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.ViewModelLazy;
 
 import analytics.Analytics;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.billing.BillingResultException;
 import kotlin.jvm.internal.Intrinsics;
 import app.welrozo.RouteData;
@@ -29,10 +29,10 @@ import app.util2.CoreUtils;
 public final class SubscriptionOrWatcherHandler implements Function1 {
 
     public final int kind;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final ViewModelLazy state;
 
-    public SubscriptionOrWatcherHandler(BaseActivity activity, ViewModelLazy state, int kind) {
+    public SubscriptionOrWatcherHandler(AppCompatActivity activity, ViewModelLazy state, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.state = state;
@@ -41,7 +41,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         ViewModelLazy lazyState = state;
-        BaseActivity host = activity;
+        AppCompatActivity host = activity;
         switch (kind) {
             case 0: {
                 SubscriptionPlan plan = (SubscriptionPlan) p1;

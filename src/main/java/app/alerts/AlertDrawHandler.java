@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
-import app.activity.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads4.CustomShadowOptions;
 
@@ -54,7 +54,7 @@ public final class AlertDrawHandler implements Function1 {
                     Analytics.INSTANCE.logSelectContent("service_alert");
                     // An alert without a URL is only logged as selected, and nothing is opened.
                     if (serviceAlert.hasUrl()) {
-                        ActivityResolver activity = ((AlertsFragment) this.owner).requireHostActivity();
+                        FragmentActivity activity = ((AlertsFragment) this.owner).requireHostActivity();
                         Uri uri = Uri.parse(serviceAlert.getUrl());
                         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                         UrlLauncher.open(activity, uri);

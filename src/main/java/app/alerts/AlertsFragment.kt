@@ -11,14 +11,14 @@ import app.actions2.DonationSubscriptionAction
 import app.alerts.ViewModelFactoryProvider
 import app.ads2.AlertSize
 import app.ads3.AdManager
-import app.base.BaseFragment
+import base.MapController
 import app.billing.BillingManager
 import app.billing.ProLevel
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.unwrap
 
 /** Service alerts fragment. */
-class AlertsFragment : BaseFragment() {
+class AlertsFragment : MapController() {
 
     lateinit var screen: MainRoutes.Screen
     var viewModel: ServiceAlertsViewModel? = null

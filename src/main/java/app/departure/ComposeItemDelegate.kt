@@ -6,7 +6,7 @@ import adapter.delegate.BaseViewHolder
 import adapter.delegate.ItemBinder
 import app.listeners.ResultCallback
 import app.model3.BookingDetailsData
-import controller.MapController
+import base.MapController
 import ui.binding.ComposeBinding
 import hu.torsalor.menetrend.R
 

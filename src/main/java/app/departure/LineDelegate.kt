@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import bindings.RouteLineBinding
 import colorutil.colorWithAlpha
 import app.nornevo.RoutesFragment
@@ -115,7 +115,7 @@ class LineDelegate(
 
                 // Prepare for the selection.
                 if (fragment.actionMode == null) {
-                    (fragment.o0() as? BaseActivity)?.let {
+                    (fragment.o0() as? AppCompatActivity)?.let {
                         // An action mode is started only if none is active. The selection is then
                         // reset through restoreSelection(null).
                         fragment.actionMode = it.delegate.startSupportActionMode(

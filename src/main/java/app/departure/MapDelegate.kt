@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import maps.Attribution2
-import controller.MapController
+import base.MapController
 import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
 import app.listeners.ListListener
 import app.staticmap.StaticMapData

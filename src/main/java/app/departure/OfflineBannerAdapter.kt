@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.listeners.ScreenListener
-import app.transit.MapController
+import base.MapController
 import hu.torsalor.menetrend.R
 
 class OfflineBannerAdapter(screenListener: ScreenListener) : ItemBinder() {

@@ -6,7 +6,7 @@ import analytics.Analytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.colors.resolveColor
 import app.nornevo.RoutesFragment
 import app.transit.data.Route
@@ -73,7 +73,7 @@ class RouteGridAdapter(private val listener: RoutesFragment) : ItemBinder() {
                 // The action mode starts only once. Later long presses just add routes to the
                 // selection.
                 if (listener.actionMode == null) {
-                    (listener.activity as? BaseActivity)?.apply {
+                    (listener.activity as? AppCompatActivity)?.apply {
                         listener.actionMode = delegate.startSupportActionMode(
                             app.nornevo.RouteSelectionCallback())
                         listener.restoreSelection(null)

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.inSpans
-import controller.MapController
+import base.MapController
 import drawables.getTintedDrawableList
 import hu.torsalor.menetrend.R
 import app.listeners.ServiceListener

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.transit.simple.GeoPoint
 import app.transit.simple.UnsetPlaceholder
 import app.listeners.StopListener
-import app.map.MapController
+import base.MapController
 import textspan.TagTextSpan
 import transit.model.Location
 import transit.model.Stop

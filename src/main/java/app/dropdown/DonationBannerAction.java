@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.home.region.MainDrawer;
 
-import host.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
@@ -69,7 +69,7 @@ public final class DonationBannerAction implements Function0 {
             // Only this region id opens a page. For any other region the click is logged and
             // nothing else happens.
             if (Intrinsics.areEqual(screen.regionId, "debrecen")) {
-               ActivityResolver hostActivity = host.requireActivity();
+               FragmentActivity hostActivity = host.requireActivity();
                Uri uri = Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol");
                Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                UrlLauncher.open(hostActivity, uri);

@@ -10,7 +10,7 @@ import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import mapcore.MapController;
+import base.MapController;
 
 import mapview.MapViewController;
 

@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.api.requests.ConsentRequest
 import hu.torsalor.menetrend.helpers.consent.ConsentSyncWorker
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import q8.Analytics
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -258,7 +258,7 @@ object ConsentManager {
      * Shows the consent form only when the consent status requires it. The dismiss listener is
      * also called when no form is shown.
      */
-    suspend fun showUmpConsentFormIfRequired(activity: BaseActivity) {
+    suspend fun showUmpConsentFormIfRequired(activity: AppCompatActivity) {
         requestConsentInfoUpdate(activity)
         return suspendCoroutine { cont: Continuation<Unit> ->
             val listener = LoadAndShowConsentFormListener(cont)

@@ -1,12 +1,12 @@
 package app.error
 
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the conditional consent form as an async action, and consent errors never reach the caller.
  */
-internal class ShowUmpConsentFormIfRequiredAsyncAction(private val activity: BaseActivity) : suspend (CoroutineScope) -> Unit {
+internal class ShowUmpConsentFormIfRequiredAsyncAction(private val activity: AppCompatActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -1,7 +1,7 @@
 package app.favorites
 
 import androidx.appcompat.view.ActionMode
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import colorpicker.ColorPickerDialog
 import favoritesdata.FavoriteItem
 import favoritesdata.WrappedFavorites
@@ -103,7 +103,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      */
     fun startActionMode() {
         this.editing = true
-        val activity = this.fragment.e1() as BaseActivity
+        val activity = this.fragment.e1() as AppCompatActivity
         val callback = EditActionModeCallback(this)
         this.actionMode = activity.getDelegate().startActionMode(callback)
         this.selectedItems.clear()

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.base.BaseFragment
+import base.MapController
 import com.google.android.gms.internal.ads.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toScreenState
 import config.ConfigManager
 
-class StaticLinksFragment : BaseFragment() {
+class StaticLinksFragment : MapController() {
 
     private var state: MainRoutes.State? = null
 

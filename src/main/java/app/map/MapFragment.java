@@ -35,7 +35,7 @@ import app.transit.RouteId;
 import app.transit.Schedule;
 import app.ui.banner.ContentInsets;
 import app.ui.banner.FragmentBanner;
-import app.ui.base.MapController;
+import base.MapController;
 import app.ui.text.LinkMovementHelper;
 import app.place.MapState;
 import app.vehicle.VehicleSheet;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import app.analytics.Analytics
-import app.base.BaseFragment
+import base.MapController
 import app.api.DateFormatUtils
 import app.api.RegionRegistry
 import app.compat.BundleUtils
@@ -59,7 +59,7 @@ import transit.model.Place
 import transit.model.Station
 import transit.model.Stop
 
-class RouteMapFragment : BaseFragment(), OnMapReadyCallback, CommonMapFragment.StyleCallback, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
+class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleCallback, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
 
     private var binding: FragmentRouteMapBinding? = null
     private lateinit var loadingViewHolder: LoadingViewHolder

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.alerts.AlertsFragment
 import app.information.StaticLinksFragment
-import app.map.MapController
+import base.MapController
 import app.ui.banner.FragmentBanner
 import androidx.viewbinding.ViewBindings
 import app.webpage.WebPageFragment

@@ -31,7 +31,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 
 import app.departure.DisplayTextAdapter;
 import app.departure.DummyItemDelegate;
@@ -58,7 +58,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.main.ScreenStateBundleKt;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util3.TransitViews;
 
@@ -109,7 +109,7 @@ import textspan.BackgroundTextSpan;
 
 import android.view.ActionMode;
 
-import screens.MapController;
+import base.MapController;
 
 import transit.model.NorneVo;
 
@@ -268,8 +268,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             // restore selection
                             if (selectedRoutes != null && !selectedRoutes.isEmpty()) {
                                 List<RouteId> selected = selectedRoutes;
-                                if (o0() instanceof BaseActivity) {
-                                    BaseActivity activity = (BaseActivity) o0();
+                                if (o0() instanceof AppCompatActivity) {
+                                    AppCompatActivity activity = (AppCompatActivity) o0();
                                     actionMode = activity.getDelegate().startSupportActionMode(new RouteSelectionCallback());
                                     restoreSelection(selected);
                                 }
@@ -339,7 +339,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     public final void updateActivityScrim() {
-        ActivityResolver activity = o0();
+        FragmentActivity activity = o0();
         if (!(activity instanceof MainActivity)) return;
         MainActivity mainActivity = (MainActivity) activity;
         if (gridMode) {
@@ -769,7 +769,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     public final class RouteSelectionCallback implements ActionMode.ActionModeCallback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
-            ActivityResolver activity = o0();
+            FragmentActivity activity = o0();
             // Falls back to the mode's inflater when no activity is attached.
             MenuInflater inflater = activity != null ? activity.getMenuInflater() : mode.getMenuInflater();
             inflater.inflate(2131623951, menu);

@@ -12,7 +12,7 @@ import app.map.RouteMapFragment;
 import app.routes.StopPoint;
 import app.transit.Item;
 import app.transit.StopGroup;
-import app.ui.MapController;
+import base.MapController;
 import geo.PlaceUtils;
 
 import androidx.fragment.app.FragmentActivity;

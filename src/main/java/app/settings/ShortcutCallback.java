@@ -2,7 +2,7 @@ package app.settings;
 
 import kotlin.Unit;
 
-import app.maps.MapController;
+import base.MapController;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

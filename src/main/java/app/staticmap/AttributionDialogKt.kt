@@ -2,11 +2,11 @@ package app.staticmap
 
 import analytics.Analytics
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import androidx.fragment.app.FragmentActivity
 import hu.torsalor.menetrend.R
 import maps.Attribution
 
-fun showAttributions(activity: BaseActivity, data: StaticMapData, attributions: List<Attribution>) {
+fun showAttributions(activity: FragmentActivity, data: StaticMapData, attributions: List<Attribution>) {
     // The event is logged each time the dialog is shown.
     Analytics.logEvent("static_map_attribution")
     // Titles are listed in the same order as attributions, so the click listener can map an item

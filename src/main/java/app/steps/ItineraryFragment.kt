@@ -18,7 +18,7 @@ import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.readScreen
-import app.base.BaseFragment
+import base.MapController
 import app.ads3.AdManager
 import app.adviews.BannerSize
 import app.ui.banner.FragmentBanner
@@ -48,7 +48,7 @@ import transit.model.Stop
 /**
  * Egy kiválasztott útvonal részleteit megjelenítő fragment.
  */
-class ItineraryFragment : BaseFragment() {
+class ItineraryFragment : MapController() {
     lateinit var screen: MainRoutes.ItineraryArgs
 
     /**

@@ -47,7 +47,7 @@ import app.help.ToolbarUtils
 import app.imagegallery.events.ImageLoadListener
 import app.listeners.Refreshable
 import app.listeners.StopListener
-import app.map.MapController
+import base.MapController
 import app.permission.LocationPermissionFlow
 import app.permission.PermissionCallback
 import app.places.PlaceHelpers

@@ -1,7 +1,7 @@
 package app.webpage
 
 import databinding.WebPageBinding
-import base.BaseFragment
+import base.MapController
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -24,7 +24,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.routes.MainViewModel
 import hu.torsalor.menetrend.ui.main.fromBundle
 
-class WebPageFragment : BaseFragment() {
+class WebPageFragment : MapController() {
 
     init {
         // Runs at construction, before any lifecycle callback.

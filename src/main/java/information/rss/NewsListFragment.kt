@@ -25,7 +25,7 @@ import app.departure.NewsAdapter
 import app.departure.TextItemDelegate
 import app.intents.EmptyStateController
 import app.segments.MessageList
-import base.BaseFragment
+import base.MapController
 import binding.ViewFinder
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -40,7 +40,7 @@ import ui.binding.NewsListBinding
  * Lists news entries from the region's RSS feeds, with an options submenu to switch each feed on
  * or off and pull-to-refresh to reload.
  */
-class NewsListFragment : BaseFragment(), EmptyStateController.EmptyStateListener, SwipeRefreshLayout.OnRefreshListener {
+class NewsListFragment : MapController(), EmptyStateController.EmptyStateListener, SwipeRefreshLayout.OnRefreshListener {
     private lateinit var binding: NewsListBinding
     private lateinit var presenter: EmptyStateController
     private var viewModel: NewsListViewModel? = null

@@ -88,7 +88,7 @@ import adapter.items.SectionItems;
 
 import app.map.CommonMapFragment;
 
-import app.map.controller.MapController;
+import base.MapController;
 
 import app.map.info.InfoWindowController;
 import app.map.info.InfoWindowOptions;

@@ -19,7 +19,7 @@ import app.dropdown.StationSelectOrMobilityHandler
 import app.factories.LocationProvider
 import app.home.region.AboutLinkAction
 import app.permission.LocationPermissionFlow
-import app.map.MapController
+import base.MapController
 import app.ui.banner.FragmentBanner
 import app.ui4.ContentRenderer
 import ui.compose.ComposeViewBinding

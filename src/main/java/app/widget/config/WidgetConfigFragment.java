@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.util.ListUtils;
-import app.ui.BaseFragment;
+import base.MapController;
 import favorites.TransitDatabaseHolder;
 import adapter.items.ItemAdapter;
 import adapter.items.SectionItems;
@@ -43,7 +43,7 @@ import ralreno.SpaceItemDecoration;
  * WidgetConfigureActivity. historyIds and historyNames are parallel stacks of opened folders, with
  * the current folder last.
  */
-public class WidgetConfigFragment extends BaseFragment implements RouteListener {
+public class WidgetConfigFragment extends MapController implements RouteListener {
 
     public final ArrayList<Long> historyIds = new ArrayList<>();
     public final ArrayList<String> historyNames = new ArrayList<>();

@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandleSupport;
 
 import app.renmevel.Co2BottomSheet;
-import fragments.BaseFragment;
+import base.MapController;
 import kotlin.jvm.internal.Intrinsics;
 import app.steps.ItineraryFragment;
 import app.transit.data.Co2Data;
@@ -25,9 +25,9 @@ import hu.torsalor.menetrend.ui.main.MainRoutes;
  */
 public final /* synthetic */ class InitializerAndCo2Action implements Function1 {
     public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ BaseFragment f$0;
+    public final /* synthetic */ MapController f$0;
 
-    public /* synthetic */ InitializerAndCo2Action(BaseFragment baseFragment, int i) {
+    public /* synthetic */ InitializerAndCo2Action(MapController baseFragment, int i) {
         this.$r8$classId = i;
         this.f$0 = baseFragment;
     }

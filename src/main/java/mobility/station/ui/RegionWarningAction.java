@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import activity.ActivityResolver;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -48,7 +48,7 @@ public final /* synthetic */ class RegionWarningAction implements Function0 {
                 // Only this one region id opens a page. In every other region the click is just
                 // logged.
                 if (Intrinsics.areEqual(mobilityArgs.regionId, "debrecen")) {
-                    ActivityResolver activityResolver = mobilityBannerFragment.getActivityResolver();
+                    FragmentActivity activityResolver = mobilityBannerFragment.getActivityResolver();
                     Uri parse = Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol");
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
                     UriOpener.openUri(activityResolver, parse);

@@ -83,7 +83,7 @@ import app.updates2.CheckForUpdatesAsync;
 import app.updates2.StoreUpdatesDelegate;
 import appupdate.UpdateCheckStatus;
 import compose.ThemeWrapper;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import base.MapController;
 import app.billing.BillingManager;
 import app.billing.ProLevel;
@@ -180,7 +180,7 @@ import work.WorkerRequest;
 import work.WorkerRequestBase;
 import workimpl.WorkManagerHelper;
 
-public class MainActivity extends BaseActivity
+public class MainActivity extends AppCompatActivity
 		implements
 		FragmentManager.OnBackStackChangedListener,
 		ScrimInsetsFrameLayout.OnInsetsCallback,

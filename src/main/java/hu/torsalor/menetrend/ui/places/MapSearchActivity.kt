@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 
 import analytics.Analytics
-import base.ThemeContentLambda
+import androidx.appcompat.app.AppCompatActivity
 import builders.runBlocking
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -40,7 +40,7 @@ import app.api.DateFormatUtils
  * Lets the user pick a place on the map; the place under the camera is reverse geocoded
  * whenever the camera stops moving.
  */
-class MapSearchActivity : ThemeContentLambda(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.OnCameraIdleListener {
+class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.OnCameraIdleListener {
 
     private var binding: ToolbarLayoutBinding? = null
     private var mapbox: MapboxMap? = null

@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import decorations.DividerDecoration
 
@@ -78,7 +78,7 @@ import transit.model.Stop
 import workers.ForegroundHandler
 import workers.WorkerGroup
 
-class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callback, PlaceListener, Refreshable {
+class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.Callback, PlaceListener, Refreshable {
 
     private var binding: PlaceSearchBinding? = null
     private var sessionId = UUID.randomUUID().toString()

@@ -13,7 +13,7 @@ import app.api.DateFormatUtils
 import app.factories.LocationProvider
 import androidx.viewbinding.ViewBindings
 import analytics.Analytics
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -34,7 +34,7 @@ import os.bundle.logParcelSize
  * Shows a hybrid satellite map for the region in the "region_id" extra and hands the final camera
  * position back to the caller.
  */
-class SatelliteActivity : BaseActivity(), OnMapReadyCallback {
+class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
     private lateinit var regionId: String
 
     private var map: GoogleMap? = null

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import base.BackHandlingFragment
-import base.ConfigBaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.tabs.TabLayout
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -21,7 +21,7 @@ import regions.RegionFragment
 import transit.impl.vegas.Native
 import app.api.DateFormatUtils
 
-class WidgetConfigureActivity : ConfigBaseActivity() {
+class WidgetConfigureActivity : AppCompatActivity() {
 
     var appWidgetId: Int = 0
 

@@ -12,13 +12,13 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.common.model.Image
 import insets.WindowSetup
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import j.ThemeDelegate
 
 /**
  * Shows the images passed in the intent's "images" extra.
  */
-class GalleryActivity : BaseActivity() {
+class GalleryActivity : AppCompatActivity() {
 
     init {
         // Apply the app-wide locale to this activity

@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.ui.secondary.push
 
 import androidx.viewbinding.ViewBindings
 
-import base.AppActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import callbacks.AdViewCallback
 
@@ -41,7 +41,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class WebViewActivity : AppActivity(), SwipeRefreshLayout.OnRefreshListener {
+class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Holds the views bound in onCreate. It stays null if binding failed, so every handler returns

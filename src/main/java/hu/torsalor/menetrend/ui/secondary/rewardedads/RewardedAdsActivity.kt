@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelLazy
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
-import compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import compat.NightModeDelegate
 
 import locale.UserLocale
@@ -38,7 +38,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 
-class RewardedAdsActivity : BaseActivity() {
+class RewardedAdsActivity : AppCompatActivity() {
 
     private var viewModel: TransitHelper? = null
 

@@ -22,7 +22,7 @@ import os.bundle.PayloadProvider
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import insets.WindowSetup
-import j.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import j.ThemeDelegate
 import platform.compat.PushNotifier
 import viewmodel.FactoryProducer
@@ -31,7 +31,7 @@ import viewmodel.FactoryProducer
  * Hosts the favorite watcher screen. It also listens to the notification permission flow so the
  * test notification can be sent once notifications are enabled.
  */
-class WelroZoActivity : BaseActivity(), NotificationPermissionFlow.Listener {
+class WelroZoActivity : AppCompatActivity(), NotificationPermissionFlow.Listener {
 
     /**
      * Created during construction with this activity as owner, before onCreate runs.

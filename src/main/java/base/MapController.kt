@@ -1,0 +1,37 @@
+package base
+
+import androidx.fragment.app.Fragment
+import app.favorites3.Favorite
+import app.ui.banner.ContentInsets
+
+/**
+ * Base of every screen that MainActivity shows in its content frame. MainActivity keeps only
+ * fragments of this type on its screen stack, and reaches the current one through these members:
+ * the toolbar's favorite button, the window insets and a long press on Back.
+ */
+open class MapController : Fragment() {
+
+    /** Whether the toolbar may offer to save this screen as a favorite; off unless a screen says so. */
+    open fun supportsFavorites(): Boolean = false
+
+    /** The favorite that stands for this screen as it is now; null where there is none. */
+    open fun createFavorite(): Favorite? = null
+
+    /** Asked by MainActivity before it offers or saves a favorite. */
+    fun canFavorite(): Boolean = supportsFavorites()
+
+    /** The favorite that MainActivity saves; null keeps it from saving anything. */
+    fun getFavorite(): Favorite? = createFavorite()
+
+    /**
+     * The space taken by the toolbar, the banner and the system bars. MainActivity calls it
+     * whenever these change; screens that draw under them pad their content here.
+     */
+    open fun applyInsets(insets: ContentInsets) {}
+
+    /** A long press on Back; true when the screen used it, so that MainActivity gives feedback. */
+    open fun onLongPress(): Boolean = false
+
+    /** Back, offered to the screen first; true when it handled the press itself. */
+    open fun onBackPressed(): Boolean = false
+}

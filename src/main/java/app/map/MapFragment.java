@@ -802,7 +802,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void applyPadding(final ContentInsets insets) {
+    public final void applyInsets(final ContentInsets insets) {
         if (mapFragment != null) {
             mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
         }

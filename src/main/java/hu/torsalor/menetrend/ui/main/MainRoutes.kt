@@ -1,0 +1,146 @@
+package hu.torsalor.menetrend.ui.main
+
+import hu.torsalor.menetrend.transitx.simple_trip_plans.entities.Summary
+
+import ids.Route
+import ids.Stop
+import ids.Trip
+
+import routing.NativePath
+
+import transit.model.Area
+import transit.model.Location
+import transit.model.PathInfo
+import transit.model.Place
+
+/**
+ * The arguments of each screen of the main activity. toBundle and toMainRoute (ScreenStateBundle.kt)
+ * carry them through a fragment's arguments and the "arguments" extra; screen_id names the type.
+ */
+sealed class MainRoutes(@JvmField val screen: SelectionState) {
+
+    data class FolderArgs(val folderId: Long, val regionId: String, val folderName: String?) : MainRoutes(SelectionState.Folder)
+
+    data class RegionArgs(val regionId: String) : MainRoutes(SelectionState.Region)
+
+    data class FavoritesArgs(val regionId: String) : MainRoutes(SelectionState.Favorites)
+
+    data class PathArgs(
+        val regionId: String,
+        val info: PathInfo,
+        val sourcePlace: Place,
+        val destPlace: Place,
+    ) : MainRoutes(SelectionState.Path)
+
+    data class MapArgs(
+        val regionId: String,
+        val mode: String,
+        val stopIds: List<Stop>? = null,
+        val routeIds: IntArray? = null,
+        val lineIds: IntArray? = null,
+        val path: PathInfo? = null,
+        val routeId: Int? = null,
+        val knownLocations: List<Place>? = null,
+        val zoomToBounds: Area? = null,
+        val location: Location? = null,
+        val address: String? = null,
+        val zoom: Int? = null,
+    ) : MainRoutes(SelectionState.Map)
+
+    data class MobilityArgs(val regionId: String, val stationId: String) : MainRoutes(SelectionState.Mobility)
+
+    data class StopArgs(val regionId: String, val filterText: String?) : MainRoutes(SelectionState.Stops)
+
+    data class ScheduleArgs(
+        val regionId: String,
+        val routeIds: IntArray,
+        val searchResults: IntArray?,
+        val initStopScheduleId: Int?,
+        val initDirectionId: Int?,
+        val initStartTime: Long?,
+        val initExpand: Boolean?,
+        val initScrollToCurrentTime: Boolean?,
+    ) : MainRoutes(SelectionState.Timetable)
+
+    data class StopRouteArgs(
+        val regionId: String,
+        val stopIds: List<Stop>,
+        val initStartTime: Long? = null,
+    ) : MainRoutes(SelectionState.StopRoutes)
+
+    data class NearbyArgs(
+        val regionId: String,
+        val mode: String,
+        val location: Place?,
+        val filterText: String?,
+    ) : MainRoutes(SelectionState.Nearby)
+
+    data class SearchArgs(
+        val regionId: String,
+        val sourcePlace: Place?,
+        val destPlace: Place?,
+        val initRegionalMode: RegionalMode?,
+        val initStartTime: Long?,
+        val initEndTime: Long?,
+    ) : MainRoutes(SelectionState.Search) {
+
+        /** Which timetables a search plans with; code is what the bundle stores. */
+        enum class RegionalMode(val code: Int) {
+            LocalOnly(0),
+            LocalAndRegional(1),
+            RegionalOnly(2);
+
+            companion object {
+                val all: List<RegionalMode> = entries
+            }
+        }
+    }
+
+    data class SearchResultArgs(
+        val regionId: String,
+        val mode: String,
+        val sourcePlace: Place,
+        val destPlace: Place,
+        val initSummary: Summary?,
+    ) : MainRoutes(SelectionState.SearchResult)
+
+    data class HelpArgs(val regionId: String) : MainRoutes(SelectionState.Help)
+
+    data class RegionInfoArgs(val regionId: String) : MainRoutes(SelectionState.RegionInfo)
+
+    data class TripRouteArgs(
+        val regionId: String,
+        val routeId: Route,
+        val initTrip: Trip?,
+        val initStop: Stop?,
+        val initTripFlags: Int?,
+        val initPathSegment: NativePath.RouteSegment?,
+        val initTime: Long?,
+    ) : MainRoutes(SelectionState.TripRoute)
+}
+
+/**
+ * The screen a route opens, by the screen_id that toBundle writes and toMainRoute reads back.
+ */
+enum class SelectionState(@JvmField val id: String) {
+    Folder("folder"),
+    Region("region"),
+    Favorites("favorites"),
+    Path("path"),
+    Map("map"),
+    Mobility("mobility"),
+    Stops("stops"),
+    Timetable("timetable"),
+    StopRoutes("stop_routes"),
+    Nearby("nearby"),
+    Search("search"),
+    SearchResult("search_result"),
+    Help("help"),
+    RegionInfo("region_info"),
+    TripRoute("trip_route");
+
+    companion object {
+        /** The screen an id names; null for an id that names none. */
+        fun fromId(id: String): SelectionState? = entries.firstOrNull { it.id == id }
+    }
+}

@@ -247,7 +247,7 @@ public class MapFragment extends MapController
 
         final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
-        // applyPadding.
+        // applyInsets.
         if (mapFragment != null) {
             mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import base.MapController
-import com.google.android.gms.internal.ads.ComposeViewBinding
+import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toScreenState
 import config.ConfigManager
@@ -32,7 +32,7 @@ class StaticLinksFragment : MapController() {
             // The region lookup sits inside the content lambda, so it runs again on every
             // recomposition.
             StaticLinksList(
-                config = ConfigManager.dataConfig.findRegion(state!!.regionId).information.staticLinks,
+                config = ConfigManager.getDataConfig().findRegion(state!!.regionId).information.staticLinks,
                 onStaticLinkClick = StaticLinkClickHandler(this)
             )
         }

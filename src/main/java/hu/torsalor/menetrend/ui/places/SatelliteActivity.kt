@@ -127,9 +127,9 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
                     mapOptions.camera(cameraPosition)
                 } else {
                     val userLocation = LocationProvider.getInstance().getLastLocation()
-                    val region = ConfigManager.dataConfig.findRegion(regionId)
+                    val region = ConfigManager.getDataConfig().findRegion(regionId)
                     val hasLocation = PlaceUtils.isValid(userLocation) &&
-                            RegionChecks.contains(region.serviceArea, userLocation)
+                            RegionChecks.contains(region.defaultServiceArea, userLocation)
 
                     val cameraPosition: CameraPosition
                     if (hasLocation) {
@@ -140,7 +140,7 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
                             0f
                         )
                     } else {
-                        val region1 = ConfigManager.dataConfig.findRegion(regionId)
+                        val region1 = ConfigManager.getDataConfig().findRegion(regionId)
                         val mapPosition = region1.mapPosition
                         cameraPosition = CameraPosition(
                             LatLng(mapPosition.latitude, mapPosition.longitude),

@@ -35,7 +35,7 @@ import app.transit.RouteId;
 import app.transit.Schedule;
 import app.ui.banner.ContentInsets;
 import app.ui.banner.FragmentBanner;
-import app.ui.base.MapController;
+import base.MapController;
 import app.ui.text.LinkMovementHelper;
 import app.place.MapState;
 import app.vehicle.VehicleSheet;
@@ -247,7 +247,7 @@ public class MapFragment extends MapController
 
         final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
-        // applyPadding.
+        // applyInsets.
         if (mapFragment != null) {
             mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
         }
@@ -802,7 +802,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void applyPadding(final ContentInsets insets) {
+    public final void applyInsets(final ContentInsets insets) {
         if (mapFragment != null) {
             mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
         }

@@ -47,7 +47,7 @@ object AdManager {
 
     private var currentRegion: String? = null
 
-    fun setRegion(regionId: String) {
+    @JvmStatic fun setRegion(regionId: String) {
         // Repeating the current region is a no-op, so the provider is not updated again.
         if (currentRegion == regionId) return
         currentRegion = regionId

@@ -9,5 +9,5 @@ object DefaultLocale {
     /**
      * Initialized once from the system default; later system locale changes are not picked up.
      */
-    var locale: Locale = Locale.getDefault()
+    @JvmField var locale: Locale = Locale.getDefault()
 }

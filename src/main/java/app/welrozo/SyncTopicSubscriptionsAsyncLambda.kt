@@ -2,11 +2,11 @@ package app.welrozo
 
 import kotlinx.coroutines.CoroutineScope
 
-class SyncTopicSubscriptionsAsyncLambda {
+class SyncTopicSubscriptionsAsyncLambda : suspend (CoroutineScope) -> Unit {
     /**
-     * Declared as a CoroutineScope extension, so it is only callable with a scope as receiver.
+     * A suspend function type, so App (Java) can hand it to launch as the coroutine body.
      */
-    suspend operator fun CoroutineScope.invoke() {
-        WelroZoHelper.syncTopicSubscriptions()
+    override suspend fun invoke(scope: CoroutineScope) {
+        WelroZoHelper.sendSubscriptions()
     }
 }

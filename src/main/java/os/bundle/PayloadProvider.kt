@@ -5,7 +5,7 @@ import java.util.Locale
 class PayloadProvider(private val kind : Int) {
     companion object
     {
-        var defaultLocale : Locale? = null
+        @JvmField var defaultLocale : Locale? = null
         fun throwIllegalArgument(message : String?) : Nothing = throw IllegalArgumentException(message)
 
 

@@ -44,6 +44,7 @@ import app.routing.DefaultLocale;
 import androidx.preference.PreferenceManager;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -55,7 +56,7 @@ import y0.d_2;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.api.SentryInitializer;
-import app.welrozo.WelroZoSync;
+import app.welrozo.WelroZoHelper;
 import app.welrozo.SyncTopicSubscriptionsAsyncLambda;
 import app.cleanup.CleanupSuspendLambda;
 import analytics.Analytics;
@@ -221,15 +222,15 @@ public class App extends Application {
         // Night modes: 1 = never, 2 = always, -1 = follow system
         switch (prefs.preferences.getString("app_theme", "auto")) {
             case "light":
-                j.k.r(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case "dark":
-                j.k.r(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             // Any unrecognised theme value is handled like auto.
             default:
             case "auto":
-                j.k.r(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
 
@@ -239,9 +240,9 @@ public class App extends Application {
         Native.INSTANCE.init(this);
 
         // A native init failure is only reported; startup continues with the rest of onCreate.
-        if (Native.state == 2) {
+        if (Native.INSTANCE.getState() == 2) {
             // Report the native initialization error
-            Sentry.captureException(Native.initError);
+            Sentry.captureException(Native.INSTANCE.getInitError());
         }
         //endregion
 
@@ -251,7 +252,7 @@ public class App extends Application {
         // used.
         DefaultLocale.locale = locale != null ? locale : getBaseContext().getResources().getConfiguration().locale;
 
-        Lazy pushLazy = PushNotifier.lazyInstance;
+        PushNotifier pushNotifier = PushNotifier.INSTANCE;
 
         // Only a missing token leads to the Play services check; a stored token of a non-fcm type does
         // not.
@@ -263,7 +264,7 @@ public class App extends Application {
             }
         }
 
-        Lazy adManagerLazy = AdManager.lazyManager;
+        AdManager adManager = AdManager.INSTANCE;
         // getCurrentRegionId also caches the resolved ID in regionId.
         AdManager.setRegion(getCurrentRegionId());
         AdManager.getManager().c(new d_2(1));
@@ -275,12 +276,12 @@ public class App extends Application {
             default -> R.style.TextAppearance_Transit_Body;
         };
 
-        WelroZoSync welroZoSync = WelroZoSync.INSTANCE;
+        WelroZoHelper welroZoSync = WelroZoHelper.INSTANCE;
         GlobalScope scope = GlobalScope.INSTANCE;
-        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncTopicSubscriptionsAsyncLambda(2, null));
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncTopicSubscriptionsAsyncLambda());
 
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CleanupSuspendLambda(2, null));
+        BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CleanupSuspendLambda());
     }
 
     /**

@@ -3,7 +3,8 @@ package hu.torsalor.menetrend.helpers.platform
 import android.os.Build
 import android.provider.Settings
 import androidx.annotation.Keep
-import gms.PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import hu.torsalor.menetrend.App
 import java.util.Locale
 
@@ -16,10 +17,10 @@ object CompatibilityUtils {
     private val gmsCompatible by lazy { queryGmsCompatibility() }
 
     private fun queryGmsCompatibility(): Boolean {
-        val comp = PlayServicesAvailability.instance
-        val code = comp.checkAvailability(App.getInstance(), PlayServicesAvailability.versionCode)
+        val comp = GoogleApiAvailability.getInstance()
+        val code = comp.isGooglePlayServicesAvailable(App.getInstance(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         // Compatible when available, or when the error (other than code 9) can be resolved by the user
-        return code == 0 || (code != 9 && comp.isUserResolvable(code))
+        return code == 0 || (code != 9 && comp.isUserResolvableError(code))
     }
 
     private val firebaseTestLab by lazy { isRunningInTestLab() }

@@ -41,7 +41,7 @@ object Analytics {
             firebaseAnalytics.setUserProperty("allow_personalized_ads", if (personalisedAds) "true" else "false")
         }
         // Collection is switched on here once terms are accepted; this code never switches it off.
-        if (ConsentManager.isTosAccepted()) {
+        if (ConsentManager.isTosAccepted) {
             firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         }
         // These checks read the file system and preferences, so they run off the main thread and
@@ -65,7 +65,7 @@ object Analytics {
             }
             val notificationsBlocked = !NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled()
             setNotificationsBlocked(notificationsBlocked)
-            setPurchaseState(BillingManager.currentProLevel.trackingName)
+            setPurchaseState(BillingManager.currentProLevel.key)
             // A value already held in memory takes precedence over the stored preference.
             if (ConsentManager.adPersonalisationState == null) {
                 ConsentManager.adPersonalisationState = App.getInstance().userPrefs.preferences.getString("ads_personalisation_state", null)

@@ -28,8 +28,8 @@ object BillingManager {
 
     val adFreeVersionEndFlow = MutableStateFlow<Long?>(null)
 
-    private var currentProLevel = ProLevel.UNKNOWN
-        set(value) {
+    var currentProLevel = ProLevel.UNKNOWN
+        private set(value) {
             field = value
             proLevelState.value = value
         }
@@ -176,7 +176,7 @@ object BillingManager {
                     Analytics.logEvent("purchased", sku)
                 }
                 updateProLevel()
-                Analytics.setUserProLevel(currentProLevel.key)
+                Analytics.setPurchaseState(currentProLevel.key)
 
                 if (!proFound && App.getInstance().prefs.getBoolean("show_app_news_notifications", true).not()) {
                     App.getInstance().prefs.putBoolean("show_app_news_notifications", true)

@@ -29,7 +29,7 @@ object ConsentManager {
      */
     private var consentPostponed = false
     private var tosAcceptedCache: Boolean? = null
-    private var adPersonalisationState: String? = null
+    var adPersonalisationState: String? = null
 
     private const val TOS_ACCEPT_DATE = 1548360000000L
     private const val CONSENT_POSTPONE_TIME = 4L * 30 * 24 * 3600 * 1000 // 120 days in ms

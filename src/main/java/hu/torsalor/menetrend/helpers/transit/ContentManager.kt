@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 import build.AppBuildInfo
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
-import config.ConfigRepository
+import config.ConfigManager
 import content.ContentPackage
 import content.PackageReference
 import content.UpdatePlan
@@ -208,7 +208,7 @@ object ContentManager {
             App.getInstance().getString(R.string.app_locale),
             NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled(),
             packages.map { UpdatesRequest.UpdatePackage(it.selector.regionId, it.selector.relativePath, it.installedFile?.contentVersion ?: 0, it.enabled,
-                ConfigRepository.getConfig().regions.firstOrNull { region -> region.id == it.selector.regionId }.run {
+                ConfigManager.getDataConfig().regions.firstOrNull { region -> region.id == it.selector.regionId }.run {
                     // A package is marked for testing if its region lists any of the user's
                     // testing codes. An unknown region gives false.
                     this?.testingCodes?.any { TestingCodes.getUserTestingCodes().contains(it) } ?: false
@@ -564,7 +564,7 @@ object ContentManager {
         val fallbackRegionId = App.getInstance().getFlavor()
         val fallbackRegionPath = getRegionDataPath(fallbackRegionId)
 
-        val supportedRegions = ConfigRepository.getConfig().regions
+        val supportedRegions = ConfigManager.getDataConfig().regions
             .filter { it.legacyContent != null }
         // Regions without legacyContent are ignored. At least one region must remain.
         if (supportedRegions.isEmpty()) {

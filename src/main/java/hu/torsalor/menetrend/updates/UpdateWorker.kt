@@ -121,7 +121,7 @@ class UpdateWorker(appContext: Context, workerParams: WorkerParameters) :
                 }
             }.build()
 
-            WorkManager.getInstance(App.getApplicationContext()).enqueue(workRequest)
+            WorkManager.getInstance(App.getInstance().applicationContext).enqueue(workRequest)
         }
     }
 }

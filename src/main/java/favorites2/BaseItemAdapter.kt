@@ -3,8 +3,8 @@ package favorites2
 import androidx.fragment.app.Fragment
 import callbacks.FavoriteListener
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
-import recycler.ItemBinder
+import adapter.delegate.BaseViewHolder
+import adapter.delegate.ItemBinder
 
 abstract class BaseItemAdapter<VH : ItemViewHolder>(listener: FavoriteListener) : ItemBinder() {
     @JvmField val listener = listener as Fragment
@@ -15,7 +15,7 @@ abstract class BaseItemAdapter<VH : ItemViewHolder>(listener: FavoriteListener) 
      * An empty payload list means a full rebind; otherwise only the named parts are refreshed, and
      * several payloads in one list each run their own update.
      */
-    final override fun bindViewHolder(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
+    final override fun bindItem(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
         holder as ItemViewHolder
         item as FavoriteItem
         if (payloads.isEmpty()) {

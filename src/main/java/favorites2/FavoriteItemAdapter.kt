@@ -25,7 +25,7 @@ import formatting.TextFormatUtils
 import hu.torsalor.menetrend.helpers.transit.DirectionsHelper
 import hu.torsalor.menetrend.helpers.transit.RouteDestinations
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import responses.StopDeparturesResponse
 import responses.TripPlanResponse
 import spans.RouteBadgeSpan

@@ -9,7 +9,7 @@ import android.widget.TextView
 import callbacks.FavoriteListener
 import favorites.IconFavorite
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import widgets.ViewRefs
 
 /**

@@ -8,7 +8,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
 import callbacks.FavoriteListener
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import kotlin.math.roundToInt
 
 /**

@@ -10,7 +10,7 @@ import callbacks.FavoriteListener
 import app.favorites3.FolderFavorite
 import layouts.ThreeViewBinding
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import theming.ViewStyling
 
 /**

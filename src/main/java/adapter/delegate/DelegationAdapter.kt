@@ -49,7 +49,7 @@ public open class DelegationAdapter<T : ItemCollection<*>> : RecyclerView.Adapte
      * The search stops with an exception before reaching 2147483646, which is kept for the
      * fallback delegate.
      */
-    public fun <T, VH : BaseViewHolder> addDelegate(delegate: ItemBinder<T, VH>) {
+    public fun addDelegate(delegate: ItemBinder) {
         val delegates = delegatesManager.delegates
         var viewType = delegates.size()
 
@@ -76,7 +76,7 @@ public open class DelegationAdapter<T : ItemCollection<*>> : RecyclerView.Adapte
      * Matches by instance identity, not equals. Returns -1 (RecyclerView.NO_ID as Int) when the
      * delegate was never added.
      */
-    public fun <T, VH : BaseViewHolder> findViewType(delegate: ItemBinder<T, VH>): Int {
+    public fun findViewType(delegate: ItemBinder): Int {
         val delegates = delegatesManager.delegates
         val size = delegates.size()
         var index = -1

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import recycler.BaseViewHolder;
-import recycler.Items;
+import adapter.delegate.BaseViewHolder;
+import adapter.delegate.ItemCollection;
 
 /**
  * One delegate handles one view type: it decides which items it owns, creates holders and binds
@@ -16,13 +16,13 @@ import recycler.Items;
 public abstract class ItemDelegate<T>
 {
 	public abstract boolean isForViewType(
-			Items items,
+			ItemCollection<?> items,
 			int position);
 
 	public abstract BaseViewHolder onCreateViewHolder(ViewGroup parent);
 
 	public abstract void onBindViewHolder(
-			Items items,
+			ItemCollection<?> items,
 			int position,
 			RecyclerView.ViewHolder holder,
 			List<Object> payloads);

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import timber.log.Timber
 import app.shortcuts.DynamicShortcuts
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -196,7 +196,7 @@ object BillingManager {
                         repository.acknowledgePurchase(purchase.purchaseToken, purchase.products.first())
                         Analytics.logEvent("acknowledged", purchase.products.first())
                     } catch (e: BillingException) {
-                        Logger.logException(e)
+                        Timber.e(e)
                         Analytics.logEvent("acknowledge_failed", purchase.products.first())
                     }
                 }
@@ -207,7 +207,7 @@ object BillingManager {
                         repository.consumePurchase(purchase.purchaseToken, purchase.products.first())
                         Analytics.logEvent("consumed", purchase.products.first())
                     } catch (e: BillingException) {
-                        Logger.logException(e)
+                        Timber.e(e)
                         Analytics.logEvent("consume_failed", purchase.products.first())
                     }
                 }

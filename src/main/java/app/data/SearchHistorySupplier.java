@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import okhttp3.OkHttpClient;
 
@@ -58,9 +58,9 @@ public final class SearchHistorySupplier implements Function0 {
                                 list.add(PlaceSearchHistory.parseEntry(jsonObject));
                             }
                         } catch (IOException e) {
-                            Logger.DEFAULT.error(e, "Failed to load place search history");
+                            Timber.e(e, "Failed to load place search history");
                         } catch (JSONException e) {
-                            Logger.DEFAULT.error(e, "Failed to load place search history");
+                            Timber.e(e, "Failed to load place search history");
                         }
                     }
                     return list;

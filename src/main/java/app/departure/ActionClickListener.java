@@ -16,7 +16,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import app.ui.schedules.RouteSchedulesFragment;
 import app.localization.LocalizedString;
 import kotlin.jvm.internal.Intrinsics;
-import views.BaseViewHolder;
+import adapter.delegate.BaseViewHolder;
 import analytics.Analytics;
 
 import java.util.Iterator;

@@ -29,8 +29,8 @@ import java.util.List;
 
 import androidx.viewbinding.ViewBindings;
 import C3.Validators;
-import L7.BaseViewHolder;
-import L7.ItemBinder;
+import adapter.delegate.BaseViewHolder;
+import adapter.delegate.ItemBinder;
 import U7.DateFormatUtils;
 import j9.BlinkSpan;
 import j9.LineBadgeSpan;
@@ -65,7 +65,7 @@ public final class DepartureAdapter extends ItemBinder {
     public int[] colors;
 
     @Override
-    public boolean canBind(@NonNull Object item) {
+    public boolean isForItem(@NonNull Object item) {
         return item instanceof Departure;
     }
 
@@ -149,7 +149,7 @@ public final class DepartureAdapter extends ItemBinder {
     }
 
     @Override
-    public void bind(@NonNull BaseViewHolder holder, @NonNull Object item, @NonNull List<Object> payloads) {
+    public void bindItem(@NonNull BaseViewHolder holder, @NonNull Object item, @NonNull List<Object> payloads) {
         DepartureHolder h = (DepartureHolder) holder;
         Departure departure = (Departure) item;
 

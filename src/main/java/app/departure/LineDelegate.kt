@@ -19,7 +19,7 @@ import app.transit.data.Route
  */
 class LineDelegate(
         val listener: RoutesFragment?
-) : ItemBinder<Route, LineDelegate.LineViewHolder>() {
+) : ItemBinder() {
 
     override fun createViewHolder(
             inflater: LayoutInflater,
@@ -34,10 +34,12 @@ class LineDelegate(
     }
 
     override fun bindItem(
-            holder: LineViewHolder,
-            item: Route,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as LineViewHolder
+        val item = anyItem as Route
         holder.item = item
 
         // Update the background overlay color.
@@ -79,7 +81,7 @@ class LineDelegate(
         binding.primaryIcon.visibility = if (item.primary) View.VISIBLE else View.GONE
     }
 
-    override fun canBind(item: Any?): Boolean = item is Route
+    override fun isForItem(item: Any?): Boolean = item is Route
 
     class LineViewHolder(
             val binding: RouteLineBinding,

@@ -17,7 +17,7 @@ import app.ui3.StopFragment
  */
 class LinkDelegate(
         val listener: StopFragment?
-) : ItemBinder<FareInfo, LinkDelegate.LinkViewHolder>() {
+) : ItemBinder() {
 
     override fun createViewHolder(
             inflater: LayoutInflater,
@@ -32,15 +32,17 @@ class LinkDelegate(
     }
 
     override fun bindItem(
-            holder: LinkViewHolder,
-            item: FareInfo,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as LinkViewHolder
+        val item = anyItem as FareInfo
         holder.item = item
         holder.binding.text.text = item.displayName
     }
 
-    override fun canBind(item: Any?): Boolean = item is FareInfo
+    override fun isForItem(item: Any?): Boolean = item is FareInfo
 
     class LinkViewHolder(
             val binding: LinkBinding,

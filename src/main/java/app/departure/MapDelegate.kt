@@ -18,7 +18,7 @@ import staticmapbinding.StaticMapListItemBinding
  */
 class MapDelegate(
         listener: ListListener?
-) : ItemBinder<StaticMapData, MapDelegate.MapViewHolder>() {
+) : ItemBinder() {
 
     /**
      * The listener passed in must be a MapController or null, otherwise this cast throws. It must
@@ -39,15 +39,17 @@ class MapDelegate(
     }
 
     override fun bindItem(
-            holder: MapViewHolder,
-            item: StaticMapData,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as MapViewHolder
+        val item = anyItem as StaticMapData
         holder.item = item
         holder.binding.mapView.setData(item)
     }
 
-    override fun canBind(item: Any?): Boolean = item is StaticMapData
+    override fun isForItem(item: Any?): Boolean = item is StaticMapData
 
     /**
      * Container class for map items.

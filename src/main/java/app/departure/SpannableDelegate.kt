@@ -21,7 +21,7 @@ import app.transit.data.ServiceAlert
  */
 class SpannableDelegate(
         listener: ServiceListener?
-) : ItemBinder<ServiceAlert, SpannableDelegate.SpannableViewHolder>() {
+) : ItemBinder() {
 
     /**
      * The listener passed in must be a MapController or null, otherwise this cast throws
@@ -42,10 +42,12 @@ class SpannableDelegate(
     }
 
     override fun bindItem(
-            holder: SpannableViewHolder,
-            item: ServiceAlert,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as SpannableViewHolder
+        val item = anyItem as ServiceAlert
         holder.item = item
 
         val badgeList = item.badges
@@ -70,7 +72,7 @@ class SpannableDelegate(
 
     }
 
-    override fun canBind(item: Any?): Boolean = item is ServiceAlert
+    override fun isForItem(item: Any?): Boolean = item is ServiceAlert
 
     class SpannableViewHolder(
             val binding: SpannableBinding,

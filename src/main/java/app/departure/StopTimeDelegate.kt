@@ -25,7 +25,7 @@ import kotlin.math.absoluteValue
  */
 class StopTimeDelegate(
         val listener: StopTimeListener?
-) : ItemBinder<RouteStop, StopTimeDelegate.StopTimeViewHolder>() {
+) : ItemBinder() {
 
     /**
      * Theme colors are read once, from the first parent's context. bindItem relies on
@@ -89,10 +89,12 @@ class StopTimeDelegate(
     }
 
     override fun bindItem(
-            holder: StopTimeViewHolder,
-            item: RouteStop,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as StopTimeViewHolder
+        val item = anyItem as RouteStop
         holder.item = item
 
         // deviceLocation stays null when there is no usable fix, which disables the distance
@@ -193,7 +195,7 @@ class StopTimeDelegate(
 
     }
 
-    override fun canBind(item: Any?): Boolean = item is RouteStop
+    override fun isForItem(item: Any?): Boolean = item is RouteStop
 
     inner class StopTimeViewHolder(
             val binding: rX,

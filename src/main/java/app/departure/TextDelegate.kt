@@ -11,7 +11,7 @@ import textbinding.TextItemBinding
 /**
  * A minimal [ItemBinder] for [Separator] items.
  */
-class TextDelegate : ItemBinder<Separator, TextDelegate.TextViewHolder>() {
+class TextDelegate : ItemBinder() {
 
     override fun createViewHolder(
             inflater: LayoutInflater,
@@ -24,10 +24,12 @@ class TextDelegate : ItemBinder<Separator, TextDelegate.TextViewHolder>() {
             )
 
     override fun bindItem(
-            holder: TextViewHolder,
-            item: Separator,
+            baseHolder: BaseViewHolder,
+            anyItem: Any,
             payloads: MutableList<Any>
     ) {
+        val holder = baseHolder as TextViewHolder
+        val item = anyItem as Separator
 
         val binding = holder.binding
         // title takes precedence over titleRes, and a titleRes of 0 means none. When neither is
@@ -50,7 +52,7 @@ class TextDelegate : ItemBinder<Separator, TextDelegate.TextViewHolder>() {
         }
     }
 
-    override fun canBind(item: Any?): Boolean = item is Separator
+    override fun isForItem(item: Any?): Boolean = item is Separator
 
     class TextViewHolder(
             val binding: TextItemBinding

@@ -24,8 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 import androidx.viewbinding.ViewBindings;
-import L7.BaseViewHolder;
-import L7.ItemBinder;
+import adapter.delegate.BaseViewHolder;
+import adapter.delegate.ItemBinder;
 import U7.DateFormatUtils;
 import j9.LineBadgeSpan;
 import ui.binding.TripStopItemBinding;
@@ -64,7 +64,7 @@ public final class TripStopAdapter extends ItemBinder {
     }
 
     @Override
-    public boolean canBind(@NonNull Object item) {
+    public boolean isForItem(@NonNull Object item) {
         return item instanceof RouteStep;
     }
 
@@ -131,7 +131,7 @@ public final class TripStopAdapter extends ItemBinder {
     }
 
     @Override
-    public void bind(@NonNull BaseViewHolder holder, @NonNull Object item, @NonNull List<Object> payloads) {
+    public void bindItem(@NonNull BaseViewHolder holder, @NonNull Object item, @NonNull List<Object> payloads) {
         TripStopHolder h = (TripStopHolder) holder;
 
         RouteStep tripStop = (RouteStep) item;

@@ -2,7 +2,7 @@ package app.favorites2
 
 import android.widget.Toast
 import app.favorites3.FavoriteFolder
-import app.kotlinlib.Logger
+import timber.log.Timber
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
@@ -170,12 +170,12 @@ class FavoriteStore(private val directory: File, val regionId: String) {
                     // On a read or parse failure, an empty folder is created and saved over the
                     // file.
                     failed = true
-                    Logger.instance.error(
+                    Timber.e(
                         e, "Failed to load favorite folder with id = $id"
                     )
                 } catch (e: JSONException) {
                     failed = true
-                    Logger.instance.error(
+                    Timber.e(
                         e, "Failed to load favorite folder with id = $id"
                     )
                 }

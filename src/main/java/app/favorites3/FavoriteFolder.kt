@@ -5,7 +5,7 @@ import app.favorites2.FavoriteLoadingException
 import app.favorites2.FavoriteSaveFailureBlock
 import app.favorites2.FavoriteStore
 import app.json.JsonUtils
-import app.log.Logger
+import timber.log.Timber
 import io.sentry.Sentry
 import java.io.File
 import java.io.IOException
@@ -221,12 +221,12 @@ class FavoriteFolder(
             try {
                 store.writeFolder(this)
             } catch (e: IOException) {
-                Logger.error(e, "Failed to save favorite folder with id = $id")
+                Timber.e(e, "Failed to save favorite folder with id = $id")
                 // A failed write is logged and reported on the main thread, not thrown, so the
                 // in-memory changes stay even when the disk does not match.
                 GlobalScope.launch(Dispatchers.Main, block = FavoriteSaveFailureBlock())
             } catch (e: JSONException) {
-                Logger.error(e, "Failed to save favorite folder with id = $id")
+                Timber.e(e, "Failed to save favorite folder with id = $id")
                 GlobalScope.launch(Dispatchers.Main, block = FavoriteSaveFailureBlock())
             }
         }
@@ -289,10 +289,10 @@ class FavoriteFolder(
                     }
                     entries.add(favorite)
                 } catch (e: JSONException) {
-                    Logger.error(e, "Caught JSONException while loading item #$i from favorite folder $id")
+                    Timber.e(e, "Caught JSONException while loading item #$i from favorite folder $id")
                     Sentry.captureException(e)
                 } catch (e: FavoriteLoadingException) {
-                    Logger.error(e, "Caught FavoriteLoadingException while loading item #$i from favorite folder $id")
+                    Timber.e(e, "Caught FavoriteLoadingException while loading item #$i from favorite folder $id")
                     Sentry.captureException(e)
                 }
                 ++i

@@ -6,7 +6,7 @@ import app.billing.ProLevel
 import app.eligibility.ReviewEligibility
 import app.error.ConsentManager
 import app.review3.ReviewManagerWrapper
-import app.logging.Logger
+import timber.log.Timber
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.ui.main.MainActivity
 import java.util.concurrent.CancellationException
@@ -69,7 +69,7 @@ suspend fun considerShowingReviewScreen(activity: MainActivity) {
         } catch (e: Exception) {
             // A cancelled request returns without logging and without recording a prompt.
             if (e !is CancellationException) // Ignore if the prompt request is cancelled
-                Logger.logError(
+                Timber.e(
                     e,
                     "Failed to request review flow. " +
                         "Is Google Play installed?"

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
-import logging.Logger
+import timber.log.Timber
 import network.NetworkState
 
 object StaticMapManager {
@@ -53,7 +53,7 @@ object StaticMapManager {
 						}
 					}
 				} catch (e: StaticMapException) {
-					Logger.error(e)
+					Timber.e(e)
 					null
 				}
 			}

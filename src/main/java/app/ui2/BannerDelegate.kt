@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import hu.torsalor.menetrend.R
 
-class BannerDelegate(val fragment: NearbyFragment) : ItemBinder<BannerDelegate.BannerViewHolder, Any>() {
+class BannerDelegate(val fragment: NearbyFragment) : ItemBinder() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BannerViewHolder {
         val view = inflater.inflate(R.layout.item_compose_view, parent, false) as ComposeView
         return BannerViewHolder(view)
     }
 
-    override fun bindItem(holder: BannerViewHolder, item: Any, payloads: List<Any>) {
+    override fun bindItem(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
         // Each bind replaces the composition shown in the reused view.
-        holder.composeView.setContent {
+        (holder as BannerViewHolder).composeView.setContent {
             // Closing the notice removes the banner from the list
             UnderDevelopmentBanner(null, { fragment.stationAdapter.bannerSection.clear() })
         }

@@ -1,7 +1,7 @@
 package app.directions.walkbike
 
-import adapters.BaseViewHolder
-import adapters.ItemBinder
+import adapter.delegate.BaseViewHolder
+import adapter.delegate.ItemBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,14 +15,14 @@ class SummaryAdapter(val presenter: WalkBikeSummaryPresenter) : ItemBinder() {
 		val listener: WalkBikeSummaryPresenter?,
 	) : BaseViewHolder(binding.root, 0)
 
-	override fun isForViewType(item: Any?): Boolean = item is SearchState
+	override fun isForItem(item: Any?): Boolean = item is SearchState
 
 	override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
 		val binding = SummaryItemBinding.inflate(inflater, parent, false)
 		return SummaryViewHolder(binding, presenter)
 	}
 
-	override fun bindViewHolder(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
+	override fun bindItem(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
 		val holder = holder as SummaryViewHolder
 		val state = item as SearchState
 		// Loading(false) shows the text rows, which read "-" when there is no result.

@@ -8,24 +8,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.billing.Analytics
-import app.intents.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import app.intents.FooterBinding
-import app.intents.ItemBinder
+import adapter.delegate.ItemBinder
 import app.intents.LinkMovementHelper
 import hu.torsalor.menetrend.R
 
-internal class FooterAdapter(private val presenter: OfflineSearchPresenter?) : ItemBinder<FooterAdapter.FooterViewHolder>() {
+internal class FooterAdapter(private val presenter: OfflineSearchPresenter?) : ItemBinder() {
 
     /**
      * Compares by identity with the shared tag constant, not by string content.
      */
-    override fun isFooter(item: Any) = item === OFFLINE_FOOTER_TAG
+    override fun isForItem(item: Any) = item === OFFLINE_FOOTER_TAG
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterViewHolder {
         return FooterViewHolder(FooterBinding.inflate(inflater, parent, false))
     }
 
-    override fun bindItem(holder: FooterViewHolder, item: Any, payloads: List<Any>) {
+    override fun bindItem(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
         // the footer has no data to bind
     }
 

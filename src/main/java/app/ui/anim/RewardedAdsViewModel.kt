@@ -10,7 +10,7 @@ import app.ads2.AdException
 import app.ads2.LoadedAd
 import app.ads3.AdManager
 import app.billing.BillingManager
-import app.log.Logger
+import timber.log.Timber as Logger
 import app.net.NetworkMonitor
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Deferred

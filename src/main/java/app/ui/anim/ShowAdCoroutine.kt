@@ -3,7 +3,7 @@ package app.ui.anim
 import android.app.Activity
 import app.ads2.AdException
 import app.ads2.LoadedAd
-import app.log.Logger
+import timber.log.Timber as Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay

@@ -10,7 +10,7 @@ import migration.UserDataMigration
 import transit.impl.vegas.Database
 import transit.impl.vegas.Native
 import java.util.concurrent.ConcurrentHashMap
-import logging.Logger
+import timber.log.Timber
 import ui.layout.CoroutineUtilsKt
 
 object DatabaseProvider {
@@ -28,7 +28,7 @@ object DatabaseProvider {
             true
         } catch (e: DatabaseLoadException) {
             // Load failures become false; AssertionErrors for unknown regions are not caught here.
-            Logger.report(e)
+            Timber.e(e)
             false
         }
     }

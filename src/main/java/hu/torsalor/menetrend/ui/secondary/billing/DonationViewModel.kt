@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
-import logging.Logger
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 class DonationViewModel(private val enabled: Boolean) : ViewModel() {
@@ -169,7 +169,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
                 goldenOption
             )
         } catch (e: BillingResultException) {
-            Logger.log(e)
+            Timber.e(e)
             // Transient billing errors are retried after a short pause
             when (e.origin.responseCode) {
                 BillingClient.BillingResponseCode.ERROR,

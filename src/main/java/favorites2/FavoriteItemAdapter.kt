@@ -34,7 +34,7 @@ import transit.model.PathInfo
 import transit.model.RouteLine
 
 class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmField val favoriteTitleFormatter: FavoriteTitleFormatter, @JvmField val favoriteDetailsFormatter: FavoriteDetailsFormatter?) : BaseItemAdapter<ItemViewHolder>(listener) {
-    override fun matches(item: Any?): Boolean {
+    override fun isForItem(item: Any?): Boolean {
         return item is FavoriteItem && item.favorite !is IconFavorite && item.favorite !is FolderFavorite
     }
 

@@ -17,7 +17,7 @@ import widgets.ViewRefs
  * adapter.
  */
 class IconItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHolder>(listener) {
-    override fun matches(item: Any?): Boolean {
+    override fun isForItem(item: Any?): Boolean {
         return item is FavoriteItem && item.favorite is IconFavorite
     }
 

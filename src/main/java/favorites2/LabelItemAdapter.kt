@@ -17,7 +17,7 @@ import theming.ViewStyling
  * Handles only folder favorites, whose rows show just a drag handle and a label.
  */
 class LabelItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHolder>(listener) {
-    override fun matches(item: Any?): Boolean {
+    override fun isForItem(item: Any?): Boolean {
         return item is FavoriteItem && item.favorite is FolderFavorite
     }
 

@@ -6,7 +6,7 @@ import adapter.delegate.ParentAware
 
 import app.model3.TextItem
 
-class MessageList : ItemCollection, ParentAware {
+class MessageList : ItemCollection<TextItem>, ParentAware {
 
     /**
      * Kept in ascending labelRes order by putMessage.
@@ -14,7 +14,7 @@ class MessageList : ItemCollection, ParentAware {
     private val items = mutableListOf<TextItem>()
     private var parent: ItemChangeListener? = null
 
-    override fun setParent(parent: ItemChangeListener) { this.parent = parent }
+    override fun setParent(parent: ItemChangeListener?) { this.parent = parent }
     override fun getParent() = parent
 
     override fun size() = items.size

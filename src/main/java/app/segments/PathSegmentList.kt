@@ -9,7 +9,7 @@ import transit.model.PathSegment
 import kotlin.properties.Delegates
 
 @Suppress("PrivatePropertyName")
-class PathSegmentList : ItemCollection, ParentAware {
+class PathSegmentList : ItemCollection<Any>, ParentAware {
 
     private var parent: ItemChangeListener? = null
 
@@ -28,7 +28,7 @@ class PathSegmentList : ItemCollection, ParentAware {
         if (n_lg > o_lg) obs.onItemRangeInserted(this, o_lg, n_lg - o_lg)
     }
 
-    override fun setParent(parent: ItemChangeListener) { this.parent = parent }
+    override fun setParent(parent: ItemChangeListener?) { this.parent = parent }
     override fun getParent() = parent
 
     override fun size() = segment.let { it?.legCount ?: 0 }

@@ -473,7 +473,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
         init {
             // Section order sets row order: placeholder item, banner, loading, then stops.
-            addAdapter(ItemAdapter<Any>().apply {
+            collection = ItemAdapter<Any>().apply {
                 add(ItemWrapper<Any>("dummy-item-cookie"))
 
                 add(bannerSection)
@@ -481,7 +481,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
                 add(loadingSection)
 
                 add(stopsSection)
-            })
+            }
 
             addDelegate(DummyItemDelegate())
             addDelegate(BannerDelegate(this@NearbyFragment))

@@ -1134,7 +1134,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             sections.add(betweenFooter)
             sections.add(staticMap)
             // Items are built before the delegates below are added.
-            setItems(sections)
+            collection = sections
 
             val now = state!!.time ?: System.currentTimeMillis()
             val departureTime = now / 1000L
@@ -1177,13 +1177,13 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun hasDivider(position: Int): kotlin.Boolean {
-            val item = (getItems() as ItemAdapter<Any>).get(position)
+            val item = collection!!.get(position)
             // No divider is drawn for holder rows or separators.
             return !(item is BaseViewHolder || item is Separator)
         }
 
         override fun isHeader(position: Int): kotlin.Boolean {
-            val item = (getItems() as ItemAdapter<Any>).get(position)
+            val item = collection!!.get(position)
 
             // Only the actions holder and separators count as headers.
             return (item === actionsHolder
@@ -1191,7 +1191,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
 
         override fun getSpacing(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
-            val item = (getItems() as ItemAdapter<Any>).get(position)
+            val item = collection!!.get(position)
 
             val isSeparator = (item is Separator)
             if (!isSeparator) {

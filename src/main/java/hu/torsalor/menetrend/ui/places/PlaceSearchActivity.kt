@@ -135,7 +135,7 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
         init {
             // The order here is the order on screen. The network status row sits between local
             // results and network results, and attribution comes last.
-            setCollection(ItemAdapter<Any>().apply {
+            collection = ItemAdapter<Any>().apply {
                 add(StaticItem(DIVIDER_COOKIE))
                 add(locationPermissionItem)
                 add(fixedPlaces)
@@ -143,7 +143,7 @@ class PlaceSearchActivity : BaseActivity(), TextWatcher, ForegroundHandler.Callb
                 add(statusItems)
                 add(networkPlaces)
                 add(attributionItems)
-            })
+            }
 
             statusItems.setVisible(false)
             attributionItems.setVisible(false)

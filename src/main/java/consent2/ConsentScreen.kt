@@ -21,6 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import hu.torsalor.menetrend.R
+import app.theme.AppTheme
+import app.theme.localColors
 
 @Composable
 internal fun ProgressContent(scrollState: ScrollState) {
@@ -62,7 +64,7 @@ internal fun ColumnScope.ConsentBody(
     fontSize = 15.sp,
     textAlign = TextAlign.Center,
     lineHeight = 24.sp,
-    linkColor = LocalAppColors.current.link,
+    linkColor = localColors.current.link,
     placeholderContent = ConsentComposables.textWithLinksLambda,
     onLinkClick = { key: String ->
       when (key) {
@@ -81,8 +83,8 @@ internal fun ColumnScope.ConsentBody(
     enabled = accepted,
     shape = RoundedCornerShape(50),
     colors = ButtonDefaults.buttonColors(
-      LocalAppColors.current.buttonBackground,
-      LocalAppColors.current.buttonContent
+      localColors.current.buttonBackground,
+      localColors.current.buttonContent
     ),
     content = ConsentComposables.buttonLambda
   )

@@ -25,7 +25,7 @@ import formatting.TextFormatUtils
 import hu.torsalor.menetrend.helpers.transit.DirectionsHelper
 import hu.torsalor.menetrend.helpers.transit.RouteDestinations
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import responses.StopDeparturesResponse
 import responses.TripPlanResponse
 import spans.RouteBadgeSpan
@@ -34,7 +34,7 @@ import transit.model.PathInfo
 import transit.model.RouteLine
 
 class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmField val favoriteTitleFormatter: FavoriteTitleFormatter, @JvmField val favoriteDetailsFormatter: FavoriteDetailsFormatter?) : BaseItemAdapter<ItemViewHolder>(listener) {
-    override fun matches(item: Any?): Boolean {
+    override fun isForItem(item: Any?): Boolean {
         return item is FavoriteItem && item.favorite !is IconFavorite && item.favorite !is FolderFavorite
     }
 

@@ -10,14 +10,14 @@ import callbacks.FavoriteListener
 import app.favorites3.FolderFavorite
 import layouts.ThreeViewBinding
 import favoritesdata.FavoriteItem
-import recycler.BaseViewHolder
+import adapter.delegate.BaseViewHolder
 import theming.ViewStyling
 
 /**
  * Handles only folder favorites, whose rows show just a drag handle and a label.
  */
 class LabelItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHolder>(listener) {
-    override fun matches(item: Any?): Boolean {
+    override fun isForItem(item: Any?): Boolean {
         return item is FavoriteItem && item.favorite is FolderFavorite
     }
 

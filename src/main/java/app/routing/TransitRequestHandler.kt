@@ -12,10 +12,10 @@ import app.routing.mapping.TransitMapper
 import app.routing.model.ElmebexTripsInfo
 import app.routing.model.CustomField
 import app.routing.model.Departure
-import app.routing.model.Direction
+import app.transit.types.Direction
 import app.routing.model.FareInfo
 import app.routing.model.NoPlace
-import app.routing.model.PickupMode
+import app.transit.types.PickupMode
 import app.routing.model.PlaceLocation
 import app.routing.model.Route
 import app.transit.data.RouteBadge
@@ -682,14 +682,14 @@ class TransitRequestHandler(
                     val pickupValue = stopTime.pickupType
                     val pickupType = if (pickupValue != null) {
                         val value = pickupValue.toInt()
-                        (if (value in 0..3) PickupMode.fromByte(value.toByte()) else null) ?: PickupMode.SCHEDULED
+                        (if (value in 0..3) PickupMode.from(value.toByte()) else null) ?: PickupMode.SCHEDULED
                     } else {
                         PickupMode.SCHEDULED
                     }
                     val dropOffValue = stopTime.dropOffType
                     val dropOffType = if (dropOffValue != null) {
                         val value = dropOffValue.toInt()
-                        (if (value in 0..3) Direction.fromByte(value.toByte()) else null) ?: Direction.SCHEDULED
+                        (if (value in 0..3) Direction.from(value.toByte()) else null) ?: Direction.SCHEDULED
                     } else {
                         Direction.SCHEDULED
                     }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import app.transit.data.Route
 
-import lines.LineType
+import enums.LineType
 
 @Keep
 public interface RouteLine : Parcelable{

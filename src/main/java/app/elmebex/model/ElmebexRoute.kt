@@ -2,7 +2,7 @@ package app.elmebex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import util.SegmentUtils
 import transit.impl.elmebex.model2.entities.TransitAgency
 import transit.impl.elmebex.model2.entities.TransitRoute

@@ -2,10 +2,10 @@ package app.elmebex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import transit.model.RouteLine
 import api.Route
-import types.LineType
+import enums.LineType
 
 /**
  * A line built from a name alone is always flagged unusual with direction -1 and no flags.

@@ -2,13 +2,13 @@ package app.elmebex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import transit.impl.vegas.model.NativeRouteLine
 import transit.impl.vegas.model.NativeStop
 import transit.model.RouteLine
 import transit.model.Stop
 import api.Departure
-import types.PickupMode
+import app.transit.types.PickupMode
 import ids.Schedule
 
 class ElmebexStopTime: Departure, Parcelable {
@@ -100,7 +100,7 @@ class ElmebexStopTime: Departure, Parcelable {
         tripOffset = parcel.readLong()
         headsign = parcel.readString()
         platform = parcel.readString()
-        status = PickupMode.fromValue(parcel.readByte())
+        status = PickupMode.from(parcel.readByte())
         // Nullable booleans use a presence byte followed by a value byte only when present.
         predicted = if (parcel.readByte().toInt() != 0) {
             parcel.readByte().toInt() != 0

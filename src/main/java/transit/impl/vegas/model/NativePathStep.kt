@@ -3,14 +3,14 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import fares.FareInfo
 import transit.model.Place
 import transit.model.Stop
 import routing.RouteStep
 import enums.Accessibility
-import enums.Direction
-import enums.PickupMode
+import app.transit.types.Direction
+import app.transit.types.PickupMode
 
 /**
  * Step built from native data; the three enum codes arrive as ints and are narrowed to bytes
@@ -27,9 +27,9 @@ class NativePathStep @Keep constructor(
     pathTypeCode: Int
 ) : RouteStep, Parcelable {
 
-    override val mode: PickupMode = PickupMode.parse(modeCode.toByte())
-    override val transferType: Direction = Direction.parse(transferTypeCode.toByte())
-    val pathType: Accessibility = Accessibility.parse(pathTypeCode.toByte())
+    override val mode: PickupMode = PickupMode.from(modeCode.toByte())
+    override val transferType: Direction = Direction.from(transferTypeCode.toByte())
+    val pathType: Accessibility = Accessibility.from(pathTypeCode.toByte())
 
     override fun describeContents(): Int = 0
 

@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import routing.Route
 import ids.RouteId
 

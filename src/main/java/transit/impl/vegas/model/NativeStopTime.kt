@@ -1,11 +1,11 @@
 package transit.impl.vegas.model
 
-import compat.ParcelUtils
+import androidx.core.os.ParcelCompat as ParcelUtils
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import entities.Departure
-import enums.PickupMode
+import app.transit.types.PickupMode
 import ids.Schedule
 
 class NativeStopTime private constructor(

@@ -1,6 +1,6 @@
 package transit.impl.vegas
 
-import local.PathSearchCallback
+import local.LocalPathFinderCallback
 import transit.model.Place
 
 /**
@@ -10,7 +10,7 @@ class PathFinder(
     val nativeHandle: Long
 ) {
 
-    fun run(callback: PathSearchCallback?, time: Long, arriveBy: Boolean, source: Place, destination: Place, maxResults: Int): Int {
+    fun run(callback: LocalPathFinderCallback?, time: Long, arriveBy: Boolean, source: Place, destination: Place, maxResults: Int): Int {
         return runImpl(nativeHandle, callback, time, arriveBy, source, destination, maxResults)
     }
 

@@ -12,12 +12,12 @@ import enums.LineType
 public interface RouteLine : Parcelable{
 	public fun lineType(): LineType
 
-	public fun getName(): String
-	public fun getNativeId(): Int
-	public fun getRoute(): Route
-	public fun getDirection(): Int
-	public fun getFlags(): Int
-	public fun isUnusual(): Boolean
-	public fun isDepot(): Boolean
-	public fun isSomeStopsOmitted(): Boolean
+	public val name: String
+	public val nativeId: Int
+	public val route: Route
+	public val direction: Int
+	public val flags: Int
+	public val isUnusual: Boolean
+	public val isDepot: Boolean
+	public val isSomeStopsOmitted: Boolean
 }

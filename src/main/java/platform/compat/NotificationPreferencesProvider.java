@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import checks.NullChecks;
-import functions.Lambda0;
+import com.google.firebase.inject.Provider;
 import hu.torsalor.menetrend.App;
 
-public final class NotificationPreferencesProvider implements Lambda0 {
+public final class NotificationPreferencesProvider implements Provider {
     @Override
     public final Object get() {
         // Private file named push-notifications; every call returns the same app-wide preferences.

@@ -3,7 +3,6 @@ package app.error
 import H4.GdprPreferences
 import android.content.SharedPreferences
 import android.os.Build
-import b2.HostActivity
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -12,7 +11,7 @@ import hu.torsalor.menetrend.api.requests.ConsentRequest
 import hu.torsalor.menetrend.helpers.consent.ConsentSyncWorker
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import androidx.appcompat.app.AppCompatActivity
-import q8.Analytics
+import analytics.Analytics
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -27,7 +26,7 @@ object ConsentManager {
     /**
      * Set from the stored postpone date at init and cleared once a non-deny state is recorded.
      */
-    private var consentPostponed = false
+    var consentPostponed = false
     private var tosAcceptedCache: Boolean? = null
     var adPersonalisationState: String? = null
 
@@ -39,13 +38,13 @@ object ConsentManager {
         gdprPreferences = GdprPreferences(App.getInstance())
 
         // one-time reset of the stored UMP consent information
-        if (App.getInstance().devicePreferences.getLong(0, "ump_consent_initialized_date") == 0L) {
+        if (App.getInstance().devicePrefs.getLong(0, "ump_consent_initialized_date") == 0L) {
             consentInformation.reset()
-            App.getInstance().devicePreferences.putLong(System.currentTimeMillis(), "ump_consent_initialized_date")
+            App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "ump_consent_initialized_date")
         }
 
         // consent was postponed within the postpone time
-        if (App.getInstance().userPreferences.getLong(0, "ump_consent_postponed_date") >= System.currentTimeMillis() - CONSENT_POSTPONE_TIME) {
+        if (App.getInstance().userPrefs.getLong(0, "ump_consent_postponed_date") >= System.currentTimeMillis() - CONSENT_POSTPONE_TIME) {
             consentPostponed = true
         }
     }
@@ -57,7 +56,7 @@ object ConsentManager {
         if (!ignorePostponed && consentPostponed) return true
 
         // Without a recorded finished date, or without the minimum consent, this returns false.
-        if (App.getInstance().devicePreferences.getLong(0, "ump_consent_finished_date") <= 0 || !hasNonPersonalisedAdsConsent()) return false
+        if (App.getInstance().devicePrefs.getLong(0, "ump_consent_finished_date") <= 0 || !hasNonPersonalisedAdsConsent()) return false
 
         return true
     }
@@ -65,30 +64,30 @@ object ConsentManager {
     // checks if the permissions requests should be launched
     fun ensurePermissionsRequested(): Boolean {
         // already requested
-        if (App.getInstance().devicePreferences.getLong(0, "permissions_requested_date") > 0) return true
+        if (App.getInstance().devicePrefs.getLong(0, "permissions_requested_date") > 0) return true
 
         // Marks the request date only once permissions were both requested and granted; otherwise
         // false, so it is retried.
         if (!App.getInstance().hasRequestedPermissions() || !App.getInstance().hasGrantedPermissions()) return false
 
-        App.getInstance().devicePreferences.putLong(System.currentTimeMillis(), "permissions_requested_date")
+        App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "permissions_requested_date")
 
         return true
     }
 
     fun buildConsentRequest(): ConsentRequest {
         // Throws if user_id or device_id was never stored.
-        val userId: String = App.getInstance().userPreferences.sharedPreferences.getString("user_id", null)!!
-        val deviceId: String = App.getInstance().devicePreferences.sharedPreferences.getString("device_id", null)!!
+        val userId: String = App.getInstance().userPrefs.preferences.getString("user_id", null)!!
+        val deviceId: String = App.getInstance().devicePrefs.preferences.getString("device_id", null)!!
         // The app id is the last package name segment, so a.b.menetrend gives menetrend.
         val nameParts: List<String> = App.getInstance().packageName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
         val appId: String = nameParts.get(nameParts.size - 1)
         val isTest: Boolean = CompatibilityUtils.isInFirebaseTestLab()
         // Stored dates are in milliseconds and sent in seconds; a missing date is sent as 0.
-        val tosAcceptDate: Long = App.getInstance().userPreferences.getLong(0, "tos_accepted_date") / 1000
-        val adsAcceptDate: Long = App.getInstance().userPreferences.getLong(0, "ads_accepted_date") / 1000
-        val adsPersonalisationDate: Long = App.getInstance().userPreferences.getLong(0, "ads_personalisation_date") / 1000
-        val adPersonalisationState: String? = App.getInstance().userPreferences.sharedPreferences.getString("ads_personalisation_state", null)
+        val tosAcceptDate: Long = App.getInstance().userPrefs.getLong(0, "tos_accepted_date") / 1000
+        val adsAcceptDate: Long = App.getInstance().userPrefs.getLong(0, "ads_accepted_date") / 1000
+        val adsPersonalisationDate: Long = App.getInstance().userPrefs.getLong(0, "ads_personalisation_date") / 1000
+        val adPersonalisationState: String? = App.getInstance().userPrefs.preferences.getString("ads_personalisation_state", null)
         val consent = ConsentRequest.ConsentData(tosAcceptDate, adsAcceptDate, adsPersonalisationDate, adPersonalisationState)
 
         return ConsentRequest(userId, deviceId, appId, 12957, "android", isTest, consent)
@@ -156,7 +155,7 @@ object ConsentManager {
         }
         // Only a successful non-deny state clears the postponement, in memory and in storage.
         consentPostponed = false
-        App.getInstance().userPreferences.edit().remove("ump_consent_postponed_date").remove("ump_consent_postponed_count").apply()
+        App.getInstance().userPrefs.newEditor().remove("ump_consent_postponed_date").remove("ump_consent_postponed_count").apply()
     }
 
     val isTosAccepted: Boolean
@@ -164,12 +163,12 @@ object ConsentManager {
             if (tosAcceptedCache == null) {
                 // Computed once per process; a later change to tos_accepted_date is not seen until
                 // restart.
-                tosAcceptedCache = App.getInstance().userPreferences.getLong(0, "tos_accepted_date") >= TOS_ACCEPT_DATE
+                tosAcceptedCache = App.getInstance().userPrefs.getLong(0, "tos_accepted_date") >= TOS_ACCEPT_DATE
             }
             return tosAcceptedCache!!
         }
 
-    suspend fun requestConsentInfoUpdate(activity: HostActivity) {
+    suspend fun requestConsentInfoUpdate(activity: AppCompatActivity) {
         // An update is requested only when the call returns 0; otherwise the method returns at
         // once without suspending.
         if (consentInformation.consentStatus != 0) return
@@ -186,7 +185,7 @@ object ConsentManager {
      */
     fun scheduleConsentSync() {
         // Does nothing unless a state change has set the sync flag.
-        if (!App.getInstance().userPreferences.getBoolean("consent_sync_needed", false)) return
+        if (!App.getInstance().userPrefs.getBoolean("consent_sync_needed", false)) return
         val triggers = LinkedHashSet<Nothing>()
         val networkType = androidx.work.NetworkType.CONNECTED
         // Content URI triggers are passed only on API 24 and above; the set is empty either way.
@@ -209,37 +208,37 @@ object ConsentManager {
         this.adPersonalisationState = adPersonalisationState
 
         // The first non-deny state sets ads_accepted_date, and later calls keep that date.
-        if (adPersonalisationState != ADS_PERSONALISATION_DENY && App.getInstance().userPreferences.getLong(0, "ads_accepted_date") == 0L) {
-            App.getInstance().userPreferences.putLong(System.currentTimeMillis(), "ads_accepted_date")
+        if (adPersonalisationState != ADS_PERSONALISATION_DENY && App.getInstance().userPrefs.getLong(0, "ads_accepted_date") == 0L) {
+            App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "ads_accepted_date")
         }
 
         // store ads consent related dates
-        App.getInstance().userPreferences.putLong(System.currentTimeMillis(), "ads_personalisation_date")
-        App.getInstance().userPreferences.putString("ads_personalisation_state", adPersonalisationState)
+        App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "ads_personalisation_date")
+        App.getInstance().userPrefs.putString("ads_personalisation_state", adPersonalisationState)
 
         // store finished consent form date
         if (adPersonalisationState != ADS_PERSONALISATION_DENY) {
-            App.getInstance().devicePreferences.putLong(System.currentTimeMillis(), "ump_consent_finished_date")
-            App.getInstance().devicePreferences.putInt(12957, "ump_consent_finished_app_version")
+            App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "ump_consent_finished_date")
+            App.getInstance().devicePrefs.putInt(12957, "ump_consent_finished_app_version")
         }
         // Any change, deny included, marks the server copy as stale and schedules a sync.
-        App.getInstance().userPreferences.putBoolean("consent_sync_needed", true)
+        App.getInstance().userPrefs.putBoolean("consent_sync_needed", true)
 
         // log personalisation info
         val personalInfo: String
         // Reports personalised ads only once a form has finished and the personalised consent
         // check passes.
-        if (App.getInstance().devicePreferences.getLong(0, "ump_consent_finished_date") > 0 && hasPersonalisedAdsConsent()) {
+        if (App.getInstance().devicePrefs.getLong(0, "ump_consent_finished_date") > 0 && hasPersonalisedAdsConsent()) {
             personalInfo = "true"
         } else {
             personalInfo = "false"
         }
-        Analytics.userProperties.a("allow_personalized_ads", personalInfo)
-        Analytics.logAdPersonalisationState(adPersonalisationState)
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(App.getInstance()).setUserProperty("allow_personalized_ads", personalInfo)
+        Analytics.setPersonalisedAds(adPersonalisationState)
         scheduleConsentSync()
     }
 
-    suspend fun showUmpConsentForm(activity: HostActivity) {
+    suspend fun showUmpConsentForm(activity: AppCompatActivity) {
         requestConsentInfoUpdate(activity)
         // Status 1 needs no form, so the state is recorded and no form is loaded.
         if (consentInformation.consentStatus == 1) {

@@ -12,7 +12,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.routes.ScreenState;
 import hu.torsalor.menetrend.ui.main.routes.StopRouteArgs;
 import ids.StopId;
-import info.InfoRow;
+import content.ContentPackage;
 import kotlin.Unit;
 import rows.StopRow;
 import services.ServiceInfo;
@@ -53,13 +53,13 @@ public final class MainActionRunner implements Function1 {
                 return ViewFactory.serviceItem(parentContext, parent, (ServiceInfo) this.target);
             }
             case 2: {
-                InfoRow row = (InfoRow) p1;
+                ContentPackage row = (ContentPackage) p1;
                 Intrinsics.checkNotNullParameter(row, "it");
                 NativeDatabaseInfo dbInfo = ((Database) this.target).getDatabaseInfo();
                 Intrinsics.checkNotNullParameter(dbInfo, "dbInfo");
                 // Replaces only the file info in a copy of the row; the other fields come from
                 // 111, the default mask. Database info fields are passed in constructor order.
-                return InfoRow.copy(row, null, null, false, new TransitFileInfo(dbInfo.pageSize, dbInfo.recordCount, dbInfo.schemaVersion, dbInfo.minVersion, dbInfo.lastModified, dbInfo.tableCount, dbInfo.indexCount), null, null, 111);
+                return row.copy(row.getSelector(), row.getLastSync(), row.getLastCheck(), row.getEnabled(), new TransitFileInfo(dbInfo.getPageSize(), dbInfo.getRecordCount(), dbInfo.getSchemaVersion(), dbInfo.getMinVersion(), dbInfo.getLastModified(), dbInfo.getTableCount(), dbInfo.getIndexCount()), row.getAvailableFile(), row.getUpdates());
             }
             // Tapping a row whose place is not a Stop does nothing. A stop row opens that stop's
             // screen at the row's time, so fragment.screen must be initialized.

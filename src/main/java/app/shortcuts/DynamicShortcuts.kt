@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.datastore.dataStore
 import app.billing.BillingManager
 import app.billing.ProLevel
-import app.environment.Environment
+import testing.TestingCodes
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -153,7 +153,7 @@ object DynamicShortcuts {
         list.add(ShortcutTarget.AltIconThreeShortcut)
         for (region in ConfigManager.getDataConfig().regions
             .asSequence()
-            .filter { it.isVisibleTo(Environment.current()) && it.data != null && ContentManager.isPackageInstalled(it.id, "databases/main.db") }
+            .filter { it.isVisibleTo(TestingCodes.getUserTestingCodes()) && it.data != null && ContentManager.isPackageInstalled(it.id, "databases/main.db") }
             .toList()
         ) {
             val id = region.id

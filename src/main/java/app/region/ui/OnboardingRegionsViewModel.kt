@@ -11,7 +11,7 @@ import config.ConfigManager
 import config.ConfigUpdateException
 import content.PackageReference
 import content.UpdatePlan
-import app.filter.RegionFilter
+import testing.TestingCodes
 import app.network.NetworkUtils
 import app.search.matchesFilter
 import app.util2.MessageEvent
@@ -33,7 +33,7 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
         // 1000 = 900000 ms); lastCheckTime starts at 0, so it is stale until a check succeeds.
         if (lastCheckTime < System.currentTimeMillis() - 15 * 60 * 1000) return false
         ConfigManager.getDataConfig().regions
-            .filter { it.data != null && it.isVisibleTo(RegionFilter.current()) }
+            .filter { it.data != null && it.isVisibleTo(TestingCodes.getUserTestingCodes()) }
             .forEach {
                 // Any visible region without a main database package makes the data not fresh.
                 val pack = ContentManager.findPackage(it.id, MAIN_DB) ?: return false
@@ -124,7 +124,7 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
                 try {
                     ContentManager.downloadUpdateIndex()
                     val packageRefs = ConfigManager.getDataConfig().regions
-                        .filter { it.data != null && it.isVisibleTo(RegionFilter.current()) }
+                        .filter { it.data != null && it.isVisibleTo(TestingCodes.getUserTestingCodes()) }
                         .map { PackageReference(it.id, MAIN_DB) }
                     if (packageRefs.isNotEmpty()) {
                         val tmp = ContentManager.estimateUpdatePlan(packageRefs)

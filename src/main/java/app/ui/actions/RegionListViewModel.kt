@@ -3,7 +3,7 @@ package app.ui.actions
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.data.PlaceHistoryHolder
+import testing.TestingCodes
 import app.ui.actions.ListItemState.OtherRegionRow
 import app.ui.actions.ListItemState.PlaceholderRow
 import config.ConfigManager
@@ -35,7 +35,7 @@ class RegionListViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
      */
     fun loadRegions() {
         regions = ConfigManager.getDataConfig().regions
-            .filter { it.isVisibleTo(PlaceHistoryHolder.getPlaces()) }
+            .filter { it.isVisibleTo(TestingCodes.getUserTestingCodes()) }
             .mapNotNull { region ->
                 region.data?.let {
                     OtherRegionRow(

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.os.Build
 import android.os.Environment
 import androidx.core.app.NotificationManagerCompat
-import build.AppBuildInfo
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import config.ConfigManager
@@ -163,9 +162,9 @@ object ContentManager {
     fun isAnythingInstalled() = packages.any { it.installedFile != null }
 
     // 12957 is the version code of this build
-    fun isAppUpdateAvailable() = (appInfo?.latestVersionCode ?: 0) > 12957
+    fun isAppUpdateAvailable() = (appInfo?.latestAppVersion ?: 0) > 12957
 
-    fun isAppUpdateNeededForDbUpdates() = (appInfo?.minVersionCodeForDbUpdates ?: 0) > 12957
+    fun isAppUpdateNeededForDbUpdates() = (appInfo?.requiredAppVersionForUpdates ?: 0) > 12957
 
     fun findCandidateRegion(excludedRegion: String?) = supportedRegions!!.find { region ->
         region.id != excludedRegion &&
@@ -194,7 +193,7 @@ object ContentManager {
         return UpdatesRequest(
             App.getInstance().packageName.split(".").last(),
             12957,
-            AppBuildInfo.current.versionName,
+            App.getInstance().packageManager.getPackageInfo(App.getInstance().packageName, 0).versionName!!,
             "android",
             Build.VERSION.SDK_INT,
             Build.VERSION.RELEASE,
@@ -228,7 +227,7 @@ object ContentManager {
 
         val response = try {
             runBlocking {
-                ApiService.getInstance().postUpdates(request)
+                ApiService.getService().postUpdates(request)
             }
         } catch (e: HttpException) {
             throw IOException("HTTP error", e)
@@ -565,8 +564,8 @@ object ContentManager {
         val fallbackRegionPath = getRegionDataPath(fallbackRegionId)
 
         val supportedRegions = ConfigManager.getDataConfig().regions
-            .filter { it.legacyContent != null }
-        // Regions without legacyContent are ignored. At least one region must remain.
+            .filter { it.data != null }
+        // Regions without data are ignored. At least one region must remain.
         if (supportedRegions.isEmpty()) {
             throw AssertionError("No supported regions found")
         }
@@ -627,8 +626,8 @@ object ContentManager {
 
         for (region in supportedRegions) {
             for (relativePath in ALL_KNOWN_PATHS) {
-                val stateItem = state.packages.find { it.regionId == region.id && it.relativePath == relativePath }
-                val fileInfo = stateItem?.version?.let {
+                val stateItem = state.packages.find { it.regionId == region.id && it.path == relativePath }
+                val fileInfo = stateItem?.installedVersion?.let {
                     // Ensure the package actually exists and it has the correct file-size
                     val path = File(getRegionDataPath(region.id), relativePath)
                     // A recorded version counts only if the file exists and its length matches the
@@ -638,8 +637,8 @@ object ContentManager {
                 }
                 packages.add(ContentPackage(
                     PackageReference(region.id, relativePath),
-                    stateItem?.run { if (lastSync > 0) Date(lastSync) else null },
-                    stateItem?.run { if (lastCheck > 0) Date(lastCheck) else null },
+                    stateItem?.run { if (lastUpdate > 0) Date(lastUpdate) else null },
+                    stateItem?.run { if (lastQuery > 0) Date(lastQuery) else null },
                     stateItem?.enabled ?: false,
                     fileInfo?.let { GenericFileInfo(it.contentVersion, it.size) },
                     null,

@@ -4,8 +4,8 @@ import routing.DefaultTranslator
 import app.net.response.MapFeedUtils
 import local.DatabaseConfig
 import app.api.RegionApi
-import compose.ImageAsset
-import app.updates2.TextCompat
+import app.actions2.MainActionRunner
+import app.routing.StringTranslator
 import migration.UserDataMigration
 import transit.impl.vegas.Database
 import transit.impl.vegas.Native
@@ -73,13 +73,13 @@ object DatabaseProvider {
             val regionData = region.data ?: throw AssertionError("Unsupported region: $regionId")
             // Unknown nameSimplifier values fall back to the same choice as "dummy".
             val tripIdAugmentor = DatabaseConfig(
-                regionData.feedId,
-                when (regionData.nameSimplifier) {
-                    "dummy" -> TextCompat(7)
+                regionData.defaultFeedId,
+                when (regionData.defaultNameSimplifier) {
+                    "dummy" -> StringTranslator { it }
                     "bkk" -> MapFeedUtils(4)
                     "default" -> DefaultTranslator(4)
                     "perth" -> CoroutineUtilsKt(5)
-                    else -> TextCompat(7)
+                    else -> StringTranslator { it }
                 }
             )
 
@@ -97,7 +97,7 @@ object DatabaseProvider {
 
             System.gc()
 
-            ContentManager.updatePackage(downloadedDatabase.id, ImageAsset(2, database))
+            ContentManager.updatePackage(downloadedDatabase.selector, MainActionRunner(2, database) as (content.ContentPackage) -> content.ContentPackage)
             // Stored last, so the unlocked check sees the region as loaded only after RegionApi
             // and the package are updated.
             databasesByRegion[regionId] = database

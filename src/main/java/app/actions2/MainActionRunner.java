@@ -57,8 +57,8 @@ public final class MainActionRunner implements Function1 {
                 Intrinsics.checkNotNullParameter(row, "it");
                 NativeDatabaseInfo dbInfo = ((Database) this.target).getDatabaseInfo();
                 Intrinsics.checkNotNullParameter(dbInfo, "dbInfo");
-                // Replaces only the file info in a copy of the row; the other fields come from
-                // 111, the default mask. Database info fields are passed in constructor order.
+                // Replaces only the file info in a copy of the row; the other fields are the row's
+                // own. Database info fields are passed in constructor order.
                 return row.copy(row.getSelector(), row.getLastSync(), row.getLastCheck(), row.getEnabled(), new TransitFileInfo(dbInfo.getPageSize(), dbInfo.getRecordCount(), dbInfo.getSchemaVersion(), dbInfo.getMinVersion(), dbInfo.getLastModified(), dbInfo.getTableCount(), dbInfo.getIndexCount()), row.getAvailableFile(), row.getUpdates());
             }
             // Tapping a row whose place is not a Stop does nothing. A stop row opens that stop's

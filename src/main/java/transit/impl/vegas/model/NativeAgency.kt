@@ -3,13 +3,13 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import domain.AgencyInfo
+import app.transit.data.AgencyInfo
 
 /**
  * Values come from a native source through the private constructor; timezone is non-null, so a
  * parcel written with a null timezone fails on read.
  */
-internal class NativeAgency @Keep private constructor(
+class NativeAgency @Keep private constructor(
     val nativeId: Int,
     override val name: String?,
     override val code: String?,

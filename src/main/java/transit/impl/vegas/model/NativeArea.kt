@@ -9,11 +9,16 @@ import transit.model.Area
  * Data class, so two areas with the same four bounds are equal and hash alike.
  */
 internal data class NativeArea @Keep constructor(
-    override val latMin: Double,
-    override val lonMin: Double,
-    override val latMax: Double,
-    override val lonMax: Double
+    val latMin: Double,
+    val lonMin: Double,
+    val latMax: Double,
+    val lonMax: Double
 ) : Area, Parcelable {
+
+    override fun getTop() = latMax
+    override fun getLeft() = lonMin
+    override fun getBottom() = latMin
+    override fun getRight() = lonMax
 
     companion object {
         @JvmField

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 /**
  * Plain class without equals, so two instances with the same values still compare unequal.
  */
-internal class NativeDatabaseInfo @Keep constructor(
+class NativeDatabaseInfo @Keep constructor(
     val schemaVersion: Int,
     val minVersion: Int,
     val pageSize: Int,

@@ -9,13 +9,16 @@ import transit.model.NorneVo
  * Route category; flags bit 0x10 marks it hidden.
  */
 class NativeNorneVo @Keep private constructor(
-    override val nativeId: Int,
-    override val name: String,
-    override val color: Int,
+    private val nativeId: Int,
+    private val name: String,
+    private val color: Int,
     private val flags: Int
 ) : NorneVo, Parcelable {
 
-    override fun isHidden() = (flags and 0x10) != 0
+    override fun isVisible() = (flags and 0x10) == 0
+    override fun getNativeId() = nativeId
+    override fun getName() = name
+    override fun getColor() = color
 
     override fun describeContents() = 0
 

@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.core.os.ParcelCompat
-import domain.Co2Data
+import app.transit.data.Co2Data
+import app.transit.data.RouteSegment
 import transit.model.PathInfo
 import transit.model.Place
 
@@ -13,14 +14,14 @@ import transit.model.Place
  * writeParcelable and readParcelable.
  */
 class NativePathInfo @Keep constructor(
-    override val origin: Place?,
-    override val destination: Place?,
-    override val startTime: Long,
-    override val endTime: Long,
-    override val distance: Long,
-    override val distanceWalked: Long,
-    override val circular: Boolean,
-    override val segments: Array<NativePathSegment>
+    val origin: Place?,
+    val destination: Place?,
+    val startTime: Long,
+    val endTime: Long,
+    val distance: Long,
+    val distanceWalked: Long,
+    val circular: Boolean,
+    val segments: Array<NativePathSegment>
 ) : PathInfo, Parcelable {
 
     companion object {
@@ -31,10 +32,20 @@ class NativePathInfo @Keep constructor(
     /**
      * The offline path carries no emissions data.
      */
-    override val co2Data: Co2Data? get() = null
+    override fun getSegmentGroup(): Co2Data? = null
 
     // Paths computed from the offline database never carry realtime data
-    override val isRealtime: Boolean get() = false
+    val isRealtime: Boolean get() = false
+    override fun isCancelled() = false
+
+    override fun getStartPlace() = origin!!
+    override fun getEndPlace() = destination!!
+    override fun getStartTime() = startTime
+    override fun getEndTime() = endTime
+    override fun getDistance() = distance
+    override fun getDuration() = endTime - startTime
+    override fun isWalking() = isSingleWalkSegment()
+    override fun getSegments(): Array<RouteSegment> = arrayOf(*segments)
 
     override fun describeContents() = 0
     /**
@@ -80,8 +91,8 @@ class NativePathInfo @Keep constructor(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
-            writeParcelable(origin, flags)
-            writeParcelable(destination, flags)
+            writeParcelable(origin as Parcelable?, flags)
+            writeParcelable(destination as Parcelable?, flags)
             writeLong(startTime)
             writeLong(endTime)
             writeLong(distance)
@@ -102,8 +113,8 @@ class NativePathInfo @Keep constructor(
          */
         override fun createFromParcel(parcel: Parcel) =
             NativePathInfo(
-                origin = ParcelCompat.readParcelable(parcel, Place::class.java.classLoader, Place::class.java),
-                destination = ParcelCompat.readParcelable(parcel, Place::class.java.classLoader, Place::class.java),
+                origin = ParcelCompat.readParcelable(parcel, Place::class.java.classLoader, Parcelable::class.java) as Place?,
+                destination = ParcelCompat.readParcelable(parcel, Place::class.java.classLoader, Parcelable::class.java) as Place?,
                 startTime = parcel.readLong(),
                 endTime = parcel.readLong(),
                 distance = parcel.readLong(),

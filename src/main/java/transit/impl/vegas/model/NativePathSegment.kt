@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.core.os.ParcelCompat
-import domain.Alerts
-import domain.CarLayoutHolder
+import app.transit.data.Alerts
+import app.transit.data.CarLayoutHolder
 import domain.Frequency
-import domain.RouteSegment
-import realtime.RealtimeInfo
-import schedule.Schedule
+import app.transit.data.RouteSegment
+import app.transit.simple.RealtimeInfo
+import app.feed.ids.Schedule
 
 /**
  * Base for the three leg kinds; the shared fields are parcelled here and subclasses append their

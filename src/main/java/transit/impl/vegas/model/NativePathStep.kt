@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.core.os.ParcelCompat as ParcelUtils
-import fares.FareInfo
+import app.transit.simple.FareInfo
 import transit.model.Place
 import transit.model.Stop
-import routing.RouteStep
+import app.transit.data.RouteStep
 import enums.Accessibility
 import app.transit.types.Direction
 import app.transit.types.PickupMode

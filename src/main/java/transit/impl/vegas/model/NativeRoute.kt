@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.core.os.ParcelCompat as ParcelUtils
-import routing.Route
-import ids.RouteId
+import app.transit.data.Route
+import app.feed.ids.RouteId
 
 class NativeRoute private constructor(
     override val id: RouteId,

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import stations.StationDescriptions
-import routing.StopGroup
-import ids.StopId
+import app.transit.data.StopGroup
+import app.feed.ids.StopId
 
 /**
  * Station grouping stops; the description is derived once at construction and then parcelled as

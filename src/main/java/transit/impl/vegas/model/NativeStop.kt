@@ -4,7 +4,7 @@ import androidx.core.os.ParcelCompat as ParcelUtils
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import ids.StopId
+import app.feed.ids.StopId
 import transit.model.Location
 import transit.model.Stop
 

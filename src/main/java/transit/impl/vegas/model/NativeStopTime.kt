@@ -4,9 +4,9 @@ import androidx.core.os.ParcelCompat as ParcelUtils
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import entities.Departure
+import app.transit.data.Departure
 import app.transit.types.PickupMode
-import ids.Schedule
+import app.feed.ids.Schedule
 
 class NativeStopTime private constructor(
     override val route: NativeRouteLine,

@@ -9,10 +9,13 @@ import transit.model.views.RouteDirection
  * The only other way to build one is from a parcel, so source and destination are never null.
  */
 class NativeRouteDirection @Keep private constructor(
-    override val id: Int,
-    override val source: String,
-    override val destination: String,
+    private val id: Int,
+    private val source: String,
+    private val destination: String,
 ) : RouteDirection, Parcelable {
+    override fun getId() = id
+    override fun getLabel() = source
+    override fun getHeadsign() = destination
     override fun describeContents(): Int {
         return 0
     }

@@ -9,10 +9,10 @@ import transit.model.views.RouteDirection2
  * nothing shown here reads it.
  */
 class NativeRouteDirection2 @Keep constructor(
-    override val id: Int,
+    val id: Int,
     source: String,
-    override val destination: String,
+    val destination: String,
     private val flags: Int,
-    override val lines: Array<NativeRouteLine>,
-    override val mergedStops: Array<NativeRouteStop>,
+    val lines: Array<NativeRouteLine>,
+    val mergedStops: Array<NativeRouteStop>,
 ) : RouteDirection2

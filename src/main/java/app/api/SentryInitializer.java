@@ -2,9 +2,6 @@ package app.api;
 
 import android.content.ComponentCallbacks;
 
-import app.permission.LocationPermissionFlow;
-import app.stops.StopsFragment;
-
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 
@@ -14,10 +11,9 @@ import io.sentry.android.core.SentryAndroidOptions;
 import reporting.EventFilter;
 
 /**
- * callbacks must be the App when used as the Sentry options callback, and a StopsFragment when
- * used as the permission callback; otherwise the casts fail.
+ * callbacks must be the App; otherwise the cast fails.
  */
-public final class SentryInitializer implements Sentry.OptionsConfiguration<SentryAndroidOptions>, LocationPermissionFlow.ResultCallback {
+public final class SentryInitializer implements Sentry.OptionsConfiguration<SentryAndroidOptions> {
     public final ComponentCallbacks callbacks;
 
     public SentryInitializer(ComponentCallbacks componentCallbacks) {
@@ -32,11 +28,5 @@ public final class SentryInitializer implements Sentry.OptionsConfiguration<Sent
         // ANR reporting is off; every event goes through EventFilter before sending.
         sentryAndroidOptions.setAnrEnabled(false);
         sentryAndroidOptions.setBeforeSend(new EventFilter());
-    }
-
-    @Override // app.permission.LocationPermissionFlow.ResultCallback
-    public final void onResult(boolean result) {
-        StopsFragment stopsFragment = (StopsFragment) callbacks;
-        stopsFragment.adapter.delegate.setActive(false);
     }
 }

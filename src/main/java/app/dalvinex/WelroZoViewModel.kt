@@ -5,7 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingManager
 import app.billing.ProLevel
-import app.welrozo.WelroZoSync
+import app.welrozo.WelroZoHelper
+import app.welrozo.getRouteSelected
+import app.welrozo.getSelectedRoutes
+import app.welrozo.share
 import app.welrozo.RouteData
 import app.welrozo.RoutesError
 import app.welrozo.RoutesResult
@@ -66,14 +69,14 @@ class WelroZoViewModel(val regionId: String) : ViewModel() {
     init {
         // Runs in viewModelScope, so collection stops when the view model is cleared.
         viewModelScope.launch {
-            val routesFlow = WelroZoSync.getAvailableRoutes(regionId)
+            val routesFlow = WelroZoHelper.getAvailableRoutes(regionId)
             // getOrPut stores the flow per region, so later view models for the same region reuse
             // it instead of creating a new one.
-            val selectedFlow = WelroZoSync.routeCache.getOrPut(regionId) {
-                WelroZoSync.dataFlow.getSelectedRoutes(regionId).share()
+            val selectedFlow = WelroZoHelper.routeCache.getOrPut(regionId) {
+                WelroZoHelper.dataFlow.getSelectedRoutes(regionId).share()
             }
-            val pendingFlow = WelroZoSync.pendingSubscriptions.getOrPut(regionId) {
-                WelroZoSync.dataFlow.getRouteSelected(regionId).share()
+            val pendingFlow = WelroZoHelper.pendingSubscriptions.getOrPut(regionId) {
+                WelroZoHelper.dataFlow.getRouteSelected(regionId).share()
             }
             val proLevelFlow = BillingManager.proLevelState
             // The casts below depend on this list order: routes, selected routes, pending flag,

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.DateFormatUtils
-import app.api.SentryInitializer
 import app.departure.LocationPermissionAdapter
 import app.departure.StopDelegate
 import app.factories.LocationProvider
@@ -312,7 +311,11 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     }
 
     override fun onRequestLocation() {
-        locationAccess.showFor(this, SentryInitializer(this))
+        locationAccess.showFor(this, object : LocationPermissionFlow.ResultCallback {
+            override fun onResult(wasRequested: Boolean) {
+                adapter.delegate.setActive(false)
+            }
+        })
     }
 
     /**

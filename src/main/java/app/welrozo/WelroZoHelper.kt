@@ -10,7 +10,14 @@ import app.billing.ProLevel
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.api.requests.WelroZoSubscriptionsRequest
 import hu.torsalor.menetrend.helpers.transit.ContentManager
+import app.routes.proto.SyncResponse
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.shareIn
 import java.io.IOException
 
 object WelroZoHelper {
@@ -19,14 +26,17 @@ object WelroZoHelper {
 		WelroZoStateSerializer,
 		produceMigrations = { listOf(WelroZoStateInitializer()) })
 
-	private val dataFlow = Unit.let {
+	val dataFlow = Unit.let {
 		val watcherDataStore = App.getInstance().dataStore
 		watcherDataStore.data
 	}
 
-	val cache = LinkedHashMap<Any?, Any?>()
+	val routeCache = LinkedHashMap<String, SharedFlow<List<RouteData>>>()
 
-	val lookup = LinkedHashMap<Any?, Any?>()
+	val pendingSubscriptions = LinkedHashMap<String, SharedFlow<Boolean>>()
+
+	/** The region's routes from the server, as one success or error result per collection. */
+	fun getAvailableRoutes(regionCode: String): Flow<RoutesResult> = flow { AvailableRoutesLambda(regionCode)(this) }
 
 	/** Sends the selected routes to the server when they changed since the last sync. */
 	suspend fun sendSubscriptions() {
@@ -34,10 +44,10 @@ object WelroZoHelper {
 		val watcherDataStore = app.dataStore
 		val watcherData = watcherDataStore.data.first()
 
-		val userIsSubscribed = BillingManager.includesTier(ProLevel.SUBSCRIBER)
+		val userIsSubscribed = (BillingManager.currentProLevel includesTier ProLevel.SUBSCRIBER)
 		// Skips the request only when nothing changed since the last sync and the subscriber
 		// status still matches what was last sent.
-		if ((watcherData.syncedVersion >= watcherData.version) && watcherData.subscribed == userIsSubscribed) {
+		if ((watcherData.syncVersion >= watcherData.changeVersion) && watcherData.wasPurchasedDuringSync == userIsSubscribed) {
 			return
 		}
 		// A non-subscriber sends an empty list, which clears the server-side subscriptions.
@@ -50,12 +60,12 @@ object WelroZoHelper {
 				if (!packageInstalled) {
 					continue
 				}
-				if (region.allRoutes) {
+				if (region.allRoutesSelected) {
 					// A region watching every route sends a single "<region>:all" entry instead of
 					// route ids.
 					add(region.regionCode + ":all")
 				} else {
-					addAll(region.selectedRoutesList.map { it.routeId })
+					addAll(region.selectedRoutesList.map { it.id })
 				}
 			}
 		}
@@ -68,7 +78,7 @@ object WelroZoHelper {
 
 			// Sync state is recorded only after the request succeeds, so a failed send is retried
 			// on the next call.
-			watcherDataStore.updateData(SubscriptionSyncUpdate(watcherData, userIsSubscribed))
+			watcherDataStore.updateData { SyncRoutesAction(watcherData, userIsSubscribed)(it) }
 		} catch (ex: Exception) {
 			// These listed failures and I/O errors are swallowed and leave the state unsynced; any
 			// other exception propagates.
@@ -86,18 +96,30 @@ object WelroZoHelper {
 	 * Does nothing for users without the subscriber tier.
 	 */
 	suspend fun subscribe(regionCode: String) {
-		if (!BillingManager.includesTier(ProLevel.SUBSCRIBER)) return
+		if (!(BillingManager.currentProLevel includesTier ProLevel.SUBSCRIBER)) return
 		val app = App.getInstance()
 		val watcherDataStore = app.dataStore
-		watcherDataStore.updateData(SubscribeAction(regionCode))
+		watcherDataStore.updateData { SubscribeAction(regionCode)(it) }
 		sendSubscriptions()
 	}
 
 	suspend fun toggleRoute(regionCode: String, route: RouteData) {
-		if (!BillingManager.includesTier(ProLevel.SUBSCRIBER)) return
+		if (!(BillingManager.currentProLevel includesTier ProLevel.SUBSCRIBER)) return
 		val app = App.getInstance()
 		val watcherDataStore = app.dataStore
 		watcherDataStore.updateData(ToggleRouteAction(regionCode, route))
 		sendSubscriptions()
 	}
 }
+
+/** The routes selected in one region of the stored watcher state. */
+fun Flow<SyncResponse>.getSelectedRoutes(regionCode: String): Flow<List<RouteData>> = SelectedRoutesFlow(this, regionCode)
+
+/** Whether all routes of one region are selected in the stored watcher state. */
+fun Flow<SyncResponse>.getRouteSelected(regionCode: String): Flow<Boolean> = RouteSelectedFlow(this, regionCode)
+
+/**
+ * Shares one upstream collection among the view models of a region (WelroZoHelper caches the
+ * result per region), replaying the latest value to each new collector.
+ */
+fun <T> Flow<T>.share(): SharedFlow<T> = shareIn(GlobalScope, SharingStarted.WhileSubscribed(), 1)

@@ -35,7 +35,7 @@ import hu.torsalor.menetrend.config.ConfigUpdateWorker
 import hu.torsalor.menetrend.ui.secondary.push.WebViewActivity
 import hu.torsalor.menetrend.updates.UpdateRequest
 import hu.torsalor.menetrend.updates.UpdateWorker
-import json.JsonFactory
+import json.JsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -121,7 +121,7 @@ object PushNotifier {
         }
 
         val editions = data["app_editions"]
-        val currentPlan = BillingManager.instance.edition
+        val currentPlan = BillingManager.currentProLevel.key
         if (editions != null && editions.trim().isNotEmpty()) {
             // Entries are trimmed and lowercased, so " Pro , free" becomes ["pro", "free"]. A
             // missing or blank app_editions places no restriction.
@@ -147,7 +147,7 @@ object PushNotifier {
                     val configString = data["config"]
                     if (configString != null) {
                         try {
-                            val adapter = JsonFactory.get().adapter(ConfigResponse::class.java)
+                            val adapter = JsonProvider.getMoshi().adapter(ConfigResponse::class.java)
                             val config = adapter.fromJson(configString)
                             // A parsed config is applied. Even a null parse result returns without
                             // the background fetch; only an exception falls through to it.
@@ -193,7 +193,7 @@ object PushNotifier {
 
                     // This check comes after the blocked and channel checks, so those events are
                     // logged for every user. A "test" key bypasses the subscription requirement.
-                    if (!data.containsKey("test") && !BillingManager.instance.isAtLeast(ProLevel.SUBSCRIBER)) {
+                    if (!data.containsKey("test") && !BillingManager.currentProLevel.includesTier(ProLevel.SUBSCRIBER)) {
                         return@launch
                     }
 
@@ -202,7 +202,7 @@ object PushNotifier {
                         ?: data["title"].takeIf { !it.isNullOrBlank() }
                         ?: App.getInstance().getString(R.string.app_name)
 
-                    val adapter = JsonFactory.get().adapter<List<PushRouteInfo>>(
+                    val adapter = JsonProvider.getMoshi().adapter<List<PushRouteInfo>>(
                         Types.newParameterizedType(List::class.java, PushRouteInfo::class.java)
                     )
 
@@ -233,8 +233,8 @@ object PushNotifier {
                                 sb.append(" ")
                             }
                             val spans = arrayOf<Any>(
-                                BackgroundColorSpan(route.badgeColorInt),
-                                ForegroundColorSpan(route.textColorInt)
+                                BackgroundColorSpan(route.badgeColor),
+                                ForegroundColorSpan(route.textColor)
                             )
                             val start = sb.length
                             // The end is measured on the same padded string that is appended, so

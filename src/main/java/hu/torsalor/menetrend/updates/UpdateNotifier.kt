@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.updates
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -9,15 +10,16 @@ import androidx.core.app.NotificationCompat
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
 import androidx.core.app.TaskStackBuilder
+import platform.compat.NotificationChannels
 
 class UpdateNotifier(applicationContext: Context) {
-	private val context: Context
-	private val notificationManager: NotificationManager
+	val context: Context
+	val notificationManager: NotificationManager
 	/**
 	 * Holds the notification lazily, so its PendingIntent and strings are built only when first
 	 * needed.
 	 */
-	private var notified: Boolean = false
+	var notified: Boolean = false
 	private val contentLazy: Lazy<UpdateNotificationContent>
 
 	init {
@@ -35,7 +37,19 @@ class UpdateNotifier(applicationContext: Context) {
 		}
 	}
 
-	private fun buildPendingIntent(): PendingIntent {
+	/** The progress notification that the foreground update work shows. */
+	val notification: Notification
+		get() = contentLazy.value.notification
+
+	/** Creates the notification channels once per notifier, before its first notification. */
+	fun ensureNotified() {
+		if (!notified) {
+			NotificationChannels.createChannels()
+			notified = true
+		}
+	}
+
+	fun buildPendingIntent(): PendingIntent {
 		val intent = Intent(context, UpdateActivity::class.java);
 		// FLAG_IMMUTABLE exists from API 23, so older versions use FLAG_UPDATE_CURRENT alone;
 		// FLAG_UPDATE_CURRENT keeps one intent that is replaced rather than duplicated.
@@ -46,3 +60,6 @@ class UpdateNotifier(applicationContext: Context) {
 		return TaskStackBuilder.create(context).apply { addNextIntentWithParentStack(intent) }.getPendingIntent(0, flags)!!
 	}
 }
+
+/** The update progress notification, built on first use by UpdateNotifier. */
+class UpdateNotificationContent(val notification: Notification)

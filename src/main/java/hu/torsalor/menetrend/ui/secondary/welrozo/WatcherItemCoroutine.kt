@@ -1,7 +1,7 @@
 package hu.torsalor.menetrend.ui.secondary.welrozo
 
 import androidx.lifecycle.ViewModelLazy
-import app.welrozo.WelroZoSync
+import app.welrozo.WelroZoHelper
 import app.welrozo.RouteData
 import app.dalvinex.WelroZoViewModel
 
@@ -12,5 +12,5 @@ suspend fun WatcherItemCoroutine(
     watcherItem: RouteData,
     viewModelLazy: ViewModelLazy<WelroZoViewModel>,
 ) {
-    WelroZoSync.toggleRoute(viewModelLazy.value.regionId, watcherItem)
+    WelroZoHelper.toggleRoute(viewModelLazy.value.regionId, watcherItem)
 }

@@ -1,12 +1,12 @@
 package hu.torsalor.menetrend.ui.secondary.welrozo
 
 import androidx.lifecycle.ViewModelLazy
-import app.welrozo.WelroZoSync
+import app.welrozo.WelroZoHelper
 import app.dalvinex.WelroZoViewModel
 
 /**
  * Subscribes the view model's region. Reading the lazy value creates the view model if needed.
  */
 suspend fun WatcherSyncCoroutine(viewModelLazy: ViewModelLazy<WelroZoViewModel>) {
-    WelroZoSync.subscribe(viewModelLazy.value.regionId)
+    WelroZoHelper.subscribe(viewModelLazy.value.regionId)
 }

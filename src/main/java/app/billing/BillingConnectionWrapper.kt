@@ -39,7 +39,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      */
     override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         if (result.responseCode == BillingResponseCode.OK && purchases != null) {
-            BillingManager.processPurchases(purchases, true)
+            BillingManager.processUpdatedPurchases(purchases, true)
         }
     }
 
@@ -48,7 +48,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      *
      * @param purchaseToken Token referencing a purchase.
      */
-    suspend fun acknowledgePurchase(purchaseToken: String?, productId: String?) {
+    suspend fun acknowledgePurchase(purchaseToken: String, productId: String?) {
         val client = scope.await()
         // Consumable ids are consumed, not acknowledged; mixing the two would leave a donation
         // unconsumable or consume a pro purchase.
@@ -78,7 +78,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      *
      * @param purchaseToken Token of the purchase
      */
-    suspend fun consumePurchase(purchaseToken: String?, productId: String?): String {
+    suspend fun consumePurchase(purchaseToken: String, productId: String?): String {
         val client = scope.await()
         // Any id outside consumableProductIds, including null, is refused, so pro and subscription
         // purchases are never consumed.
@@ -110,7 +110,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      * [BillingClient.ProductType.SUBS].
      *
      */
-    suspend fun queryPurchaseHistory(productType: String?): List<PurchaseHistoryRecord> {
+    suspend fun queryPurchaseHistory(productType: String): List<PurchaseHistoryRecord> {
         val client = scope.await()
         return withContext(Dispatchers.Main) {
             suspendCoroutine<List<PurchaseHistoryRecord>> { cont ->
@@ -134,7 +134,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      * @param activity
      * @param productDetails [ProductDetails] for a given product returned by querying the product details
      */
-    suspend fun launchBillingFlow(activity: Activity, productDetails: ProductDetails, offerToken: String?) {
+    suspend fun launchBillingFlow(activity: Activity, productDetails: ProductDetails, offerToken: String) {
         // The launch result is not checked; the outcome arrives later through onPurchasesUpdated.
         val client = scope.await()
         val productDetailsParamsList = listOf(
@@ -159,7 +159,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      * @param productIdList List of product ids to query
      * @param productType use product type from BillingClient, e.g. INAPP or SUBS
      */
-    suspend fun queryProductDetails(productIdList: List<String>, productType: String?): List<ProductDetails> {
+    suspend fun queryProductDetails(productIdList: List<String>, productType: String): List<ProductDetails> {
         val client = scope.await()
 
         // One Product entry per id, all sharing the same productType; mixing INAPP and SUBS ids
@@ -197,7 +197,7 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      * [BillingClient.ProductType.SUBS].
      *
      */
-    suspend fun queryPurchases(productType: String?): List<Purchase> {
+    suspend fun queryPurchases(productType: String): List<Purchase> {
         val client = scope.await()
         return withContext(Dispatchers.Main) {
             suspendCoroutine<List<Purchase>> { cont ->

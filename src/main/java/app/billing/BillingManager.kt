@@ -21,7 +21,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 object BillingManager {
-    private val repository = BillingConnectionWrapper()
+    val repository = BillingConnectionWrapper()
     private val prefs: SharedPreferences by lazy {
         App.getInstance().getSharedPreferences("billing", Context.MODE_PRIVATE)
     }
@@ -173,7 +173,7 @@ object BillingManager {
                 proSku = sku
 
                 if (sku != null) {
-                    Analytics.logEvent("purchased", sku)
+                    Analytics.logPurchaseEvent("purchased", sku)
                 }
                 updateProLevel()
                 Analytics.setPurchaseState(currentProLevel.key)
@@ -194,10 +194,10 @@ object BillingManager {
                     // Acknowledge purchases
                     try {
                         repository.acknowledgePurchase(purchase.purchaseToken, purchase.products.first())
-                        Analytics.logEvent("acknowledged", purchase.products.first())
-                    } catch (e: BillingException) {
+                        Analytics.logPurchaseEvent("acknowledged", purchase.products.first())
+                    } catch (e: BillingResultException) {
                         Timber.e(e)
-                        Analytics.logEvent("acknowledge_failed", purchase.products.first())
+                        Analytics.logPurchaseEvent("acknowledge_failed", purchase.products.first())
                     }
                 }
 
@@ -205,10 +205,10 @@ object BillingManager {
                     // Consume donation
                     try {
                         repository.consumePurchase(purchase.purchaseToken, purchase.products.first())
-                        Analytics.logEvent("consumed", purchase.products.first())
-                    } catch (e: BillingException) {
+                        Analytics.logPurchaseEvent("consumed", purchase.products.first())
+                    } catch (e: BillingResultException) {
                         Timber.e(e)
-                        Analytics.logEvent("consume_failed", purchase.products.first())
+                        Analytics.logPurchaseEvent("consume_failed", purchase.products.first())
                     }
                 }
             }
@@ -235,7 +235,7 @@ object BillingManager {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 updatePurchases()
-            } catch (e: BillingException) {
+            } catch (e: BillingResultException) {
                 // Billing failures are ignored in the background check
             }
         }

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.datastore.dataStore
 import app.billing.BillingManager
 import app.billing.ProLevel
-import app.environment.Environment
+import testing.TestingCodes
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -153,27 +153,27 @@ object DynamicShortcuts {
         list.add(ShortcutTarget.AltIconThreeShortcut)
         for (region in ConfigManager.getDataConfig().regions
             .asSequence()
-            .filter { it.isVisibleTo(Environment.current()) && it.data != null && ContentManager.isPackageInstalled(it.id, "databases/main.db") }
+            .filter { it.isVisibleTo(TestingCodes.getUserTestingCodes()) && it.data != null && ContentManager.isPackageInstalled(it.id, "databases/main.db") }
             .toList()
         ) {
             val id = region.id
             val name = region.name
             list.add(ShortcutTarget.RegionShortcut(
-                id, name.resolve(), Color.parseColor(region.iconColor)
+                id, name.localize(), Color.parseColor(region.iconColor)
             ))
             when (id) {
                 "szeged" -> {
-                    list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "szeged-alt-1"))
-                    list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "szeged-alt-2"))
+                    list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "szeged-alt-1"))
+                    list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "szeged-alt-2"))
                 }
-                "debrecen" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "debrecen-alt-1"))
-                "nyiregyhaza" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "nyiregyhaza-alt-1"))
-                "veszprem" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "veszprem-alt-1"))
-                "pecs" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "pecs-alt-1"))
-                "budapest" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "budapest-alt-1"))
-                "miskolc" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "miskolc-alt-1"))
-                "sopron" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "sopron-alt-1"))
-                "kecskemet" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.resolve(), variant = "kecskemet-alt-1"))
+                "debrecen" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "debrecen-alt-1"))
+                "nyiregyhaza" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "nyiregyhaza-alt-1"))
+                "veszprem" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "veszprem-alt-1"))
+                "pecs" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "pecs-alt-1"))
+                "budapest" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "budapest-alt-1"))
+                "miskolc" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "miskolc-alt-1"))
+                "sopron" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "sopron-alt-1"))
+                "kecskemet" -> list.add(ShortcutTarget.RegionVariantShortcut(id, name.localize(), variant = "kecskemet-alt-1"))
             }
         }
         shortcuts = list

@@ -3,7 +3,7 @@ package app.shortcuts
 /**
  * The id is what the enabled list stores and what toggling matches against.
  */
-abstract class ShortcutTarget(val id: String, val title: String, val iconResId: Int) {
+sealed class ShortcutTarget(val id: String, val title: String, val iconResId: Int) {
 
     class RegionShortcut(
         val regionId: String,

@@ -31,7 +31,7 @@ public final class OverlayClickListener implements View.OnClickListener {
         MainActivity.OverlayHolder overlayHolder = this.overlayHolder;
         OverlayConfig config = overlayHolder.config;
         if (config != null && config.detailsUrl != null) {
-            boolean dismissable = config.dismissable;
+            boolean dismissable = config.isDismissable;
             MainActivity activity = overlayHolder.activity;
             if (dismissable) {
                 boolean debug = MainActivity.DEBUG;

@@ -22,7 +22,7 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
         // Locale and API key are read on each request, so config changes apply without rebuilding
         // the client.
         builder.header("X-Client-Locale", App.getInstance().getString(R.string.id_locale));
-        builder.header("X-Api-Key", ConfigManager.INSTANCE.getAppConfig().api.apiKey);
+        builder.header("X-Api-Key", ConfigManager.INSTANCE.getAppConfig().getColibri().getApiKey());
         builder.header("User-Agent", "transitclient.example/2024.4.5.12957 okhttp/4.12.0");
         return chain.proceed(builder.build());
     }

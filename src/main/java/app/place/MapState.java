@@ -213,11 +213,11 @@ public final class MapState {
                 }
                 // Current location if it lies in the region's service area, else the region's default position
                 GeoPoint location = LocationProvider.getInstance().getLocation();
-                DataForRegion region = ConfigManager.INSTANCE.getDataConfig().getRegion(this.regionId);
+                DataForRegion region = ConfigManager.INSTANCE.getDataConfig().findRegion(this.regionId);
                 LatLngZoom mapPosition;
-                return (location != null && PlaceUtils.isValid(location) && RegionChecks.contains(region.serviceArea, location))
+                return (location != null && PlaceUtils.isValid(location) && RegionChecks.contains(region.getDefaultServiceArea(), location))
                         ? new CameraPosition(location.getLatitude(), location.getLongitude(), 15.0d)
-                        : new CameraPosition((mapPosition = region.mapPosition).latitude, mapPosition.longitude, mapPosition.zoom);
+                        : new CameraPosition((mapPosition = region.getDefaultMapPosition()).latitude, mapPosition.longitude, mapPosition.zoom);
             }
             default:
                 return null;

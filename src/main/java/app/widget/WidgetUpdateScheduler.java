@@ -478,7 +478,7 @@ public final class WidgetUpdateScheduler {
                             // The realtime flag picks which of the two boolean options is set.
                             // Exactly one of them is always true.
                             boolean dataDepartures = ConfigManager.INSTANCE.getDataConfig()
-                                .getRegionConfig(regionId).settings.realtimeEnabled;
+                                .findRegion(regionId).getFeatures().getHasRealtimeData();
                             NativeStopTime[] departures = db.getDeparturesForOptions(sf.stopIds, 
                                     null, query, dataDepartures, !dataDepartures).departures;
 

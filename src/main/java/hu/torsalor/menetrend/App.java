@@ -329,7 +329,7 @@ public class App extends Application {
         if (!ContentManager.INSTANCE.isPackageInstalled(savedRegionId, "databases/main.db")) {
             Region candidate = ContentManager.INSTANCE.findCandidateRegion();
             if (candidate != null) {
-                newRegionId = candidate.id;
+                newRegionId = candidate.getId();
             }
         }
 

@@ -13,6 +13,7 @@ import hu.torsalor.menetrend.config.entities.app.OverlayConfig
 @JsonClass(generateAdapter = true)
 data class AppConfig(
     @Json(name = "version") val version: Int,
+    @JvmField
     @Json(name = "about") val aboutConfig: AboutConfig,
     @Json(name = "ads") val ads: AdsConfig,
     @Json(name = "iap") val iap: IapConfig? = null,

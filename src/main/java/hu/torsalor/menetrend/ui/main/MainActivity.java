@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity
 				// 86400 hides the overlay for 86,400,000 ms after it was last shown. The cooldown
 				// is consulted only before creating a new overlay view. An existing one is simply
 				// rebound.
-				if (App.getInstance().prefs.getLong(0L, "announcement_overlay_last_shown_" + overlay.id)
+				if (App.getInstance().prefs.getLong(0L, "announcement_overlay_last_shown_" + overlay.token)
 						> System.currentTimeMillis() - overlay.cooldown * 1000L) {
 					return;
 				}
@@ -2215,7 +2215,7 @@ public class MainActivity extends AppCompatActivity
 			// the overlay is dismissable.
 			confirm.setVisibility(overlay.detailsUrl != null ? View.VISIBLE : View.GONE);
 			Button cancel = binding.cancel;
-			cancel.setVisibility(overlay.dismissable ? View.VISIBLE : View.GONE);
+			cancel.setVisibility(overlay.isDismissable ? View.VISIBLE : View.GONE);
 
 			LocalizedString detailsLabel = overlay.detailsLabel;
 			if (detailsLabel != null) {

@@ -10,6 +10,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class AboutConfig(
     @Json(name = "support_email") val supportEmail: app.localization.LocalizedString,
+    @JvmField
     @Json(name = "social_links") val socialLinks: AboutSocialLinks,
+    @JvmField
     @Json(name = "web_links") val webLinks: AboutWebLinks,
 )

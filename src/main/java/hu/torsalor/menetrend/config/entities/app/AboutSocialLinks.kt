@@ -11,7 +11,10 @@ import hu.torsalor.menetrend.config.entities.common.TwitterPage
  */
 @JsonClass(generateAdapter = true)
 data class AboutSocialLinks(
+    @JvmField
     @Json(name = "facebook") val facebook: FacebookPage,
+    @JvmField
     @Json(name = "instagram") val instagram: InstagramPage,
+    @JvmField
     @Json(name = "twitter") val twitter: TwitterPage,
 )

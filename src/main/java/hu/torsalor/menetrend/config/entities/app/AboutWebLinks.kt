@@ -12,8 +12,12 @@ data class AboutWebLinks(
     @Json(name = "developer") val developer: AboutPageLink,
     @Json(name = "maps") val maps: AboutPageLink,
     @Json(name = "data_sources") val dataSources: AboutPageLink,
+    @JvmField
     @Json(name = "website") val website: AboutPageLink,
+    @JvmField
     @Json(name = "blog") val blog: AboutPageLink,
+    @JvmField
     @Json(name = "terms_of_use") val termsOfUse: AboutPageLink,
+    @JvmField
     @Json(name = "privacy_policy") val privacyPolicy: AboutPageLink,
 )

@@ -10,6 +10,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class IapAnnouncementConfig(
     @Json(name = "text") val text: LocalizedString,
+    @JvmField
     @Json(name = "details_url") val detailsUrl: LocalizedString? = null,
+    @JvmField
     @Json(name = "details_scroll") val detailsScroll: Boolean = false
 )

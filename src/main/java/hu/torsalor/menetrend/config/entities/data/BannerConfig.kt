@@ -10,10 +10,12 @@ import app.localization.LocalizedString
  */
 @JsonClass(generateAdapter = true)
 data class BannerConfig(
+    @JvmField
     @param:Json(name = "token") val token: String,
     @param:Json(name = "summary") val summary: LocalizedString,
     @param:Json(name = "details_label") val detailsLabel: LocalizedString? = null,
     @param:Json(name = "dismiss_label") val dismissLabel: LocalizedString? = null,
+    @JvmField
     @param:Json(name = "details_url") val detailsUrl: LocalizedString? = null,
     @param:Json(name = "image_url") val imageUrl: LocalizedString? = null,
     @param:Json(name = "background_color") val backgroundColor: String,
@@ -30,6 +32,7 @@ data class BannerConfig(
     @param:Json(name = "max_android_version") val maxAndroidVersion: Int? = null,
     @param:Json(name = "begin_timestamp") val beginTimestamp: Long = 0L,
     @param:Json(name = "end_timestamp") val endTimestamp: Long = 0L,
+    @JvmField
     @param:Json(name = "dismissable") val dismissable: Boolean,
     @param:Json(name = "cooldown") val cooldown: Int,
 )

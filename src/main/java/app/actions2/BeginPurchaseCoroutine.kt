@@ -16,7 +16,7 @@ class BeginPurchaseCoroutine(
         try {
             BillingManager.repository.launchBillingFlow(activity, purchase.productDetails, purchase.offer.offerToken)
         } catch (e: BillingResultException) {
-            Toast.makeText(activity, activity.getString(2131886968, e.billingResult.responseCode, e.origin), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, activity.getString(2131886968, e.result.responseCode, e.origin), Toast.LENGTH_LONG).show()
         }
     }
 }

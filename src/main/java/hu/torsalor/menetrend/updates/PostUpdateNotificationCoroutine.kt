@@ -22,7 +22,7 @@ internal class PostUpdateNotificationCoroutine(
     private val event: UpdateEvent,
 ) {
     operator fun invoke() {
-        val notifier: UpdaterNotifications = worker.notifier
+        val notifier: UpdateNotifier = worker.notifier
         val result: UpdateCheckResult = (event as UpdateEvent.Finished).result
         with(notifier) {
             if (!notified) {

@@ -11,7 +11,7 @@ internal class UpdateStateCoroutine(
     private val event: UpdateEvent,
 ) {
     operator fun invoke() {
-        val notifier: UpdaterNotifications = worker.notifier
+        val notifier: UpdateNotifier = worker.notifier
         val state: UpdateState = (event as UpdateEvent.StateChanged).state
         // -1 marks every state that is not Downloading and selects the indeterminate bar below.
         val progress: Int = (state as? UpdateState.Downloading)?.progressPercent ?: -1

@@ -66,9 +66,9 @@ object ConsentManager {
         // already requested
         if (App.getInstance().devicePrefs.getLong(0, "permissions_requested_date") > 0) return true
 
-        // Marks the request date only once permissions were both requested and granted; otherwise
+        // Marks the request date only once location and notifications are both granted; otherwise
         // false, so it is retried.
-        if (!App.getInstance().hasRequestedPermissions() || !App.getInstance().hasGrantedPermissions()) return false
+        if (!App.getInstance().hasLocationPermission() || !App.getInstance().hasNotificationPermission()) return false
 
         App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "permissions_requested_date")
 

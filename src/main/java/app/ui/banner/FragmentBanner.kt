@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 import colors.ColorUtils
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.MainActivity
-import listeners.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
+import theming.BannerStyle
 
 class FragmentBanner(fragment: Fragment) {
 
@@ -33,22 +34,22 @@ class FragmentBanner(fragment: Fragment) {
         val textColor = ColorUtils.textColor(panelColor)
         // Each banner carries two styles, one tinted indigo and one tinted orange over a dark grey
         // panel.
-        val selectionState = SelectionState(
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_indigo)),
+        val selectionState = BannerStyle(
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_indigo)),
                 createBorderStyle(panelColor),
                 createBackgroundStyle(panelColor),
-                SelectionState.Style.Text(title, null, panelColor, Color.WHITE, false)
+                BannerStyle.BannerColors.ActionBarStyle(title, null, panelColor, Color.WHITE, false)
             ),
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_orange)),
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_orange)),
                 createBorderStyle(0xFF212121.toInt()),
                 createBackgroundStyle(0xFF212121.toInt()),
-                SelectionState.Style.Text(title, null, textColor, Color.WHITE, true)
+                BannerStyle.BannerColors.ActionBarStyle(title, null, textColor, Color.WHITE, true)
             ),
             whereToInformation
         )
-        activity.showBanner(fragmentTag, selectionState)
+        activity.applyTheme(fragmentTag, selectionState)
     }
 
     fun showMessage(
@@ -57,18 +58,18 @@ class FragmentBanner(fragment: Fragment) {
         informativeMessage: CharSequence? = null
     ) {
         val panelColor = ContextColors.getColor(activity, R.color.material_gray_500)
-        val selectionState = SelectionState(
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_indigo)),
+        val selectionState = BannerStyle(
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_indigo)),
                 createBorderStyle(panelColor),
                 createBackgroundStyle(panelColor),
-                SelectionState.Style.Text(title, subTitle, panelColor, Color.WHITE, false)
+                BannerStyle.BannerColors.ActionBarStyle(title, subTitle, panelColor, Color.WHITE, false)
             ),
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_orange)),
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_orange)),
                 createBorderStyle(0xFF212121.toInt()),
                 createBackgroundStyle(0xFF212121.toInt()),
-                SelectionState.Style.Text(
+                BannerStyle.BannerColors.ActionBarStyle(
                     title,
                     subTitle,
                     0xFF212121.toInt(),
@@ -78,7 +79,7 @@ class FragmentBanner(fragment: Fragment) {
             ),
             informativeMessage
         )
-        activity.showBanner(fragmentTag, selectionState)
+        activity.applyTheme(fragmentTag, selectionState)
     }
 
     fun showTitle(title: String) {
@@ -93,31 +94,31 @@ class FragmentBanner(fragment: Fragment) {
     ) {
         // Half-transparent grey, used alike for both styles so an error looks the same in either.
         val panelColor = 0x80808080.toInt()
-        val selectionState = SelectionState(
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_indigo)),
+        val selectionState = BannerStyle(
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_indigo)),
                 createBorderStyle(panelColor),
                 createBackgroundStyle(panelColor),
-                SelectionState.Style.Text(title, subTitle, panelColor, Color.WHITE, false)
+                BannerStyle.BannerColors.ActionBarStyle(title, subTitle, panelColor, Color.WHITE, false)
             ),
-            SelectionState.Style(
-                SelectionState.Style.Tint(ContextColors.getColor(activity, R.color.material_orange)),
+            BannerStyle.BannerColors(
+                BannerStyle.BannerColors.ContentColors(ContextColors.getColor(activity, R.color.material_orange)),
                 createBorderStyle(panelColor),
                 createBackgroundStyle(panelColor),
-                SelectionState.Style.Text(title, subTitle, panelColor, Color.WHITE, false)
+                BannerStyle.BannerColors.ActionBarStyle(title, subTitle, panelColor, Color.WHITE, false)
             ),
             informativeMessage
         )
-        activity.showBanner(fragmentTag, selectionState)
+        activity.applyTheme(fragmentTag, selectionState)
     }
 
-    private fun createBackgroundStyle(color: Int): SelectionState.Style.Background {
+    private fun createBackgroundStyle(color: Int): BannerStyle.BannerColors.NavBarColors {
         // Both border and background share a fixed 20% black shade next to the given colour.
-        return SelectionState.Style.Background(0x33000000, color, false)
+        return BannerStyle.BannerColors.NavBarColors(0x33000000, color, false)
     }
 
-    private fun createBorderStyle(color: Int): SelectionState.Style.Border {
-        return SelectionState.Style.Border(0x33000000, color, false)
+    private fun createBorderStyle(color: Int): BannerStyle.BannerColors.StatusBarColors {
+        return BannerStyle.BannerColors.StatusBarColors(0x33000000, color, false)
     }
 
 }

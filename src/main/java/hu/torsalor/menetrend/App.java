@@ -51,7 +51,6 @@ import kotlinx.coroutines.GlobalScope;
 
 import transit.impl.vegas.Native;
 
-import y0.d_2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -61,6 +60,8 @@ import app.welrozo.SyncTopicSubscriptionsAsyncLambda;
 import app.cleanup.CleanupSuspendLambda;
 import analytics.Analytics;
 import app.ads3.AdManager;
+import app.adconfig.AdModuleCallbacks;
+import config.ConfigManager;
 import os.bundle.PayloadProvider;
 import app.ui.iconmap.IconSizeTable;
 
@@ -267,7 +268,7 @@ public class App extends Application {
         AdManager adManager = AdManager.INSTANCE;
         // getCurrentRegionId also caches the resolved ID in regionId.
         AdManager.setRegion(getCurrentRegionId());
-        AdManager.getManager().c(new d_2(1));
+        AdManager.INSTANCE.getAdManager().setConsentListener(new ConfigAdUnits());
 
         // Unknown or missing font_size values fall back to the normal body style.
         fontSizeRes = switch (App.getInstance().prefs.preferences.getString("font_size", "normal")) {
@@ -390,4 +391,14 @@ public class App extends Application {
         };
     }
 
+    /**
+     * The ad module's callbacks handed over in onCreate: placement keys are looked up in the AdMob
+     * ad unit ids of the app config each time, so a config update takes effect at once.
+     */
+    private static final class ConfigAdUnits implements AdModuleCallbacks {
+        @Override
+        public String getAdUnitId(String adUnitKey) {
+            return ConfigManager.INSTANCE.getAppConfig().getAds().getAdmob().getAdUnitIds().get(adUnitKey);
+        }
+    }
 }

@@ -11,5 +11,5 @@ import mainscreen.MembershipBannerAction
 @Composable
 fun ContentLambda(general: MembershipBannerAction) {
     // Keyed on general, so a new DonationStartupAction is built only when general changes.
-    ActionRow(Modifier.fillMaxSize(), false, false, remember(general) { DonationStartupAction(2, general) })
+    ActionRow(Modifier.fillMaxSize(), false, false, remember(general) { DonationStartupAction(2, general) }::invoke)
 }

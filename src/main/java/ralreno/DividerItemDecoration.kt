@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.messaging.MessageFormat
 
 /**
  * Draws delimiters between adjacent items in a [RecyclerView].
@@ -142,7 +141,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                     }
                 }
             }
-            else -> throw AssertionError(MessageFormat.concat(orientation, "Invalid orientation: "))
+            else -> throw AssertionError("Invalid orientation: $orientation")
         }
     }
 

@@ -7,9 +7,9 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 import androidx.annotation.DrawableRes
-import listeners.ContextColors
-import graphics.BlendModes
-import graphics.ColorFilters
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import kotlin.math.floor
 
 class DrawableSpan @JvmOverloads constructor(
@@ -23,7 +23,7 @@ class DrawableSpan @JvmOverloads constructor(
 	 * @param context The context
 	 * @param drawable The resource ID of the drawable
 	 */
-	constructor(context: Context, @DrawableRes drawable: Int) : this(ContextColors.ContextDrawables.getDrawable(context, drawable)!!.apply {
+	constructor(context: Context, @DrawableRes drawable: Int) : this(ContextCompat.getDrawable(context, drawable)!!.apply {
 		// Bounds start at 0,0, so the right bound read in getSize equals the intrinsic width.
 		setBounds(0, 0, intrinsicWidth, intrinsicHeight)
 	})
@@ -37,7 +37,7 @@ class DrawableSpan @JvmOverloads constructor(
 	 * from the alternative `(Context, @DrawableRes int)`
 	 */
 	@Suppress("unused")
-	constructor(context: Context, @DrawableRes drawable: Int, flags: Int) : this(ContextColors.ContextDrawables.getDrawable(context, drawable)!!.apply {
+	constructor(context: Context, @DrawableRes drawable: Int, flags: Int) : this(ContextCompat.getDrawable(context, drawable)!!.apply {
 		// This overload only turns tinting on. The flags value is ignored.
 		setBounds(0, 0, intrinsicWidth, intrinsicHeight)
 	}, true)
@@ -68,7 +68,7 @@ class DrawableSpan @JvmOverloads constructor(
 
 		if (tint) {
 			// The tint follows the paint colour of each draw.
-			drawable.colorFilter = ColorFilters.create(paint.color, BlendModes.SRC_IN)
+			drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(paint.color, BlendModeCompat.SRC_IN)
 		}
 
 		drawable.draw(canvas)

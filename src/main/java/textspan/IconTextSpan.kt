@@ -10,7 +10,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 import androidx.annotation.DrawableRes
-import listeners.ContextColors
+import androidx.core.content.ContextCompat
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
@@ -19,7 +19,7 @@ class IconTextSpan(context: Context, private val textColor: Int, private val bac
 	/**
 	 * Construction fails if the resource yields no drawable.
 	 */
-	private val icon: Drawable = ContextColors.ContextDrawables.getDrawable(context, iconRes)!!
+	private val icon: Drawable = ContextCompat.getDrawable(context, iconRes)!!
 	private val density: Float = context.resources.displayMetrics.density
 
 	private var text: String? = null

@@ -43,6 +43,7 @@ public abstract class DateFormatUtils {
     public static SimpleDateFormat shortTimeFormat;
     public static SimpleDateFormat dateTimeFormat;
     public static SimpleDateFormat dayFormat;
+    public static SimpleDateFormat dayMonthFormat;
     public static SimpleDateFormat dateFormat;
     public static SimpleDateFormat fullDateFormat;
     public static String minutesSuffix;
@@ -174,6 +175,18 @@ public abstract class DateFormatUtils {
         return format;
     }
 
+    /**
+     * The day and month, then the weekday, as the news list dates its entries (both patterns are
+     * string resources, so each language orders its own parts).
+     */
+    public static String formatDayAndWeekDay(Date date) {
+        String format;
+        synchronized (lock) {
+            format = dayMonthFormat.format(date) + ", " + dayFormat.format(date);
+        }
+        return format;
+    }
+
     public static String formatDateTime(Date date) {
         String format;
         synchronized (lock) {
@@ -246,7 +259,7 @@ public abstract class DateFormatUtils {
             locale = new Locale(string);
             dateTimeFormat = new SimpleDateFormat(context.getString(2131886498), locale);
             shortTimeFormat = new SimpleDateFormat(context.getString(2131886499), locale);
-            new SimpleDateFormat(context.getString(2131886493), locale);
+            dayMonthFormat = new SimpleDateFormat(context.getString(2131886493), locale);
             dayFormat = new SimpleDateFormat(context.getString(2131886494), locale);
             dateFormat = new SimpleDateFormat(context.getString(2131886496), locale);
             fullDateFormat = new SimpleDateFormat(context.getString(2131886497), locale);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.model3.TextItem
 import ui.binding.FrameTextBinding
+import app.util3.PointEquality.Companion.getTintedDrawableList
 import hu.torsalor.menetrend.R
 
 internal class HeaderDelegate : ItemBinder() {

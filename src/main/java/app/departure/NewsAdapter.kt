@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import analytics.Analytics
 import app.api.DateFormatUtils
-import app.browser.open
+import app.browser.InAppBrowser
 import information.rss.NewsListFragment
 import news.feed.NewsEntry
 import ui.binding.ThreeTextBinding
@@ -69,11 +69,11 @@ class NewsAdapter(private val listener: NewsListFragment) : ItemBinder() {
     }
 
     class NewsViewHolder(val binding: ThreeTextBinding,
-                         val listener: NewsListFragment?) : BaseViewHolder(binding.root, 0), View.OnClickListener {
+                         val listener: NewsListFragment?) : BaseViewHolder(binding.rootView, 0), View.OnClickListener {
         init {
             // With a null listener no handler is attached, so onClick never runs.
             if (listener != null) {
-                binding.root.setOnClickListener(this)
+                binding.rootView.setOnClickListener(this)
             }
         }
 
@@ -88,7 +88,7 @@ class NewsAdapter(private val listener: NewsListFragment) : ItemBinder() {
                 // The click is logged even without a URL. A null or empty URL, or a null activity,
                 // opens nothing.
                 if (url != null && url.isNotEmpty()) {
-                    activity?.open(Uri.parse(url))
+                    activity?.let { InAppBrowser.open(it, Uri.parse(url)) }
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.google.android.gms.internal.ads.ObjectPair
+import ui.binding.FrameTextBinding
 import adapter.delegate.BaseViewHolder
 import adapter.delegate.ItemBinder
 import app.model3.TextItem
@@ -15,14 +15,14 @@ import hu.torsalor.menetrend.R
 
 class TextItemDelegate : ItemBinder() {
     /**
-     * x is the root FrameLayout and y the text view, as paired in createViewHolder.
+     * rootView is the root FrameLayout and message the text view, as paired in createViewHolder.
      */
-    class TextViewHolder(val binding: ObjectPair) : BaseViewHolder(binding.x as FrameLayout, 0) {
+    class TextViewHolder(val binding: FrameTextBinding) : BaseViewHolder(binding.rootView, 0) {
         init {
             // Below API 23 (M), the clock icon is tinted in code with the text's color list and
             // set as the left drawable.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                val tv = binding.y as TextView
+                val tv = binding.message
                 tv.setCompoundDrawablesWithIntrinsicBounds(
                     PointEquality.getTintedDrawableList(
                         tv.context, R.drawable.ic_clock_outline_24px,
@@ -37,7 +37,7 @@ class TextItemDelegate : ItemBinder() {
     override fun bindItem(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
         val bh = holder as TextViewHolder
         val bc = item as TextItem
-        (bh.binding.y as TextView).text = bc.text
+        bh.binding.message.text = bc.text
     }
 
     override fun isForItem(item: Any): Boolean {
@@ -57,6 +57,6 @@ class TextItemDelegate : ItemBinder() {
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text)
             )
         // The root of departure_text must be a FrameLayout, or this cast throws.
-        return TextViewHolder(ObjectPair(view as FrameLayout, textView))
+        return TextViewHolder(FrameTextBinding(view as FrameLayout, textView))
     }
 }

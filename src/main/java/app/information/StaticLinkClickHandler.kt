@@ -65,13 +65,13 @@ class StaticLinkClickHandler(
                     Toast.LENGTH_SHORT
                 ).show()
             }
-        } else if (target.link != null) {
+        } else if (target.url != null) {
             // External links go to whichever app handles ACTION_VIEW. Other links stay in the
             // in-app browser.
-            if (target.external) {
+            if (target.forceExternal) {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(target.link.localize())
+                    Uri.parse(target.url.localize())
                 ).apply {
                     // Same flag as the social intents, so the viewer starts in its own task.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -86,7 +86,7 @@ class StaticLinkClickHandler(
                     ).show()
                 }
             } else {
-                val url: Uri = Uri.parse(target.link.localize())
+                val url: Uri = Uri.parse(target.url.localize())
                 InAppBrowser.open(activity, url)
             }
         }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import app.actions.ActionUtils
 import app.billing.BillingManager
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -43,13 +42,13 @@ object IntentFactory {
                 } else {
                     pi.versionCode.toLong()
                 }
-                val proLevel = BillingManager.currentProLevel.id
+                val proLevel = BillingManager.currentProLevel.key
                 appVersionInfo = "${pi.versionName} ($versionCode, $proLevel)"
             } catch (ignored: PackageManager.NameNotFoundException) {
             }
             append("App version: $appVersionInfo\n")
 
-            append("Current region: ${App.instance().currentRegion}\n")
+            append("Current region: ${App.getInstance().currentRegionId}\n")
 
             // Regions without an installed main database are left out; an installed one without
             // info prints "regionId: -".
@@ -57,13 +56,13 @@ object IntentFactory {
                 val regionId = region.id
                 val pkg = ContentManager.findPackage(regionId, "databases/main.db")
                 val versionInfo = when {
-                    pkg == null || !pkg.isInstalled -> null
-                    pkg.info is TransitFileInfo -> {
-                        val info = pkg.info as TransitFileInfo
-                        val validPeriod = context.getString(R.string.valid_period, info.validFrom.toString(), info.validTo.toString())
-                        "$regionId: ${info.version} ($validPeriod)"
+                    pkg == null || !pkg.isInstalled() -> null
+                    pkg.installedFile is TransitFileInfo -> {
+                        val info = pkg.installedFile as TransitFileInfo
+                        val validPeriod = context.getString(R.string.valid_period, info.validFrom.toString(), info.validUntil.toString())
+                        "$regionId: ${info.contentVersion} ($validPeriod)"
                     }
-                    pkg.info != null -> regionId + ": " + pkg.info!!.summary()
+                    pkg.installedFile != null -> regionId + ": " + pkg.installedFile.contentVersion
                     else -> "$regionId: -"
                 }
                 if (versionInfo != null) {
@@ -81,13 +80,13 @@ object IntentFactory {
             append(context.getString(R.string.nu_feedback_placeholder))
         }
 
-        val recipient = ConfigManager.getAppConfig().contact.feedback.email()
+        val recipient = ConfigManager.getAppConfig().aboutConfig.supportEmail.localize()
 
         // Use SEND intent with mailto selector.
         val mailto = "mailto:" +
-                ActionUtils.encode(recipient) +
-                "?subject=" + ActionUtils.encode(subject) +
-                "&body=" + ActionUtils.encode(text)
+                Uri.encode(recipient) +
+                "?subject=" + Uri.encode(subject) +
+                "&body=" + Uri.encode(text)
         // ACTION_SEND with a mailto selector limits the chooser to email apps while still passing
         // recipient, subject and body as extras for apps that read those instead of the URI.
         val selector = Intent(Intent.ACTION_SENDTO)

@@ -19,9 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.modifiers.withShape
+import androidx.compose.ui.draw.clip
 import app.theme.AppTheme
-import app.theme.colorSwatch4
+import app.theme.ColorSwatches.colorSwatch4
 import app.theme.localColors
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.InformationConfig.StaticLinksConfig
@@ -62,7 +62,7 @@ fun StaticLinkItem(config: StaticLink, onClick: () -> Unit) {
     Row(modifier = Modifier
         .fillMaxWidth()
         .padding(vertical = 4.dp, horizontal = contentPadding)
-        .withShape(shape)
+        .clip(shape)
         .background(
             color = localColors.current.listItemBackgroundColor,
             shape = shape
@@ -78,7 +78,7 @@ fun StaticLinkItem(config: StaticLink, onClick: () -> Unit) {
     ) {
         // The icon depends only on type, not on which target is set. "twitter" and "x" share an
         // icon, and unknown types get the website icon.
-        val iconId = when (config.type) {
+        val iconId = when (config.iconId) {
             "facebook" -> R.drawable.ic_facebook
             "traffic" -> R.drawable.ic_traffic
             "twitter", "x" -> R.drawable.ic_twitter
@@ -95,14 +95,14 @@ fun StaticLinkItem(config: StaticLink, onClick: () -> Unit) {
             .weight(1f)
             .padding(start = 16.dp)) {
             Text(
-                text = config.title.localize(),
+                text = config.name.localize(),
                 fontSize = 15.sp,
                 lineHeight = 19.sp,
                 color = localColors.current.primaryTextColor
             )
             Text(
                 modifier = Modifier.padding(top = 2.dp),
-                text = config.subtitle.localize(),
+                text = config.description.localize(),
                 fontSize = 14.sp,
                 lineHeight = 17.sp,
                 color = localColors.current.secondaryTextColor

@@ -8,18 +8,18 @@ import androidx.compose.ui.platform.ComposeView
 import base.MapController
 import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import hu.torsalor.menetrend.ui.main.toScreenState
+import hu.torsalor.menetrend.ui.main.toMainRoute
 import config.ConfigManager
 
 class StaticLinksFragment : MapController() {
 
-    private var state: MainRoutes.State? = null
+    private var state: MainRoutes.RegionInfoArgs? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are required and must hold a MainRoutes.State, otherwise this throws. onCreate
+        // Arguments are required and must hold a MainRoutes.RegionInfoArgs, otherwise this throws. onCreate
         // runs before onCreateView, so the later state!! sees this value.
-        state = requireArguments().toScreenState() as MainRoutes.State
+        state = requireArguments().toMainRoute() as MainRoutes.RegionInfoArgs
     }
 
     override fun onCreateView(
@@ -32,10 +32,10 @@ class StaticLinksFragment : MapController() {
             // The region lookup sits inside the content lambda, so it runs again on every
             // recomposition.
             StaticLinksList(
-                config = ConfigManager.getDataConfig().findRegion(state!!.regionId).information.staticLinks,
+                config = ConfigManager.getDataConfig().findRegion(state!!.regionId).informationConfig.staticLinks,
                 onStaticLinkClick = StaticLinkClickHandler(this)
             )
         }
-        return viewBinding.root as ComposeView
+        return viewBinding.root
     }
 }

@@ -28,26 +28,26 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.InformationConfig
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import hu.torsalor.menetrend.ui.main.fromBundle
+import hu.torsalor.menetrend.ui.main.toMainRoute
 import hu.torsalor.menetrend.ui.main.toBundle
 
 import information.rss.NewsListFragment
 
 class NewsFragment : MapController() {
 
-    lateinit var mainArgs: MainRoutes.Route
+    lateinit var mainArgs: MainRoutes.RegionInfoArgs
     lateinit var infoConfig: InformationConfig
 
     init {
-        l1()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments must hold a MainRoutes.Route, or the cast throws. infoConfig is set here,
+        // Arguments must hold a MainRoutes.RegionInfoArgs, or the cast throws. infoConfig is set here,
         // before onCreateView and the adapter read it.
-        mainArgs = requireArguments().fromBundle() as MainRoutes.Route
-        infoConfig = ConfigManager.getDataConfig().findRegion(mainArgs.b).h
+        mainArgs = requireArguments().toMainRoute() as MainRoutes.RegionInfoArgs
+        infoConfig = ConfigManager.getDataConfig().findRegion(mainArgs.regionId).informationConfig
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -72,10 +72,10 @@ class NewsFragment : MapController() {
                     infoConfig.apply {
                         // Tab order is fixed by this sequence. Only enabled sections get a tab,
                         // and none enabled leaves the pager empty.
-                        if (a.a) fragments += AlertsFragment::class.java
-                        if (c.a) fragments += NewsListFragment::class.java
-                        if (b.a) fragments += StaticLinksFragment::class.java
-                        if (d.a) fragments += WebPageFragment::class.java
+                        if (serviceAlerts.enabled) fragments += AlertsFragment::class.java
+                        if (rssFeeds.enabled) fragments += NewsListFragment::class.java
+                        if (staticLinks.enabled) fragments += StaticLinksFragment::class.java
+                        if (staticPage.enabled) fragments += WebPageFragment::class.java
                     }
                     pager.adapter = NewsPagerAdapter(childFragmentManager, fragments)
                     tabs.setupWithViewPager(pager)
@@ -90,7 +90,7 @@ class NewsFragment : MapController() {
 
     override fun onResume() {
         super.onResume()
-        FragmentBanner(this).setTitle(getString(R.string.app_name))
+        FragmentBanner(this).showTitle(getString(R.string.app_name))
     }
 
     /**
@@ -111,7 +111,7 @@ class NewsFragment : MapController() {
                 NewsListFragment::class.java -> getString(R.string.title_news_list)
                 StaticLinksFragment::class.java -> getString(R.string.title_more)
                 // This title comes from config and may be null.
-                WebPageFragment::class.java -> infoConfig.d.b?.localize()
+                WebPageFragment::class.java -> infoConfig.staticPage.title?.localize()
                 else -> null
             }
         }

@@ -15,19 +15,19 @@ import base.MapController
 import app.billing.BillingManager
 import app.billing.ProLevel
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import hu.torsalor.menetrend.ui.main.unwrap
+import hu.torsalor.menetrend.ui.main.toMainRoute
 
 /** Service alerts fragment. */
 class AlertsFragment : MapController() {
 
-    lateinit var screen: MainRoutes.Screen
+    lateinit var screen: MainRoutes.RegionInfoArgs
     var viewModel: ServiceAlertsViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // screen is set here, before onCreateView reads screen.regionId inside setContent.
         // requireArguments throws if the fragment has no arguments.
-        screen = unwrap(requireArguments())
+        screen = requireArguments().toMainRoute() as MainRoutes.RegionInfoArgs
     }
 
     override fun onCreateView(

@@ -35,7 +35,7 @@ public final class ScreenHandler implements Function1 {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter((CreationExtras) arg, "$this$initializer");
-                    MainRoutes.Alerts screen = ((AlertsFragment) this.this$0).screen;
+                    MainRoutes.RegionInfoArgs screen = ((AlertsFragment) this.this$0).screen;
                     // Reading screen before it is assigned throws
                     // UninitializedPropertyAccessException, so the following throw is never
                     // reached.

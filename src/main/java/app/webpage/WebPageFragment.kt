@@ -16,31 +16,30 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 
-import annotations.MenuOverride
 
 import config.ConfigManager
 
 import hu.torsalor.menetrend.R
-import hu.torsalor.menetrend.ui.main.routes.MainViewModel
-import hu.torsalor.menetrend.ui.main.fromBundle
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.toMainRoute
 
 class WebPageFragment : MapController() {
 
     init {
         // Runs at construction, before any lifecycle callback.
-        setup()
+        setHasOptionsMenu(true)
     }
 
-    private var mainViewModel: MainViewModel? = null
+    private var mainViewModel: MainRoutes.RegionInfoArgs? = null
     private var binding: WebPageBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Arguments are required and must hold a MainViewModel, or this throws.
-        mainViewModel = fromBundle(requireArguments()) as MainViewModel
+        // Arguments are required and must hold a MainRoutes.RegionInfoArgs, or this throws.
+        mainViewModel = requireArguments().toMainRoute() as MainRoutes.RegionInfoArgs
     }
 
-    @MenuOverride
+    @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_webpage, menu)
     }
@@ -68,7 +67,7 @@ class WebPageFragment : MapController() {
         return fragment.root
     }
 
-    @MenuOverride
+    @Deprecated("Deprecated in Java")
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_refresh -> {
@@ -114,10 +113,10 @@ class WebPageFragment : MapController() {
 
     private fun loadConfiguredUrl() {
         binding?.webView?.let {
-            // Depends on onCreate having set mainViewModel, and on a mobile link existing for the
+            // Depends on onCreate having set mainViewModel, and on a static page url existing for the
             // region, or this throws.
-            val region = ConfigManager.DATA_CONFIG.findRegion(mainViewModel!!.region)
-            it.loadUrl(region.webPages.webLinks.mobile!!.localize())
+            val region = ConfigManager.getDataConfig().findRegion(mainViewModel!!.regionId)
+            it.loadUrl(region.informationConfig.staticPage.url!!.localize())
         }
     }
 

@@ -16,6 +16,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -26,11 +29,11 @@ import app.departure.TextItemDelegate
 import app.intents.EmptyStateController
 import app.segments.MessageList
 import base.MapController
-import binding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import hu.torsalor.menetrend.ui.main.fromBundle
+import hu.torsalor.menetrend.ui.main.toMainRoute
 import news.feed.NewsEntry
 import ralreno.DividerItemDecoration
 import ui.binding.DetailsLayoutBinding
@@ -45,7 +48,7 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
     private lateinit var presenter: EmptyStateController
     private var viewModel: NewsListViewModel? = null
     private lateinit var adapter: FeedAdapter
-    private lateinit var mainActivity: MainRoutes.Destination
+    lateinit var mainActivity: MainRoutes.RegionInfoArgs
 
     init {
         // The fragment contributes the feed selection menu
@@ -54,7 +57,7 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainActivity = fromBundle(requireArguments()) as MainRoutes.Destination
+        mainActivity = requireArguments().toMainRoute() as MainRoutes.RegionInfoArgs
     }
 
     /**
@@ -71,20 +74,20 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(2131492954, container, false)
         val detailsView = DetailsLayoutBinding.bind(
-            ViewFinder.findChildViewById(R.id.report_details, rootView)
+            ViewBindings.findChildViewById(rootView, R.id.report_details)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.report_details))
         )
-        val listView = ViewFinder.findChildViewById(R.id.news_list, rootView) as RecyclerView?
+        val listView = ViewBindings.findChildViewById(rootView, R.id.news_list) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.news_list))
-        val swipeRefreshLayout = ViewFinder.findChildViewById(R.id.swipe_container, rootView) as SwipeRefreshLayout?
+        val swipeRefreshLayout = ViewBindings.findChildViewById(rootView, R.id.swipe_container) as SwipeRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.swipe_container))
-        ViewFinder.findChildViewById(R.id.navigation, rootView) as ImageView?
+        ViewBindings.findChildViewById(rootView, R.id.navigation) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.navigation))
 
         binding = NewsListBinding(rootView as RelativeLayout, detailsView, listView, swipeRefreshLayout)
 
         presenter = EmptyStateController(detailsView, this)
-        presenter.showState(0)
+        presenter.setState(0)
 
         swipeRefreshLayout.setColorSchemeResources(
             2131099706,
@@ -132,7 +135,7 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
         val viewModel = viewModel ?: throw AssertionError("viewModel is null in onOptionsItemSelected")
         // One checkable entry per configured feed, identified by its index
         viewModel.feeds.forEachIndexed { index, feed ->
-            val item = subMenu.add(478347, index, index, feed.title.value())
+            val item = subMenu.add(478347, index, index, feed.longName.localize())
             item.isCheckable = true
             item.isChecked = NewsListViewModel.isFeedEnabled(feed)
         }
@@ -174,7 +177,7 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
         return false
     }
 
-    override fun onRetry(v: View) {
+    override fun onRetryClicked(v: View) {
         viewModel?.loadData(false)
     }
 
@@ -192,7 +195,7 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
                     // While the swipe spinner runs, the current content stays on screen instead of
                     // being swapped for the loading view.
                     if (!fragment.binding.swipeContainer.isRefreshing) {
-                        fragment.presenter.showState(EmptyStateController.STATE_LOADING)
+                        fragment.presenter.setState(EmptyStateController.STATE_LOADING)
                     }
                 }
                 is NewsListViewModel.LoadState.LoadedState -> {
@@ -200,17 +203,17 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
                     // hasMore is true whenever any feed failed, so the empty state appears only
                     // when every enabled feed loaded and none had entries.
                     if (!value.hasMore && value.items.isEmpty()) {
-                        fragment.presenter.showState(EmptyStateController.STATE_EMPTY)
+                        fragment.presenter.setState(EmptyStateController.STATE_EMPTY)
                     } else {
-                        fragment.presenter.showState(EmptyStateController.STATE_CONTENT)
+                        fragment.presenter.setState(EmptyStateController.STATE_CONTENT)
                         // sectionItems is always assigned in onCreateView before the observer is
                         // registered.
-                        fragment.adapter.sectionItems!!.set(value.items)
+                        fragment.adapter.sectionItems!!.setItems(value.items)
                     }
                 }
                 is NewsListViewModel.LoadState.Error -> {
                     fragment.binding.swipeContainer.isRefreshing = false
-                    fragment.presenter.showState(EmptyStateController.STATE_ERROR)
+                    fragment.presenter.setState(EmptyStateController.STATE_ERROR)
                 }
             }
         }
@@ -219,5 +222,16 @@ class NewsListFragment : MapController(), EmptyStateController.EmptyStateListene
     private inner class FeedAdapter : DelegationAdapter<ItemAdapter<*>>() {
         var messageList: MessageList? = null
         var sectionItems: SectionItems<NewsEntry>? = null
+    }
+}
+
+/**
+ * The factory producer of NewsListFragment's view model: the model reads the feeds of the region
+ * that the fragment's route names, so it is built with that region id.
+ */
+class ViewModelFactory(private val fragment: NewsListFragment) : () -> ViewModelProvider.Factory {
+
+    override fun invoke(): ViewModelProvider.Factory = viewModelFactory {
+        initializer { NewsListViewModel(fragment.mainActivity.regionId) }
     }
 }

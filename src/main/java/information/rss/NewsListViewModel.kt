@@ -26,7 +26,7 @@ class NewsListViewModel(regionId: String) : ViewModel() {
     /**
      * Throws when the region's config has no feed list.
      */
-    val feeds: List<RssFeed> = ConfigManager.getConfig().getDataConfig(regionId).news.rss.feeds!!
+    val feeds: List<RssFeed> = ConfigManager.getDataConfig().findRegion(regionId).informationConfig.rssFeeds.rssFeeds!!
     val state = MutableLiveData<LoadState>()
 
     init {
@@ -48,8 +48,8 @@ class NewsListViewModel(regionId: String) : ViewModel() {
                     try {
                         items.addAll(
                             RssParser.fetchNews(
-                                feed.url.value(),
-                                feed.dateFormat.value()
+                                feed.shortName.localize(),
+                                feed.url.localize()
                             )
                         )
                         ++ok

@@ -18,7 +18,7 @@ object RssParser {
     private val httpClient by lazy { OkHttpClient() }
 
     @Throws(IOException::class)
-    fun fetchNews(sourceName: String, url: String): ArrayList<NewsEntry?> {
+    fun fetchNews(sourceName: String, url: String): ArrayList<NewsEntry> {
         val request = Request.Builder().url(url).build()
 
         val response = httpClient.newCall(request).execute()
@@ -26,7 +26,7 @@ object RssParser {
             throw IOException("Request failed, response code = " + response.code)
         }
 
-        val result = ArrayList<NewsEntry?>()
+        val result = ArrayList<NewsEntry>()
 
         val stream = response.body!!.source().inputStream()
         val parser = Xml.newPullParser()

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import localization.localized
+import androidx.compose.ui.res.stringResource
 import app.theme.localColors
 import hu.torsalor.menetrend.R
 
@@ -45,8 +45,8 @@ internal fun EmptyState(
     val backgroundBrush =
         Brush.linearGradient(
             listOf(
-                localColors.current.colorStart,
-                localColors.current.colorEnd
+                localColors.current.membershipBannerGradientStart,
+                localColors.current.membershipBannerGradientEnd
             ),
             start = Offset(0f, 0f),
             end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -70,15 +70,15 @@ internal fun EmptyState(
             modifier = Modifier.weight(1f)
         ) {
             Text(
-                text = localized(R.string.select_area),
-                color = localColors.current.textColor,
+                text = stringResource(R.string.select_area),
+                color = localColors.current.membershipBannerTextColor,
                 fontSize = 15.sp,
                 lineHeight = 19.sp,
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = localized(R.string.to_download_maps),
-                color = localColors.current.textColor,
+                text = stringResource(R.string.to_download_maps),
+                color = localColors.current.membershipBannerTextColor,
                 fontSize = 14.sp,
                 lineHeight = 17.sp,
                 modifier = Modifier.padding(top = 2.dp)
@@ -95,8 +95,8 @@ internal fun ErrorState(
     val backgroundBrush =
         Brush.linearGradient(
             listOf(
-                localColors.current.colorStart,
-                localColors.current.colorEnd
+                localColors.current.membershipBannerGradientStart,
+                localColors.current.membershipBannerGradientEnd
             ),
             start = Offset(0f, 0f),
             end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -118,16 +118,16 @@ internal fun ErrorState(
             modifier = Modifier.padding(bottom = 10.dp).width(62.dp).height(50.dp)
         )
         Text(
-            text = localized(R.string.select_area),
+            text = stringResource(R.string.select_area),
             modifier = Modifier.padding(bottom = 2.dp),
-            color = localColors.current.textColor,
+            color = localColors.current.membershipBannerTextColor,
             fontSize = 16.sp,
             lineHeight = 21.sp,
             fontWeight = FontWeight.Bold
         )
         Text(
-            text = localized(R.string.to_download_maps),
-            color = localColors.current.textColor,
+            text = stringResource(R.string.to_download_maps),
+            color = localColors.current.membershipBannerTextColor,
             fontSize = 15.sp,
             lineHeight = 19.sp
         )

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.intents.SettingsFragment
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -79,7 +79,7 @@ object LocationPermissionFlow {
             // dialog is shown.
             if (grantResults.isEmpty()) return  // cancelled
 
-            Analytics.logLocationPermissionResult()
+            Analytics.setLocationPermission()
 
             fun getResultForPermission(permission: String): Boolean? {
                 val index = permissions.indexOf(permission)

@@ -3,7 +3,7 @@ package app.ui.actions
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import hu.torsalor.menetrend.R
-import q8.Analytics
+import analytics.Analytics
 
 /**
  * Opens the system share chooser with a Play Store link to this package.
@@ -12,7 +12,7 @@ class ShareAction(private val fragment: RegionBottomSheet) : () -> Unit {
 
     override fun invoke(): Unit = with(fragment) {
         // The event is logged even when no context is attached or no app can share.
-        Analytics.logEvent("share")
+        Analytics.logUiInteraction("share")
         try {
             context?.run {
                 val url = "https://play.google.com/store/apps/details?id=$packageName"

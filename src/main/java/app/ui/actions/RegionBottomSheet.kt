@@ -15,13 +15,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import kotlin.math.roundToInt
+import analytics.Analytics
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.widget.Toast
+import app.intents.IntentFactory
+import hu.torsalor.menetrend.config.entities.data.Region
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.secondary.about.AboutActivity
 
 /**
  * Region picker shown as a bottom sheet whose dialog is pinned near the top of the screen.
  */
 class RegionBottomSheet : BottomSheetDialogFragment() {
 
-    var viewModel: FavoritesViewModel? = null
+    var viewModel: RegionListViewModel? = null
     private var skipNextResume = true
 
     override fun onCreateView(
@@ -39,22 +47,22 @@ class RegionBottomSheet : BottomSheetDialogFragment() {
         )
 
         // viewModels scopes the model to this fragment; the field copy lets onResume reach it.
-        val viewModel by viewModels<FavoritesViewModel>()
+        val viewModel by viewModels<RegionListViewModel>()
         this.viewModel = viewModel
         composeView.setContent {
             // State values are read inside setContent, so composition tracks and redraws them on
             // change.
-            ScreenContent(
-                state = viewModel.filterQuery.value,
-                navEntries = viewModel.regions.value,
-                todayIndex = viewModel.otherRegions.value,
-                filterHint = App.getInstance().regionId,
+            RegionFilterContent(
+                filter = viewModel.filterState.value,
+                installedRegions = viewModel.installedRegionsState.value,
+                availableRegions = viewModel.availableRegionsState.value,
+                currentRegionId = App.getInstance().regionId,
                 onShareClick = remember(this) { ShareAction(this) },
-                onFilterChange = remember(viewModel) { FilterChangedHandler(viewModel) },
-                onClearFilterClick = remember(viewModel) { ClearFilterAction(viewModel) },
-                onSelectRegionClick = remember(this) { RegionSelectAction(this) },
-                onOpenAboutClick = remember(this) { OpenAboutAction(this) },
-                onSendFeedbackClick = remember(this) { SendFeedbackAction(this) },
+                onFilterChanged = remember(viewModel) { FilterChangedHandler(viewModel) },
+                onFilterCleared = remember(viewModel) { ClearFilterAction(viewModel) },
+                onRegionClick = remember(this) { RegionSelectAction(this) },
+                onAboutClick = remember(this) { OpenAboutAction(this) },
+                onFeedbackClick = remember(this) { SendFeedbackAction(this) },
             )
         }
         return rootView
@@ -70,7 +78,7 @@ class RegionBottomSheet : BottomSheetDialogFragment() {
         }
 
         // Null until onCreateView has run.
-        viewModel?.refresh()
+        viewModel?.loadRegions()
     }
 
     /**
@@ -91,5 +99,57 @@ class RegionBottomSheet : BottomSheetDialogFragment() {
             }
         }
         return dialog
+    }
+}
+
+/**
+ * Empties the region filter, as typing it away would (FilterChangedHandler), and shows every
+ * region again.
+ */
+class ClearFilterAction(private val viewModel: RegionListViewModel) : () -> Unit {
+
+    override fun invoke() = with(viewModel) {
+        filterState.value = ""
+        savedStateHandle["filter"] = ""
+        filterRegions()
+    }
+}
+
+/**
+ * Makes the tapped region the current one and closes the sheet; the main activity then restarts
+ * for it (redirectIfRegionChanged), as it does when a widget or shortcut suggests a region.
+ */
+class RegionSelectAction(private val fragment: RegionBottomSheet) : (Region) -> Unit {
+
+    override fun invoke(region: Region) {
+        val activity = fragment.requireActivity() as MainActivity
+        App.getInstance().setCurrentRegionId(region.id)
+        fragment.dismiss()
+        activity.redirectIfRegionChanged(false)
+    }
+}
+
+/** Opens the about screen from the sheet's footer link. */
+class OpenAboutAction(private val fragment: RegionBottomSheet) : () -> Unit {
+
+    override fun invoke() {
+        fragment.startActivity(Intent(fragment.requireContext(), AboutActivity::class.java))
+    }
+}
+
+/**
+ * Opens a mail to the app's support address with the device details, as the donation screen's
+ * feedback button does; without a mail app a toast says so.
+ */
+class SendFeedbackAction(private val fragment: RegionBottomSheet) : () -> Unit {
+
+    override fun invoke() {
+        val context = fragment.requireContext()
+        Analytics.logUiInteraction("feedback")
+        try {
+            context.startActivity(IntentFactory.createFeedbackIntent(context, null, false))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, R.string.action_dispatcher_2ce, Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import ui.layout.ThemeWrapper;
+import hu.torsalor.menetrend.helpers.transit.TextSearch;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -241,7 +241,7 @@ public abstract class DateFormatUtils {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
         int i8 = 0;
         while (i8 != -1) {
-            i8 = ThemeWrapper.indexOfMatch(i8, str, str2);
+            i8 = TextSearch.indexOf(i8, str, str2);
             if (i8 != -1) {
                 spannableStringBuilder.setSpan(new BackgroundColorSpan(1090505472), i8, str2.length() + i8, 33);
                 i8 += str2.length();

@@ -2,7 +2,7 @@ package app.factories;
 
 import app.adapters.StateAdapter;
 import app.data.AppRepository;
-import app.model.Icons;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 import app.state.RouteMapState;
 
 import hu.torsalor.menetrend.App;
@@ -26,7 +26,7 @@ public final class ComponentFactory implements Function0 {
             case 0:
                 return new AppRepository(App.getInstance());
             case 1:
-                return Icons.fromResource(2131231163);
+                return IconFactory.getInstance(App.getInstance()).fromResource(2131231163);
             case 2:
                 // The builder must receive its adapters before RouteMapState is built from it.
                 RouteMapState.RouteMapStateBuilder builder = new RouteMapState.RouteMapStateBuilder();

@@ -2,9 +2,9 @@ package app.factories;
 
 import app.location.FusedLocationProvider;
 import app.location.PlatformLocationProvider;
-import app.model.Icons;
-import app.playservices.ApiAvailability;
-import app.playservices.ServicesVersion;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import hu.torsalor.menetrend.App;
 
@@ -31,7 +31,7 @@ public final class ServiceFactory implements Function0 {
                 Object service;
                 // A result of 0 from the availability check means the services are usable at
                 // ServicesVersion.code; any other result selects the platform provider.
-                if (ApiAvailability.instance.checkAvailability(app, ServicesVersion.code) == 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
                     service = new FusedLocationProvider(app, callbacks);
                 } else {
                     service = null;
@@ -40,7 +40,7 @@ public final class ServiceFactory implements Function0 {
                 // whichever is chosen.
                 return service == null ? new PlatformLocationProvider(app, callbacks) : service;
             default:
-                return Icons.fromResource(2131231166);
+                return IconFactory.getInstance(App.getInstance()).fromResource(2131231166);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.ui.actions.ListItemState.OtherRegionRow
 import app.ui.actions.ListItemState.PlaceholderRow
 import config.ConfigManager
 import hu.torsalor.menetrend.helpers.transit.ContentManager
-import ui.layout.ThemeWrapper
+import hu.torsalor.menetrend.helpers.transit.TextSearch
 
 class RegionListViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
 
@@ -49,7 +49,7 @@ class RegionListViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
 
         // false sorts before true, so real regions come first and placeholders last; each group is
         // ordered by name.
-        regions = regions.sortedWith(compareBy<ListItemState>({ it is PlaceholderRow }, { it.region.name.getText() }))
+        regions = regions.sortedWith(compareBy<ListItemState>({ it is PlaceholderRow }, { it.region.name.localize() }))
         filterRegions()
     }
 
@@ -63,7 +63,7 @@ class RegionListViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
 
         regions.filter {
             if (filterState.value.isNotEmpty()) {
-                ThemeWrapper.matchesFilter(it.region.name.getText(), filterState.value)
+                TextSearch.contains(it.region.name.localize(), filterState.value)
             } else {
                 true
             }

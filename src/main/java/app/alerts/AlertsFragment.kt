@@ -65,8 +65,7 @@ class AlertsFragment : MapController() {
                 remember(alertsViewModel) {
                     // remember keyed on the view model or fragment keeps the same callback objects
                     // across recompositions.
-                    ReloadReference(0, alertsViewModel, ServiceAlertsViewModel::class.java,
-                        "reload", "reload()V", 0)
+                    alertsViewModel::reload
                 },
                 remember(viewModelLazy) { ContentState(0, viewModelLazy) },
                 remember(this@AlertsFragment) { FragmentProvider(0, this@AlertsFragment) },

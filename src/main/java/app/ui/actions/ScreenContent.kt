@@ -21,6 +21,14 @@ import androidx.compose.foundation.Image
 import app.theme.AppTheme
 import app.theme.localColors
 import app.ads4.BetaBadge
+import app.ads4.searchField
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.stringResource
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.Region
 
@@ -117,6 +125,75 @@ fun ListItem(
             // row's end.
             Spacer(modifier = Modifier.padding(start = 8.dp).weight(1f))
             Image(painter = painterResource(it), contentDescription = null)
+        }
+    }
+}
+
+/**
+ * The region sheet itself: the filter field with the share button beside it, then the regions as
+ * LazyListContent lays them out (the installed ones under the current-region heading, the others
+ * under the second heading, each heading only over a non-empty list), and the About and feedback
+ * links at the end.
+ */
+@Composable
+fun RegionScreenContent(
+    onShareClick: () -> Unit,
+    installedRegions: List<ListItemState>,
+    currentRegionId: String?,
+    onRegionClicked: (Region) -> Unit,
+    availableRegions: List<ListItemState>,
+    filterText: String,
+    onFilterChange: (String) -> Unit,
+    clearFilter: () -> Unit,
+    onAboutLinkClick: () -> Unit,
+    onFeedbackLinkClick: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth().background(localColors.current.bottomSheetBackgroundColor)) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 8.dp, end = 4.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(modifier = Modifier.weight(1f)) {
+                searchField(filterText, onFilterChange, clearFilter)
+            }
+            IconButton(onClick = onShareClick) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_share),
+                    contentDescription = stringResource(R.string.action_share),
+                    tint = localColors.current.secondaryTextColor
+                )
+            }
+        }
+        LazyColumn(modifier = Modifier.fillMaxWidth()) {
+            if (installedRegions.isNotEmpty()) {
+                item(content = RegionSheetLambdas.sectionTitleItem)
+            }
+            items(installedRegions) { item ->
+                ListItem(item, item.region.id == currentRegionId) { onRegionClicked(item.region) }
+            }
+            if (availableRegions.isNotEmpty()) {
+                item(content = RegionSheetLambdas.sectionFooterItem)
+            }
+            items(availableRegions) { item ->
+                ListItem(item, item.region.id == currentRegionId) { onRegionClicked(item.region) }
+            }
+            item {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(24.dp)
+                ) {
+                    Text(
+                        text = stringResource(R.string.about_title),
+                        color = localColors.current.textLinkColor,
+                        modifier = Modifier.clickable(onClick = onAboutLinkClick)
+                    )
+                    Text(
+                        text = stringResource(R.string.nu_feedback_title),
+                        color = localColors.current.textLinkColor,
+                        modifier = Modifier.clickable(onClick = onFeedbackLinkClick)
+                    )
+                }
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.factories;
 
 import app.adapters.StateAdapter;
-import app.data.AppRepository;
+import compass.CompassSensor;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import app.state.RouteMapState;
 
@@ -24,7 +24,7 @@ public final class ComponentFactory implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return new AppRepository(App.getInstance());
+                return new CompassSensor(App.getInstance());
             case 1:
                 return IconFactory.getInstance(App.getInstance()).fromResource(2131231163);
             case 2:

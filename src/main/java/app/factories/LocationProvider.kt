@@ -21,10 +21,10 @@ object LocationProvider {
      * Both repositories are built on first access, not when the object loads.
      */
     val firstRepository: GalleryController by lazy {
-       ServiceFactory.provideService()
+       ServiceFactory(0).invoke() as GalleryController
     }
 
     val secondRepository: ListenerRegistry by lazy {
-        ComponentFactory.provideService()
+        ComponentFactory(0).invoke() as ListenerRegistry
     }
 }

@@ -26,6 +26,7 @@ object ConsentManager {
     /**
      * Set from the stored postpone date at init and cleared once a non-deny state is recorded.
      */
+    @JvmField
     var consentPostponed = false
     private var tosAcceptedCache: Boolean? = null
     var adPersonalisationState: String? = null
@@ -51,6 +52,7 @@ object ConsentManager {
 
     // True while the consent is postponed (unless ignored), or when the consent form was finished
     // with at least non-personalised ads consent
+    @JvmStatic
     fun isConsentFormNeeded(ignorePostponed: Boolean): Boolean {
         // A postponed consent counts as needed unless the caller asks to ignore the postponement.
         if (!ignorePostponed && consentPostponed) return true
@@ -62,6 +64,7 @@ object ConsentManager {
     }
 
     // checks if the permissions requests should be launched
+    @JvmStatic
     fun ensurePermissionsRequested(): Boolean {
         // already requested
         if (App.getInstance().devicePrefs.getLong(0, "permissions_requested_date") > 0) return true
@@ -158,6 +161,7 @@ object ConsentManager {
         App.getInstance().userPrefs.newEditor().remove("ump_consent_postponed_date").remove("ump_consent_postponed_count").apply()
     }
 
+    @JvmStatic
     val isTosAccepted: Boolean
         get() {
             if (tosAcceptedCache == null) {
@@ -183,6 +187,7 @@ object ConsentManager {
     /**
      * Schedules consent sync in background when a sync is needed
      */
+    @JvmStatic
     fun scheduleConsentSync() {
         // Does nothing unless a state change has set the sync flag.
         if (!App.getInstance().userPrefs.getBoolean("consent_sync_needed", false)) return

@@ -20,6 +20,7 @@ object LocationProvider {
     /**
      * Both repositories are built on first access, not when the object loads.
      */
+    @JvmStatic
     val firstRepository: GalleryController by lazy {
        ServiceFactory(0).invoke() as GalleryController
     }

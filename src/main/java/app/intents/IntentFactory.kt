@@ -19,6 +19,7 @@ object IntentFactory {
      * Builds a mail intent whose body carries device, OS, app, purchase level and installed
      * database details before the user's text, so reports arrive with context.
      */
+    @JvmStatic
     fun createFeedbackIntent(context: Context, userId: String?, fullForm: Boolean): Intent {
         val subject = buildString {
             append(context.getString(R.string.nu_feedback_title))
@@ -101,6 +102,7 @@ object IntentFactory {
         return emailIntent
     }
 
+    @JvmStatic
     fun findMarketIntentInfo(context: Context): MarketIntentInfo {
         val appPackageName = context.packageName
 
@@ -128,6 +130,7 @@ object IntentFactory {
      * Opens the page in the Facebook app when it is installed and enabled, otherwise in a browser
      * via humanUrl.
      */
+    @JvmStatic
     fun createFacebookIntent(context: Context, facebookId: String, humanUrl: String, flags: Int): Intent {
         val uri = Uri.parse(humanUrl).toString()
         val intentNew: Intent? = try {
@@ -179,6 +182,7 @@ object IntentFactory {
      * Same pattern as the Facebook intent: app deep link by user id when the app is installed,
      * enabled and resolvable, else humanUrl in a browser.
      */
+    @JvmStatic
     fun createTwitterIntent(context: Context, twitterId: String, humanUrl: String, flags: Int): Intent {
         val intentNew: Intent? = try {
             val applicationInfo = context.packageManager.getPackageInfo("com.twitter.android", 0).applicationInfo

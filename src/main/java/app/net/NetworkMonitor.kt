@@ -73,6 +73,7 @@ object NetworkMonitor {
         }
     }
 
+    @JvmStatic
     val isConnected: Boolean
         get() {
             val networkInfo = activeNetworkInfo

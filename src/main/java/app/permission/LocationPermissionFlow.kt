@@ -15,6 +15,7 @@ import hu.torsalor.menetrend.R
 
 object LocationPermissionFlow {
 
+    @JvmStatic
     fun showFor(fragment: Fragment, listener: ResultCallback) {
         show(fragment.childFragmentManager, listener)
     }

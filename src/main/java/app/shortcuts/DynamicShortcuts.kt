@@ -121,6 +121,7 @@ object DynamicShortcuts {
      * Every shortcut launches BootstrapActivity; only ShortcutIdProvider targets add a suggested
      * region id extra.
      */
+    @JvmStatic
     fun createShortcutInfo(shortcut: ShortcutTarget): ShortcutInfoCompat {
         val context = App.getInstance()
         val name = ComponentName(context.packageName, BootstrapActivity::class.java.name)

@@ -14,14 +14,17 @@ import timber.log.Timber
 import ui.layout.CoroutineUtilsKt
 
 object DatabaseProvider {
+    @JvmField
     val databasesByRegion = ConcurrentHashMap<String, Database>()
     /**
      * A region in this map forces the next loadDatabase to rebuild it even if a database is
      * cached.
      */
+    @JvmField
     val pendingReloadRegions = ConcurrentHashMap<String, Any>()
     val lock = Any()
 
+    @JvmStatic
     fun tryLoadDatabase(regionId: String): Boolean {
         return try {
             loadDatabase(regionId)
@@ -41,10 +44,12 @@ object DatabaseProvider {
         pendingReloadRegions[regionId] = regionId
     }
 
+    @JvmStatic
     fun getDatabase(regionId: String): Database {
         return databasesByRegion[regionId] ?: throw RuntimeException("No database loaded for region: $regionId")
     }
 
+    @JvmStatic
     @Throws(DatabaseLoadException::class)
     fun loadDatabase(regionId: String) {
         // Checked again under the lock, because another thread may finish loading in between.

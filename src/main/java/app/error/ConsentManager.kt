@@ -28,7 +28,8 @@ object ConsentManager {
      */
     @JvmField
     var consentPostponed = false
-    private var tosAcceptedCache: Boolean? = null
+    @JvmField
+    var tosAcceptedCache: Boolean? = null
     var adPersonalisationState: String? = null
 
     private const val TOS_ACCEPT_DATE = 1548360000000L

@@ -9,5 +9,5 @@ abstract class Result(val code: Int) {
   /**
    * Zero means success; every other code counts as an error.
    */
-  val isError: Boolean get() = code != 0
+  fun isError(): Boolean = code != 0
 }

@@ -1,7 +1,7 @@
 package results
 
-import realtime.RealtimeInfo
-import transit.Departure
+import app.transit.simple.RealtimeInfo
+import app.transit.data.Departure
 
 /**
  * Success results always pass code 0, so isError is false for them.

@@ -1,9 +1,9 @@
 package results
 
 import geometry.EncodedGeometry
-import transit.Route
+import app.transit.data.Route
 import app.transit.data.RouteBadge
-import transit.ServiceAlert
+import app.transit.data.ServiceAlert
 
 class SegmentResult(
   val segment: Route.Segment,

@@ -1,6 +1,6 @@
 package results
 
-import transit.Departure
+import app.transit.data.Departure
 
 class SegmentsResult(
   val segments: List<Departure>?,

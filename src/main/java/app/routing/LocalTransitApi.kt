@@ -1,6 +1,6 @@
 package app.routing
 
-import realtime.RealtimeInfo
+import app.transit.simple.RealtimeInfo
 import requests.ArrivalsRequest
 import requests.RoutePlanRequest
 import requests.ScheduleRequest
@@ -12,7 +12,7 @@ import results.SearchResult
 import results.SegmentResult
 import results.SegmentsResult
 import app.transit.data.RouteBadge
-import schedule.ServiceAlert
+import app.transit.data.ServiceAlert
 import search.PathSearcher
 import transit.impl.vegas.Database
 
@@ -49,8 +49,8 @@ class LocalTransitApi(private val database: Database) : TransitApi {
                 pf.setWalkConfig(config.maxWalkDistance, config.walkSpeed, config.accessibleOnly, config.transferDelay)
                 // Runs to completion before returning; the collector receives all callbacks during
                 // this call.
-                pf.startSearch(request.startTime, request.timeType == 3,
-                    request.origin, request.destination, request.maxTransfers, request.maxWalkDistance)
+                pf.startSearch(request.dateTime, request.timeType == 3,
+                    request.from, request.to, request.maxTransfers, config.maxWalkDistance)
 
                 // The search must have finished by now
                 val resultCode = results.resultCode
@@ -91,9 +91,9 @@ class LocalTransitApi(private val database: Database) : TransitApi {
 
                 val depList = database.getDepartures(
                     stopIds.toIntArray(), routeIds,
-                    query.maxDepartureCount, query.fromTimestamp, query.before, query.after, query.toTimestamp,
-                    query.fetchRealtime, request.tripFilter, request.arrivalFilter == ArrivalsRequest.ArrivalFilter.YES,
-                    request.arrivalFilter == ArrivalsRequest.ArrivalFilter.NO
+                    query.time, query.minutesAfter, query.countAfter, query.minutesBefore, query.countBefore,
+                    query.regional, request.onlyDepartures, request.filter == ArrivalsRequest.RealtimeMode.YES,
+                    request.filter == ArrivalsRequest.RealtimeMode.NO
                 )
                 SegmentsResult(depList.departures.toList(), emptyList(), emptyList(), depList.departureCount)
             }
@@ -114,8 +114,8 @@ class LocalTransitApi(private val database: Database) : TransitApi {
 
                 var maxDepartureCount = 0
                 var maxDepartureTimestamp = 0
-                request.range.also {
-                    maxDepartureCount = it.maxDepartureCount().toInt()
+                request.date.also {
+                    maxDepartureCount = (it.toEpochMillis() / 1000).toInt()
                     // 25 hours in seconds, so the range reaches past midnight into the next
                     // service day.
                     maxDepartureTimestamp = 25 * 3600
@@ -128,7 +128,7 @@ class LocalTransitApi(private val database: Database) : TransitApi {
                     -1,
                     maxDepartureTimestamp,
                     -1,
-                    false, request.tripFilter, false, false
+                    false, request.skipUntimed, false, false
                 )
                 val segmentInfo = depList.departures.toList()
                 var realtimeInfo : RealtimeInfo? = null
@@ -152,7 +152,7 @@ class LocalTransitApi(private val database: Database) : TransitApi {
                 val segs = tripDetails.trip.stopTimes()
                 for (i in segs.indices) {
                     fallbackBadges[i] = segs[i].stop()?.let { stop ->
-                        database.getRouteBadgesForStop(stop, request.serviceDate)
+                        database.getRouteBadgesForStop(stop, request.routeId)
                     } ?: emptyArray()
                 }
                 SegmentResult(

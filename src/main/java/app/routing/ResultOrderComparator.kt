@@ -1,6 +1,6 @@
 package app.routing
 
-import schedule.Departure
+import app.transit.data.Departure
 import java.util.Comparator
 
 /**

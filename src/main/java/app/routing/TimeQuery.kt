@@ -2,14 +2,14 @@ package app.routing
 
 /**
  * The time window of a departures query, passed field by field to the engine's getDepartures:
- * from an epoch-seconds time, at most maxResults departures, beforeMin and afterMin bounding the
- * window around it, the engine's query mode, and whether cancelled trips are included.
+ * from an epoch-seconds time, the span after it (in seconds, despite the name) and how many
+ * departures to show after it, the same two before it, and whether regional services count.
  */
-class TimeQuery(
-    val fromTime: Int,
-    val maxResults: Int,
-    val beforeMin: Int,
-    val afterMin: Int,
-    val mode: Int,
-    val includeCancelled: Boolean,
+data class TimeQuery(
+    val time: Int,
+    val minutesAfter: Int,
+    val countAfter: Int,
+    val minutesBefore: Int,
+    val countBefore: Int,
+    val regional: Boolean,
 )

@@ -7,26 +7,26 @@ import app.elmebex.model.ElmebexStopTime
 import app.elmebex.model.ElmebexVehicle
 import app.elmebex.model.PathSegment
 import app.elmebex.model.PathStep
-import app.routing.api.ApiClient
+import transit.api.ApiClient
 import app.routing.mapping.TransitMapper
-import app.routing.model.ElmebexTripsInfo
-import app.routing.model.CustomField
-import app.routing.model.Departure
+import app.transit.simple.RealtimeInfo
+import app.transit.simple.SimpleCustomField
+import app.transit.data.Departure
 import app.transit.types.Direction
-import app.routing.model.FareInfo
-import app.routing.model.NoPlace
+import app.transit.simple.FareInfo
+import app.transit.simple.InvalidPlace
 import app.transit.types.PickupMode
-import app.routing.model.PlaceLocation
-import app.routing.model.Route
+import app.transit.simple.PlaceLocation
+import app.transit.data.Route
 import app.transit.data.RouteBadge
-import app.routing.model.RouteId
-import app.routing.model.ServiceAlert
-import app.routing.request.ArrivalsRequest
-import app.routing.request.RoutePlanRequest
-import app.routing.request.ScheduleRequest
-import app.routing.request.TransitRequest
-import app.routing.request.TripDetailsRequest
-import app.routing.request.VehiclesRequest
+import app.feed.ids.RouteId
+import app.transit.data.ServiceAlert
+import requests.ArrivalsRequest
+import requests.RoutePlanRequest
+import requests.ScheduleRequest
+import requests.TransitRequest
+import requests.TripDetailsRequest
+import requests.VehiclesRequest
 import com.mapbox.geojson.utils.PolylineUtils
 import app.util.GeometryUtils
 import app.util.IdFormatter
@@ -78,7 +78,7 @@ class TransitRequestHandler(
 
     override fun prepare(request: TransitRequest) {
         request.prepared = true
-        val httpClient = client.httpClient
+        val httpClient = client.client
         httpClient.dispatcher.queuedCalls().forEach { call -> if (request === call.request().tag()) call.cancel() }
         httpClient.dispatcher.runningCalls().forEach { call -> if (request === call.request().tag()) call.cancel() }
     }
@@ -122,12 +122,12 @@ class TransitRequestHandler(
                 }
             }
             val regional = when (request.filter) {
-                ArrivalsRequest.Filter.YES -> "true"
-                ArrivalsRequest.Filter.NO  -> "false"
+                ArrivalsRequest.RealtimeMode.YES -> "true"
+                ArrivalsRequest.RealtimeMode.NO  -> "false"
                 else                       -> "both"
             }
             val stopIdParams = nativeStops.map { IdFormatter.format(it.id) }
-            val params = client.endpoint("arrivals-and-departures-for-stop.json") +
+            val params = client.buildUrl("arrivals-and-departures-for-stop.json") +
                 "&onlyDepartures=${request.onlyDepartures}" +
                 "&minutesBefore=$minutesBefore" +
                 "&minutesAfter=$minutesAfter" +
@@ -144,9 +144,9 @@ class TransitRequestHandler(
                 ArrivalsAndDeparturesData::class.java,
                 ApiClient.buildRequest(request, paramsWithRegional),
             )) {
-                is ApiClient.Response.Waiting  -> ErrorResult(1000)
-                is ApiClient.Response.Error    -> mapError(response)
-                is ApiClient.Response.Success  -> {
+                is ApiClient.Result.NotModified  -> ErrorResult(1000)
+                is ApiClient.Result.Error    -> mapError(response)
+                is ApiClient.Result.Success  -> {
                     val data = response.data as ArrivalsAndDeparturesData
                     val entry = data.entry
                     val routeIds = request.routeIds
@@ -264,8 +264,8 @@ class TransitRequestHandler(
                     val maxCount = if (segments.isEmpty()) {
                         val stopIds = nativeStops.map { it.nativeId }.toIntArray()
                         val routes = routeIds?.mapNotNull { database.getRouteForGtfsId(it)?.nativeId }?.toIntArray()
-                        val regionalOnly = request.filter == ArrivalsRequest.Filter.YES
-                        val regionalNo = request.filter == ArrivalsRequest.Filter.NO
+                        val regionalOnly = request.filter == ArrivalsRequest.RealtimeMode.YES
+                        val regionalNo = request.filter == ArrivalsRequest.RealtimeMode.NO
                         val stopDepartureHolder = database.getDepartures(
                             stopIds,
                             routes,
@@ -293,13 +293,13 @@ class TransitRequestHandler(
             // departure query.
             val stop = database.getStopForGtfsId(requestStopId) ?: return ErrorResult(2000)
             val stopId = IdFormatter.format(requestStopId)
-            val date = request.date.date.toString()
-            val params = client.endpoint("schedule-for-stop.json") +
+            val date = request.date.dateValue.toString()
+            val params = client.buildUrl("schedule-for-stop.json") +
                 "&stopId=${UrlCoder.encode(stopId)}&onlyDepartures=false&date=$date&includeReferences=true"
             when (val response = client.fetch(ScheduleData::class.java, ApiClient.buildRequest(request, params))) {
-                is ApiClient.Response.Waiting -> ErrorResult(1000)
-                is ApiClient.Response.Error   -> mapError(response)
-                is ApiClient.Response.Success -> {
+                is ApiClient.Result.NotModified -> ErrorResult(1000)
+                is ApiClient.Result.Error   -> mapError(response)
+                is ApiClient.Result.Success -> {
                     val data = response.data as ScheduleData
                     val departures = ArrayList<Departure>()
                     val usedRoutes = LinkedHashMap<String, Route>()
@@ -435,7 +435,7 @@ class TransitRequestHandler(
                         val stopDepartureHolder = database.getDepartures(
                             stopIds,
                             routes.toIntArray(),
-                            request.date.toEpochSecond().toInt(),
+                            (request.date.toEpochMillis() / 1000).toInt(),
                             90000,
                             -1,
                             90000,
@@ -451,7 +451,7 @@ class TransitRequestHandler(
                     // Stop-level alerts are combined with the alerts of the schedules that were
                     // kept, and then deduplicated.
                     dir.schedules.forEach { schedule -> usedRoutes[schedule.routeId] ?: return@forEach; alertIds.addAll(schedule.alertIds ?: emptyList()) }
-                    val dateValue = request.date.date
+                    val dateValue = request.date.dateValue
                     // request.date.date is packed as yyyyMMdd. For example, 20240315 gives year
                     // 2024, month 3 and day 15, and that is converted to midnight in the device
                     // time zone. Alerts that ended before that moment are dropped.
@@ -459,7 +459,7 @@ class TransitRequestHandler(
                         .atStartOfDay(ZoneId.systemDefault())
                         .toEpochSecond()
                     val alerts = buildAlerts(alertIds.distinct(), data.references, filterRoutes, dayStart)
-                    val tripsInfo = dir.bookingDetails?.let { ElmebexTripsInfo(it.link?.let { l -> FareInfo(l.name?.text(), l.url.text()) }) }
+                    val tripsInfo = dir.bookingDetails?.let { RealtimeInfo(it.link?.let { l -> FareInfo(l.name?.text(), l.url.text()) }) }
                     RouteResult(departures, alerts, tripsInfo, maxCount)
                 }
             }
@@ -475,9 +475,9 @@ class TransitRequestHandler(
                 for (tripId in trips) {
                     val schedule = IdFormatter.format(tripId)
                     when (val response = client.tripDetails(request, schedule, tripId.serviceDate, null)) {
-                        is ApiClient.Response.Waiting -> return TimedResult(true, ArrayList<ElmebexVehicle>(), response.retryAt)
-                        is ApiClient.Response.Error   -> return mapError(response)
-                        is ApiClient.Response.Success -> {
+                        is ApiClient.Result.NotModified -> return TimedResult(true, ArrayList<ElmebexVehicle>(), response.timestamp)
+                        is ApiClient.Result.Error   -> return mapError(response)
+                        is ApiClient.Result.Success -> {
                             val data = response.data as TripDetailsData
                             data.entry.vehicle?.let {
                                 elmebexVehicleList.add(TransitMapper.mapVehicle(database, it, data.references))
@@ -494,11 +494,11 @@ class TransitRequestHandler(
                     var timestamp = 0L
                     for (routeId in routes) {
                         val route = IdFormatter.format(routeId)
-                        val params = client.endpoint("vehicles-for-route.json") + "&routeId=$route&related=false&includeReferences=true"
+                        val params = client.buildUrl("vehicles-for-route.json") + "&routeId=$route&related=false&includeReferences=true"
                         when (val response = client.fetch(VehiclePositionsData::class.java, ApiClient.buildRequest(request, params))) {
-                            is ApiClient.Response.Waiting -> return TimedResult(true, ArrayList<ElmebexVehicle>(), response.retryAt)
-                            is ApiClient.Response.Error   -> return mapError(response)
-                            is ApiClient.Response.Success -> {
+                            is ApiClient.Result.NotModified -> return TimedResult(true, ArrayList<ElmebexVehicle>(), response.timestamp)
+                            is ApiClient.Result.Error   -> return mapError(response)
+                            is ApiClient.Result.Success -> {
                                 (response.data as VehiclePositionsData).also { data -> data.list.forEach { elmebexVehicleList.add(TransitMapper.mapVehicle(database, it, data.references)) } }
                                 timestamp = response.timestamp
                             }
@@ -506,15 +506,15 @@ class TransitRequestHandler(
                     }
                     TimedResult(false, elmebexVehicleList, timestamp)
                 } else {
-                    val params = (client.endpoint("vehicles-for-location.json") + "&lat=${request.lat}&lon=${request.lon}&latSpan=${request.latSpan}&lonSpan=${request.lonSpan}").let {
+                    val params = (client.buildUrl("vehicles-for-location.json") + "&lat=${request.lat}&lon=${request.lon}&latSpan=${request.latSpan}&lonSpan=${request.lonSpan}").let {
                         // ifModifiedSince is sent only when it is positive, so 0 always requests a
                         // full list.
                         if (request.ifModifiedSince > 0L) "$it&ifModifiedSince=${request.ifModifiedSince}" else it
                     }
                     when (val response = client.fetch(VehiclePositionsData::class.java, ApiClient.buildRequest(request, params))) {
-                        is ApiClient.Response.Waiting -> TimedResult(true, ArrayList<ElmebexVehicle>(), response.retryAt)
-                        is ApiClient.Response.Error   -> mapError(response)
-                        is ApiClient.Response.Success  -> {
+                        is ApiClient.Result.NotModified -> TimedResult(true, ArrayList<ElmebexVehicle>(), response.timestamp)
+                        is ApiClient.Result.Error   -> mapError(response)
+                        is ApiClient.Result.Success  -> {
                             val elmebexVehicleList = ArrayList<ElmebexVehicle>()
                             (response.data as VehiclePositionsData).also { data -> data.list.forEach { elmebexVehicleList.add(TransitMapper.mapVehicle(database, it, data.references)) } }
                             TimedResult(false, elmebexVehicleList, response.timestamp)
@@ -543,9 +543,9 @@ class TransitRequestHandler(
                 else -> throw AssertionError("Unexpected regional mode: ${request.regional}")
             }
             when (
-                val response = client.routePlan(
+                val response = client.planTrip(
                 request,
-                request.options.wheelchair,
+                request.config.accessibleOnly,
                 request.dateTime,
                 request.timeType == 3,
                 fromKey,
@@ -559,8 +559,8 @@ class TransitRequestHandler(
                 regional,
             )
             ) {
-                is ApiClient.Response.Waiting -> ErrorResult(1000)
-                is ApiClient.Response.Error   -> {
+                is ApiClient.Result.NotModified -> ErrorResult(1000)
+                is ApiClient.Result.Error   -> {
                     val data = response.data as RoutePlanData?
                     data?.entry?.error?.let { error ->
                         val missing = error.missing
@@ -578,7 +578,7 @@ class TransitRequestHandler(
                     }
                     mapError(response)
                 }
-                is ApiClient.Response.Success -> {
+                is ApiClient.Result.Success -> {
                     val paths = ArrayList<PathSegment>()
                     (response.data as RoutePlanData).also { data ->
                         val plan = data.entry.plan
@@ -637,9 +637,9 @@ class TransitRequestHandler(
         val scheduleId = IdFormatter.format(schedule)
         val stopId = request.stopId?.let { IdFormatter.format(it) }
         return when (val response = client.tripDetails(request, scheduleId, schedule.serviceDate, stopId)) {
-            is ApiClient.Response.Waiting  -> ErrorResult(1000)
-            is ApiClient.Response.Error    -> mapError(response)
-            is ApiClient.Response.Success  -> {
+            is ApiClient.Result.NotModified  -> ErrorResult(1000)
+            is ApiClient.Result.Error    -> mapError(response)
+            is ApiClient.Result.Success  -> {
                 val tripDetailsData = response.data as TripDetailsData
                 val references = tripDetailsData.references
                 val data = tripDetailsData.entry
@@ -676,8 +676,8 @@ class TransitRequestHandler(
                     if (place == null) {
                         val stop = timeStopId?.let { references.stops[it] }
                         // A stop that is unknown locally falls back to the coordinates from the
-                        // references, or to NoPlace.UNKNOWN when it has none.
-                        place = if (stop != null) PlaceLocation(stop.lat, stop.lon, stop.name, null) else NoPlace.UNKNOWN
+                        // references, or to InvalidPlace.INVALID when it has none.
+                        place = if (stop != null) PlaceLocation(stop.lat, stop.lon, stop.name, null) else InvalidPlace.INVALID
                     }
                     val pickupValue = stopTime.pickupType
                     val pickupType = if (pickupValue != null) {
@@ -732,7 +732,7 @@ class TransitRequestHandler(
                 val length = GeometryUtils.length(latitudes, longitudes)
                 val startTime = steps[0].departureTime
                 val endTime = steps[steps.size - 1].time
-                val tripsInfo = data.bookingDetails?.let { ElmebexTripsInfo(it.link?.let { l -> FareInfo(l.name?.text(), l.url.text()) }) }
+                val tripsInfo = data.bookingDetails?.let { RealtimeInfo(it.link?.let { l -> FareInfo(l.name?.text(), l.url.text()) }) }
                 val segment = PathSegment.TransitSegment(
                     startTime,
                     endTime,
@@ -789,7 +789,7 @@ class TransitRequestHandler(
                     val stepStop = steps[ix].stop
                     segmentBadges[ix] = if (stepStop != null) database.getRouteBadgesForStop(stepStop, routeId) else arrayOf()
                 }
-                val customFields = data.customProperties.map { CustomField(it.code, it.name.text(), it.value.text(), it.externalLink?.text().takeIf { link -> !link.isNullOrBlank() }) }
+                val customFields = data.customProperties.map { SimpleCustomField(it.code, it.name.text(), it.value.text(), it.externalLink?.text().takeIf { link -> !link.isNullOrBlank() }) }
                 // Every slot was filled in the loop above, so this does not throw.
                 val routeBadges = segmentBadges.requireNoNulls()
                 val alertsArray = alerts.toTypedArray()
@@ -804,14 +804,14 @@ class TransitRequestHandler(
             label.substring(if (label.startsWith("GARÁZSMENET ") || label.startsWith("KOCSISZÍNBE ")) 12 else 0, if (label.endsWith(" M+H")) label.length - 4 else if (label.endsWith(" M")) label.length - 2 else if (label.endsWith(" H")) label.length - 2 else label.length)
 
         @JvmStatic
-        fun mapError(response: ApiClient.Response.Error): ErrorResult {
+        fun mapError(response: ApiClient.Result.Error): ErrorResult {
             // HTTP statuses 444 and 445 take precedence over any error code carried in the body.
-            when (response.status) {
+            when (response.code) {
                 444  -> return ErrorResult(1002)
                 445  -> return ErrorResult(1003)
             }
-            val code = response.code
-            val text = response.message
+            val code = response.message
+            val text = response.detail
             // Substring checks on the server message decide between related codes. Messages that
             // do not match fall through to 1007.
             return when {

@@ -8,9 +8,9 @@ import transit.impl.elmebex.model2.entities.TransitAgency
 import transit.impl.elmebex.model2.entities.TransitRoute
 import transit.impl.vegas.Database
 import transit.model.NorneVo
-import api.AgencyInfo
-import api.Route
-import ids.RouteId
+import app.transit.data.AgencyInfo
+import app.transit.data.Route
+import app.feed.ids.RouteId
 
 /**
  * Route built from a transit feed record; fields are fixed at construction, and the parcel form

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.os.ParcelCompat as ParcelUtils
 import transit.model.RouteLine
-import api.Route
+import app.transit.data.Route
 import enums.LineType
 
 /**

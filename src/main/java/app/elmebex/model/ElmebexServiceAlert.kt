@@ -1,8 +1,8 @@
 package app.elmebex.model
 
-import api.Route
+import app.transit.data.Route
 import app.transit.data.RouteBadge
-import api.ServiceAlert
+import app.transit.data.ServiceAlert
 
 class ElmebexServiceAlert(
     override val id: String,

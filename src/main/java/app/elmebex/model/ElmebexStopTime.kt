@@ -7,9 +7,9 @@ import transit.impl.vegas.model.NativeRouteLine
 import transit.impl.vegas.model.NativeStop
 import transit.model.RouteLine
 import transit.model.Stop
-import api.Departure
+import app.transit.data.Departure
 import app.transit.types.PickupMode
-import ids.Schedule
+import app.feed.ids.Schedule
 
 class ElmebexStopTime: Departure, Parcelable {
     override val line: RouteLine

@@ -1,11 +1,11 @@
 package app.elmebex.model
 
 import transit.model.Location
-import api.Route as RouteInfo
+import app.transit.data.Route as RouteInfo
 import api.Vehicle
-import ids.RouteId
-import ids.Schedule
-import ids.VehicleId
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.feed.ids.VehicleId
 import java.util.regex.Pattern
 
 class ElmebexVehicle(

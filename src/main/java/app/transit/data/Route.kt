@@ -8,12 +8,12 @@ import transit.model.NorneVo
  * Extends RouteBadge, so a Route can fill badge arrays such as StopGroup.routes.
  */
 interface Route : Parcelable, RouteBadge {
-  val details: AgencyInfo
+  val agency: AgencyInfo
   val id: RouteId
   val nativeId: Int
   val category: NorneVo
   override val name: String
-  val headsign: String
+  val shortName: String
   val description: String
   override val color: Int
   override val textColor: Int

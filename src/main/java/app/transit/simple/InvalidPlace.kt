@@ -7,7 +7,7 @@ import transit.model.Place
 /**
  * A fixed placeholder place at 0.0, 0.0 with no description and a generated name.
  */
-class InvalidPlace : Place {
+class InvalidPlace : Place, Parcelable {
 
     override val name: String
         get() = "<invalid>"

@@ -11,10 +11,10 @@ class NativeRoute private constructor(
     override val id: RouteId,
     override val nativeId: Int,
     override val name: String,
-    val shortName: String,
+    override val shortName: String,
     override val description: String,
     override val color: Int,
-    override val sortOrder: Int,
+    override val textColor: Int,
     override val category: NativeNorneVo,
     override val agency: NativeAgency,
     private val flags: Int
@@ -30,7 +30,7 @@ class NativeRoute private constructor(
         shortName: String,
         description: String,
         color: Int,
-        sortOrder: Int,
+        textColor: Int,
         category: NativeNorneVo,
         agency: NativeAgency,
         flags: Int,
@@ -43,7 +43,7 @@ class NativeRoute private constructor(
         shortName,
         description,
         color,
-        sortOrder,
+        textColor,
         category,
         agency,
         flags
@@ -60,7 +60,7 @@ class NativeRoute private constructor(
     override val isAccessible get() = (flags and 0x100) != 0
     override val isLimited get() = (flags and 0x200) != 0
 
-    override val shortNameValue: String get() = shortName
+    val shortNameValue: String get() = shortName
 
     override fun describeContents() = 0
 
@@ -78,7 +78,7 @@ class NativeRoute private constructor(
         dest.writeString(shortName)
         dest.writeString(description)
         dest.writeInt(color)
-        dest.writeInt(sortOrder)
+        dest.writeInt(textColor)
         dest.writeParcelable(category, flags)
         dest.writeParcelable(agency, flags)
         dest.writeInt(this.flags)
@@ -119,7 +119,7 @@ class NativeRoute private constructor(
         shortName = parcel.readString()!!,
         description = parcel.readString()!!,
         color = parcel.readInt(),
-        sortOrder = parcel.readInt(),
+        textColor = parcel.readInt(),
         category = ParcelUtils.readParcelable(parcel, NativeNorneVo::class.java.classLoader, NativeNorneVo::class.java)!!,
         agency = ParcelUtils.readParcelable(parcel, NativeAgency::class.java.classLoader, NativeAgency::class.java)!!,
         flags = parcel.readInt()

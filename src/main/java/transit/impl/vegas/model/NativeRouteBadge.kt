@@ -6,12 +6,12 @@ import androidx.annotation.Keep
 import app.transit.data.RouteBadge
 
 /**
- * Route name, color and sort order shown on a station; parcelled as three fields.
+ * Route name, color and text color shown on a station; parcelled as three fields.
  */
 class NativeRouteBadge @Keep private constructor(
     override val name: String,
     override val color: Int,
-    override val sortOrder: Int
+    override val textColor: Int
 ) : RouteBadge, Parcelable {
 
     override fun describeContents() = 0
@@ -23,7 +23,7 @@ class NativeRouteBadge @Keep private constructor(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(name)
         dest.writeInt(color)
-        dest.writeInt(sortOrder)
+        dest.writeInt(textColor)
     }
 
     companion object CREATOR : Parcelable.Creator<NativeRouteBadge> {
@@ -33,11 +33,11 @@ class NativeRouteBadge @Keep private constructor(
     }
 
     /**
-     * Order must match writeToParcel: name, color, sort order.
+     * Order must match writeToParcel: name, color, text color.
      */
     constructor(parcel: Parcel): this(
         name = parcel.readString()!!,
         color = parcel.readInt(),
-        sortOrder = parcel.readInt()
+        textColor = parcel.readInt()
     )
 }

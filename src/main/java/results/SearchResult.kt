@@ -5,5 +5,5 @@ package results
  */
 class SearchResult(
   val total: Int,
-  val results: ArrayList<Any?>,
+  val results: ArrayList<out Any?>,
 ) : Result(code = 0)

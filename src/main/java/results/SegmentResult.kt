@@ -1,18 +1,18 @@
 package results
 
-import geometry.EncodedGeometry
-import app.transit.data.Route
+import app.transit.data.RouteSegment
+import app.transit.data.Vehicle
 import app.transit.data.RouteBadge
 import app.transit.data.ServiceAlert
 
 class SegmentResult(
-  val segment: Route.Segment,
+  val segment: RouteSegment.RouteLegSegment,
   val grid: Array<Array<RouteBadge>>?,
   val alerts: Array<ServiceAlert>,
   val index: Int,
   val flag: Boolean?,
   val extra: List<Any?>?,
-  val geometry: EncodedGeometry?,
+  val geometry: Vehicle?,
   val count: Int,
   val zoom: Float,
 ) : Result(code = 0) {

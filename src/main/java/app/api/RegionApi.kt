@@ -16,7 +16,7 @@ import java.util.regex.Pattern
 class RegionApi(
     regionId: String,
     config: ElmeBexApiConfig?,
-    database: Database?
+    database: Database
 ) {
 
     val realtimeEnabled: Boolean
@@ -27,14 +27,14 @@ class RegionApi(
         // With a null config no remote handler exists and realtime stays disabled for this region.
         val transitHandler = config?.let {
             TransitRequestHandler(
-                cityId = regionId,
+                regionId = regionId,
                 database = database,
                 baseUrl = it.baseApiUrl,
-                clientId = it.apiKey ?: "com.example.menetrend.perth",
+                apiKey = it.apiKey ?: "com.example.menetrend.perth",
                 // strip a "+..." or "-..." suffix from the version name
                 appVersion = it.appVersion ?: Pattern.compile("([+-][^.]+)$").matcher("2024.4.5.12957").replaceAll(""),
-                maxDepartureCount = it.limits.arrivalsAndDepartures.maxLimit,
-                maxDepartureMinutes = it.limits.arrivalsAndDepartures.maxMinutes
+                departureLimit = it.limits.arrivalsAndDepartures.maxLimit,
+                windowLimit = it.limits.arrivalsAndDepartures.maxMinutes
             )
         }
         val handlers = ArrayList<HandlerRegistration>()

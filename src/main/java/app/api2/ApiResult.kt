@@ -1,6 +1,6 @@
 package app.api2
 
-import app.retrofit.ApiCall
+import retrofit2.HttpException
 import hu.torsalor.menetrend.colibri.common.responses.ErrorResponse
 
 /**
@@ -21,7 +21,7 @@ sealed class ApiResult<out T> {
         sealed class HttpFailure : ApiFailure() {
             class NetworkFailure : HttpFailure()
             // Only the error body is kept; the call itself is not stored
-            class ErrorResponseFailure(call: ApiCall, val error: ErrorResponse) : HttpFailure()
+            class ErrorResponseFailure(call: HttpException, val error: ErrorResponse) : HttpFailure()
         }
         /**
          * The assertion error is not stored, and the code is always 0.

@@ -148,18 +148,18 @@ class LocalTransitApi(private val database: Database) : TransitApi {
                     ?: throw AssertionError("request.fallbackData is null in LocalTransitApi.processTripDetailsRequest")
                 val serviceAlerts = emptyArray<ServiceAlert>()
                 // Return the fallback data for this trip
-                val fallbackBadges = arrayOfNulls<Array<RouteBadge>>(tripDetails.trip.stopCount())
-                val segs = tripDetails.trip.stopTimes()
+                val fallbackBadges = arrayOfNulls<Array<RouteBadge>>(tripDetails.segment.legs.size)
+                val segs = tripDetails.segment.legs
                 for (i in segs.indices) {
-                    fallbackBadges[i] = segs[i].stop()?.let { stop ->
+                    fallbackBadges[i] = segs[i].stop?.let { stop ->
                         database.getRouteBadgesForStop(stop, request.routeId)
                     } ?: emptyArray()
                 }
                 SegmentResult(
-                    tripDetails.trip,
+                    tripDetails.segment,
                     fallbackBadges.requireNoNulls(),
                     serviceAlerts,
-                    tripDetails.timestamp,
+                    tripDetails.index,
                     null,
                     emptyList(),
                     null,

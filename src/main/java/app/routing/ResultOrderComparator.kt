@@ -6,11 +6,11 @@ import java.util.Comparator
 /**
  * Compares two results and returns how they should be ordered.
  */
-internal class ResultOrderComparator<T> : Comparator<Departure> {
+internal class ResultOrderComparator : Comparator<Departure> {
     /**
      * Orders by departure time, earliest first; equal times compare as zero.
      */
     override fun compare(o1: Departure, o2: Departure): Int {
-        return compareValues(o1.departureTime(), o2.departureTime())
+        return compareValues(o1.departureTime, o2.departureTime)
     }
 }

@@ -66,11 +66,11 @@ class TransitRequestHandler(
     val database: Database,
     baseUrl: String,
     apiKey: String?,
-    apiSecret: String?,
+    appVersion: String?,
     val departureLimit: Int,
     val windowLimit: Int,
 ) : TransitApi {
-    val client = ApiClient(regionId, baseUrl, apiKey, apiSecret)
+    val client = ApiClient(regionId, baseUrl, apiKey, appVersion)
 
     override fun canHandle(request: TransitRequest) =
         request is ArrivalsRequest || request is ScheduleRequest || request is TripDetailsRequest ||

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import json.JsonTypes
 import jsoninternal.JsonUtil
-import model.TransitData
+import transit.TransitData
 import requests.TransitRequest
 import app.review2.MultiServiceCallback
 import transit.impl.elmebex.model2.responses.TransitResponse

@@ -9,7 +9,7 @@ public interface PathInfo : Parcelable{
 	/**
 	 * True only when the path is exactly one walking segment. An empty segment array gives false.
 	 */
-	public fun isSingleWalkSegment(): Boolean = getSegments().size == 1 && getSegments()[0] is RouteSegment.Walk
+	public fun isSingleWalkSegment(): Boolean = getSegments().size == 1 && getSegments()[0] is RouteSegment.WalkSegment
 
 	public fun getSegmentGroup(): Co2Data?
 	public fun isWalking(): Boolean

@@ -13,7 +13,7 @@ public interface Stop : Item{
 	public val isMultipleStops: Boolean
 	override val name: String
 	public val street: String?
-	public val routes: Array<RouteBadge>
+	public val routes: Array<out RouteBadge>
 	public val id: StopId
 	public val nativeId: Int
 	public val nativeStopIds: IntArray

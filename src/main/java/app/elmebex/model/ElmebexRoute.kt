@@ -68,18 +68,18 @@ class ElmebexRoute : Route, Parcelable {
             } else { 0 }
         } ?: 0
         // The category depends only on the database's visible categories, not on the route itself.
-        category = SegmentUtils.categoryFor(database.visibleRouteCategories)
+        category = SegmentUtils.categoryFor(database.getVisibleRouteCategories())
         this.agency = ElmebexAgency(agency)
         reserved = 0
     }
 
-    override val isBus: Boolean get() = false
-    override val isRail: Boolean get() = false
-    override val isTram: Boolean get() = false
+    override val isAccessible: Boolean get() = false
+    override val isVisible: Boolean get() = false
+    override val isFavorite: Boolean get() = false
 
-    override val isFerry: Boolean get() = false
-    override val isNight: Boolean get() = false
-    override val isHidden: Boolean get() = false
+    override val isPrimary: Boolean get() = false
+    override val isSelectable: Boolean get() = false
+    override val isExpressOnly: Boolean get() = false
 
     override fun toString(): String = "ElmebexRoute(id=${id}, name='${name}')"
 

@@ -37,7 +37,7 @@ class ElmebexRouteLine : RouteLine {
     /**
      * Unusual takes precedence over depot, so a line that is both reports UNUSUAL.
      */
-    override val lineType: LineType get() =
+    override fun lineType(): LineType =
         if (isUnusual) LineType.UNUSUAL
         else if (isDepot) LineType.DEPOT
         else LineType.REFERENCE

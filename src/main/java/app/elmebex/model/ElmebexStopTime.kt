@@ -13,23 +13,27 @@ import app.feed.ids.Schedule
 
 class ElmebexStopTime: Departure, Parcelable {
     override val line: RouteLine
-    override val stop: Stop
+    override val stop: NativeStop
     val scheduledDeparture: Long
     override val arrivalTime: Long
     val scheduledArrival: Long
-    override val tripOffset: Long
+    val tripOffset: Long
     override val headsign: String?
-    override val platform: String?
-    override val status: PickupMode
-    override val predicted: Boolean?
+    val platform: String?
+    val status: PickupMode
+    val predicted: Boolean?
     override val cancelled: Boolean?
-    override val tripId: Schedule?
+    val tripId: Schedule?
     val deviated: Boolean
-    override val isDeviated: Boolean
+    val isDeviated: Boolean
         get() = deviated
     val wheelchairAccessible: Boolean
     override val isWheelchairAccessible: Boolean
         get() = wheelchairAccessible
+
+    /** TransitRequestHandler passes the departure time in the tripOffset slot. */
+    override val departureTime: Long get() = tripOffset
+    override val schedule: Schedule? get() = tripId
 
     // platform hash in the top 16 bits, native route id in the next 16, trip offset below
     override val sortKey: Long get() {
@@ -39,7 +43,7 @@ class ElmebexStopTime: Departure, Parcelable {
         val route = this.line
         result += (if (route is NativeRouteLine) {
             // Routes with the same low 16 bits of routeId share a key slot.
-            route.route.routeId and 0xFFFF
+            route.route.nativeId and 0xFFFF
         } else {
             // The hash is discarded; non-native lines always contribute 0 to the route bits.
             tripId?.hashCode()
@@ -91,8 +95,8 @@ class ElmebexStopTime: Departure, Parcelable {
             RouteLine::class.java
         )!!
         stop = ParcelUtils.readParcelable(parcel,
-            Stop::class.java.classLoader,
-            Stop::class.java
+            NativeStop::class.java.classLoader,
+            NativeStop::class.java
         )!!
         scheduledDeparture = parcel.readLong()
         arrivalTime = parcel.readLong()

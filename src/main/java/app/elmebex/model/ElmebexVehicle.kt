@@ -2,7 +2,7 @@ package app.elmebex.model
 
 import transit.model.Location
 import app.transit.data.Route as RouteInfo
-import api.Vehicle
+import app.transit.data.Vehicle
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
 import app.feed.ids.VehicleId

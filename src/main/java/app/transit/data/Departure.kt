@@ -2,26 +2,21 @@ package app.transit.data
 
 import android.os.Parcelable
 import app.feed.ids.Schedule
-import app.transit.types.PickupMode
 import transit.model.RouteLine
 import transit.model.Stop
 
 interface Departure : Parcelable {
-  val displayName: String
+  val line: RouteLine
   val stop: Stop
-  val routeLine: RouteLine
+  val arrivalTime: Long
   val departureTime: Long
-  val schedule: Schedule
-  val isRoundTrip: Boolean
+  val schedule: Schedule?
+  val headsign: String?
   /**
-   * accessibilityFlag and wheelchairOverride are nullable, so null is a third state besides true
+   * cancelled is nullable, so null (the source does not tell) is a third state besides true
    * and false.
    */
-  val accessibilityFlag: Boolean?
-  val note: String
-  val mode: PickupMode
-  val startMillis: Long
-  val endMillis: Long
+  val cancelled: Boolean?
+  val sortKey: Long
   val isWheelchairAccessible: Boolean
-  val wheelchairOverride: Boolean?
 }

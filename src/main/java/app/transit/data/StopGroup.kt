@@ -7,6 +7,6 @@ import transit.model.Stop
  */
 interface StopGroup : Item {
     val isHiddenFromSearch: Boolean
-    val routes: Array<RouteBadge>
-    val stops: Array<Stop>
+    val routes: Array<out RouteBadge>
+    val stops: Array<out Stop>
 }

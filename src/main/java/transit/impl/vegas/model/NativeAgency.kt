@@ -14,7 +14,7 @@ class NativeAgency @Keep private constructor(
     override val name: String?,
     override val code: String?,
     override val url: String?,
-    override val phone: String?,
+    override val shortName: String?,
     val timezone: String
 ) : AgencyInfo, Parcelable {
 
@@ -38,7 +38,7 @@ class NativeAgency @Keep private constructor(
             writeString(name)
             writeString(code)
             writeString(url)
-            writeString(phone)
+            writeString(shortName)
             writeString(timezone)
         }
     }

@@ -50,15 +50,15 @@ class NativeRoute private constructor(
     )
 
     /**
-     * Flag bits: 0x02 private, 0x04 seasonal, 0x20 night, 0x40 express, 0x100 accessible, 0x200
-     * limited.
+     * Flag bits, in the order Route declares the flags: 0x02 accessible, 0x04 visible, 0x20
+     * favorite, 0x40 primary, 0x100 selectable, 0x200 express only.
      */
-    override val isPrivate get() = (flags and 0x02) != 0
-    override val isSeasonal get() = (flags and 0x04) != 0
-    override val isNightService get() = (flags and 0x20) != 0
-    override val isExpress get() = (flags and 0x40) != 0
-    override val isAccessible get() = (flags and 0x100) != 0
-    override val isLimited get() = (flags and 0x200) != 0
+    override val isAccessible get() = (flags and 0x02) != 0
+    override val isVisible get() = (flags and 0x04) != 0
+    override val isFavorite get() = (flags and 0x20) != 0
+    override val isPrimary get() = (flags and 0x40) != 0
+    override val isSelectable get() = (flags and 0x100) != 0
+    override val isExpressOnly get() = (flags and 0x200) != 0
 
     val shortNameValue: String get() = shortName
 
@@ -98,8 +98,8 @@ class NativeRoute private constructor(
                 val sepIndex = hashtagId.indexOf('_')
                 if (sepIndex != -1) {
                     RouteId(
-                        agencyCode = hashtagId.substring(0, sepIndex),
-                        localId = hashtagId.substring(sepIndex + 1)
+                        feedId = hashtagId.substring(0, sepIndex),
+                        entityId = hashtagId.substring(sepIndex + 1)
                     )
                 } else {
                     // An id with no separator and no agency code cannot yield an agency, so

@@ -46,7 +46,7 @@ class NativeStation private constructor(
         flags
     )
 
-    override fun getStopIds(): List<StopId> = stops.map { it.stopId }
+    override val stopIds: List<StopId> get() = stops.map { it.id }
 
     /**
      * Station names always come from native data, never generated.

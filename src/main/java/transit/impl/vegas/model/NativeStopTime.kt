@@ -9,16 +9,16 @@ import app.transit.types.PickupMode
 import app.feed.ids.Schedule
 
 class NativeStopTime private constructor(
-    override val route: NativeRouteLine,
+    override val line: NativeRouteLine,
     override val stop: NativeStop,
     override val arrivalTime: Long,
     override val departureTime: Long,
-    override val scheduledArrival: Long,
+    val scheduledArrival: Long,
     override val sortKey: Long,
-    override val tripId: String?,
-    override val pickupMode: PickupMode,
-    override val realtime: Boolean,
-    override val delay: Long,
+    val tripId: String?,
+    val pickupMode: PickupMode,
+    val realtime: Boolean,
+    val delay: Long,
     // Bits 0 and 1 both set: wheelchair accessible; bit 2: skipped
     private val flags: Int,
     override val schedule: Schedule?,
@@ -44,7 +44,7 @@ class NativeStopTime private constructor(
         delay: Long,
         flags: Int,
     ) : this(
-        route = line,
+        line = line,
         stop = stop,
         arrivalTime = arrivalTime,
         departureTime = departureTime,
@@ -61,7 +61,7 @@ class NativeStopTime private constructor(
     override val headsign: String?
         get() = null
 
-    override val isSkipped: Boolean
+    val isSkipped: Boolean
         get() = (flags and 4) != 0
 
     override val cancelled: Boolean?
@@ -78,11 +78,11 @@ class NativeStopTime private constructor(
      * of the route id in bits 32 to 47, and the sort key with its lowest bit cleared below that.
      * Sort keys of 10 and 11 give the same id, and with no trip the top bits are zero.
      */
-    override val stableId: Long
+    val stableId: Long
         get() = (
             ((tripId?.hashCode()?.and(0xFFFF) ?: 0)
                     .toLong() shl 48) + (
-                    (route.id and 0xFFFF).toLong() shl 32
+                    (line.route.nativeId and 0xFFFF).toLong() shl 32
                     ) + (
                     sortKey and 0xFFFFFFFE.toLong()
                     )
@@ -97,7 +97,7 @@ class NativeStopTime private constructor(
      * schedule may be null.
      */
     override fun writeToParcel(dest: Parcel, parcelFlags: Int) {
-        dest.writeParcelable(route, parcelFlags)
+        dest.writeParcelable(line, parcelFlags)
         dest.writeParcelable(stop, parcelFlags)
         dest.writeLong(arrivalTime)
         dest.writeLong(departureTime)

@@ -2,7 +2,7 @@ package transit.impl.elmebex.model2.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import customfield.CustomFieldValue
+import transit.impl.elmebex.model2.entities.TranslatedString as CustomFieldValue
 
 /**
  * Only code and externalLink have defaults, so a payload without name or value fails to parse.

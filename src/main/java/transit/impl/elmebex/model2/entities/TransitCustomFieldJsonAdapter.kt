@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.`internal`.missingProperty
 import com.squareup.moshi.`internal`.unexpectedNull
-import customfield.CustomFieldValue
+import transit.impl.elmebex.model2.entities.TranslatedString as CustomFieldValue
 import java.lang.reflect.Constructor
 
 class TransitCustomFieldJsonAdapter(

@@ -2,7 +2,7 @@ package transit.impl.elmebex.model2.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import text.TransitText
+import transit.impl.elmebex.model2.entities.TranslatedString as TransitText
 
 /**
  * url is required and non-null, and name may be absent.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import text.TransitText
+import transit.impl.elmebex.model2.entities.TranslatedString as TransitText
 
 /**
  * Both adapters are built for the same TransitText type and are public. Only url rejects a JSON

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * false, while firstDoorBoarding stays null as unknown.
  */
 @JsonClass(generateAdapter = true)
-internal data class TransitTrip(
+data class TransitTrip(
     @Json(name = "id") val id: String,
     @Json(name = "routeId") val routeId: String? = null,
     @Json(name = "bikesAllowed") val bikesAllowed: Boolean = false,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * becomes an empty list rather than null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TransitTripDetails(
+data class TransitTripDetails(
     @Json(name = "tripId") val tripId: String,
     @Json(name = "serviceDate") val serviceDate: String? = null,
     @Json(name = "vehicle") val vehicle: TransitVehicle? = null,

@@ -3,6 +3,7 @@ package transit.impl.elmebex.model2.entities
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+import app.routing.DefaultLocale
 import java.util.Locale
 
 /**
@@ -37,4 +38,10 @@ data class TranslatedString(
             else -> translations.values.iterator().next()
         }
     }
+
+    /**
+     * The value in the app's language ([DefaultLocale]), as names, links and custom fields are
+     * shown; empty when there is no translation at all.
+     */
+    fun text(): String = localize(DefaultLocale.locale) ?: ""
 }

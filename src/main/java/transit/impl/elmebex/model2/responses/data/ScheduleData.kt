@@ -2,7 +2,7 @@ package transit.impl.elmebex.model2.responses.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import response.ResponseData
+import transit.TransitData
 import transit.impl.elmebex.model2.entities.TransitSchedule
 import transit.impl.elmebex.model2.responses.TransitReferences
 
@@ -16,4 +16,4 @@ data class ScheduleData(
 
     @Json(name = "entry")
     val entry: TransitSchedule
-) : ResponseData
+) : TransitData

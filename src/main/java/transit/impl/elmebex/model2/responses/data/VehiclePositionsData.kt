@@ -2,7 +2,7 @@ package transit.impl.elmebex.model2.responses.data
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import response.ResponseData
+import transit.TransitData
 import transit.impl.elmebex.model2.entities.TransitVehicle
 import transit.impl.elmebex.model2.responses.TransitReferences
 
@@ -17,4 +17,4 @@ data class VehiclePositionsData(
 
     @Json(name = "list")
     val list: List<TransitVehicle>
-) : ResponseData
+) : TransitData

@@ -5,6 +5,6 @@ package results
  */
 class TimedResult(
   val finished: Boolean,
-  val entries: ArrayList<Any?>?,
+  val entries: ArrayList<out Any?>?,
   val duration: Long,
 ) : Result(code = 0)

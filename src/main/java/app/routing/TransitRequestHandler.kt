@@ -85,7 +85,8 @@ class TransitRequestHandler(
 
     override fun isDeferrable(request: TransitRequest) = false
 
-    override fun process(request: TransitRequest): Result = when (request) {
+    override fun process(request: TransitRequest): Result {
+        return when (request) {
         is ArrivalsRequest   -> {
             val qMinsBefore = ceil(request.query.minutesBefore / 60f).toInt()
             val qMinsAfter = ceil(request.query.minutesAfter / 60f).toInt()
@@ -214,7 +215,7 @@ class TransitRequestHandler(
                                         stopTime.suffix,
                                         headsign,
                                         stopTime.mayRequireBooking,
-                                        stopTime.isFirstDoorBoarding,
+                                        stopTime.firstDoorBoarding,
                                         schedule,
                                         predictedDeparture != null || predictedArrival != null,
                                         trip.wheelchairAccessible,
@@ -410,7 +411,7 @@ class TransitRequestHandler(
                                             stopTime.suffix,
                                             headsign,
                                             stopTime.mayRequireBooking,
-                                            stopTime.isFirstDoorBoarding,
+                                            stopTime.firstDoorBoarding,
                                             depSchedule,
                                             predictedDeparture != null || predictedArrival != null,
                                             stopTime.wheelchairAccessible,
@@ -596,6 +597,7 @@ class TransitRequestHandler(
             }
         }
         else                  -> throw AssertionError("Request ${request.javaClass.simpleName} cannot be processed by this API")
+    }
     }
 
     fun buildAlerts(alertIds: List<String>?, references: TransitReferences, useOnly: ArrayList<RouteId>?, ifModifiedSince: Long): ArrayList<ServiceAlert> {
@@ -793,7 +795,7 @@ class TransitRequestHandler(
                 // Every slot was filled in the loop above, so this does not throw.
                 val routeBadges = segmentBadges.requireNoNulls()
                 val alertsArray = alerts.toTypedArray()
-                SegmentResult(segment, routeBadges, alertsArray, accessibility, trip?.isFirstDoorBoarding, customFields, vehicle, delay, percentage)
+                SegmentResult(segment, routeBadges, alertsArray, accessibility, trip?.firstDoorBoarding, customFields, vehicle, delay, percentage)
             }
         }
     }
@@ -804,7 +806,7 @@ class TransitRequestHandler(
             label.substring(if (label.startsWith("GARÁZSMENET ") || label.startsWith("KOCSISZÍNBE ")) 12 else 0, if (label.endsWith(" M+H")) label.length - 4 else if (label.endsWith(" M")) label.length - 2 else if (label.endsWith(" H")) label.length - 2 else label.length)
 
         @JvmStatic
-        fun mapError(response: ApiClient.Result.Error): ErrorResult {
+        fun mapError(response: ApiClient.Result.Error<*>): ErrorResult {
             // HTTP statuses 444 and 445 take precedence over any error code carried in the body.
             when (response.code) {
                 444  -> return ErrorResult(1002)

@@ -29,7 +29,7 @@ class NorneVoLabels(regionId: String) {
      * listed, or that slot is null.
      */
     fun getLocalizedName(context: Context, norneVo: NorneVo): String {
-        val hit = localizedNames[norneVo.name]
+        val hit = localizedNames[norneVo.getName()]
         if (hit != null) {
             val lang = context.getString(R.string.language);
             // A language outside the list gives -1, which skips the lookup.
@@ -39,7 +39,7 @@ class NorneVoLabels(regionId: String) {
             if (idx > -1 && hit[idx] != null)
                 return hit[idx]!!;
         }
-        return norneVo.name;
+        return norneVo.getName();
     }
     init {
         // Slot 0 is null for Hungarian names, so Hungarian shows the name unchanged.

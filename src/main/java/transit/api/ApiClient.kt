@@ -1,6 +1,6 @@
 package transit.api
 
-import encoding.UrlCodec
+import app.util.UrlCoder as UrlCodec
 import http.HttpClient
 import okhttp3.Request
 import okhttp3.Response

@@ -1,8 +1,8 @@
 package transit.api
 
-import http.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
-import httpchain.Chain
+import okhttp3.Interceptor.Chain
 import app.routing.DefaultLocale
 
 class UserAgentInterceptor(val client: ApiClient) : Interceptor {

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * without defaults, so an absent key reads as null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TransitStopTime(
+data class TransitStopTime(
     @Json(name = "stopId") val stopId: String? = null,
     @Json(name = "stopHeadsign") val stopHeadsign: String? = null,
     @Json(name = "arrivalTime") val scheduledArrivalTime: Long?,

@@ -359,7 +359,7 @@ class TransitRequestHandler(
                                         if (lineItem.line.route.id != route.id) continue
                                         for (lineStop in lineItem.stops) {
                                             if (lineStop.stop.id != stopRef.id) continue
-                                            val headsign = lineStop.headsign
+                                            val headsign = lineStop.name
                                             if (headsign == stopHeadsign || headsign == groupHeadsign) {
                                                 if (!lineItem.line.isUnusual) {
                                                     foundLine = lineItem

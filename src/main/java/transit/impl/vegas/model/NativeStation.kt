@@ -96,7 +96,7 @@ class NativeStation private constructor(
         longitude = parcel.readDouble(),
         name = parcel.readString()!!,
         description = parcel.readString()!!,
-        stops = parcel.createTypedArray(NativeStop.CREATOR)!!,
+        stops = parcel.createTypedArray(NativeStop.CREATOR)!!.requireNoNulls(),
         routes = parcel.createTypedArray(NativeRouteBadge.CREATOR)!!,
         flags = parcel.readInt()
     )

@@ -87,8 +87,7 @@ class TransitScheduleRouteJsonAdapter(moshi: Moshi) :
         localConstructor =
             (TransitScheduleRoute::class.java.getDeclaredConstructor(String::class.java,
                 List::class.java, List::class.java, Int::class.javaPrimitiveType,
-                Util.DEFAULT_CONSTRUCTOR_MARKER)).also
-          {
+                Util.DEFAULT_CONSTRUCTOR_MARKER)).also {
             this.constructorRef = it
           }
       }

@@ -11,10 +11,10 @@ class NativeRoute private constructor(
     override val id: RouteId,
     override val nativeId: Int,
     override val name: String,
-    val shortName: String,
+    override val shortName: String,
     override val description: String,
     override val color: Int,
-    override val sortOrder: Int,
+    override val textColor: Int,
     override val category: NativeNorneVo,
     override val agency: NativeAgency,
     private val flags: Int
@@ -30,7 +30,7 @@ class NativeRoute private constructor(
         shortName: String,
         description: String,
         color: Int,
-        sortOrder: Int,
+        textColor: Int,
         category: NativeNorneVo,
         agency: NativeAgency,
         flags: Int,
@@ -43,24 +43,24 @@ class NativeRoute private constructor(
         shortName,
         description,
         color,
-        sortOrder,
+        textColor,
         category,
         agency,
         flags
     )
 
     /**
-     * Flag bits: 0x02 private, 0x04 seasonal, 0x20 night, 0x40 express, 0x100 accessible, 0x200
-     * limited.
+     * Flag bits, in the order Route declares the flags: 0x02 accessible, 0x04 visible, 0x20
+     * favorite, 0x40 primary, 0x100 selectable, 0x200 express only.
      */
-    override val isPrivate get() = (flags and 0x02) != 0
-    override val isSeasonal get() = (flags and 0x04) != 0
-    override val isNightService get() = (flags and 0x20) != 0
-    override val isExpress get() = (flags and 0x40) != 0
-    override val isAccessible get() = (flags and 0x100) != 0
-    override val isLimited get() = (flags and 0x200) != 0
+    override val isAccessible get() = (flags and 0x02) != 0
+    override val isVisible get() = (flags and 0x04) != 0
+    override val isFavorite get() = (flags and 0x20) != 0
+    override val isPrimary get() = (flags and 0x40) != 0
+    override val isSelectable get() = (flags and 0x100) != 0
+    override val isExpressOnly get() = (flags and 0x200) != 0
 
-    override val shortNameValue: String get() = shortName
+    val shortNameValue: String get() = shortName
 
     override fun describeContents() = 0
 
@@ -78,7 +78,7 @@ class NativeRoute private constructor(
         dest.writeString(shortName)
         dest.writeString(description)
         dest.writeInt(color)
-        dest.writeInt(sortOrder)
+        dest.writeInt(textColor)
         dest.writeParcelable(category, flags)
         dest.writeParcelable(agency, flags)
         dest.writeInt(this.flags)
@@ -98,8 +98,8 @@ class NativeRoute private constructor(
                 val sepIndex = hashtagId.indexOf('_')
                 if (sepIndex != -1) {
                     RouteId(
-                        agencyCode = hashtagId.substring(0, sepIndex),
-                        localId = hashtagId.substring(sepIndex + 1)
+                        feedId = hashtagId.substring(0, sepIndex),
+                        entityId = hashtagId.substring(sepIndex + 1)
                     )
                 } else {
                     // An id with no separator and no agency code cannot yield an agency, so
@@ -119,7 +119,7 @@ class NativeRoute private constructor(
         shortName = parcel.readString()!!,
         description = parcel.readString()!!,
         color = parcel.readInt(),
-        sortOrder = parcel.readInt(),
+        textColor = parcel.readInt(),
         category = ParcelUtils.readParcelable(parcel, NativeNorneVo::class.java.classLoader, NativeNorneVo::class.java)!!,
         agency = ParcelUtils.readParcelable(parcel, NativeAgency::class.java.classLoader, NativeAgency::class.java)!!,
         flags = parcel.readInt()

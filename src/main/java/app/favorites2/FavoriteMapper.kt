@@ -20,13 +20,13 @@ object FavoriteMapper {
         return when (entry) {
             is TextFavorite -> {
                 // A null mode passes through as null so the planner keeps its own default.
-                val mode = when (entry.mode) {
+                val mode = when (entry.regionalMode) {
                     null -> null
-                    TextFavorite.Mode.LOCAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.LocalOnly
-                    TextFavorite.Mode.LOCAL_AND_REGIONAL -> MainRoutes.PlaceArgsRoute.Mode.LocalAndRegional
-                    TextFavorite.Mode.REGIONAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.RegionalOnly
+                    TextFavorite.RegionalMode.LocalOnly -> MainRoutes.SearchArgs.RegionalMode.LocalOnly
+                    TextFavorite.RegionalMode.LocalAndRegional -> MainRoutes.SearchArgs.RegionalMode.LocalAndRegional
+                    TextFavorite.RegionalMode.RegionalOnly -> MainRoutes.SearchArgs.RegionalMode.RegionalOnly
                 }
-                MainRoutes.PlaceArgsRoute(regionId, entry.from, entry.to, mode, null, null)
+                MainRoutes.SearchArgs(regionId, entry.origin, entry.destination, mode, null, null)
             }
             is RouteFavorite -> {
                 MainRoutes.NativeRouteArgs(
@@ -42,13 +42,13 @@ object FavoriteMapper {
                     "nearby" -> "nearby"
                     else -> throw IllegalArgumentException("mode must be one of (all, nearby), but was " + entry.mode)
                 }
-                MainRoutes.NearbyArgs(regionId, mode = mode, query = entry.query, center = entry.place)
+                MainRoutes.NearbyArgs(regionId, mode = mode, location = entry.location, filterText = entry.filter)
             }
             is ShortcutFavorite -> {
                 MainRoutes.RoutesArgs(regionId, entry.shortcutId)
             }
             is StopFavorite -> {
-                MainRoutes.StopRouteArgs(regionId, entry.stops, null)
+                MainRoutes.StopRouteArgs(regionId, entry.stopIds, null)
             }
             else -> null
         }

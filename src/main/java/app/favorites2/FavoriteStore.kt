@@ -24,13 +24,13 @@ import org.json.JSONObject
 /**
  * All file access and the folder cache are guarded by lock.
  */
-class FavoriteStore(private val directory: File, val regionId: String) {
+class FavoriteStore(internal val directory: File, val regionId: String) {
 
     /**
      * Loaded folders are kept by id; clear() forces the next load to read from disk.
      */
-    private val folders = mutableMapOf<Long, FavoriteFolder>()
-    private val lock = Any()
+    internal val folders = mutableMapOf<Long, FavoriteFolder>()
+    internal val lock = Any()
     fun exportTo(outputStream: OutputStream): Int {
         synchronized(lock) {
             try {
@@ -60,7 +60,7 @@ class FavoriteStore(private val directory: File, val regionId: String) {
 
     val isEmpty: Boolean
         get() {
-            return folders.isEmpty() || folders[0L]?.let { !it.isNotEmpty() } ?: true
+            return folders.isEmpty() || folders[0L]?.let { it.isEmpty } ?: true
         }
 
     fun importFrom(inputStream: InputStream): Int {
@@ -137,13 +137,22 @@ class FavoriteStore(private val directory: File, val regionId: String) {
         }
     }
 
+    /**
+     * Writes every cached folder back to its file, for FavoritesStore.flushRegion.
+     */
+    fun flush() {
+        synchronized(lock) {
+            folders.values.forEach { saveFolder(it) }
+        }
+    }
+
     fun clear() {
         synchronized(lock) {
             folders.clear()
         }
     }
 
-    fun loadOrCreateFolder(id: Long, name: String): FavoriteFolder {
+    fun getFolder(id: Long, name: String?): FavoriteFolder {
         synchronized(lock) {
 
             // A cached folder is returned as is; name is used only when a new folder is created.
@@ -162,7 +171,7 @@ class FavoriteStore(private val directory: File, val regionId: String) {
                             database,
                             database.getDatabaseInfo().contentVersion
                         )
-                    result = FavoriteFolder.FavoriteFolderReader.fromJson(this, obj, info)
+                    result = FavoriteFolder.FolderLoader.load(this, obj, info)
                     if (info.needsSave) {
                         saveFolder(result)
                     }
@@ -188,11 +197,11 @@ class FavoriteStore(private val directory: File, val regionId: String) {
                 val database = DatabaseProvider.getDatabase(regionId)
                 val currentContentVersion: Int = database.getDatabaseInfo().contentVersion
                 folder = FavoriteFolder(
-                    parentStore = this,
+                    store = this,
                     id = id,
                     name = name,
-                    currentContentVersion = currentContentVersion,
-                    favorites = ArrayList()
+                    dbVersion = currentContentVersion,
+                    entries = ArrayList()
                 )
                 saveFolder(folder)
             }
@@ -208,12 +217,12 @@ class FavoriteStore(private val directory: File, val regionId: String) {
 
             // The stored favorites count follows the root folder's size and is written only when
             // it differs.
-            if (folder.isRoot && folder.getSize() != App.getInstance().prefs.preferences.getInt(
+            if (folder.isRoot() && folder.size() != App.getInstance().prefs.preferences.getInt(
                     "favorites_count", -1
                 )
             ) {
                 App.getInstance().prefs.putInt(
-                    folder.getSize(), "favorites_count"
+                    folder.size(), "favorites_count"
                 )
             }
 
@@ -237,9 +246,9 @@ class FavoriteStore(private val directory: File, val regionId: String) {
                 tempFile.delete()
 
                 // This runs even if writing threw.
-                if (folder.isRoot) {
+                if (folder.isRoot()) {
                     App.getInstance().prefs.putInt(
-                        folder.getSize(), "favorites_count"
+                        folder.size(), "favorites_count"
                     )
                 }
             }

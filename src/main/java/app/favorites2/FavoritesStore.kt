@@ -13,13 +13,13 @@ object FavoritesStore {
 
     private val favoritesDir: File
 
-    private val regionStores = LinkedHashMap<String, RegionFavorites>()
+    private val regionStores = LinkedHashMap<String, FavoriteStore>()
     private val lock = Any()
 
     init {
         // migrate old favorites file
 
-        favoritesDir = File(App.instance().filesDir, "favorites")
+        favoritesDir = File(App.getInstance().filesDir, "favorites")
         favoritesDir.mkdirs()
         if (!favoritesDir.exists()) {
             throw RuntimeException("Unable to create folder for favorites")
@@ -29,7 +29,7 @@ object FavoritesStore {
         // mid-move repeats the move on next start.
         val migrationMarker = File(favoritesDir, ".multi-region-migration")
         if (!migrationMarker.exists()) {
-            val defaultRegion = App.instance().defaultRegionId
+            val defaultRegion = App.getInstance().currentRegionId
             val regionStore = File(favoritesDir, "regions/${defaultRegion}")
             regionStore.mkdirs()
             if (!regionStore.exists()) {
@@ -57,7 +57,7 @@ object FavoritesStore {
      * Creates and caches the store on first request, under the lock so concurrent callers get the
      * same instance.
      */
-    fun regionStore(regionId: String): RegionFavorites {
+    fun regionStore(regionId: String): FavoriteStore {
         return synchronized(lock) {
             regionStores.getOrPut(regionId) {
                 val regionDir = File(favoritesDir, "regions/${regionId}")
@@ -65,7 +65,7 @@ object FavoritesStore {
                 if (!favoritesDir.exists()) {
                     throw RuntimeException("Unable to create folder for favorites: " + regionDir.absolutePath)
                 }
-                RegionFavorites(regionDir, regionId)
+                FavoriteStore(regionDir, regionId)
             }
         }
     }

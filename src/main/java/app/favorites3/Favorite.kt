@@ -1,6 +1,6 @@
 package app.favorites3
 
-import app.favorites2.FavoriteLoadContext
+import app.favorites2.BindInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ interface Favorite {
     val isFolder: Boolean
 
     /** 收藏夹项目的共有属性。 */
-    fun getCommonProperties(): CommonProperties
+    val commonProperties: CommonProperties
 
     /** 将该项目的属性写入json对象   */
     @Throws(JSONException::class)
@@ -33,17 +33,17 @@ interface Favorite {
 
     /** 每一个item 的json 转换规则. */
     private val parsers: Map<String, FavoriteParser<out Favorite>> = mapOf(
-        "route" to RouteFavorite.PARSER,
-        "route_search" to ShortcutFavorite.PARSER,
+        "route" to RouteFavorite.PARSER3,
+        "route_search" to ShortcutFavorite.PARSER4,
         "folder" to FolderFavorite.PARSER2,
-        "stop" to StopFavorite.PARSER,
-        "stop_search" to NearbyFavorite.PARSER,
-        "separator" to SeparatorFavorite.PARSER,
+        "stop" to StopFavorite.PARSER6,
+        "stop_search" to NearbyFavorite.PARSER7,
+        "separator" to SeparatorFavorite.PARSER5,
         "directions" to TextFavorite.PARSER,
     )
 
         @Throws(JSONException::class)
-        fun parseFavorite(json: JSONObject, context: FavoriteLoadContext): Favorite {
+        fun parseFavorite(json: JSONObject, context: BindInfo): Favorite {
             val type = json.getString("type")
             // An unknown type is raised as a JSONException, so callers handle it like any other
             // malformed entry.
@@ -51,7 +51,7 @@ interface Favorite {
             return parser.parse(json, context)
         }
         @Throws(JSONException::class)
-        override fun parse(json: JSONObject, context: FavoriteLoadContext): Favorite {
+        override fun parse(json: JSONObject, context: BindInfo): Favorite {
             return parseFavorite(json = json, context = context)
         }
     }

@@ -1,10 +1,10 @@
 package app.favorites3
 
-import app.favorites2.FavoriteLoadContext
+import app.favorites2.BindInfo
 import app.favorites2.FavoriteLoadingException
 import app.favorites2.FavoriteSaveFailureBlock
 import app.favorites2.FavoriteStore
-import app.json.JsonUtils
+import app.util3.PointEquality.Companion.optNullableString
 import timber.log.Timber
 import io.sentry.Sentry
 import java.io.File
@@ -53,7 +53,7 @@ class FavoriteFolder(
             entries.forEach { entry ->
                 stops.forEach { stop ->
                     if (entry === stop) {
-                        entry.getCommonProperties().color = color
+                        entry.commonProperties.color = color
                     }
                 }
             }
@@ -88,7 +88,7 @@ class FavoriteFolder(
         if (e is FolderFavorite) {
             val groupId = e.groupId
             synchronized(store.lock) {
-                File(store.directory, FavoriteStore.folderFileName(store, groupId)).delete()
+                File(store.directory, FavoriteStore.fileNameFor(groupId)).delete()
                 store.folders.remove(groupId)
             }
         }
@@ -96,7 +96,7 @@ class FavoriteFolder(
 
     fun getItemById(itemId: Long): Favorite? {
         synchronized(lock) {
-            return entries.firstOrNull { it.getCommonProperties().id == itemId }
+            return entries.firstOrNull { it.commonProperties.id == itemId }
         }
     }
 
@@ -150,7 +150,7 @@ class FavoriteFolder(
      */
     fun moveItemsToFolder(groupId: Long, groupName: String?, items: ArrayList<Favorite>) {
         synchronized(lock) {
-            val destination = store.getOrCreateFolder(groupId, groupName)
+            val destination = store.getFolder(groupId, groupName)
             for (item in items) {
                 for (entry in entries) {
                     if (entry === item) { // 在收藏夹中找到这个项目记录
@@ -191,13 +191,13 @@ class FavoriteFolder(
 
     fun renameItem(newName: String, item: Favorite) {
         synchronized(lock) {
-            item.getCommonProperties().name = newName
+            item.commonProperties.name = newName
             if (item is FolderFavorite) {
                 // 同时更新该文件夹自身的名称
                 val groupId = item.groupId
                 // A groupId of 0 is the root folder, whose own name is not changed here.
                 if (groupId != 0L) {
-                    val group = store.getOrCreateFolder(groupId, newName)
+                    val group = store.getFolder(groupId, newName)
                     group.name = newName
                     group.save()
                 }
@@ -219,7 +219,7 @@ class FavoriteFolder(
     fun save() {
         synchronized(store.lock) {
             try {
-                store.writeFolder(this)
+                store.saveFolder(this)
             } catch (e: IOException) {
                 Timber.e(e, "Failed to save favorite folder with id = $id")
                 // A failed write is logged and reported on the main thread, not thrown, so the
@@ -248,19 +248,19 @@ class FavoriteFolder(
     object FolderLoader {
 
         @Throws(JSONException::class)
-        fun load(store: FavoriteStore, json: JSONObject, offset: FavoriteLoadContext): FavoriteFolder {
+        fun load(store: FavoriteStore, json: JSONObject, offset: BindInfo): FavoriteFolder {
             val id = json.getLong("id")
             // Unlike item names, the folder name is not trimmed; only an empty string becomes
             // null.
-            val name = JsonUtils.optStringOrNull("name", json)?.takeIf { it.isNotEmpty() }
+            val name = json.optNullableString("name")?.takeIf { it.isNotEmpty() }
             val appVersion = json.getInt("app_version")
             val dbVersion = json.getInt("db_version")
             // The saved versions are recorded on the context so the caller can tell that an
             // upgrade is needed.
-            offset.loadedAppVersion = appVersion
-            offset.loadedDbVersion = dbVersion
-            if (offset.needsUpgrade()) {
-                offset.upgradeRequired = true
+            offset.storedAppVersion = appVersion
+            offset.storedContentVersion = dbVersion
+            if (offset.isStale()) {
+                offset.needsSave = true
             }
             val entries: MutableList<Favorite> = ArrayList<Favorite>()
             // 解析项目
@@ -276,15 +276,15 @@ class FavoriteFolder(
                     // appVersion 126 之前保存的这些项目在加载时清除名称
                     if (appVersion < 126) {
                         if (favorite is NearbyFavorite) {
-                            favorite.getCommonProperties().name = null
+                            favorite.commonProperties.name = null
                         } else if (favorite is ShortcutFavorite) {
-                            favorite.getCommonProperties().name = null
+                            favorite.commonProperties.name = null
                         } else if (favorite is StopFavorite) {
-                            favorite.getCommonProperties().name = null
+                            favorite.commonProperties.name = null
                         } else if (favorite is RouteFavorite) {
-                            favorite.getCommonProperties().name = null
+                            favorite.commonProperties.name = null
                         } else if (favorite is TextFavorite) {
-                            favorite.getCommonProperties().name = null
+                            favorite.commonProperties.name = null
                         }
                     }
                     entries.add(favorite)
@@ -299,7 +299,7 @@ class FavoriteFolder(
             }
             // dbVersion comes from the context, not the file, so it may differ from the stored
             // db_version.
-            return FavoriteFolder(store = store, id = id, name = name, dbVersion = offset.dbVersion, entries = entries)
+            return FavoriteFolder(store = store, id = id, name = name, dbVersion = offset.currentContentVersion, entries = entries)
         }
     }
 

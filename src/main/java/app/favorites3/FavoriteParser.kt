@@ -1,6 +1,6 @@
 package app.favorites3
 
-import app.favorites2.FavoriteLoadContext
+import app.favorites2.BindInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -10,6 +10,6 @@ import org.json.JSONObject
 interface FavoriteParser<T> {
 
     @Throws(JSONException::class)
-    fun parse(json: JSONObject, context: FavoriteLoadContext): T
+    fun parse(json: JSONObject, context: BindInfo): T
 
 }

@@ -1,7 +1,7 @@
 package app.favorites3
 
-import app.favorites2.FavoriteLoadContext
-import app.json.JsonUtils
+import app.favorites2.BindInfo
+import app.util3.PointEquality.Companion.optNullableString
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -9,7 +9,7 @@ class FolderFavorite(val base: CommonProperties, val groupId: Long) : Favorite {
 
     override val isFolder: Boolean = true
 
-    override fun getCommonProperties(): CommonProperties = base
+    override val commonProperties: CommonProperties get() = base
 
     @Throws(JSONException::class)
     override fun writeTo(json: JSONObject) {
@@ -19,10 +19,10 @@ class FolderFavorite(val base: CommonProperties, val groupId: Long) : Favorite {
 
     class FolderFavoriteParser : FavoriteParser<FolderFavorite> {
         @Throws(JSONException::class)
-        override fun parse(json: JSONObject, context: FavoriteLoadContext): FolderFavorite {
+        override fun parse(json: JSONObject, context: BindInfo): FolderFavorite {
             val base = CommonProperties(
                 id = json.getLong("id"),
-                _name = JsonUtils.optStringOrNull("name", json)?.trim()?.takeIf { it.isNotEmpty() },
+                _name = json.optNullableString("name")?.trim()?.takeIf { it.isNotEmpty() },
                 createdDate = json.getLong("createdDate"),
                 _color = json.getInt("color")
             )

@@ -2,6 +2,9 @@ package app.favorites3
 
 import app.favorites2.BindInfo
 import org.json.JSONObject
+import app.util3.PointEquality.Companion.getPlace
+import app.util3.PointEquality.Companion.optNullableString
+import app.util3.PointEquality.Companion.putPlace
 import transit.model.Place
 
 /**
@@ -65,7 +68,7 @@ class NearbyFavorite(
 		val PARSER7 = StopSearchFavoriteParser()
 	}
 
-	class StopSearchFavoriteParser: FavoriteParser {
+	class StopSearchFavoriteParser: FavoriteParser<Favorite> {
 		override fun parse(json: JSONObject, bindInfo: BindInfo): Favorite {
 			return NearbyFavorite(
 				base = json.parseCommonProperties(),

@@ -5,8 +5,13 @@ import app.favorites2.FavoriteParseException
 import app.feed.ids.RouteId
 import app.feed.ids.StopId
 import app.transit.simple.Location2
-import gtfs.Transit
+import app.net.response.MapFeedUtils
 import org.json.JSONObject
+import app.util3.PointEquality.Companion.getIntArray
+import app.util3.PointEquality.Companion.getStringArray
+import app.util3.PointEquality.Companion.optNullableString
+import app.util3.PointEquality.Companion.putIntArray
+import app.util3.PointEquality.Companion.putStringArray
 import transit.model.Location
 
 /**
@@ -122,7 +127,7 @@ class RouteFavorite(
 		val PARSER3 = RouteFavoriteParser()
 	}
 
-	class RouteFavoriteParser: FavoriteParser {
+	class RouteFavoriteParser: FavoriteParser<Favorite> {
 		override fun parse(json: JSONObject, bindInfo: BindInfo): Favorite {
 
 			// Read everything from the json
@@ -158,7 +163,7 @@ class RouteFavorite(
 
 			// Match the RouteFavorite with the latest data
 
-			if (bindInfo.isStale) {
+			if (bindInfo.isStale()) {
 				val names = routeNames
 				val longNames = routeLongNames
 				val descriptions = routeDescriptions
@@ -199,10 +204,10 @@ class RouteFavorite(
 						null
 					} else {
 						var bestDirection = matchingDirections.first()
-						var bestDistance = metric(bestDirection.label + "#####" + bestDirection.headsign)
+						var bestDistance = metric(bestDirection.getLabel() + "#####" + bestDirection.getHeadsign())
 						for (i in 1..matchingDirections.lastIndex) {
 							val dir = matchingDirections[i]
-							val currentDistance = metric(dir.label + "#####" + dir.headsign)
+							val currentDistance = metric(dir.getLabel() + "#####" + dir.getHeadsign())
 							if (bestDistance > currentDistance) {
 								bestDirection = dir
 								bestDistance = currentDistance
@@ -217,19 +222,19 @@ class RouteFavorite(
 
 				@Suppress("IfThenToElvis")
 				val matchingDirectionById = matchingDirectionByHelper ?: if (
-					matchingDirections.find { it.id == nativeDirectionId } != null
+					matchingDirections.find { it.getId() == nativeDirectionId } != null
 				) {
-					matchingDirections.find { it.id == nativeDirectionId }
+					matchingDirections.find { it.getId() == nativeDirectionId }
 				} else {
 					matchingDirections.firstOrNull()
 				}
-				nativeDirectionId = matchingDirectionById?.id ?: -1
+				nativeDirectionId = matchingDirectionById?.getId() ?: -1
 
 				// If using fallback, persist direction helper from selected direction.
 
 				if (directionHelper == null) {
 					directionHelper = matchingDirectionById?.run {
-						label + "#####" + headsign
+						getLabel() + "#####" + getHeadsign()
 					}
 				}
 
@@ -238,7 +243,7 @@ class RouteFavorite(
 
 				val nativeStopIdFoundByGtfs = stopGtfsId?.let { gtfs ->
 					database.getStopForGtfsId(
-						Transit.parseFeedId(database.feedId, gtfs)
+						MapFeedUtils.parseFeedId(database.feedId, gtfs)
 					)
 				}
 
@@ -247,8 +252,8 @@ class RouteFavorite(
 					database.getNearestStopOnLine(
 						lng = stopLocation.x,
 						lat = stopLocation.y,
-						nativeRouteIds = matchingRouteIdsNt,
-						nativeDirectionId = nativeDirectionId
+						lineIds = matchingRouteIdsNt,
+						mode = nativeDirectionId
 					)
 				} else null
 
@@ -257,8 +262,8 @@ class RouteFavorite(
 				if (stopGtfsId == null) {
 					val nativeStop = nativeStopIdFoundByGtfs
 						?: nativeStopIdFoundByLocation
-					stopGtfsId = nativeStop?.stopId
-						?.let { Transit.formatFeedId(database.feedId, it) }
+					stopGtfsId = nativeStop?.id
+						?.let { MapFeedUtils.formatFeedId(database.feedId, it) }
 				}
 
 				run {
@@ -274,7 +279,7 @@ class RouteFavorite(
 				.mapNotNull { it?.id }
 			val stopId = bindInfo.database
 				.getStop(nativeStopId)
-				?.stopId
+				?.id
 
 			// Read everything from base
 

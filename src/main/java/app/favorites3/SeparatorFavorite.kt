@@ -51,7 +51,7 @@ class SeparatorFavorite(
 		val PARSER5 = SeparatorFavoriteParser()
 	}
 
-	class SeparatorFavoriteParser: FavoriteParser {
+	class SeparatorFavoriteParser: FavoriteParser<Favorite> {
 		override fun parse(json: JSONObject, bindInfo: BindInfo): Favorite {
 			return SeparatorFavorite(
 				base = json.parseCommonProperties()

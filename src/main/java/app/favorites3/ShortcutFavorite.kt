@@ -2,6 +2,7 @@ package app.favorites3
 
 import app.favorites2.BindInfo
 import org.json.JSONObject
+import app.util3.PointEquality.Companion.optNullableString
 
 /**
  * Favorite holding only a search filter; it is always a folder.
@@ -51,7 +52,7 @@ class ShortcutFavorite(
 		val PARSER4 = RouteSearchFavoriteParser()
 	}
 
-	class RouteSearchFavoriteParser: FavoriteParser {
+	class RouteSearchFavoriteParser: FavoriteParser<Favorite> {
 		override fun parse(json: JSONObject, bindInfo: BindInfo): Favorite {
 			return ShortcutFavorite(
 				base = json.parseCommonProperties(),

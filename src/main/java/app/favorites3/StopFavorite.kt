@@ -3,9 +3,13 @@ package app.favorites3
 import app.favorites2.BindInfo
 import app.feed.ids.StopId
 import app.transit.simple.Location2
-import gtfs.Transit
+import app.net.response.MapFeedUtils
 import org.json.JSONArray
 import org.json.JSONObject
+import app.util3.PointEquality.Companion.getIntArray
+import app.util3.PointEquality.Companion.getStringArray
+import app.util3.PointEquality.Companion.putIntArray
+import app.util3.PointEquality.Companion.putStringArray
 import transit.model.Location
 
 /**
@@ -90,7 +94,7 @@ class StopFavorite(
 		val PARSER6 = StopFavoriteParser()
 	}
 
-	class StopFavoriteParser: FavoriteParser {
+	class StopFavoriteParser: FavoriteParser<Favorite> {
 		override fun parse(json: JSONObject, bindInfo: BindInfo): Favorite {
 			// Read everything
 
@@ -122,7 +126,7 @@ class StopFavorite(
 
 			// When stale, match the favorite with the latest transit info.
 
-			if (bindInfo.isStale) {
+			if (bindInfo.isStale()) {
 				val matchedStopIds = arrayListOf<Int>()
 				val database = bindInfo.database
 				// GTFS ids are used only when they pair one-to-one with locations by index. Each
@@ -133,9 +137,9 @@ class StopFavorite(
 					// Stops that match nothing are dropped, and duplicates are not merged.
 					repeat(times = locations.size) { stopIndex ->
 						(gtfsStopIds[stopIndex]?.let {
-							Transit.parseFeedId(database.feedId, it)
+							MapFeedUtils.parseFeedId(database.feedId, it)
 						}?.let {
-							database.getStopForGtfsId(gtfsId = it)
+							database.getStopForGtfsId(stopId = it)
 						} ?: database.getNearestStop(
 							lat = locations[stopIndex].latitude,
 							lng = locations[stopIndex].longitude
@@ -156,7 +160,7 @@ class StopFavorite(
 			// nativeStopIds.
 			val stopIds = bindInfo.database
 				.getStopsByIds(nativeStopIds)
-				.mapNotNull { it?.stopId }
+				.mapNotNull { it?.id }
 
 			// Read everything from base
 

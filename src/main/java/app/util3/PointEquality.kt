@@ -110,7 +110,7 @@ class PointEquality(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun JSONObject.getStringArray(name: String): Array<String> {
+        fun JSONObject.getStringArray(name: String): Array<String?> {
             // Throws JSONException when name is missing or isn't an array. An empty array gives an
             // empty result.
             val array = getJSONArray(name)
@@ -131,7 +131,7 @@ class PointEquality(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun JSONObject.putStringArray(name: String, value: Array<String>) {
+        fun JSONObject.putStringArray(name: String, value: Array<String?>) {
             val array = JSONArray()
             for (s in value) {
                 array.put(s)

@@ -10,11 +10,11 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
  */
 class BeginPurchaseCoroutine(
     private val activity: DonationActivity,
-    private val purchase: PurchaseSelection,
+    private val purchase: ProductWithOffer,
 ) {
     suspend fun run() {
         try {
-            BillingManager.repository.launchBillingFlow(activity, purchase.productDetails, purchase.offer.offerToken)
+            BillingManager.repository.launchBillingFlow(activity, purchase.product, purchase.offer.offerToken)
         } catch (e: BillingResultException) {
             Toast.makeText(activity, activity.getString(2131886968, e.result.responseCode, e.origin), Toast.LENGTH_LONG).show()
         }

@@ -1,10 +1,14 @@
 package app.localization
 
 import android.content.Context
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
-data class LocalizedString(val translations: Map<String, String>) {
+/** Parcelable so that LicensePlate, which carries one, can be parcelled. */
+@Parcelize
+data class LocalizedString(val translations: Map<String, String>) : Parcelable {
     fun localize(): String = resolve(App.getInstance())
 
     fun resolve(context: Context): String {

@@ -44,7 +44,7 @@ import transit.model.Place
 
 class MainViewModel(
         private val screen: MainRoutes.MobilityStations,
-        private val savedState: SavedStateHandle
+        val savedState: SavedStateHandle
 ) : ViewModel(), LocationListener, LocationStatusListener {
 
 	var userLocation: Location2? = null
@@ -53,14 +53,14 @@ class MainViewModel(
 	private var bikeStations: FilterOptionsData? = null
 	private var ticketingLocations: FilterOptionsData? = null
 	var autoReload: Boolean = false
-	private var reloadJob: Job? = null
+	var reloadJob: Job? = null
 
 	val resultsController = ResultsController()
 
 	private val typeFilters: MutableState<List<FilterOption>>
-	private val sortOrder: MutableState<SortingOption>
-	private val textFilter: MutableState<String?>
-	private val stopResults: MutableState<List<Place>>
+	val sortOrder: MutableState<SortingOption>
+	val textFilter: MutableState<String?>
+	val stopResults: MutableState<List<Place>>
 	val visibleResults: MutableState<List<FilterOptionsError>>
 	val highlightedStop: MutableState<String?>
 	val loading: MutableState<Boolean>
@@ -146,7 +146,7 @@ class MainViewModel(
 	/**
 	 * LinkedHashSet keeps the order of the options list.
 	 */
-	private fun getEnabledTypes(): LinkedHashSet<FilterOptionType> {
+	fun getEnabledTypes(): LinkedHashSet<FilterOptionType> {
 		val linkedHashSet = LinkedHashSet<FilterOptionType>()
 		if(getTypeFilters().any { it.enabled }) {
 			for(option in getTypeFilters()) {
@@ -162,16 +162,31 @@ class MainViewModel(
 		return linkedHashSet
 	}
 
-	private fun getTypeFilters(): List<FilterOption> {
+	fun getTypeFilters(): List<FilterOption> {
 		return typeFilters.value
 	}
 
-	private fun getSortOrder(): SortingOption {
+	fun getSortOrder(): SortingOption {
 		return sortOrder.value
 	}
 
-	private fun getTextFilter(): String? {
+	fun getTextFilter(): String? {
 		return textFilter.value
+	}
+
+	/** The sort order changed: the loaded places are sorted again. */
+	suspend fun onSortOrderChange() {
+		applyFilters(getEnabledTypes(), getTextFilter(), getSortOrder())
+	}
+
+	/** The search text changed: the loaded places are filtered again. */
+	suspend fun onTextFilterChanged() {
+		applyFilters(getEnabledTypes(), getTextFilter(), getSortOrder())
+	}
+
+	/** Fewer types are shown than were loaded: the loaded places are filtered again, no reload. */
+	suspend fun applyTypeFilters(enabledTypes: Set<FilterOptionType>) {
+		applyFilters(enabledTypes, getTextFilter(), getSortOrder())
 	}
 
 	private suspend fun applyFilters(enabledTypes: Set<FilterOptionType>, filter: String?, sort: SortingOption) {
@@ -302,7 +317,7 @@ class MainViewModel(
 		}
 	}
 
-	private fun reload() {
+	fun reload() {
 		resultsController.startLoading(true)
 		// Captured before launching, so the loads and the later applyFilters use the same type set
 		// even if filters change mid-load.

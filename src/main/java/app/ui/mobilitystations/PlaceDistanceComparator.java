@@ -3,7 +3,7 @@ package app.ui.mobilitystations;
 import java.util.Comparator;
 
 import kotlin.jvm.functions.Function2;
-import app.transit.simple.GeoPoint;
+import app.transit.simple.Location2;
 import kotlin.jvm.internal.Intrinsics;
 import transit.model.Place;
 import geo.PlaceUtils;
@@ -12,23 +12,23 @@ import geo.PlaceUtils;
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback
  * comparator.
  */
-public final class PlaceDistanceComparator implements Function2 {
+public final class PlaceDistanceComparator implements Function2<Place, Place, Integer> {
 
-    public final GeoPoint origin;
+    public final Location2 origin;
 
     public final Comparator fallback;
 
-    public PlaceDistanceComparator(GeoPoint origin, Comparator fallback) {
+    public PlaceDistanceComparator(Location2 origin, Comparator fallback) {
         this.origin = origin;
         this.fallback = fallback;
     }
 
     // Orders places by distance from the origin, ties by the fallback comparator
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Integer invoke(Place obj, Place obj2) {
         Place place = (Place) obj;
         Place place2 = (Place) obj2;
-        GeoPoint origin = this.origin;
+        Location2 origin = this.origin;
         int result = 0;
         if (PlaceUtils.isValid(origin)) {
             // Both places must be non-null; the checks come before measuring any distance.

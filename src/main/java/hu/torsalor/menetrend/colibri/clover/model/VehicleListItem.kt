@@ -34,7 +34,7 @@ data class VehicleListItem(
 
     @Json(name = "last_seen")
     val lastSeen: Instant? = null,
-) : Place {
+) : Place, Parcelable {
     val hasCoordinates: Boolean
         get() = lastKnownLat != null && lastKnownLon != null
 
@@ -49,7 +49,7 @@ data class VehicleListItem(
         get() = lastKnownLon ?: 0.0
 
     override val name: String
-        get() = licensePlate.formatted()
+        get() = licensePlate.displayValue
 
     override fun hasNonGeneratedName(): Boolean = true
 
@@ -64,7 +64,7 @@ data class VehicleListItem(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(feedId)
-        licensePlate.writeToParcel(dest, flags)
+        dest.writeParcelable(licensePlate, flags)
         dest.writeString(modelName)
         // Parcel has no boolean primitive here, so it is stored as 1 or 0 and read back as != 0.
         dest.writeInt(if (isOnline) 1 else 0)
@@ -91,7 +91,7 @@ data class VehicleListItem(
             override fun createFromParcel(parcel: Parcel): VehicleListItem {
                 return VehicleListItem(
                     feedId = parcel.readString()!!,
-                    licensePlate = LicensePlate.CREATOR.createFromParcel(parcel),
+                    licensePlate = parcel.readParcelable(LicensePlate::class.java.classLoader)!!,
                     modelName = parcel.readString(),
                     isOnline = parcel.readInt() != 0,
                     lastKnownLat = if (parcel.readInt() == 0) null else parcel.readDouble(),

@@ -1,0 +1,34 @@
+package widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import app.widget.WidgetUpdateScheduler
+
+/**
+ * Hands the system's widget broadcasts to WidgetUpdateScheduler, which draws the widgets and keeps
+ * their table.
+ */
+open class BaseAppWidgetProvider : AppWidgetProvider() {
+
+    /** The named widgets are redrawn at once rather than at their next due time. */
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        val scheduler = WidgetUpdateScheduler.Holder.INSTANCE
+        for (id in appWidgetIds) {
+            scheduler.markStale(id)
+        }
+        scheduler.updateWidgets()
+    }
+
+    /** Removed widgets leave the table, so they are neither drawn nor kept in the preferences. */
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        val scheduler = WidgetUpdateScheduler.Holder.INSTANCE
+        synchronized(scheduler) {
+            for (id in appWidgetIds) {
+                scheduler.widgets.remove(id)
+            }
+        }
+        scheduler.saveState()
+        scheduler.scheduleAlarm()
+    }
+}

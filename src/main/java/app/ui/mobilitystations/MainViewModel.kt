@@ -374,7 +374,7 @@ class MainViewModel(
 			// Stops are read from the local database once and never carry an error. Later reloads
 			// reuse them, so only the network sources are refreshed.
 			if(stops == null) {
-				stops = FilterOptionsData(DatabaseProvider.getDatabase(screen.regionId).allStops().toList(), null)
+				stops = FilterOptionsData(DatabaseProvider.getDatabase(screen.regionId).getStops().toList(), null)
 			}
 		}
 	}

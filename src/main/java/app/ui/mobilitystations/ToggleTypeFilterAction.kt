@@ -10,22 +10,22 @@ class ToggleTypeFilterAction(val viewModel: MainViewModel) : (filters.FilterOpti
         val oldEnabled = viewModel.getEnabledTypes()
 
         for (filter in viewModel.getTypeFilters()) {
-            if (filter.option == type) {
-                filter.selected.value = !filter.isSelected()
+            if (filter.type == type) {
+                filter.enabled = !filter.enabled
             }
         }
 
         // While any filter is selected, the unselected ones are dimmed; with none selected,
         // nothing is dimmed.
-        val conflict = viewModel.getTypeFilters().any { it.isSelected() }
+        val conflict = viewModel.getTypeFilters().any { it.isSelected }
         for (filter in viewModel.getTypeFilters()) {
-            filter.dimmed.value = conflict && !filter.isSelected()
+            filter.isDimmed.value = conflict && !filter.isSelected
         }
 
         val currentEnabled = viewModel.getEnabledTypes()
 
         viewModel.savedState["state_type_filters"] = viewModel.getTypeFilters().mapNotNull {
-            if (it.isSelected()) it.option else null
+            if (it.isSelected) it.type else null
         }
 
         // An unchanged enabled set needs no work.

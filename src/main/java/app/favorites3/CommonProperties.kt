@@ -1,6 +1,5 @@
 package app.favorites3
 
-import app.util3.PointEquality.Companion.optNullableString
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -59,15 +58,3 @@ data class CommonProperties(
         return "CommonProperties(id=$id, createdDate=$createdDate, name=$name, color=$color)"
     }
 }
-
-/**
- * Reads back what [CommonProperties.writeToJson] wrote. A missing or blank name reads as null, as
- * FolderFavorite's parser does.
- */
-@Throws(JSONException::class)
-fun JSONObject.parseCommonProperties(): CommonProperties = CommonProperties(
-    id = getLong("id"),
-    _name = optNullableString("name")?.trim()?.takeIf { it.isNotEmpty() },
-    createdDate = getLong("createdDate"),
-    _color = getInt("color")
-)

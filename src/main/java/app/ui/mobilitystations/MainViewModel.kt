@@ -16,6 +16,7 @@ import filters.FilterOptionsError
 import filters.SortingOption
 import app.transit.simple.GeoPoint
 import app.transit.simple.Location2
+import app.alerts.SortingComparator
 import geo.PlaceUtils
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
@@ -285,7 +286,7 @@ class MainViewModel(
 					// falls back to plain collator order.
 					val nameComparator = if(filter != null && filter.length > 2) PlaceNameComparator(filter, collator)
 					else CollatorComparator(collator)
-					Comparator(PlaceDistanceComparator(location, nameComparator))
+					SortingComparator(PlaceDistanceComparator(location, nameComparator), 1)
 				}
 				SortingOption.Alphabetical -> {
 					// With name sorting, clearing this makes onLocationChanged skip the location

@@ -12,7 +12,7 @@ import geo.PlaceUtils;
  * Sorts places nearest first from the origin. An invalid origin leaves every pair to the fallback
  * comparator.
  */
-public final class PlaceDistanceComparator implements Function2<Place, Place, Integer> {
+public final class PlaceDistanceComparator implements Function2 {
 
     public final Location2 origin;
 
@@ -25,7 +25,7 @@ public final class PlaceDistanceComparator implements Function2<Place, Place, In
 
     // Orders places by distance from the origin, ties by the fallback comparator
     @Override
-    public final Integer invoke(Place obj, Place obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Place place = (Place) obj;
         Place place2 = (Place) obj2;
         Location2 origin = this.origin;

@@ -1,8 +1,25 @@
 package app.favorites3
 
+import app.util3.PointEquality.Companion.optNullableString
+import org.json.JSONException
+import org.json.JSONObject
+
 /**
- * Helpers the parsers use when they re-match a stale favorite against a newer database.
+ * Helpers the favorite parsers share: reading the common properties back, and re-matching a stale
+ * favorite against a newer database.
  */
+
+/**
+ * Reads back what [CommonProperties.writeToJson] wrote. A missing or blank name reads as null, as
+ * FolderFavorite's parser does.
+ */
+@Throws(JSONException::class)
+fun JSONObject.parseCommonProperties(): CommonProperties = CommonProperties(
+    id = getLong("id"),
+    _name = optNullableString("name")?.trim()?.takeIf { it.isNotEmpty() },
+    createdDate = getLong("createdDate"),
+    _color = getInt("color")
+)
 
 /** Adds [item] unless it is null, so lookups that found nothing leave no hole in the list. */
 fun <T> MutableCollection<T>.addNotNull(item: T?) {

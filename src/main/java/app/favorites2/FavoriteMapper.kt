@@ -16,6 +16,7 @@ object FavoriteMapper {
      * Maps a favorite to the screen it opens. Folders, separators and unknown kinds yield null,
      * meaning there is no screen to open.
      */
+    @JvmStatic
     fun toListItem(regionId: String, entry: Favorite): MainRoutes? {
         return when (entry) {
             is TextFavorite -> {
@@ -57,6 +58,7 @@ object FavoriteMapper {
     /**
      * Returns a fixed label per kind; anything unmatched is reported as "invalid".
      */
+    @JvmStatic
     fun typeName(entry: Favorite): String {
         return when (entry) {
             is FolderFavorite -> "favorites"

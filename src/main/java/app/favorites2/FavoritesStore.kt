@@ -57,6 +57,7 @@ object FavoritesStore {
      * Creates and caches the store on first request, under the lock so concurrent callers get the
      * same instance.
      */
+    @JvmStatic
     fun regionStore(regionId: String): FavoriteStore {
         return synchronized(lock) {
             regionStores.getOrPut(regionId) {

@@ -25,11 +25,11 @@ class MapTypeSelector(context: Context) {
         // The listener is expected to be a CommonMapFragment; with no listener nothing changes.
         val fragment = (listener ?: return) as CommonMapFragment
         // Without a loaded map there is no camera to copy and no map to update.
-        if (fragment.mapbox == null) {
+        if (fragment.mapboxMap == null) {
             return
         }
         if (type == "satellite") {
-            val cameraPosition = fragment.mapbox!!.cameraPosition
+            val cameraPosition = fragment.mapboxMap!!.cameraPosition
             val intent = Intent(fragment.requireContext(), SatelliteActivity::class.java).apply {
                 putExtra("region_id", fragment.regionId)
                 // The satellite view takes a Google Maps camera position, one zoom level closer.
@@ -58,15 +58,15 @@ class MapTypeSelector(context: Context) {
                 fragment.startActivity(intent)
                 return
             } else {
-                App.getInstance().experiments.setValue("map_type", "offline")
+                App.getInstance().prefs.putString("map_type", "offline")
             }
         } else {
-            App.getInstance().experiments.setValue("map_type", "online")
+            App.getInstance().prefs.putString("map_type", "online")
         }
         // Both offline and online choices reset the online sub-type to normal before the map
         // refreshes.
-        App.getInstance().experiments.setValue("map_online_type", "normal")
-        fragment.updateMapType()
+        App.getInstance().prefs.putString("map_online_type", "normal")
+        fragment.loadMapStyle()
     }
 
     interface MapTypeListener

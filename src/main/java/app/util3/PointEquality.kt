@@ -15,7 +15,6 @@ import app.transit.simple.InvalidPlace
 import app.transit.simple.PlaceLocation
 
 
-import kotlinx.coroutines.flow.ThrowingCollector
 
 
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -36,9 +35,6 @@ class PointEquality(@JvmField val kind: Int) {
 
         @JvmStatic
         suspend fun <T> FlowCollector<T>.forEachSuspending(channel: ReceiveChannel<T>, closeOnFinish: Boolean) {
-            // The stored error is thrown before the try, so the channel is neither read nor
-            // cancelled here, even when closeOnFinish is set.
-            if (this is ThrowingCollector) throw error
             var cause: Throwable? = null
             try {
                 for (element in channel) {

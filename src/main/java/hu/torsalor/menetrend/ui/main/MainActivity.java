@@ -183,7 +183,7 @@ import workimpl.WorkManagerHelper;
 public class MainActivity extends AppCompatActivity
 		implements
 		FragmentManager.OnBackStackChangedListener,
-		ScrimInsetsFrameLayout.OnInsetsCallback,
+		ScrimInsetsFrameLayout.InsetsCallback,
 		MainHandler.Callback,
 		HistoryBottomSheet.HistoryActions {
 

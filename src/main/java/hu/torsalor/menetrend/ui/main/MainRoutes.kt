@@ -2,11 +2,11 @@ package hu.torsalor.menetrend.ui.main
 
 import hu.torsalor.menetrend.transitx.simple_trip_plans.entities.Summary
 
-import ids.Route
-import ids.Stop
-import ids.Trip
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.feed.ids.StopId
 
-import routing.NativePath
+import app.transit.data.RouteSegment
 
 import transit.model.Area
 import transit.model.Location
@@ -35,7 +35,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class MapArgs(
         val regionId: String,
         val mode: String,
-        val stopIds: List<Stop>? = null,
+        val stopIds: List<StopId>? = null,
         val routeIds: IntArray? = null,
         val lineIds: IntArray? = null,
         val path: PathInfo? = null,
@@ -64,7 +64,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class StopRouteArgs(
         val regionId: String,
-        val stopIds: List<Stop>,
+        val stopIds: List<StopId>,
         val initStartTime: Long? = null,
     ) : MainRoutes(SelectionState.StopRoutes)
 
@@ -110,11 +110,11 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class TripRouteArgs(
         val regionId: String,
-        val routeId: Route,
-        val initTrip: Trip?,
-        val initStop: Stop?,
+        val routeId: RouteId,
+        val initTrip: Schedule?,
+        val initStop: StopId?,
         val initTripFlags: Int?,
-        val initPathSegment: NativePath.RouteSegment?,
+        val initPathSegment: RouteSegment.RouteLegSegment?,
         val initTime: Long?,
     ) : MainRoutes(SelectionState.TripRoute)
 }

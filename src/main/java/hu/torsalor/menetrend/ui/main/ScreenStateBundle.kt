@@ -8,17 +8,17 @@ import bundles.getIntOrNull
 import bundles.getLongOrNull
 import bundles.getParcelableListOrNull
 import bundles.getParcelableOrNull
-import bundles.putParcelableList
+import os.bundle.putParcelableList
 import bundles.requireParcelable
 import bundles.requireString
 
 import hu.torsalor.menetrend.transitx.simple_trip_plans.entities.Summary
 
-import ids.Route
-import ids.Stop
-import ids.Trip
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.feed.ids.StopId
 
-import routing.NativePath
+import app.transit.data.RouteSegment
 
 import transit.model.Area
 import transit.model.Location
@@ -70,7 +70,7 @@ fun Bundle.toMainRoute(): MainRoutes {
             MainRoutes.MapArgs(
                 regionId = requireString("region_id", this),
                 mode = requireString("mode", this),
-                stopIds = getParcelableListOrNull("stop_ids", Stop::class.java),
+                stopIds = getParcelableListOrNull("stop_ids", StopId::class.java),
                 routeIds = getIntArray("route_ids"),
                 lineIds = getIntArray("line_ids"),
                 path = getParcelableOrNull("path", PathInfo::class.java),
@@ -109,7 +109,7 @@ fun Bundle.toMainRoute(): MainRoutes {
         SelectionState.StopRoutes -> {
             MainRoutes.StopRouteArgs(
                 regionId = requireString("region_id", this),
-                stopIds = requireNotNull(BundleCompat.getParcelableArrayList(this, "stop_ids", Stop::class.java)) {
+                stopIds = requireNotNull(BundleCompat.getParcelableArrayList(this, "stop_ids", StopId::class.java)) {
                     "Missing key 'stop_ids' in $this"
                 },
                 initStartTime = getLongOrNull("start_time", this),
@@ -157,11 +157,11 @@ fun Bundle.toMainRoute(): MainRoutes {
         SelectionState.TripRoute -> {
             MainRoutes.TripRouteArgs(
                 regionId = requireString("region_id", this),
-                routeId = requireParcelable("route_id", Route::class.java),
-                initTrip = getParcelableOrNull("trip_id", Trip::class.java),
-                initStop = getParcelableOrNull("stop_id", Stop::class.java),
+                routeId = requireParcelable("route_id", RouteId::class.java),
+                initTrip = getParcelableOrNull("trip_id", Schedule::class.java),
+                initStop = getParcelableOrNull("stop_id", StopId::class.java),
                 initTripFlags = getIntOrNull("native_trip_flags", this),
-                initPathSegment = getParcelableOrNull("native_path_segment", NativePath.RouteSegment::class.java),
+                initPathSegment = getParcelableOrNull("native_path_segment", RouteSegment.RouteLegSegment::class.java),
                 initTime = getLongOrNull("time", this),
             )
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.IntentCompat
 import app.api.DateFormatUtils
-import app.factories.LocationProvider
+import app.transit.simple.GeoPoint
 import androidx.viewbinding.ViewBindings
 import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
@@ -60,7 +60,7 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
         }
         // Called only with location permission.
         if (App.getInstance().hasLocationPermission()) {
-            map.k()
+            map.isMyLocationEnabled = true
         }
     }
 
@@ -126,7 +126,7 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
                         IntentCompat.getParcelableExtra(intent, "camera_position", CameraPosition::class.java)
                     mapOptions.camera(cameraPosition)
                 } else {
-                    val userLocation = LocationProvider.getInstance().getLastLocation()
+                    val userLocation = GeoPoint.CURRENT_LOCATION
                     val region = ConfigManager.getDataConfig().findRegion(regionId)
                     val hasLocation = PlaceUtils.isValid(userLocation) &&
                             RegionChecks.contains(region.defaultServiceArea, userLocation)
@@ -134,14 +134,14 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
                     val cameraPosition: CameraPosition
                     if (hasLocation) {
                         cameraPosition = CameraPosition(
-                            LatLng(userLocation.x, userLocation.y),
+                            LatLng(userLocation.latitude, userLocation.longitude),
                             15f,
                             0f,
                             0f
                         )
                     } else {
                         val region1 = ConfigManager.getDataConfig().findRegion(regionId)
-                        val mapPosition = region1.mapPosition
+                        val mapPosition = region1.defaultMapPosition
                         cameraPosition = CameraPosition(
                             LatLng(mapPosition.latitude, mapPosition.longitude),
                             mapPosition.zoom.toFloat(),
@@ -186,7 +186,7 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
         // Checked again on every resume, so a permission granted after onMapReady still takes
         // effect.
         if (map != null && App.getInstance().hasLocationPermission()) {
-            map.k()
+            map.isMyLocationEnabled = true
         }
     }
 
@@ -194,6 +194,6 @@ class SatelliteActivity : AppCompatActivity(), OnMapReadyCallback {
         super.onSaveInstanceState(outState)
 
         // Logs the saved state's parcel size after the base class has filled it.
-        logParcelSize(outState, this)
+        outState.logParcelSize(this)
     }
 }

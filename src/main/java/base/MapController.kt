@@ -34,4 +34,10 @@ open class MapController : Fragment() {
 
     /** Back, offered to the screen first; true when it handled the press itself. */
     open fun onBackPressed(): Boolean = false
+
+    /**
+     * Called when the drawer's offline mode switch changes whether realtime data is shown, so a
+     * screen can refresh what it shows about it; nothing to do for screens without realtime data.
+     */
+    open fun updateBanner() {}
 }

@@ -69,5 +69,8 @@ class RegionApi(
         @JvmField
         val instances = LinkedHashMap<String, RegionApi>()
 
+        /** The region's instance, from RegionRegistry. */
+        fun get(regionId: String): RegionApi = RegionRegistry[regionId]
+
     }
 }

@@ -3,29 +3,9 @@ package app.util2
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.lifecycle.lifecycleScope
-import compose.util.ComposableLambdas
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.Composer
-import app.messaging.MessageFormat
-import app.compose.runtime.ProvideContent
-import app.context.ExecutionContext
-import app.coroutines.Scopes
-import app.dispatch.MainLoader
-import app.drag.AnimateToBlock
-import app.drag.DragCancellation
-import app.drag.DragState
-import app.drag.RestartableBlock
-import app.foundation.MutationPriority
-import app.foundation.RegistryRestore
-import app.hex.HexDigits
-import app.input.TextValue
-import app.layout.Jobs
-import app.remember.SaveableRemember
-import app.saveable.SaveableLocals
-import app.saveable.SaveableRegistry
-import app.saver.StateSaver
-import app.text.Ranges
-import app.text.StyledText
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.AnnotatedString
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -38,78 +18,9 @@ class CoreUtils(@JvmField val kind: Int) {
         @JvmField var initialized = false
 
         @JvmStatic
-        fun provideContent(content: ComposableLambdaImpl, composer: Composer, modifier: Int) {
-            val composerImpl = composer.startRestartGroup(674185128)
-            // When the mask-6 bits of modifier are zero, the caller has not said whether content
-            // changed, so it is compared here: 4 marks it changed, 2 unchanged.
-            val dirty = if ((modifier and 6) == 0) {
-                (if (composerImpl.changed(content)) 4 else 2) or modifier
-            } else modifier
-            // The whole body is skipped only when content is known unchanged and the composer
-            // allows skipping.
-            if ((dirty and 3) == 2 && composerImpl.isSkipping()) {
-                composerImpl.skipToGroupEnd()
-            } else {
-                val local = SaveableLocals.registry
-                val registry = composerImpl.consume(local) as SaveableRegistry?
-                val inputs = arrayOf<Any?>(registry)
-                val save = HolderSave.INSTANCE
-                val restore = RegistryRestore(1, registry)
-                val saver = StateSaver(save, restore)
-                // The init lambda is rebuilt on first composition or when the registry changes, so
-                // the holder is never initialised against an older registry.
-                val registryChanged = composerImpl.changed(registry)
-                var init = composerImpl.rememberedValue()
-                if (registryChanged || init === Composer.Companion.Empty) {
-                    init = RegistryInit(0, registry)
-                    composerImpl.updateRememberedValue(init)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val holder = SaveableRemember.remember(inputs, saver, init as () -> Any?, composerImpl, 0, 4) as SaveableHolder
-                ProvideContent.provide(
-                    local.provides(holder),
-                    ComposableLambdas.create(1863926504, HolderContent(holder, content), composerImpl),
-                    composerImpl,
-                    56
-                )
-            }
-            // The restart block repeats the call with the same content and modifier when this
-            // group recomposes alone.
-            val scope = composerImpl.endRestartGroup()
-            if (scope != null) {
-                scope.updateBlock = HolderRestart(content, modifier)
-            }
-        }
-
-        @JvmStatic
-        suspend fun runSuspendBlock(
-            onCancel: () -> Any?,
-            block: suspend (Any?) -> Unit,
-        ) {
-            // Only DragCancellation is swallowed; any other exception from the block reaches the
-            // caller.
-            try {
-                Scopes.coroutineScope(RestartableBlock(onCancel, block, null))
-            } catch (cancellation: DragCancellation) {
-                // The block was stopped on purpose; nothing left to do.
-            }
-        }
-
-        @JvmStatic
         fun withAlpha(modifier: Modifier, alpha: Float): Modifier {
             // An alpha of exactly 1.0 adds no layer and returns the modifier unchanged.
             return if (alpha != 1.0f) modifier.alpha(alpha) else modifier
-        }
-
-        @JvmStatic
-        suspend fun animateTo(
-            state: DragState,
-            target: Any?,
-            velocity: Float
-        ) {
-            // Runs at Default priority, so the drag proceeds only as far as state.drag permits at
-            // that priority.
-            state.drag(target, MutationPriority.Default, AnimateToBlock(state, velocity, null))
         }
 
         @JvmStatic
@@ -135,9 +46,9 @@ class CoreUtils(@JvmField val kind: Int) {
             // A negative index is reported before size is examined; a negative size throws instead
             // of producing a message.
             return when {
-                index < 0 -> MessageFormat.format("%s (%s) must not be negative", desc, index)
+                index < 0 -> String.format("%s (%s) must not be negative", desc, index)
                 size < 0 -> throw IllegalArgumentException("negative size: $size")
-                else -> MessageFormat.format(
+                else -> String.format(
                     "%s (%s) must not be greater than size (%s)",
                     desc, index, size
                 )
@@ -156,9 +67,9 @@ class CoreUtils(@JvmField val kind: Int) {
                 if (size < 0) {
                     throw IllegalArgumentException("negative size: $size")
                 }
-                message = MessageFormat.format("%s (%s) must be less than size (%s)", "index", index, size)
+                message = String.format("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = MessageFormat.format("%s (%s) must not be negative", "index", index)
+                message = String.format("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -186,7 +97,7 @@ class CoreUtils(@JvmField val kind: Int) {
                 // The message names the first bound that fails: start, then end, then their order.
                 val message = if (start in 0..size) {
                     if (end in 0..size) {
-                        MessageFormat.format(
+                        String.format(
                             "end index (%s) must not be less than start index (%s)", end, start
                         )
                     } else checkPositionIndexMessage("end index", end, size)
@@ -201,33 +112,33 @@ class CoreUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun getSelectedText(value: TextValue): StyledText {
-            val text = value.text
+        fun getSelectedText(value: TextFieldValue): AnnotatedString {
+            val text = value.annotatedString
             val selection = value.selection
             // min and max keep a reversed selection in forward order; a collapsed cursor gives
             // empty text.
-            return text.subSequence(Ranges.min(selection), Ranges.max(selection))
+            return text.subSequence(selection.min, selection.max)
         }
 
         @JvmStatic
-        fun getTextAfterSelection(value: TextValue, maxChars: Int): StyledText {
-            val start = Ranges.max(value.selection)
+        fun getTextAfterSelection(value: TextFieldValue, maxChars: Int): AnnotatedString {
+            val start = value.selection.max
             // Capped at the text length: length 10, selection end 8, maxChars 5 gives 8 until 10.
-            val end = Math.min(start + maxChars, value.text.string.length)
-            return value.text.subSequence(start, end)
+            val end = Math.min(start + maxChars, value.text.length)
+            return value.annotatedString.subSequence(start, end)
         }
 
         @JvmStatic
-        fun getTextBeforeSelection(value: TextValue, maxChars: Int): StyledText {
-            val end = Ranges.min(value.selection)
+        fun getTextBeforeSelection(value: TextFieldValue, maxChars: Int): AnnotatedString {
+            val end = value.selection.min
             // Clamped at zero: selection start 3, maxChars 5 gives 0 until 3.
             val start = Math.max(0, end - maxChars)
-            return value.text.subSequence(start, end)
+            return value.annotatedString.subSequence(start, end)
         }
 
         @JvmStatic
         fun intToHex(int: Int): String {
-            val lz4kHexDigits = HexDigits.DIGITS
+            val lz4kHexDigits = "0123456789abcdef".toCharArray()
             // Zero needs its own case because stripping would remove all eight digits and leave an
             // empty string.
             if ((int == 0) ) {

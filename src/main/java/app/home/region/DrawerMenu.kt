@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.Region
-import hu.torsalor.menetrend.ui.main.Screen
+import hu.torsalor.menetrend.ui.main.MainRoutes
 import transit.model.NorneVo
 
 /**
@@ -36,7 +36,7 @@ internal fun DrawerMenu(
     realtimeEnabled: Boolean,
     onItemClick: (ScreenType) -> Unit,
     onSwitchClick: (ConnectionMode, Boolean) -> Unit,
-    onShortcutClick: (MainTab, Int, Screen) -> Unit,
+    onShortcutClick: (MainTab, Int, MainRoutes) -> Unit,
     onAboutClick: () -> Unit,
     onInstagramClick: () -> Unit,
     onDonationClick: () -> Unit,

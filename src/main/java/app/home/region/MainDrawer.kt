@@ -24,14 +24,14 @@ class MainDrawer(
     private val activity: MainActivity,
     private val regionId: String,
     val drawerLayout: DrawerLayout,
-    private val drawerComposeView: ComposeView
+    val drawerComposeView: ComposeView
 ) {
 
     /**
      * Scoped to the activity's store, so regionId reaches the factory only when no instance exists
      * there yet; later drawers reuse that one.
      */
-    private val viewModel by ViewModelLazy(
+    val viewModel by ViewModelLazy(
         MainMenuViewModel::class,
         { activity.viewModelStore },
         { viewModelFactory { initializer { MainMenuViewModel(regionId) } } },
@@ -76,17 +76,17 @@ class MainDrawer(
         dragEdge.setEdgeSizeMultiplier(1.75f)
 
         val appConfig = ConfigManager.getAppConfig()
-        val about = appConfig.about
+        val about = appConfig.aboutConfig
 
         drawerComposeView.setContent {
             AppTheme {
-                MainMenuContent(about, regionId, viewModel, ::navigateDelayed, ::onNavItemClick, ::onOfflineModeToggle)
+                MainMenuContent(this@MainDrawer, about).Content()
             }
         }
     }
 
-    private fun onNavItemClick(type: ScreenType) {
-        Analytics.logInteractionWithDefault("drawer_item_click", type.shortName)
+    fun handleDrawerItemClick(type: ScreenType) {
+        Analytics.logUiInteraction("drawer_item_click", type.value)
 
         val drawerLayout = drawerLayout
 
@@ -138,7 +138,7 @@ class MainDrawer(
                     "preferred_map_implementation" to mapImplementation,
                 )
                 // Same 230 ms delay as navigateDelayed, but with the extra bundle.
-                drawerLayout.postDelayed({ activity.navigate(route, hiddens) }, 230)
+                drawerLayout.postDelayed({ MainActivity.switchToView(activity, route, hiddens, false) }, 230)
             }
             ScreenType.SETTINGS -> let {
                 // Secondary activities start at once, without waiting for the drawer to close.
@@ -170,23 +170,23 @@ class MainDrawer(
     }
 
     // Navigates once the drawer close animation has had time to run
-    private fun navigateDelayed(route: MainRoutes) {
+    fun navigateDelayed(route: MainRoutes) {
         // Posted on the drawer view, so the navigation runs on the main thread after 230 ms.
-        drawerLayout.postDelayed({ activity.navigate(route, null) }, 230)
+        drawerLayout.postDelayed({ MainActivity.switchToView(activity, route, null, false) }, 230)
     }
 
-    private fun onOfflineModeToggle(type: MenuToggle, checked: Boolean) {
-        Analytics.setNotificationsBlocked("drawer_item_click", "offline_mode", if (checked) "on" else "off")
+    internal fun handleDrawerSwitchClick(type: ConnectionMode, checked: Boolean) {
+        Analytics.logUiInteraction("drawer_item_click", "offline_mode", if (checked) "on" else "off")
 
         when (type) {
-            MenuToggle.OFFLINE_MODE -> {
+            ConnectionMode.OFFLINE_MODE -> {
                 // Offline mode on means realtime data off.
                 val value = !checked
                 App.getInstance().prefs.putBoolean("show_realtime_data", value)
 
                 // Applies to every region already created, not only the current one.
                 for (regionApi in RegionApi.instances.values) {
-                    regionApi.realtimeSource.setEnabled(value)
+                    regionApi.chain.setHandlersEnabled(value)
                 }
 
                 val fragment = activity.currentFragment

@@ -17,11 +17,11 @@ class MainMenuContent(
     fun Content() {
         // Values are read during composition, so a change to any of them recomposes this menu;
         // realtimeEnabled is collected from a flow.
-        val viewModel = menu.getViewModel()
+        val viewModel = menu.viewModel
         // The handler objects are remembered per menu, so recomposition reuses them and only a new
         // menu rebuilds them.
-        RegionMenuContent(
-            menuKey = viewModel.getSelectedRegionId(),
+        DrawerMenu(
+            menuKey = viewModel.selectedRegionId,
             region = viewModel.regions.value,
             routeCategories = viewModel.routeCategories,
             adsEnabled = viewModel.adsEnabled.value,
@@ -29,8 +29,8 @@ class MainMenuContent(
             title = viewModel.mapImplementation.value,
             updatesAvailable = viewModel.updatesAvailable.value,
             realtimeAvailable = viewModel.realtimeAvailable.value,
-            realtimeEnabled = viewModel.realtimeEnabled.collectAsState().value,
-            isCollapsed = viewModel.adFreeState.value,
+            realtimeEnabled = viewModel.realtimeEnabled.value,
+            showLogo = viewModel.adFreeState.value,
             onItemClick = menu::handleDrawerItemClick,
             onSwitchClick = menu::handleDrawerSwitchClick,
             onShortcutClick = remember(menu) { ShortcutClickHandler(menu) },

@@ -10,7 +10,7 @@ import app.error.ConsentManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.helpers.transit.ContentManager
-import hu.torsalor.menetrend.helpers.transit.TransitRepository
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
      * Read once at construction and not refreshed on region change. A single category yields an
      * empty list, so no category items show: 1 category gives empty, 3 give all 3.
      */
-    val routeCategories: List<NorneVo> = TransitRepository.get(selectedRegionId).routeCategories.toList().takeIf { result -> result.size > 1 }.orEmpty()
+    val routeCategories: List<NorneVo> = DatabaseProvider.getDatabase(selectedRegionId).getVisibleRouteCategories().toList().takeIf { result -> result.size > 1 }.orEmpty()
 
     val adsEnabled = mutableStateOf(false)
 
@@ -54,7 +54,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
     /**
      * True while the granted level lacks AD_FREE; the collector in init keeps it current.
      */
-    val adFreeFlow = MutableStateFlow(!BillingManager.grantedLevel.includesTier(ProLevel.AD_FREE))
+    val adFreeFlow = MutableStateFlow(!BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE))
 
     val adFreeState = adFreeFlow.asStateFlow()
 
@@ -64,12 +64,10 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
         this.viewModelScope.launch {
             // Runs for the life of viewModelScope, so both flags follow every level change until
             // the view model is cleared.
-            BillingManager.proLevelFlow.collect { value ->
+            BillingManager.proLevelState.collect { value ->
                 adFreeFlow.value = !value.includesTier(ProLevel.AD_FREE)
                 adsEnabled.value =
-                        !CompatibilityUtils.isInFirebaseTestLab() && !BillingManager.grantedLevel.includesTier(ProLevel.AD_FREE) && !ConsentManager.hasPersonalisedAdsConsent(
-                            true
-                        ) && !value.includesTier(ProLevel.AD_FREE)
+                        !CompatibilityUtils.isInFirebaseTestLab() && !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE) && !ConsentManager.hasPersonalisedAdsConsent() && !value.includesTier(ProLevel.AD_FREE)
             }
         }
         updateMapImplementation()

@@ -29,7 +29,7 @@ import web.UrlLauncher;
  * Each id logs its own analytics event before it acts. Ids 0 and 1 open the donation screen; other
  * ids open an information page.
  */
-public final class DonationBannerAction implements Function0 {
+public final class DonationBannerAction implements Function0<Unit> {
    public final int $id;
    public final Object $receiver;
 
@@ -39,7 +39,7 @@ public final class DonationBannerAction implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.$id) {
          case 0:
             Analytics.INSTANCE.onButtonClick("membership_banner");

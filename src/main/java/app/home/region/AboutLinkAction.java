@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.config.entities.app.AboutConfig;
 import hu.torsalor.menetrend.config.entities.common.FacebookPage;
 
-public final class AboutLinkAction implements Function0 {
+public final class AboutLinkAction implements Function0<Unit> {
     public final int $r8$classId;
     public final Object this$0;
     public final Object action;
@@ -33,7 +33,7 @@ public final class AboutLinkAction implements Function0 {
     }
 
     @Override // functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // class id 0 opens the Facebook page from an AboutConfig on a MainDrawer; any other id
         // starts the location permission flow on a MainScreenHost, so the fields must hold those
         // types

@@ -26,11 +26,11 @@ import transit.model.NorneVo
 internal fun DrawerMenu(
     showLogo: Boolean,
     menuKey: String,
-    region: Region,
+    region: Region?,
     routeCategories: List<NorneVo>,
     adsEnabled: Boolean,
     mapsSupported: Boolean,
-    title: String,
+    title: String?,
     updatesAvailable: Boolean,
     realtimeAvailable: Boolean,
     realtimeEnabled: Boolean,

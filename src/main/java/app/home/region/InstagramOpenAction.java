@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.config.entities.app.AboutConfig;
 import hu.torsalor.menetrend.config.entities.common.InstagramPage;
 
-public final class InstagramOpenAction implements Function0 {
+public final class InstagramOpenAction implements Function0<Unit> {
     public final AboutConfig aboutConfig;
     public final MainDrawer this$0;
 
@@ -25,7 +25,7 @@ public final class InstagramOpenAction implements Function0 {
     }
 
     @Override // functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Analytics.INSTANCE.onButtonClick("drawer_instagram");
         InstagramPage instagram = this.aboutConfig.socialLinks.instagram;
         MainDrawer mainDrawer = this.this$0;

@@ -19,6 +19,10 @@ import transit.model.Place
  */
 sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
+    /** The screen of MainActivity that shows this route; its key goes out as the "kind" extra. */
+    @JvmField
+    val kind: ScreenKind = screen.kind
+
     data class FolderArgs(val folderId: Long, val regionId: String, val folderName: String?) : MainRoutes(SelectionState.Folder)
 
     data class RegionArgs(val regionId: String) : MainRoutes(SelectionState.Region)
@@ -120,24 +124,26 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 }
 
 /**
- * The screen a route opens, by the screen_id that toBundle writes and toMainRoute reads back.
+ * The screen a route opens, by the screen_id that toBundle writes and toMainRoute reads back, and
+ * the ScreenKind of MainActivity that shows it. Several routes can share one screen: a favorites
+ * folder opens in the favorites screen, help and region info in the news screen.
  */
-enum class SelectionState(@JvmField val id: String) {
-    Folder("folder"),
-    Region("region"),
-    Favorites("favorites"),
-    Path("path"),
-    Map("map"),
-    Mobility("mobility"),
-    Stops("stops"),
-    Timetable("timetable"),
-    StopRoutes("stop_routes"),
-    Nearby("nearby"),
-    Search("search"),
-    SearchResult("search_result"),
-    Help("help"),
-    RegionInfo("region_info"),
-    TripRoute("trip_route");
+enum class SelectionState(@JvmField val id: String, @JvmField val kind: ScreenKind) {
+    Folder("folder", ScreenKind.FAVORITES),
+    Region("region", ScreenKind.ROUTES_LIST),
+    Favorites("favorites", ScreenKind.FAVORITES),
+    Path("path", ScreenKind.WALKBIKE_DETAILS),
+    Map("map", ScreenKind.MAP),
+    Mobility("mobility", ScreenKind.MOBILITY_STATION_DETAILS),
+    Stops("stops", ScreenKind.STOPS_LIST),
+    Timetable("timetable", ScreenKind.SCHEDULE_DETAIL),
+    StopRoutes("stop_routes", ScreenKind.STOP_DETAIL),
+    Nearby("nearby", ScreenKind.STATIONS),
+    Search("search", ScreenKind.DIRECTIONS),
+    SearchResult("search_result", ScreenKind.ITINERARY),
+    Help("help", ScreenKind.NEWS),
+    RegionInfo("region_info", ScreenKind.NEWS),
+    TripRoute("trip_route", ScreenKind.TRIP_DETAIL);
 
     companion object {
         /** The screen an id names; null for an id that names none. */

@@ -2,8 +2,8 @@ package hu.torsalor.menetrend.ui.main
 
 /**
  * The screens that MainActivity shows in its content frame. showScreen picks the fragment by
- * ordinal, so the order is fixed. The key is what the "kind" extra and the "screen_id" argument
- * carry, and what analytics report as the screen name.
+ * ordinal, so the order is fixed. The key is what the "kind" extra carries, and what analytics
+ * report as the screen name.
  */
 enum class ScreenKind(@JvmField val key: String) {
     FAVORITES("favorites"),
@@ -23,7 +23,12 @@ enum class ScreenKind(@JvmField val key: String) {
     VEHICLES_LIST("vehicles_list");
 
     companion object {
-        /** The screen a key names; null for a key that names none. */
-        fun fromKind(key: String?): ScreenKind? = entries.firstOrNull { it.key == key }
+        /**
+         * The screen a key names. A fragment's "screen_id" argument holds the id of its route's
+         * SelectionState (toBundle), which names the screen through its kind. Null for a key that
+         * names neither.
+         */
+        fun fromKind(key: String?): ScreenKind? =
+            entries.firstOrNull { it.key == key } ?: key?.let { SelectionState.fromId(it)?.kind }
     }
 }

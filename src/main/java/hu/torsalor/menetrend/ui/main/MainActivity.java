@@ -119,7 +119,7 @@ import imageloading.ImageLoaderClient;
 import imageloading.ImageLoaderProvider;
 import imagerequests.ImageLoadRequest;
 import imagetargets.ImageViewTargetAdapter;
-import itinerary.ItineraryFragment;
+import app.steps.ItineraryFragment;
 import kotlin.NoWhenBranchMatchedException;
 import lifecycle.LifecycleScopes;
 import listaccess.RingBuffers;
@@ -143,7 +143,7 @@ import map.MapFragmentV2;
 import mathutil.Rounding;
 import menu.MenuItemRunnable;
 import mobility.MobilityStationsListFragment;
-import mobilitystation.MobilityStationDetailsFragment;
+import hu.torsalor.menetrend.ui.main.mobilitystations.detail.MobilityStationDetailsFragment;
 import mode.ContextualMode;
 import app.news.NewsFragment;
 import platform.compat.NotificationChannels;
@@ -153,13 +153,13 @@ import app.review.ConsiderShowingReviewScreen;
 import app.review.ReviewHelper;
 import app.review.StartedUsingAppTask;
 import app.review.StoppedUsingAppTask;
-import routes.RoutesListFragment;
+import app.nornevo.RoutesFragment;
 import schedule.ScheduleDetailFragment;
 import app.flow.context.AppDispatchers;
 import scopes.ApplicationScope;
 import snackbar.SnackbarActionListener;
 import stations.StationsFragment;
-import stopdetail.StopDetailFragment;
+import app.ui3.StopFragment;
 import stops.StopsListFragment;
 import textutil.StringMatch;
 import regex.StringSearch;
@@ -168,12 +168,11 @@ import app.ui.banner.ContentInsets;
 import transit.impl.vegas.Database;
 import transit.impl.vegas.Native;
 import transit.impl.vegas.model.NativeDatabaseInfo;
-import trip.TripDetailFragment;
+import agency.details.TripFragment;
 import updatelisteners.UpdateListener;
 import ui.main.vehicles.VehiclesListFragment;
 import androidx.viewbinding.ViewBindings;
 import viewsupport.ViewTinting;
-import walkbike.WalkBikeDetailsFragment;
 import work.JobConstraints;
 import work.NetworkRequirement;
 import work.WorkerRequest;
@@ -633,12 +632,11 @@ public class MainActivity extends AppCompatActivity
 						mapPoint = new Location2(latitude, longitude);
 					}
 				}
-				MainRoutes.MapRoute routeArgs = new MainRoutes.MapRoute(regionId, "overview",
+				MainRoutes.MapArgs routeArgs = new MainRoutes.MapArgs(regionId, "overview",
 						null, null, null, null, null, null, null,
 						mapPoint,
 						geoResult.address,
-						geoResult.zoom,
-						508);
+						geoResult.zoom);
 
 				kind = ScreenKind.MAP;
 				args = ScreenStateBundleKt.toBundle(routeArgs);
@@ -671,7 +669,7 @@ public class MainActivity extends AppCompatActivity
 		// With no request and an empty stack, Favorites is the default first screen. With no
 		// request and a non-empty stack, nothing changes.
 		if (kind == null && screenStack.size() == 0) {
-			MainRoutes.FavoritesRoute favoritesRoute = new MainRoutes.FavoritesRoute(regionId);
+			MainRoutes.FavoritesArgs favoritesRoute = new MainRoutes.FavoritesArgs(regionId);
 			kind = ScreenKind.FAVORITES;
 			args = ScreenStateBundleKt.toBundle(favoritesRoute);
 		}
@@ -686,7 +684,7 @@ public class MainActivity extends AppCompatActivity
 		// the back stack, then the map, which goes on it, so Back lands on Favorites.
 		boolean atStackTop = screenStack.size() <= hops;
 		if (atStackTop && !kind.equals(ScreenKind.FAVORITES)) {
-			Bundle favoritesArgs = ScreenStateBundleKt.toBundle(new MainRoutes.FavoritesRoute(regionId));
+			Bundle favoritesArgs = ScreenStateBundleKt.toBundle(new MainRoutes.FavoritesArgs(regionId));
 			showScreen(ScreenKind.FAVORITES, favoritesArgs, hops != 0, false);
 			showScreen(kind, args, false, true);
 			return;
@@ -716,7 +714,7 @@ public class MainActivity extends AppCompatActivity
 			fragment = new NewsFragment();
 			break;
 		case 2:
-			fragment = new RoutesListFragment();
+			fragment = new RoutesFragment();
 			break;
 		case 3:
 			fragment = new StopsListFragment();
@@ -728,7 +726,7 @@ public class MainActivity extends AppCompatActivity
 			fragment = new ScheduleDetailFragment();
 			break;
 		case 6:
-			fragment = new StopDetailFragment();
+			fragment = new StopFragment();
 			break;
 		case 7:
 			fragment = new DirectionsFragment();
@@ -737,7 +735,7 @@ public class MainActivity extends AppCompatActivity
 			fragment = new ItineraryFragment();
 			break;
 		case 9:
-			fragment = new TripDetailFragment();
+			fragment = new TripFragment();
 			break;
 		case 10: {
 			// An explicitly requested map implementation wins over the platform and user preference
@@ -762,7 +760,7 @@ public class MainActivity extends AppCompatActivity
 			break;
 		}
 		case 11:
-			fragment = new WalkBikeDetailsFragment();
+			fragment = new app.map.listeners.ItineraryFragment();
 			break;
 		case 12:
 			fragment = new MobilityStationsListFragment();
@@ -1750,7 +1748,7 @@ public class MainActivity extends AppCompatActivity
 			getSupportFragmentManager().D();
 			// The reset goes through switchToView with replaceTop true, so Favorites takes the top
 			// slot.
-			switchToView(this, new MainRoutes.FavoritesRoute(regionId), null, true);
+			switchToView(this, new MainRoutes.FavoritesArgs(regionId), null, true);
 			handled = true;
 		} else {
 			MapController fragment = currentFragment;

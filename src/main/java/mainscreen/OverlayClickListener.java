@@ -12,7 +12,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import preferences.AppPreferences;
+import prefs.store.AppPreferences;
 
 /**
  * Opens the overlay's details link, dismissing the overlay first when it is dismissable; without a

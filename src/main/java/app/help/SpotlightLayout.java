@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import util.PointEquality;
+import app.util3.PointEquality;
 
 /**
  * Holds a highlighted view, an optional anchor view and the connector between them, all in the
@@ -259,7 +259,7 @@ public final class SpotlightLayout {
 
         // Assigns and reports a change only when a point or side differs, so an unchanged
         // connector alone never sets result.
-        if ((!PointEquality.areEqual(this.point1, point1) || !PointEquality.areEqual(this.point2, point2) || !PointEquality.areEqual(this.point3, point3) || side1 != this.side1 || side2 != this.side2)) {
+        if ((!PointEquality.pointsEqual(this.point1, point1) || !PointEquality.pointsEqual(this.point2, point2) || !PointEquality.pointsEqual(this.point3, point3) || side1 != this.side1 || side2 != this.side2)) {
             this.point1 = point1;
             this.point2 = point2;
             this.point3 = point3;

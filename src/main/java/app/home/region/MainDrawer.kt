@@ -110,19 +110,19 @@ class MainDrawer(
                 navigateDelayed(MainRoutes.Vehicles(regionId, null))
             }
             ScreenType.STOPS -> let {
-                navigateDelayed(MainRoutes.Stops(regionId))
+                navigateDelayed(MainRoutes.StopArgs(regionId, null))
             }
             ScreenType.DEPARTURES -> let {
                 navigateDelayed(MainRoutes.Departures(regionId))
             }
             ScreenType.NEARBY -> let {
-                navigateDelayed(MainRoutes.Nearby(regionId, "nearby", null, null))
+                navigateDelayed(MainRoutes.NearbyArgs(regionId, "nearby", null, null))
             }
             ScreenType.ALL_STOPS -> let {
-                navigateDelayed(MainRoutes.Nearby(regionId, "all", null, null))
+                navigateDelayed(MainRoutes.NearbyArgs(regionId, "all", null, null))
             }
-            ScreenType.TRAVEL_PLANNER -> let {
-                navigateDelayed(MainRoutes.TravelPlanner(regionId))
+            ScreenType.DIRECTIONS -> let {
+                navigateDelayed(MainRoutes.SearchArgs(regionId, null, null, null, null, null))
             }
             ScreenType.MAP -> let {
                 navigateDelayed(MainRoutes.Map(regionId, null, null, null, null, null))
@@ -130,7 +130,7 @@ class MainDrawer(
             ScreenType.ALL_MAP -> let {
                 navigateDelayed(MainRoutes.AllMap(regionId))
             }
-            ScreenType.ALL_MAP_ALTERNATE -> let {
+            ScreenType.MAP_ALT -> let {
                 val mapImplementation = viewModel.mapImplementation.value
                 val route = MainRoutes.AllMap(regionId)
                 // The value is null when the alternative map is forced and is passed on as is.
@@ -157,10 +157,10 @@ class MainDrawer(
                 intent.putExtra("region_id", regionId)
                 activity.startActivity(intent)
             }
-            ScreenType.DONATIONS -> let {
+            ScreenType.DONATION -> let {
                 activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.billing.DonationActivity::class.java))
             }
-            ScreenType.SUPPORT_ADS -> let {
+            ScreenType.REWARDED_ADS -> let {
                 activity.startActivity(Intent(activity, hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity::class.java))
             }
             ScreenType.ABOUT -> let {

@@ -18,12 +18,14 @@ import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import app.ui.banner.FragmentBanner
+import app.vehicle.VehicleDetailsSheet
+import base.MapController
 import kotlin.math.roundToInt
 
 /**
  * Vehicle list screen. Location updates and reloads are only active between onResume and onPause.
  */
-class VehiclesListFragment : BaseFragment(), VehicleDetailsSheet.Listener {
+class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
 
     // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
     private var vm: VehiclesListViewModel? = null

@@ -39,7 +39,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set before openTrip or openStop runs, since both read the region from it.
-        screen = requireArguments().fromBundle<MainRoutes.Screen>()
+        screen = fromBundle(requireArguments()) as MainRoutes.Screen
     }
 
     @Deprecated("Deprecated in Java")

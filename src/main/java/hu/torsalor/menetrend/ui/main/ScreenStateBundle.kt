@@ -169,6 +169,12 @@ fun Bundle.toMainRoute(): MainRoutes {
 }
 
 /**
+ * The route in a screen's arguments, as the screens read it (ScreenStateBundleKt.fromBundle from
+ * Java); the screen casts it to its own args type.
+ */
+fun fromBundle(bundle: Bundle): MainRoutes = bundle.toMainRoute()
+
+/**
  * Writes the screen_id and then only the fields of the matching args type. Null optionals are left
  * out rather than stored, so fromBundle reads them back as null.
  */

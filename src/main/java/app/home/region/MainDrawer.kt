@@ -99,11 +99,11 @@ class MainDrawer(
             ScreenType.REGIONS -> let {
                 RegionBottomSheet().show(activity.supportFragmentManager, "dialog_regions")
             }
-            ScreenType.TIMETABLES -> let {
-                // A hidden region gets no timetable navigation, though the drawer has already
-                // closed.
-                if (ConfigManager.getDataConfig().getRegion(regionId).visibility.isVisible()) {
-                    navigateDelayed(MainRoutes.Route(regionId))
+            ScreenType.NEWS_AND_INFORMATION -> let {
+                // A region with no news or information section gets no navigation, though the
+                // drawer has already closed.
+                if (ConfigManager.getDataConfig().findRegion(regionId).informationConfig.anyEnabled()) {
+                    navigateDelayed(MainRoutes.RegionInfoArgs(regionId))
                 }
             }
             ScreenType.VEHICLES -> let {
@@ -112,27 +112,27 @@ class MainDrawer(
             ScreenType.STOPS -> let {
                 navigateDelayed(MainRoutes.StopArgs(regionId, null))
             }
-            ScreenType.DEPARTURES -> let {
-                navigateDelayed(MainRoutes.Departures(regionId))
+            ScreenType.ROUTES -> let {
+                navigateDelayed(MainRoutes.RegionArgs(regionId))
             }
-            ScreenType.NEARBY -> let {
+            ScreenType.NEARBY_STOPS -> let {
                 navigateDelayed(MainRoutes.NearbyArgs(regionId, "nearby", null, null))
             }
-            ScreenType.ALL_STOPS -> let {
+            ScreenType.NEARBY_STATIONS -> let {
                 navigateDelayed(MainRoutes.NearbyArgs(regionId, "all", null, null))
             }
             ScreenType.DIRECTIONS -> let {
                 navigateDelayed(MainRoutes.SearchArgs(regionId, null, null, null, null, null))
             }
             ScreenType.MAP -> let {
-                navigateDelayed(MainRoutes.Map(regionId, null, null, null, null, null))
+                navigateDelayed(MainRoutes.MapArgs(regionId, "overview"))
             }
-            ScreenType.ALL_MAP -> let {
-                navigateDelayed(MainRoutes.AllMap(regionId))
+            ScreenType.BIKE_STATIONS -> let {
+                navigateDelayed(MainRoutes.MobilityStations(regionId))
             }
             ScreenType.MAP_ALT -> let {
                 val mapImplementation = viewModel.mapImplementation.value
-                val route = MainRoutes.AllMap(regionId)
+                val route = MainRoutes.MapArgs(regionId, "overview")
                 // The value is null when the alternative map is forced and is passed on as is.
                 val hiddens = bundleOf(
                     "preferred_map_implementation" to mapImplementation,

@@ -138,11 +138,11 @@ import mainscreen.ResetContentListener;
 import mainscreen.ScreenEntry;
 import mainscreen.UndoDeleteListener;
 import app.map.ActionClickListener;
-import map.MapFragmentV1;
-import map.MapFragmentV2;
+import app.map.MapFragment;
+import app.map.RouteMapFragment;
 import mathutil.Rounding;
 import menu.MenuItemRunnable;
-import mobility.MobilityStationsListFragment;
+import app.ui.mobilitystations.MainScreenHost;
 import hu.torsalor.menetrend.ui.main.mobilitystations.detail.MobilityStationDetailsFragment;
 import mode.ContextualMode;
 import app.news.NewsFragment;
@@ -154,7 +154,7 @@ import app.review.ReviewHelper;
 import app.review.StartedUsingAppTask;
 import app.review.StoppedUsingAppTask;
 import app.nornevo.RoutesFragment;
-import schedule.ScheduleDetailFragment;
+import app.ui.schedules.RouteSchedulesFragment;
 import app.flow.context.AppDispatchers;
 import scopes.ApplicationScope;
 import snackbar.SnackbarActionListener;
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity
 			fragment = new StationsFragment();
 			break;
 		case 5:
-			fragment = new ScheduleDetailFragment();
+			fragment = new RouteSchedulesFragment();
 			break;
 		case 6:
 			fragment = new StopFragment();
@@ -741,29 +741,29 @@ public class MainActivity extends AppCompatActivity
 			// An explicitly requested map implementation wins over the platform and user preference
 			String preferred = args.getString("preferred_map_implementation");
 			if ("v2".equals(preferred)) {
-				fragment = new MapFragmentV2();
+				fragment = new RouteMapFragment();
 				break;
 			}
 			if ("v1".equals(preferred)) {
-				fragment = new MapFragmentV1();
+				fragment = new MapFragment();
 				break;
 			}
 			if (CompatibilityUtils.shouldUseAlternativeMap()) {
-				fragment = new MapFragmentV2();
+				fragment = new RouteMapFragment();
 				break;
 			}
 			if ("v2".equals(App.getInstance().prefs.preferences.getString("preferred_map_implementation", "v2"))) {
-				fragment = new MapFragmentV2();
+				fragment = new RouteMapFragment();
 				break;
 			}
-			fragment = new MapFragmentV1();
+			fragment = new MapFragment();
 			break;
 		}
 		case 11:
 			fragment = new app.map.listeners.ItineraryFragment();
 			break;
 		case 12:
-			fragment = new MobilityStationsListFragment();
+			fragment = new MainScreenHost();
 			break;
 		case 13:
 			fragment = new MobilityStationDetailsFragment();

@@ -165,6 +165,17 @@ fun Bundle.toMainRoute(): MainRoutes {
                 initTime = getLongOrNull("time", this),
             )
         }
+        SelectionState.Vehicles -> {
+            MainRoutes.Vehicles(
+                regionId = requireString("region_id", this),
+                filterText = getString("filter"),
+            )
+        }
+        SelectionState.MobilityStations -> {
+            MainRoutes.MobilityStations(
+                regionId = requireString("region_id", this),
+            )
+        }
     }
 }
 
@@ -267,6 +278,11 @@ fun MainRoutes.toBundle(): Bundle {
         is MainRoutes.FavoritesArgs -> b.putString("region_id", regionId)
         is MainRoutes.HelpArgs -> b.putString("region_id", regionId)
         is MainRoutes.RegionInfoArgs -> b.putString("region_id", regionId)
+        is MainRoutes.Vehicles -> {
+            b.putString("region_id", regionId)
+            filterText?.let { b.putString("filter", it) }
+        }
+        is MainRoutes.MobilityStations -> b.putString("region_id", regionId)
     }
     return b
 }

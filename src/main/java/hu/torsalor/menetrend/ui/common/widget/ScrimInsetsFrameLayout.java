@@ -15,9 +15,9 @@ import androidx.core.view.ViewCompat;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import overlay.InsetsOverlay;
+import app.help.HelpManager;
 
-import panel.PanelFragment;
+import base.MapController;
 
 /**
  * Draws the <code>defaultInsetForeground</code> and <code>navigationInsetForeground</code>
@@ -105,54 +105,54 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         if (insetsCallback != null) {
             // The callback is the main activity, which moves its views to the new insets
             MainActivity activity = (MainActivity) insetsCallback;
-            ContentInsets current = activity.contentInsets;
+            ContentInsets current = activity.windowInsets;
             // Layout is touched only when an edge actually changed, avoiding a relayout for each
             // repeated dispatch.
             if (current.left != rect.left || current.top != rect.top
                     || current.right != rect.right || current.bottom != rect.bottom) {
-                activity.contentInsets = new ContentInsets(rect.left, rect.top, rect.right, rect.bottom);
-                View contentView = activity.contentView;
+                activity.windowInsets = new ContentInsets(rect.left, rect.top, rect.right, rect.bottom);
+                View contentView = activity.toolbar;
                 if (contentView != null) {
                     FrameLayout.LayoutParams layoutParams =
                             (FrameLayout.LayoutParams) contentView.getLayoutParams();
-                    ContentInsets contentInsets = activity.contentInsets;
+                    ContentInsets contentInsets = activity.windowInsets;
                     // Only left, top and right become margins; the bottom inset is absorbed by the
                     // bottom bar's height and padding instead.
                     layoutParams.leftMargin = contentInsets.left;
                     layoutParams.topMargin = contentInsets.top;
                     layoutParams.rightMargin = contentInsets.right;
-                    activity.contentView.setLayoutParams(layoutParams);
+                    activity.toolbar.setLayoutParams(layoutParams);
                 }
-                View bottomBar = activity.bottomBar;
+                View bottomBar = activity.bannerContainer;
                 if (bottomBar != null) {
                     FrameLayout.LayoutParams layoutParams =
                             (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
                     // The bar grows by the bottom inset and pads its content out of it, so its
                     // background reaches the screen edge.
-                    layoutParams.height = activity.bottomBarHeight + activity.contentInsets.bottom;
-                    activity.bottomBar.setLayoutParams(layoutParams);
-                    ContentInsets contentInsets = activity.contentInsets;
-                    activity.bottomBar.setPadding(contentInsets.left, 0, contentInsets.right, contentInsets.bottom);
+                    layoutParams.height = activity.bannerHeight + activity.windowInsets.bottom;
+                    activity.bannerContainer.setLayoutParams(layoutParams);
+                    ContentInsets contentInsets = activity.windowInsets;
+                    activity.bannerContainer.setPadding(contentInsets.left, 0, contentInsets.right, contentInsets.bottom);
                     FrameLayout.LayoutParams floatingParams =
-                            (FrameLayout.LayoutParams) activity.floatingView.getLayoutParams();
-                    floatingParams.rightMargin = activity.contentInsets.right;
+                            (FrameLayout.LayoutParams) activity.bannerToggleButton.getLayoutParams();
+                    floatingParams.rightMargin = activity.windowInsets.right;
                     // The floating view sits just above the bar, so it tracks the bar's new
                     // height.
                     floatingParams.bottomMargin = layoutParams.height;
-                    activity.floatingView.setLayoutParams(floatingParams);
+                    activity.bannerToggleButton.setLayoutParams(floatingParams);
                 }
-                InsetsOverlay insetsOverlay = activity.insetsOverlay;
+                HelpManager insetsOverlay = activity.helpManager;
                 if (insetsOverlay != null) {
-                    ContentInsets overlayInsets = insetsOverlay.activity.contentInsets;
-                    insetsOverlay.view.setPadding(overlayInsets.left, overlayInsets.top,
+                    ContentInsets overlayInsets = insetsOverlay.activity.windowInsets;
+                    insetsOverlay.overlay.setPadding(overlayInsets.left, overlayInsets.top,
                             overlayInsets.right, overlayInsets.bottom);
                 }
-                // The panel state is reapplied only while the panel is attached, so it can pick up
-                // the new insets.
-                if (activity.isPanelAttached()) {
-                    PanelFragment panelFragment = activity.panelFragment;
+                // The current screen is given the insets again only when they changed what it is
+                // given.
+                if (activity.updateInsetsIfChanged()) {
+                    MapController panelFragment = activity.currentFragment;
                     if (panelFragment != null) {
-                        panelFragment.applyState(activity.panelState);
+                        panelFragment.applyInsets(activity.lastAppliedInsets);
                     }
                 }
             }

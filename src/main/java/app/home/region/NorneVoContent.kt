@@ -10,10 +10,10 @@ import app.transit.NorneVoLabels
 import transit.model.NorneVo
 
 @Composable
-fun NorneVoContent(
+internal fun NorneVoContent(
     categories: List<NorneVo>,
     regionId: String,
-    onItemClick: (MenuItemKind, Int, MainRoutes) -> Unit,
+    onItemClick: (MainTab, Int, MainRoutes) -> Unit,
 ) {
     // Each category emits one drawer item, so an empty list draws nothing.
     for (category in categories) {
@@ -23,7 +23,7 @@ fun NorneVoContent(
         val darkTheme = isSystemInDarkTheme()
 
         // Drawable of the category icon, with a dark theme variant where the icon has one
-        val iconRes = when (localizer.iconKeys[category.name]) {
+        val iconRes = when (localizer.icons[category.getName()]) {
             "trolleybus-green" -> 2131230912
             "bkk:boat" -> if (darkTheme) 2131230878 else 2131230877
             "bkk:tram" -> 2131230907
@@ -52,7 +52,7 @@ fun NorneVoContent(
             "trolleybus-red" -> 2131230914
             else -> if (darkTheme) 2131230896 else 2131230895
         }
-        // A key missing from iconKeys, or one not listed above, gets the same drawable as "other"
+        // A key missing from icons, or one not listed above, gets the same drawable as "other"
         // and "default".
         val icon = painterResource(iconRes)
 
@@ -61,7 +61,7 @@ fun NorneVoContent(
         val onClick = remember(onItemClick, category, regionId, categoryName) {
             {
                 // Category items always report index 0; the category itself travels in the route.
-                onItemClick(MenuItemKind.ROUTE_CATEGORY, 0, MainRoutes.Lines(regionId, category, categoryName))
+                onItemClick(MainTab.ROUTES, 0, MainRoutes.Lines(regionId, category, categoryName))
             }
         }
 

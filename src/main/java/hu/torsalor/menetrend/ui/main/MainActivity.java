@@ -78,7 +78,7 @@ import app.ads3.AdManager;
 import app.ads2.AdHost;
 import app.ads2.AlertSize;
 import analytics.Analytics;
-import animation.AnimatorListenerNoOp;
+import android.animation.AnimatorListenerAdapter;
 import app.updates2.CheckForUpdatesAsync;
 import app.updates2.StoreUpdatesDelegate;
 import appupdate.UpdateCheckStatus;
@@ -88,15 +88,15 @@ import base.MapController;
 import app.billing.BillingManager;
 import app.billing.ProLevel;
 import clickhandlers.IndexedClickListener;
-import collectionutil.CollectionConversions;
-import collectionutil.EmptyImmutableSet;
-import colorutil.ColorTools;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import androidx.core.graphics.ColorUtils;
 import composables.ComposableBlock;
 import config.ConfigManager;
 import app.error.ConsentManager;
 import app.error.ShowUmpConsentFormIfRequiredAsyncAction;
-import listeners.ContextColors;
-import coroutinelaunch.CoroutineLaunch;
+import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.BuildersKt;
 import databinding.ScrimBinding;
 import app.api.DateFormatUtils;
 import diagnostics.ViewAnimations;
@@ -115,15 +115,14 @@ import app.help.HelpManager;
 import app.help.HelpOverlayView;
 import history.HistoryBottomSheet;
 import history.HistoryItem;
-import imageloading.ImageLoaderClient;
-import imageloading.ImageLoaderProvider;
-import imagerequests.ImageLoadRequest;
-import imagetargets.ImageViewTargetAdapter;
+import coil.ImageLoader;
+import coil.Coil;
+import coil.request.ImageRequest;
 import app.steps.ItineraryFragment;
 import kotlin.NoWhenBranchMatchedException;
 import lifecycle.LifecycleScopes;
-import listaccess.RingBuffers;
-import listutil.Lists;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.localization.LocalizedString;
 import app.factories.LocationProvider;
 import mainscreen.ExternalIntentListener;
@@ -140,7 +139,7 @@ import mainscreen.UndoDeleteListener;
 import app.map.ActionClickListener;
 import app.map.MapFragment;
 import app.map.RouteMapFragment;
-import mathutil.Rounding;
+import kotlin.math.MathKt;
 import menu.MenuItemRunnable;
 import app.ui.mobilitystations.MainScreenHost;
 import hu.torsalor.menetrend.ui.main.mobilitystations.detail.MobilityStationDetailsFragment;
@@ -148,36 +147,35 @@ import mode.ContextualMode;
 import app.news.NewsFragment;
 import platform.compat.NotificationChannels;
 import app.permission.NotificationPermissionFlow;
-import ranges.IntRanges;
+import kotlin.ranges.RangesKt;
 import app.review.ConsiderShowingReviewScreen;
 import app.review.ReviewHelper;
 import app.review.StartedUsingAppTask;
 import app.review.StoppedUsingAppTask;
 import app.nornevo.RoutesFragment;
 import app.ui.schedules.RouteSchedulesFragment;
-import app.flow.context.AppDispatchers;
-import scopes.ApplicationScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import snackbar.SnackbarActionListener;
 import stations.StationsFragment;
 import app.ui3.StopFragment;
 import stops.StopsListFragment;
-import textutil.StringMatch;
-import regex.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import theming.BannerStyle;
 import app.ui.banner.ContentInsets;
 import transit.impl.vegas.Database;
 import transit.impl.vegas.Native;
 import transit.impl.vegas.model.NativeDatabaseInfo;
 import agency.details.TripFragment;
-import updatelisteners.UpdateListener;
+import app.updates.UpdateListener;
 import ui.main.vehicles.VehiclesListFragment;
 import androidx.viewbinding.ViewBindings;
-import viewsupport.ViewTinting;
-import work.JobConstraints;
-import work.NetworkRequirement;
-import work.WorkerRequest;
-import work.WorkerRequestBase;
-import workimpl.WorkManagerHelper;
+import androidx.core.view.ViewCompat;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public class MainActivity extends AppCompatActivity
 		implements
@@ -418,7 +416,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public final void updateScreenState() {
 		if (screenStack.size() > 0) {
-			ScreenEntry entry = (ScreenEntry) RingBuffers.peekLast(1, screenStack);
+			ScreenEntry entry = (ScreenEntry) CollectionsKt.last(screenStack);
 			currentScreen = entry.kind;
 			currentFragment = (MapController) getSupportFragmentManager().F(entry.tag);
 			currentEntry = entry;
@@ -465,7 +463,7 @@ public class MainActivity extends AppCompatActivity
 
 	public final void dismissOverlay() {
 		View root = announcementOverlay.binding.scrollView;
-		root.animate().alpha(0.0F).setDuration(350L).setListener(new AnimatorListenerNoOp() {
+		root.animate().alpha(0.0F).setDuration(350L).setListener(new AnimatorListenerAdapter() {
 			@Override
 			public final void onAnimationEnd(Animator animator) {
 				ViewGroup content = (ViewGroup) MainActivity.this.findViewById(android.R.id.content);
@@ -586,10 +584,10 @@ public class MainActivity extends AppCompatActivity
 				String query = matcher.group(2);
 				if (GeoUriParser.parseGeoUri(geoResult, coordinates)) {
 					if (query != null) {
-						String[] pairs = (String[]) ((Collection) StringSearch.split(query, new String[] { "&" }, 0, 6))
+						String[] pairs = (String[]) ((Collection) StringsKt.split(query, new String[] { "&" }, false, 0))
 								.toArray(new String[0]);
 						for (String pair : pairs) {
-							String[] keyValue = (String[]) ((Collection) StringSearch.split(pair, new String[] { "=" }, 0, 6))
+							String[] keyValue = (String[]) ((Collection) StringsKt.split(pair, new String[] { "=" }, false, 0))
 									.toArray(new String[0]);
 							String paramKey = keyValue[0];
 							String value;
@@ -601,7 +599,7 @@ public class MainActivity extends AppCompatActivity
 
 							// Only "z" and "q" are read from the query part. Other keys are
 							// ignored, and a key without "=" gets an empty value.
-							if (StringMatch.matchesKey(paramKey, "z")) {
+							if (Intrinsics.areEqual(paramKey, "z")) {
 								double zoomValue = Double.NEGATIVE_INFINITY;
 								try {
 									zoomValue = Double.parseDouble(value);
@@ -609,8 +607,8 @@ public class MainActivity extends AppCompatActivity
 								}
 								// Whatever the parsed zoom is, the stored value is always clamped
 								// into 0..31.
-								geoResult.zoom = IntRanges.coerceIn(Rounding.roundToInt(zoomValue), 0, 31);
-							} else if (StringMatch.matchesKey(paramKey, "q")) {
+								geoResult.zoom = RangesKt.coerceIn(MathKt.roundToInt(zoomValue), 0, 31);
+							} else if (Intrinsics.areEqual(paramKey, "q")) {
 								GeoUriParser.parseGeoUri(geoResult, value);
 							}
 						}
@@ -833,13 +831,12 @@ public class MainActivity extends AppCompatActivity
 			// A blank or missing appEditions list matches every edition. Otherwise the
 			// comma-separated entries are trimmed and one must match the current pro level's short
 			// name.
-			if (appEditions != null && StringSearch.trim(appEditions).toString().length() > 0) {
+			if (appEditions != null && StringsKt.trim(appEditions).toString().length() > 0) {
 				Pattern pattern = Pattern.compile(",");
-				StringSearch.requireNonNegativeLimit(0);
 				Matcher matcher = pattern.matcher(appEditions);
 				List list;
 				if (!matcher.find()) {
-					list = Lists.listOf(appEditions.toString());
+					list = CollectionsKt.listOf(appEditions.toString());
 				} else {
 					ArrayList<String> parts = new ArrayList<>(10);
 					int start = 0;
@@ -859,7 +856,7 @@ public class MainActivity extends AppCompatActivity
 					if (!iterator.hasNext()) {
 						break check;
 					}
-				} while (!StringMatch.matchesKey(StringSearch.trim((String) iterator.next()).toString(), edition));
+				} while (!Intrinsics.areEqual(StringsKt.trim((String) iterator.next()).toString(), edition));
 			}
 
 			String proSku = BillingManager.subscriptionSku;
@@ -867,13 +864,12 @@ public class MainActivity extends AppCompatActivity
 			// ad-free tier. Everyone else passes this step regardless of subscriptionSkus.
 			if (proSku != null || !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) {
 				CharSequence subscriptionSkus = overlay.subscriptionSkus;
-				if (subscriptionSkus != null && StringSearch.trim(subscriptionSkus).toString().length() > 0) {
+				if (subscriptionSkus != null && StringsKt.trim(subscriptionSkus).toString().length() > 0) {
 					Pattern pattern = Pattern.compile(",");
-					StringSearch.requireNonNegativeLimit(0);
 					Matcher matcher = pattern.matcher(subscriptionSkus);
 					List list;
 					if (!matcher.find()) {
-						list = Lists.listOf(subscriptionSkus.toString());
+						list = CollectionsKt.listOf(subscriptionSkus.toString());
 					} else {
 						ArrayList<String> parts = new ArrayList<>(10);
 						int start = 0;
@@ -893,7 +889,7 @@ public class MainActivity extends AppCompatActivity
 						if (!iterator.hasNext()) {
 							break check;
 						}
-					} while (!StringMatch.matchesKey(StringSearch.trim((String) iterator.next()).toString(), proSku));
+					} while (!Intrinsics.areEqual(StringsKt.trim((String) iterator.next()).toString(), proSku));
 				}
 			}
 
@@ -1221,8 +1217,8 @@ public class MainActivity extends AppCompatActivity
 		int color = useDarkColors
 				? -14606047
 				: actionBarStyle != null
-						? ColorTools.withAlpha(actionBarStyle.color, 255)
-						: ContextColors.getColor(this, R.color.theme_color);
+						? ColorUtils.setAlphaComponent(actionBarStyle.color, 255)
+						: ContextCompat.getColor(this, R.color.theme_color);
 
 		setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.title_main), null, color));
 
@@ -1677,8 +1673,8 @@ public class MainActivity extends AppCompatActivity
 		if (App.getInstance().prefs.preferences.getInt("config_last_update_version", 0) != 12957
 				|| configLastUpdated <= System.currentTimeMillis() - 10800000L) {
 			LinkedHashSet tags = new LinkedHashSet<>();
-			Set tagSet = Build.VERSION.SDK_INT >= 24 ? CollectionConversions.toSet(tags) : EmptyImmutableSet.INSTANCE;
-			JobConstraints constraints = new JobConstraints(NetworkRequirement.CONNECTED,
+			Set tagSet = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(tags) : SetsKt.emptySet();
+			Constraints constraints = new Constraints(NetworkType.CONNECTED,
 					false,
 					false,
 					false,
@@ -1687,19 +1683,18 @@ public class MainActivity extends AppCompatActivity
 					-1L,
 					tagSet);
 
-			WorkerRequestBase.Builder builder = new WorkerRequest.Builder(ConfigUpdateWorker.class);
-			builder.workSpec.constraints = constraints;
-			WorkerRequest request = (WorkerRequest) builder.build();
-			WorkManagerHelper.getInstance(App.getInstance()).enqueue(request);
+			OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ConfigUpdateWorker.class);
+			builder.setConstraints(constraints);
+			OneTimeWorkRequest request = builder.build();
+			WorkManager.getInstance(App.getInstance()).enqueue(request);
 		}
 
 		if (!BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
 				&& !ConsentManager.consentPostponed) {
-			CoroutineLaunch.launch(ApplicationScope.INSTANCE,
-					AppDispatchers.main,
-					null,
-					new ShowUmpConsentFormIfRequiredAsyncAction(this, null),
-					2);
+			BuildersKt.launch(GlobalScope.INSTANCE,
+					Dispatchers.getMain(),
+					CoroutineStart.DEFAULT,
+					new ShowUmpConsentFormIfRequiredAsyncAction(this, null));
 		}
 	}
 
@@ -1956,7 +1951,7 @@ public class MainActivity extends AppCompatActivity
 			ReviewHelper.sessionStartTime = null;
 
 			StoppedUsingAppTask task = new StoppedUsingAppTask(elapsed, null);
-			CoroutineLaunch.launch(ApplicationScope.INSTANCE, null, null, task, 3);
+			BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 		}
 
 		// Removing the listener here pairs with adding it in onResume, so drawer updates arrive
@@ -2043,7 +2038,7 @@ public class MainActivity extends AppCompatActivity
 	public final void onResume() {
 		super.onResume();
 		if (screenStack.size() > 0) {
-			ScreenEntry entry = (ScreenEntry) RingBuffers.peekLast(1, screenStack);
+			ScreenEntry entry = (ScreenEntry) CollectionsKt.last(screenStack);
 			Analytics.setCurrentScreen(this, "main", entry.kind.key);
 		}
 
@@ -2079,8 +2074,8 @@ public class MainActivity extends AppCompatActivity
 		if (!UpdateCheckStatus.checked) {
 			StoreUpdatesDelegate checker = updateChecker;
 			if (checker != null) {
-				CoroutineLaunch.launch(ApplicationScope.INSTANCE, AppDispatchers.main, null,
-						new CheckForUpdatesAsync(checker, null), 2);
+				BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+						new CheckForUpdatesAsync(checker, null));
 			}
 		}
 
@@ -2091,7 +2086,7 @@ public class MainActivity extends AppCompatActivity
 		if (!ReviewHelper.promptShown) {
 			ReviewHelper.promptShown = true;
 			StartedUsingAppTask task = new StartedUsingAppTask(2, null);
-			CoroutineLaunch.launch(ApplicationScope.INSTANCE, null, null, task, 3);
+			BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 		}
 
 		// This runs last in onResume, so a changed region or database restarts the activity even
@@ -2196,7 +2191,7 @@ public class MainActivity extends AppCompatActivity
 				// A one-entry ColorStateList applies the same tint in every state.
 				int[][] states = {{0}};
 				int[] colors = {color};
-				ViewTinting.setBackgroundTintList(view, new ColorStateList(states, colors));
+				ViewCompat.setBackgroundTintList(view, new ColorStateList(states, colors));
 			} else {
 				view.setBackgroundColor(color);
 			}
@@ -2232,11 +2227,10 @@ public class MainActivity extends AppCompatActivity
 			ImageView icon = binding.icon;
 			LocalizedString imageUrl = overlay.imageUrl;
 			if (imageUrl != null) {
-				ImageLoaderClient loader = ImageLoaderProvider.get(icon.getContext());
-				ImageLoadRequest.Builder requestBuilder = new ImageLoadRequest.Builder(icon.getContext());
-				requestBuilder.data = imageUrl.localize();
-				requestBuilder.target = new ImageViewTargetAdapter(icon);
-				requestBuilder.resetResolvedValues();
+				ImageLoader loader = Coil.imageLoader(icon.getContext());
+				ImageRequest.Builder requestBuilder = new ImageRequest.Builder(icon.getContext());
+				requestBuilder.data(imageUrl.localize());
+				requestBuilder.target(icon);
 				loader.enqueue(requestBuilder.build());
 			} else {
 				// Without an image URL the icon is hidden.

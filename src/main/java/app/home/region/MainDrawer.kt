@@ -109,7 +109,7 @@ class MainDrawer(
             ScreenType.VEHICLES -> let {
                 navigateDelayed(MainRoutes.Vehicles(regionId, null))
             }
-            ScreenType.STOPS -> let {
+            ScreenType.NEARBY_STATIONS -> let {
                 navigateDelayed(MainRoutes.StopArgs(regionId, null))
             }
             ScreenType.ROUTES -> let {
@@ -118,7 +118,7 @@ class MainDrawer(
             ScreenType.NEARBY_STOPS -> let {
                 navigateDelayed(MainRoutes.NearbyArgs(regionId, "nearby", null, null))
             }
-            ScreenType.NEARBY_STATIONS -> let {
+            ScreenType.STOPS -> let {
                 navigateDelayed(MainRoutes.NearbyArgs(regionId, "all", null, null))
             }
             ScreenType.DIRECTIONS -> let {

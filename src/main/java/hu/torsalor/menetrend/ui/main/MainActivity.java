@@ -157,9 +157,9 @@ import app.ui.schedules.RouteSchedulesFragment;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import snackbar.SnackbarActionListener;
-import stations.StationsFragment;
+import app.ui2.NearbyFragment;
 import app.ui3.StopFragment;
-import stops.StopsListFragment;
+import app.stops.StopsFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import theming.BannerStyle;
@@ -715,10 +715,10 @@ public class MainActivity extends AppCompatActivity
 			fragment = new RoutesFragment();
 			break;
 		case 3:
-			fragment = new StopsListFragment();
+			fragment = new StopsFragment();
 			break;
 		case 4:
-			fragment = new StationsFragment();
+			fragment = new NearbyFragment();
 			break;
 		case 5:
 			fragment = new RouteSchedulesFragment();

@@ -3,7 +3,9 @@ package hu.torsalor.menetrend.ui.main
 /**
  * The screen a route opens, by the screen_id that toBundle writes and toMainRoute reads back, and
  * the ScreenKind of MainActivity that shows it. Several routes can share one screen: a favorites
- * folder opens in the favorites screen, help and region info in the news screen.
+ * folder opens in the favorites screen, help and region info in the news screen. Nearby args open
+ * the stops list (StopsFragment reads them, nearest or all stops); the drawer's nearby stations
+ * item opens the stations screen (NearbyFragment) through Stops.
  */
 enum class SelectionState(@JvmField val id: String, @JvmField val kind: ScreenKind) {
     Folder("folder", ScreenKind.FAVORITES),
@@ -12,10 +14,10 @@ enum class SelectionState(@JvmField val id: String, @JvmField val kind: ScreenKi
     Path("path", ScreenKind.WALKBIKE_DETAILS),
     Map("map", ScreenKind.MAP),
     Mobility("mobility", ScreenKind.MOBILITY_STATION_DETAILS),
-    Stops("stops", ScreenKind.STOPS_LIST),
+    Stops("stops", ScreenKind.STATIONS),
     Timetable("timetable", ScreenKind.SCHEDULE_DETAIL),
     StopRoutes("stop_routes", ScreenKind.STOP_DETAIL),
-    Nearby("nearby", ScreenKind.STATIONS),
+    Nearby("nearby", ScreenKind.STOPS_LIST),
     Search("search", ScreenKind.DIRECTIONS),
     SearchResult("search_result", ScreenKind.ITINERARY),
     Help("help", ScreenKind.NEWS),

@@ -23,8 +23,8 @@ import app.theme.AppTheme
 class MainDrawer(
     private val activity: MainActivity,
     private val regionId: String,
-    val drawerLayout: DrawerLayout,
-    val drawerComposeView: ComposeView
+    @JvmField val drawerLayout: DrawerLayout,
+    @JvmField val drawerComposeView: ComposeView
 ) {
 
     /**
@@ -38,9 +38,9 @@ class MainDrawer(
         { activity.defaultViewModelCreationExtras },
     )
 
-    val drawerToggle: DrawerToggle
+    @JvmField val drawerToggle: DrawerToggle
 
-    val dragEdge: DrawerDragEdge
+    @JvmField val dragEdge: DrawerDragEdge
 
     init {
         // Only "right" moves the drawer to the end edge; any other or missing value keeps the

@@ -40,7 +40,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
 
     val mapImplementation = mutableStateOf<String?>(null)
 
-    val updatesAvailable = mutableStateOf(ContentManager.isUpdatesAvailable())
+    @JvmField val updatesAvailable = mutableStateOf(ContentManager.isUpdatesAvailable())
 
     val realtimeAvailable = mutableStateOf(RegionApi.get(selectedRegionId).realtimeEnabled)
 

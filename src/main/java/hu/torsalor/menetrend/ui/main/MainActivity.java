@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
 		if (screenStack.size() > 0) {
 			ScreenEntry entry = (ScreenEntry) CollectionsKt.last(screenStack);
 			currentScreen = entry.kind;
-			currentFragment = (MapController) getSupportFragmentManager().F(entry.tag);
+			currentFragment = (MapController) getSupportFragmentManager().findFragmentByTag(entry.tag);
 			currentEntry = entry;
 			Analytics.setCurrentScreen(this, "main", entry.kind.key);
 		} else {
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity
 		updateKeepScreenOn();
 		if (currentScreen == null || !currentScreen.equals(ScreenKind.ROUTES_LIST)) {
 			if (drawerController != null) {
-				drawerController.bleedScale.animateTo(1.75F);
+				drawerController.dragEdge.setEdgeSizeMultiplier(1.75F);
 			}
 		}
 
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity
 			if (openDrawerIfEmpty) {
 				MainDrawer drawer = drawerController;
 				if (drawer != null) {
-					drawer.drawerLayout.openDrawer(drawer.drawerView);
+					drawer.drawerLayout.openDrawer(drawer.drawerComposeView);
 					return true;
 				}
 			}
@@ -1022,7 +1022,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public final void onDismiss() {
-		getSupportFragmentManager().T(1, null);
+		getSupportFragmentManager().popBackStack(null, 1);
 	}
 
 	public final void showActionSnackbar(int messageRes, View.OnClickListener listener) {
@@ -1292,13 +1292,13 @@ public class MainActivity extends AppCompatActivity
 	public final void onItemSelected(HistoryItem item) {
 		// A null tag is the Home row added by showNavigationHistory.
 		if (item.tag == null) {
-			getSupportFragmentManager().T(1, null);
+			getSupportFragmentManager().popBackStack(null, 1);
 		}
 
 		for (int i = getSupportFragmentManager().getBackStackEntryCount(); i > 0; i--) {
 			FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(i - 1);
 			if (backStackEntry.getName() != null && backStackEntry.getName().equals(item.tag)) {
-				getSupportFragmentManager().T(0, backStackEntry.getName());
+				getSupportFragmentManager().popBackStack(backStackEntry.getName(), 0);
 				break;
 			}
 		}
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity
 	public final void openDrawer() {
 		MainDrawer drawer = drawerController;
 		if (drawer != null) {
-			drawer.drawerLayout.openDrawer(drawer.drawerView);
+			drawer.drawerLayout.openDrawer(drawer.drawerComposeView);
 		}
 	}
 
@@ -1330,8 +1330,8 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		MainDrawer drawer = drawerController;
-		if (drawer != null && drawer.drawerLayout.isDrawerOpen(drawer.drawerView)) {
-			drawerController.drawerLayout.closeDrawer(drawerController.drawerView);
+		if (drawer != null && drawer.drawerLayout.isDrawerOpen(drawer.drawerComposeView)) {
+			drawerController.drawerLayout.closeDrawer(drawerController.drawerComposeView);
 			return;
 		}
 
@@ -1732,15 +1732,15 @@ public class MainActivity extends AppCompatActivity
 
 		boolean handled = false;
 		MainDrawer drawer = drawerController;
-		if (drawer != null && drawer.drawerLayout.isDrawerOpen(drawer.drawerView)) {
-			drawerController.drawerLayout.closeDrawer(drawerController.drawerView);
+		if (drawer != null && drawer.drawerLayout.isDrawerOpen(drawer.drawerComposeView)) {
+			drawerController.drawerLayout.closeDrawer(drawerController.drawerComposeView);
 			handled = true;
 		}
 
 		int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 		if (backStackEntryCount > 0) {
-			getSupportFragmentManager().T(1, null);
-			getSupportFragmentManager().D();
+			getSupportFragmentManager().popBackStack(null, 1);
+			getSupportFragmentManager().executePendingTransactions();
 			// The reset goes through switchToView with replaceTop true, so Favorites takes the top
 			// slot.
 			switchToView(this, new MainRoutes.FavoritesArgs(regionId), null, true);
@@ -1803,14 +1803,14 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			MainDrawer drawer = drawerController;
-			if (drawer.drawerLayout.isDrawerOpen(drawer.drawerView)) {
-				drawerController.drawerLayout.closeDrawer(drawerController.drawerView);
+			if (drawer.drawerLayout.isDrawerOpen(drawer.drawerComposeView)) {
+				drawerController.drawerLayout.closeDrawer(drawerController.drawerComposeView);
 				return true;
 			}
 
 			// With one screen or none, the home button opens the drawer instead of navigating up.
 			if (screenStack.size() <= 1) {
-				drawerController.drawerLayout.openDrawer(drawerController.drawerView);
+				drawerController.drawerLayout.openDrawer(drawerController.drawerComposeView);
 				return true;
 			}
 
@@ -1902,9 +1902,9 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			if (targetTag != null) {
-				getSupportFragmentManager().T(0, targetTag);
+				getSupportFragmentManager().popBackStack(targetTag, 0);
 			} else {
-				getSupportFragmentManager().T(1, null);
+				getSupportFragmentManager().popBackStack(null, 1);
 			}
 			return true;
 		}

@@ -82,7 +82,10 @@ import android.animation.AnimatorListenerAdapter;
 import app.updates2.CheckForUpdatesAsync;
 import app.updates2.StoreUpdatesDelegate;
 import appupdate.UpdateCheckStatus;
-import compose.ThemeWrapper;
+import compose.ThemeWrapperKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import androidx.appcompat.app.AppCompatActivity;
 import base.MapController;
 import app.billing.BillingManager;
@@ -91,7 +94,7 @@ import clickhandlers.IndexedClickListener;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import androidx.core.graphics.ColorUtils;
-import composables.ComposableBlock;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import config.ConfigManager;
 import app.error.ConsentManager;
 import app.error.ShowUmpConsentFormIfRequiredAsyncAction;
@@ -1545,8 +1548,11 @@ public class MainActivity extends AppCompatActivity
 		ComposeView composeAdView = (ComposeView) bannerContainer.findViewById(R.id.compose_banner_container_map);
 		composeView = composeAdView;
 		MembershipBannerAction listener = new MembershipBannerAction(0, this);
-		ThemeWrapper themeWrapper = new ThemeWrapper(listener);
-		composeAdView.setContent(new ComposableBlock(-252564307, true, themeWrapper));
+		Function2<Composer, Integer, Unit> themeWrapper = (composer, changed) -> {
+			ThemeWrapperKt.ThemeWrapper(listener, composer, 0);
+			return Unit.INSTANCE;
+		};
+		composeAdView.setContent(ComposableLambdaKt.composableLambdaInstance(-252564307, true, themeWrapper));
 
 		this.bannerToggleButton = (ImageButton) findViewById(R.id.banner_toggle);
 		this.bannerToggleButton.setOnClickListener(new ActionClickListener(2, this));

@@ -216,4 +216,15 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
             }
         }
     }
+
+    /**
+     * Whether the connected Play Store supports a feature, e.g.
+     * [BillingClient.FeatureType.SUBSCRIPTIONS]; the result's response code is OK when it does.
+     */
+    suspend fun isFeatureSupported(feature: String): BillingResult {
+        val client = scope.await()
+        return withContext(Dispatchers.Main) {
+            client.isFeatureSupported(feature)
+        }
+    }
 }

@@ -10,9 +10,7 @@ import app.welrozo.getRouteSelected
 import app.welrozo.getSelectedRoutes
 import app.welrozo.share
 import app.welrozo.RouteData
-import app.welrozo.RoutesError
 import app.welrozo.RoutesResult
-import app.welrozo.RoutesSuccess
 import config.ConfigManager
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,8 +38,8 @@ class WelroZoViewModel(val regionId: String) : ViewModel() {
             // A route error replaces any other data with the network error state, whatever the
             // selection or billing state.
             return when (routeResult) {
-                RoutesError -> WelroZoState.NetworkErrorState
-                is RoutesSuccess -> {
+                RoutesResult.Error -> WelroZoState.NetworkErrorState
+                is RoutesResult.Success -> {
                     WelroZoState.ReadyState(
                         regionId = viewModel.regionId,
                         regionName = ConfigManager.getDataConfig().regions.find { it.id == viewModel.regionId }?.name,

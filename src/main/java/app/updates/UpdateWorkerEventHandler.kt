@@ -7,7 +7,9 @@ import hu.torsalor.menetrend.updates.UpdateEvent
 import hu.torsalor.menetrend.updates.UpdateWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import notifications.NotificationChannels
+import hu.torsalor.menetrend.updates.PostUpdateNotificationCoroutine
+import hu.torsalor.menetrend.updates.UpdateStateCoroutine
+import platform.compat.NotificationChannels
 
 /**
  * Handles the update events of an [UpdateWorker] on the main thread.
@@ -22,34 +24,34 @@ class UpdateWorkerEventHandler(val worker: UpdateWorker) : UpdateEventHandler {
         is UpdateEvent.Started -> withContext(Dispatchers.Main) {
             val notifier = worker.notifier
             // Notification channels are created once, before the first notification call
-            if (!notifier.channelsCreated) {
+            if (!notifier.notified) {
                 NotificationChannels.createChannels()
-                notifier.channelsCreated = true
+                notifier.notified = true
             }
             // Clears notification 3830 before showing progress so both are never on screen at
             // once.
             notifier.notificationManager.cancel(3830)
-            Analytics.logEvent("push_received", "update_in_progress")
-            val app = App.getApp()
+            Analytics.logPushNotificationEvent("push_received", "update_in_progress")
+            val app = App.getInstance()
             val nmc = NotificationManagerCompat.from(app)
             // Blocked notifications are only recorded; the update still proceeds.
             if (!nmc.areNotificationsEnabled()) {
                 Analytics.setNotificationsBlocked(true)
-                Analytics.logEvent("push_blocked", "update_in_progress")
+                Analytics.logPushNotificationEvent("push_blocked", "update_in_progress")
             }
             // Progress notification 3829 is only posted when the worker asked to run in the
             // foreground; channels are checked again since this path may be reached on its own.
             if (worker.foregroundRequested) {
                 val progressNotifier = worker.notifier
-                if (!progressNotifier.channelsCreated) {
+                if (!progressNotifier.notified) {
                     NotificationChannels.createChannels()
-                    progressNotifier.channelsCreated = true
+                    progressNotifier.notified = true
                 }
-                val notification = progressNotifier.progressBuilder.value.build()
+                val notification = progressNotifier.notification
                 progressNotifier.notificationManager.notify(3829, notification)
             }
         }
-        is UpdateEvent.StateChanged -> withContext(Dispatchers.Main) { worker.notifier.onUpdateStateChanged(event) }
-        is UpdateEvent.Finished -> withContext(Dispatchers.Main) { worker.notifier.onUpdateFinished(event) }
+        is UpdateEvent.StateChanged -> withContext(Dispatchers.Main) { UpdateStateCoroutine(worker, event)() }
+        is UpdateEvent.Finished -> withContext(Dispatchers.Main) { PostUpdateNotificationCoroutine(worker, event)() }
     }
 }

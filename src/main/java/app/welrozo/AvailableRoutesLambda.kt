@@ -1,11 +1,11 @@
 package app.welrozo
 
 import api.ApiService
-import app.retrofit.ApiCall
+import retrofit2.HttpException
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
-import parsing.DecodeException
-import com.airbnb.lottie.LottieResult
+import com.squareup.moshi.JsonEncodingException
+import com.squareup.moshi.JsonDataException
 
 class AvailableRoutesLambda(
     private val routeId: String
@@ -16,15 +16,15 @@ class AvailableRoutesLambda(
      */
     suspend operator fun invoke(collector: FlowCollector<RoutesResult>) {
         try {
-            val response = ApiService.getInstance().fetchWelroZoRoutes(routeId)
+            val response = ApiService.getService().fetchWelroZoRoutes(routeId)
 
             val routes = response.routes.map { route ->
                 RouteData(
-                    routeColor = route.textColorInt,
-                    routeTextColor = route.badgeColorInt,
-                    routeId = route.id,
-                    routeShortName = route.name,
-                    routeLongName = route.description
+                    textColor = route.textColorInt,
+                    badgeColor = route.badgeColorInt,
+                    id = route.id,
+                    name = route.name,
+                    description = route.description
                 )
             }
 
@@ -34,9 +34,9 @@ class AvailableRoutesLambda(
         } catch (e: Exception) {
             // Network and parsing failures become an error result; anything else propagates.
             when (e) {
-                is ApiCall,
-                is LottieResult,
-                is DecodeException,
+                is HttpException,
+                is JsonDataException,
+                is JsonEncodingException,
                 is IOException -> collector.emit(RoutesResult.Error)
                 else -> throw e
             }

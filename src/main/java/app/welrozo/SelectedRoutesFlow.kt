@@ -28,11 +28,11 @@ class SelectedRoutesFlow(
                 ?.selectedRoutesList
                 ?.map { route ->
                     RouteData(
-                        routeColor = route.textColor,
-                        routeTextColor = route.badgeColor,
-                        routeId = route.id,
-                        routeShortName = route.name,
-                        routeLongName = route.description
+                        textColor = route.textColor,
+                        badgeColor = route.badgeColor,
+                        id = route.id,
+                        name = route.name,
+                        description = route.description
                     )
                 } ?: emptyList()
 

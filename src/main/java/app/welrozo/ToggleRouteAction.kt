@@ -1,8 +1,8 @@
 package app.welrozo
 
-import proto.FavoriteWatcherState
-import proto.Region
-import proto.SelectedRoute
+import app.routes.proto.RegionSelection
+import app.routes.proto.RouteInfo2
+import app.routes.proto.SyncResponse
 
 /**
  * Toggles one route in one region's selection, creating the region entry on first use; used as a
@@ -11,15 +11,15 @@ import proto.SelectedRoute
 internal class ToggleRouteAction(
     private val regionCode: String,
     private val route: RouteData,
-) : suspend (FavoriteWatcherState) -> FavoriteWatcherState {
+) : suspend (SyncResponse) -> SyncResponse {
 
-    override suspend operator fun invoke(state: FavoriteWatcherState): FavoriteWatcherState {
+    override suspend operator fun invoke(state: SyncResponse): SyncResponse {
         val builder = state.toBuilder()
         val regionIndex = builder.regionsList.indexOfFirst { it.regionCode == regionCode }
         val regionBuilder = if (regionIndex != -1) {
             builder.getRegions(regionIndex).toBuilder()
         } else {
-            Region.newBuilder().apply {
+            RegionSelection.newBuilder().apply {
                 val regionCode1 = this@ToggleRouteAction.regionCode
                 this.setRegionCode(regionCode1)
             }
@@ -28,14 +28,14 @@ internal class ToggleRouteAction(
         val selectedRoutes = regionBuilder.selectedRoutesList.toMutableList()
         // Matching is by route id only, so name or color changes never count as a different route;
         // every duplicate id is removed.
-        if (selectedRoutes.isNotEmpty() && selectedRoutes.any { it.routeId == route.id }) {
-            selectedRoutes.removeAll { it.routeId == route.id }
+        if (selectedRoutes.isNotEmpty() && selectedRoutes.any { it.id == route.id }) {
+            selectedRoutes.removeAll { it.id == route.id }
         } else {
             selectedRoutes.add(
-                SelectedRoute.newBuilder().apply {
+                RouteInfo2.newBuilder().apply {
                     val routeId = route.id
-                    this.setRouteId(routeId)
-                    this.setRouteName(route.name)
+                    this.setId(routeId)
+                    this.setName(route.name)
                     this.setTextColor(route.textColor)
                     this.setBadgeColor(route.badgeColor)
                 }.build()
@@ -52,8 +52,8 @@ internal class ToggleRouteAction(
         }
         // Bumping the version marks the state as unsynced, e.g. version 5 with syncedVersion 4
         // makes the next send go to the server.
-        val version = builder.version
-        builder.setVersion(version + 1)
+        val version = builder.changeVersion
+        builder.setChangeVersion(version + 1)
         return builder.build()
     }
 }

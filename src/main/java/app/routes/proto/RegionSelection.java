@@ -8,6 +8,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.ProtobufArrayList;
 import com.google.protobuf.RawMessageInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class RegionSelection extends GeneratedMessageLite<RegionSelection, RegionSelection.Builder> implements MessageLiteOrBuilder {
@@ -105,6 +106,43 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
    public static final class Builder extends GeneratedMessageLite.Builder<RegionSelection, RegionSelection.Builder> {
       public Builder() {
          super(RegionSelection.getDefaultInstance());
+      }
+
+      // The accessors that a generated lite builder has: each write copies the message first.
+      public String getRegionCode() {
+         return instance.getRegionCode();
+      }
+
+      public Builder setRegionCode(String value) {
+         copyOnWrite();
+         RegionSelection.setRegionCode(instance, value);
+         return this;
+      }
+
+      public boolean getAllRoutesSelected() {
+         return instance.getAllRoutesSelected();
+      }
+
+      public Builder setAllRoutesSelected(boolean value) {
+         copyOnWrite();
+         RegionSelection.setAllRoutesSelected(instance, value);
+         return this;
+      }
+
+      public List<RouteInfo2> getSelectedRoutesList() {
+         return Collections.unmodifiableList(instance.getSelectedRoutesList());
+      }
+
+      public Builder clearSelectedRoutes() {
+         copyOnWrite();
+         RegionSelection.clearSelectedRoutes(instance);
+         return this;
+      }
+
+      public Builder addAllSelectedRoutes(Iterable<? extends RouteInfo2> values) {
+         copyOnWrite();
+         RegionSelection.addAllSelectedRoutes(instance, values);
+         return this;
       }
    }
 }

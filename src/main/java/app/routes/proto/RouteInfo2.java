@@ -109,5 +109,30 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
       public Builder() {
          super(RouteInfo2.getDefaultInstance());
       }
+
+      // The setters that a generated lite builder has: each copies the message before writing to it.
+      public Builder setId(String value) {
+         copyOnWrite();
+         RouteInfo2.setId(instance, value);
+         return this;
+      }
+
+      public Builder setName(String value) {
+         copyOnWrite();
+         RouteInfo2.setName(instance, value);
+         return this;
+      }
+
+      public Builder setTextColor(int value) {
+         copyOnWrite();
+         RouteInfo2.setTextColor(instance, value);
+         return this;
+      }
+
+      public Builder setBadgeColor(int value) {
+         copyOnWrite();
+         RouteInfo2.setBadgeColor(instance, value);
+         return this;
+      }
    }
 }

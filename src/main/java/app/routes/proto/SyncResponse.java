@@ -2,12 +2,14 @@ package app.routes.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.ProtobufArrayList;
 import com.google.protobuf.RawMessageInfo;
 
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 
 public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncResponse.Builder> implements MessageLiteOrBuilder {
@@ -145,8 +147,8 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
       return DEFAULT_INSTANCE;
    }
 
-   public static SyncResponse parseFrom(InputStream stream) {
-      return GeneratedMessageLite.t(DEFAULT_INSTANCE, stream);
+   public static SyncResponse parseFrom(InputStream stream) throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, stream);
    }
 
    public final int getSyncVersion() {
@@ -164,6 +166,82 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
    public static final class Builder extends GeneratedMessageLite.Builder<SyncResponse, SyncResponse.Builder> {
       public Builder() {
          super(SyncResponse.getDefaultInstance());
+      }
+
+      // The accessors that a generated lite builder has: each write copies the message first.
+      public List<RegionSelection> getRegionsList() {
+         return Collections.unmodifiableList(instance.getRegionsList());
+      }
+
+      public RegionSelection getRegions(int index) {
+         return instance.getRegions(index);
+      }
+
+      public Builder setRegions(int index, RegionSelection value) {
+         copyOnWrite();
+         SyncResponse.setRegions(instance, index, value);
+         return this;
+      }
+
+      public Builder addRegions(RegionSelection value) {
+         copyOnWrite();
+         SyncResponse.addRegions(instance, value);
+         return this;
+      }
+
+      public Builder clearRegions() {
+         copyOnWrite();
+         instance.regions_ = (Internal.ProtobufList<RegionSelection>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+         return this;
+      }
+
+      public Builder clearSelectedRoutes() {
+         copyOnWrite();
+         SyncResponse.clearSelectedRoutesList(instance);
+         return this;
+      }
+
+      public Builder clearAllRoutesSelected() {
+         copyOnWrite();
+         SyncResponse.clearAllRoutesSelected(instance);
+         return this;
+      }
+
+      /** Marks the state as moved to the per-region layout of schema 2. */
+      public Builder useSchemaVersionTwo() {
+         copyOnWrite();
+         SyncResponse.useSchemaVersionTwo(instance);
+         return this;
+      }
+
+      public int getChangeVersion() {
+         return instance.getChangeVersion();
+      }
+
+      public Builder setChangeVersion(int value) {
+         copyOnWrite();
+         SyncResponse.setChangeVersion(instance, value);
+         return this;
+      }
+
+      public int getSyncVersion() {
+         return instance.getSyncVersion();
+      }
+
+      public Builder setSyncVersion(int value) {
+         copyOnWrite();
+         SyncResponse.setSyncVersion(instance, value);
+         return this;
+      }
+
+      public boolean getWasPurchasedDuringSync() {
+         return instance.getWasPurchasedDuringSync();
+      }
+
+      public Builder setWasPurchasedDuringSync(boolean value) {
+         copyOnWrite();
+         SyncResponse.setWasPurchasedDuringSync(instance, value);
+         return this;
       }
    }
 }

@@ -9,7 +9,7 @@ import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
-import notifications.NotificationChannels
+import platform.compat.NotificationChannels
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
@@ -29,7 +29,7 @@ internal class PostUpdateNotificationCoroutine(
                 NotificationChannels.createChannels()
                 notified = true
             }
-            val app: App = App.instance()
+            val app: App = App.getInstance()
             // Both the app-wide notification permission and this specific channel must be enabled;
             // either one missing suppresses the notification.
             val hasSystemPermission: Boolean = NotificationManagerCompat.from(app).areNotificationsEnabled()
@@ -80,14 +80,14 @@ internal class PostUpdateNotificationCoroutine(
                             // Names the subscribed regions with pending data, in the config's
                             // region order; a region id not present in the config is silently
                             // dropped, so the list may be empty.
-                            val applying = ContentManager.packages
-                                .filter { it.subscribed && it.hasUpdate() }
-                                .map { it.info.regionId }
+                            val applying = ContentManager.getPackages()
+                                .filter { it.enabled && it.isUpdateAvailable() }
+                                .map { it.selector.regionId }
                                 .toSet()
                                 .let { availableRegionIds ->
                                     ConfigManager.getDataConfig().regions
                                         .filter { region -> availableRegionIds.contains(region.id) }
-                                        .map { region -> region.name.localized() }
+                                        .map { region -> region.name.localize() }
                                 }
                             val msg = context.getString(
                                 R.string.notification_update_available_description,
@@ -144,7 +144,7 @@ internal class PostUpdateNotificationCoroutine(
                 // Fixed id 3830 keeps a single result notification, separate from the 3829
                 // progress one.
                 notificationManager.notify(3830, notification)
-                Analytics.logEvent("push_received", consequence)
+                Analytics.logPushNotificationEvent("push_received", consequence)
             } else {
                 // Removes any earlier result notification so a hidden outcome leaves no stale
                 // message.
@@ -152,11 +152,11 @@ internal class PostUpdateNotificationCoroutine(
                 // Blocked reasons are logged independently, so both events fire when both
                 // permissions are missing; a result filtered only by the rules above logs nothing.
                 if (!hasSystemPermission) {
-                    Analytics.setPushBlocked(true)
-                    Analytics.logEvent("push_blocked", consequence)
+                    Analytics.setNotificationsBlocked(true)
+                    Analytics.logPushNotificationEvent("push_blocked", consequence)
                 }
                 if (!hasChannelPermission) {
-                    Analytics.logEvent("push_channel_disabled", consequence)
+                    Analytics.logPushNotificationEvent("push_channel_disabled", consequence)
                 }
             }
         }

@@ -3,7 +3,7 @@ package hu.torsalor.menetrend.updates
 /**
  * Events emitted during an update check, from start through state changes to the final result.
  */
-internal sealed interface UpdateEvent {
+sealed interface UpdateEvent {
     data class Started(
         val state: UpdateState.Checking,
     ) : UpdateEvent

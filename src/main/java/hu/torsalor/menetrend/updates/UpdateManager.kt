@@ -4,17 +4,19 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import maps.MapFiles
-import network.NetworkState
+import app.net.NetworkMonitor
 import transit.impl.vegas.Native
+import app.updates.UpdateEventHandler
 import app.updates.UpdateWorkerEventHandler
 import app.widget.WidgetUpdateScheduler
 
 object UpdateManager {
 
-	private var updateRunning: Boolean = false
+	internal var updateRunning: Boolean = false
 
 	private val scope = Mutex()
 	private val listeners = mutableListOf<UpdateEventHandler>()
@@ -67,21 +69,21 @@ object UpdateManager {
 			// The check time is saved only after the index downloads successfully, so a failed
 			// check leaves the earlier value in place.
 			val time = System.currentTimeMillis()
-			App.get().settings.edit()
+			App.getInstance().prefs.newEditor()
 					.putLong("repository_last_successful_check", time)
 					.putInt("repository_last_successful_check_appversion", 12957)
 					.apply()
 			if (!ContentManager.isUpdatesAvailable()) {
-				publishState(UpdateEvent.Finished(UpdateCheckResult.NoUpdateAvailable(request.manual)), workerImplementation)
+				publishState(UpdateEvent.Finished(UpdateCheckResult.UpToDate(request.manual)), workerImplementation)
 				return
 			}
 			// Branch order matters: ignoreNetworkLimit overrides the "notify" setting, and a
 			// metered network blocks auto-download only under the default "wifi" method.
 			val autoUpdate = when {
 				request.forceDownload -> true
-				App.get().settings.preferences.getString("auto_update_method", "wifi") == "notify" -> false
-				!NetworkState.isConnected -> false
-				App.get().settings.preferences.getString("auto_update_method", "wifi") == "wifi" && NetworkState.connectivity.isActiveNetworkMetered -> false
+				App.getInstance().prefs.preferences.getString("auto_update_method", "wifi") == "notify" -> false
+				!NetworkMonitor.isConnected -> false
+				App.getInstance().prefs.preferences.getString("auto_update_method", "wifi") == "wifi" && NetworkMonitor.connectivityManager.isActiveNetworkMetered -> false
 				else -> true
 			}
 			if (!autoUpdate || request.checkOnly) {
@@ -98,11 +100,8 @@ object UpdateManager {
 			try {
 				ContentManager.performUpdates(
 					request.packages ?: ContentManager.getPackages().filter { it.enabled && it.isUpdateAvailable() }.map { it.selector },
-					progress = { percent ->
-						publishState(UpdateEvent.StateChanged(UpdateState.Downloading(percent)))
-					},
-					status = { message ->
-						workerImplementation?.onStatus(message)
+					progressCallback = { percent ->
+						runBlocking { publishState(UpdateEvent.StateChanged(UpdateState.Downloading(percent)), workerImplementation) }
 					}
 				)
 			} catch (e: IOException) {
@@ -130,7 +129,7 @@ object UpdateManager {
 				}
 			}
 			if (hasMap) {
-				App.get().settings.putString("map_type", "offline")
+				App.getInstance().prefs.putString("map_type", "offline")
 			}
 			for (regionId in updatedRegions) {
 				try {
@@ -153,7 +152,7 @@ object UpdateManager {
 					break
 				}
 			}
-			WidgetUpdateScheduler.Holder.instance.apply {
+			WidgetUpdateScheduler.Holder.INSTANCE.apply {
 				markAllStale()
 				saveState()
 				scheduleAlarm()

@@ -20,26 +20,23 @@ class UpdateNotifier(applicationContext: Context) {
 	 * needed.
 	 */
 	var notified: Boolean = false
-	private val contentLazy: Lazy<UpdateNotificationContent>
+	val contentLazy: Lazy<NotificationCompat.Builder>
 
 	init {
 		context = applicationContext
 		notificationManager = applicationContext.getSystemService("notification") as NotificationManager
 		contentLazy = lazy {
-			UpdateNotificationContent(
 				NotificationCompat.Builder(context)
 					.setContentTitle(context.getString(R.string.updates_notification_available_title))
 					.setContentText(context.getString(R.string.updates_notification_available_body))
 					.setSmallIcon(R.drawable.ic_notification)
 					.setContentIntent(buildPendingIntent())
-					.build()
-			)
 		}
 	}
 
 	/** The progress notification that the foreground update work shows. */
 	val notification: Notification
-		get() = contentLazy.value.notification
+		get() = contentLazy.value.build()
 
 	/** Creates the notification channels once per notifier, before its first notification. */
 	fun ensureNotified() {
@@ -60,6 +57,3 @@ class UpdateNotifier(applicationContext: Context) {
 		return TaskStackBuilder.create(context).apply { addNextIntentWithParentStack(intent) }.getPendingIntent(0, flags)!!
 	}
 }
-
-/** The update progress notification, built on first use by UpdateNotifier. */
-class UpdateNotificationContent(val notification: Notification)

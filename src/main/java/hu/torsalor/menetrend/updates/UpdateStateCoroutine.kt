@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.updates
 
-import notifications.NotificationChannels
+import platform.compat.NotificationChannels
 
 /**
  * Pushes the current update state into the ongoing notification; event must be a StateChanged,
@@ -17,25 +17,21 @@ internal class UpdateStateCoroutine(
         val progress: Int = (state as? UpdateState.Downloading)?.progressPercent ?: -1
         with(notifier) {
             contentLazy.value.apply {
-                c(state.describe(context))
+                setContentText(state.describe(context))
                 // progress bar: maximum, current value, indeterminate
                 when {
                     // A download at 40 percent shows a fixed bar of max 100 at value 40.
                     progress != -1 -> {
-                        m = 100
-                        n = progress
-                        o = false
+                        setProgress(100, progress, false)
                     }
 
                     else -> {
-                        m = 100
-                        n = 0
+                        setProgress(100, 0, true)
                         // Non-download phases have no measurable progress, so the bar animates
                         // instead.
-                        o = true
                     }
                 }
-                v.`when` = System.currentTimeMillis()
+                setWhen(System.currentTimeMillis())
             }
             // The content is always updated, but it is posted only once a foreground run was
             // requested.
@@ -46,7 +42,7 @@ internal class UpdateStateCoroutine(
                     NotificationChannels.createChannels()
                     notified = true
                 }
-                val notification = contentLazy.value.a()
+                val notification = contentLazy.value.build()
                 // Fixed id 3829 makes each state change replace the previous progress
                 // notification.
                 notificationManager.notify(3829, notification)

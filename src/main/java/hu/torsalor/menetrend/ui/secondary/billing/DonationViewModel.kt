@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.billing
 
-import ads.AdSource
+import app.home.region.ScreenType
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -13,10 +13,11 @@ import app.billing.ProductIds
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import config.ConfigManager
-import donation.DonationData
-import donation.DonationOption
-import donation.OfferMapper
-import donation.PriceUtils
+import app.actions2.ProductWithOffer
+import app.actions2.SubscriptionOptions
+import app.actions2.firstPhasePrice
+import app.actions2.hasPricingPhases
+import app.actions2.selectOffer
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,15 +30,15 @@ import kotlin.math.roundToInt
 
 class DonationViewModel(private val enabled: Boolean) : ViewModel() {
 
-    private val events = MutableSharedFlow<PurchaseState.Event>()
-    val purchaseEvents = events.asSharedFlow()
+    val scrollToProductsEvents = MutableSharedFlow<Unit>()
+    val purchaseEvents = scrollToProductsEvents.asSharedFlow()
 
     var reloadPending = false
     private var billingError: BillingResultException? = null
     private val refreshCounter = MutableStateFlow(0)
     private var lastRefreshTime = System.currentTimeMillis()
 
-    val adSource = AdSource.DONATION
+    val adSource = ScreenType.DONATION
     val loading = mutableStateOf(false)
 
     /**
@@ -45,22 +46,22 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
      * such as a configuration change, so the products are not queried again.
      */
     val data: LiveData<PurchaseState> = liveData(timeoutInMs = 5000) {
-        emit(PurchaseState.LoadingState)
+        emit(PurchaseState.Loading)
         BillingManager.proLevelState
             .combine(refreshCounter) { proLevel, _ ->
                 if (reloadPending) {
-                    emit(PurchaseState.LoadingState)
+                    emit(PurchaseState.Loading)
                     reloadPending = false
                 }
                 when {
                     !CompatibilityUtils.isBillingSupportedByPlatform() -> {
-                        PurchaseState.UnsupportedDeviceState
+                        PurchaseState.UnsupportedDevice
                     }
 
                     // Subscribers see the thanks screen and never trigger a product query, even on
                     // a forced refresh.
                     proLevel.includesTier(ProLevel.SUBSCRIBER) -> {
-                        PurchaseState.ThanksState
+                        PurchaseState.Thanks
                     }
 
                     else -> {
@@ -68,7 +69,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
                         // 2.5 s pause in between.
                         val data = loadProducts(1)
                         val announcement = ConfigManager.getAppConfig().iap?.announcement
-                        PurchaseState.ReadyState(
+                        PurchaseState.Ready(
                             announcement,
                             data,
                             BillingManager.offlineTrialEnd
@@ -89,10 +90,10 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
             }
     }
 
-    private suspend fun loadProducts(retryCount: Int): DonationData {
+    private suspend fun loadProducts(retryCount: Int): SubscriptionOptions {
         return try {
-            val subsHistory = BillingManager.repository.queryPurchaseHistory(BillingClient.FeatureType.SUBSCRIPTIONS)
-            // Subscription products are only queried when the subscription history query succeeds;
+            val subsHistory = BillingManager.repository.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
+            // Subscription products are only queried when the device supports subscriptions;
             // otherwise only in-app products are offered.
             val hasSubsSku = subsHistory.responseCode == BillingClient.BillingResponseCode.OK
             val skuList = mutableListOf<ProductDetails>().apply {
@@ -110,49 +111,49 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
 
             val iap = ConfigManager.getAppConfig().iap
             val preferredOfferTags = iap?.preferredOfferTags ?: emptyList()
-            val monthlyOffer = monthly?.let { OfferMapper.create(it, preferredOfferTags) }
-            val quarterlyOffer = quarterly?.let { OfferMapper.create(it, preferredOfferTags) }
-            val yearlyOffer = yearly?.let { OfferMapper.create(it, preferredOfferTags) }
-            val goldenOffer = golden?.let { OfferMapper.create(it, preferredOfferTags) }
+            val monthlyOffer = monthly?.let { it.selectOffer(preferredOfferTags) }
+            val quarterlyOffer = quarterly?.let { it.selectOffer(preferredOfferTags) }
+            val yearlyOffer = yearly?.let { it.selectOffer(preferredOfferTags) }
+            val goldenOffer = golden?.let { it.selectOffer(preferredOfferTags) }
 
             // Percent saved compared to paying monthly for a year
-            val quarterlySaving = if (quarterlyOffer == null || monthlyOffer == null || !PriceUtils.hasPrice(quarterlyOffer) || !PriceUtils.hasPrice(monthlyOffer)) {
+            val quarterlySaving = if (quarterlyOffer == null || monthlyOffer == null || !quarterlyOffer.hasPricingPhases || !monthlyOffer.hasPricingPhases) {
                 0
             } else {
-                (100.0 - PriceUtils.price(quarterlyOffer) * 4.0 / (PriceUtils.price(monthlyOffer) * 12.0) * 100.0).roundToInt()
+                (100.0 - quarterlyOffer.firstPhasePrice * 4.0 / (monthlyOffer.firstPhasePrice * 12.0) * 100.0).roundToInt()
             }
 
-            val yearlySaving = if (yearlyOffer == null || monthlyOffer == null || !PriceUtils.hasPrice(yearlyOffer) || !PriceUtils.hasPrice(monthlyOffer)) {
+            val yearlySaving = if (yearlyOffer == null || monthlyOffer == null || !yearlyOffer.hasPricingPhases || !monthlyOffer.hasPricingPhases) {
                 // Worked example: monthly 1000, yearly 9000 gives 100 - 9000/12000*100 = 25
                 // percent saved; a yearly price above twelve months gives a negative value.
                 0
             } else {
-                (100.0 - PriceUtils.price(yearlyOffer) * 1.0 / (PriceUtils.price(monthlyOffer) * 12.0) * 100.0).roundToInt()
+                (100.0 - yearlyOffer.firstPhasePrice * 1.0 / (monthlyOffer.firstPhasePrice * 12.0) * 100.0).roundToInt()
             }
 
             // An option is left out when either the product or its mapped offer is missing.
-            val monthlyOption = if (monthly == null || monthlyOffer == null) null else DonationOption(
+            val monthlyOption = if (monthly == null || monthlyOffer == null) null else ProductWithOffer(
                 monthly,
                 monthlyOffer,
                 0,
                 iap?.additionalDiscounts?.get("monthly")
             )
 
-            val quarterlyOption = if (quarterly == null || quarterlyOffer == null) null else DonationOption(
+            val quarterlyOption = if (quarterly == null || quarterlyOffer == null) null else ProductWithOffer(
                 quarterly,
                 quarterlyOffer,
                 quarterlySaving,
                 iap?.additionalDiscounts?.get("quarterly")
             )
 
-            val yearlyOption = if (yearly == null || yearlyOffer == null) null else DonationOption(
+            val yearlyOption = if (yearly == null || yearlyOffer == null) null else ProductWithOffer(
                 yearly,
                 yearlyOffer,
                 yearlySaving,
                 iap?.additionalDiscounts?.get("yearly")
             )
 
-            val goldenOption = if (golden == null || goldenOffer == null) null else DonationOption(
+            val goldenOption = if (golden == null || goldenOffer == null) null else ProductWithOffer(
                 golden,
                 goldenOffer,
                 0,
@@ -160,7 +161,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
             )
             // Cleared only on success so billingError always reflects the latest load.
             billingError = null
-            DonationData(
+            SubscriptionOptions(
                 null,
                 isSubscribed,
                 monthlyOption,
@@ -171,7 +172,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
         } catch (e: BillingResultException) {
             Timber.e(e)
             // Transient billing errors are retried after a short pause
-            when (e.origin.responseCode) {
+            when (e.result.responseCode) {
                 BillingClient.BillingResponseCode.ERROR,
                 BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
                 BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
@@ -185,7 +186,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
             }
             billingError = e
             // On error the user is reported as not subscribed, whatever currentProLevel says.
-            DonationData(e, false, null, null, null, null)
+            SubscriptionOptions(e, false, null, null, null, null)
         }
     }
 

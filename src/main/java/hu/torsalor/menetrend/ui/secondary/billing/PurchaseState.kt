@@ -1,6 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.billing
 
-import donation.PurchaseOptions
+import app.actions2.SubscriptionOptions
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
 
 /**
@@ -16,7 +16,7 @@ sealed class PurchaseState {
 
     data class Ready(
         val announcementConfig: IapAnnouncementConfig?,
-        val options: PurchaseOptions,
+        val options: SubscriptionOptions,
         val offlineTrialEndDate: Long?,
     ) : PurchaseState()
     data object Thanks : PurchaseState()

@@ -1,16 +1,18 @@
 package hu.torsalor.menetrend.ui.secondary.updates
 
 import analytics.Analytics
-import event.Event
+import app.dropdown.PackageRow
+import app.dropdown.UpdateViewModel
+import events.Event
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 
 class DeletePackageAction(
     private val viewModel: UpdateViewModel,
 ) : (PackageRow) -> Unit {
     override fun invoke(menuItem: PackageRow) {
-        Analytics.logEvent("remove")
+        Analytics.onButtonClick("remove")
         // The main database row is only passed on when a candidate region exists
-        if (menuItem.packages.first().path == "databases/main.db" && ContentManager.findCandidateRegion(menuItem.regionId) == null) {
+        if (menuItem.selectors.first().relativePath == "databases/main.db" && ContentManager.findCandidateRegion(menuItem.regionId) == null) {
             return
         }
 

@@ -1,5 +1,8 @@
 package hu.torsalor.menetrend.ui.secondary.updates
 
+import app.dropdown.PackageRow
+import app.dropdown.UpdateViewModel
+
 class HighlightFinishedHandler(
     private val viewModel: UpdateViewModel,
 ) : (PackageRow) -> Unit {

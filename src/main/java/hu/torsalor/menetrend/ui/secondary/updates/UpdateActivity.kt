@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdSize
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.updates.UpdateManager
+import app.dropdown.UpdateViewModel
 import localization.AppLocale
 import app.permission.NotificationPermissionFlow
 import app.api.DateFormatUtils
@@ -104,7 +105,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
 
     override fun onResume() {
         super.onResume()
-        Analytics.logScreenView(this, "update", null)
+        Analytics.setCurrentScreen(this, "update", null)
         UpdateManager.updateRunning = true
         viewModel?.let {
             it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")

@@ -1,6 +1,7 @@
 package hu.torsalor.menetrend.ui.secondary.updates
 
 import analytics.Analytics
+import app.dropdown.UpdateViewModel
 import hu.torsalor.menetrend.updates.UpdateRequest
 import hu.torsalor.menetrend.updates.UpdateWorker
 
@@ -8,7 +9,7 @@ class UpdateAllAction(
     private val viewModel: UpdateViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        Analytics.logEvent("update_all")
+        Analytics.onButtonClick("update_all")
         // Update every package in the background through the worker; the positional flags and the
         // two null arguments are passed exactly as UpdateRequest expects.
         UpdateWorker.Enqueuer.enqueue(

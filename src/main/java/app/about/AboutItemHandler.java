@@ -65,7 +65,7 @@ public final class AboutItemHandler implements Function1 {
             case 0:AboutActivity.openUrl(activity, config.webLinks.website); break;
             case 1:AboutActivity.openUrl(activity, config.webLinks.privacyPolicy);break;
             case 2:AboutActivity.openUrl(activity, config.webLinks.termsOfUse); break;
-            case 3:AboutActivity.openUrl(activity, config.webLinks.faq); break;
+            case 3:AboutActivity.openUrl(activity, config.webLinks.developer); break;
             case 4:AboutActivity.openUrl(activity, config.webLinks.blog); break;
             case 5: {
                 int r1 = AboutActivity.stability;
@@ -144,8 +144,8 @@ public final class AboutItemHandler implements Function1 {
                 dialog.show();
                 break;
             }
-            case 9: AboutActivity.openUrl(activity, config.webLinks.changelog); break;
-            case 10: AboutActivity.openUrl(activity, config.webLinks.sourceCode); break;
+            case 9: AboutActivity.openUrl(activity, config.webLinks.maps); break;
+            case 10: AboutActivity.openUrl(activity, config.webLinks.dataSources); break;
             case 11: {
                 FacebookPage page = config.socialLinks.facebook;
                 int r5 = AboutActivity.stability;

@@ -36,10 +36,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppTopBar
+import app.ads4.TitleBar
 import app.theme.AppColors
 import app.theme.AppTheme
-import app.theme.LocalTheme
+import app.theme.localColors
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import hu.torsalor.menetrend.R
 
@@ -70,7 +70,7 @@ fun AboutContent(
         Text(
             text = stringResource(R.string.about_title),
             fontSize = 20.sp,
-            color = AppColors.material,
+            color = localColors.current.primaryTextColor,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             lineHeight = 25.sp,
@@ -97,9 +97,9 @@ fun AboutContent(
             lineHeight = 16.sp,
         )
         ActionRow(
-            onFacebookClick = { onLinkClick(LinkType.Facebook) },
-            onInstagramClick = { onLinkClick(LinkType.Instagram) },
-            onTwitterClick = { onLinkClick(LinkType.Twitter) },
+            onFacebookClick = { onLinkClick(LinkType.FACEBOOK) },
+            onInstagramClick = { onLinkClick(LinkType.INSTAGRAM) },
+            onTwitterClick = { onLinkClick(LinkType.TWITTER) },
         )
     }
 
@@ -107,27 +107,27 @@ fun AboutContent(
     // including an empty one, falls back to Google Play.
     val isGallery = targetAppStore == "app-gallery"
     SectionTitle(R.string.about_section_follow)
-    SettingsRow(R.drawable.ic_blogger, R.string.about_blogger) { onLinkClick(LinkType.Blog) }
-    SettingsRow(R.drawable.ic_website, R.string.about_instagram_label) { onLinkClick(LinkType.Instagram) }
-    SettingsRow(R.drawable.ic_twitter, R.string.about_twitter_label) { onLinkClick(LinkType.Twitter) }
+    SettingsRow(R.drawable.ic_blogger, R.string.about_blogger) { onLinkClick(LinkType.BLOG) }
+    SettingsRow(R.drawable.ic_website, R.string.about_instagram_label) { onLinkClick(LinkType.INSTAGRAM) }
+    SettingsRow(R.drawable.ic_twitter, R.string.about_twitter_label) { onLinkClick(LinkType.TWITTER) }
 
     SectionTitle(R.string.about_section_more_apps)
-    SettingsRow(R.drawable.ic_website, R.string.about_website) { onLinkClick(LinkType.Website) }
-    SettingsRow(R.drawable.ic_website, R.string.about_facebook) { onLinkClick(LinkType.Facebook) }
-    SettingsRow(R.drawable.ic_rate_app, R.string.about_rate_app) { onLinkClick(LinkType.Rate) }
+    SettingsRow(R.drawable.ic_website, R.string.about_website) { onLinkClick(LinkType.WEBSITE) }
+    SettingsRow(R.drawable.ic_website, R.string.about_facebook) { onLinkClick(LinkType.FACEBOOK) }
+    SettingsRow(R.drawable.ic_rate_app, R.string.about_rate_app) { onLinkClick(LinkType.RATE) }
     // The icon and label are picked by the same flag, so they always match. The click always sends
-    // LinkType.Store whichever store is shown.
+    // LinkType.DEVELOPER whichever store is shown.
     SettingsRow(
         if (isGallery) R.drawable.ic_huawei else R.drawable.ic_google_play,
         if (isGallery) R.string.about_app_gallery else R.string.about_google_play,
-        onClick = { onLinkClick(LinkType.Store) },
+        onClick = { onLinkClick(LinkType.DEVELOPER) },
     )
-    SettingsRow(R.drawable.ic_book_close, R.string.about_copyright_button) { onLinkClick(LinkType.Terms) }
+    SettingsRow(R.drawable.ic_book_close, R.string.about_copyright_button) { onLinkClick(LinkType.TERMS_OF_USE) }
 
     SectionTitle(R.string.about_section_legal)
-    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_privacy_policy) { onLinkClick(LinkType.Privacy) }
-    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_licence_compliance) { onLinkClick(LinkType.Licence) }
-    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_share_experience) { onLinkClick(LinkType.Share) }
+    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_privacy_policy) { onLinkClick(LinkType.PRIVACY_POLICY) }
+    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_licence_compliance) { onLinkClick(LinkType.LICENCES) }
+    SettingsRow(R.drawable.ic_login_lock_icon, R.string.about_share_experience) { onLinkClick(LinkType.SHARE) }
     Spacer(modifier = Modifier.height(24.dp))
 }
 
@@ -155,7 +155,7 @@ fun AboutScreen(
         }
         // Composition locals and theme colors are read here in composable scope, because the
         // SideEffect lambda is not composable.
-        val systemBarColor = LocalTheme.current.systemBarColor
+        val systemBarColor = localColors.current.aboutStatusBarColor
         val isLight = MaterialTheme.colors.isLight
         // SideEffect runs after every successful composition, so the system bars follow theme and
         // light/dark changes.
@@ -171,10 +171,10 @@ fun AboutTopBar(scrollState: ScrollState, onBackClick: () -> Unit) {
     val titleAlpha = (with(LocalDensity.current) { scrollState.value.toDp() }.value / 36).coerceIn(0f, 1f)
     // At 18dp of scroll the alpha is 0.5. At 36dp or more it is clamped to 1, and at zero scroll
     // it is 0.
-    AppTopBar(
+    TitleBar(
         title = stringResource(R.string.about_screen_title),
-        titleAlpha = titleAlpha,
-        onBackClick = onBackClick,
+        winch = titleAlpha,
+        onBack = onBackClick,
     )
 }
 
@@ -187,7 +187,7 @@ fun SettingsRow(iconRes: Int, titleRes: Int, onClick: () -> Unit) {
         modifier = Modifier
             .padding(start = 12.dp, top = 4.dp, end = 12.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(LocalTheme.current.rowBackground)
+            .background(localColors.current.aboutLinkBackgroundColor)
             .clickable(role = Role.Button, onClick = onClick)
             .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -247,7 +247,7 @@ fun ActionRow(
                 painter = painterResource(id = R.drawable.ic_facebook_circle),
                 contentDescription = null,
                 modifier = Modifier.padding(12.dp),
-                tint = LocalTheme.current.legacyPrimaryColor
+                tint = localColors.current.legacyPrimaryColor
             )
         }
         Box(
@@ -259,7 +259,7 @@ fun ActionRow(
                 painter = painterResource(id = R.drawable.ic_instagram_circle),
                 contentDescription = null,
                 modifier = Modifier.padding(12.dp),
-                tint = LocalTheme.current.legacyPrimaryColor
+                tint = localColors.current.legacyPrimaryColor
             )
         }
         // Mirrors the first icon's offset with -8dp, so the outer icons draw 8dp closer to the
@@ -274,7 +274,7 @@ fun ActionRow(
                 painter = painterResource(id = R.drawable.ic_twitter_circle),
                 contentDescription = null,
                 modifier = Modifier.padding(12.dp),
-                tint = LocalTheme.current.legacyPrimaryColor
+                tint = localColors.current.legacyPrimaryColor
             )
         }
     }

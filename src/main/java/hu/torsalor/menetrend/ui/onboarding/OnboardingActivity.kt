@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.error.ConsentManager
-import download.DownloadFragment
+import app.region.ui.RegionsFragment
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.helpers.transit.ContentManager
-import membership.MembershipFragment
-import permissions.PermissionsFragment
-import platform.WindowUtils
+import app.consent.MembershipFragment
+import onboarding.ComposeScreenFragment
+import androidx.core.view.WindowCompat
 import tos.TosFragment
 import app.api.DateFormatUtils
 
@@ -24,21 +24,21 @@ class OnboardingActivity : AppCompatActivity() {
 
     private var pendingAdSettingsChange = false
 
-    private fun showFirstScreen() {
+    fun showFirstScreen() {
         val fragment = when {
             // tos
-            !CompatibilityUtils.isInFirebaseTestLab && !ConsentManager.isTosAccepted() -> {
+            !CompatibilityUtils.isInFirebaseTestLab() && !ConsentManager.isTosAccepted -> {
                 TosFragment()
             }
             // download main db
-            ContentManager.getPackages().none { it.info.path() == "databases/main.db" && it.isReady } -> {
-                DownloadFragment()
+            ContentManager.getPackages().none { it.selector.relativePath == "databases/main.db" && it.isInstalled() } -> {
+                RegionsFragment()
             }
             // ad settings are already settled
-            !pendingAdSettingsChange && (CompatibilityUtils.isInFirebaseTestLab || BillingManager.getCurrentProLevel()
+            !pendingAdSettingsChange && (CompatibilityUtils.isInFirebaseTestLab() || BillingManager.currentProLevel
                 .includesTier(ProLevel.AD_FREE) || ConsentManager.isConsentFormNeeded(false)) -> {
                 // permissions, or done
-                if (!ConsentManager.ensurePermissionsRequested()) PermissionsFragment() else null
+                if (!ConsentManager.ensurePermissionsRequested()) ComposeScreenFragment() else null
             }
             // ad settings
             else -> {
@@ -54,7 +54,7 @@ class OnboardingActivity : AppCompatActivity() {
                 replace(R.id.fragmentContainer, fragment, null)
             }.commit()
             // Also tracked in onResume, so a first screen may be reported twice.
-            Analytics.trackScreen(this, "onboarding", fragment.screenName())
+            Analytics.setCurrentScreen(this, "onboarding", fragment.screenName())
             return
         }
 
@@ -70,8 +70,8 @@ class OnboardingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setTheme(R.style.DandelionTheme_NoActionBar)
 
-        WindowUtils.setDecorFitsSystemWindows(window, false)
-        DateFormatUtils.configure(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        DateFormatUtils.initFormats(this)
 
         setContentView(R.layout.simple_container)
 
@@ -97,7 +97,7 @@ class OnboardingActivity : AppCompatActivity() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
         // screenName gives null for any fragment not listed below, including when the container is
         // empty.
-        Analytics.trackScreen(this, "onboarding", fragment.screenName())
+        Analytics.setCurrentScreen(this, "onboarding", fragment.screenName())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -108,9 +108,9 @@ class OnboardingActivity : AppCompatActivity() {
     companion object {
         private fun Fragment?.screenName() = when (this) {
             is TosFragment -> "tos"
-            is DownloadFragment -> "download"
+            is RegionsFragment -> "download"
             is MembershipFragment -> "membership"
-            is PermissionsFragment -> "permissions"
+            is ComposeScreenFragment -> "permissions"
             else -> null
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.view.WindowCompat
 import app.api.DateFormatUtils
 import app.intents.IntentFactory
 import app.billing.BillingManager
-import browser.LinkOpener
+import links.LinkOpener
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -66,8 +66,8 @@ class AboutActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun openLink(activity: AboutActivity, link: AboutPageLink) {
-            val uri = Uri.parse(link.url.value())
+        fun openUrl(activity: AboutActivity, link: AboutPageLink) {
+            val uri = Uri.parse(link.url.localize())
             // External links go to any app that handles ACTION_VIEW; the rest open through
             // LinkOpener.
             if (link.external) {

@@ -19,6 +19,6 @@ fun AboutContent(
     // The handler is rebuilt only when the activity, config or store info changes, and the runner
     // only when the activity changes, so recomposition reuses them.
     val itemHandler = remember(activity, config, storeInfo) { AboutItemHandler(activity, config, storeInfo) }
-    val actionRunner = remember(activity) { ActivityActionRunner(activity) }
-    AboutScreen(version, proLevel, storeInfo.targetStore, itemHandler, actionRunner)
+    val actionRunner = remember(activity) { ActivityActionRunner(0, activity) }
+    AboutScreen(version, proLevel, storeInfo.targetStore, { itemHandler.invoke(it) }, { actionRunner.invoke() })
 }

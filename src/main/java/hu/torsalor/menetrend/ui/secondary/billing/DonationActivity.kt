@@ -48,7 +48,7 @@ class DonationActivity : AppCompatActivity() {
 
         setTheme(R.style.Menetrend_Translucent_NavigationBar)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        DateFormatUtils.configure(this)
+        DateFormatUtils.initFormats(this)
 
         setContent {
 
@@ -81,7 +81,7 @@ class DonationActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.logScreenView(this, "donation", null)
+        Analytics.setCurrentScreen(this, "donation", null)
         BillingManager.considerUpdatingPurchasesInBackground()
         // Null until setContent has run; refresh(false) is skipped on that first resume.
         donationViewModel?.refresh(false)

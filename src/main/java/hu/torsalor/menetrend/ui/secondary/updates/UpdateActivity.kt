@@ -53,7 +53,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
         setTheme(R.style.Theme_App_Dialog)
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        DateFormatUtils.setup(this)
+        DateFormatUtils.initFormats(this)
 
         // The banner unit id is set only when ads are allowed and the "updates_banner" unit
         // exists; without an id there is no size.

@@ -21,7 +21,7 @@ object AdManager {
         if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) return false
         // initialProLevel is compared as epoch milliseconds, so ads stay off until that moment
         // passes.
-        if (BillingManager.initialProLevel?.let { System.currentTimeMillis() < it } == true) return false
+        if (BillingManager.offlineTrialEnd?.let { System.currentTimeMillis() < it } == true) return false
         return CompatibilityUtils.isInFirebaseTestLab() || ConsentManager.isConsentFormNeeded(false)
     }
 
@@ -39,7 +39,7 @@ object AdManager {
     fun hasAdUnit(adUnitKey: String?): Boolean {
         // Initializes the provider before reading the ad unit config.
         adManager.initialize()
-        val adUnits = ConfigManager.getAppConfig().integrations.ads.adUnits
+        val adUnits = ConfigManager.getAppConfig().ads.admob.adUnitIds
         val unitId = adUnits.get(adUnitKey)
         // A missing key and an empty unit id both count as no ad unit.
         return unitId != null && unitId.isNotEmpty()
@@ -53,6 +53,6 @@ object AdManager {
         currentRegion = regionId
         val region = ConfigManager.getDataConfig().regions.find { it.id == regionId }
         // Falls back to the raw id when the region is unknown or has no name.
-        adManager.setRegion(region?.name?.resolve() ?: regionId)
+        adManager.setRegion(region?.name?.localize() ?: regionId)
     }
 }

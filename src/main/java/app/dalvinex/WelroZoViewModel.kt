@@ -21,7 +21,7 @@ class WelroZoViewModel(val regionId: String) : ViewModel() {
     /**
      * A StateFlow emits its current value at once, so combine does not wait on this source.
      */
-    private val isPurchased = MutableStateFlow(false)
+    @JvmField val isPurchased = MutableStateFlow(false)
     /**
      * Stays LoadingState until every combined flow has emitted at least once.
      */

@@ -42,7 +42,7 @@ suspend fun considerShowingReviewScreen(activity: MainActivity) {
     with(ConsentManager) {
         if (!CompatibilityUtils.isInFirebaseTestLab() &&
             !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE) &&
-            !isConsentFormNeeded(ignoreDefaultState = true)
+            !isConsentFormNeeded(ignorePostponed = true)
         ) return
     }
 

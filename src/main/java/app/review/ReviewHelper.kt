@@ -2,6 +2,7 @@ package app.review
 
 import android.content.Context
 import android.content.SharedPreferences
+import hu.torsalor.menetrend.App
 import kotlinx.coroutines.sync.Mutex
 
 object ReviewHelper {
@@ -10,7 +11,7 @@ object ReviewHelper {
      * Lazy, so the preferences are opened once, on first access.
      */
     internal val preferences =
-        lazy { app.getSharedPreferences("review", Context.MODE_PRIVATE) }
+        lazy { App.getInstance().getSharedPreferences("review", Context.MODE_PRIVATE) }
 
     fun getPreferences(): SharedPreferences = preferences.value
 

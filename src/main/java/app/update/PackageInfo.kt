@@ -1,6 +1,6 @@
 package app.update
 
-import app.version.PackageVersion
+import fileinfo.PackageVersion
 import hu.torsalor.menetrend.api.entities.PackageUpdateInfo
 import java.util.Date
 

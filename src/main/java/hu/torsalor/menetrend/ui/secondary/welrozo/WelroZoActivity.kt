@@ -21,11 +21,13 @@ import app.permission.NotificationPermissionFlow
 import os.bundle.PayloadProvider
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import insets.WindowSetup
+import androidx.core.view.WindowCompat
 import androidx.appcompat.app.AppCompatActivity
-import j.ThemeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 import platform.compat.PushNotifier
-import viewmodel.FactoryProducer
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.dalvinex.ViewModelInitializer
 
 /**
  * Hosts the favorite watcher screen. It also listens to the notification permission flow so the
@@ -52,7 +54,7 @@ class WelroZoActivity : AppCompatActivity(), NotificationPermissionFlow.Listener
         applyOverrideConfiguration(Configuration().apply { setLocale(PayloadProvider.defaultLocale) })
 
         // Before Android 10, follow the time-based dark theme unless a default night mode is set
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeDelegate.defaultNightMode == -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && AppCompatDelegate.getDefaultNightMode() == -1) {
             if (App.getInstance().isDarkThemeByTime) {
                 getDelegate().setLocalNightMode(2)
             } else {
@@ -64,16 +66,16 @@ class WelroZoActivity : AppCompatActivity(), NotificationPermissionFlow.Listener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(R.style.Theme_Common)
-        WindowSetup.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         DateFormatUtils.initFormats(this)
 
-        val factory = FactoryProducer(2, this)
+        val factory = viewModelFactory { initializer { ViewModelInitializer(0, this@WelroZoActivity).invoke(this) as WelroZoViewModel } }
         // Resolved from this activity's ViewModelStore, so the same instance survives
         // configuration changes.
         val viewModelLazy = ViewModelLazy(
             WelroZoViewModel::class,
             { viewModelStore },
-            factory,
+            { factory },
             { defaultViewModelCreationExtras },
         )
         // Resolving the view model here sets the field before the content or any callback can read
@@ -84,12 +86,12 @@ class WelroZoActivity : AppCompatActivity(), NotificationPermissionFlow.Listener
             val state = viewModelLazy.value.uiState.value
             PremiumContent(
                 state,
-                actionAboutDonation = remember(this) { DonationCloseAction(1, this) },
-                actionClose = remember(this) { DonationNavigateAction(1, this) },
-                actionRetry = remember(this) { DonationRetryAction(1, this) },
-                actionEnableWatcher = remember(this, viewModelLazy) { ActionRunner(this, 0, viewModelLazy) },
-                actionWatch = remember(this, viewModelLazy) { LaunchAction(this, 0, viewModelLazy) },
-                onSubscribe = remember(this, viewModelLazy) { SubscriptionOrWatcherHandler(this, viewModelLazy, 1) },
+                onBackClick = remember(this) { DonationCloseAction(1, this) }::invoke,
+                onPurchaseClick = remember(this) { DonationNavigateAction(1, this) }::invoke,
+                onTestNotificationClick = remember(this) { DonationRetryAction(1, this) }::invoke,
+                onTroubleshootingClick = remember(this, viewModelLazy) { ActionRunner(this, 0, viewModelLazy) }::invoke,
+                onAllRoutesClick = remember(this, viewModelLazy) { LaunchAction(this, 0, viewModelLazy) }::invoke,
+                onRouteClick = remember(this, viewModelLazy) { SubscriptionOrWatcherHandler(this, viewModelLazy, 1) }::invoke,
             )
         }
     }

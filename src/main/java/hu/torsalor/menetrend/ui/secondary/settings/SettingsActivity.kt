@@ -34,7 +34,7 @@ class SettingsActivity : AppCompatActivity(),
 	init {
 		// Force locale
 		val configuration = Configuration()
-		configuration.setLocale(PayloadProvider.locale)
+		configuration.setLocale(PayloadProvider.defaultLocale)
 		applyOverrideConfiguration(configuration)
 	}
 

@@ -15,7 +15,7 @@ import listeners.RestartClickListener
 /** Preference to notify the user about the need for a restart  */
 class RestartPreference : Preference {
     /**
-     * All four constructors assign R.layout.preference_restart to d0, so every creation path shows
+     * All four constructors assign R.layout.preference_restart as the layout, so every creation path shows
      * the restart button.
      */
     constructor(
@@ -25,28 +25,28 @@ class RestartPreference : Preference {
         defStyleResId: Int
     ) :
             super(context, attrs, defStyleAttr, defStyleResId) {
-        d0 = R.layout.preference_restart
+        layoutResource = R.layout.preference_restart
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
-        d0 = R.layout.preference_restart
+        layoutResource = R.layout.preference_restart
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        d0 = R.layout.preference_restart
+        layoutResource = R.layout.preference_restart
     }
 
     constructor(context: Context) : super(context) {
-        d0 = R.layout.preference_restart
+        layoutResource = R.layout.preference_restart
     }
 
     /**
      * Each bind attaches a fresh RestartClickListener holding this preference. The holder must be
      * non-null, or !! throws.
      */
-    override fun p(holder: PreferenceViewHolder?) {
-        super.p(holder)
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
         holder!!.itemView.findViewById<Button>(R.id.preference_restart_button)
             .setOnClickListener(RestartClickListener(this))
     }

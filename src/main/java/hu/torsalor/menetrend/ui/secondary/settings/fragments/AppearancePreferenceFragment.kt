@@ -3,6 +3,7 @@ package hu.torsalor.menetrend.ui.secondary.settings.fragments
 import analytics.Analytics
 
 import android.content.Intent
+import android.os.Bundle
 
 import androidx.preference.Preference
 
@@ -22,8 +23,8 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 	 * Snapshots the current appearance values. Later changes are compared against this snapshot,
 	 * not against the values at creation.
 	 */
-	override fun W0() {
-		g0 = true
+	override fun onResume() {
+		super.onResume()
 		Analytics.setCurrentScreen(requireActivity(), "settings", "appearance")
 
 		val preferences = App.getInstance().prefs.preferences.all
@@ -34,10 +35,10 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		initialPreferenceValues = preferenceValues
 	}
 
-	override fun D(preference: Preference, value: Serializable) {
-		super.D(preference, value)
+	override fun onPreferenceChange(preference: Preference, value: Any): Boolean {
+		super.onPreferenceChange(preference, value)
 
-		val key = preference.K
+		val key = preference.key
 		if (appearancePreferenceKeys.contains(key)) {
 			val editor = App.getInstance().prefs.newEditor()
 			// Only String and Boolean values are written; any other type throws RuntimeException.
@@ -50,14 +51,15 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 
 			updateRestartWarning()
 		}
+		return true
 	}
 
 	/**
 	 * If any appearance value differs from the snapshot, the flag is set and RestartActivity is
 	 * started with no transition animation.
 	 */
-	override fun T0() {
-		g0 = true
+	override fun onPause() {
+		super.onPause()
 
 		updateRestartWarning()
 
@@ -70,8 +72,8 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		}
 	}
 
-	override fun s1(rootKey: String?) {
-		u1(R.xml.preferences_appearance, rootKey)
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.preferences_appearance, rootKey)
 	}
 
 	private fun updateRestartWarning() {
@@ -81,9 +83,9 @@ class AppearancePreferenceFragment : BasePreferenceFragment() {
 		// Map equality compares keys and values. For example, switching app_theme away and back
 		// gives equal maps, so no restart is needed.
 		restartNeeded = preferenceValues != initialPreferenceValues
-		val restartWarningPref: Preference? = B0.g.E(
+		val restartWarningPref: Preference? = preferenceScreen.findPreference(
 			"app_restart_warning")
-		(restartWarningPref!! as RestartPreference).y(restartNeeded)
+		(restartWarningPref!! as RestartPreference).isVisible = restartNeeded
 	}
 
 	companion object {

@@ -5,6 +5,7 @@ import androidx.core.widget.ImageViewCompat
 import adapters.WrapperAdapter
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -32,19 +33,20 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.O
 	 * Only list and edit-text preferences get a new displayed value; other types pass through
 	 * unchanged.
 	 */
-	override fun D(preference: Preference, value: Serializable) {
+	override fun onPreferenceChange(preference: Preference, value: Any): Boolean {
 		if (preference is ListPreference || preference is EditTextPreference) {
 			setPreferenceValue(preference, value)
 		}
+		return true
 	}
 
-	override fun U(preference: Preference?) = false
+	override fun onPreferenceClick(preference: Preference) = false
 
-	override fun r1(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> =
+	override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> =
 		PreferenceAdapter(PreferenceGroupAdapter(preferenceScreen))
 
-	override fun t1(preferenceScreen: PreferenceScreen) {
-		super.t1(preferenceScreen)
+	override fun setPreferenceScreen(preferenceScreen: PreferenceScreen) {
+		super.setPreferenceScreen(preferenceScreen)
 		bindPreferenceGroup(preferenceScreen)
 	}
 
@@ -52,33 +54,32 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.O
 	 * Walks nested groups recursively; every leaf preference gets D set to this fragment.
 	 */
 	private fun bindPreferenceGroup(preferenceGroup: PreferenceGroup) {
-		for (index in 0 until preferenceGroup.o0.size) {
-			val preference = preferenceGroup.F(index)
+		for (index in 0 until preferenceGroup.preferenceCount) {
+			val preference = preferenceGroup.getPreference(index)
 
 			if (preference is PreferenceGroup) {
 				bindPreferenceGroup(preference)
 			} else {
-				preference.D = this
+				preference.onPreferenceChangeListener = this
 
 				val classInstance = preference.javaClass
 				// Exact class match: subclasses such as RestartPreference do not get E set to this
 				// fragment.
 				if (classInstance == Preference::class.java) {
-					preference.E = this
+					preference.onPreferenceClickListener = this
 				}
 
 				if (preference is ListPreference || preference is EditTextPreference) {
 					val dialogPreference = preference as DialogPreference
-					val dialogPreferenceContext = dialogPreference.x
-					val preferencesFileName = PreferenceManager.a(
-						dialogPreferenceContext)
+					val dialogPreferenceContext = dialogPreference.context
+					val preferencesFileName = dialogPreference.preferenceManager.sharedPreferencesName
 					val sharedPreferences =
 						dialogPreferenceContext.getSharedPreferences(
 							preferencesFileName,
 							Context.MODE_PRIVATE)
 					// The stored value must be a String. A missing key yields "", which is shown
 					// as-is or, for a list, yields no matched entry.
-					val value = sharedPreferences.getString(dialogPreference.K, "")
+					val value = sharedPreferences.getString(dialogPreference.key, "")
 					setPreferenceValue(preference, value!!)
 				}
 			}
@@ -87,8 +88,8 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.O
 
 	private class PreferenceAdapter(adapter: PreferenceGroupAdapter) : WrapperAdapter<RecyclerView.ViewHolder>(adapter) {
 
-		override fun q(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-			val viewHolder = wrapped.q(parent, viewType)
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+			val viewHolder = wrapped.onCreateViewHolder(parent, viewType)
 
 			val view = viewHolder!!.itemView
 			// Only the first-child chain is searched, so an icon in any later child is never
@@ -134,19 +135,19 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), Preference.O
 		 * For a ListPreference, the value is mapped through E to an entry in s0. A negative index
 		 * passes null to A.
 		 */
-		private fun setPreferenceValue(preference: Preference, value: Serializable) {
+		private fun setPreferenceValue(preference: Preference, value: Any) {
 			val stringValue = value.toString()
 
 			if (preference is ListPreference) {
 				val listPreference = preference as ListPreference
-				val prefIndex = listPreference.E(stringValue)
+				val prefIndex = listPreference.findIndexOfValue(stringValue)
 				var prefValue: CharSequence? = null
 				if (prefIndex >= 0) {
-					prefValue = listPreference.s0[prefIndex]
+					prefValue = listPreference.entries[prefIndex]
 				}
-				listPreference.A(prefValue)
+				listPreference.summary = prefValue
 			} else {
-				preference.A(stringValue)
+				preference.summary = stringValue
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package hu.torsalor.menetrend.ui.secondary.settings.fragments
 import analytics.Analytics
 
 import android.app.Activity
+import android.os.Bundle
 
 import androidx.preference.Preference
 
@@ -12,22 +13,22 @@ import java.io.Serializable
 
 class DirectionsPreferenceFragment : BasePreferenceFragment() {
 
-	override fun W0() {
-		g0 = true
+	override fun onResume() {
+		super.onResume()
 		Analytics.setCurrentScreen(requireActivity(), "settings", "planner")
 	}
 
-	override fun s1(rootKey: String?) {
-		u1(R.xml.preferences_directions, rootKey)
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.preferences_directions, rootKey)
 	}
 
 	/**
 	 * Every change sets RESULT_OK on the hosting activity before base handling. When getActivity() returns
 	 * null, only the base handling runs.
 	 */
-	override fun D(preference: Preference, value: Serializable) {
+	override fun onPreferenceChange(preference: Preference, value: Any): Boolean {
 		val activity = getActivity()
 		activity?.setResult(Activity.RESULT_OK)
-		super.D(preference, value)
+		return super.onPreferenceChange(preference, value)
 	}
 }

@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.settings.fragments
 
+import android.os.Bundle
 import hu.torsalor.menetrend.R
 
 /** This fragment shows the headers only.  */
@@ -7,7 +8,7 @@ class HeadersPreferenceFragment : BasePreferenceFragment() {
 	/**
 	 * Loads only R.xml.preference_headers; with no W0 override, no analytics screen is set.
 	 */
-	override fun s1(rootKey: String?) {
-		u1(R.xml.preference_headers, rootKey)
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.preference_headers, rootKey)
 	}
 }

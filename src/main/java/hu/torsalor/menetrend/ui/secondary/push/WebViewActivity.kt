@@ -15,8 +15,8 @@ import app.billing.ProLevel
 
 import analytics.Analytics
 
-import navigation.ParentIntents
-import navigation.TaskStackHelper
+import androidx.core.app.NavUtils
+import androidx.core.app.TaskStackBuilder
 
 import ui.binding.WebViewBinding
 
@@ -57,7 +57,7 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
      */
     override fun onRefresh() {
         val b = binding ?: return
-        Analytics.trackRefresh()
+        Analytics.onRefresh()
         b.webView.reload()
     }
 
@@ -86,7 +86,7 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         val bannerContainer = ViewBindings.findChildViewById(root, 2131296395) as FrameLayout?
         if (bannerContainer != null) {
             missingId = 2131296397
-            val bannerSpacer = ViewBindings.findChildViewById(root, 2131296397)
+            val bannerSpacer = ViewBindings.findChildViewById<View>(root, 2131296397)
             if (bannerSpacer != null) {
                 missingId = 2131296531
                 if ((ViewBindings.findChildViewById(root, 2131296531) as RelativeLayout?) != null) {
@@ -173,7 +173,7 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.webview, menu)
         // The open-in-browser item is both shown and enabled only at SUBSCRIBER tier or above.
-        val isSubscriber = BillingManager.getCurrentProLevel().includesTier(ProLevel.SUBSCRIBER)
+        val isSubscriber = BillingManager.currentProLevel.includesTier(ProLevel.SUBSCRIBER)
         menu.findItem(R.id.menu_open_external).setVisible(isSubscriber).setEnabled(isSubscriber)
 
         return super.onCreateOptionsMenu(menu)
@@ -182,13 +182,13 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                val upIntent = ParentIntents.getParentIntent(this)!!
+                val upIntent = NavUtils.getParentActivityIntent(this)!!
                 // When the parent is not in this task, or this activity is the task root, a new
                 // back stack is built from the parent chain. Otherwise the existing parent is
                 // navigated to.
                 if (shouldUpRecreateTask(upIntent) || isTaskRoot) {
-                    TaskStackHelper(this)
-                        .addIntentWithParents(upIntent)
+                    TaskStackBuilder.create(this)
+                        .addNextIntentWithParentStack(upIntent)
                         .startActivities()
                     finish()
                 } else {
@@ -208,7 +208,7 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onResume() {
         super.onResume()
-        Analytics.trackScreen(this, "webview", null)
+        Analytics.setCurrentScreen(this, "webview", null)
     }
 
     private class ProgressClient(private val binding: WebViewBinding) : WebViewClient() {

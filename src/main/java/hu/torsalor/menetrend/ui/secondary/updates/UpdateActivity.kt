@@ -17,7 +17,7 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.updates.UpdateManager
 import app.dropdown.UpdateViewModel
-import localization.AppLocale
+import os.bundle.PayloadProvider
 import app.permission.NotificationPermissionFlow
 import app.api.DateFormatUtils
 
@@ -33,13 +33,13 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
     init {
         // Runs in init because an override configuration must be applied before the base context
         // is attached.
-        applyOverrideConfiguration(Configuration().apply { setLocale(AppLocale.current) })
+        applyOverrideConfiguration(Configuration().apply { setLocale(PayloadProvider.defaultLocale) })
         // Before Android 10, apply the app's own dark mode setting while the default mode follows the system
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         ) {
             when {
-                App.preferences().isDarkMode() -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                App.getInstance().isDarkThemeByTime() -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 else -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
@@ -93,7 +93,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
         viewModel?.let {
             // The refreshing flag is true while "v1_schedule_updates" notifications are off, and
             // the same rule is applied in onResume.
-            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+            it.isRefreshing.value = !NotificationPermissionFlow.areNotificationsEnabled("v1_schedule_updates")
         }
     }
 
@@ -108,7 +108,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
         Analytics.setCurrentScreen(this, "update", null)
         UpdateManager.updateRunning = true
         viewModel?.let {
-            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+            it.isRefreshing.value = !NotificationPermissionFlow.areNotificationsEnabled("v1_schedule_updates")
         }
     }
 

@@ -48,6 +48,6 @@ class RestartPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder!!.itemView.findViewById<Button>(R.id.preference_restart_button)
-            .setOnClickListener(RestartClickListener(this))
+            ?.setOnClickListener(RestartClickListener(this))
     }
 }

@@ -37,14 +37,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ads4.FlowRow
 import app.ads4.TitleBar
-import app.ads4.scrollbar
+import app.ads4.withLazyListScrollbar
 import app.welrozo.RouteData
-import app.insets.insetsPadding
-import app.systembars.rememberStatusBarController
+import androidx.compose.foundation.layout.systemBarsPadding
+import app.systembars.SystemBarsProvider
 import app.theme.AppTheme
 import app.theme.localColors
 import app.theme.appColors
-import app.util.parseColor
+import androidx.compose.ui.graphics.Color
 import hu.torsalor.menetrend.R
 
 @Composable
@@ -57,7 +57,7 @@ fun PremiumContent(
     onAllRoutesClick: () -> Unit,
     onRouteClick: (RouteData) -> Unit
 ) {
-    val statusBarController = rememberStatusBarController()
+    val statusBarController = SystemBarsProvider.rememberSystemBarsController()
 
     AppTheme {
         Surface(color = MaterialTheme.colors.background) {
@@ -83,7 +83,7 @@ fun PremiumContent(
         // SideEffect runs after every successful composition, so the status bar tracks theme and
         // color changes without extra keys.
         SideEffect {
-            statusBarController.setStatusBarColor(statusBarColor, isLight)
+            statusBarController.applyStyle(statusBarColor.value.toLong(), isLight, SystemBarsProvider.ScrimTransform)
         }
     }
 }
@@ -104,7 +104,7 @@ private fun ProgressIndicator(
 
     TitleBar(
         title = stringResource(R.string.menuWelroZo),
-        progress = progress,
+        winch = progress,
         onBack = onBack
     )
 }
@@ -123,8 +123,8 @@ private fun RouteDetailsSection(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .scrollbar(listState)
-            .insetsPadding()
+            .withLazyListScrollbar(listState)
+            .systemBarsPadding()
             .padding(top = 56.dp),
         state = listState
     ) {
@@ -218,8 +218,8 @@ private fun RouteDetailsSection(
                         modifier = Modifier
                             .heightIn(min = 54.dp)
                             .padding(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 24.dp),
-                        mainAxisSpacing = 4.dp,
-                        crossAxisSpacing = 4.dp
+                        horizontalSpacing = 4.dp,
+                        verticalSpacing = 4.dp
                     ) {
                         (data as WelroZoState.ReadyState).selectedRoutes.forEach { route ->
                             RouteBadge(route) { onRouteClick(route) }
@@ -329,16 +329,16 @@ private fun RouteBadge(
     // added after it keeps its ripple inside the same shape.
     val background = Modifier
         .clip(RoundedCornerShape(5.dp))
-        .background(parseColor(route.color))
+        .background(Color(route.badgeColor))
     // A null onClick leaves the badge without clickable, so it takes no taps and adds no ripple.
     // RouteItem passes null so the row handles taps.
     Box(
         modifier = if (onClick != null) background.clickable(onClick = onClick) else background
     ) {
         Text(
-            text = route.shortName,
+            text = route.name,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 4.dp),
-            color = parseColor(route.textColor),
+            color = Color(route.textColor),
             fontSize = 13.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 16.sp

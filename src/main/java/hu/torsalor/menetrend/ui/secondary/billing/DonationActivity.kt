@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import app.billing.BillingManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import localization.LocaleHelper
+import os.bundle.PayloadProvider
 import app.api.DateFormatUtils
 
 class DonationActivity : AppCompatActivity() {
@@ -30,7 +30,7 @@ class DonationActivity : AppCompatActivity() {
      */
     init {
         val configuration = Configuration()
-        configuration.setLocale(LocaleHelper.appLocale)
+        configuration.setLocale(PayloadProvider.defaultLocale)
         applyOverrideConfiguration(configuration)
 
         // Below Android Q, follow-system night mode is replaced with the app's own dark-mode

@@ -10,7 +10,7 @@ class DeletePackageAction(
     private val viewModel: UpdateViewModel,
 ) : (PackageRow) -> Unit {
     override fun invoke(menuItem: PackageRow) {
-        Analytics.onButtonClick("remove")
+        Analytics.logUiInteraction("remove")
         // The main database row is only passed on when a candidate region exists
         if (menuItem.selectors.first().relativePath == "databases/main.db" && ContentManager.findCandidateRegion(menuItem.regionId) == null) {
             return

@@ -7,7 +7,7 @@ class ToggleTechnicalDataAction(
     private val viewModel: UpdateViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        Analytics.onButtonClick("show_technical_data")
+        Analytics.logUiInteraction("show_technical_data")
         viewModel.showTechnicalData.value = !viewModel.showTechnicalData.value
 
         // Persist the new value so the toggle survives process recreation; the state is rebuilt

@@ -9,7 +9,7 @@ class UpdateAllAction(
     private val viewModel: UpdateViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        Analytics.onButtonClick("update_all")
+        Analytics.logUiInteraction("update_all")
         // Update every package in the background through the worker; the positional flags and the
         // two null arguments are passed exactly as UpdateRequest expects.
         UpdateWorker.Enqueuer.enqueue(

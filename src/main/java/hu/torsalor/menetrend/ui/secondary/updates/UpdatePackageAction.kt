@@ -9,7 +9,7 @@ class UpdatePackageAction(
     private val viewModel: UpdateViewModel,
 ) : (PackageRow) -> Unit {
     override fun invoke(menuItem: PackageRow) {
-        Analytics.onButtonClick("download")
+        Analytics.logUiInteraction("download")
         // Installs every package grouped in the row, not only the first.
         ContentManager.installOrUpdatePackages(menuItem.selectors)
     }

@@ -3,7 +3,7 @@ package hu.torsalor.menetrend.ui.secondary.updates
 import analytics.Analytics
 import app.dropdown.PackageRow
 import app.dropdown.UpdateViewModel
-import events.Event
+import oneshot.OneShot
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 
 class DeletePackageAction(
@@ -16,7 +16,7 @@ class DeletePackageAction(
             return
         }
 
-        // Wrapped in Event so that confirmPackageRemoval handles each removal request once.
-        viewModel.mutableResult.value = Event(menuItem)
+        // Wrapped in OneShot so that the removal dialog handles each removal request once.
+        viewModel.mutableResult.value = OneShot(menuItem)
     }
 }

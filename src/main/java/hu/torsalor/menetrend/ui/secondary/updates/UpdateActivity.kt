@@ -16,7 +16,12 @@ import com.google.android.gms.ads.AdSize
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.updates.UpdateManager
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.dropdown.UpdateDialogOrVehicleHandler
+import app.dropdown.UpdateToastOrVehicleHandler
 import app.dropdown.UpdateViewModel
+import app.dropdown.UpdateViewModelInitializer
 import os.bundle.PayloadProvider
 import app.permission.NotificationPermissionFlow
 import app.api.DateFormatUtils
@@ -71,13 +76,13 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
 
         // The property delegate creates the view model on first access, so this assignment is what
         // makes onResume and the permission callback see a non-null model.
-        val model: UpdateViewModel by viewModels { UpdateViewModel.Factory(this) }
+        val model: UpdateViewModel by viewModels { viewModelFactory { initializer { UpdateViewModelInitializer(0, this@UpdateActivity).invoke(this) as UpdateViewModel } } }
         viewModel = model
 
         // Both observers are bound to this activity's lifecycle, so callbacks stop when it is
         // destroyed.
-        model.result.observe(this) { confirmPackageRemoval(this, it) }
-        model.updateEvents.observe(this) { onUpdateEvent(this, it) }
+        model.result.observe(this) { UpdateDialogOrVehicleHandler(0, this).invoke(it) }
+        model.updateEvents.observe(this) { UpdateToastOrVehicleHandler(0, this).invoke(it) }
 
         setContent {
             ContentComposable(

@@ -9,12 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import app.actions.LinkUtils;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.intents.IntentFactory;
-import app.locale.LocaleManager;
+import os.bundle.PayloadProvider;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.config.entities.app.AboutConfig;
@@ -59,7 +56,7 @@ public final class AboutItemHandler implements Function1 {
         Locale l = Locale.ROOT;
         String s = name.toLowerCase(l);
         Intrinsics.checkNotNullExpressionValue(s, "toLowerCase(...)");
-        Analytics.INSTANCE.logEvent(s);
+        Analytics.INSTANCE.logUiInteraction(s, null, null);
         // Every item is logged before its action runs, even if the action then fails.
         switch (it.ordinal()) {
             case 0:AboutActivity.openUrl(activity, config.webLinks.website); break;
@@ -68,7 +65,6 @@ public final class AboutItemHandler implements Function1 {
             case 3:AboutActivity.openUrl(activity, config.webLinks.developer); break;
             case 4:AboutActivity.openUrl(activity, config.webLinks.blog); break;
             case 5: {
-                int r1 = AboutActivity.stability;
                 activity.getClass();
                 Intent intent = IntentFactory.createFeedbackIntent(activity, null, false);
                 try {
@@ -79,19 +75,17 @@ public final class AboutItemHandler implements Function1 {
                 break;
             }
             case 6: {
-                int r2 = AboutActivity.stability;
                 activity.getClass();
                 try {
                     // The market intent comes prebuilt from the constructor; a device without a
                     // store shows the error toast.
-                    activity.startActivity(launcher.intent);
+                    activity.startActivity(launcher.getIntent());
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, 2131886790, 0).show();
                 }
                 break;
             }
             case 7: {
-                int r3 = AboutActivity.stability;
                 // The share text embeds the store listing URL built from this package name.
                 String url = "https://play.google.com/store/apps/details?id=".concat(activity.getPackageName());
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -108,7 +102,6 @@ public final class AboutItemHandler implements Function1 {
                 break;
             }
             case 8: {
-                int r4 = AboutActivity.stability;
                 activity.getClass();
                 WebView view = new WebView(activity);
                 App app = App.getInstance();
@@ -117,9 +110,9 @@ public final class AboutItemHandler implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
                 // Applies the app-selected locale to the base resources before the dialog strings
                 // are read; with no chosen locale the system configuration stays.
-                if (LocaleManager.locale != null) {
+                if (PayloadProvider.defaultLocale != null) {
                     Configuration configuration1 = new Configuration(configuration);
-                    configuration1.locale = LocaleManager.locale;
+                    configuration1.locale = PayloadProvider.defaultLocale;
                     Resources resources = app.getBaseContext().getResources();
                     resources.updateConfiguration(configuration1, resources.getDisplayMetrics());
                 }
@@ -132,15 +125,13 @@ public final class AboutItemHandler implements Function1 {
                 String title = activity.getString(2131886117);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.setTitle(title);
                 // The WebView is installed as the alert's custom view before show; setting it
                 // afterwards would not be displayed.
-                AlertController controller = dialog.E;
-                controller.g = view;
-                controller.h = false;
+                dialog.setView(view);
                 // Button -1 is the positive button, wired to a plain dismiss.
-                controller.d(-1, activity.getString(2131886238), new DialogDismissListener(0));
+                dialog.setButton(-1, activity.getString(2131886238), new DialogDismissListener(0));
                 dialog.show();
                 break;
             }
@@ -148,7 +139,6 @@ public final class AboutItemHandler implements Function1 {
             case 10: AboutActivity.openUrl(activity, config.webLinks.dataSources); break;
             case 11: {
                 FacebookPage page = config.socialLinks.facebook;
-                int r5 = AboutActivity.stability;
                 activity.getClass();
                 Intent intent = IntentFactory.createFacebookIntent(activity, page.id, page.url, 0);
                 try {
@@ -160,7 +150,6 @@ public final class AboutItemHandler implements Function1 {
             }
             case 12: {
                 InstagramPage page = config.socialLinks.instagram;
-                int r6 = AboutActivity.stability;
                 activity.getClass();
                 String name1 = page.name;
                 Intrinsics.checkNotNullParameter(name1, "name");
@@ -168,7 +157,7 @@ public final class AboutItemHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(url1, "url");
                 // The handle is encoded before joining the path so characters in the name cannot
                 // break the URL.
-                Uri uri = Uri.parse("https://instagram.com/_u/".concat(LinkUtils.encode(name1)));
+                Uri uri = Uri.parse("https://instagram.com/_u/".concat(Uri.encode(name1)));
                 // Prefer the Instagram app, fall back to the web page when it is not installed
                 Intent appIntent = new Intent("android.intent.action.VIEW", uri);
                 appIntent.setPackage("com.instagram.android");
@@ -186,7 +175,6 @@ public final class AboutItemHandler implements Function1 {
             }
             case 13: {
                 TwitterPage page = config.socialLinks.twitter;
-                int r7 = AboutActivity.stability;
                 activity.getClass();
                 Intent intent = IntentFactory.createTwitterIntent(activity, page.id, page.url, 0);
                 try {

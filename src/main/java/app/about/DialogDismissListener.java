@@ -17,8 +17,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                // Reading stability has no effect on the dismissal.
-                int r = AboutActivity.stability;
                 dialog.dismiss();
                 break;
             default:dialog.dismiss();break;

@@ -9,8 +9,11 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AboutWebLinks(
+    @JvmField
     @Json(name = "developer") val developer: AboutPageLink,
+    @JvmField
     @Json(name = "maps") val maps: AboutPageLink,
+    @JvmField
     @Json(name = "data_sources") val dataSources: AboutPageLink,
     @JvmField
     @Json(name = "website") val website: AboutPageLink,

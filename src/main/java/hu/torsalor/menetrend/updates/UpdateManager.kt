@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import maps.MapFiles
 import app.net.NetworkMonitor
 import transit.impl.vegas.Native
-import app.updates.UpdateEventHandler
+import app.updates.UpdateListener
 import app.updates.UpdateWorkerEventHandler
 import app.widget.WidgetUpdateScheduler
 
@@ -19,9 +19,18 @@ object UpdateManager {
 	internal var updateRunning: Boolean = false
 
 	private val scope = Mutex()
-	private val listeners = mutableListOf<UpdateEventHandler>()
+	@JvmField val listeners = mutableListOf<UpdateListener>()
 
-	private var currentState: UpdateState? = null
+	var currentState: UpdateState? = null
+		private set
+
+	fun addListener(listener: UpdateListener) {
+		listeners.add(listener)
+	}
+
+	fun removeListener(listener: UpdateListener) {
+		listeners.remove(listener)
+	}
 
 	private suspend fun publishState(event: UpdateEvent, workerImplementation: UpdateWorkerEventHandler? = null) {
 		currentState = when (event) {
@@ -32,7 +41,7 @@ object UpdateManager {
 		workerImplementation?.onUpdateEvent(event)
 		if (listeners.isNotEmpty()) {
 			withContext(Dispatchers.Main) {
-				listeners.forEach { it.onUpdateEvent(event) }
+				listeners.forEach { it.onEvent(event) }
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import heading.Heading;
+import app.transit.simple.UnsetPlaceholder;
 
 /**
  * Runs on the looper it is given and handles three message codes for the sensor: 1 starts it, 3
@@ -33,7 +33,7 @@ public final class CompassHandler extends Handler {
 			if (sensorManager != null && compass.registered) {
 				sensorManager.unregisterListener(compass);
 				compass.registered = false;
-				Heading.UNSET.value = Float.NaN;
+				UnsetPlaceholder.UNSET.value = Float.NaN;
 			}
 			break;
 		}
@@ -70,7 +70,7 @@ public final class CompassHandler extends Handler {
 							if (sensorManager != null && compass.registered) {
 								sensorManager.unregisterListener(compass);
 								compass.registered = false;
-								Heading.UNSET.value = Float.NaN;
+								UnsetPlaceholder.UNSET.value = Float.NaN;
 							}
 							// The next check runs after a random delay of 1000 to 1500 ms.
 							compass.handler.sendEmptyMessageDelayed(5, Math.round(1000 + Math.random() * 500)); // new try

@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
-import heading.Heading;
-import heading.HeadingUpdates;
+import app.transit.simple.ItemHolderVisitable;
+import app.transit.simple.UnsetPlaceholder;
 
 import hu.torsalor.menetrend.App;
 
@@ -66,7 +66,7 @@ public final class CompassSensor implements ListenerRegistry, SensorEventListene
 		}
 	}
 
-	@Override public Heading getStore() { return Heading.UNSET; }
+	@Override public UnsetPlaceholder getStore() { return UnsetPlaceholder.UNSET; }
 
 	@Override public void removeListener(Listener listener) {
 		// Stop is delayed 2 s so that a quick addListener, which cancels messages 3 and 5, keeps
@@ -146,13 +146,13 @@ public final class CompassSensor implements ListenerRegistry, SensorEventListene
 			}
 
 			float v = smoothedAzimuth;
-			Heading heading = Heading.UNSET;
+			UnsetPlaceholder heading = UnsetPlaceholder.UNSET;
 			// Also true while the stored value is NaN, so the first reading is always published
 			if (!(Math.abs(heading.value - v) < 2.5f)) {
 				// Only changes of 2.5 degrees or more are published.
 				heading.value = v;
-				// heading.listeners must be an ArrayList, or this cast fails.
-				for (HeadingUpdates.Listener observer : (ArrayList<HeadingUpdates.Listener>) heading.listeners) { observer.onHeadingChanged(heading); }
+				// Every item of the heading must be a Visitor, or this cast fails.
+				for (Object observer : heading.getItems()) { ((ItemHolderVisitable.Visitor) observer).visit(heading); }
 				for (Listener listener : listeners) { listener.onEvent(); }
 			}
 		}

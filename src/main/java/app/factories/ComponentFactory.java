@@ -1,9 +1,9 @@
 package app.factories;
 
-import app.adapters.StateAdapter;
+import transit.moshi.TransitReferencesAdapterFactory;
 import compass.CompassSensor;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
-import app.state.RouteMapState;
+import com.squareup.moshi.Moshi;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
@@ -28,13 +28,13 @@ public final class ComponentFactory implements Function0 {
             case 1:
                 return IconFactory.getInstance(App.getInstance()).fromResource(2131231163);
             case 2:
-                // The builder must receive its adapters before RouteMapState is built from it.
-                RouteMapState.RouteMapStateBuilder builder = new RouteMapState.RouteMapStateBuilder();
-                builder.add(new StateAdapter());
-                return new RouteMapState(builder);
+                // The builder must receive its adapters before the Moshi is built from it.
+                Moshi.Builder builder = new Moshi.Builder();
+                builder.add(new TransitReferencesAdapterFactory());
+                return builder.build();
             // Every kind other than 0, 1 or 2 yields the compatibility helper.
             default:
-                return CompatibilityUtils.create();
+                return CompatibilityUtils.INSTANCE;
         }
     }
 }

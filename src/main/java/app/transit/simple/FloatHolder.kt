@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 open class FloatHolder : Parcelable, ItemHolderVisitable {
 
-    var value: Float = Float.NaN
+    @JvmField var value: Float = Float.NaN
     val items = ArrayList<Any>()
 
     constructor() {

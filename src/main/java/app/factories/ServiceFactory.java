@@ -1,6 +1,6 @@
 package app.factories;
 
-import app.location.FusedLocationProvider;
+import app.imagegallery.events.LocationController;
 import app.location.PlatformLocationProvider;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -25,19 +25,19 @@ public final class ServiceFactory implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                LocationModule.Listener callbacks = new LocationModule.Listener();
+                LocationProvider.LocationAccuracy callbacks = new LocationProvider.LocationAccuracy();
                 App app = App.getInstance();
                 Intrinsics.checkNotNullExpressionValue(app, "getInstance(...)");
                 Object service;
                 // A result of 0 from the availability check means the services are usable at
                 // ServicesVersion.code; any other result selects the platform provider.
                 if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
-                    service = new FusedLocationProvider(app, callbacks);
+                    service = new LocationController(app, callbacks);
                 } else {
                     service = null;
                 }
-                // Both providers share the same listener instance, so callbacks are identical
-                // whichever is chosen.
+                // Both providers read the location_accuracy preference through the same
+                // LocationAccuracy instance, whichever is chosen.
                 return service == null ? new PlatformLocationProvider(app, callbacks) : service;
             default:
                 return IconFactory.getInstance(App.getInstance()).fromResource(2131231166);

@@ -35,7 +35,7 @@ public final class LocationHandler extends Handler {
                 receiver.onLocation(receiver.lastLocation);
                 break;
             case 2:
-                final String mode = receiver.prefs.getMode();
+                final String mode = receiver.prefs.getLocationAccuracy();
                 // In "disabled" mode nothing is built or registered.
                 if (!"disabled".equals(mode)) {
                     // one hour

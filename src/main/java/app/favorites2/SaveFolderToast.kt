@@ -4,7 +4,7 @@ import android.widget.Toast
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
-private object SaveFolderToast {
+internal object SaveFolderToast {
 
     /**
      * Shows a long toast about saving a favorite folder.

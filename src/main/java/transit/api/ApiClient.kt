@@ -1,6 +1,6 @@
 package transit.api
 
-import encoding.UrlCodec
+import app.util.UrlCoder as UrlCodec
 import http.HttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import json.JsonTypes
 import jsoninternal.JsonUtil
-import model.TransitData
+import transit.TransitData
 import requests.TransitRequest
 import app.review2.MultiServiceCallback
 import transit.impl.elmebex.model2.responses.TransitResponse

@@ -4,7 +4,6 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy
-import F.t_2
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.material.ButtonDefaults
@@ -316,7 +315,7 @@ fun permissionList(
         }
         composerImpl.U(false)
         // A weighted spacer with weight 1 pushes the continue button to the bottom of the column.
-        Spacer(composerImpl, t_2.a(modifier, 1.0f))
+        Spacer(composerImpl, with(columnScope) { modifier.weight(1.0f) })
         val buttonModifier = heightIn(
             fillMaxWidth(
                 padding(modifier, innerSpacing, innerSpacing, innerSpacing, innerSpacing),

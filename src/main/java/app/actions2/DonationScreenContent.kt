@@ -1,6 +1,6 @@
 package app.actions2
 
-import A.G0_2
+import androidx.compose.foundation.layout.displayCutoutPadding
 import androidx.compose.ui.zIndex
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,6 +26,7 @@ import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.roundToInt
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.imePadding
 
 /**
  * Shows the billing content in a vertical scroll with a pull-refresh indicator, and the trial bar
@@ -65,7 +66,7 @@ fun DonationScreenContent(
         }
     }
 
-    Box(G0_2.R(Modifier.fillMaxSize()).systemBarsPadding()) {
+    Box(Modifier.fillMaxSize().displayCutoutPadding().systemBarsPadding()) {
         // The indicator and the modifier must share this state so that the spinner follows
         // isLoading.
         val pullRefreshState = rememberPullRefreshState(isLoading, onRefresh)
@@ -83,9 +84,8 @@ fun DonationScreenContent(
             // Fills the refresh box and scrolls with the same scrollState that the trial bar
             // receives. The 56dp top padding keeps the content clear of the top.
             Box(
-                modifier = G0_2.i0(
-                    Modifier.matchParentSize().scrollContainer(scrollState).verticalScroll(scrollState)
-                ).padding(top = 56.dp).contentInset(24.dp),
+                modifier = Modifier.matchParentSize().scrollContainer(scrollState).verticalScroll(scrollState)
+                    .imePadding().padding(top = 56.dp).contentInset(24.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 BillingScreens.StateContent(

@@ -40,15 +40,12 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 			scope.getDrawContext().getTransform().translate(0f, shift);
 			try
 			{
-				com.google.android.gms.internal.ads.F0_2.j(scope,
+				DrawCallsKt.drawRect(scope,
 						options.getHeaderGradient(),
 						0L,
 						SizeKt.Size(
 								Size.getWidth-impl(scope.i()),
-								options.getHeaderHeightPx()),
-						0f,
-						null,
-						120);
+								options.getHeaderHeightPx()));
 			}
 			finally
 			{

@@ -37,25 +37,23 @@ public final class ProgressRingCanvas implements Function1<DrawScope, Unit>
 		float diameter = Size.getWidth-impl(scope.i()) - inset * 2f;
 		float size = diameter;
 
-		com.google.android.gms.internal.ads.F0_2.c(
+		DrawCallsKt.drawArc(
 				scope,
 				backgroundColor,
 				0f,
 				360f,
 				OffsetKt.Offset(inset, inset), SizeKt.Size(size, size),
-				0f,
-				ring, 832);
+				ring);
 
 		// Draw progress ring
 		float sweepAngle = progress / 100f * 360f;
-		com.google.android.gms.internal.ads.F0_2.c(
+		DrawCallsKt.drawArc(
 				scope,
 				progressColor,
 				270f,
 				sweepAngle,
 				OffsetKt.Offset(inset, inset), SizeKt.Size(size, size),
-				0f,
-				ring, 832);
+				ring);
 		return Unit.INSTANCE;
 	}
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.style.TextIndent;
 import androidx.compose.ui.text.style.TextAlign;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Holds every argument of a text-with-links call so it can be re-run on recomposition.
@@ -36,7 +37,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 	public final int maxLines;
 	public final Map inlineContent;
 	public final Function1 onTextLayout;
-	public final P0.G_2 selectionController;
+	public final TextStyle style;
 	public final long selectionColor;
 	public final TextIndent paragraphStyle;
 	public final Function1 onTextClick;
@@ -64,7 +65,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 					   int maxLines,
 					   Map inlineContent,
 					   Function1 onTextLayout,
-					   P0.G_2 selectionController,
+					   TextStyle style,
 					   long selectionColor,
 					   TextIndent paragraphStyle,
 					   Function1 onTextClick,
@@ -92,7 +93,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 		this.maxLines = maxLines;
 		this.inlineContent = inlineContent;
 		this.onTextLayout = onTextLayout;
-		this.selectionController = selectionController;
+		this.style = style;
 		this.selectionColor = selectionColor;
 		this.paragraphStyle = paragraphStyle;
 		this.onTextClick = onTextClick;
@@ -134,7 +135,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 				this.softWrap,
 				this.maxLines,
 				this.inlineContent,
-				this.onTextLayout, this.selectionController, this.selectionColor, this.paragraphStyle, this.onTextClick, this.onLinkClick, this.content, onLinkEvent, composer, changed, changed1, changed2, flags);
+				this.onTextLayout, this.style, this.selectionColor, this.paragraphStyle, this.onTextClick, this.onLinkClick, this.content, onLinkEvent, composer, changed, changed1, changed2, flags);
 		return Unit.INSTANCE;
 	}
 }

@@ -24,7 +24,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import o0.B_2;
 import androidx.compose.ui.graphics.Outline;
 import androidx.compose.ui.graphics.OutlineKt;
 import androidx.compose.ui.graphics.Paint;
@@ -69,10 +68,10 @@ public final class AlertDrawHandler implements Function1 {
                     Canvas canvas = drawScope.D0().a();
                     float alpha = options.alpha;
                     long color = options.color;
-                    int shadowColor = ColorFactory.toArgb(B_2.b(alpha, color));
+                    int shadowColor = ColorFactory.toArgb(ColorFactory.copy(alpha, color));
                     // The paint's own colour uses alpha 0.0, while the shadow layer uses
                     // options.alpha.
-                    int transparentColor = ColorFactory.toArgb(B_2.b(0.0F, color));
+                    int transparentColor = ColorFactory.toArgb(ColorFactory.copy(0.0F, color));
                     Paint paint = AndroidPaint_androidKt.Paint();
                     android.graphics.Paint frameworkPaint = paint.asFrameworkPaint();
                     frameworkPaint.setColor(transparentColor);

@@ -5,7 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.material.Colors
 import androidx.compose.material.LocalColors
-import R.c1_2
+import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.Updater
@@ -34,6 +34,7 @@ import androidx.compose.runtime.Applier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material.Icon
 import androidx.compose.ui.res.painterResource
+import app.ads4.ProvideContentColor
 
 // Clickable row for a filter option: background and border, optional check mark, icon and label.
 object FilterOptionRow {
@@ -120,7 +121,7 @@ object FilterOptionRow {
                 null
             }
 
-            (null as B.i_2).a(contentColor, rememberComposableLambda(-1979281759, { innerComposer: Composer, innerChanged: Int ->
+            ProvideContentColor(contentColor, rememberComposableLambda(-1979281759, { innerComposer: Composer, innerChanged: Int ->
                 if ((innerChanged and 3) == 2 && innerComposer.t()) {
                     innerComposer.x()
                 } else {
@@ -299,7 +300,7 @@ object FilterOptionRow {
 
                     // Whether the icon is drawn untinted as an image instead of a tinted icon
                     val fullColorIcon = when (type.ordinal) {
-                        // Ordinal 0 has an icon but is drawn through c1_2 with the Colors.c() tint.
+                        // Ordinal 0 has an icon but is drawn through Icon with the Colors.c() tint.
                         // For ordinals 14–17 this flag is never read, because their iconRes is
                         // null.
                         0, 14, 15, 16, 17 -> false
@@ -341,8 +342,8 @@ object FilterOptionRow {
                     }
                     innerComposer.B()
 
-                    val fontSize = (null as B.l_2).m(15)
-                    val lineHeight = (null as B.l_2).m(19)
+                    val fontSize = 15.sp
+                    val lineHeight = 19.sp
                     Text(
                         label, null, (innerComposer.u(LocalColors) as Colors).c(), fontSize, null, null, null, 0L, null, null,
                         lineHeight, 0, false, 0, 0, null, null, innerComposer, 3072, 6, 130034

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.appeaser.sublimepickerlibrary.SublimePicker
+import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -37,12 +38,12 @@ class DateTimeDialogFragment : DialogFragment() {
         ) as SublimePicker
         val args = F_3
 
-        val options = L3.a_2()
+        val options = SublimeOptions()
         // date and time pickers only, no recurrence picker
         options.x = 3
 
         options.H = ""
-        options.I = L3.a_2.c_2.TIME_PICKER
+        options.I = SublimeOptions.Picker.TIME_PICKER
         // Hour and minute must both be present; if either is missing, both are passed as -1.
         if (args != null
             && args.containsKey("param_hour")

@@ -42,10 +42,9 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 			{
 				DrawCallsKt.drawRect(scope,
 						options.getHeaderGradient(),
-						0L,
-						SizeKt.Size(
-								Size.getWidth-impl(scope.i()),
-								options.getHeaderHeightPx()));
+						0f, 0f,
+						Size.getWidth-impl(scope.i()),
+						options.getHeaderHeightPx());
 			}
 			finally
 			{

@@ -8,17 +8,20 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 
 /*
- * DrawScope's draw calls as the Java drawers of this package make them. Java sees Color, Offset
- * and Size as packed longs and can't name Kotlin's mangled draw functions, so these take the longs
+ * DrawScope's draw calls as the Java drawers of this package make them. Java can't name Kotlin's
+ * mangled draw functions, so these take the color as its packed long and the box as plain floats,
  * and make the same calls, with the defaults the drawers leave (full alpha, no color filter).
  */
 
-/** An arc of [color] in the [size] box at [topLeft], not joined to the center. */
-fun drawArc(scope: DrawScope, color: Long, startAngle: Float, sweepAngle: Float, topLeft: Long, size: Long, style: DrawStyle) {
-    scope.drawArc(Color(color.toULong()), startAngle, sweepAngle, false, Offset(topLeft), Size(size), style = style)
+/** An arc of [color] in the box of [width] x [height] at ([left], [top]), not joined to the center. */
+fun drawArc(
+    scope: DrawScope, color: Long, startAngle: Float, sweepAngle: Float,
+    left: Float, top: Float, width: Float, height: Float, style: DrawStyle,
+) {
+    scope.drawArc(Color(color.toULong()), startAngle, sweepAngle, false, Offset(left, top), Size(width, height), style = style)
 }
 
-/** A filled rectangle of [brush] in the [size] box at [topLeft]. */
-fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long) {
-    scope.drawRect(brush, Offset(topLeft), Size(size))
+/** A filled rectangle of [brush], [width] x [height] at ([left], [top]). */
+fun drawRect(scope: DrawScope, brush: Brush, left: Float, top: Float, width: Float, height: Float) {
+    scope.drawRect(brush, Offset(left, top), Size(width, height))
 }

@@ -42,7 +42,7 @@ public final class ProgressRingCanvas implements Function1<DrawScope, Unit>
 				backgroundColor,
 				0f,
 				360f,
-				OffsetKt.Offset(inset, inset), SizeKt.Size(size, size),
+				inset, inset, size, size,
 				ring);
 
 		// Draw progress ring
@@ -52,7 +52,7 @@ public final class ProgressRingCanvas implements Function1<DrawScope, Unit>
 				progressColor,
 				270f,
 				sweepAngle,
-				OffsetKt.Offset(inset, inset), SizeKt.Size(size, size),
+				inset, inset, size, size,
 				ring);
 		return Unit.INSTANCE;
 	}

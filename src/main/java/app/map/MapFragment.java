@@ -41,10 +41,20 @@ import app.place.MapState;
 import app.vehicle.VehicleSheet;
 import ui.binding.FragmentMapBinding;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapColorScheme;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
@@ -56,16 +66,14 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import java.util.Date;
 
-import k5.r_2;
-import k5.u_2;
-import k5.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import transit.impl.vegas.model.NativeRoute;
 import transit.model.PathInfo;
 import transit.model.Place;
 
 public class MapFragment extends MapController
-        implements MapState.MapStateOwner, FragmentBannerOwner, i5.b_2,
+        implements MapState.MapStateOwner, FragmentBannerOwner, OnMapReadyCallback,
         PlaceMenuPresenter.PlaceMenuView, VehicleSheet.Listener {
     // Handler messages: create the map fragment, show the route marker's info window.
     private static final int MSG_INIT_FRAGMENT = 1;
@@ -78,10 +86,10 @@ public class MapFragment extends MapController
     public TransitMapFragment mapFragment;
     public TransitTileProvider transitTileProvider;
     public OfflineTileProvider offlineTileProvider;
-    public r_2 transitTileOverlay;
-    public r_2 offlineTileOverlay;
-    public U4.c_2 googleMap;
-    public k5.f_2 placeMarker;
+    public TileOverlay transitTileOverlay;
+    public TileOverlay offlineTileOverlay;
+    public GoogleMap googleMap;
+    public Marker placeMarker;
     public androidx.appcompat.view.ActionMode actionSubscription;
     public PlaceMenuPresenter.PlaceArgs savedAction;
     public boolean shapesVisible = false;
@@ -91,7 +99,7 @@ public class MapFragment extends MapController
     public RouteMarkerOverlay vehicleLayer;
     public RouteOverlay shapeLayer;
     public int loadingCount;
-    public k5.f_2 routeMarker;
+    public Marker routeMarker;
     public boolean trafficVisible = false;
     public boolean vehiclesVisible = true;
 
@@ -99,18 +107,13 @@ public class MapFragment extends MapController
         l1();
     }
 
-    public final void moveToMarker(k5.f_2 marker) {
+    public final void moveToMarker(Marker marker) {
         // The zoom is clamped to 16–18 so the marker always opens close in. A current zoom of 12.7
         // gives 16, 17.4 gives 17, and 19 gives 18.
         final int zoomLevel =
-                (int) Math.round(Math.min(Math.max(16.0, Math.floor(googleMap.g().y)), 18.0));
-        final LatLng ctr;
-        try {
-            ctr = marker.a.j();
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
-        googleMap.f(D3.d_2.g(ctr, zoomLevel));
+                (int) Math.round(Math.min(Math.max(16.0, Math.floor(googleMap.getCameraPosition().zoom)), 18.0));
+        final LatLng ctr = marker.getPosition();
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ctr, zoomLevel));
     }
 
     @Override
@@ -118,35 +121,15 @@ public class MapFragment extends MapController
         if (placeMarker == null) {
             return;
         }
-        try {
-            placeMarker.a.J();
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
-        try {
-            placeMarker.a.K0(place.getName());
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
-        try {
-            placeMarker.a.s3(place.getDescription());
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        placeMarker.setVisible(true);
+        placeMarker.setTitle(place.getName());
+        placeMarker.setSnippet(place.getDescription());
         final LatLng position = new LatLng(place.getLatitude(), place.getLongitude());
-        try {
-            placeMarker.a.v1(position);
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        placeMarker.setPosition(position);
         moveToMarker(placeMarker);
         showPlaceMarker = false;
         updateProgress();
-        try {
-            placeMarker.a.H();
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        placeMarker.showInfoWindow();
     }
 
     @Override
@@ -199,51 +182,26 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void K(final U4.c_2 googleMap) {
+    public final void K(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // Night styling is applied to the map delegate only when the configuration is in night
         // mode. The default style is left unchanged otherwise.
         final boolean nightMode = App.getInstance().isDarkThemeFor(requireContext().getResources().getConfiguration());
-        final j5.b_2 delegate = (j5.b_2) googleMap.x;
         if (nightMode) {
-            try {
-                delegate.z4();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            googleMap.setMapColorScheme(MapColorScheme.DARK);
         }
 
-        try {
-            delegate.q2(new i5.e_2(this));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnCameraMoveListener(new i5.e_2(this));
 
-        try {
-            delegate.T0(new i5.f_2(this));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnMapLongClickListener(new i5.f_2(this));
 
-        try {
-            delegate.L4(new i5.k(this));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnMapClickListener(new i5.k(this));
 
-        try {
-            delegate.K2(new i5.n_2(this));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnCameraIdleListener(new i5.n_2(this));
 
         final Placeholder placeholder = new Placeholder();
-        try {
-            delegate.U2(new i5.l_2(placeholder));
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.setOnMarkerClickListener(new i5.l_2(placeholder));
 
         final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
@@ -252,32 +210,22 @@ public class MapFragment extends MapController
             mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
         }
 
-        final H4.n_2 uiSettings = googleMap.i();
-        try {
-            ((j5.e_2) uiSettings.x).c1(false);
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         // The location layer and its button are enabled only with location permission. L0 starts
         // the button as INVISIBLE, and W0 repeats this check after each resume.
         if (App.getInstance().hasLocationPermission()) {
-            googleMap.k();
+            googleMap.setMyLocationEnabled(true);
             binding.checkableButton.setVisibility(View.VISIBLE);
         }
         updateMapType();
 
         // The layers are attached with the camera and visible bounds that exist when the map
         // becomes ready, so they can load their first contents before any camera move.
-        final CameraPosition currentCameraPosition = googleMap.g();
-        final Y5.i_2 projection = googleMap.h();
-        final u_2 visibleRegion;
-        try {
-            visibleRegion = ((j5.d_2) projection.y).o2();
-        } catch (RemoteException e) {
-            throw new k5.l_2(e);
-        }
-        final LatLngBounds currentVisibleBounds = visibleRegion.D;
+        final CameraPosition currentCameraPosition = googleMap.getCameraPosition();
+        final Projection projection = googleMap.getProjection();
+        final VisibleRegion visibleRegion = projection.getVisibleRegion();
+        final LatLngBounds currentVisibleBounds = visibleRegion.latLngBounds;
         stopsPresenter.attachToMap(
                 googleMap, currentCameraPosition, currentVisibleBounds);
         vehicleLayer.attachToMap(googleMap, currentCameraPosition, currentVisibleBounds);
@@ -329,9 +277,9 @@ public class MapFragment extends MapController
         if (savedInstanceState == null) {
             if (mapFragment != null) {
                 final FragmentManager manager = getChildFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.e(R.id.map_container, mapFragment, "real_map");
-                transaction.g();
+                final androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.map_container, mapFragment, "real_map");
+                transaction.commitNow();
             }
         } else {
             mapFragment = (TransitMapFragment) getChildFragmentManager().F("real_map");
@@ -367,31 +315,15 @@ public class MapFragment extends MapController
         }
         // Both calls on each tile overlay are made in this order before the fragment is released.
         if (transitTileOverlay != null) {
-            try {
-                transitTileOverlay.a.f();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
-            try {
-                transitTileOverlay.a.g();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            transitTileOverlay.clearTileCache();
+            transitTileOverlay.remove();
         }
         if (offlineTileProvider != null) {
             offlineTileProvider.onDestroy();
         }
         if (offlineTileOverlay != null) {
-            try {
-                offlineTileOverlay.a.f();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
-            try {
-                offlineTileOverlay.a.g();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            offlineTileOverlay.clearTileCache();
+            offlineTileOverlay.remove();
         }
         // g0 is set at the end of each of M0, T0 and W0.
         g0 = true;
@@ -411,7 +343,7 @@ public class MapFragment extends MapController
         if (placeMarker == null) {
             return;
         }
-        placeMarker.b();
+        placeMarker.remove();
         placeMarker = null;
     }
 
@@ -485,7 +417,7 @@ public class MapFragment extends MapController
                 App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible);
             }
             if (transitTileOverlay != null) {
-                transitTileOverlay.a(shapesVisible);
+                transitTileOverlay.setVisible(shapesVisible);
             }
             // The menu is rebuilt because the visibility of zoom_one depends on shapesVisible.
             if (getActivity() != null) {
@@ -503,22 +435,8 @@ public class MapFragment extends MapController
             if (googleMap != null) {
                 // The zoom is rounded to the nearest whole level, for example 14.6 becomes 15,
                 // presumably so that raster tiles are drawn at their native scale.
-                final float zoomLevelWhole = Math.round(googleMap.g().y);
-                final S4.b_2 update;
-                try {
-                    final j5.a_2 factory = D3.d_2.y;
-                    com.google.android.gms.common.internal.Preconditions.k(factory, "CameraUpdateFactory is not initialized");
-                    final S4.b_2 wrapper = factory.H4(zoomLevelWhole);
-                    com.google.android.gms.common.internal.Preconditions.j(wrapper);
-                    update = wrapper;
-                } catch (RemoteException e) {
-                    throw new k5.l_2(e);
-                }
-                try {
-                    ((j5.b_2) googleMap.x).R2(update);
-                } catch (RemoteException e) {
-                    throw new k5.l_2(e);
-                }
+                final float zoomLevelWhole = Math.round(googleMap.getCameraPosition().zoom);
+                googleMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevelWhole));
             }
             return true;
         }
@@ -606,7 +524,7 @@ public class MapFragment extends MapController
         g0 = true;
 
         final Bundle arguments = F_3;
-        C3.b_2.h(arguments, "arguments");
+        Intrinsics.checkNotNullExpressionValue(arguments, "arguments");
         final PathInfo path = arguments.getParcelable("path");
         if (path != null) {
             final int routeId = arguments.getInt("route_id");
@@ -640,7 +558,7 @@ public class MapFragment extends MapController
             shapeLayer.resume();
 
             if (App.getInstance().hasLocationPermission()) {
-                googleMap.k();
+                googleMap.setMyLocationEnabled(true);
                 binding.checkableButton.setVisibility(View.VISIBLE);
             }
         }
@@ -687,28 +605,24 @@ public class MapFragment extends MapController
     @Override
     public final void showPlaceOnMap(final Place place, final boolean selectable) {
         final LatLng location = new LatLng(place.getLatitude(), place.getLongitude());
-        final k5.g_2 options = new k5.g_2();
+        final MarkerOptions options = new MarkerOptions();
         options.position(location);
         // Only a place with an exact location gets this option set and has the camera move to it.
-        options.G = PlaceUtils.isValid(place);
+        options.visible(PlaceUtils.isValid(place));
         options.title(place.getName());
         options.snippet(place.getDescription());
-        placeMarker = googleMap.b(options);
+        placeMarker = googleMap.addMarker(options);
         if (PlaceUtils.isValid(place)) {
             moveToMarker(placeMarker);
         }
         // A selectable place keeps the progress indicator on through showPlaceMarker until
-        // showPlace or dismiss clears it. A non-selectable place calls H on the marker straight
+        // showPlace or dismiss clears it. A non-selectable place shows the marker's info window straight
         // away.
         if (selectable) {
             showPlaceMarker = true;
             updateProgress();
         } else {
-            try {
-                placeMarker.a.H();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            placeMarker.showInfoWindow();
         }
     }
 
@@ -719,18 +633,9 @@ public class MapFragment extends MapController
                 // The route marker may be cleared before the delayed message arrives. Its window
                 // is shown only if the marker is visible at that point.
                 if (routeMarker != null) {
-                    final boolean visible;
-                    try {
-                        visible = routeMarker.a.A0();
-                    } catch (RemoteException e) {
-                        throw new k5.l_2(e);
-                    }
+                    final boolean visible = routeMarker.isVisible();
                     if (visible) {
-                        try {
-                            routeMarker.a.H();
-                        } catch (RemoteException e) {
-                            throw new k5.l_2(e);
-                        }
+                        routeMarker.showInfoWindow();
                     }
                 }
                 break;
@@ -772,9 +677,9 @@ public class MapFragment extends MapController
                 mapArgs.putParcelable("MapOptions", opts);
                 mapFragment.k1(mapArgs);
                 final FragmentManager manager = getChildFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.e(R.id.map_container, mapFragment, "real_map");
-                transaction.g();
+                final androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.map_container, mapFragment, "real_map");
+                transaction.commitNow();
                 // The map callback is registered on the new fragment. This also happens in L0 for
                 // fragments that are restored or were created earlier.
                 mapFragment.r1(this);
@@ -819,44 +724,35 @@ public class MapFragment extends MapController
         if (App.getInstance().prefs.preferences.getString("map_type", "online").equals("online")) {
             String onlineMapType = App.getInstance().prefs.preferences
                     .getString("map_online_type", "normal");
-            final int currentType;
-            try {
-                currentType = ((j5.b_2) googleMap.x).Z0();
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            final int currentType = googleMap.getMapType();
             switch (onlineMapType) {
                 case "satellite":
                     // The map type is changed only when it differs, which avoids needless redraws.
                     // The values are 2 for satellite, 3 for terrain, 4 for hybrid and 1 otherwise.
                     if (currentType != 2) {
-                        googleMap.j(2);
+                        googleMap.setMapType(2);
                     }
                     break;
                 case "terrain":
                     if (currentType != 3) {
-                        googleMap.j(3);
+                        googleMap.setMapType(3);
                     }
                     break;
                 case "hybrid":
                     if (currentType != 4) {
-                        googleMap.j(4);
+                        googleMap.setMapType(4);
                     }
                     break;
                 default:
                     if (currentType != 1) {
-                        googleMap.j(1);
+                        googleMap.setMapType(1);
                     }
                     break;
             }
             final boolean showTraffic = App.getInstance().prefs.getBoolean("map_online_show_traffic", false);
-            try {
-                ((j5.b_2) googleMap.x).V2(showTraffic);
-            } catch (RemoteException e) {
-                throw new k5.l_2(e);
-            }
+            googleMap.setTrafficEnabled(showTraffic);
             if (offlineTileOverlay != null) {
-                offlineTileOverlay.a(false);
+                offlineTileOverlay.setVisible(false);
             }
             binding.titleText.setVisibility(View.GONE);
         } else {
@@ -870,22 +766,17 @@ public class MapFragment extends MapController
                                     size,
                                     ContentManager.INSTANCE.getMapDataFile(args.regionId),
                                     ContentManager.INSTANCE.getMapThemeFile(args.regionId));
-                    final k5.s_2 options = new k5.s_2();
-                    com.google.android.gms.common.internal.Preconditions.k(offlineTileProvider, "tileProvider must not be null.");
-                    options.position(new z_2(offlineTileProvider));
+                    final TileOverlayOptions options = new TileOverlayOptions();
+                    options.tileProvider(offlineTileProvider);
                     // The offline overlay uses 1, below the transit overlay's 10, so the transit
                     // lines are drawn over the offline base map.
-                    options.snippet(1.0F);
-                    offlineTileOverlay = googleMap.d(options);
+                    options.zIndex(1.0F);
+                    offlineTileOverlay = googleMap.addTileOverlay(options);
                 }
                 // Type 0 is set for offline use, separate from the online values 1–4.
-                googleMap.j(0);
-                offlineTileOverlay.a(true);
-                try {
-                    ((j5.b_2) googleMap.x).V2(false);
-                } catch (RemoteException e) {
-                    throw new k5.l_2(e);
-                }
+                googleMap.setMapType(0);
+                offlineTileOverlay.setVisible(true);
+                googleMap.setTrafficEnabled(false);
                 binding.titleText.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -900,15 +791,14 @@ public class MapFragment extends MapController
             final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
             transitTileProvider =
                     new TransitTileProvider(getActivity(), DatabaseProvider.get(args.regionId), size);
-            final k5.s_2 options = new k5.s_2();
-            com.google.android.gms.common.internal.Preconditions.k(transitTileProvider, "tileProvider must not be null.");
-            options.position(new z_2(transitTileProvider));
-            options.snippet(10.0F);
+            final TileOverlayOptions options = new TileOverlayOptions();
+            options.tileProvider(transitTileProvider);
+            options.zIndex(10.0F);
             // The overlay is created with the current shape visibility. S0 later toggles it
-            // through a(shapesVisible).
-            options.title(shapesVisible);
-            transitTileOverlay = googleMap.d(options);
-            transitTileOverlay.a(shapesVisible);
+            // through setVisible(shapesVisible).
+            options.visible(shapesVisible);
+            transitTileOverlay = googleMap.addTileOverlay(options);
+            transitTileOverlay.setVisible(shapesVisible);
         }
     }
 

@@ -29,7 +29,7 @@ public final class ComposableInvoker implements Function2<Composer, Integer, Uni
 	public final Unit invoke(Composer composer, Integer integer)
 	{
 		int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-		ContentColorKt.ProvideContentColor(this.colors, this.block, composer, changed);
+		ContentColorKt.ProvideContentColor(this.colors, (Function2) this.block, composer, changed);
 		return Unit.INSTANCE;
 	}
 }

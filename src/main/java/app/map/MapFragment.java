@@ -1,5 +1,7 @@
 package app.map;
 
+import analytics.Analytics;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -182,7 +184,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void K(final GoogleMap googleMap) {
+    public final void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // Night styling is applied to the map delegate only when the configuration is in night
@@ -194,7 +196,11 @@ public class MapFragment extends MapController
 
         googleMap.setOnCameraMoveListener(new i5.e_2(this));
 
-        googleMap.setOnMapLongClickListener(new i5.f_2(this));
+        // A long press opens the place menu for the pressed point.
+        googleMap.setOnMapLongClickListener(latLng -> {
+            Analytics.INSTANCE.logUiInteraction("map_longclick", null, null);
+            startAction(new PlaceMenuPresenter(this, args.regionId, latLng.latitude, latLng.longitude));
+        });
 
         googleMap.setOnMapClickListener(new i5.k(this));
 
@@ -288,7 +294,7 @@ public class MapFragment extends MapController
             mapFragment.r1(this);
         }
 
-        // The restored action is only stored here. It is started in K once the map is ready.
+        // The restored action is only stored here. It is started in onMapReady once the map is ready.
         if (savedInstanceState != null && savedInstanceState.containsKey("current_action_mode")) {
             savedAction =
                     savedInstanceState.getParcelable("current_action_mode");
@@ -455,7 +461,7 @@ public class MapFragment extends MapController
             shapeLayer.pause();
         }
         handler.removeMessages(MSG_SHOW_INFO_WINDOW);
-        // Only the place of the current action is kept. It is replayed in K the next time the map
+        // Only the place of the current action is kept. It is replayed in onMapReady the next time the map
         // becomes ready.
         if (currentAction != null) {
             final PlaceMenuPresenter.PlaceArgs placeArgs = new PlaceMenuPresenter.PlaceArgs();

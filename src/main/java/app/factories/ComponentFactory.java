@@ -1,8 +1,8 @@
 package app.factories;
 
 import app.adapters.StateAdapter;
-import app.data.AppRepository;
-import app.model.Icons;
+import compass.CompassSensor;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
 import app.state.RouteMapState;
 
 import hu.torsalor.menetrend.App;
@@ -24,9 +24,9 @@ public final class ComponentFactory implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return new AppRepository(App.getInstance());
+                return new CompassSensor(App.getInstance());
             case 1:
-                return Icons.fromResource(2131231163);
+                return IconFactory.getInstance(App.getInstance()).fromResource(2131231163);
             case 2:
                 // The builder must receive its adapters before RouteMapState is built from it.
                 RouteMapState.RouteMapStateBuilder builder = new RouteMapState.RouteMapStateBuilder();

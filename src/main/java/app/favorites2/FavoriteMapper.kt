@@ -16,17 +16,18 @@ object FavoriteMapper {
      * Maps a favorite to the screen it opens. Folders, separators and unknown kinds yield null,
      * meaning there is no screen to open.
      */
+    @JvmStatic
     fun toListItem(regionId: String, entry: Favorite): MainRoutes? {
         return when (entry) {
             is TextFavorite -> {
                 // A null mode passes through as null so the planner keeps its own default.
-                val mode = when (entry.mode) {
+                val mode = when (entry.regionalMode) {
                     null -> null
-                    TextFavorite.Mode.LOCAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.LocalOnly
-                    TextFavorite.Mode.LOCAL_AND_REGIONAL -> MainRoutes.PlaceArgsRoute.Mode.LocalAndRegional
-                    TextFavorite.Mode.REGIONAL_ONLY -> MainRoutes.PlaceArgsRoute.Mode.RegionalOnly
+                    TextFavorite.RegionalMode.LocalOnly -> MainRoutes.SearchArgs.RegionalMode.LocalOnly
+                    TextFavorite.RegionalMode.LocalAndRegional -> MainRoutes.SearchArgs.RegionalMode.LocalAndRegional
+                    TextFavorite.RegionalMode.RegionalOnly -> MainRoutes.SearchArgs.RegionalMode.RegionalOnly
                 }
-                MainRoutes.PlaceArgsRoute(regionId, entry.from, entry.to, mode, null, null)
+                MainRoutes.SearchArgs(regionId, entry.origin, entry.destination, mode, null, null)
             }
             is RouteFavorite -> {
                 MainRoutes.NativeRouteArgs(
@@ -42,13 +43,13 @@ object FavoriteMapper {
                     "nearby" -> "nearby"
                     else -> throw IllegalArgumentException("mode must be one of (all, nearby), but was " + entry.mode)
                 }
-                MainRoutes.NearbyArgs(regionId, mode = mode, query = entry.query, center = entry.place)
+                MainRoutes.NearbyArgs(regionId, mode = mode, location = entry.location, filterText = entry.filter)
             }
             is ShortcutFavorite -> {
                 MainRoutes.RoutesArgs(regionId, entry.shortcutId)
             }
             is StopFavorite -> {
-                MainRoutes.StopRouteArgs(regionId, entry.stops, null)
+                MainRoutes.StopRouteArgs(regionId, entry.stopIds, null)
             }
             else -> null
         }
@@ -57,6 +58,7 @@ object FavoriteMapper {
     /**
      * Returns a fixed label per kind; anything unmatched is reported as "invalid".
      */
+    @JvmStatic
     fun typeName(entry: Favorite): String {
         return when (entry) {
             is FolderFavorite -> "favorites"

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import app.actions.ActionUtils
 import app.billing.BillingManager
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -20,6 +19,7 @@ object IntentFactory {
      * Builds a mail intent whose body carries device, OS, app, purchase level and installed
      * database details before the user's text, so reports arrive with context.
      */
+    @JvmStatic
     fun createFeedbackIntent(context: Context, userId: String?, fullForm: Boolean): Intent {
         val subject = buildString {
             append(context.getString(R.string.nu_feedback_title))
@@ -43,13 +43,13 @@ object IntentFactory {
                 } else {
                     pi.versionCode.toLong()
                 }
-                val proLevel = BillingManager.currentProLevel.id
+                val proLevel = BillingManager.currentProLevel.key
                 appVersionInfo = "${pi.versionName} ($versionCode, $proLevel)"
             } catch (ignored: PackageManager.NameNotFoundException) {
             }
             append("App version: $appVersionInfo\n")
 
-            append("Current region: ${App.instance().currentRegion}\n")
+            append("Current region: ${App.getInstance().currentRegionId}\n")
 
             // Regions without an installed main database are left out; an installed one without
             // info prints "regionId: -".
@@ -57,13 +57,13 @@ object IntentFactory {
                 val regionId = region.id
                 val pkg = ContentManager.findPackage(regionId, "databases/main.db")
                 val versionInfo = when {
-                    pkg == null || !pkg.isInstalled -> null
-                    pkg.info is TransitFileInfo -> {
-                        val info = pkg.info as TransitFileInfo
-                        val validPeriod = context.getString(R.string.valid_period, info.validFrom.toString(), info.validTo.toString())
-                        "$regionId: ${info.version} ($validPeriod)"
+                    pkg == null || !pkg.isInstalled() -> null
+                    pkg.installedFile is TransitFileInfo -> {
+                        val info = pkg.installedFile as TransitFileInfo
+                        val validPeriod = context.getString(R.string.valid_period, info.validFrom.toString(), info.validUntil.toString())
+                        "$regionId: ${info.contentVersion} ($validPeriod)"
                     }
-                    pkg.info != null -> regionId + ": " + pkg.info!!.summary()
+                    pkg.installedFile != null -> regionId + ": " + pkg.installedFile.contentVersion
                     else -> "$regionId: -"
                 }
                 if (versionInfo != null) {
@@ -81,13 +81,13 @@ object IntentFactory {
             append(context.getString(R.string.nu_feedback_placeholder))
         }
 
-        val recipient = ConfigManager.getAppConfig().contact.feedback.email()
+        val recipient = ConfigManager.getAppConfig().aboutConfig.supportEmail.localize()
 
         // Use SEND intent with mailto selector.
         val mailto = "mailto:" +
-                ActionUtils.encode(recipient) +
-                "?subject=" + ActionUtils.encode(subject) +
-                "&body=" + ActionUtils.encode(text)
+                Uri.encode(recipient) +
+                "?subject=" + Uri.encode(subject) +
+                "&body=" + Uri.encode(text)
         // ACTION_SEND with a mailto selector limits the chooser to email apps while still passing
         // recipient, subject and body as extras for apps that read those instead of the URI.
         val selector = Intent(Intent.ACTION_SENDTO)
@@ -102,6 +102,7 @@ object IntentFactory {
         return emailIntent
     }
 
+    @JvmStatic
     fun findMarketIntentInfo(context: Context): MarketIntentInfo {
         val appPackageName = context.packageName
 
@@ -129,6 +130,7 @@ object IntentFactory {
      * Opens the page in the Facebook app when it is installed and enabled, otherwise in a browser
      * via humanUrl.
      */
+    @JvmStatic
     fun createFacebookIntent(context: Context, facebookId: String, humanUrl: String, flags: Int): Intent {
         val uri = Uri.parse(humanUrl).toString()
         val intentNew: Intent? = try {
@@ -180,6 +182,7 @@ object IntentFactory {
      * Same pattern as the Facebook intent: app deep link by user id when the app is installed,
      * enabled and resolvable, else humanUrl in a browser.
      */
+    @JvmStatic
     fun createTwitterIntent(context: Context, twitterId: String, humanUrl: String, flags: Int): Intent {
         val intentNew: Intent? = try {
             val applicationInfo = context.packageManager.getPackageInfo("com.twitter.android", 0).applicationInfo

@@ -8,13 +8,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.intents.SettingsFragment
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
 object LocationPermissionFlow {
 
+    @JvmStatic
     fun showFor(fragment: Fragment, listener: ResultCallback) {
         show(fragment.childFragmentManager, listener)
     }
@@ -79,7 +80,7 @@ object LocationPermissionFlow {
             // dialog is shown.
             if (grantResults.isEmpty()) return  // cancelled
 
-            Analytics.logLocationPermissionResult()
+            Analytics.setLocationPermission()
 
             fun getResultForPermission(permission: String): Boolean? {
                 val index = permissions.indexOf(permission)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.os.ParcelCompat as ParcelUtils
 import transit.model.RouteLine
-import api.Route
+import app.transit.data.Route
 import enums.LineType
 
 /**
@@ -37,7 +37,7 @@ class ElmebexRouteLine : RouteLine {
     /**
      * Unusual takes precedence over depot, so a line that is both reports UNUSUAL.
      */
-    override val lineType: LineType get() =
+    override fun lineType(): LineType =
         if (isUnusual) LineType.UNUSUAL
         else if (isDepot) LineType.DEPOT
         else LineType.REFERENCE

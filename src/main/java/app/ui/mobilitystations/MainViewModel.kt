@@ -16,6 +16,7 @@ import filters.FilterOptionsError
 import filters.SortingOption
 import app.transit.simple.GeoPoint
 import app.transit.simple.Location2
+import app.alerts.SortingComparator
 import geo.PlaceUtils
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
@@ -44,7 +45,7 @@ import transit.model.Place
 
 class MainViewModel(
         private val screen: MainRoutes.MobilityStations,
-        private val savedState: SavedStateHandle
+        val savedState: SavedStateHandle
 ) : ViewModel(), LocationListener, LocationStatusListener {
 
 	var userLocation: Location2? = null
@@ -53,14 +54,14 @@ class MainViewModel(
 	private var bikeStations: FilterOptionsData? = null
 	private var ticketingLocations: FilterOptionsData? = null
 	var autoReload: Boolean = false
-	private var reloadJob: Job? = null
+	var reloadJob: Job? = null
 
 	val resultsController = ResultsController()
 
 	private val typeFilters: MutableState<List<FilterOption>>
-	private val sortOrder: MutableState<SortingOption>
-	private val textFilter: MutableState<String?>
-	private val stopResults: MutableState<List<Place>>
+	val sortOrder: MutableState<SortingOption>
+	val textFilter: MutableState<String?>
+	val stopResults: MutableState<List<Place>>
 	val visibleResults: MutableState<List<FilterOptionsError>>
 	val highlightedStop: MutableState<String?>
 	val loading: MutableState<Boolean>
@@ -146,7 +147,7 @@ class MainViewModel(
 	/**
 	 * LinkedHashSet keeps the order of the options list.
 	 */
-	private fun getEnabledTypes(): LinkedHashSet<FilterOptionType> {
+	fun getEnabledTypes(): LinkedHashSet<FilterOptionType> {
 		val linkedHashSet = LinkedHashSet<FilterOptionType>()
 		if(getTypeFilters().any { it.enabled }) {
 			for(option in getTypeFilters()) {
@@ -162,16 +163,31 @@ class MainViewModel(
 		return linkedHashSet
 	}
 
-	private fun getTypeFilters(): List<FilterOption> {
+	fun getTypeFilters(): List<FilterOption> {
 		return typeFilters.value
 	}
 
-	private fun getSortOrder(): SortingOption {
+	fun getSortOrder(): SortingOption {
 		return sortOrder.value
 	}
 
-	private fun getTextFilter(): String? {
+	fun getTextFilter(): String? {
 		return textFilter.value
+	}
+
+	/** The sort order changed: the loaded places are sorted again. */
+	suspend fun onSortOrderChange() {
+		applyFilters(getEnabledTypes(), getTextFilter(), getSortOrder())
+	}
+
+	/** The search text changed: the loaded places are filtered again. */
+	suspend fun onTextFilterChanged() {
+		applyFilters(getEnabledTypes(), getTextFilter(), getSortOrder())
+	}
+
+	/** Fewer types are shown than were loaded: the loaded places are filtered again, no reload. */
+	suspend fun applyTypeFilters(enabledTypes: Set<FilterOptionType>) {
+		applyFilters(enabledTypes, getTextFilter(), getSortOrder())
 	}
 
 	private suspend fun applyFilters(enabledTypes: Set<FilterOptionType>, filter: String?, sort: SortingOption) {
@@ -270,7 +286,7 @@ class MainViewModel(
 					// falls back to plain collator order.
 					val nameComparator = if(filter != null && filter.length > 2) PlaceNameComparator(filter, collator)
 					else CollatorComparator(collator)
-					Comparator(PlaceDistanceComparator(location, nameComparator))
+					SortingComparator(PlaceDistanceComparator(location, nameComparator), 1)
 				}
 				SortingOption.Alphabetical -> {
 					// With name sorting, clearing this makes onLocationChanged skip the location
@@ -302,7 +318,7 @@ class MainViewModel(
 		}
 	}
 
-	private fun reload() {
+	fun reload() {
 		resultsController.startLoading(true)
 		// Captured before launching, so the loads and the later applyFilters use the same type set
 		// even if filters change mid-load.
@@ -359,7 +375,7 @@ class MainViewModel(
 			// Stops are read from the local database once and never carry an error. Later reloads
 			// reuse them, so only the network sources are refreshed.
 			if(stops == null) {
-				stops = FilterOptionsData(DatabaseProvider.getDatabase(screen.regionId).allStops().toList(), null)
+				stops = FilterOptionsData(DatabaseProvider.getDatabase(screen.regionId).getStops().toList(), null)
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 
-import alerts.FavoriteWatcherFragment;
+import app.alerts.AlertsFragment;
 
 import itinerary.StepsFragment;
 
@@ -51,7 +51,7 @@ public final class DonationCloseAction implements Function0 {
                 // The event is logged before navigation, so it is counted even if starting the
                 // activity fails.
                 Analytics.INSTANCE.logEvent("membership_banner");
-                Fragment welroZoFragment = (FavoriteWatcherFragment) this.target;
+                Fragment welroZoFragment = (AlertsFragment) this.target;
                 Context requireContext = welroZoFragment.g1();
                 welroZoFragment.p1(new Intent(requireContext, DonationActivity.class));
                 return Unit.INSTANCE;

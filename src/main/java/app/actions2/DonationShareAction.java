@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import kotlin.jvm.internal.Reflection;
 
-import viewmodel.InitializerBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 
-import alerts.FavoriteWatcherFragment;
-import alerts.FavoriteWatcherInitializer;
-import alerts.FavoriteWatcherViewModel;
+import app.alerts.AlertsFragment;
+import app.alerts.ScreenHandler;
+import app.alerts.ServiceAlertsViewModel;
 
 import app.home.region.ScreenType;
 
@@ -56,8 +56,8 @@ public final class DonationShareAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                InitializerBuilder builder = new InitializerBuilder();
-                builder.addInitializer(Reflection.getOrCreateKotlinClass(FavoriteWatcherViewModel.class), new FavoriteWatcherInitializer(0, (FavoriteWatcherFragment) this.target));
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(ServiceAlertsViewModel.class), new ScreenHandler(0, (AlertsFragment) this.target));
                 return builder.build();
             default:
                 ScreenType screenType = ScreenType.FAVORITE_WATCHER;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 
-import alerts.FavoriteWatcherFragment;
+import app.alerts.AlertsFragment;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
@@ -52,9 +52,9 @@ public final class DonationSubscriptionAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 Analytics.INSTANCE.logEvent("favorite_watcher_promo");
-                FavoriteWatcherFragment welroZoFragment = (FavoriteWatcherFragment) this.target;
+                AlertsFragment welroZoFragment = (AlertsFragment) this.target;
                 Intent intent = new Intent(welroZoFragment.e1(), WelroZoActivity.class);
-                MainRoutes.RegionScreen regionScreen = welroZoFragment.screen;
+                MainRoutes.RegionInfoArgs regionScreen = welroZoFragment.screen;
                 // A screen must be set first; without one this throws before any activity starts.
                 if (regionScreen != null) {
                     intent.putExtra("region_id", regionScreen.regionId);

@@ -30,13 +30,13 @@ public final class ActionHandler implements Function0 {
         switch (this.id) {
             case 0:
                 {
-                    // Logs the refresh, then sets refreshRequested to true before refresh()
+                    // Logs the refresh, then sets isRefreshing to true before reload()
                     // starts.
                     Analytics.INSTANCE.logRefresh();
-                    AlertsViewModel viewModel = (AlertsViewModel) ((ViewModelLazy) this.owner).getValue();
+                    ServiceAlertsViewModel viewModel = (ServiceAlertsViewModel) ((ViewModelLazy) this.owner).getValue();
                     Boolean refreshing = Boolean.TRUE;
-                    viewModel.refreshRequested.setValue(refreshing);
-                    viewModel.refresh();
+                    viewModel.isRefreshing.setValue(refreshing);
+                    viewModel.reload();
                     return Unit.INSTANCE;
                 }
             case 1:

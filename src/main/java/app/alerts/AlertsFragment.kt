@@ -8,7 +8,8 @@ import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
 import app.actions2.DonationCloseAction
 import app.actions2.DonationSubscriptionAction
-import app.alerts.ViewModelFactoryProvider
+import androidx.lifecycle.ViewModelProvider
+import app.actions2.DonationShareAction
 import app.ads2.AlertSize
 import app.ads3.AdManager
 import base.MapController
@@ -42,7 +43,7 @@ class AlertsFragment : MapController() {
         val bannerPlacement = if (showBanner) "service_alerts_banner" else null
         val bannerSize = if (showBanner) AlertSize.LARGE else null
         val viewModelLazy = viewModels<ServiceAlertsViewModel>(
-            factoryProducer = ViewModelFactoryProvider(1, this)
+            factoryProducer = { DonationShareAction(1, this).invoke() as ViewModelProvider.Factory }
         )
         // Kept so onPause and onResume can toggle auto refresh. It stays null until the first
         // onCreateView.
@@ -55,7 +56,7 @@ class AlertsFragment : MapController() {
             // Only in the "budapest" and "debrecen" regions, and only without a subscription.
             val showSubscriberNote =
                 (screen.regionId == "budapest" || screen.regionId == "debrecen") &&
-                        !BillingManager.hasTier(ProLevel.SUBSCRIBER)
+                        !(BillingManager.currentProLevel includesTier ProLevel.SUBSCRIBER)
             val isRefreshing = alertsViewModel.isRefreshing.value
             showAlerts(alertsViewModel.events, currentAlerts, upcomingAlerts,
                 errorList, showSubscriberNote,
@@ -67,8 +68,8 @@ class AlertsFragment : MapController() {
                     // across recompositions.
                     alertsViewModel::reload
                 },
-                remember(viewModelLazy) { ContentState(0, viewModelLazy) },
-                remember(this@AlertsFragment) { FragmentProvider(0, this@AlertsFragment) },
+                remember(viewModelLazy) { ActionHandler(0, viewModelLazy) },
+                remember(this@AlertsFragment) { AlertDrawHandler(0, this@AlertsFragment) },
                 remember(this@AlertsFragment) { DonationSubscriptionAction(1, this@AlertsFragment) },
                 remember(this@AlertsFragment) { DonationCloseAction(2, this@AlertsFragment) })
         }

@@ -43,7 +43,7 @@ public final class ScreenHandler implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("screen");
                         throw null;
                     }
-                    return new AlertsViewModel(screen);
+                    return new ServiceAlertsViewModel(screen);
                 }
             default:
                 {

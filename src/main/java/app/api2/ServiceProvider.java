@@ -35,7 +35,7 @@ public final class ServiceProvider implements kotlin.jvm.functions.Function0 {
                     Objects.requireNonNull(client, "client == null");
                     builder.client(client);
                     builder.baseUrl(baseUrl);
-                    Object value = JsonHolder.parser.getValue();
+                    Object value = ApiHolder.INSTANCE.getApi().getValue();
                     Moshi routeMapState = (Moshi) value;
                     // The converter factory uses the same shared JSON parser as the rest of the
                     // app, keeping adapters consistent.

@@ -28,7 +28,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads2.AdListener
-import app.ads2.AdSizeClass
+import app.ads2.AlertSize
 import app.ads3.AdManager
 import app.analytics.Analytics
 import app.theme.localColors
@@ -38,7 +38,7 @@ import hu.torsalor.menetrend.R
 fun AdBanner(
     modifier: Modifier = Modifier,
     adUnit: String,
-    adSizeClass: AdSizeClass,
+    adSizeClass: AlertSize,
     showAdContent: Boolean,
     onMembershipClick: () -> Unit
 ) {

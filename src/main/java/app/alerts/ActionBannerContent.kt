@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.localColors
-import app.theme.appColors
+import app.theme.currentColors
 import hu.torsalor.menetrend.R
 
 /**
@@ -32,7 +32,7 @@ fun ActionBannerContent(
             .padding(12.dp, 12.dp, 12.dp, 0.dp)
             .heightIn(min = 56.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(appColors().highlightBackground)
+            .background(currentColors().informationBackgroundColor)
             .clickable(onClick = action)
             .padding(12.dp, 8.dp, 12.dp, 8.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -45,13 +45,13 @@ fun ActionBannerContent(
             painterResource(R.drawable.alerts_action_banner_icon),
             null,
             Modifier.padding(4.dp).align(Alignment.CenterVertically),
-            tint = localColors.current.highlightContent
+            tint = localColors.current.informationAccentColor
         )
         // weight(1f) gives the text the width the icon leaves, so long text wraps.
         Text(
             stringResource(R.string.alerts_action_banner_text),
             Modifier.weight(1f).padding(6.dp, 2.dp, 6.dp, 2.dp),
-            color = localColors.current.highlightContent,
+            color = localColors.current.informationAccentColor,
             fontSize = 15.sp,
             lineHeight = 19.sp
         )

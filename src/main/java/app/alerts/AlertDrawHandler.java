@@ -53,7 +53,7 @@ public final class AlertDrawHandler implements Function1 {
                     Intrinsics.checkNotNullParameter(serviceAlert, "serviceAlert");
                     Analytics.INSTANCE.logSelectContent("service_alert");
                     // An alert without a URL is only logged as selected, and nothing is opened.
-                    if (serviceAlert.hasUrl()) {
+                    if (serviceAlert.getHasWebUrl()) {
                         FragmentActivity activity = ((AlertsFragment) this.owner).requireHostActivity();
                         Uri uri = Uri.parse(serviceAlert.getUrl());
                         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");

@@ -10,7 +10,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ui.compose.LabelText
 import ui.compose.TintedIcon
-import ui.compose.BannerText
+import app.ads4.ErrorText
+import androidx.compose.ui.text.style.TextAlign
 import hu.torsalor.menetrend.R
 
 /**
@@ -31,8 +32,8 @@ object AlertsItems {
         Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
             // The info and hint rows share this start-aligned BannerText layout and differ only in
             // their string, so style changes belong in both.
-            BannerText(stringResource(R.string.app_alerts_info_text),
-                5,
+            ErrorText(stringResource(R.string.app_alerts_info_text),
+                TextAlign.Start,
                 24f.dp,
                 12f.dp)
         }
@@ -45,8 +46,8 @@ object AlertsItems {
 
     val hintRowItem: @Composable LazyItemScope.() -> Unit = {
         Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
-            BannerText(stringResource(R.string.app_alerts_hint_text),
-                5,
+            ErrorText(stringResource(R.string.app_alerts_hint_text),
+                TextAlign.Start,
                 24f.dp,
                 12f.dp)
         }
@@ -54,10 +55,10 @@ object AlertsItems {
 
     val textRowItem: @Composable LazyItemScope.() -> Unit = {
         Box(Modifier.animateItem().fillMaxWidth(), contentAlignment = Alignment.Center) {
-            // Centered, unlike the info and hint rows, and passes 3 and 24f.dp twice instead of 5,
+            // Centered, unlike the info and hint rows, and padded 24f.dp both ways instead of
             // 24f.dp and 12f.dp.
-            BannerText(stringResource(R.string.app_alerts_text),
-                3,
+            ErrorText(stringResource(R.string.app_alerts_text),
+                TextAlign.Center,
                 24f.dp,
                 24f.dp)
         }

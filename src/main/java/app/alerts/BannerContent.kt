@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ads2.AlertSize
-import ui.compose.BannerAd
+import app.ads4.AdBanner
 
 /**
  * Advertisement content item.
@@ -16,6 +16,6 @@ fun BannerContent(
     size: AlertSize,
     onPremiumAction: () -> Unit,
 ): @Composable LazyItemScope.() -> Unit = {
-    BannerAd(Modifier.padding(top = 28.dp, bottom = 12.dp),
+    AdBanner(Modifier.padding(top = 28.dp, bottom = 12.dp),
         placementId, size, true, onPremiumAction)
 }

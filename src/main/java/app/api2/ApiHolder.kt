@@ -1,10 +1,8 @@
 package app.api2
 
-import app.places.PlaceHelpers
-
 object ApiHolder {
     /**
-     * GsonProvider() is evaluated when ApiHolder is first initialized and passed to lazyUnsafe.
+     * GsonProvider() is evaluated when ApiHolder is first initialized and passed to lazy.
      */
-    val api = PlaceHelpers.lazyUnsafe(GsonProvider())
+    val api = lazy(LazyThreadSafetyMode.NONE, GsonProvider())
 }

@@ -19,8 +19,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.layout.FlowGroupView
-import app.model.ServiceAlert
+import app.ads4.FlowRow
+import app.transit.data.ServiceAlert
 import app.theme.AppTheme
 import app.theme.localColors
 import app.util.DateFormatter
@@ -46,15 +46,15 @@ fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {
         Icon(
             painter = painterResource(R.drawable.ic_warning_orange),
             contentDescription = null,
-            modifier = Modifier.padding(start = 0.dp, top = if (item.tags.isNotEmpty()) 6.dp else 3.dp, end = 8.dp),
+            modifier = Modifier.padding(start = 0.dp, top = if (item.affectedRoutes.isNotEmpty()) 6.dp else 3.dp, end = 8.dp),
             tint = Color(0xFFF9A825)
         )
         Column {
-            if (item.tags.isNotEmpty()) {
+            if (item.affectedRoutes.isNotEmpty()) {
                 // Tag badges wrap across rows with 4dp gaps and take their fill and text colors
                 // from each tag.
-                FlowGroupView(rowSpacing = 4.dp, columnSpacing = 4.dp, modifier = Modifier.padding(top = 3.dp, bottom = 2.dp)) {
-                    item.tags.forEach { badge ->
+                FlowRow(verticalSpacing = 4.dp, horizontalSpacing = 4.dp, modifier = Modifier.padding(top = 3.dp, bottom = 2.dp)) {
+                    item.affectedRoutes.forEach { badge ->
                         Text(
                             modifier = Modifier.background(Color(badge.color), RoundedCornerShape(4.dp)).padding(horizontal = 4.dp, vertical = 3.dp),
                             text = badge.name,
@@ -68,7 +68,7 @@ fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {
             }
             Text(
                 modifier = Modifier.padding(top = 2.dp),
-                text = item.description ?: "",
+                text = item.title ?: "",
                 color = color.primaryTextColor,
                 fontSize = 15.sp,
                 lineHeight = 19.sp

@@ -4,12 +4,12 @@ package app.transit.data
  * Not Parcelable, unlike most types here; affectedRoutes holds badges, not full routes.
  */
 interface ServiceAlert {
-    val isPinned: Boolean
-    val isActive: Boolean
-    val header: String
+    val hasWebUrl: Boolean
+    val hasEndTime: Boolean
+    val title: String?
     val affectedRoutes: Array<RouteBadge>
     val startTime: Long
     val endTime: Long
     val id: String
-    val url: String
+    val url: String?
 }

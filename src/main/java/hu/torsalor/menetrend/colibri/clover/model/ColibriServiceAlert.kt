@@ -7,12 +7,12 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.transit.data.RouteBadge
-import transit.ServiceAlert
+import app.transit.data.ServiceAlert
 
 @JsonClass(generateAdapter = true)
 class ColibriServiceAlert(
     @Json(name = "id") override val id: String,
-    @Json(name = "summary") override val summary: String?,
+    @Json(name = "summary") val summary: String?,
     @Json(name = "description") val description: String?,
     @Json(name = "url") override val url: String?,
     @Json(name = "start_time") override val startTime: Long,
@@ -27,15 +27,19 @@ class ColibriServiceAlert(
         @Suppress("UNCHECKED_CAST")
         get() = routes as Array<RouteBadge>
 
+    /** The alert's one-line text, which Colibri names summary. */
+    override val title: String?
+        get() = summary
+
     /**
      * Only http and https links count; a null url or any other scheme gives false.
      */
-    override fun hasHttpUrl(): Boolean = if (url != null) url.startsWith("https:") || url.startsWith("http:") else false
+    override val hasWebUrl: Boolean get() = if (url != null) url.startsWith("https:") || url.startsWith("http:") else false
 
     /**
      * An endTime of zero means the alert has no end time.
      */
-    override fun hasEndTime(): Boolean = endTime != 0L
+    override val hasEndTime: Boolean get() = endTime != 0L
 
     override fun describeContents() = 0
 

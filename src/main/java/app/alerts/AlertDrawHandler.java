@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads4.CustomShadowOptions;
 
-import app.links.UrlLauncher;
+import app.browser.InAppBrowser;
 
 import app.transit.data.ServiceAlert;
 
@@ -54,10 +54,10 @@ public final class AlertDrawHandler implements Function1 {
                     Analytics.INSTANCE.logSelectContent("service_alert");
                     // An alert without a URL is only logged as selected, and nothing is opened.
                     if (serviceAlert.getHasWebUrl()) {
-                        FragmentActivity activity = ((AlertsFragment) this.owner).requireHostActivity();
+                        FragmentActivity activity = ((AlertsFragment) this.owner).requireActivity();
                         Uri uri = Uri.parse(serviceAlert.getUrl());
                         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-                        UrlLauncher.open(activity, uri);
+                        InAppBrowser.INSTANCE.open(activity, uri);
                     }
                     return Unit.INSTANCE;
                 }

@@ -52,8 +52,8 @@ public final class DonationCloseAction implements Function0 {
                 // activity fails.
                 Analytics.INSTANCE.logEvent("membership_banner");
                 Fragment welroZoFragment = (AlertsFragment) this.target;
-                Context requireContext = welroZoFragment.g1();
-                welroZoFragment.p1(new Intent(requireContext, DonationActivity.class));
+                Context requireContext = welroZoFragment.requireContext();
+                welroZoFragment.startActivity(new Intent(requireContext, DonationActivity.class));
                 return Unit.INSTANCE;
             case 3:
                 ScreenType screenType = ScreenType.NEARBY_STOPS;

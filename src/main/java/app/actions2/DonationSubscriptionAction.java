@@ -53,12 +53,12 @@ public final class DonationSubscriptionAction implements Function0 {
             case 1:
                 Analytics.INSTANCE.logEvent("favorite_watcher_promo");
                 AlertsFragment welroZoFragment = (AlertsFragment) this.target;
-                Intent intent = new Intent(welroZoFragment.e1(), WelroZoActivity.class);
+                Intent intent = new Intent(welroZoFragment.requireActivity(), WelroZoActivity.class);
                 MainRoutes.RegionInfoArgs regionScreen = welroZoFragment.screen;
                 // A screen must be set first; without one this throws before any activity starts.
                 if (regionScreen != null) {
                     intent.putExtra("region_id", regionScreen.regionId);
-                    welroZoFragment.p1(intent);
+                    welroZoFragment.startActivity(intent);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("screen");

@@ -3,7 +3,7 @@ package app.ui.mobilitystations;
 import java.util.Comparator;
 
 import kotlin.jvm.functions.Function2;
-import app.transit.simple.GeoPoint;
+import app.transit.simple.Location2;
 import kotlin.jvm.internal.Intrinsics;
 import transit.model.Place;
 import geo.PlaceUtils;
@@ -14,11 +14,11 @@ import geo.PlaceUtils;
  */
 public final class PlaceDistanceComparator implements Function2 {
 
-    public final GeoPoint origin;
+    public final Location2 origin;
 
     public final Comparator fallback;
 
-    public PlaceDistanceComparator(GeoPoint origin, Comparator fallback) {
+    public PlaceDistanceComparator(Location2 origin, Comparator fallback) {
         this.origin = origin;
         this.fallback = fallback;
     }
@@ -28,7 +28,7 @@ public final class PlaceDistanceComparator implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Place place = (Place) obj;
         Place place2 = (Place) obj2;
-        GeoPoint origin = this.origin;
+        Location2 origin = this.origin;
         int result = 0;
         if (PlaceUtils.isValid(origin)) {
             // Both places must be non-null; the checks come before measuring any distance.

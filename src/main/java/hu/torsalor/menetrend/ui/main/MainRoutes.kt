@@ -2,11 +2,11 @@ package hu.torsalor.menetrend.ui.main
 
 import hu.torsalor.menetrend.transitx.simple_trip_plans.entities.Summary
 
-import ids.Route
-import ids.Stop
-import ids.Trip
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.feed.ids.StopId
 
-import routing.NativePath
+import app.transit.data.RouteSegment
 
 import transit.model.Area
 import transit.model.Location
@@ -18,6 +18,10 @@ import transit.model.Place
  * carry them through a fragment's arguments and the "arguments" extra; screen_id names the type.
  */
 sealed class MainRoutes(@JvmField val screen: SelectionState) {
+
+    /** The screen of MainActivity that shows this route; its key goes out as the "kind" extra. */
+    @JvmField
+    val kind: ScreenKind = screen.kind
 
     data class FolderArgs(val folderId: Long, val regionId: String, val folderName: String?) : MainRoutes(SelectionState.Folder)
 
@@ -35,7 +39,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class MapArgs(
         val regionId: String,
         val mode: String,
-        val stopIds: List<Stop>? = null,
+        val stopIds: List<StopId>? = null,
         val routeIds: IntArray? = null,
         val lineIds: IntArray? = null,
         val path: PathInfo? = null,
@@ -64,7 +68,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class StopRouteArgs(
         val regionId: String,
-        val stopIds: List<Stop>,
+        val stopIds: List<StopId>,
         val initStartTime: Long? = null,
     ) : MainRoutes(SelectionState.StopRoutes)
 
@@ -110,37 +114,11 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class TripRouteArgs(
         val regionId: String,
-        val routeId: Route,
-        val initTrip: Trip?,
-        val initStop: Stop?,
+        val routeId: RouteId,
+        val initTrip: Schedule?,
+        val initStop: StopId?,
         val initTripFlags: Int?,
-        val initPathSegment: NativePath.RouteSegment?,
+        val initPathSegment: RouteSegment.RouteLegSegment?,
         val initTime: Long?,
     ) : MainRoutes(SelectionState.TripRoute)
-}
-
-/**
- * The screen a route opens, by the screen_id that toBundle writes and toMainRoute reads back.
- */
-enum class SelectionState(@JvmField val id: String) {
-    Folder("folder"),
-    Region("region"),
-    Favorites("favorites"),
-    Path("path"),
-    Map("map"),
-    Mobility("mobility"),
-    Stops("stops"),
-    Timetable("timetable"),
-    StopRoutes("stop_routes"),
-    Nearby("nearby"),
-    Search("search"),
-    SearchResult("search_result"),
-    Help("help"),
-    RegionInfo("region_info"),
-    TripRoute("trip_route");
-
-    companion object {
-        /** The screen an id names; null for an id that names none. */
-        fun fromId(id: String): SelectionState? = entries.firstOrNull { it.id == id }
-    }
 }

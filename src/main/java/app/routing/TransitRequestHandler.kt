@@ -54,6 +54,7 @@ import transit.impl.elmebex.model2.responses.data.VehiclePositionsData
 import transit.impl.vegas.Database
 import transit.impl.vegas.model.NativeRoute
 import transit.impl.vegas.model.NativeStop
+import transit.model.PathInfo
 import transit.model.Place
 import transit.model.RouteLine
 import transit.model.Stop
@@ -580,7 +581,7 @@ class TransitRequestHandler(
                     mapError(response)
                 }
                 is ApiClient.Result.Success -> {
-                    val paths = ArrayList<PathSegment>()
+                    val paths = ArrayList<PathInfo>()
                     (response.data as RoutePlanData).also { data ->
                         val plan = data.entry.plan
                         val itineraries = plan?.itineraries

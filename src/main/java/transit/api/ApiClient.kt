@@ -1,14 +1,14 @@
 package transit.api
 
 import app.util.UrlCoder as UrlCodec
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import okhttp3.Request
 import okhttp3.Response
-import app.http2.TransparentDecompressInterceptor
+import okhttp3.brotli.BrotliInterceptor as TransparentDecompressInterceptor
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
-import json.JsonTypes
-import jsoninternal.JsonUtil
+import com.squareup.moshi.Types as JsonTypes
+import com.squareup.moshi.internal.Util as JsonUtil
 import transit.TransitData
 import requests.TransitRequest
 import app.review2.MultiServiceCallback
@@ -68,8 +68,8 @@ public class ApiClient(regionId: String, val baseUrl: String, val apiKey: String
     sealed class Result<T>(val timestamp: Long) {
         class Success<T: TransitData>(version: Int, timestamp: Long, val data: T): Result<T>(timestamp)
         class NotModified<T: TransitData>(timestamp: Long): Result<T>(timestamp)
-        class Error<T: TransitData>(version: Int, val message: String, val code: Int,
-                                    val detail: String, timestamp: Long, data: TransitData?):
+        class Error<T: TransitData>(version: Int, val message: String?, val code: Int,
+                                    val detail: String?, timestamp: Long, data: TransitData?):
                 Result<T>(timestamp) {
             @Suppress("UNCHECKED_CAST")
             val data: T? = data as T?
@@ -84,12 +84,8 @@ public class ApiClient(regionId: String, val baseUrl: String, val apiKey: String
         clients[regionId] = this
 
         client = HttpClient(HttpClient.Builder().apply {
-            connectTimeout(TimeUnit.SECONDS)
-            readTimeout(TimeUnit.SECONDS)
-            writeTimeout(TimeUnit.SECONDS)
-            callTimeout(TimeUnit.SECONDS)
-            interceptors.add(TransparentDecompressInterceptor)
-            interceptors.add(UserAgentInterceptor(this@ApiClient))
+            interceptors().add(TransparentDecompressInterceptor)
+            interceptors().add(UserAgentInterceptor(this@ApiClient))
         })
     }
 
@@ -107,7 +103,7 @@ public class ApiClient(regionId: String, val baseUrl: String, val apiKey: String
         }
         catch (e: Exception) {
             // A failure after cancellation is reported as a cancellation
-            if (call.canceled) throw CanceledException()
+            if (call.isCanceled()) throw CanceledException()
             throw e
         }
     }
@@ -140,8 +136,8 @@ public class ApiClient(regionId: String, val baseUrl: String, val apiKey: String
         // There was no change in response since last check
         if (apiJson.isEmpty() && response.code == 304) return Result.NotModified(System.currentTimeMillis() + MultiServiceCallback.Companion.timestampOffset)
 
-        val apiResponse: TransitResponse = try {
-            MoshiHolder.moshi.adapter<TransitResponse>(JsonTypes.newParameterizedType(TransitResponse::class.java, type), JsonUtil.NO_ANNOTATIONS, null).fromJson(apiJson)
+        val apiResponse: TransitResponse<*> = try {
+            MoshiHolder.moshi.adapter<TransitResponse<*>>(JsonTypes.newParameterizedType(TransitResponse::class.java, type), JsonUtil.NO_ANNOTATIONS, null).fromJson(apiJson)
                 ?: return error(500, "Unable to parse response")
         }
         catch (e: JsonDataException) { return error(500, "Unable to parse response: JsonDataException") }

@@ -1,13 +1,12 @@
 package transit.api
 
-import app.places.PlaceHelpers
-import json.JsonMapper
+import com.squareup.moshi.Moshi
 
 object MoshiHolder {
-    val lazyMoshi = PlaceHelpers.lazyUnsafe { JsonMapper.Builder().build() }
+    val lazyMoshi = lazy { Moshi.Builder().build() }
 
     /**
      * Every caller reads through lazyMoshi, so parsing shares its one value.
      */
-    val moshi: JsonMapper get() = lazyMoshi.value
+    val moshi: Moshi get() = lazyMoshi.value
 }

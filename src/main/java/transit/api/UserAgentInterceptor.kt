@@ -9,7 +9,7 @@ class UserAgentInterceptor(val client: ApiClient) : Interceptor {
     override fun intercept(chain: Chain): Response {
         // Builds a new request rather than changing the incoming one. The locale is read on every
         // call, so a changed language applies to the next request.
-        val request = chain.request.newBuilder()
+        val request = chain.request().newBuilder()
             .apply {
                 header("X-Client-Name", "client.example")
                 header("X-Client-Platform", "android")

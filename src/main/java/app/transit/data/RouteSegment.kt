@@ -27,12 +27,12 @@ interface RouteSegment : Parcelable {
   fun getStop(stopIndex: Int): Stop?
 
   interface RouteLegSegment : RouteSegment {
-    val carLayoutHolder: CarLayoutHolder
-    val stopInfo: StopInfo
+    val carLayoutHolder: CarLayoutHolder?
+    val stopInfo: StopInfo?
     val routeLine: RouteLine
     val isPhoneArrangement: Boolean
     val schedule: Schedule
-    val alerts: Alerts
+    val alerts: Alerts?
     val secondaryFlag: Boolean?
     val optionalFlag: Boolean?
 

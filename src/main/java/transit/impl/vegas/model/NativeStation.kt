@@ -3,7 +3,7 @@ package transit.impl.vegas.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import stations.StationDescriptions
+import stations.StationFormatter as StationDescriptions
 import app.transit.data.StopGroup
 import app.feed.ids.StopId
 

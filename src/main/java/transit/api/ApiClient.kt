@@ -83,10 +83,10 @@ public class ApiClient(regionId: String, val baseUrl: String, val apiKey: String
         // that region.
         clients[regionId] = this
 
-        client = HttpClient(HttpClient.Builder().apply {
+        client = HttpClient.Builder().apply {
             interceptors().add(TransparentDecompressInterceptor)
             interceptors().add(UserAgentInterceptor(this@ApiClient))
-        })
+        }.build()
     }
 
     /**

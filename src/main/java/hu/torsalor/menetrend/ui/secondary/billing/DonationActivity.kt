@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import app.billing.BillingManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import localization.LocaleHelper
+import os.bundle.PayloadProvider
 import app.api.DateFormatUtils
 
 class DonationActivity : AppCompatActivity() {
@@ -30,7 +30,7 @@ class DonationActivity : AppCompatActivity() {
      */
     init {
         val configuration = Configuration()
-        configuration.setLocale(LocaleHelper.appLocale)
+        configuration.setLocale(PayloadProvider.defaultLocale)
         applyOverrideConfiguration(configuration)
 
         // Below Android Q, follow-system night mode is replaced with the app's own dark-mode
@@ -48,7 +48,7 @@ class DonationActivity : AppCompatActivity() {
 
         setTheme(R.style.Menetrend_Translucent_NavigationBar)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        DateFormatUtils.configure(this)
+        DateFormatUtils.initFormats(this)
 
         setContent {
 
@@ -81,7 +81,7 @@ class DonationActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.logScreenView(this, "donation", null)
+        Analytics.setCurrentScreen(this, "donation", null)
         BillingManager.considerUpdatingPurchasesInBackground()
         // Null until setContent has run; refresh(false) is skipped on that first resume.
         donationViewModel?.refresh(false)

@@ -16,7 +16,13 @@ import com.google.android.gms.ads.AdSize
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.updates.UpdateManager
-import localization.AppLocale
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.dropdown.UpdateDialogOrVehicleHandler
+import app.dropdown.UpdateToastOrVehicleHandler
+import app.dropdown.UpdateViewModel
+import app.dropdown.UpdateViewModelInitializer
+import os.bundle.PayloadProvider
 import app.permission.NotificationPermissionFlow
 import app.api.DateFormatUtils
 
@@ -32,13 +38,13 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
     init {
         // Runs in init because an override configuration must be applied before the base context
         // is attached.
-        applyOverrideConfiguration(Configuration().apply { setLocale(AppLocale.current) })
+        applyOverrideConfiguration(Configuration().apply { setLocale(PayloadProvider.defaultLocale) })
         // Before Android 10, apply the app's own dark mode setting while the default mode follows the system
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         ) {
             when {
-                App.preferences().isDarkMode() -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                App.getInstance().isDarkThemeByTime() -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 else -> delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
@@ -52,7 +58,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
         setTheme(R.style.Theme_App_Dialog)
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        DateFormatUtils.setup(this)
+        DateFormatUtils.initFormats(this)
 
         // The banner unit id is set only when ads are allowed and the "updates_banner" unit
         // exists; without an id there is no size.
@@ -70,13 +76,13 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
 
         // The property delegate creates the view model on first access, so this assignment is what
         // makes onResume and the permission callback see a non-null model.
-        val model: UpdateViewModel by viewModels { UpdateViewModel.Factory(this) }
+        val model: UpdateViewModel by viewModels { viewModelFactory { initializer { UpdateViewModelInitializer(0, this@UpdateActivity).invoke(this) as UpdateViewModel } } }
         viewModel = model
 
         // Both observers are bound to this activity's lifecycle, so callbacks stop when it is
         // destroyed.
-        model.result.observe(this) { confirmPackageRemoval(this, it) }
-        model.updateEvents.observe(this) { onUpdateEvent(this, it) }
+        model.result.observe(this) { UpdateDialogOrVehicleHandler(0, this).invoke(it) }
+        model.updateEvents.observe(this) { UpdateToastOrVehicleHandler(0, this).invoke(it) }
 
         setContent {
             ContentComposable(
@@ -92,7 +98,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
         viewModel?.let {
             // The refreshing flag is true while "v1_schedule_updates" notifications are off, and
             // the same rule is applied in onResume.
-            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+            it.isRefreshing.value = !NotificationPermissionFlow.areNotificationsEnabled("v1_schedule_updates")
         }
     }
 
@@ -104,10 +110,10 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
 
     override fun onResume() {
         super.onResume()
-        Analytics.logScreenView(this, "update", null)
+        Analytics.setCurrentScreen(this, "update", null)
         UpdateManager.updateRunning = true
         viewModel?.let {
-            it.isRefreshing.value = !featureFlags.areNotificationsEnabled("v1_schedule_updates")
+            it.isRefreshing.value = !NotificationPermissionFlow.areNotificationsEnabled("v1_schedule_updates")
         }
     }
 

@@ -64,28 +64,28 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
-import attribution.Attribution
-import formatting.Formatters
+import maps.Attribution
+import app.api.DateFormatUtils
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import itinerary.Itinerary
+import itinerary.ItineraryData
 import itinerary.ItineraryExcerpt
-import itinerary.ItineraryItem
-import itinerary.StopReference
+import itinerary.Leg
+import itinerary.StopInfo
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.roundToLong
-import links.Link
-import mapdata.MapSource
-import mapdata.MapTarget
-import membership.MembershipPromo
+import app.transit.simple.FareInfo
+import app.staticmap.StaticMapData
+import app.staticmap.BoundingBox
+import app.ads2.AdSizeClass
 import app.theme.AppTheme
 import app.theme.localColors
 import transit.model.Stop
-import transitdata.Co2Emission
-import widgets.ItineraryMapPreview
-import widgets.LinkText
-import widgets.MembershipBanner
-import widgets.WrappingRow
+import app.transit.data.Co2Data
+import app.ads4.StaticMapCard
+import app.ads4.TextWithLinks
+import app.ads4.AdBanner
+import app.ads4.FlowRow
 import widgets.scrollShadow
 import hu.torsalor.menetrend.R
 
@@ -102,7 +102,7 @@ fun drawTimes(start: Date, end: Date, showStart: Boolean, showEnd: Boolean, comp
         Text(
             text = timeFormat.format(end),
             modifier = Modifier.wrapContentWidth(),
-            color = MaterialTheme.colors.b(),
+            color = MaterialTheme.colors.onBackground,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp
@@ -113,14 +113,14 @@ fun drawTimes(start: Date, end: Date, showStart: Boolean, showEnd: Boolean, comp
         val times: @Composable () -> Unit = {
             Text(
                 text = timeFormat.format(start),
-                color = MaterialTheme.colors.b(),
+                color = MaterialTheme.colors.onBackground,
                 fontSize = 13.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 16.sp
             )
             Text(
                 text = timeFormat.format(end),
-                color = MaterialTheme.colors.b(),
+                color = MaterialTheme.colors.onBackground,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp
@@ -150,16 +150,16 @@ fun drawTimes(start: Date, end: Date, showStart: Boolean, showEnd: Boolean, comp
 @Composable
 fun drawTransferRow(
     modifier: Modifier,
-    transfer: ItineraryItem.Leg.Transfer,
-    onShowOnMapClick: (MapTarget) -> Unit,
-    onMapAttributionClick: (MapSource, List<Attribution>) -> Unit
+    transfer: Leg.MovingLeg.Bicycle,
+    onShowOnMapClick: (BoundingBox) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit
 ) {
     // The transfer text is built from a fixed zero distance and a zero duration, not from values
     // read off the transfer.
     val text = stringResource(
         2131886545,
         pluralStringResource(2131755035, 0, 0L),
-        Formatters.formatDuration(0L)
+        DateFormatUtils.formatMinutesWithUnit(0L)
     )
     // rememberSaveable keeps the expanded state across configuration changes and process
     // recreation. The menus use plain remember and close again.
@@ -177,11 +177,11 @@ fun drawTransferRow(
             painter = painterResource(2131230979),
             contentDescription = null,
             modifier = Modifier.padding(end = 4.dp),
-            tint = colors.textPrimary
+            tint = colors.primaryTextColor
         )
         Text(
             text = text,
-            color = colors.textPrimary,
+            color = colors.primaryTextColor,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp
@@ -190,19 +190,19 @@ fun drawTransferRow(
     // The details are drawn as a sibling of the row, not inside it, so they take the full width
     // without the 44dp start padding.
     AnimatedVisibility(visible = expanded, modifier = Modifier.fillMaxWidth()) {
-        TransferDetails(transfer, onShowOnMapClick, onMapAttributionClick)
+        AnimatedVisibilityContent(transfer, onShowOnMapClick, onMapAttributionClick)(this)
     }
 }
 
 @Composable
 fun drawCo2Badge(
     modifier: Modifier,
-    data: Co2Emission,
+    data: Co2Data,
     onClick: () -> Unit
 ) {
     // Grams to kilograms rounded to two decimals: 1234 g gives 123.4, rounded to 123, divided by
     // 100 gives 1.23 kg. Anything under 5 g rounds to 0.0 kg.
-    val kg = (data.grams / 10.0).roundToLong() / 100.0
+    val kg = (data.emitted / 10.0).roundToLong() / 100.0
     // A badge that would read zero is not drawn at all, so the card shows nothing rather than
     // "0.0".
     if (kg <= 0.0) {
@@ -222,13 +222,13 @@ fun drawCo2Badge(
             painter = painterResource(2131231126),
             contentDescription = stringResource(2131886273),
             modifier = Modifier.size(with(LocalDensity.current) { 15.sp.toDp() }),
-            tint = colors.co2Icon
+            tint = colors.itineraryCO2IconColor
         )
         Text(
             text = stringResource(R.string.spread, kg),
-            color = colors.co2Text,
+            color = colors.itineraryCO2TextColor,
             fontSize = 15.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.25.sp,
             lineHeight = 19.sp
         )
@@ -238,8 +238,8 @@ fun drawCo2Badge(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun drawStopMenu(
-    ride: ItineraryItem.Leg.Ride,
-    item: ItineraryItem.Leg.Ride.IntermediateStop,
+    ride: Leg.MovingLeg.Transit,
+    item: Leg.MovingLeg.Transit.IntermediateStop,
     color: Color,
     onDepartures: () -> Unit,
     onSchedule: () -> Unit,
@@ -257,14 +257,14 @@ fun drawStopMenu(
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     expanded = true
                 },
-                onClick = if (item.location is Stop) onDepartures else onShowMap
+                onClick = if (item.place is Stop) onDepartures else onShowMap
             )
             .drawBehind { drawStopMarker(color) }
             .padding(start = 56.dp, top = 4.dp, end = 12.dp, bottom = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // isRequestStop is nullable, so a null value is treated the same as false.
-        if (item.isRequestStop == true) {
+        if (item.requiresBooking == true) {
             Image(
                 painter = painterResource(2131230966),
                 contentDescription = null,
@@ -274,12 +274,12 @@ fun drawStopMenu(
         Text(
             text = item.name,
             modifier = Modifier.weight(1f).padding(end = 12.dp),
-            color = MaterialTheme.colors.b(),
+            color = MaterialTheme.colors.onBackground,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp
         )
-        drawTimes(Date(item.arrivalTime), Date(item.departureTime), item.showArrival, item.showDeparture, true)
+        drawTimes(Date(item.arrivalTime), Date(item.departureTime), item.isArrivalRealtime, item.isDepartureRealtime, true)
     }
     DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
         // The !! fails if the configuration lists no locales. The name is upper-cased with the
@@ -288,15 +288,15 @@ fun drawStopMenu(
         Text(
             text = item.name.uppercase(locale),
             modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-            color = localColors.current.textPrimary,
+            color = localColors.current.primaryTextColor,
             fontSize = 11.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = FontWeight.Medium,
             letterSpacing = 0.5.sp,
             lineHeight = 14.sp
         )
         // Departures and schedule are offered only for Stop locations, the same test that picks
         // the tap action.
-        if (item.location is Stop) {
+        if (item.place is Stop) {
             DropdownMenuItem(onClick = {
                 onDepartures()
                 expanded = false
@@ -307,7 +307,7 @@ fun drawStopMenu(
                 onSchedule()
                 expanded = false
             }) {
-                ScheduleMenuItemText(ride)
+                DropdownMenuItemContent(ride)(this)
             }
         }
         // The map entry depends only on platform support, so a menu on a non-stop without maps
@@ -326,64 +326,64 @@ fun drawStopMenu(
 @Composable
 fun ColumnScope.drawCard(
     excerpt: ItineraryExcerpt,
-    itinerary: Itinerary,
-    membershipPromo: MembershipPromo?,
+    itinerary: ItineraryData,
+    membershipPromo: AdSizeClass?,
     membershipText: String?,
     onOfflineWarningClick: () -> Unit,
-    onStopDeparturesClick: (StopReference) -> Unit,
-    onStopScheduleClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onTripDetailsClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onBookingLinkClick: (Link) -> Unit,
-    onStopMapClick: (StopReference) -> Unit,
-    onSimpleLinkClick: (Link) -> Unit,
-    onShowOnMapClick: (MapTarget) -> Unit,
-    onMapAttributionClick: (MapSource, List<Attribution>) -> Unit,
+    onStopDeparturesClick: (StopInfo) -> Unit,
+    onStopScheduleClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onTripDetailsClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onBookingLinkClick: (FareInfo) -> Unit,
+    onStopMapClick: (StopInfo) -> Unit,
+    onSimpleLinkClick: (FareInfo) -> Unit,
+    onShowOnMapClick: (BoundingBox) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit,
     onAddToCalendarClick: () -> Unit,
     onIcsExportClick: () -> Unit,
     onShareClick: () -> Unit,
-    onCO2DetailsClick: (Co2Emission) -> Unit,
+    onCO2DetailsClick: (Co2Data) -> Unit,
     onMembershipClick: () -> Unit,
 ) {
     // The excerpt card comes first, then the offline warning, then the timeline, so the warning
     // sits between the summary and the legs.
     drawExcerptSurface(Modifier, excerpt, onCO2DetailsClick) {
-        ItineraryActions(onAddToCalendarClick, onIcsExportClick, onShareClick)
+        ActionButtonsContent(onAddToCalendarClick, onIcsExportClick, onShareClick)()
     }
     if (itinerary.isOffline) {
         drawWarningCard(onOfflineWarningClick)
     }
     val colors = localColors.current
-    val dotColor = colors.timelineDot
-    val lineColor = colors.timelineLine
-    val dotBorderColor = colors.timelineDotBorder
+    val dotColor = colors.itineraryStopColor
+    val lineColor = colors.itineraryBikeDotsColor
+    val dotBorderColor = colors.itineraryWalkDotsColor
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .then(Modifier.drawBehind { drawTimeline(itinerary, lineColor, dotBorderColor, dotColor) })
     ) {
-        for (item in itinerary.items) {
+        for (item in itinerary.rows) {
             when (item) {
-                is ItineraryItem.Place -> drawLeg(
-                    Modifier.onGloballyPositioned { item.coordinates = it },
+                is Leg.Stop -> drawLeg(
+                    Modifier.onGloballyPositioned { item.layoutCoordinates = it },
                     item,
                     { onStopDeparturesClick(item) },
                     { onStopMapClick(item) },
-                    { onSimpleLinkClick(item.link) }
+                    { item.usefulLink?.let(onSimpleLinkClick) }
                 )
-                is ItineraryItem.Leg.Walk -> drawWalkRow(
-                    Modifier.onGloballyPositioned { item.coordinates = it },
+                is Leg.MovingLeg.Walk -> drawWalkRow(
+                    Modifier.onGloballyPositioned { item.layoutCoordinates = it },
                     item,
                     onShowOnMapClick,
                     onMapAttributionClick
                 )
-                is ItineraryItem.Leg.Transfer -> drawTransferRow(
-                    Modifier.onGloballyPositioned { item.coordinates = it },
+                is Leg.MovingLeg.Bicycle -> drawTransferRow(
+                    Modifier.onGloballyPositioned { item.layoutCoordinates = it },
                     item,
                     onShowOnMapClick,
                     onMapAttributionClick
                 )
-                is ItineraryItem.Leg.Ride -> drawTripRow(
-                    Modifier.onGloballyPositioned { item.coordinates = it },
+                is Leg.MovingLeg.Transit -> drawTripRow(
+                    Modifier.onGloballyPositioned { item.layoutCoordinates = it },
                     item,
                     onStopDeparturesClick,
                     onStopScheduleClick,
@@ -399,7 +399,7 @@ fun ColumnScope.drawCard(
     Spacer(Modifier.weight(1f))
     // The banner needs both the text and the promo. If either is null, nothing is drawn.
     if (membershipText != null && membershipPromo != null) {
-        MembershipBanner(
+        AdBanner(
             Modifier.padding(top = 20.dp, bottom = 24.dp),
             membershipText,
             membershipPromo,
@@ -407,12 +407,12 @@ fun ColumnScope.drawCard(
             onMembershipClick
         )
     }
-    Divider(modifier = Modifier.fillMaxWidth(), color = colors.divider)
-    ItineraryMapPreview(
+    Divider(modifier = Modifier.fillMaxWidth(), color = colors.dividerColor)
+    StaticMapCard(
         Modifier.fillMaxWidth().height(180.dp),
         itinerary.mapData,
-        { onShowOnMapClick(MapTarget.Itinerary) },
-        onMapAttributionClick,
+        { onShowOnMapClick(itinerary.mapData.computeBounds()) },
+        { _, _ -> onMapAttributionClick(itinerary.mapData, itinerary.mapData.attributions.orEmpty()) },
         false
     )
 }
@@ -421,7 +421,7 @@ fun ColumnScope.drawCard(
 fun drawExcerptSurface(
     modifier: Modifier,
     excerpt: ItineraryExcerpt,
-    onCO2DetailsClick: (Co2Emission) -> Unit,
+    onCO2DetailsClick: (Co2Data) -> Unit,
     content: @Composable () -> Unit
 ) {
     // The modifier parameter is not applied here, so callers cannot change this surface's layout.
@@ -430,10 +430,10 @@ fun drawExcerptSurface(
             .fillMaxWidth()
             .padding(start = 12.dp, top = 16.dp, end = 12.dp, bottom = 12.dp),
         shape = RoundedCornerShape(8.dp),
-        color = localColors.current.cardBackground,
+        color = localColors.current.itineraryHeaderBackgroundColor,
         elevation = 4.dp
     ) {
-        ExcerptCardContent(content, excerpt, onCO2DetailsClick)
+        TravelTimeContent(content, excerpt, onCO2DetailsClick)()
     }
 }
 
@@ -442,30 +442,30 @@ fun drawExcerpt(
     modifier: Modifier,
     excerpt: ItineraryExcerpt
 ) {
-    WrappingRow(modifier = modifier.fillMaxWidth(), horizontalSpacing = 4.dp) {
-        ExcerptContent(excerpt)
+    FlowRow(modifier = modifier.fillMaxWidth(), horizontalSpacing = 4.dp) {
+        RouteTimesContent(excerpt)
     }
 }
 
 @Composable
 fun drawItinerary(
     excerpt: ItineraryExcerpt,
-    itinerary: Itinerary,
-    membershipPromo: MembershipPromo?,
+    itinerary: ItineraryData,
+    membershipPromo: AdSizeClass?,
     membershipText: String?,
     onOfflineWarningClick: () -> Unit,
-    onStopDeparturesClick: (StopReference) -> Unit,
-    onStopScheduleClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onTripDetailsClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onBookingLinkClick: (Link) -> Unit,
-    onStopMapClick: (StopReference) -> Unit,
-    onSimpleLinkClick: (Link) -> Unit,
-    onShowOnMapClick: (MapTarget) -> Unit,
-    onMapAttributionClick: (MapSource, List<Attribution>) -> Unit,
+    onStopDeparturesClick: (StopInfo) -> Unit,
+    onStopScheduleClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onTripDetailsClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onBookingLinkClick: (FareInfo) -> Unit,
+    onStopMapClick: (StopInfo) -> Unit,
+    onSimpleLinkClick: (FareInfo) -> Unit,
+    onShowOnMapClick: (BoundingBox) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit,
     onAddToCalendarClick: () -> Unit,
     onIcsExportClick: () -> Unit,
     onShareClick: () -> Unit,
-    onCO2DetailsClick: (Co2Emission) -> Unit,
+    onCO2DetailsClick: (Co2Data) -> Unit,
     onMembershipClick: () -> Unit,
 ) {
     AppTheme {
@@ -514,8 +514,8 @@ fun drawIconText(
     painter: Painter?,
     text: String? = null,
     contentDescription: String? = null,
-    background: Color = localColors.current.buttonBackground,
-    tint: Color = MaterialTheme.colors.c(),
+    background: Color = localColors.current.itineraryLinkButtonBackgroundColor,
+    tint: Color = MaterialTheme.colors.onSurface,
     onClick: () -> Unit
 ) {
     val shape = RoundedCornerShape(8.dp)
@@ -558,7 +558,7 @@ fun drawWarningCard(onClick: () -> Unit) {
             .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 8.dp)
             .heightIn(min = 40.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(colors.warningBackground)
+            .background(colors.warningBackgroundColor)
             .clickable(onClick = onClick)
             .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -567,12 +567,12 @@ fun drawWarningCard(onClick: () -> Unit) {
             painter = painterResource(2131231120),
             contentDescription = null,
             modifier = Modifier.padding(4.dp).align(Alignment.CenterVertically),
-            tint = colors.textSecondary
+            tint = colors.secondaryTextColor
         )
         Text(
             text = stringResource(R.string.offline_warning),
             modifier = Modifier.weight(1f).padding(start = 4.dp, top = 2.dp, bottom = 2.dp),
-            color = colors.textSecondary,
+            color = colors.secondaryTextColor,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp
@@ -584,12 +584,13 @@ fun drawWarningCard(onClick: () -> Unit) {
 @Composable
 fun drawLeg(
     modifier: Modifier,
-    place: ItineraryItem.Place,
+    place: Leg.Stop,
     onDepartures: () -> Unit,
     onMap: () -> Unit,
     onLink: () -> Unit
 ) {
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     val haptic = LocalHapticFeedback.current
     Row(
         modifier = Modifier
@@ -601,19 +602,19 @@ fun drawLeg(
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     expanded = true
                 },
-                onClick = if (place.location is Stop) onDepartures else onMap
+                onClick = if (place.place is Stop) onDepartures else onMap
             )
             .padding(start = 44.dp, top = 4.dp, end = 12.dp, bottom = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        WrappingRow(modifier = Modifier.weight(1f), horizontalSpacing = 4.dp) {
-            PlaceTitle(place, onLink)
+        FlowRow(modifier = Modifier.weight(1f), horizontalSpacing = 4.dp) {
+            StopHeaderContent(place, onLink)
         }
         Spacer(Modifier.width(8.dp))
-        drawTimes(Date(place.arrivalTime), Date(place.departureTime), place.showArrival, place.showDeparture, false)
+        drawTimes(Date(place.arrivalTime), Date(place.departureTime), place.isArrivalRealtime, place.isDepartureRealtime, false)
         // The menu is placed inside the row so that it anchors to the place row.
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            PlaceMenuItems(place, onDepartures, onMap, onLink, onDismiss = { expanded = false })
+            StopMenuContent(place, onDepartures, onMap, expandedState, onLink)
         }
     }
 }
@@ -622,15 +623,16 @@ fun drawLeg(
 @Composable
 fun drawTripRow(
     modifier: Modifier,
-    ride: ItineraryItem.Leg.Ride,
-    onStopDeparturesClick: (StopReference) -> Unit,
-    onStopScheduleClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onTripDetailsClick: (ItineraryItem.Leg.Ride, StopReference) -> Unit,
-    onBookingLinkClick: (Link) -> Unit,
-    onStopMapClick: (StopReference) -> Unit
+    ride: Leg.MovingLeg.Transit,
+    onStopDeparturesClick: (StopInfo) -> Unit,
+    onStopScheduleClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onTripDetailsClick: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    onBookingLinkClick: (FareInfo) -> Unit,
+    onStopMapClick: (StopInfo) -> Unit
 ) {
     var stopsExpanded by rememberSaveable { mutableStateOf(false) }
-    var menuExpanded by remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    var menuExpanded by menuState
     val haptic = LocalHapticFeedback.current
     val colors = localColors.current
     Column(modifier = Modifier.fillMaxWidth().then(modifier)) {
@@ -642,12 +644,12 @@ fun drawTripRow(
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                         menuExpanded = true
                     },
-                    onClick = { onTripDetailsClick(ride, ride.departureStop) }
+                    onClick = { onTripDetailsClick(ride, ride.firstStop) }
                 )
                 .padding(start = 44.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val route = ride.route
+            val route = ride.routeBadge
             Text(
                 text = route.name,
                 modifier = Modifier
@@ -655,7 +657,7 @@ fun drawTripRow(
                     .padding(start = 4.dp, top = 3.dp, end = 4.dp, bottom = 3.dp),
                 color = Color(route.textColor),
                 fontSize = 13.sp,
-                fontWeight = FontWeight.D,
+                fontWeight = FontWeight.Medium,
                 lineHeight = 13.sp
             )
             Text(
@@ -663,7 +665,7 @@ fun drawTripRow(
                 modifier = Modifier
                     .padding(start = 5.dp, end = 1.dp)
                     .offset(y = (-1.5).dp),
-                color = MaterialTheme.colors.c(),
+                color = MaterialTheme.colors.onSurface,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp
@@ -672,20 +674,20 @@ fun drawTripRow(
             Text(
                 text = ride.headsign ?: "??",
                 modifier = Modifier.padding(start = 2.dp, end = 2.dp),
-                color = colors.textSecondary,
+                color = colors.secondaryTextColor,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp
             )
             // The nullable flags count as shown only when explicitly true.
-            if (ride.isAccessible == true) {
+            if (ride.wheelchairAccessible == true) {
                 Image(
                     painter = painterResource(2131230963),
                     contentDescription = stringResource(2131886552),
                     modifier = Modifier.align(Alignment.CenterVertically).padding(start = 4.dp)
                 )
             }
-            if (ride.isAirConditioned == true) {
+            if (ride.firstDoorBoarding == true) {
                 Image(
                     painter = painterResource(2131230969),
                     contentDescription = stringResource(2131887007),
@@ -693,69 +695,69 @@ fun drawTripRow(
                 )
             }
             DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
-                RideMenuItems(ride, onTripDetailsClick, onStopScheduleClick, onDismiss = { menuExpanded = false })
+                MenuItemContent(ride, onStopScheduleClick, onTripDetailsClick, menuState)(this)
             }
         }
-        val booking = ride.booking
+        val booking = ride.bookingDetails
         if (booking != null) {
             val shape = RoundedCornerShape(8.dp)
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 44.dp, top = 8.dp, end = 8.dp, bottom = 6.dp)
-                    .border(1.dp, colors.bookingBorder, shape)
+                    .border(1.dp, colors.informationAccentColor, shape)
                     .clip(shape)
-                    .background(colors.bookingBackground)
+                    .background(colors.informationBackgroundColor)
                     .padding(horizontal = 8.dp, vertical = 4.dp)
             ) {
                 Text(
                     text = stringResource(2131886546),
-                    color = MaterialTheme.colors.c(),
+                    color = MaterialTheme.colors.onSurface,
                     fontSize = 15.sp,
                     letterSpacing = 0.sp,
                     lineHeight = 19.sp
                 )
-                val link = booking.link
+                val link = booking.position
                 if (link != null) {
                     Text(
                         text = stringResource(2131886547),
                         modifier = Modifier.padding(top = 8.dp, bottom = 2.dp),
-                        color = MaterialTheme.colors.c(),
+                        color = MaterialTheme.colors.onSurface,
                         fontSize = 15.sp,
                         letterSpacing = 0.sp,
                         lineHeight = 19.sp
                     )
-                    val linkColor = colors.link
+                    val linkColor = colors.itineraryLinkColor
                     val icon = InlineTextContent(
                         Placeholder(14.sp, 14.sp, PlaceholderVerticalAlign.Center)
                     ) {
-                        ExternalLinkIcon()
+                        MenuIconItem(it)
                     }
                     // The {link} and {icon} placeholders are filled by linkContent and the "icon"
                     // inline content. The key must match the placeholder name.
-                    LinkText(
+                    TextWithLinks(
                         text = "{link} {icon}",
                         modifier = Modifier,
-                        color = MaterialTheme.colors.c(),
+                        color = MaterialTheme.colors.onSurface,
                         fontSize = 15.sp,
                         letterSpacing = 0.sp,
                         lineHeight = 19.sp,
                         inlineContent = mapOf("icon" to icon),
                         linkColor = linkColor,
-                        linkContent = { LinkLabel(link) },
+                        onBuildLink = { LinkTextContent(link, it) },
                         onLinkClick = { onBookingLinkClick(link) }
                     )
                 }
             }
         }
-        val vehicleInfo = ride.vehicleInfo
+        val vehicleInfo = ride.alightingDoor
         if (vehicleInfo != null) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 44.dp, top = 8.dp, end = 8.dp, bottom = 6.dp)
             ) {
-                VehiclePositionDiagram(Modifier, ride.vehicles, vehicleInfo)
+                VehiclePositionDiagram(Modifier, ride.vehicleLayout, vehicleInfo)
                 // The car number with the total is preferred, then the number alone, and the named
                 // position only as a last resort. An unknown position string gives no text.
                 val position = if (vehicleInfo.carNumber != null && vehicleInfo.carCount != null) {
@@ -784,7 +786,7 @@ fun drawTripRow(
                     Text(
                         text = positionText,
                         modifier = Modifier.padding(top = 4.dp),
-                        color = colors.textSecondary,
+                        color = colors.secondaryTextColor,
                         fontSize = 15.sp,
                         letterSpacing = 0.sp,
                         lineHeight = 19.sp
@@ -803,8 +805,8 @@ fun drawTripRow(
         ) {
             Text(
                 text = "${pluralStringResource(2131755039, stops.size + 1, stops.size + 1)}, " +
-                    Formatters.formatDuration(ride.duration),
-                color = colors.textSecondary,
+                    DateFormatUtils.formatMinutesWithUnit(ride.duration),
+                color = colors.secondaryTextColor,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp
@@ -814,7 +816,7 @@ fun drawTripRow(
                     painter = painterResource(if (stopsExpanded) 2131231050 else 2131231048),
                     contentDescription = null,
                     modifier = Modifier.padding(start = 4.dp),
-                    tint = colors.textSecondary
+                    tint = colors.secondaryTextColor
                 )
             }
         }
@@ -825,7 +827,7 @@ fun drawTripRow(
                     drawStopMenu(
                         ride,
                         stop,
-                        Color(ride.route.color),
+                        Color(ride.routeBadge.color),
                         { onStopDeparturesClick(stop) },
                         { onStopScheduleClick(ride, stop) },
                         { onStopMapClick(stop) }
@@ -839,15 +841,15 @@ fun drawTripRow(
 @Composable
 fun drawWalkRow(
     modifier: Modifier,
-    walk: ItineraryItem.Leg.Walk,
-    onShowOnMapClick: (MapTarget) -> Unit,
-    onMapAttributionClick: (MapSource, List<Attribution>) -> Unit
+    walk: Leg.MovingLeg.Walk,
+    onShowOnMapClick: (BoundingBox) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit
 ) {
     val distance = walk.distance
     val text = stringResource(
         2131886548,
         pluralStringResource(2131755035, distance.toInt(), distance),
-        Formatters.formatDuration(walk.duration)
+        DateFormatUtils.formatMinutesWithUnit(walk.duration)
     )
     var expanded by rememberSaveable { mutableStateOf(false) }
     val colors = localColors.current
@@ -863,11 +865,11 @@ fun drawWalkRow(
             painter = painterResource(2131231272),
             contentDescription = null,
             modifier = Modifier.padding(end = 4.dp),
-            tint = colors.textPrimary
+            tint = colors.primaryTextColor
         )
         Text(
             text = text,
-            color = colors.textPrimary,
+            color = colors.primaryTextColor,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp
@@ -876,11 +878,11 @@ fun drawWalkRow(
             painter = painterResource(if (expanded) 2131231050 else 2131231048),
             contentDescription = null,
             modifier = Modifier.padding(start = 4.dp),
-            tint = colors.textSecondary
+            tint = colors.secondaryTextColor
         )
     }
     AnimatedVisibility(visible = expanded, modifier = Modifier.fillMaxWidth()) {
-        WalkDetails(walk, onShowOnMapClick, onMapAttributionClick)
+        AnimatedPanel(walk, onShowOnMapClick, onMapAttributionClick)(this)
     }
 }
 

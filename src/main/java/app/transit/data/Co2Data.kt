@@ -3,9 +3,9 @@ package app.transit.data
 import android.os.Parcelable
 
 /**
- * A single coordinate pair; no range is enforced on these doubles here.
+ * A trip's CO2 figures in grams: what it emits and what it saves.
  */
 interface Co2Data : Parcelable {
-    val latitude: Double
-    val longitude: Double
+    val emitted: Double
+    val saved: Double
 }

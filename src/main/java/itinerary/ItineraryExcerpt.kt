@@ -38,6 +38,9 @@ data class ItineraryExcerpt(
 
         // Distance and times are always 0, so all instances are equal
         class Bicycle : ExcerptStep {
+            val bikeTime: Long get() = 0L
+            val waitTime: Long get() = 0L
+
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
                 return other is Bicycle

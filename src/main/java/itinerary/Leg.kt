@@ -50,7 +50,7 @@ interface Leg {
         data class Walk(
             val distance: Long,
             val duration: Long,
-            val mapData: StaticMapData?,
+            val mapData: StaticMapData,
             override var layoutCoordinates: LayoutCoordinates? = null,
         ) : MovingLeg
 

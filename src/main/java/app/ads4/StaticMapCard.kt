@@ -6,13 +6,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.viewinterop.AndroidView
 import app.staticmap.StaticMapData
+import maps.Attribution
 
 @Composable
 fun StaticMapCard(
     modifier: Modifier,
     data: StaticMapData,
     onClick: () -> Unit,
-    onAttributionClick: (String, String) -> Unit,
+    onAttributionClick: (StaticMapData, List<Attribution>) -> Unit,
     enabled: Boolean = true,
 ) {
     val inspectionMode = LocalInspectionMode.current

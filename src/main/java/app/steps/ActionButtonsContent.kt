@@ -27,24 +27,24 @@ class ActionButtonsContent(val onEdit: () -> Unit, val onShare: () -> Unit, val 
             // descriptions for accessibility.
             val title = stringResource(R.string.edit)
             val onClick = onEdit
-            ItineraryComposables.drawIconText(
-                icon = painterResource(R.drawable.ic_edit),
-                title = title,
+            drawIconText(
+                painter = painterResource(R.drawable.ic_edit),
+                text = title,
                 onClick = { onClick() },
             )
 
             Spacer(Modifier.width(8.dp))
 
-            ItineraryComposables.drawIconText(
-                icon = painterResource(R.drawable.ic_share),
+            drawIconText(
+                painter = painterResource(R.drawable.ic_share),
                 contentDescription = stringResource(R.string.share),
                 onClick = { onShare() },
             )
 
             Spacer(Modifier.width(8.dp))
 
-            ItineraryComposables.drawIconText(
-                icon = painterResource(R.drawable.ic_delete),
+            drawIconText(
+                painter = painterResource(R.drawable.ic_delete),
                 contentDescription = stringResource(R.string.delete),
                 onClick = { onDelete() },
             )

@@ -14,15 +14,15 @@ import app.theme.currentColors
 import app.staticmap.BoundingBox
 import app.staticmap.StaticMapData
 import itinerary.Leg
-import maps.Attribution2
+import maps.Attribution
 
 /**
  * Animated wrapper that frames a walk leg's map preview in a bordered card with rounded corners.
  */
 class AnimatedPanel(
-    val panelGroup: Leg.MovingLeg.WalkLeg,
+    val panelGroup: Leg.MovingLeg.Walk,
     val onPanelSelect: (BoundingBox) -> Unit,
-    val onPanelAction: (StaticMapData, List<Attribution2>) -> Unit
+    val onPanelAction: (StaticMapData, List<Attribution>) -> Unit
 ) {
 
     @Composable
@@ -33,7 +33,7 @@ class AnimatedPanel(
     }
 
     @Composable
-    fun AnimatedVisibilityScope.AnimatedItem(item: Leg.MovingLeg.WalkLeg) {
+    fun AnimatedVisibilityScope.AnimatedItem(item: Leg.MovingLeg.Walk) {
         val staticMapData = item.mapData
         val shape = RoundedCornerShape(8.dp)
         // Padding comes before clip and border, so the 8dp corners and the 1dp outline sit on the

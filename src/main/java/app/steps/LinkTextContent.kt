@@ -8,7 +8,7 @@ import app.transit.simple.FareInfo
 fun AnnotatedString.Builder.LinkTextContent(fareInfo: FareInfo, placeholder: String) {
     // Only the "link" key becomes the fare name. Any other placeholder is appended as is.
     when (placeholder) {
-        "link" -> append(fareInfo.displayName)
+        "link" -> append(fareInfo.getDisplayName())
         else -> append(placeholder)
     }
 }

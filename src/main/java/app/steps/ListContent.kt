@@ -9,15 +9,15 @@ import app.ads4.StaticMapCard
 import app.staticmap.BoundingBox
 import app.staticmap.StaticMapData
 import itinerary.Leg
-import maps.Attribution2
+import maps.Attribution
 
 /**
  * Map preview of a walk leg at a fixed height of 196dp, with attribution hidden.
  */
 class ListContent(
-    val itemGroup: Leg.MovingLeg.WalkLeg,
+    val itemGroup: Leg.MovingLeg.Walk,
     val onDelete: (BoundingBox) -> Unit,
-    val onListAction: (StaticMapData, List<Attribution2>) -> Unit
+    val onListAction: (StaticMapData, List<Attribution>) -> Unit
 
 ) {
     @Composable
@@ -28,8 +28,8 @@ class ListContent(
             modifier = Modifier.fillMaxWidth(1f).height(196.dp),
             data = item,
             onClick = { onDelete(itemGroup.mapData.computeBounds()) },
-            onAttributions = onListAction,
-            showAttribution = false,
+            onAttributionClick = onListAction,
+            enabled = false,
         )
     }
 }

@@ -92,7 +92,7 @@ object MenuIconItem {
             modifier = modifier,
             painter = painterResource(id = R.drawable.edit),
             contentDescription = null,
-            tint = currentColors().iconColor
+            tint = currentColors().itineraryLinkColor
         )
     }
 }

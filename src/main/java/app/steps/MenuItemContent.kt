@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ColorFactory
+import androidx.compose.ui.graphics.Color
 import app.theme.currentColors
 import itinerary.Leg
 import itinerary.StopInfo
@@ -26,9 +26,9 @@ import itinerary.StopInfo
  * every action acts on the leg's boarding stop.
  */
 class MenuItemContent(
-    val menuItem: Leg.MovingLeg.TransitLeg,
-    val onSelect: (Leg.MovingLeg.TransitLeg, StopInfo) -> Unit,
-    val onLongPress: (Leg.MovingLeg.TransitLeg, StopInfo) -> Unit,
+    val menuItem: Leg.MovingLeg.Transit,
+    val onSelect: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
+    val onLongPress: (Leg.MovingLeg.Transit, StopInfo) -> Unit,
     val expandedState: MutableState<Boolean>,
 ) {
 
@@ -42,11 +42,11 @@ class MenuItemContent(
             verticalAlignment = Alignment.CenterVertically,
             content = {
                 Text(
-                    text = menuItem.routeBadge.getName(),
+                    text = menuItem.routeBadge.name,
                     modifier = Modifier
-                        .background(ColorFactory.toColor(menuItem.routeBadge.getColor()), RoundedCornerShape(4.dp))
+                        .background(Color(menuItem.routeBadge.color), RoundedCornerShape(4.dp))
                         .padding(horizontal = 4.dp, vertical = 3.dp),
-                    color = ColorFactory.toColor(menuItem.routeBadge.color()),
+                    color = Color(menuItem.routeBadge.textColor),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 13.sp,
@@ -71,13 +71,13 @@ class MenuItemContent(
             }
         )
         // The first entry is only offered when the segment has a schedule
-        if (menuItem.segment.getSchedule() != null) {
+        if (menuItem.segment.schedule != null) {
             // The menu is collapsed before the callback runs, so a callback that opens another
             // screen or dialog does not leave this menu showing behind it.
             DropdownMenuItem(
                 onClick = {
                     expandedState.value = false
-                    onSelect(menuItem, menuItem.from)
+                    onSelect(menuItem, menuItem.firstStop)
                 },
                 content = MenuComposables.itemLabelThree,
             )
@@ -87,7 +87,7 @@ class MenuItemContent(
         DropdownMenuItem(
             onClick = {
                 expandedState.value = false
-                onLongPress(menuItem, menuItem.from)
+                onLongPress(menuItem, menuItem.firstStop)
             },
             content = MenuComposables.itemLabelFour,
         )

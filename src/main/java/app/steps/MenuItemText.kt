@@ -11,7 +11,7 @@ import app.transit.simple.FareInfo
 fun MenuItemText(fareInfo: FareInfo) {
     // The 8.dp padding spaces the fare name inside its dropdown menu item.
     Text(
-            text = fareInfo.displayName,
+            text = fareInfo.getDisplayName(),
             modifier = Modifier.padding(8.dp)
     )
 }

@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.sp
 import app.ads4.TextWithLinks
 import app.theme.localColors
 import hu.torsalor.menetrend.R
-import itinerary.StopPoint
+import itinerary.Leg
 
 @Composable
 fun StopHeaderContent(
-        stopPoint: StopPoint,
+        stopPoint: Leg.Stop,
         onOpenMaps: () -> Unit
 ) {
     // The row and the link text are siblings placed straight into the caller's layout.
@@ -56,9 +56,9 @@ fun StopHeaderContent(
                 fontSize = 15.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 19.sp,
-                linkColor = localColors.current.linkColor,
-                placeholderContent = { placeholder -> LinkTextContent(fareInfo, placeholder) },
-                onClick = remember(onOpenMaps) { { _ -> onOpenMaps() } }
+                linkColor = localColors.current.itineraryLinkColor,
+                onBuildLink = { placeholder -> LinkTextContent(fareInfo, placeholder) },
+                onLinkClick = remember(onOpenMaps) { { _: String -> onOpenMaps() } }
         )
     }
 }

@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
 import app.theme.localColors
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import itinerary.StopPoint
+import itinerary.Leg
 import transit.model.Stop
 
 @Composable
 fun ColumnScope.StopMenuContent(
-        stopPoint: StopPoint,
+        stopPoint: Leg.Stop,
         onOpenMaps: () -> Unit,
         onMapsSelected: () -> Unit,
         expanded: MutableState<Boolean>,

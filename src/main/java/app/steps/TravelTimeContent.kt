@@ -39,14 +39,14 @@ class TravelTimeContent(val style: @Composable () -> Unit, val trip: ItineraryEx
                 // Weight 1f gives this column only the width left after the right column, so long
                 // text wraps instead of pushing the duration off screen.
                 Column(modifier = Modifier.weight(1f)) {
-                    ItineraryComposables.drawItineraryExcerpt(Modifier.padding(bottom = 6.dp), trip)
+                    drawExcerpt(Modifier.padding(bottom = 6.dp), trip)
 
                     val formattedTime = DateFormatUtils.formatTimeInterval(
                         Date(trip.startTime),
                         Date(trip.endTime),
                     )
 
-                    val formattedDistance = DateFormatUtils.formatDistance(trip.distance)
+                    val formattedDistance = DateFormatUtils.formatDistance(trip.distance.toDouble())
                     // Interval and distance are joined with a comma into one line.
                     val time = formattedTime.toString() + ", " + stringResource(
                         R.string.go_distance,
@@ -89,7 +89,7 @@ class TravelTimeContent(val style: @Composable () -> Unit, val trip: ItineraryEx
                     // The CO2 badge appears only when data exists, and the click hands back that
                     // same non-null value.
                     if (co2Data != null) {
-                        ItineraryComposables.drawTimes(null, co2Data, { onTripClick(co2Data) })
+                        drawCo2Badge(Modifier, co2Data, { onTripClick(co2Data) })
                     }
 
                     // The cloud-off icon is decorative, with no content description.

@@ -79,7 +79,7 @@ import kotlin.math.roundToLong
 import app.transit.simple.FareInfo
 import app.staticmap.StaticMapData
 import app.staticmap.BoundingBox
-import app.ads2.AdSizeClass
+import app.ads2.AlertSize
 import app.theme.AppTheme
 import app.theme.localColors
 import transit.model.Stop
@@ -329,7 +329,7 @@ fun drawStopMenu(
 fun ColumnScope.drawCard(
     excerpt: ItineraryExcerpt,
     itinerary: ItineraryData,
-    membershipPromo: AdSizeClass?,
+    membershipPromo: AlertSize?,
     membershipText: String?,
     onOfflineWarningClick: () -> Unit,
     onStopDeparturesClick: (StopInfo) -> Unit,
@@ -453,7 +453,7 @@ fun drawExcerpt(
 fun drawItinerary(
     excerpt: ItineraryExcerpt,
     itinerary: ItineraryData,
-    membershipPromo: AdSizeClass?,
+    membershipPromo: AlertSize?,
     membershipText: String?,
     onOfflineWarningClick: () -> Unit,
     onStopDeparturesClick: (StopInfo) -> Unit,

@@ -1,8 +1,10 @@
 package app.api2
 
-class VehiclesListCoroutine(private val cityId: String) {
+import hu.torsalor.menetrend.colibri.clover.responses.VehiclesListResponse
+
+class VehiclesListCoroutine(private val cityId: String) : suspend () -> VehiclesListResponse {
     /**
      * Gets a service from ApiService.create() on every call; this class keeps no service instance.
      */
-    suspend operator fun invoke() = ApiService.create().vehiclesList(cityId)
+    override suspend operator fun invoke() = ApiService.create().vehiclesList(cityId)
 }

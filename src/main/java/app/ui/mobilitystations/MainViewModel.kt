@@ -5,9 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiFacade
+import app.api2.ApiClient
 import app.api2.ApiResult
-import api.MobilityStationsRequest
+import app.api2.MobilityStationsListCoroutine
 import app.api2.TicketingLocationsListCoroutine
 import filters.FilterOption
 import filters.FilterOptionType
@@ -386,7 +386,7 @@ class MainViewModel(
 			// the error attached. A failure before any success yields an empty list plus the
 			// error.
 			val bikeStations = bikeStations
-			val response = ApiFacade.execute(MobilityStationsRequest(screen.regionId, null))
+			val response = ApiClient.execute(MobilityStationsListCoroutine(screen.regionId))
 			this.bikeStations = when(response) {
 				is ApiResult.Success -> FilterOptionsData((response.data as MobilityStationsResponse).items, null)
 				is ApiResult.ApiFailure -> {
@@ -406,7 +406,7 @@ class MainViewModel(
 			// Like the bike loader, a failure keeps the last good locations and attaches the
 			// error.
 			val ticketingLocations = ticketingLocations
-			val response = ApiFacade.execute(TicketingLocationsListCoroutine(screen.regionId, null))
+			val response = ApiClient.execute(TicketingLocationsListCoroutine(screen.regionId))
 			this.ticketingLocations = when(response) {
 				is ApiResult.Success -> FilterOptionsData((response.data as TicketingLocationsResponse).locations, null)
 				is ApiResult.ApiFailure -> {

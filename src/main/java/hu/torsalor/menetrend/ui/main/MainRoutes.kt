@@ -112,6 +112,12 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class RegionInfoArgs(val regionId: String) : MainRoutes(SelectionState.RegionInfo)
 
+    /** The region's vehicle fleet (VehiclesListFragment). */
+    data class Vehicles(val regionId: String) : MainRoutes(SelectionState.Vehicles)
+
+    /** The region's stops, bike-share stations and ticket offices (MainScreenHost). */
+    data class MobilityStations(val regionId: String) : MainRoutes(SelectionState.MobilityStations)
+
     data class TripRouteArgs(
         val regionId: String,
         val routeId: RouteId,

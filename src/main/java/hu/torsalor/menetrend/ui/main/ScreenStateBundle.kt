@@ -154,6 +154,8 @@ fun Bundle.toMainRoute(): MainRoutes {
                 regionId = requireString("region_id", this),
             )
         }
+        SelectionState.Vehicles -> MainRoutes.Vehicles(regionId = requireString("region_id", this))
+        SelectionState.MobilityStations -> MainRoutes.MobilityStations(regionId = requireString("region_id", this))
         SelectionState.TripRoute -> {
             MainRoutes.TripRouteArgs(
                 regionId = requireString("region_id", this),
@@ -267,6 +269,8 @@ fun MainRoutes.toBundle(): Bundle {
         is MainRoutes.FavoritesArgs -> b.putString("region_id", regionId)
         is MainRoutes.HelpArgs -> b.putString("region_id", regionId)
         is MainRoutes.RegionInfoArgs -> b.putString("region_id", regionId)
+        is MainRoutes.Vehicles -> b.putString("region_id", regionId)
+        is MainRoutes.MobilityStations -> b.putString("region_id", regionId)
     }
     return b
 }

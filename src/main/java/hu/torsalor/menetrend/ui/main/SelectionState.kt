@@ -20,7 +20,9 @@ enum class SelectionState(@JvmField val id: String, @JvmField val kind: ScreenKi
     SearchResult("search_result", ScreenKind.ITINERARY),
     Help("help", ScreenKind.NEWS),
     RegionInfo("region_info", ScreenKind.NEWS),
-    TripRoute("trip_route", ScreenKind.TRIP_DETAIL);
+    TripRoute("trip_route", ScreenKind.TRIP_DETAIL),
+    Vehicles("vehicles", ScreenKind.VEHICLES_LIST),
+    MobilityStations("mobility_stations", ScreenKind.MOBILITY_STATIONS_LIST);
 
     companion object {
         /** The screen an id names; null for an id that names none. */

@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.colibri.clover.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import time.SeenTime
+import org.threeten.bp.Instant
 
 /**
  * Every field defaults to null, so a vehicle with no position or sighting still parses.
@@ -11,5 +11,5 @@ import time.SeenTime
 data class OfflineVehicle(
     @Json(name = "last_known_lat") val lastKnownLat: Double? = null,
     @Json(name = "last_known_lon") val lastKnownLon: Double? = null,
-    @Json(name = "last_seen") val lastSeen: SeenTime? = null
+    @Json(name = "last_seen") val lastSeen: Instant? = null
 )

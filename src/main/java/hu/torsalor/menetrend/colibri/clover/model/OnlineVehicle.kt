@@ -2,8 +2,8 @@ package hu.torsalor.menetrend.colibri.clover.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import zc.RouteId
-import zc.Schedule
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
 
 @JsonClass(generateAdapter = true)
 data class OnlineVehicle(

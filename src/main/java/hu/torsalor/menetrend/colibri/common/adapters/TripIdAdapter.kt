@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.colibri.common.adapters
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import ids.TripId
+import app.feed.ids.Schedule as TripId
 
 class TripIdAdapter {
     @FromJson

@@ -1,8 +1,13 @@
 package locationstatus
 
+import compass.Listener
+
 /**
- * Told when location access changes (permission granted or revoked, provider switched on or off).
+ * Registered beside a LocationListener with the compass registry (LocationProvider.secondRepository),
+ * which calls it on each new heading; the list screens keep their order on a heading change.
  */
-interface LocationStatusListener {
+interface LocationStatusListener : Listener {
     fun onLocationStatusChanged()
+
+    override fun onEvent() = onLocationStatusChanged()
 }

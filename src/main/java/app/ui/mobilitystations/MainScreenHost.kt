@@ -153,8 +153,8 @@ class MainScreenHost : MapController() {
             reloadJob?.cancel()
             reloadJob = null
 
-            LocationProvider.getFirstRepository().removeListener(this)
-            LocationProvider.getSecondRepository().removeListener(this)
+            LocationProvider.firstRepository.setListener(this)
+            LocationProvider.secondRepository.removeListener(this)
         }
     }
 
@@ -167,8 +167,8 @@ class MainScreenHost : MapController() {
         viewModel?.apply {
             autoReload = true
 
-            LocationProvider.getFirstRepository().registerListener(this)
-            LocationProvider.getSecondRepository().addListener(this)
+            LocationProvider.firstRepository.addListener(this)
+            LocationProvider.secondRepository.addListener(this)
         }
     }
 }

@@ -41,12 +41,12 @@ public final class DistanceSortComparator implements Function2 {
                 Intrinsics.checkNotNull(dlat);
                 Double dlng = a.lastKnownLon;
                 Intrinsics.checkNotNull(dlng);
-                double dist1 = PlaceUtils.distance(location.x, location.y, dlat.doubleValue(), dlng.doubleValue());
+                double dist1 = PlaceUtils.distance(location.y, location.x, dlat.doubleValue(), dlng.doubleValue());
                 Double dlat2 = b.lastKnownLat;
                 Intrinsics.checkNotNull(dlat2);
                 Double dlng2 = b.lastKnownLon;
                 Intrinsics.checkNotNull(dlng2);
-                double dist2 = PlaceUtils.distance(location.x, location.y, dlat2.doubleValue(), dlng2.doubleValue());
+                double dist2 = PlaceUtils.distance(location.y, location.x, dlat2.doubleValue(), dlng2.doubleValue());
                 i = Double.compare(dist1, dist2);
             } else {
                 i = 0;

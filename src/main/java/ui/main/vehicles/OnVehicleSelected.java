@@ -28,7 +28,7 @@ public final class OnVehicleSelected implements Function1 {
             Double lon = vehicle.lastKnownLon;
             if (lon != null) {
                 VehiclesListFragment context = this.viewModel;
-                MainRoutes.Screen screen = context.screen;
+                MainRoutes.Vehicles screen = context.screen;
                 // A null screen means the late-set property was never assigned, which throws
                 // instead of navigating.
                 if (screen != null) {

@@ -20,6 +20,7 @@ import hu.torsalor.menetrend.ui.main.fromBundle
 import app.ui.banner.FragmentBanner
 import app.vehicle.VehicleDetailsSheet
 import base.MapController
+import app.factories.LocationProvider
 import kotlin.math.roundToInt
 
 /**
@@ -30,7 +31,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
     // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
     private var vm: VehiclesListViewModel? = null
     private val subscriptions = LocationPermissionFlow()
-    private lateinit var screen: MainRoutes.Screen
+    lateinit var screen: MainRoutes.Vehicles
 
     init {
         setHasOptionsMenu(true)
@@ -39,7 +40,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set before openTrip or openStop runs, since both read the region from it.
-        screen = fromBundle(requireArguments()) as MainRoutes.Screen
+        screen = fromBundle(requireArguments()) as MainRoutes.Vehicles
     }
 
     @Deprecated("Deprecated in Java")
@@ -110,8 +111,8 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         }
         viewModel.reloadJob = null
         // Mirrors the registration in onResume; both repositories must be paired the same way.
-        LocationProvider.getFirstRepository().unregister(viewModel)
-        LocationProvider.getSecondRepository().unregister(viewModel)
+        LocationProvider.firstRepository.setListener(viewModel)
+        LocationProvider.secondRepository.removeListener(viewModel)
     }
 
     override fun onResume() {
@@ -120,8 +121,8 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         FragmentBanner(this).showTitle(getString(R.string.title_vehicles))
         val viewModel = vm ?: return
         viewModel.reloadPending = true
-        LocationProvider.getFirstRepository().register(viewModel)
-        LocationProvider.getSecondRepository().register(viewModel)
+        LocationProvider.firstRepository.addListener(viewModel)
+        LocationProvider.secondRepository.addListener(viewModel)
     }
 
     override fun openTrip(routeId: RouteId, tripId: TripId) {

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api2.ApiClient
 import app.api2.ApiResult
-import app.api2.VehiclesListRequest
-import callbacks.LocationStatusListener
+import app.api2.VehiclesListCoroutine
+import locationstatus.LocationStatusListener
 import geo.PlaceUtils
-import hu.torsalor.menetrend.App
+import app.net.NetworkMonitor
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import java.text.Collator
@@ -22,13 +22,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import listeners.LocationListener
+import location.LocationListener
 import loading.LoadingState
 import app.transit.simple.GeoPoint
-import location.LocationPoint
+import app.transit.simple.Location2
 import search.matchesQuery
 import vehiclelist.FilterItem
-import vehiclelist.SortMode
+import filters.SortingOption as SortMode
 import vehiclelist.VehicleFilterType
 import vehiclelist.VehicleListResult
 import vehiclelist.VehiclesError
@@ -44,8 +44,8 @@ class VehiclesListViewModel(
 
     val loadingState = LoadingState()
 
-    private var lastLocation: LocationPoint? = null
-    private var reloadJob: Job? = null
+    private var lastLocation: Location2? = null
+    var reloadJob: Job? = null
     var reloadPending = false
 
     /**
@@ -136,11 +136,11 @@ class VehiclesListViewModel(
                 // item; with no query and online-only off, every item is taken unfiltered.
                 if (!expr.isNullOrEmpty() || vehiclesOnlineOnly) {
                     val filtered = response.items
-                        .filter { !vehiclesOnlineOnly || it.online }
+                        .filter { !vehiclesOnlineOnly || it.isOnline }
                         .filter {
-                            if (expr != null) it.licensePlate.number.matchesQuery(expr) ||
-                                    it.licensePlate.alternateNumber?.matchesQuery(expr) == true ||
-                                    it.label?.matchesQuery(expr) == true
+                            if (expr != null) it.licensePlate.value.matchesQuery(expr) ||
+                                    it.licensePlate.formatted?.matchesQuery(expr) == true ||
+                                    it.modelName?.matchesQuery(expr) == true
                             else true
                         }
                     vehicles += filtered
@@ -151,20 +151,20 @@ class VehiclesListViewModel(
 
         if (SortMode.Distance == sort) {
             val current = GeoPoint.CURRENT_LOCATION
-            val location = LocationPoint(current.latitude, current.longitude)
+            val location = Location2(current.latitude, current.longitude)
             // Records the location used for this sort, so later location changes are measured
             // against it; a non-distance sort clears it, which stops location-triggered re-sorts.
             lastLocation = location
             val mCollator: Collator = Collator.getInstance()
             // Names with a query longer than two characters are ordered by text match, otherwise
             // by name; this order is also the tie-break inside the distance sort.
-            val baseComparator: Comparator<VehicleListItem> = if (expr != null && expr.length > 2) TextMatchComparator(expr, mCollator)
-            else NameComparator(mCollator)
-            vehicles.sortWith(Comparator(DistanceComparator(location, baseComparator)))
+            val baseComparator: Comparator<VehicleListItem> = if (expr != null && expr.length > 2) VehicleSearchComparator(expr, mCollator)
+            else PlateCollatorComparator(mCollator)
+            vehicles.sortWith(IntComparatorAdapter(DistanceSortComparator(location, baseComparator)))
         } else {
             vehicles.sortWith(
-                if (expr != null && expr.length > 2) TextMatchComparator(expr, Collator.getInstance())
-                else NameComparator(Collator.getInstance())
+                if (expr != null && expr.length > 2) VehicleSearchComparator(expr, Collator.getInstance())
+                else PlateCollatorComparator(Collator.getInstance())
             )
             lastLocation = null
         }
@@ -172,7 +172,7 @@ class VehiclesListViewModel(
         vehicleItems.value = vehicles
         appliedText.value = if (expr.isNullOrEmpty()) null else expr
         val offlineError = when {
-            !App.networkMonitor().isConnected() -> VehiclesError.Offline
+            !NetworkMonitor.isConnected -> VehiclesError.Offline
             else -> null
         }?.let { listOf(it) }.orEmpty()
         val errorRows: List<VehiclesError> = errors
@@ -214,9 +214,9 @@ class VehiclesListViewModel(
      */
     private suspend fun fetchVehicles() = mutex.withLock {
         val previous: VehicleListResult? = vehicles
-        vehicles = when (val response = ApiClient.execute(VehiclesListRequest(screen.regionId, null))) {
-            is ApiResult.Success -> VehicleListResult(response.body.vehicles, null)
-            is ApiResult.Error -> {
+        vehicles = when (val response = ApiClient.execute(VehiclesListCoroutine(screen.regionId))) {
+            is ApiResult.Success -> VehicleListResult(response.data.items, null)
+            is ApiResult.ApiFailure -> {
                 if (previous != null) VehicleListResult(previous.items, VehiclesError.Failed(response))
                 else VehicleListResult(emptyList(), VehiclesError.Failed(response))
             }

@@ -2,6 +2,7 @@ package app.vehicle
 
 import android.net.Uri
 import analytics.Analytics
+import app.browser.InAppBrowser
 
 internal class DetailsLinkAction(
     private val sheet: VehicleDetailsSheet,
@@ -15,7 +16,7 @@ internal class DetailsLinkAction(
         Analytics.onButtonClick("details")
         val url = sheet.viewModel?.details()?.details?.url?.resolve(sheet.requireContext())
         if (url != null) {
-            openCustomTab(sheet.requireActivity(), Uri.parse(url))
+            InAppBrowser.open(sheet.requireActivity(), Uri.parse(url))
         }
     }
 }

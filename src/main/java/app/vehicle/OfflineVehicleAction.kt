@@ -1,7 +1,7 @@
 package app.vehicle
 
 import analytics.Analytics
-import calnetro.StopPoint
+import app.transit.simple.PlaceLocation
 
 internal class OfflineVehicleAction(
     private val sheet: VehicleDetailsSheet,
@@ -21,10 +21,10 @@ internal class OfflineVehicleAction(
             if (lat != null && lon != null) {
                 val listener = sheet.parentFragment as? VehicleDetailsSheet.Listener
                 listener?.onLocationSelected(
-                    StopPoint(
+                    PlaceLocation(
                         latitude = lat,
                         longitude = lon,
-                        name = sheet.viewModel?.details()?.licensePlate?.displayValue,
+                        givenName = sheet.viewModel?.details()?.licensePlate?.displayValue,
                         description = sheet.viewModel?.details()?.modelName,
                     ),
                 )

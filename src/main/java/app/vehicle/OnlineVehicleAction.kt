@@ -1,7 +1,7 @@
 package app.vehicle
 
 import analytics.Analytics
-import calnetro.StopPoint
+import app.transit.simple.PlaceLocation
 
 internal class OnlineVehicleAction(
     private val sheet: VehicleDetailsSheet,
@@ -28,10 +28,10 @@ internal class OnlineVehicleAction(
                 val lon = onlineDetails.longitude
                 if (lat != null && lon != null) {
                     listener?.onLocationSelected(
-                        StopPoint(
+                        PlaceLocation(
                             latitude = lat,
                             longitude = lon,
-                            name = sheet.viewModel?.details()?.licensePlate?.displayValue,
+                            givenName = sheet.viewModel?.details()?.licensePlate?.displayValue,
                             description = sheet.viewModel?.details()?.modelName,
                         ),
                     )

@@ -30,9 +30,10 @@ import androidx.compose.ui.unit.sp
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.VehicleDetails
 import app.theme.AppTheme
-import geo.LatLng
+import app.theme.localColors
+import app.transit.simple.Location2
 import loading.LoadingState
-import location.formatCoordinates
+import geo.PlaceUtils
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -92,7 +93,7 @@ fun EmptyMessage(
                 .padding(start = 2.dp, end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(AppTheme.colors.indicatorColor, CircleShape)
+                .background(localColors.current.refreshIndicatorColor, CircleShape)
         )
         Text(
             text = stringResource(R.string.vehicle_empty),
@@ -111,7 +112,7 @@ fun Coordinates(
 ) {
     Text(
         modifier = modifier,
-        text = formatCoordinates(LatLng(latitude, longitude)),
+        text = PlaceUtils.formatCoordinates(Location2(latitude, longitude)),
         color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f),
         fontSize = 14.sp,
         lineHeight = 17.sp
@@ -152,7 +153,7 @@ fun LastUpdated(
                 .padding(start = 2.dp, end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(AppTheme.colors.material.onSurface.copy(alpha = 0.35f), CircleShape)
+                .background(localColors.current.material.onSurface.copy(alpha = 0.35f), CircleShape)
         )
         Text(
             text = lastUpdated,
@@ -264,14 +265,14 @@ fun VehicleDetailsContent(
         // Only the top corners are rounded, matching a sheet anchored to the bottom edge.
         Surface(
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-            color = AppTheme.colors.mainBackgroundColor
+            color = localColors.current.mainBackgroundColor
         ) {
             // With no vehicle nothing is drawn inside the surface; loading state, warnings,
             // actions and the callbacks are not used by this body.
             if (vehicle != null) {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    Heading(text = vehicle.modelName)
-                    Caption(text = vehicle.licensePlate)
+                    vehicle.modelName?.let { Heading(text = it) }
+                    vehicle.licensePlate?.let { Caption(text = it.displayValue) }
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
-import calnetro.StopPoint
+import app.transit.simple.PlaceLocation
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -42,11 +42,11 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
         binding.composeView.setContent {
             // Each action is remembered under its key, so recomposition reuses the same instance.
             VehicleDetailsContent(
-                header = viewModel.header,
-                vehicleDetails = viewModel.details(),
-                featureItems = viewModel.featureItems.value,
-                isLoading = viewModel.isLoading.value,
-                onReload = remember(viewModel) { ReloadAction(viewModel) },
+                loadingState = viewModel.loadingState,
+                vehicle = viewModel.details(),
+                warnings = viewModel.warnings.value,
+                showActions = parentFragment is Listener,
+                onRetryClick = remember(viewModel) { ReloadAction(viewModel) },
                 onPhotoClick = remember(this@VehicleDetailsSheet) { PhotoClickAction(this@VehicleDetailsSheet) },
                 onDetailsLinkClick = remember(this@VehicleDetailsSheet) { DetailsLinkAction(this@VehicleDetailsSheet) },
                 onOnlineVehicleClick = remember(this@VehicleDetailsSheet) { OnlineVehicleAction(this@VehicleDetailsSheet) },
@@ -80,6 +80,6 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
 
     interface Listener {
         fun onVehicleSelected(routeId: RouteId, tripId: Schedule)
-        fun onLocationSelected(point: StopPoint)
+        fun onLocationSelected(point: PlaceLocation)
     }
 }

@@ -2,7 +2,7 @@ package hu.torsalor.menetrend.colibri.common.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import text.Text
+import app.localization.LocalizedString
 
 /**
  * name is optional. A body without url fails to parse.
@@ -10,7 +10,7 @@ import text.Text
 @JsonClass(generateAdapter = true)
 data class SimpleLink(
   @Json(name = "name")
-  val name: Text? = null,
+  val name: LocalizedString? = null,
   @Json(name = "url")
-  val url: Text,
+  val url: LocalizedString,
 )

@@ -67,7 +67,7 @@ fun placeholderText(modifier: Modifier) {
                 .padding(end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(localColors.current.onlineColor, CircleShape)
+                .background(localColors.current.refreshIndicatorColor, CircleShape)
         )
         val placeholder = stringResource(R.string.searchHint)
         Text(
@@ -113,7 +113,7 @@ fun timeAgoText(modifier: Modifier, lastSeen: Instant) {
                 .padding(end = 5.dp)
                 .size(8.dp)
                 .clip(CircleShape)
-                .background(localColors.current.materialColors.onSurface.copy(alpha = 0.35f), CircleShape)
+                .background(localColors.current.material.onSurface.copy(alpha = 0.35f), CircleShape)
         )
         Text(
             text = value,
@@ -136,7 +136,7 @@ fun vehicleItem(
     onPlanToHereClick: () -> Unit,
 ) {
     val licensePlate = vehicle.licensePlate
-    val displayValue = licensePlate.getDisplayValue()
+    val displayValue = licensePlate.displayValue
     // The non-empty check keeps an empty query out of highlightMatches.
     val text = if (!searchQuery.isNullOrEmpty()) {
         highlightMatches(text = displayValue, query = searchQuery, highlightColor = localColors.current.textHighlightColor)
@@ -229,7 +229,7 @@ fun vehicleItem(
                     expanded = false
                 }
             ) {
-                val dropDownMenuLicensePlate = vehicle.licensePlate.getDisplayValue()
+                val dropDownMenuLicensePlate = vehicle.licensePlate.displayValue
                 // Takes the primary locale so uppercasing follows that language's case rules. The
                 // !! throws if the locale list is empty.
                 val currentLocale = ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!

@@ -1,5 +1,6 @@
 package ui.main.vehicles;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 import app.dropdown.ContextOrInitializerFunction;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
  * Each invoke builds a fresh module that binds VehiclesListViewModel to a factory holding the
  * captured fragment.
  */
-public final class ModuleFactory implements Function0 {
+public final class ModuleFactory implements Function0<ViewModelProvider.Factory> {
     public final VehiclesListFragment viewModel;
 
     public ModuleFactory(VehiclesListFragment viewModel) {
@@ -17,7 +18,7 @@ public final class ModuleFactory implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
         ContextOrInitializerFunction factory = new ContextOrInitializerFunction(1, viewModel);
         builder.addInitializer(Reflection.getOrCreateKotlinClass(VehiclesListViewModel.class), factory);

@@ -20,6 +20,10 @@ import hu.torsalor.menetrend.ui.main.fromBundle
 import app.ui.banner.FragmentBanner
 import app.vehicle.VehicleDetailsSheet
 import base.MapController
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.permission.LocationPermissionFlow
+import app.transit.simple.PlaceLocation
 import app.factories.LocationProvider
 import kotlin.math.roundToInt
 
@@ -30,7 +34,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
 
     // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
     private var vm: VehiclesListViewModel? = null
-    private val subscriptions = LocationPermissionFlow()
+    val subscriptions = LocationPermissionFlow
     lateinit var screen: MainRoutes.Vehicles
 
     init {
@@ -70,7 +74,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         val binding = FragmentVehiclesListBinding.inflate(inflater, container, false)
         // Scoped to this fragment. It is kept in vm so the menu and lifecycle callbacks can reach
         // it.
-        val viewModel: VehiclesListViewModel by viewModels { ModuleFactory(this) }
+        val viewModel: VehiclesListViewModel by viewModels(factoryProducer = ModuleFactory(this))
         vm = viewModel
         binding.composeView.setContent {
             VehiclesListContent(
@@ -88,14 +92,14 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
                 onReload = viewModel::reload,
                 onLocationRequest = { subscriptions.showFor(this) },
                 onRetry = { viewModel.reload() },
-                onVehicleSelected = { vm?.onVehicleSelected(it) },
-                onStopClick = { openStop(it) },
+                onVehicleSelected = { OnVehicleSelected(this).invoke(it) },
+                onStopClick = { onLocationSelected(it) },
                 onScreenRequest = { MainActivity.switchToView(requireActivity(), it, null, false) },
                 onShowDetails = { VehicleDetailsSheet.newInstance(it).show(childFragmentManager, null) }
             )
         }
         val mainActivity = requireActivity() as MainActivity
-        val insets = mainActivity.insets
+        val insets = mainActivity.lastAppliedInsets
         // Pad by the activity's insets so the content is not drawn under the system bars.
         binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         return binding.root
@@ -125,22 +129,22 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         LocationProvider.secondRepository.addListener(viewModel)
     }
 
-    override fun openTrip(routeId: RouteId, tripId: TripId) {
+    override fun onVehicleSelected(routeId: RouteId, tripId: Schedule) {
         val currentScreen = screen
         val regionId = currentScreen.regionId
-        val screenState = MainRoutes.TripArgs(regionId, routeId, tripId, null, null, null, null)
+        val screenState = MainRoutes.TripRouteArgs(regionId, routeId, tripId, null, null, null, null)
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }
 
-    override fun openStop(stop: StopPoint) {
+    override fun onLocationSelected(stop: PlaceLocation) {
         val currentScreen = screen
         val regionId = currentScreen.regionId
-        val screenState = MainRoutes.RouteArgs(
+        val screenState = MainRoutes.MapArgs(
             regionId = regionId,
-            routeId = "overview",
-            stop = stop,
-            stopName = stop.getName(),
-            platform = null
+            mode = "overview",
+            location = stop,
+            address = stop.name,
+            zoom = null
         )
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }

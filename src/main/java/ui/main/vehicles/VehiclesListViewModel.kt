@@ -2,6 +2,7 @@ package ui.main.vehicles
 
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -51,7 +52,7 @@ class VehiclesListViewModel(
     /**
      * Without a saved value, only online vehicles are shown.
      */
-    val onlineOnly: Boolean by mutableStateOf(savedState.get<Boolean>("state_online_vehicles") ?: true)
+    var onlineOnly: Boolean by mutableStateOf(savedState.get<Boolean>("state_online_vehicles") ?: true)
     val typeFilters: List<FilterItem> by mutableStateOf(
         listOf(
             FilterItem(
@@ -60,8 +61,8 @@ class VehiclesListViewModel(
             )
         )
     )
-    val sortOrder: SortMode by mutableStateOf(savedState.get<SortMode>("state_sort") ?: SortMode.Distance)
-    val textFilter: String? by mutableStateOf(savedState.get<String>("state_text_filter"))
+    var sortOrder: SortMode by mutableStateOf(savedState.get<SortMode>("state_sort") ?: SortMode.Distance)
+    var textFilter: String? by mutableStateOf(savedState.get<String>("state_text_filter"))
 
     val vehicleItems = mutableStateOf<List<VehicleListItem>>(emptyList())
     val visibleItems = mutableStateOf<List<VehiclesError>>(emptyList())
@@ -76,6 +77,50 @@ class VehiclesListViewModel(
     }
 
     override fun onLocationStatusChanged() {}
+
+    fun isOnlineOnly(): Boolean = onlineOnly
+
+    fun filterOptions(): List<FilterItem> = typeFilters
+
+    fun sortMode(): SortMode = sortOrder
+
+    fun textFilterValue(): String? = textFilter
+
+    /**
+     * Each choice is kept in the saved state, where the properties above read it back when the
+     * screen is recreated, and the list is filtered again at once.
+     */
+    fun handleOnlineVehiclesClick() {
+        onlineOnly = !onlineOnly
+        savedState["state_online_vehicles"] = onlineOnly
+        refilter()
+    }
+
+    fun handleFilterOptionClick(item: FilterItem) {
+        item.selected = !item.selected
+        savedState["state_type_filters"] = typeFilters.filter { it.selected }.mapTo(ArrayList()) { VehicleFilterType.AllVehicles }
+        refilter()
+    }
+
+    fun handleSortOptionClick(sort: SortMode) {
+        sortOrder = sort
+        savedState["state_sort"] = sort
+        refilter()
+    }
+
+    /** An empty query clears the text filter. */
+    fun handleTextFilterChanged(text: String) {
+        textFilter = text.ifEmpty { null }
+        savedState["state_text_filter"] = textFilter
+        refilter()
+    }
+
+    private fun refilter() {
+        val vehicleTypes = buildVehicleTypes()
+        viewModelScope.launch(Dispatchers.Default) {
+            applyFilters(onlineOnly, vehicleTypes, textFilter, sortOrder)
+        }
+    }
 
     override fun onLocationChanged() {
         val lastLocation = lastLocation

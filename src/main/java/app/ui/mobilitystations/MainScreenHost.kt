@@ -36,8 +36,8 @@ import hu.torsalor.menetrend.R
  */
 class MainScreenHost : MapController() {
     var viewModel: MainViewModel? = null
-    var filterState: MainRoutes.FilterState? = null
-    val eventHandler = LocationPermissionFlow()
+    var filterState: MainRoutes.MobilityStations? = null
+    val eventHandler = LocationPermissionFlow
 
     init {
         setHasOptionsMenu(true)
@@ -48,7 +48,7 @@ class MainScreenHost : MapController() {
 
         // requireArguments() throws when the fragment has no arguments, and the cast fails for any
         // other route type.
-        filterState = fromBundle(requireArguments()) as MainRoutes.FilterState
+        filterState = fromBundle(requireArguments()) as MainRoutes.MobilityStations
     }
 
     @Deprecated("Deprecated in Java")
@@ -136,7 +136,7 @@ class MainScreenHost : MapController() {
         }
 
         return (fragmentBinding.root as ComposeView).also { view ->
-            (requireActivity() as MainActivity).insets.apply {
+            (requireActivity() as MainActivity).lastAppliedInsets.apply {
                 // Pads by the activity's insets so content does not sit under the system bars.
                 view.setPadding(left, top, right, bottom)
             }
@@ -162,7 +162,7 @@ class MainScreenHost : MapController() {
         super.onResume()
 
         // The title is reapplied on every resume.
-        FragmentBanner(this).setTitle(getString(R.string.status_favorites))
+        FragmentBanner(this).showTitle(getString(R.string.status_favorites))
 
         viewModel?.apply {
             autoReload = true

@@ -19,9 +19,11 @@ import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import labels.displayNameRes
 import app.permission.LocationPermissionFlow
+import mobility.station.ui.MobilityStationDetailsViewModel
+import mobility.station.ui.StationSheet
 
 class MobilityStationDetailsFragment : MapController() {
-    val stateHolder: LocationPermissionFlow = LocationPermissionFlow()
+    val stateHolder: LocationPermissionFlow = LocationPermissionFlow
 
     private var host: MainRoutes.MobilityArgs? = null
 

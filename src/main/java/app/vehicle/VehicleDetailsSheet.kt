@@ -11,6 +11,7 @@ import app.feed.ids.RouteId
 import app.feed.ids.Schedule
 import app.transit.simple.PlaceLocation
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem
 
 /**
  * Its click actions report selections to the parent fragment, and only when that parent implements
@@ -81,5 +82,20 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
     interface Listener {
         fun onVehicleSelected(routeId: RouteId, tripId: Schedule)
         fun onLocationSelected(point: PlaceLocation)
+    }
+
+    companion object {
+        /**
+         * The sheet for a vehicle of the list, with the arguments onCreateView reads; a vehicle of
+         * the list was not opened from a trip, so there is no original trip.
+         */
+        fun newInstance(vehicle: VehicleListItem): VehicleDetailsSheet = VehicleDetailsSheet().apply {
+            arguments = Bundle().apply {
+                putString("feed_id", vehicle.feedId)
+                putString("license_plate", vehicle.licensePlate.value)
+                putString("vehicle_model", vehicle.modelName)
+                putParcelable("original_trip_id", null)
+            }
+        }
     }
 }

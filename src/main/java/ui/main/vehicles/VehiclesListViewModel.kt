@@ -203,7 +203,7 @@ class VehiclesListViewModel(
             val mCollator: Collator = Collator.getInstance()
             // Names with a query longer than two characters are ordered by text match, otherwise
             // by name; this order is also the tie-break inside the distance sort.
-            val baseComparator: Comparator<VehicleListItem> = if (expr != null && expr.length > 2) VehicleSearchComparator(expr, mCollator)
+            val baseComparator: Comparator<Any> = if (expr != null && expr.length > 2) VehicleSearchComparator(expr, mCollator)
             else PlateCollatorComparator(mCollator)
             vehicles.sortWith(IntComparatorAdapter(DistanceSortComparator(location, baseComparator)))
         } else {

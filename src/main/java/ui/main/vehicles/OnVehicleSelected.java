@@ -35,7 +35,7 @@ public final class OnVehicleSelected implements Function1 {
                     PlaceLocation location = new PlaceLocation(lat, lon, null, null);
                     String regionId = screen.regionId;
                     Intrinsics.checkNotNullParameter(regionId, "regionId");
-                    MainRoutes.PlaceArgsRoute route = new MainRoutes.PlaceArgsRoute(regionId, null, location, null, null, null);
+                    MainRoutes.MapArgs route = new MainRoutes.MapArgs(regionId, "overview", null, null, null, null, null, null, null, location, null, null);
                     // The route carries only the region and the vehicle's location; the other
                     // route fields stay null.
                     MainActivity.switchToView(context.requireActivity(), route, null, false);

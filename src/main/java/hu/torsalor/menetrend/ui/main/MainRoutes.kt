@@ -112,10 +112,10 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class RegionInfoArgs(val regionId: String) : MainRoutes(SelectionState.RegionInfo)
 
-    /** The region's vehicle fleet (VehiclesListFragment). */
-    data class Vehicles(val regionId: String) : MainRoutes(SelectionState.Vehicles)
+    /** The region's vehicles list; filterText, where given, starts the list filtered by it. */
+    data class Vehicles(val regionId: String, val filterText: String?) : MainRoutes(SelectionState.Vehicles)
 
-    /** The region's stops, bike-share stations and ticket offices (MainScreenHost). */
+    /** The region's bike and other mobility stations, as a list. */
     data class MobilityStations(val regionId: String) : MainRoutes(SelectionState.MobilityStations)
 
     data class TripRouteArgs(

@@ -154,8 +154,6 @@ fun Bundle.toMainRoute(): MainRoutes {
                 regionId = requireString("region_id", this),
             )
         }
-        SelectionState.Vehicles -> MainRoutes.Vehicles(regionId = requireString("region_id", this))
-        SelectionState.MobilityStations -> MainRoutes.MobilityStations(regionId = requireString("region_id", this))
         SelectionState.TripRoute -> {
             MainRoutes.TripRouteArgs(
                 regionId = requireString("region_id", this),
@@ -165,6 +163,17 @@ fun Bundle.toMainRoute(): MainRoutes {
                 initTripFlags = getIntOrNull("native_trip_flags", this),
                 initPathSegment = getParcelableOrNull("native_path_segment", RouteSegment.RouteLegSegment::class.java),
                 initTime = getLongOrNull("time", this),
+            )
+        }
+        SelectionState.Vehicles -> {
+            MainRoutes.Vehicles(
+                regionId = requireString("region_id", this),
+                filterText = getString("filter"),
+            )
+        }
+        SelectionState.MobilityStations -> {
+            MainRoutes.MobilityStations(
+                regionId = requireString("region_id", this),
             )
         }
     }
@@ -269,7 +278,10 @@ fun MainRoutes.toBundle(): Bundle {
         is MainRoutes.FavoritesArgs -> b.putString("region_id", regionId)
         is MainRoutes.HelpArgs -> b.putString("region_id", regionId)
         is MainRoutes.RegionInfoArgs -> b.putString("region_id", regionId)
-        is MainRoutes.Vehicles -> b.putString("region_id", regionId)
+        is MainRoutes.Vehicles -> {
+            b.putString("region_id", regionId)
+            filterText?.let { b.putString("filter", it) }
+        }
         is MainRoutes.MobilityStations -> b.putString("region_id", regionId)
     }
     return b

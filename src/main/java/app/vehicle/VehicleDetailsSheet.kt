@@ -9,8 +9,9 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
-import calnetro.StopPoint
+import app.transit.simple.PlaceLocation
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem
 
 /**
  * Its click actions report selections to the parent fragment, and only when that parent implements
@@ -42,11 +43,11 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
         binding.composeView.setContent {
             // Each action is remembered under its key, so recomposition reuses the same instance.
             VehicleDetailsContent(
-                header = viewModel.header,
-                vehicleDetails = viewModel.details(),
-                featureItems = viewModel.featureItems.value,
-                isLoading = viewModel.isLoading.value,
-                onReload = remember(viewModel) { ReloadAction(viewModel) },
+                loadingState = viewModel.loadingState,
+                vehicle = viewModel.details(),
+                warnings = viewModel.warnings.value,
+                showActions = parentFragment is Listener,
+                onRetryClick = remember(viewModel) { ReloadAction(viewModel) },
                 onPhotoClick = remember(this@VehicleDetailsSheet) { PhotoClickAction(this@VehicleDetailsSheet) },
                 onDetailsLinkClick = remember(this@VehicleDetailsSheet) { DetailsLinkAction(this@VehicleDetailsSheet) },
                 onOnlineVehicleClick = remember(this@VehicleDetailsSheet) { OnlineVehicleAction(this@VehicleDetailsSheet) },
@@ -80,6 +81,21 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
 
     interface Listener {
         fun onVehicleSelected(routeId: RouteId, tripId: Schedule)
-        fun onLocationSelected(point: StopPoint)
+        fun onLocationSelected(point: PlaceLocation)
+    }
+
+    companion object {
+        /**
+         * The sheet for a vehicle of the list, with the arguments onCreateView reads; a vehicle of
+         * the list was not opened from a trip, so there is no original trip.
+         */
+        fun newInstance(vehicle: VehicleListItem): VehicleDetailsSheet = VehicleDetailsSheet().apply {
+            arguments = Bundle().apply {
+                putString("feed_id", vehicle.feedId)
+                putString("license_plate", vehicle.licensePlate.value)
+                putString("vehicle_model", vehicle.modelName)
+                putParcelable("original_trip_id", null)
+            }
+        }
     }
 }

@@ -28,14 +28,14 @@ public final class OnVehicleSelected implements Function1 {
             Double lon = vehicle.lastKnownLon;
             if (lon != null) {
                 VehiclesListFragment context = this.viewModel;
-                MainRoutes.Screen screen = context.screen;
+                MainRoutes.Vehicles screen = context.screen;
                 // A null screen means the late-set property was never assigned, which throws
                 // instead of navigating.
                 if (screen != null) {
                     PlaceLocation location = new PlaceLocation(lat, lon, null, null);
                     String regionId = screen.regionId;
                     Intrinsics.checkNotNullParameter(regionId, "regionId");
-                    MainRoutes.PlaceArgsRoute route = new MainRoutes.PlaceArgsRoute(regionId, null, location, null, null, null);
+                    MainRoutes.MapArgs route = new MainRoutes.MapArgs(regionId, "overview", null, null, null, null, null, null, null, location, null, null);
                     // The route carries only the region and the vehicle's location; the other
                     // route fields stay null.
                     MainActivity.switchToView(context.requireActivity(), route, null, false);

@@ -20,6 +20,11 @@ import hu.torsalor.menetrend.ui.main.fromBundle
 import app.ui.banner.FragmentBanner
 import app.vehicle.VehicleDetailsSheet
 import base.MapController
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.permission.LocationPermissionFlow
+import app.transit.simple.PlaceLocation
+import app.factories.LocationProvider
 import kotlin.math.roundToInt
 
 /**
@@ -29,8 +34,8 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
 
     // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
     private var vm: VehiclesListViewModel? = null
-    private val subscriptions = LocationPermissionFlow()
-    private lateinit var screen: MainRoutes.Screen
+    val subscriptions = LocationPermissionFlow
+    lateinit var screen: MainRoutes.Vehicles
 
     init {
         setHasOptionsMenu(true)
@@ -39,7 +44,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set before openTrip or openStop runs, since both read the region from it.
-        screen = fromBundle(requireArguments()) as MainRoutes.Screen
+        screen = fromBundle(requireArguments()) as MainRoutes.Vehicles
     }
 
     @Deprecated("Deprecated in Java")
@@ -69,7 +74,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         val binding = FragmentVehiclesListBinding.inflate(inflater, container, false)
         // Scoped to this fragment. It is kept in vm so the menu and lifecycle callbacks can reach
         // it.
-        val viewModel: VehiclesListViewModel by viewModels { ModuleFactory(this) }
+        val viewModel: VehiclesListViewModel by viewModels(factoryProducer = ModuleFactory(this))
         vm = viewModel
         binding.composeView.setContent {
             VehiclesListContent(
@@ -87,14 +92,14 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
                 onReload = viewModel::reload,
                 onLocationRequest = { subscriptions.showFor(this) },
                 onRetry = { viewModel.reload() },
-                onVehicleSelected = { vm?.onVehicleSelected(it) },
-                onStopClick = { openStop(it) },
+                onVehicleSelected = { OnVehicleSelected(this).invoke(it) },
+                onStopClick = { onLocationSelected(it) },
                 onScreenRequest = { MainActivity.switchToView(requireActivity(), it, null, false) },
                 onShowDetails = { VehicleDetailsSheet.newInstance(it).show(childFragmentManager, null) }
             )
         }
         val mainActivity = requireActivity() as MainActivity
-        val insets = mainActivity.insets
+        val insets = mainActivity.lastAppliedInsets
         // Pad by the activity's insets so the content is not drawn under the system bars.
         binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         return binding.root
@@ -110,8 +115,8 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         }
         viewModel.reloadJob = null
         // Mirrors the registration in onResume; both repositories must be paired the same way.
-        LocationProvider.getFirstRepository().unregister(viewModel)
-        LocationProvider.getSecondRepository().unregister(viewModel)
+        LocationProvider.firstRepository.setListener(viewModel)
+        LocationProvider.secondRepository.removeListener(viewModel)
     }
 
     override fun onResume() {
@@ -120,26 +125,26 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         FragmentBanner(this).showTitle(getString(R.string.title_vehicles))
         val viewModel = vm ?: return
         viewModel.reloadPending = true
-        LocationProvider.getFirstRepository().register(viewModel)
-        LocationProvider.getSecondRepository().register(viewModel)
+        LocationProvider.firstRepository.addListener(viewModel)
+        LocationProvider.secondRepository.addListener(viewModel)
     }
 
-    override fun openTrip(routeId: RouteId, tripId: TripId) {
+    override fun onVehicleSelected(routeId: RouteId, tripId: Schedule) {
         val currentScreen = screen
         val regionId = currentScreen.regionId
-        val screenState = MainRoutes.TripArgs(regionId, routeId, tripId, null, null, null, null)
+        val screenState = MainRoutes.TripRouteArgs(regionId, routeId, tripId, null, null, null, null)
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }
 
-    override fun openStop(stop: StopPoint) {
+    override fun onLocationSelected(stop: PlaceLocation) {
         val currentScreen = screen
         val regionId = currentScreen.regionId
-        val screenState = MainRoutes.RouteArgs(
+        val screenState = MainRoutes.MapArgs(
             regionId = regionId,
-            routeId = "overview",
-            stop = stop,
-            stopName = stop.getName(),
-            platform = null
+            mode = "overview",
+            location = stop,
+            address = stop.name,
+            zoom = null
         )
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.listeners.Refreshable
 import androidx.viewbinding.ViewBindings
 import app.util3.applyColorAttr
-import com.google.android.gms.internal.ads.SK
+import ui.binding.ItemPermissionLocationBinding
 import hu.torsalor.menetrend.R
 
 /**
@@ -34,7 +34,7 @@ class LocationPermissionAdapter(private val listener: Refreshable) : ItemBinder(
             missingId = 2131297103
             val title = ViewBindings.findChildViewById(view, 2131297103) as TextView?
             if (title != null) {
-                val binding = SK(view as ConstraintLayout, title)
+                val binding = ItemPermissionLocationBinding(view as ConstraintLayout, title)
                 return LocationPermissionViewHolder(binding, listener)
             }
         }
@@ -45,12 +45,12 @@ class LocationPermissionAdapter(private val listener: Refreshable) : ItemBinder(
         val viewHolder = holder as LocationPermissionViewHolder
     }
 
-    class LocationPermissionViewHolder(binding: SK, val listener: Refreshable) : BaseViewHolder(binding.x as ConstraintLayout, 0) {
+    class LocationPermissionViewHolder(binding: ItemPermissionLocationBinding, val listener: Refreshable) : BaseViewHolder(binding.rootView, 0) {
         init {
             // Below API 23 the text view is tinted from the item_highlight_icon attribute. From
             // API 23 on it keeps its inflated look.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                (binding.y as TextView).applyColorAttr(R.attr.item_highlight_icon)
+                binding.title.applyColorAttr(R.attr.item_highlight_icon)
             }
             // Set once per holder, not per bind, so recycled holders keep the same click handling.
             itemView.setOnClickListener(OverlayClickListener(0, this))

@@ -6,7 +6,7 @@ import app.ads3.AdManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import maps.Attribution2
+import maps.Attribution
 import base.MapController
 import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
 import app.listeners.ListListener
@@ -71,7 +71,7 @@ class MapDelegate(
                         when {
                             // The attribution goes to the left when ads are shown and to the right
                             // otherwise.
-                            AdManager.shouldShowAds -> StaticMapView.AttributionPosition.LEFT
+                            AdManager.shouldShowAds() -> StaticMapView.AttributionPosition.LEFT
                             else -> StaticMapView.AttributionPosition.RIGHT
                         }
                 )
@@ -89,13 +89,13 @@ class MapDelegate(
             listener?.let {
                 // Throws if the map is clicked before an item has been bound.
                 item!!
-                (it as ListListener).onRefresh()
+                (it as ListListener).onStaticMapClicked()
             }
         }
 
         override fun onAttributionClick(
                 map: StaticMapData,
-                attributions: List<Attribution2>
+                attributions: List<Attribution>
         ) {
             // Attribution clicks pass the map data and its attributions to onLoaded on the same
             // listener.

@@ -56,7 +56,7 @@ internal class StopDelegate(
 
                 val stopDescription = stop.combinedDescription
                 binding.description.run {
-                    if (stopDescription.isNotEmpty()) {
+                    if (!stopDescription.isNullOrEmpty()) {
                         text = stopDescription
                         visibility = View.VISIBLE
                     } else {
@@ -112,7 +112,7 @@ internal class StopDelegate(
         )
     }
 
-    private class StopViewHolder(
+    class StopViewHolder(
             val binding: StopItemBinding,
             listener: StopListener?,
             val baseLocation: Location,

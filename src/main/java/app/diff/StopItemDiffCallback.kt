@@ -1,16 +1,16 @@
 package app.diff
 
-import androidx.recyclerview.widget.DiffUtil
-import xc.ServiceAlert
+import adapter.delegate.DiffCallback
+import app.transit.data.ServiceAlert
 
-class StopItemDiffCallback : DiffUtil.ItemCallback<ServiceAlert>() {
+class StopItemDiffCallback : DiffCallback<ServiceAlert>() {
     /**
      * Returns false for every pair of alerts.
      */
-    override fun areItemsTheSame(oldItem: ServiceAlert, newItem: ServiceAlert) = false
+    override fun isSameItem(oldItem: ServiceAlert, newItem: ServiceAlert) = false
     /**
      * Contents match on alert id alone.
      */
-    override fun areContentsTheSame(oldItem: ServiceAlert, newItem: ServiceAlert) =
+    override fun isSameContent(oldItem: ServiceAlert, newItem: ServiceAlert) =
         oldItem.id == newItem.id
 }

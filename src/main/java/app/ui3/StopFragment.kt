@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animations.ViewAnimations
-import arrivals.ArrivalsRequest
+import requests.ArrivalsRequest
 import base.MapController
 import androidx.viewbinding.ViewBindings
 import clicklisteners.FooterClickListener
@@ -40,7 +40,7 @@ import clicklisteners.HeaderClickListener
 import clicks.DispatchClickListener
 import codes.StopCodes
 import colors.ColorUtils
-import com.google.android.gms.internal.ads.LM
+import ui.binding.ViewStopFooterBinding
 import config.ConfigManager
 import ralreno.DividerItemDecoration
 import ralreno.SpaceItemDecoration
@@ -65,8 +65,8 @@ import favorites.FavoriteOptions
 import app.favorites3.StopFavorite
 import frames.FrameBinding
 import geo.PlaceUtils
-import handlers.StopHandler
-import help.HelpStep
+import handler.MainHandler
+import app.help.SpotlightLayout
 import app.help.HelpSteps
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -75,8 +75,8 @@ import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.StopLoader
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
 import hu.torsalor.menetrend.ui.main.MainActivity
-import hu.torsalor.menetrend.ui.main.ScreenKey
-import hu.torsalor.menetrend.ui.main.ScreenKeys
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.fromBundle
 import hu.torsalor.menetrend.ui.main.stops.common.widget.CompassView
 import hu.torsalor.menetrend.ui.main.stops.detail.widget.TintableRelativeLayout
 import app.imagegallery.events.ImageLoadListener
@@ -88,7 +88,7 @@ import app.listeners.ScreenListener
 import app.listeners.ServiceListener
 import app.listeners.StopListener
 import locating.LocationPermissionCallback
-import markers.Attribution
+import maps.Attribution
 import maps.Marker
 import maps.ThemedColor
 import menus.SwipeListenerSource
@@ -96,20 +96,19 @@ import app.segments.MessageList
 import donation.OfflinePurchasePrompt
 import app.permission.LocationPermissionFlow
 import app.ui.datetime.DateTimeDialogFragment
-import positions.HeadingState
+import app.transit.simple.GeoPoint
 import positions.LocationInfo
 import app.transit.simple.UnsetPlaceholder
-import providers.Sensors
+import app.factories.LocationProvider
 import app.recycler.RecyclerChildren
 import app.api.DateFormatUtils
 import app.api.RegionApi
 import app.routing.RequestHandler
-import requests.RequestListener
+import app.routing.RequestCallback
 import app.routing.RequestOptions
 import app.routing.TimeQuery
 import results.SegmentsResult
 import saving.FragmentState
-import screens.ScreenNames
 import adapter.items.ItemWrapper
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
@@ -117,7 +116,7 @@ import adapter.items.ItemAdapter
 import app.decor.SelectionDecoration
 import app.model3.Separator
 import app.staticmap.StaticMapData
-import staticmap.showAttributions
+import app.staticmap.showAttributions
 import themes.Themes
 import toolbar.TitleUpdater
 import transit.model.Location
@@ -138,8 +137,8 @@ import java.util.Date
  */
 open class StopFragment : MapController(), ImageLoadListener,
     compass.Listener, SwipeRefreshLayout.OnRefreshListener, SwipeListenerSource.Listener,
-    DateTimeDialogFragment.DateTimeListener, StopHandler.Callback,
-    RequestListener<ArrivalsRequest, SegmentsResult>,
+    DateTimeDialogFragment.DateTimeListener, MainHandler.Callback,
+    RequestCallback<ArrivalsRequest, SegmentsResult>,
     StopListener, ServiceListener, ListListener, Refreshable, ScreenListener,
     OfflinePurchasePrompt.TrialListener {
     /**
@@ -149,33 +148,33 @@ open class StopFragment : MapController(), ImageLoadListener,
     var binding: ClippingListBinding? = null
     var stopInfoHolder: StopInfoHolder? = null
     var actionsHolder: ActionsHolder? = null
-    var settings: LocationInfo? = null
-    var compassState: HeadingState? = null
+    var settings: GeoPoint? = null
+    var compassState: UnsetPlaceholder? = null
     var adapter: StopsAdapter? = null
-    var handler: StopHandler? = null
+    var handler: MainHandler? = null
     var refreshController: RefreshController? = null
     var dataLoaded: Boolean = false
-    var screenArgs: ScreenKey.StopScreen? = null
+    var screenArgs: MainRoutes.StopRouteArgs? = null
     var state: SelectionState? = null
     var mapHelper: OfflinePurchasePrompt? = null
-    val locationPermission = LocationPermissionFlow()
+    val locationPermission = LocationPermissionFlow
 
     /**
      * Enabled in the constructor so the toolbar menu is on before any lifecycle callback.
      */
     init {
-        enableToolbarMenu()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.handler = StopHandler(this)
-        this.settings = Sensors.firstRepository().getLastLocation()
-        this.compassState = Sensors.secondRepository().getHeading()
+        this.handler = MainHandler(this)
+        this.settings = LocationProvider.firstRepository.getState()
+        this.compassState = LocationProvider.secondRepository.store
         // The fragment must be created with arguments holding a StopScreen key. A missing bundle
         // or another key type throws here.
-        this.screenArgs = ScreenKeys.fromBundle(arguments!!) as ScreenKey.StopScreen
+        this.screenArgs = fromBundle(arguments!!) as MainRoutes.StopRouteArgs
         // Receives the saved bundle, the counterpart of what onSaveInstanceState writes.
         this.state = SelectionState(screenArgs!!, savedInstanceState)
         this.mapHelper = OfflinePurchasePrompt(screenArgs!!.regionId, this)
@@ -286,13 +285,13 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             run {
                 val staticMap = adapter.staticMap
-                val mapbox = ConfigManager.instance.appConfig().maps.mapbox
+                val mapbox = ConfigManager.getAppConfig().maps.mapbox
 
                 var attributions: List<Attribution>? = null
                 val configured = mapbox.attributions
                 // Attributions stay null when the config lists none, including an empty list.
                 if (configured != null && configured.isNotEmpty()) {
-                    attributions = configured.map { Attribution(it.id, it.title.resolve(), it.url?.resolve()) }
+                    attributions = configured.map { Attribution(it.id, it.text.localize(), it.url?.localize()) }
                 }
 
                 val markers = ArrayList<Marker>()
@@ -333,7 +332,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         // The first load runs at view creation. onResume then schedules the next refresh relative
         // to this load's time.
         refreshController = RefreshController(
-            RegionApi.forRegion(state!!.regionId).requestHandler, this)
+            RegionApi.get(state!!.regionId).chain, this)
         refreshController!!.load(false)
 
         return ui.root
@@ -349,39 +348,39 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     override fun onStopClick(stop: Stop) {
-        Analytics.instance.logScreen("stop")
+        Analytics.onListItemClick("stop")
 
         // Opens the tapped stop and carries over the selected time, or null for "now".
-        val key = ScreenKey.StopScreen(screenArgs!!.regionId, stop.id, state!!.time)
-        MainActivity.navigate(activity, key, null, false)
+        val key = MainRoutes.StopRouteArgs(screenArgs!!.regionId, listOf(stop.id), state!!.time)
+        MainActivity.switchToView(activity, key, null, false)
     }
 
     override fun onStopLongClick(stop: Stop): Boolean {
         return false
     }
 
-    override fun onMapClick() {
-        Analytics.instance.logEvent("static_map")
+    override fun onStaticMapClicked() {
+        Analytics.logUiInteraction("static_map")
 
         // The event is logged even when the map screen can't be opened.
         if (!CompatibilityUtils.isMapsSupportedByPlatform()) {
             return
         }
 
-        val key = ScreenKey.MapScreen.forStops(state!!.regionId, state!!.stopIds)
-        MainActivity.navigate(activity, key, null, false)
+        val key = MainRoutes.MapArgs(state!!.regionId, "stops", state!!.stopIds)
+        MainActivity.switchToView(activity, key, null, false)
     }
 
-    override fun onAddPlace() {
+    override fun refresh() {
         val permission = LocationPermissionCallback(this)
-        locationPermission.request(this, permission)
+        locationPermission.showFor(this, permission)
     }
 
     override fun onResume() {
         super.onResume()
 
-        Sensors.firstRepository().addListener(this)
-        Sensors.secondRepository().addListener(this)
+        LocationProvider.firstRepository.addListener(this)
+        LocationProvider.secondRepository.addListener(this)
 
         val source = state!!.name
         val caption = getString(R.string.actionbar_stop_title, source)
@@ -395,8 +394,8 @@ open class StopFragment : MapController(), ImageLoadListener,
     override fun onPause() {
         super.onPause()
 
-        Sensors.firstRepository().removeListener(this)
-        Sensors.secondRepository().removeListener(this)
+        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.secondRepository.removeListener(this)
 
         refreshController!!.pause()
     }
@@ -414,7 +413,7 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     override fun onRefresh() {
-        Analytics.instance.logRefresh()
+        Analytics.onRefresh()
 
         // Pull-to-refresh drops any backward offset, so the query is centred on the selected or
         // current time again.
@@ -431,12 +430,12 @@ open class StopFragment : MapController(), ImageLoadListener,
         refreshController!!.load(false)
     }
 
-    override fun onHeadingChanged() {
+    override fun onEvent() {
         // A heading change only moves compasses. Title and distance are left as they are.
         stopInfoHolder!!.bindStop(asTitle = false, asSubtitle = false)
     }
 
-    override fun onLocationChanged() {
+    override fun onImageLoaded() {
         // A location change refreshes distance as well as compass.
         stopInfoHolder!!.bindStop(asTitle = false, asSubtitle = true)
     }
@@ -445,18 +444,18 @@ open class StopFragment : MapController(), ImageLoadListener,
         val helpManager = (activity as MainActivity).helpManager
 
         if (helpManager.shouldShow("stop")) {
-            val steps = ArrayList<HelpStep>()
+            val steps = ArrayList<SpotlightLayout>()
 
-            val infoStep = HelpStep()
-            infoStep.view = stopInfoHolder!!.views.startButton
-            infoStep.highlight = true
-            infoStep.text = null
+            val infoStep = SpotlightLayout()
+            infoStep.anchorView = stopInfoHolder!!.views.startButton
+            infoStep.inset = true
+            infoStep.backgroundDrawable = null
             steps.add(infoStep)
 
-            val refreshStep = HelpStep()
-            refreshStep.view = actionsHolder!!.views.refreshButton as ImageButton
-            refreshStep.highlight = true
-            refreshStep.text = null
+            val refreshStep = SpotlightLayout()
+            refreshStep.anchorView = actionsHolder!!.views.refreshButton as ImageButton
+            refreshStep.inset = true
+            refreshStep.backgroundDrawable = null
             steps.add(refreshStep)
 
             helpManager.show(HelpSteps(R.layout.guide_steps_help, steps), "stop", null)
@@ -525,8 +524,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         adapter!!.betweenStops.setItems(data.betweenStops, adapter!!.betweenStopDiff)
     }
 
-    override fun onTransitUpdate(replacement: ServiceAlert) {
-        if (replacement.hasUrl()) {
+    override fun onUpdate(replacement: ServiceAlert) {
+        if (replacement.hasWebUrl) {
             LinkOpener.open(requireActivity(), Uri.parse(replacement.url))
         }
     }
@@ -544,7 +543,7 @@ open class StopFragment : MapController(), ImageLoadListener,
      * TYPE_ERROR in the message list, or cleared when there is no text. Before any data, it
      * replaces the status row, and a null message leaves that row unchanged.
      */
-    override fun onItemRequestError(request: ArrivalsRequest, warning: Int) {
+    override fun onError(request: ArrivalsRequest, warning: Int) {
         var message: String? = null
 
         if (dataLoaded) {
@@ -566,7 +565,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
     }
 
-    override fun onItemResult(request: ArrivalsRequest, result: SegmentsResult) {
+    override fun onResult(request: ArrivalsRequest, result: SegmentsResult) {
         computeItems(request, result)
     }
 
@@ -574,7 +573,7 @@ open class StopFragment : MapController(), ImageLoadListener,
      * Clears both the progress bar and the swipe spinner, so a failed load doesn't leave them
      * running.
      */
-    override fun onItemError(request: ArrivalsRequest) {
+    override fun onComplete(request: ArrivalsRequest) {
         (actionsHolder!!.views.progress as ProgressBar).visibility = View.INVISIBLE
         binding!!.swipeRefresh.isRefreshing = false
     }
@@ -598,7 +597,7 @@ open class StopFragment : MapController(), ImageLoadListener,
      * formatted code and the stop itself.
      */
     override fun createFavorite(): Favorite {
-        val database = DatabaseProvider.forRegion(screenArgs!!.regionId)
+        val database = DatabaseProvider.getDatabase(screenArgs!!.regionId)
         val stops = state!!.stops
 
         return StopFavorite(
@@ -610,22 +609,22 @@ open class StopFragment : MapController(), ImageLoadListener,
         )
     }
 
-    override fun onLoaded(data: StaticMapData, attributions: List<Attribution>) {
-        showAttributions(activity, data, attributions)
+    override fun onLoaded(data: StaticMapData?, attributions: List<Attribution?>?) {
+        showAttributions(requireActivity(), data!!, attributions!!.filterNotNull())
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean {
-        Analytics.instance.logMenuItem(ScreenNames.of(this), item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        Analytics.onMenuItemClick(requireContext(), item)
 
         when (item.itemId) {
             R.id.action_add_fav -> {
                 // The nearest place to the stops goes into the first place slot of the route
                 // planner, together with the selected time. Without a place, a toast is shown.
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
-                    val key = ScreenKey.RoutePlannerScreen(state!!.regionId, place, null, null, state!!.time, null)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.SearchArgs(state!!.regionId, place, null, null, state!!.time, null)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -633,12 +632,12 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_shortcut -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
                     // Here the place goes into the second slot and the selected time into the last
                     // argument.
-                    val key = ScreenKey.RoutePlannerScreen(state!!.regionId, null, place, null, null, state!!.time)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.SearchArgs(state!!.regionId, null, place, null, null, state!!.time)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -646,10 +645,10 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_share -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
-                    val key = ScreenKey.PlacesScreen(state!!.regionId, "nearby", null, place)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.NearbyArgs(state!!.regionId, "nearby", place, null)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -657,7 +656,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_show_on_map -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
 
                 if (place != null) {
                     // Latitude and longitude appear both as the geo point and as the query, e.g.
@@ -780,7 +779,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             val button = ViewBindings.findChildViewById(view, 2131297057) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(2131297057))
-            val binding = LM(view as FrameLayout, button)
+            val binding = ViewStopFooterBinding(view as FrameLayout, button)
             return FooterHolder(binding, adapter)
         }
 
@@ -789,11 +788,11 @@ open class StopFragment : MapController(), ImageLoadListener,
             holder as FooterHolder
         }
 
-        class FooterHolder(d: LM, a: StopsAdapter) : BaseViewHolder(d.x as FrameLayout) {
+        class FooterHolder(d: ViewStopFooterBinding, a: StopsAdapter) : BaseViewHolder(d.rootView) {
             val adapter: StopsAdapter = a
 
             init {
-                (d.y as Button).setOnClickListener(FooterClickListener(1, this))
+                d.button.setOnClickListener(FooterClickListener(1, this))
             }
         }
     }
@@ -874,7 +873,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                 if (asTitle) {
                     views.header.isEnabled = false
                     views.expandIndicator.visibility = View.GONE
-                    views.title.text = DateFormatUtils.formatStopName(stop)
+                    views.title.text = DateFormatUtils.buildStopLabel(stop)
                     views.description.text = stop.combinedDescription
                 }
                 if (PlaceUtils.isValid(settings)) {
@@ -884,9 +883,9 @@ open class StopFragment : MapController(), ImageLoadListener,
                     }
                     // A NaN azimuth means no heading, so the compass is hidden. The angle adds
                     // bearing and azimuth, e.g. 90 + 30 = 120.
-                    if (!compassState!!.azimuth.isNaN()) {
+                    if (!compassState!!.value.isNaN()) {
                         views.compass.setAngle(
-                            (PlaceUtils.bearingTo(settings, stop) + compassState!!.azimuth))
+                            (PlaceUtils.bearingTo(settings, stop) + compassState!!.value))
                         views.compass.visibility = View.VISIBLE
                     } else {
                         views.compass.visibility = View.GONE
@@ -936,7 +935,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
                     val holder = list.R(child)
                     if (holder != null && (holder is StopDelegate.StopViewHolder)) {
-                        holder.updateCompass()
+                        holder.updateDirection()
                         if (asSubtitle) holder.updateDistance()
                     }
                 }
@@ -945,7 +944,7 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     // Loads the arrivals and reloads them every 15 seconds while the screen is resumed
-    inner class RefreshController(handler: RequestHandler, c: StopFragment) : StopHandler.Callback {
+    inner class RefreshController(handler: RequestHandler, c: StopFragment) : MainHandler.Callback {
         var lastLoadTime: Long = 0
         var request: ArrivalsRequest? = null
         var isActive: Boolean = false
@@ -972,10 +971,10 @@ open class StopFragment : MapController(), ImageLoadListener,
                 40,
                 3,
                 true)
-            val showTerminusArrivals = App.instance().preferences
+            val showTerminusArrivals = App.getInstance().prefs.preferences
                 .getBoolean("show_terminus_arrivals", true)
 
-            val realtime = if (ConfigManager.instance.regionConfigs().get(filters.regionId).transit.hasRealtime)
+            val realtime = if (RegionApi.get(filters.regionId).realtimeEnabled)
                 ArrivalsRequest.RealtimeMode.YES
             else
                 ArrivalsRequest.RealtimeMode.NO
@@ -1105,7 +1104,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             // not granted. The string is just an item identity.
             this.permission = LegendHolder(
                 "location-permission-item-cookie",
-                state!!.nearbyStops.size > 0 && !locationPermission.isGranted())
+                state!!.nearbyStops.size > 0 && !locationPermission.hasLocationPermission())
             this.nearbyHeader = LegendHolder(
                 Separator(R.string.stops_nearby_header, 2), true)
             this.nearbyFooter = LegendHolder(RELATED_STOPS_FOOTER, true)

@@ -10,15 +10,15 @@ import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView;
  * Holds a container, a clipping recycler view and the swipe-to-refresh wrapper around it.
  */
 public final class ClippingListBinding {
-    public final FrameLayout container;
+    public final FrameLayout root;
 
-    public final ClippingRecyclerView recyclerView;
+    public final ClippingRecyclerView recycler;
 
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
 
     public ClippingListBinding(FrameLayout container, ClippingRecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
-        this.container = container;
-        this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
+        this.root = container;
+        this.recycler = recyclerView;
+        this.swipeRefresh = refreshLayout;
     }
 }

@@ -1,16 +1,16 @@
 package app.diff
 
-import androidx.recyclerview.widget.DiffUtil
-import mc.FareInfo
+import adapter.delegate.DiffCallback
+import app.transit.simple.FareInfo
 
-class PointDiffCallback : DiffUtil.ItemCallback<FareInfo>() {
+class PointDiffCallback : DiffCallback<FareInfo>() {
     /**
      * Returns false for every pair of fares.
      */
-    override fun areItemsTheSame(oldItem: FareInfo, newItem: FareInfo) = false
+    override fun isSameItem(oldItem: FareInfo, newItem: FareInfo) = false
     /**
-     * Contents match when both x and y are equal.
+     * Contents match when both name and url are equal.
      */
-    override fun areContentsTheSame(oldItem: FareInfo, newItem: FareInfo) =
-        oldItem.x == newItem.x && oldItem.y == newItem.y
+    override fun isSameContent(oldItem: FareInfo, newItem: FareInfo) =
+        oldItem.name == newItem.name && oldItem.url == newItem.url
 }

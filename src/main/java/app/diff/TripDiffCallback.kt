@@ -1,16 +1,16 @@
 package app.diff
 
-import androidx.recyclerview.widget.DiffUtil
-import xc.Departure
+import adapter.delegate.DiffCallback
+import app.transit.data.Departure
 
-class TripDiffCallback : DiffUtil.ItemCallback<Departure>() {
+class TripDiffCallback : DiffCallback<Departure>() {
     /**
      * Returns false for every pair of departures.
      */
-    override fun areItemsTheSame(oldItem: Departure, newItem: Departure) = false
+    override fun isSameItem(oldItem: Departure, newItem: Departure) = false
     /**
      * Contents match when both departures give the same key.
      */
-    override fun areContentsTheSame(oldItem: Departure, newItem: Departure) =
-        oldItem.key() == newItem.key()
+    override fun isSameContent(oldItem: Departure, newItem: Departure) =
+        oldItem.sortKey == newItem.sortKey
 }

@@ -44,19 +44,19 @@ import ui.binding.ViewStopFooterBinding
 import config.ConfigManager
 import ralreno.DividerItemDecoration
 import ralreno.SpaceItemDecoration
-import delegates.AlertStatusDelegate
-import delegates.AlertTitleDelegate
+import app.departure.TextItemDelegate
+import app.departure.SpannableDelegate
 import app.departure.DepartureAdapter
 import app.departure.HeaderDelegate
 import app.departure.LinkDelegate
 import app.departure.LocationPermissionAdapter
-import delegates.SectionHeaderDelegate
-import delegates.StaticMapDelegate
+import app.departure.TextDelegate
+import app.departure.MapDelegate
 import app.departure.StopDelegate
 import delegates.TerminusArrivalDelegate
 import app.departure.ViewHolderDelegate
-import diffing.BetweenStopDiffCallback
-import diffing.ListDiffCallback
+import app.diff.PointDiffCallback
+import app.diff.TripDiffCallback
 import app.diff.StopItemDiffCallback
 import app.ads4.ClickDispatcher
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager
@@ -97,7 +97,7 @@ import donation.OfflinePurchasePrompt
 import app.permission.LocationPermissionFlow
 import app.ui.datetime.DateTimeDialogFragment
 import app.transit.simple.GeoPoint
-import positions.LocationInfo
+import app.transit.simple.FareInfo
 import app.transit.simple.UnsetPlaceholder
 import app.factories.LocationProvider
 import app.recycler.RecyclerChildren
@@ -465,8 +465,8 @@ open class StopFragment : MapController(), ImageLoadListener,
     fun refreshDepartureTime() {
         // state.time is in milliseconds, the departure adapter works in seconds. For example,
         // 1,700,000,000,500 ms becomes 1,700,000,000.
-        adapter!!.departureAdapter.time = (state!!.time ?: System.currentTimeMillis()) / 1000L
-        RecyclerChildren.forEach(binding!!.recycler, DepartureTimeUpdater())
+        adapter!!.departureAdapter.referenceTime = (state!!.time ?: System.currentTimeMillis()) / 1000L
+        RecyclerChildren.forEachAttachedHolder(binding!!.recycler, ViewHolderExecutor())
     }
 
     override fun handleMessage(msg: Message) {
@@ -480,25 +480,25 @@ open class StopFragment : MapController(), ImageLoadListener,
             val date = Date(state!!.time!!)
             stopInfoHolder!!.views.timeBar.visibility = View.VISIBLE
             stopInfoHolder!!.views.timeText.text =
-                "${DateFormatUtils.formatDate(date, true)}, ${getString(R.string.at_time_with_seconds, DateFormatUtils.formatTime(date))}"
+                "${DateFormatUtils.formatRelativeDay(date, true)}, ${getString(R.string.at_time_with_seconds, DateFormatUtils.formatTime(date))}"
         } else {
             stopInfoHolder!!.views.timeBar.visibility = View.GONE
         }
     }
 
     private fun computeItems(request: ArrivalsRequest, data: SegmentsResult) {
-        adapter!!.messages.clear()
+        adapter!!.messages.flushPending()
         // Marks data as present, so later request errors go into the message list instead of
         // replacing the status row.
         dataLoaded = true
-        adapter!!.departures.setItems(data.departures, adapter!!.departureDiff)
+        adapter!!.departures.setItems(data.segments, adapter!!.departureDiff)
 
-        val trips = data.departures
+        val trips = data.segments!!
         if (trips.isEmpty()) {
             val resources = binding!!.recycler.resources
             // Status 6 and 500 each get their own plural string with quantity 1. Any other status
             // gets a generic string.
-            val message = when (data.status) {
+            val message = when (data.total) {
                 6 -> resources.getQuantityString(2131755021, 1)
                 500 -> resources.getQuantityString(2131755015, 1)
                 else -> resources.getString(2131886793)
@@ -517,11 +517,11 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
         }
 
-        adapter!!.alerts.setItems(data.alerts, adapter!!.alertDiff)
+        adapter!!.alerts.setItems(data.points as List<ServiceAlert>?, adapter!!.alertDiff)
         // The header, footer and list of between stops appear only when the result has any.
-        adapter!!.betweenHeader.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenFooter.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenStops.setItems(data.betweenStops, adapter!!.betweenStopDiff)
+        adapter!!.betweenHeader.setVisible(data.labels!!.size > 0)
+        adapter!!.betweenFooter.setVisible(data.labels!!.size > 0)
+        adapter!!.betweenStops.setItems(data.labels as List<FareInfo>?, adapter!!.betweenStopDiff)
     }
 
     override fun onUpdate(replacement: ServiceAlert) {
@@ -551,9 +551,9 @@ open class StopFragment : MapController(), ImageLoadListener,
                 message = StopLoader.warningMessage(binding!!.recycler.resources, warning, true)
             }
             if (message != null) {
-                adapter!!.messages.put(StatusItem.TYPE_ERROR, message)
+                adapter!!.messages.putMessage(StatusItem.TYPE_ERROR, message)
             } else {
-                adapter!!.messages.remove(StatusItem.TYPE_ERROR)
+                adapter!!.messages.removeItem(StatusItem.TYPE_ERROR)
             }
         } else {
             if (warning != 0) {
@@ -878,14 +878,14 @@ open class StopFragment : MapController(), ImageLoadListener,
                 }
                 if (PlaceUtils.isValid(settings)) {
                     if (asSubtitle) {
-                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings, stop))
+                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings!!, stop))
                         views.distance.visibility = View.VISIBLE
                     }
                     // A NaN azimuth means no heading, so the compass is hidden. The angle adds
                     // bearing and azimuth, e.g. 90 + 30 = 120.
                     if (!compassState!!.value.isNaN()) {
                         views.compass.setAngle(
-                            (PlaceUtils.bearingTo(settings, stop) + compassState!!.value))
+                            (PlaceUtils.bearingTo(settings!!, stop) + compassState!!.value).toDouble())
                         views.compass.visibility = View.VISIBLE
                     } else {
                         views.compass.visibility = View.GONE
@@ -929,11 +929,11 @@ open class StopFragment : MapController(), ImageLoadListener,
                     val child = list.getChildAt(i)
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // Rows whose position check gives NO_POSITION are skipped.
-                    if (params.a.d() == RecyclerView.NO_POSITION) {
+                    if (params.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
                         continue
                     }
 
-                    val holder = list.R(child)
+                    val holder = list.getChildViewHolder(child)
                     if (holder != null && (holder is StopDelegate.StopViewHolder)) {
                         holder.updateDirection()
                         if (asSubtitle) holder.updateDistance()
@@ -1005,7 +1005,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             val options = if (forceRefresh) this.refreshOptions else null
             // A false return from execute on a normal load shows the loading row.
-            val invalidated = !(requestHandler.execute(request, listener, options))
+            val invalidated = !(requestHandler.enqueue(request, listener, options))
             if (invalidated && !forceRefresh) {
                 adapter!!.showMessage(StatusItem(StatusItem.TYPE_LOADING, null))
             }
@@ -1076,8 +1076,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         SpaceItemDecoration.SpaceAdapter, SelectionDecoration.HeaderAdapter, DividerItemDecoration.DividerAdapter {
 
         val alertDiff: StopItemDiffCallback = StopItemDiffCallback()
-        val departureDiff: ListDiffCallback = ListDiffCallback()
-        val betweenStopDiff: BetweenStopDiffCallback = BetweenStopDiffCallback()
+        val departureDiff: TripDiffCallback = TripDiffCallback()
+        val betweenStopDiff: PointDiffCallback = PointDiffCallback()
         val messages: MessageList = MessageList()
         val status: LegendHolder<StatusItem>
         val alerts: SectionItems<ServiceAlert>
@@ -1089,7 +1089,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         val betweenHeader: LegendHolder<Separator>
         val betweenFooter: LegendHolder<Separator>
         val nearbyStops: SectionItems<Stop>
-        val betweenStops: SectionItems<UnsetPlaceholder>
+        val betweenStops: SectionItems<FareInfo>
         val staticMap: LegendHolder<StaticMapData>
 
         val departureAdapter: DepartureAdapter
@@ -1106,11 +1106,11 @@ open class StopFragment : MapController(), ImageLoadListener,
                 "location-permission-item-cookie",
                 state!!.nearbyStops.size > 0 && !locationPermission.hasLocationPermission())
             this.nearbyHeader = LegendHolder(
-                Separator(R.string.stops_nearby_header, 2), true)
+                Separator(R.string.stops_nearby_header), true)
             this.nearbyFooter = LegendHolder(RELATED_STOPS_FOOTER, true)
             this.betweenHeader = LegendHolder(
-                Separator(R.string.stops_between_header, 2), true)
-            this.betweenFooter = LegendHolder(Separator(0, 2), true)
+                Separator(R.string.stops_between_header), true)
+            this.betweenFooter = LegendHolder(Separator(0), true)
             this.nearbyStops = SectionItems()
             this.betweenStops = SectionItems()
             this.staticMap = LegendHolder()
@@ -1141,26 +1141,26 @@ open class StopFragment : MapController(), ImageLoadListener,
             // Direction display is switched on only for more than one direction.
             val adapterDepartures = state!!.directions.size > 1
             val departuresDelegate = DepartureAdapter()
-            departuresDelegate.listener = this@StopFragment
-            departuresDelegate.time = departureTime
-            departuresDelegate.multipleDirections = adapterDepartures
+            departuresDelegate.host = this@StopFragment
+            departuresDelegate.referenceTime = departureTime
+            departuresDelegate.showStopName = adapterDepartures
             departureAdapter = departuresDelegate
 
             addDelegate(ViewHolderDelegate(stopInfoHolder!!))
             addDelegate(ViewHolderDelegate(actionsHolder!!))
             addDelegate(HeaderDelegate())
             addDelegate(StatusMessageDelegate())
-            addDelegate(AlertStatusDelegate())
+            addDelegate(TextItemDelegate())
             addDelegate(TerminusArrivalDelegate(this@StopFragment))
-            addDelegate(AlertTitleDelegate(this@StopFragment))
+            addDelegate(SpannableDelegate(this@StopFragment))
             addDelegate(departureAdapter)
-            addDelegate(SectionHeaderDelegate())
+            addDelegate(TextDelegate())
             addDelegate(LocationPermissionAdapter(this@StopFragment))
-            val location = settings
-            addDelegate(StopDelegate(this@StopFragment, location, location, compassState))
+            val location = settings!!
+            addDelegate(StopDelegate(this@StopFragment, location, location, compassState!!))
             addDelegate(RelatedStopsFooterDelegate(this))
             addDelegate(LinkDelegate(this@StopFragment))
-            addDelegate(StaticMapDelegate(this@StopFragment))
+            addDelegate(MapDelegate(this@StopFragment))
         }
 
         fun showMessage(item: StatusItem) {
@@ -1175,7 +1175,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             this.status.setVisible(false)
         }
 
-        override fun hasDivider(position: Int): kotlin.Boolean {
+        override fun hasDividerAt(position: Int): kotlin.Boolean {
             val item = collection!!.get(position)
             // No divider is drawn for holder rows or separators.
             return !(item is BaseViewHolder || item is Separator)
@@ -1189,7 +1189,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                     || item is Separator)
         }
 
-        override fun getSpacing(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
+        override fun applyOffsets(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
             val item = collection!!.get(position)
 
             val isSeparator = (item is Separator)

@@ -1,6 +1,7 @@
 package views;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -24,12 +25,15 @@ public final class StatusMessageBinding implements ViewBinding {
 
     public final TextView errorText;
 
-    public StatusMessageBinding(FrameLayout rootView, ProgressBar progress, TextView messageText, LinearLayout errorContainer, TextView errorText) {
+    public final Button retryButton;
+
+    public StatusMessageBinding(FrameLayout rootView, ProgressBar progress, TextView messageText, LinearLayout errorContainer, TextView errorText, Button retryButton) {
         this.rootView = rootView;
         this.progress = progress;
         this.messageText = messageText;
         this.errorContainer = errorContainer;
         this.errorText = errorText;
+        this.retryButton = retryButton;
     }
 
     @Override
@@ -64,7 +68,12 @@ public final class StatusMessageBinding implements ViewBinding {
             if (errorText == null) {
                 break missingId;
             }
-            return new StatusMessageBinding((FrameLayout) rootView, progress, messageText, errorContainer, errorText);
+            id = R.id.retryButton;
+            Button retryButton = ViewBindings.findChildViewById(rootView, id);
+            if (retryButton == null) {
+                break missingId;
+            }
+            return new StatusMessageBinding((FrameLayout) rootView, progress, messageText, errorContainer, errorText, retryButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ internal fun Location.isPlace(): Boolean = PlaceUtils.isValid(this)
 internal fun Location.distance(to: Location?): Double = PlaceUtils.distance(this, to!!)
 
 /** Bearing in degrees from this location towards [to]. */
-internal fun Location.bearing(to: Location?): Float = PlaceUtils.bearingTo(this, to!!)
+internal fun Location.bearing(to: Location?): Double = PlaceUtils.bearingTo(this, to!!).toDouble()
 
 /** Metres as the app shows distances. */
 internal fun Double.formatDistance(): String = DateFormatUtils.formatDistance(this)

@@ -31,14 +31,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import animations.ViewAnimations
+import androidx.core.view.ViewCompat
 import requests.ArrivalsRequest
 import base.MapController
 import androidx.viewbinding.ViewBindings
 import clicklisteners.FooterClickListener
 import clicklisteners.HeaderClickListener
 import clicks.DispatchClickListener
-import codes.StopCodes
+import app.net.response.MapFeedUtils
 import colors.ColorUtils
 import ui.binding.ViewStopFooterBinding
 import config.ConfigManager
@@ -61,7 +61,7 @@ import app.diff.StopItemDiffCallback
 import app.ads4.ClickDispatcher
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager
 import app.favorites3.Favorite
-import favorites.FavoriteOptions
+import app.favorites3.CommonProperties
 import app.favorites3.StopFavorite
 import frames.FrameBinding
 import geo.PlaceUtils
@@ -117,7 +117,8 @@ import app.decor.SelectionDecoration
 import app.model3.Separator
 import app.staticmap.StaticMapData
 import app.staticmap.showAttributions
-import themes.Themes
+import app.util3.applyColorAttr
+import app.util3.setCompoundDrawableTints
 import toolbar.TitleUpdater
 import transit.model.Location
 import transit.model.Stop
@@ -601,10 +602,10 @@ open class StopFragment : MapController(), ImageLoadListener,
         val stops = state!!.stops
 
         return StopFavorite(
-            FavoriteOptions(),
+            CommonProperties(),
             ArrayList(stops.map { it.id }),
             stops.map { it.nativeId }.toIntArray(),
-            stops.map { StopCodes.format(database.stopIndex, it.id) }.toTypedArray(),
+            stops.map { MapFeedUtils.formatFeedId(database.feedId, it.id) }.toTypedArray(),
             stops.toTypedArray<Location>(),
         )
     }
@@ -743,8 +744,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         refreshController?.load(false)
     }
 
-    override fun onTrialBuy() {
-        mapHelper!!.openPurchase(requireActivity())
+    override fun onConfirm() {
+        OfflinePurchasePrompt.openDonation(requireActivity())
     }
 
     override fun onTrialRetry() {
@@ -833,7 +834,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                 d.retryButton.setOnClickListener(RetryClickListener(this))
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    Themes.tintDrawablesWithAttr(d.errorText, R.attr.primaryDrawableTint)
+                    d.errorText.applyColorAttr(R.attr.primaryDrawableTint)
                 }
             }
         }
@@ -854,14 +855,14 @@ open class StopFragment : MapController(), ImageLoadListener,
             // are bound.
             bindStop(true, true)
 
-            Themes.tintDrawables(labelButton, labelButton.textColors)
+            labelButton.setCompoundDrawableTints(labelButton.textColors)
 
             val tintView = c.timeBar
             // The attribute is read before recycle. The array must not be used after it.
             val typedArray = tintView.context.obtainStyledAttributes(intArrayOf(R.attr.primaryDrawableTint))
             val tint = typedArray.getColorStateList(0)
             typedArray.recycle()
-            ViewAnimations.setBackgroundTint(tintView, tint)
+            ViewCompat.setBackgroundTintList(tintView, tint)
         }
 
         /**

@@ -38,7 +38,7 @@ class ComposeItemDelegate(callback: ResultCallback) :
                     parent,
                     false
                 )
-            ), host
+            ), host as ResultCallback
         )
 
     class ComposeViewHolder(val binding: ComposeBinding, host: ResultCallback)

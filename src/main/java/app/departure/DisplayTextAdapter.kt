@@ -33,8 +33,8 @@ class DisplayTextAdapter : ItemBinder() {
                 with(text as TextView) {
                     // The label set is chosen by regionId first, so one route category can read
                     // differently per region.
-                    text = NorneVoLabels.forRegion(display.regionId)
-                        .getLabel(context, display.norneVo)
+                    text = NorneVoLabels.getInstance(display.regionId)
+                        .getLocalizedName(context, display.norneVo)
                 }
             }
         }

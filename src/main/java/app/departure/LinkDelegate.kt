@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.transit.simple.FareInfo
-import intents.IntentLauncher
+import links.LinkOpener
 import linkbinding.LinkBinding
 import app.ui3.StopFragment
 
@@ -39,7 +39,7 @@ class LinkDelegate(
         val holder = baseHolder as LinkViewHolder
         val item = anyItem as FareInfo
         holder.item = item
-        holder.binding.text.text = item.displayName
+        holder.binding.text.text = item.getDisplayName()
     }
 
     override fun isForItem(item: Any?): Boolean = item is FareInfo
@@ -65,8 +65,8 @@ class LinkDelegate(
                 // checking it.
                 val link = item!!
                 // The click is logged before the link is opened.
-                Analytics.logButtonClick("useful_link")
-                IntentLauncher.openUri(requireActivity(), Uri.parse(link.url))
+                Analytics.onButtonClick("useful_link")
+                LinkOpener.open(requireActivity(), Uri.parse(link.url))
             }
         }
 

@@ -11,7 +11,7 @@ class LinkTextContent(val fare: FareInfo) {
      */
     operator fun invoke(builder: AnnotatedString.Builder, placeholder: String) {
         when (placeholder) {
-            "link" -> builder.append(fare.displayName)
+            "link" -> builder.append(fare.getDisplayName())
             "icon" -> builder.appendInlineContent("icon", "icon")
             else -> {
                 builder.append(placeholder)

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.localColors
 import app.departure.ComposeItemDelegate.ComposeViewHolder
-import app.settings.ShortcutCallback
+import app.listeners.ResultCallback
 import app.ads4.TextWithLinks
 import app.model3.BookingDetailsData
 
@@ -99,7 +99,7 @@ class MessageBlockContent(val details: BookingDetailsData, val holder: ComposeVi
                 )
                 val linkColor = localColors.current.legacyAccentColor
                 TextWithLinks(
-                    annotatedString = "{link} {icon}",
+                    text = "{link} {icon}",
                     color = textColor,
                     fontSize = 14.sp,
                     lineHeight = 17.sp,
@@ -108,8 +108,8 @@ class MessageBlockContent(val details: BookingDetailsData, val holder: ComposeVi
                     onLinkClick = remember(
                         holder,
                         fare
-                    ) { ShortcutCallback(holder, 1, fare) },
-                    content = { placeholder -> LinkTextContent(fare)(this, placeholder) },
+                    ) { { _: String -> (holder.host as ResultCallback).onResult(fare) } },
+                    onBuildLink = { placeholder -> LinkTextContent(fare)(this, placeholder) },
                     inlineContent = mapOf(
                         "icon" to InlineTextContent(
                             Placeholder(14.sp, 14.sp, PlaceholderVerticalAlign.Center),

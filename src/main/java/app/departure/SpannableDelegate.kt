@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.inSpans
 import base.MapController
-import drawables.getTintedDrawableList
+import app.util3.PointEquality
 import hu.torsalor.menetrend.R
 import app.listeners.ServiceListener
 import spannablebinding.SpannableBinding
@@ -50,12 +50,12 @@ class SpannableDelegate(
         val item = anyItem as ServiceAlert
         holder.item = item
 
-        val badgeList = item.badges
+        val badgeList = item.affectedRoutes
         // Badges follow the message on a new line. Each badge name is wrapped in its own
         // TagTextSpan and followed by a space.
         if (badgeList.isNotEmpty()) {
             val builder = SpannableStringBuilder()
-            builder.append(item.message).append("\n")
+            builder.append(item.title).append("\n")
             badgeList.forEach { tag ->
                 builder.inSpans(
                         TagTextSpan(holder.binding.text.context, tag)
@@ -67,7 +67,7 @@ class SpannableDelegate(
         else {
             // Without badges the plain message is set, replacing any spanned text from a recycled
             // row.
-            holder.binding.text.text = item.message
+            holder.binding.text.text = item.title
         }
 
     }
@@ -90,7 +90,7 @@ class SpannableDelegate(
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     binding.text.run {
                         setCompoundDrawablesWithIntrinsicBounds(
-                                context.getTintedDrawableList(
+                                PointEquality.getTintedDrawableList(context,
                                         R.drawable.ic_service_alert, textColors
                                 ), null, null, null
                         )

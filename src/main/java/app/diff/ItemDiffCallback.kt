@@ -1,15 +1,15 @@
 package app.diff
 
-import androidx.recyclerview.widget.DiffUtil
-import xc.Item
+import adapter.delegate.DiffCallback
+import app.transit.data.Item
 
-class ItemDiffCallback : DiffUtil.ItemCallback<Item>() {
+class ItemDiffCallback : DiffCallback<Item>() {
     /**
      * Returns false for every pair of items.
      */
-    override fun areItemsTheSame(oldItem: Item, newItem: Item) = false
+    override fun isSameItem(oldItem: Item, newItem: Item) = false
     /**
      * Contents compare through the item's own equals.
      */
-    override fun areContentsTheSame(oldItem: Item, newItem: Item) = oldItem.equals(newItem)
+    override fun isSameContent(oldItem: Item, newItem: Item) = oldItem.equals(newItem)
 }

@@ -113,7 +113,7 @@ class LineDelegate(
                 val tag = item!!
 
                 // Track the initiating action.
-                Analytics.logInteraction("list_item_longclick", "route")
+                Analytics.logUiInteraction("list_item_longclick", "route")
 
                 // Prepare for the selection.
                 if (fragment.actionMode == null) {

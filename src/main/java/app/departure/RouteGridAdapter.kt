@@ -69,7 +69,7 @@ class RouteGridAdapter(private val listener: RoutesFragment) : ItemBinder() {
             if (listener != null) {
                 val route = item!!
                 // Logged on every long press that has a listener, before any action mode starts.
-                Analytics.logInteractionWithDefault("list_item_longclick", "route")
+                Analytics.logUiInteraction("list_item_longclick", "route")
                 // The action mode starts only once. Later long presses just add routes to the
                 // selection.
                 if (listener.actionMode == null) {

@@ -31,42 +31,42 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import animations.ViewAnimations
-import arrivals.ArrivalsRequest
+import androidx.core.view.ViewCompat
+import requests.ArrivalsRequest
 import base.MapController
 import androidx.viewbinding.ViewBindings
 import clicklisteners.FooterClickListener
 import clicklisteners.HeaderClickListener
 import clicks.DispatchClickListener
-import codes.StopCodes
+import app.net.response.MapFeedUtils
 import colors.ColorUtils
-import com.google.android.gms.internal.ads.LM
+import ui.binding.ViewStopFooterBinding
 import config.ConfigManager
 import ralreno.DividerItemDecoration
 import ralreno.SpaceItemDecoration
-import delegates.AlertStatusDelegate
-import delegates.AlertTitleDelegate
+import app.departure.TextItemDelegate
+import app.departure.SpannableDelegate
 import app.departure.DepartureAdapter
 import app.departure.HeaderDelegate
 import app.departure.LinkDelegate
 import app.departure.LocationPermissionAdapter
-import delegates.SectionHeaderDelegate
-import delegates.StaticMapDelegate
+import app.departure.TextDelegate
+import app.departure.MapDelegate
 import app.departure.StopDelegate
 import delegates.TerminusArrivalDelegate
 import app.departure.ViewHolderDelegate
-import diffing.BetweenStopDiffCallback
-import diffing.ListDiffCallback
+import app.diff.PointDiffCallback
+import app.diff.TripDiffCallback
 import app.diff.StopItemDiffCallback
 import app.ads4.ClickDispatcher
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager
 import app.favorites3.Favorite
-import favorites.FavoriteOptions
+import app.favorites3.CommonProperties
 import app.favorites3.StopFavorite
 import frames.FrameBinding
 import geo.PlaceUtils
-import handlers.StopHandler
-import help.HelpStep
+import handler.MainHandler
+import app.help.SpotlightLayout
 import app.help.HelpSteps
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -75,8 +75,8 @@ import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.StopLoader
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
 import hu.torsalor.menetrend.ui.main.MainActivity
-import hu.torsalor.menetrend.ui.main.ScreenKey
-import hu.torsalor.menetrend.ui.main.ScreenKeys
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.fromBundle
 import hu.torsalor.menetrend.ui.main.stops.common.widget.CompassView
 import hu.torsalor.menetrend.ui.main.stops.detail.widget.TintableRelativeLayout
 import app.imagegallery.events.ImageLoadListener
@@ -88,7 +88,7 @@ import app.listeners.ScreenListener
 import app.listeners.ServiceListener
 import app.listeners.StopListener
 import locating.LocationPermissionCallback
-import markers.Attribution
+import maps.Attribution
 import maps.Marker
 import maps.ThemedColor
 import menus.SwipeListenerSource
@@ -96,20 +96,19 @@ import app.segments.MessageList
 import donation.OfflinePurchasePrompt
 import app.permission.LocationPermissionFlow
 import app.ui.datetime.DateTimeDialogFragment
-import positions.HeadingState
-import positions.LocationInfo
+import app.transit.simple.GeoPoint
+import app.transit.simple.FareInfo
 import app.transit.simple.UnsetPlaceholder
-import providers.Sensors
+import app.factories.LocationProvider
 import app.recycler.RecyclerChildren
 import app.api.DateFormatUtils
 import app.api.RegionApi
 import app.routing.RequestHandler
-import requests.RequestListener
+import app.routing.RequestCallback
 import app.routing.RequestOptions
 import app.routing.TimeQuery
 import results.SegmentsResult
 import saving.FragmentState
-import screens.ScreenNames
 import adapter.items.ItemWrapper
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
@@ -117,8 +116,9 @@ import adapter.items.ItemAdapter
 import app.decor.SelectionDecoration
 import app.model3.Separator
 import app.staticmap.StaticMapData
-import staticmap.showAttributions
-import themes.Themes
+import app.staticmap.showAttributions
+import app.util3.applyColorAttr
+import app.util3.setCompoundDrawableTints
 import toolbar.TitleUpdater
 import transit.model.Location
 import transit.model.Stop
@@ -138,8 +138,8 @@ import java.util.Date
  */
 open class StopFragment : MapController(), ImageLoadListener,
     compass.Listener, SwipeRefreshLayout.OnRefreshListener, SwipeListenerSource.Listener,
-    DateTimeDialogFragment.DateTimeListener, StopHandler.Callback,
-    RequestListener<ArrivalsRequest, SegmentsResult>,
+    DateTimeDialogFragment.DateTimeListener, MainHandler.Callback,
+    RequestCallback<ArrivalsRequest, SegmentsResult>,
     StopListener, ServiceListener, ListListener, Refreshable, ScreenListener,
     OfflinePurchasePrompt.TrialListener {
     /**
@@ -149,33 +149,33 @@ open class StopFragment : MapController(), ImageLoadListener,
     var binding: ClippingListBinding? = null
     var stopInfoHolder: StopInfoHolder? = null
     var actionsHolder: ActionsHolder? = null
-    var settings: LocationInfo? = null
-    var compassState: HeadingState? = null
+    var settings: GeoPoint? = null
+    var compassState: UnsetPlaceholder? = null
     var adapter: StopsAdapter? = null
-    var handler: StopHandler? = null
+    var handler: MainHandler? = null
     var refreshController: RefreshController? = null
     var dataLoaded: Boolean = false
-    var screenArgs: ScreenKey.StopScreen? = null
+    var screenArgs: MainRoutes.StopRouteArgs? = null
     var state: SelectionState? = null
     var mapHelper: OfflinePurchasePrompt? = null
-    val locationPermission = LocationPermissionFlow()
+    val locationPermission = LocationPermissionFlow
 
     /**
      * Enabled in the constructor so the toolbar menu is on before any lifecycle callback.
      */
     init {
-        enableToolbarMenu()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.handler = StopHandler(this)
-        this.settings = Sensors.firstRepository().getLastLocation()
-        this.compassState = Sensors.secondRepository().getHeading()
+        this.handler = MainHandler(this)
+        this.settings = LocationProvider.firstRepository.getState()
+        this.compassState = LocationProvider.secondRepository.store
         // The fragment must be created with arguments holding a StopScreen key. A missing bundle
         // or another key type throws here.
-        this.screenArgs = ScreenKeys.fromBundle(arguments!!) as ScreenKey.StopScreen
+        this.screenArgs = fromBundle(arguments!!) as MainRoutes.StopRouteArgs
         // Receives the saved bundle, the counterpart of what onSaveInstanceState writes.
         this.state = SelectionState(screenArgs!!, savedInstanceState)
         this.mapHelper = OfflinePurchasePrompt(screenArgs!!.regionId, this)
@@ -286,13 +286,13 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             run {
                 val staticMap = adapter.staticMap
-                val mapbox = ConfigManager.instance.appConfig().maps.mapbox
+                val mapbox = ConfigManager.getAppConfig().maps.mapbox
 
                 var attributions: List<Attribution>? = null
                 val configured = mapbox.attributions
                 // Attributions stay null when the config lists none, including an empty list.
                 if (configured != null && configured.isNotEmpty()) {
-                    attributions = configured.map { Attribution(it.id, it.title.resolve(), it.url?.resolve()) }
+                    attributions = configured.map { Attribution(it.id, it.text.localize(), it.url?.localize()) }
                 }
 
                 val markers = ArrayList<Marker>()
@@ -333,7 +333,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         // The first load runs at view creation. onResume then schedules the next refresh relative
         // to this load's time.
         refreshController = RefreshController(
-            RegionApi.forRegion(state!!.regionId).requestHandler, this)
+            RegionApi.get(state!!.regionId).chain, this)
         refreshController!!.load(false)
 
         return ui.root
@@ -349,39 +349,39 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     override fun onStopClick(stop: Stop) {
-        Analytics.instance.logScreen("stop")
+        Analytics.onListItemClick("stop")
 
         // Opens the tapped stop and carries over the selected time, or null for "now".
-        val key = ScreenKey.StopScreen(screenArgs!!.regionId, stop.id, state!!.time)
-        MainActivity.navigate(activity, key, null, false)
+        val key = MainRoutes.StopRouteArgs(screenArgs!!.regionId, listOf(stop.id), state!!.time)
+        MainActivity.switchToView(activity, key, null, false)
     }
 
     override fun onStopLongClick(stop: Stop): Boolean {
         return false
     }
 
-    override fun onMapClick() {
-        Analytics.instance.logEvent("static_map")
+    override fun onStaticMapClicked() {
+        Analytics.logUiInteraction("static_map")
 
         // The event is logged even when the map screen can't be opened.
         if (!CompatibilityUtils.isMapsSupportedByPlatform()) {
             return
         }
 
-        val key = ScreenKey.MapScreen.forStops(state!!.regionId, state!!.stopIds)
-        MainActivity.navigate(activity, key, null, false)
+        val key = MainRoutes.MapArgs(state!!.regionId, "stops", state!!.stopIds)
+        MainActivity.switchToView(activity, key, null, false)
     }
 
-    override fun onAddPlace() {
+    override fun refresh() {
         val permission = LocationPermissionCallback(this)
-        locationPermission.request(this, permission)
+        locationPermission.showFor(this, permission)
     }
 
     override fun onResume() {
         super.onResume()
 
-        Sensors.firstRepository().addListener(this)
-        Sensors.secondRepository().addListener(this)
+        LocationProvider.firstRepository.addListener(this)
+        LocationProvider.secondRepository.addListener(this)
 
         val source = state!!.name
         val caption = getString(R.string.actionbar_stop_title, source)
@@ -395,8 +395,8 @@ open class StopFragment : MapController(), ImageLoadListener,
     override fun onPause() {
         super.onPause()
 
-        Sensors.firstRepository().removeListener(this)
-        Sensors.secondRepository().removeListener(this)
+        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.secondRepository.removeListener(this)
 
         refreshController!!.pause()
     }
@@ -414,7 +414,7 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     override fun onRefresh() {
-        Analytics.instance.logRefresh()
+        Analytics.onRefresh()
 
         // Pull-to-refresh drops any backward offset, so the query is centred on the selected or
         // current time again.
@@ -431,12 +431,12 @@ open class StopFragment : MapController(), ImageLoadListener,
         refreshController!!.load(false)
     }
 
-    override fun onHeadingChanged() {
+    override fun onEvent() {
         // A heading change only moves compasses. Title and distance are left as they are.
         stopInfoHolder!!.bindStop(asTitle = false, asSubtitle = false)
     }
 
-    override fun onLocationChanged() {
+    override fun onImageLoaded() {
         // A location change refreshes distance as well as compass.
         stopInfoHolder!!.bindStop(asTitle = false, asSubtitle = true)
     }
@@ -445,18 +445,18 @@ open class StopFragment : MapController(), ImageLoadListener,
         val helpManager = (activity as MainActivity).helpManager
 
         if (helpManager.shouldShow("stop")) {
-            val steps = ArrayList<HelpStep>()
+            val steps = ArrayList<SpotlightLayout>()
 
-            val infoStep = HelpStep()
-            infoStep.view = stopInfoHolder!!.views.startButton
-            infoStep.highlight = true
-            infoStep.text = null
+            val infoStep = SpotlightLayout()
+            infoStep.anchorView = stopInfoHolder!!.views.startButton
+            infoStep.inset = true
+            infoStep.backgroundDrawable = null
             steps.add(infoStep)
 
-            val refreshStep = HelpStep()
-            refreshStep.view = actionsHolder!!.views.refreshButton as ImageButton
-            refreshStep.highlight = true
-            refreshStep.text = null
+            val refreshStep = SpotlightLayout()
+            refreshStep.anchorView = actionsHolder!!.views.refreshButton as ImageButton
+            refreshStep.inset = true
+            refreshStep.backgroundDrawable = null
             steps.add(refreshStep)
 
             helpManager.show(HelpSteps(R.layout.guide_steps_help, steps), "stop", null)
@@ -466,8 +466,8 @@ open class StopFragment : MapController(), ImageLoadListener,
     fun refreshDepartureTime() {
         // state.time is in milliseconds, the departure adapter works in seconds. For example,
         // 1,700,000,000,500 ms becomes 1,700,000,000.
-        adapter!!.departureAdapter.time = (state!!.time ?: System.currentTimeMillis()) / 1000L
-        RecyclerChildren.forEach(binding!!.recycler, DepartureTimeUpdater())
+        adapter!!.departureAdapter.referenceTime = (state!!.time ?: System.currentTimeMillis()) / 1000L
+        RecyclerChildren.forEachAttachedHolder(binding!!.recycler, ViewHolderExecutor())
     }
 
     override fun handleMessage(msg: Message) {
@@ -481,25 +481,25 @@ open class StopFragment : MapController(), ImageLoadListener,
             val date = Date(state!!.time!!)
             stopInfoHolder!!.views.timeBar.visibility = View.VISIBLE
             stopInfoHolder!!.views.timeText.text =
-                "${DateFormatUtils.formatDate(date, true)}, ${getString(R.string.at_time_with_seconds, DateFormatUtils.formatTime(date))}"
+                "${DateFormatUtils.formatRelativeDay(date, true)}, ${getString(R.string.at_time_with_seconds, DateFormatUtils.formatTime(date))}"
         } else {
             stopInfoHolder!!.views.timeBar.visibility = View.GONE
         }
     }
 
     private fun computeItems(request: ArrivalsRequest, data: SegmentsResult) {
-        adapter!!.messages.clear()
+        adapter!!.messages.flushPending()
         // Marks data as present, so later request errors go into the message list instead of
         // replacing the status row.
         dataLoaded = true
-        adapter!!.departures.setItems(data.departures, adapter!!.departureDiff)
+        adapter!!.departures.setItems(data.segments, adapter!!.departureDiff)
 
-        val trips = data.departures
+        val trips = data.segments!!
         if (trips.isEmpty()) {
             val resources = binding!!.recycler.resources
             // Status 6 and 500 each get their own plural string with quantity 1. Any other status
             // gets a generic string.
-            val message = when (data.status) {
+            val message = when (data.total) {
                 6 -> resources.getQuantityString(2131755021, 1)
                 500 -> resources.getQuantityString(2131755015, 1)
                 else -> resources.getString(2131886793)
@@ -518,15 +518,15 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
         }
 
-        adapter!!.alerts.setItems(data.alerts, adapter!!.alertDiff)
+        adapter!!.alerts.setItems(data.points as List<ServiceAlert>?, adapter!!.alertDiff)
         // The header, footer and list of between stops appear only when the result has any.
-        adapter!!.betweenHeader.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenFooter.setVisible(data.betweenStops.size > 0)
-        adapter!!.betweenStops.setItems(data.betweenStops, adapter!!.betweenStopDiff)
+        adapter!!.betweenHeader.setVisible(data.labels!!.size > 0)
+        adapter!!.betweenFooter.setVisible(data.labels!!.size > 0)
+        adapter!!.betweenStops.setItems(data.labels as List<FareInfo>?, adapter!!.betweenStopDiff)
     }
 
-    override fun onTransitUpdate(replacement: ServiceAlert) {
-        if (replacement.hasUrl()) {
+    override fun onUpdate(replacement: ServiceAlert) {
+        if (replacement.hasWebUrl) {
             LinkOpener.open(requireActivity(), Uri.parse(replacement.url))
         }
     }
@@ -544,7 +544,7 @@ open class StopFragment : MapController(), ImageLoadListener,
      * TYPE_ERROR in the message list, or cleared when there is no text. Before any data, it
      * replaces the status row, and a null message leaves that row unchanged.
      */
-    override fun onItemRequestError(request: ArrivalsRequest, warning: Int) {
+    override fun onError(request: ArrivalsRequest, warning: Int) {
         var message: String? = null
 
         if (dataLoaded) {
@@ -552,9 +552,9 @@ open class StopFragment : MapController(), ImageLoadListener,
                 message = StopLoader.warningMessage(binding!!.recycler.resources, warning, true)
             }
             if (message != null) {
-                adapter!!.messages.put(StatusItem.TYPE_ERROR, message)
+                adapter!!.messages.putMessage(StatusItem.TYPE_ERROR, message)
             } else {
-                adapter!!.messages.remove(StatusItem.TYPE_ERROR)
+                adapter!!.messages.removeItem(StatusItem.TYPE_ERROR)
             }
         } else {
             if (warning != 0) {
@@ -566,7 +566,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
     }
 
-    override fun onItemResult(request: ArrivalsRequest, result: SegmentsResult) {
+    override fun onResult(request: ArrivalsRequest, result: SegmentsResult) {
         computeItems(request, result)
     }
 
@@ -574,7 +574,7 @@ open class StopFragment : MapController(), ImageLoadListener,
      * Clears both the progress bar and the swipe spinner, so a failed load doesn't leave them
      * running.
      */
-    override fun onItemError(request: ArrivalsRequest) {
+    override fun onComplete(request: ArrivalsRequest) {
         (actionsHolder!!.views.progress as ProgressBar).visibility = View.INVISIBLE
         binding!!.swipeRefresh.isRefreshing = false
     }
@@ -598,34 +598,34 @@ open class StopFragment : MapController(), ImageLoadListener,
      * formatted code and the stop itself.
      */
     override fun createFavorite(): Favorite {
-        val database = DatabaseProvider.forRegion(screenArgs!!.regionId)
+        val database = DatabaseProvider.getDatabase(screenArgs!!.regionId)
         val stops = state!!.stops
 
         return StopFavorite(
-            FavoriteOptions(),
+            CommonProperties(),
             ArrayList(stops.map { it.id }),
             stops.map { it.nativeId }.toIntArray(),
-            stops.map { StopCodes.format(database.stopIndex, it.id) }.toTypedArray(),
+            stops.map { MapFeedUtils.formatFeedId(database.feedId, it.id) }.toTypedArray(),
             stops.toTypedArray<Location>(),
         )
     }
 
-    override fun onLoaded(data: StaticMapData, attributions: List<Attribution>) {
-        showAttributions(activity, data, attributions)
+    override fun onLoaded(data: StaticMapData?, attributions: List<Attribution?>?) {
+        showAttributions(requireActivity(), data!!, attributions!!.filterNotNull())
     }
 
-    override fun onMenuItemClick(item: MenuItem): Boolean {
-        Analytics.instance.logMenuItem(ScreenNames.of(this), item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        Analytics.onMenuItemClick(requireContext(), item)
 
         when (item.itemId) {
             R.id.action_add_fav -> {
                 // The nearest place to the stops goes into the first place slot of the route
                 // planner, together with the selected time. Without a place, a toast is shown.
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
-                    val key = ScreenKey.RoutePlannerScreen(state!!.regionId, place, null, null, state!!.time, null)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.SearchArgs(state!!.regionId, place, null, null, state!!.time, null)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -633,12 +633,12 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_shortcut -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
                     // Here the place goes into the second slot and the selected time into the last
                     // argument.
-                    val key = ScreenKey.RoutePlannerScreen(state!!.regionId, null, place, null, null, state!!.time)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.SearchArgs(state!!.regionId, null, place, null, null, state!!.time)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -646,10 +646,10 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_share -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
-                    val key = ScreenKey.PlacesScreen(state!!.regionId, "nearby", null, place)
-                    MainActivity.navigate(activity, key, null, false)
+                    val key = MainRoutes.NearbyArgs(state!!.regionId, "nearby", place, null)
+                    MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
                 }
@@ -657,7 +657,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             R.id.action_show_on_map -> {
                 val place = DateFormatUtils.getStopsNear(
-                    DatabaseProvider.forRegion(screenArgs!!.regionId), state!!.stops)
+                    DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
 
                 if (place != null) {
                     // Latitude and longitude appear both as the geo point and as the query, e.g.
@@ -744,8 +744,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         refreshController?.load(false)
     }
 
-    override fun onTrialBuy() {
-        mapHelper!!.openPurchase(requireActivity())
+    override fun onConfirm() {
+        OfflinePurchasePrompt.openDonation(requireActivity())
     }
 
     override fun onTrialRetry() {
@@ -780,7 +780,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             val button = ViewBindings.findChildViewById(view, 2131297057) as Button?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(2131297057))
-            val binding = LM(view as FrameLayout, button)
+            val binding = ViewStopFooterBinding(view as FrameLayout, button)
             return FooterHolder(binding, adapter)
         }
 
@@ -789,11 +789,11 @@ open class StopFragment : MapController(), ImageLoadListener,
             holder as FooterHolder
         }
 
-        class FooterHolder(d: LM, a: StopsAdapter) : BaseViewHolder(d.x as FrameLayout) {
+        class FooterHolder(d: ViewStopFooterBinding, a: StopsAdapter) : BaseViewHolder(d.rootView) {
             val adapter: StopsAdapter = a
 
             init {
-                (d.y as Button).setOnClickListener(FooterClickListener(1, this))
+                d.button.setOnClickListener(FooterClickListener(1, this))
             }
         }
     }
@@ -834,7 +834,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                 d.retryButton.setOnClickListener(RetryClickListener(this))
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    Themes.tintDrawablesWithAttr(d.errorText, R.attr.primaryDrawableTint)
+                    d.errorText.applyColorAttr(R.attr.primaryDrawableTint)
                 }
             }
         }
@@ -855,14 +855,14 @@ open class StopFragment : MapController(), ImageLoadListener,
             // are bound.
             bindStop(true, true)
 
-            Themes.tintDrawables(labelButton, labelButton.textColors)
+            labelButton.setCompoundDrawableTints(labelButton.textColors)
 
             val tintView = c.timeBar
             // The attribute is read before recycle. The array must not be used after it.
             val typedArray = tintView.context.obtainStyledAttributes(intArrayOf(R.attr.primaryDrawableTint))
             val tint = typedArray.getColorStateList(0)
             typedArray.recycle()
-            ViewAnimations.setBackgroundTint(tintView, tint)
+            ViewCompat.setBackgroundTintList(tintView, tint)
         }
 
         /**
@@ -874,19 +874,19 @@ open class StopFragment : MapController(), ImageLoadListener,
                 if (asTitle) {
                     views.header.isEnabled = false
                     views.expandIndicator.visibility = View.GONE
-                    views.title.text = DateFormatUtils.formatStopName(stop)
+                    views.title.text = DateFormatUtils.buildStopLabel(stop)
                     views.description.text = stop.combinedDescription
                 }
                 if (PlaceUtils.isValid(settings)) {
                     if (asSubtitle) {
-                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings, stop))
+                        views.distance.text = DateFormatUtils.formatDistance(PlaceUtils.distance(settings!!, stop))
                         views.distance.visibility = View.VISIBLE
                     }
                     // A NaN azimuth means no heading, so the compass is hidden. The angle adds
                     // bearing and azimuth, e.g. 90 + 30 = 120.
-                    if (!compassState!!.azimuth.isNaN()) {
+                    if (!compassState!!.value.isNaN()) {
                         views.compass.setAngle(
-                            (PlaceUtils.bearingTo(settings, stop) + compassState!!.azimuth))
+                            (PlaceUtils.bearingTo(settings!!, stop) + compassState!!.value).toDouble())
                         views.compass.visibility = View.VISIBLE
                     } else {
                         views.compass.visibility = View.GONE
@@ -930,13 +930,13 @@ open class StopFragment : MapController(), ImageLoadListener,
                     val child = list.getChildAt(i)
                     val params = child.layoutParams as RecyclerView.LayoutParams
                     // Rows whose position check gives NO_POSITION are skipped.
-                    if (params.a.d() == RecyclerView.NO_POSITION) {
+                    if (params.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
                         continue
                     }
 
-                    val holder = list.R(child)
+                    val holder = list.getChildViewHolder(child)
                     if (holder != null && (holder is StopDelegate.StopViewHolder)) {
-                        holder.updateCompass()
+                        holder.updateDirection()
                         if (asSubtitle) holder.updateDistance()
                     }
                 }
@@ -945,7 +945,7 @@ open class StopFragment : MapController(), ImageLoadListener,
     }
 
     // Loads the arrivals and reloads them every 15 seconds while the screen is resumed
-    inner class RefreshController(handler: RequestHandler, c: StopFragment) : StopHandler.Callback {
+    inner class RefreshController(handler: RequestHandler, c: StopFragment) : MainHandler.Callback {
         var lastLoadTime: Long = 0
         var request: ArrivalsRequest? = null
         var isActive: Boolean = false
@@ -972,10 +972,10 @@ open class StopFragment : MapController(), ImageLoadListener,
                 40,
                 3,
                 true)
-            val showTerminusArrivals = App.instance().preferences
+            val showTerminusArrivals = App.getInstance().prefs.preferences
                 .getBoolean("show_terminus_arrivals", true)
 
-            val realtime = if (ConfigManager.instance.regionConfigs().get(filters.regionId).transit.hasRealtime)
+            val realtime = if (RegionApi.get(filters.regionId).realtimeEnabled)
                 ArrivalsRequest.RealtimeMode.YES
             else
                 ArrivalsRequest.RealtimeMode.NO
@@ -1006,7 +1006,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
             val options = if (forceRefresh) this.refreshOptions else null
             // A false return from execute on a normal load shows the loading row.
-            val invalidated = !(requestHandler.execute(request, listener, options))
+            val invalidated = !(requestHandler.enqueue(request, listener, options))
             if (invalidated && !forceRefresh) {
                 adapter!!.showMessage(StatusItem(StatusItem.TYPE_LOADING, null))
             }
@@ -1077,8 +1077,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         SpaceItemDecoration.SpaceAdapter, SelectionDecoration.HeaderAdapter, DividerItemDecoration.DividerAdapter {
 
         val alertDiff: StopItemDiffCallback = StopItemDiffCallback()
-        val departureDiff: ListDiffCallback = ListDiffCallback()
-        val betweenStopDiff: BetweenStopDiffCallback = BetweenStopDiffCallback()
+        val departureDiff: TripDiffCallback = TripDiffCallback()
+        val betweenStopDiff: PointDiffCallback = PointDiffCallback()
         val messages: MessageList = MessageList()
         val status: LegendHolder<StatusItem>
         val alerts: SectionItems<ServiceAlert>
@@ -1090,7 +1090,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         val betweenHeader: LegendHolder<Separator>
         val betweenFooter: LegendHolder<Separator>
         val nearbyStops: SectionItems<Stop>
-        val betweenStops: SectionItems<UnsetPlaceholder>
+        val betweenStops: SectionItems<FareInfo>
         val staticMap: LegendHolder<StaticMapData>
 
         val departureAdapter: DepartureAdapter
@@ -1105,13 +1105,13 @@ open class StopFragment : MapController(), ImageLoadListener,
             // not granted. The string is just an item identity.
             this.permission = LegendHolder(
                 "location-permission-item-cookie",
-                state!!.nearbyStops.size > 0 && !locationPermission.isGranted())
+                state!!.nearbyStops.size > 0 && !locationPermission.hasLocationPermission())
             this.nearbyHeader = LegendHolder(
-                Separator(R.string.stops_nearby_header, 2), true)
+                Separator(R.string.stops_nearby_header), true)
             this.nearbyFooter = LegendHolder(RELATED_STOPS_FOOTER, true)
             this.betweenHeader = LegendHolder(
-                Separator(R.string.stops_between_header, 2), true)
-            this.betweenFooter = LegendHolder(Separator(0, 2), true)
+                Separator(R.string.stops_between_header), true)
+            this.betweenFooter = LegendHolder(Separator(0), true)
             this.nearbyStops = SectionItems()
             this.betweenStops = SectionItems()
             this.staticMap = LegendHolder()
@@ -1142,26 +1142,26 @@ open class StopFragment : MapController(), ImageLoadListener,
             // Direction display is switched on only for more than one direction.
             val adapterDepartures = state!!.directions.size > 1
             val departuresDelegate = DepartureAdapter()
-            departuresDelegate.listener = this@StopFragment
-            departuresDelegate.time = departureTime
-            departuresDelegate.multipleDirections = adapterDepartures
+            departuresDelegate.host = this@StopFragment
+            departuresDelegate.referenceTime = departureTime
+            departuresDelegate.showStopName = adapterDepartures
             departureAdapter = departuresDelegate
 
             addDelegate(ViewHolderDelegate(stopInfoHolder!!))
             addDelegate(ViewHolderDelegate(actionsHolder!!))
             addDelegate(HeaderDelegate())
             addDelegate(StatusMessageDelegate())
-            addDelegate(AlertStatusDelegate())
+            addDelegate(TextItemDelegate())
             addDelegate(TerminusArrivalDelegate(this@StopFragment))
-            addDelegate(AlertTitleDelegate(this@StopFragment))
+            addDelegate(SpannableDelegate(this@StopFragment))
             addDelegate(departureAdapter)
-            addDelegate(SectionHeaderDelegate())
+            addDelegate(TextDelegate())
             addDelegate(LocationPermissionAdapter(this@StopFragment))
-            val location = settings
-            addDelegate(StopDelegate(this@StopFragment, location, location, compassState))
+            val location = settings!!
+            addDelegate(StopDelegate(this@StopFragment, location, location, compassState!!))
             addDelegate(RelatedStopsFooterDelegate(this))
             addDelegate(LinkDelegate(this@StopFragment))
-            addDelegate(StaticMapDelegate(this@StopFragment))
+            addDelegate(MapDelegate(this@StopFragment))
         }
 
         fun showMessage(item: StatusItem) {
@@ -1176,7 +1176,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             this.status.setVisible(false)
         }
 
-        override fun hasDivider(position: Int): kotlin.Boolean {
+        override fun hasDividerAt(position: Int): kotlin.Boolean {
             val item = collection!!.get(position)
             // No divider is drawn for holder rows or separators.
             return !(item is BaseViewHolder || item is Separator)
@@ -1190,7 +1190,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                     || item is Separator)
         }
 
-        override fun getSpacing(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
+        override fun applyOffsets(position: Int, outRect: Rect, view: View, scale: kotlin.Float) {
             val item = collection!!.get(position)
 
             val isSeparator = (item is Separator)

@@ -11,6 +11,9 @@ class UpdatePlan(
     val items: List<PackageUpdate>,
     val estimated: Boolean,
 ) {
+    /** The bytes that the plan downloads, over all its packages (0 for an empty plan). */
+    val size: Int get() = items.sumOf { it.info.downloadSize }
+
     class PackageUpdate(
         val selector: PackageReference,
         val info: PackageUpdateInfo,

@@ -28,7 +28,7 @@ internal fun buttonTextContent(
     Text(
         text = permissionName,
         fontSize = 15.sp,
-        fontWeight = FontWeight.D,
+        fontWeight = FontWeight.Medium,
         letterSpacing = 0.sp,
     )
 }

@@ -18,7 +18,7 @@ class ComposeScreenFragment : Fragment() {
 
     lateinit var viewModel: OnboardingViewModel
 
-    val viewHelper = LocationPermissionFlow()
+    val viewHelper = LocationPermissionFlow
 
     val notificationFlow = NotificationPermissionFlow(this, PermissionCallback(this))
 
@@ -37,14 +37,14 @@ class ComposeScreenFragment : Fragment() {
                 val showFooter = lazyViewModel.value.locationEnabled.value
                 val showActions = lazyViewModel.value.anythingNewlyGranted.value
                 onboardingScreen(
-                    showLocation = model.isApi23OrNewer,
-                    showHeader = showHeader,
-                    showNotification = modelForNotification.isApi26OrNewer,
-                    showFooter = showFooter,
-                    showActions = showActions,
-                    onPrimaryClick = { requestLocation() },
-                    onSecondaryClick = { requestNotifications() },
-                    onTertiaryClick = { openSettings() },
+                    isApi23OrNewer = model.isApi23OrNewer,
+                    locationEnabled = showFooter,
+                    isApi26OrNewer = modelForNotification.isApi26OrNewer,
+                    notificationsEnabled = showHeader,
+                    anythingGranted = showActions,
+                    onLocationClick = { requestLocation() },
+                    onNotificationsClick = { requestNotifications() },
+                    onContinueClick = { openSettings() },
                 )
             },
         )
@@ -52,11 +52,11 @@ class ComposeScreenFragment : Fragment() {
     }
 
     private fun requestLocation() {
-        viewHelper.requestLocation(this, this)
+        viewHelper.showFor(this, PermissionCallback(this))
     }
 
     private fun requestNotifications() {
-        notificationFlow.requestNotifications()
+        notificationFlow.requestEnable(null, false)
     }
 
     /**

@@ -15,7 +15,7 @@ class OnboardingViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     val isApi23OrNewer: Boolean = Build.VERSION.SDK_INT >= 23
     val notificationsEnabled: MutableState<Boolean> = mutableStateOf(
-        App.d().a(),
+        App.getInstance().hasNotificationPermission(),
         structuralEqualityPolicy()
     )
     /**
@@ -23,7 +23,7 @@ class OnboardingViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     val isApi26OrNewer: Boolean = Build.VERSION.SDK_INT >= 26
     val locationEnabled: MutableState<Boolean> = mutableStateOf(
-        App.d().b(),
+        App.getInstance().hasLocationPermission(),
         structuralEqualityPolicy()
     )
     val anythingNewlyGranted: MutableState<Boolean> = mutableStateOf(

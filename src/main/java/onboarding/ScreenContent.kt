@@ -47,14 +47,14 @@ internal fun screenContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             permissionList(
-                showLocation = showLocation,
-                showHeader = showHeader,
-                showNotification = showNotification,
-                showFooter = showFooter,
-                showActions = showActions,
-                onPrimaryClick = onPrimaryClick,
-                onSecondaryClick = onSecondaryClick,
-                onTertiaryClick = onTertiaryClick,
+                isApi23OrNewer = showLocation,
+                locationEnabled = showHeader,
+                isApi26OrNewer = showNotification,
+                notificationsEnabled = showFooter,
+                anythingGranted = showActions,
+                onLocationClick = onPrimaryClick,
+                onNotificationsClick = onSecondaryClick,
+                onContinueClick = onTertiaryClick,
             )
         }
         // Drawn after the Column in the same Box, so it sits on top of the content. It shares

@@ -13,9 +13,9 @@ internal fun MembershipContent(item: AdItem, adapter: MembershipItemAdapter) {
     AdBanner(
         modifier = Modifier.padding(top = 12.dp),
         adUnit = item.adUnit,
-        adSize = item.adSizeClass,
-        enabled = true,
-        onClick = remember(adapter.listener) {
+        adSizeClass = item.adSizeClass,
+        showAdContent = true,
+        onMembershipClick = remember(adapter.listener) {
             // Keyed on the listener, so the same click callback is kept across recompositions
             // until it changes.
             adapter.listener::onMembershipClick

@@ -1,6 +1,7 @@
 package app.ads2
 
-import adconsent.ConsentListener
+import app.adconfig.AdModuleCallbacks
+import app.ads.admob.AdmobFullScreenAd
 import app.ads.admob.AdmobAdViewHolder
 
 import android.content.Context
@@ -11,18 +12,18 @@ public interface AdManager {
      * Builds a banner for the given placement and orientation inside the parent, reporting events
      * to the listener.
      */
-    fun createBannerView(parent: ViewGroup, placement: String, orientation: AdSize, listener: AdListener): AdmobAdViewHolder
+    fun inflateAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AlertSize, listener: AdListener): AdmobAdViewHolder?
 
-    public abstract fun getAdHeight(context: Context, size: AdSize): Int
+    public abstract fun getAdHeight(context: Context, sizeClass: AlertSize): Int
 
-    public abstract fun init()
+    public abstract fun initialize()
 
     /**
-     * Suspends while the ad loads, and the result is untyped.
+     * Suspends while the rewarded ad loads.
      */
-    public abstract suspend fun loadAd(context: Context, params: String): Any?
+    public abstract suspend fun loadRewardedAd(context: Context, adUnitKey: String): AdmobFullScreenAd
 
     public abstract fun setAdUnitId(adUnitId: String)
 
-    public abstract fun setConsentListener(listener: ConsentListener)
+    public abstract fun setConsentListener(callbacks: AdModuleCallbacks)
 }

@@ -3,8 +3,8 @@ package app.ads3
 import android.view.ViewGroup
 import app.ads2.AdHost
 import app.ads2.AdListener
-import app.ads2.AdProvider
-import app.ads2.AdSize
+import app.ads.admob.AdmobAdModule
+import app.ads2.AlertSize
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.error.ConsentManager
@@ -26,14 +26,14 @@ object AdManager {
     }
 
     private val manager by lazy {
-        AdProvider()
+        AdmobAdModule
     }
 
-    val adManager: AdProvider
+    val adManager: AdmobAdModule
         get() = manager
 
-    fun createAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AdSize, listener: AdListener?): AdHost {
-        return adManager.createBannerView(container, adUnitKey, adSizeClass, listener)
+    fun createAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AlertSize, listener: AdListener): AdHost? {
+        return adManager.inflateAdView(container, adUnitKey, adSizeClass, listener)
     }
 
     fun hasAdUnit(adUnitKey: String?): Boolean {
@@ -53,6 +53,6 @@ object AdManager {
         currentRegion = regionId
         val region = ConfigManager.getDataConfig().regions.find { it.id == regionId }
         // Falls back to the raw id when the region is unknown or has no name.
-        adManager.setRegion(region?.name?.localize() ?: regionId)
+        adManager.setAdUnitId(region?.name?.localize() ?: regionId)
     }
 }

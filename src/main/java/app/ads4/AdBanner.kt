@@ -30,7 +30,7 @@ import android.view.ViewGroup
 import app.ads2.AdListener
 import app.ads2.AlertSize
 import app.ads3.AdManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.theme.localColors
 import hu.torsalor.menetrend.R
 
@@ -101,7 +101,7 @@ fun AdBanner(
                 factory = { context ->
                     val adContainer = LayoutInflater.from(context)
                         .inflate(R.layout.ad_view, null, false) as ViewGroup
-                    adContainer.minimumHeight = AdManager.sizeFor(context, adSizeClass)
+                    adContainer.minimumHeight = AdManager.adManager.getAdHeight(context, adSizeClass)
 
                     AdManager.createAdView(
                         adContainer,
@@ -109,15 +109,15 @@ fun AdBanner(
                         adSizeClass,
                         object : AdListener {
                             override fun onAdOpened() {
-                                Analytics.log("ad_opened")
+                                Analytics.logAdEvent("ad_opened")
                             }
 
                             override fun onAdClicked() {
-                                Analytics.log("ad_clicked")
+                                Analytics.logAdEvent("ad_clicked")
                             }
 
                             override fun onAdClosed() {
-                                Analytics.log("ad_closed")
+                                Analytics.logAdEvent("ad_closed")
 
                             }
 
@@ -125,9 +125,9 @@ fun AdBanner(
                                 // Read before showUnlockButton is set, so only the first load logs
                                 // "ad_loaded" and later loads log "ad_reloaded".
                                 if (!showUnlockButton) {
-                                    Analytics.log("ad_loaded")
+                                    Analytics.logAdEvent("ad_loaded")
                                 } else {
-                                    Analytics.log("ad_reloaded")
+                                    Analytics.logAdEvent("ad_reloaded")
                                 }
                                 showUnlockButton = true
                                 placeHolderVisible = false
@@ -140,9 +140,9 @@ fun AdBanner(
                                 if (!showUnlockButton) {
                                     // The error code becomes part of the event name, so each code
                                     // is logged as its own event.
-                                    Analytics.log("ad_failed_to_load_$errorCode")
+                                    Analytics.logAdEvent("ad_failed_to_load_$errorCode")
                                 } else {
-                                    Analytics.log("ad_failed_to_reload_$errorCode")
+                                    Analytics.logAdEvent("ad_failed_to_reload_$errorCode")
                                 }
                             }
                         }

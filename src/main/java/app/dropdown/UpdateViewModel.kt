@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import environment.currentEnvironment
-import events.Event
+import testing.TestingCodes
+import oneshot.OneShot
 import hu.torsalor.menetrend.api.entities.TransitFileInfo
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.helpers.transit.ContentManager
@@ -20,7 +20,7 @@ import content.PackageReference
 import java.util.Date
 
 class UpdateViewModel(
-    private val savedState: SavedStateHandle,
+    val savedState: SavedStateHandle,
     var packageInfo: PackageReference?,
 ) : ViewModel() {
 
@@ -36,13 +36,13 @@ class UpdateViewModel(
      */
     val state = mutableStateOf(buildState())
 
-    private val mutableResult = MutableLiveData<Event<MenuItemModel>?>()
-    val result: LiveData<Event<MenuItemModel>?> = mutableResult
+    val mutableResult = MutableLiveData<OneShot<PackageRow>?>()
+    val result: LiveData<OneShot<PackageRow>?> = mutableResult
 
-    private val mutableUpdateEvents = MutableLiveData<Event<UpdateCheckResult>?>()
-    val updateEvents: LiveData<Event<UpdateCheckResult>?> = mutableUpdateEvents
+    private val mutableUpdateEvents = MutableLiveData<OneShot<UpdateCheckResult>?>()
+    val updateEvents: LiveData<OneShot<UpdateCheckResult>?> = mutableUpdateEvents
 
-    private val updateListener = UpdateListener(this)
+    private val updateListener = UpdateEventHandler(this)
 
     /**
      * Registered here and removed in onCleared, so the manager never holds this model after it is
@@ -58,11 +58,11 @@ class UpdateViewModel(
      * Throws AssertionError when a reference has no known package, or an installed package has no
      * installed version.
      */
-    fun computeStatus(packageList: List<PackageReference>): MenuItemModel.Status {
+    fun computeStatus(packageList: List<PackageReference>): PackageRow.PackageState {
         val technicalDataVisible = showTechnicalData.value
 
         val packagesInfo = packageList.map { reference ->
-            ContentManager.findPackage(reference.regionId, reference.path)
+            ContentManager.findPackage(reference.regionId, reference.relativePath)
                 ?: throw AssertionError("Package not found: $reference")
         }
 
@@ -72,58 +72,58 @@ class UpdateViewModel(
         // only, and -1 means unknown.
         if (packageList.any { ContentManager.isPackageBeingUpdated(it) }) {
             val progress = ContentManager.getPackageUpdateProgress(packageList.first())
-            return MenuItemModel.Status.Running(progress ?: -1)
+            return PackageRow.PackageState.Updating(progress ?: -1)
         }
 
         // If any package in the group is missing, the whole group counts as not installed; an
         // empty plan means nothing can be fetched.
         if (!packagesInfo.all { it.isInstalled() }) {
             return if (plan.size != 0) {
-                MenuItemModel.Status.NotInstalled(plan.size.toLong())
+                PackageRow.PackageState.Available(plan.size.toLong())
             } else {
-                MenuItemModel.Status.Unavailable
+                PackageRow.PackageState.Unavailable
             }
         }
 
         // Sizes of all installed versions are added up, for example 40 plus 12 gives 52.
         val installedVersion = packagesInfo.sumOf { pkg ->
-            val version = pkg.installedVersion
-                ?: throw AssertionError("Package is installed, but installedVersion is null: ${pkg.reference}")
+            val version = pkg.installedFile
+                ?: throw AssertionError("Package is installed, but installedVersion is null: ${pkg.selector}")
             version.size
         }
         // Packages without a date count as the epoch, and the newest date wins.
-        val updatedAt = packagesInfo.maxOfOrNull { pkg -> pkg.date ?: Date(0) } ?: Date(0)
+        val updatedAt = packagesInfo.maxOfOrNull { pkg -> pkg.lastSync ?: Date(0) } ?: Date(0)
 
         // An empty plan means installed and current; any planned bytes mean an update is pending.
         return if (plan.size != 0) {
-            MenuItemModel.Status.Downloading(installedVersion, plan.size.toLong(), updatedAt)
+            PackageRow.PackageState.UpdateAvailable(installedVersion.toLong(), plan.size.toLong(), updatedAt)
         } else {
-            MenuItemModel.Status.Installed(
+            PackageRow.PackageState.Installed(
                 installedVersion.toLong(),
                 updatedAt,
-                if (technicalDataVisible) packagesInfo.first().installedVersion?.version else null,
-                if (technicalDataVisible) (packagesInfo.first().installedVersion as? TransitFileInfo)?.formatVersion else null,
-                if (technicalDataVisible) (packagesInfo.first().installedVersion as? TransitFileInfo)?.buildNumber else null,
+                if (technicalDataVisible) packagesInfo.first().installedFile?.contentVersion else null,
+                if (technicalDataVisible) (packagesInfo.first().installedFile as? TransitFileInfo)?.validFrom else null,
+                if (technicalDataVisible) (packagesInfo.first().installedFile as? TransitFileInfo)?.validUntil else null,
             )
         }
     }
 
-    fun buildState(): UpdateScreenState {
-        val items = ArrayList<MenuItemModel>()
-        val mapItems = ArrayList<MenuItemModel>()
-        val supportedRegions = ContentManager.supportedRegions
+    fun buildState(): UpdateData {
+        val items = ArrayList<Any>()
+        val mapItems = ArrayList<Any>()
+        val supportedRegions = ContentManager.getSupportedRegions()
 
         for (region in supportedRegions) {
-            if (!region.isVisibleTo(currentEnvironment())) continue
+            if (!region.isVisibleTo(TestingCodes.getUserTestingCodes())) continue
             // An empty filter keeps every visible region.
-            if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.text, filterText.value)) continue
+            if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.localize(), filterText.value)) continue
             val packages = listOf(PackageReference(region.id, "databases/main.db"))
             items.add(
-                MenuItemModel(
+                PackageRow(
                     region.id,
                     packages,
                     2131886299,
-                    region.name.text,
+                    region.name.localize(),
                     computeStatus(packages),
                     ContentManager.findCandidateRegion(region.id) == null,
                     region.beta
@@ -134,18 +134,18 @@ class UpdateViewModel(
         // The maps tab stays empty on platforms without map support.
         if (CompatibilityUtils.isMapsSupportedByPlatform()) {
             for (region in supportedRegions) {
-                if (!region.isVisibleTo(currentEnvironment())) continue
-                if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.text, filterText.value)) continue
+                if (!region.isVisibleTo(TestingCodes.getUserTestingCodes())) continue
+                if (filterText.value.isNotEmpty() && !TextSearch.contains(region.name.localize(), filterText.value)) continue
                 val packages = listOf(
                     PackageReference(region.id, "maps/main.map"),
                     PackageReference(region.id, "maps/render.xml")
                 )
                 mapItems.add(
-                    MenuItemModel(
+                    PackageRow(
                         region.id,
                         packages,
                         2131886300,
-                        region.name.text,
+                        region.name.localize(),
                         computeStatus(packages),
                         false,
                         false
@@ -160,27 +160,28 @@ class UpdateViewModel(
         // time.
         val viewModelState = when {
             // Progress is -1 unless the manager is downloading.
-            updateState != null -> UpdateScreenState.Status.Running(
-                (updateState as? UpdateState.Downloading)?.progressPercent ?: -1
-            ) { updateState }
+            updateState != null -> UpdateData.UpdateState.Updating(
+                (updateState as? UpdateState.Downloading)?.progressPercent ?: -1,
+                ContextOrInitializerFunction(0, updateState)
+            )
             ContentManager.isUpdatesAvailable() -> {
                 // The available size is the estimated plan size for every package flagged as
                 // updatable.
-                val size = ContentManager.packages
-                    .filter { it.updateAvailable }
-                    .map { it.reference }
+                val size = ContentManager.getPackages()
+                    .filter { it.isUpdateAvailable() }
+                    .map { it.selector }
                     .let { ContentManager.estimateUpdatePlan(it).size }
-                UpdateScreenState.Status.Available(size)
+                UpdateData.UpdateState.UpdateAvailable(size)
             }
             else -> {
-                UpdateScreenState.Status.Checked(Date(ContentManager.lastCheckTime))
+                UpdateData.UpdateState.UpToDate(Date(ContentManager.getLastCheckTime()))
             }
         }
 
-        return UpdateScreenState(viewModelState, items, mapItems)
+        return UpdateData(viewModelState, items, mapItems)
     }
 
-    fun setState(newState: UpdateScreenState) {
+    fun setState(newState: UpdateData) {
         state.value = newState
     }
 

@@ -2,9 +2,9 @@ package app.systembars
 
 import android.view.View
 import android.view.Window
-import colorutil.ColorOps
-import graphics.PackedColor
-import insets.InsetsControllerWrapper
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.view.WindowCompat
 
 class StatusBarController(
     val view: View,
@@ -14,23 +14,23 @@ class StatusBarController(
     /**
      * Null exactly when window is null, and then applyStyle changes nothing.
      */
-    val insetsController = window?.let { InsetsControllerWrapper(view, it) }
+    val insetsController = window?.let { WindowCompat.getInsetsController(it, view) }
 
     override fun applyStyle(
         color: Long,
         lightContent: Boolean,
-        transformColorForLightContent: (PackedColor) -> PackedColor
+        transformColorForLightContent: (Color) -> Color
     ) {
         // Must run before the check below, which reads back whether the switch took effect.
-        insetsController?.impl?.setLightStatusBars(lightContent)
+        insetsController?.isAppearanceLightStatusBars = lightContent
 
         // Transforms the color when light content was requested but the bars could not be switched to it
-        window?.statusBarColor = ColorOps.toArgb(
-            if (lightContent && (insetsController == null || !insetsController.impl.isLightStatusBars())) {
-                transformColorForLightContent(PackedColor(color)).value
+        window?.statusBarColor = Color((
+            if (lightContent && (insetsController == null || !insetsController.isAppearanceLightStatusBars)) {
+                transformColorForLightContent(Color(color.toULong())).value.toLong()
             } else {
                 color
             }
-        )
+        ).toULong()).toArgb()
     }
 }

@@ -7,22 +7,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.window.DialogWindowProvider
-import colorspace.ColorSpaceSet
-import colorutil.ColorOps
-import graphics.PackedColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
+import androidx.compose.ui.graphics.compositeOver
 
 object SystemBarsProvider {
 
     /**
      * Black at 30% alpha, so compositing scales an opaque color's channels to 70%.
      */
-    val scrimColor = ColorOps.color(0f, 0f, 0f, 0.3f, ColorSpaceSet.defaultSpace)
+    val scrimColor = Color(0f, 0f, 0f, 0.3f, ColorSpaces.Srgb)
     val scrimTransform = ScrimTransform
 
     // Composites the translucent black scrim over the given color
-    object ScrimTransform : (PackedColor) -> PackedColor {
-        override fun invoke(it: PackedColor): PackedColor {
-            return PackedColor(ColorOps.compositeOver(scrimColor, it.value))
+    object ScrimTransform : (Color) -> Color {
+        override fun invoke(it: Color): Color {
+            return scrimColor.compositeOver(it)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.systembars
 
-import graphics.PackedColor
+import androidx.compose.ui.graphics.Color
 
 interface SystemBarsStyler {
     /**
      * The transform is a fallback for bars that cannot switch to light content.
      */
-    fun applyStyle(color: Long, lightContent: Boolean, transformColorForLightContent: (PackedColor) -> PackedColor)
+    fun applyStyle(color: Long, lightContent: Boolean, transformColorForLightContent: (Color) -> Color)
 }

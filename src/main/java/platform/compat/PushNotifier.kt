@@ -267,7 +267,7 @@ object PushNotifier {
                     val pendingIntent = PendingIntent.getActivity(App.getInstance(), 0, intent, pendingIntentFlags)
 
                     val notificationId = notificationIdFor(collapseKey)
-                    val notificationStyle = NotificationCompat.BigTextStyle().apply {
+                    val notificationStyle = NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                         setBigContentTitle(title)
                         bigText(affectedRoutes)
                     }
@@ -398,7 +398,7 @@ object PushNotifier {
                     }
 
                     val notificationId = notificationIdFor(collapseKey)
-                    val notificationStyle = NotificationCompat.BigTextStyle().apply {
+                    val notificationStyle = NotificationCompat.BigTextStyle().apply<NotificationCompat.BigTextStyle> {
                         setBigContentTitle(title)
                         bigText(message)
                     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads2.AdException
-import app.ads2.LoadedAd
+import app.ads2.AdConsentHandler
 import app.ads3.AdManager
 import app.billing.BillingManager
 import timber.log.Timber as Logger
@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 import oneshot.OneShot
 
 class RewardedAdsViewModel : ViewModel() {
-  var loadJob: Deferred<LoadedAd>? = null
+  var loadJob: Deferred<AdConsentHandler>? = null
 
-  val extraSettings = NetworkMonitor.state
+  val extraSettings = NetworkMonitor.connectedState
 
   val isLoading = mutableStateOf(false)
   val isShowing = mutableStateOf(false)
@@ -36,7 +36,7 @@ class RewardedAdsViewModel : ViewModel() {
     updateAdCount()
     // Recounts on every proLevelFlow emission, after the initial count in init.
     viewModelScope.launch {
-      BillingManager.proLevelFlow.collect {
+      BillingManager.adFreeVersionEndFlow.collect {
         expiryTime.value = it
         updateAdCount()
       }
@@ -46,18 +46,18 @@ class RewardedAdsViewModel : ViewModel() {
   fun prepareNextAd(context: Context) {
     loadJob = viewModelScope.async(Dispatchers.Main) {
       try {
-        AdManager.manager.load(context, "rewarded_ad")
+        AdManager.adManager.loadRewardedAd(context, "rewarded_ad")
       } catch (e: AdException) {
         // Only non-recoverable errors are logged; rethrowing keeps the exception in the Deferred
         // for whoever awaits it.
-        if (!e.isRecoverable()) Logger.i(e.toString())
+        if (!e.isRecoverable) Logger.i(e.toString())
         throw e
       }
     }
   }
 
   fun updateAdCount() {
-    val expiryMillis = BillingManager.initialProLevel
+    val expiryMillis = BillingManager.adFreeVersionEnd
     val timeLeftMillis =
       when (expiryMillis) {
         // No expiry counts as zero time left; a past expiry is clamped to zero.

@@ -8,6 +8,6 @@ class HighlightFinishedHandler(
 ) : (PackageRow) -> Unit {
     override fun invoke(menuItem: PackageRow) {
         // Clearing the highlight ignores which row finished.
-        viewModel.highlightFinished = null
+        viewModel.packageInfo = null
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.core.view.WindowCompat
-import com.google.android.gms.ads.AdSize
+import app.ads2.AlertSize as AdSize
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.updates.UpdateManager
@@ -134,7 +134,7 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
             val filterText by viewModel.filterText
             val showTechnicalData by viewModel.showTechnicalData
             // Read directly without delegation, so it is not observed as Compose state here.
-            val highlightFinished = viewModel.highlightFinished
+            val highlightFinished = viewModel.packageInfo
             val isRefreshing by viewModel.isRefreshing
             UpdateScreen(
                 state = state,

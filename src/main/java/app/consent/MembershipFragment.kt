@@ -15,7 +15,7 @@ import analytics.Analytics
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.error.ConsentManager
-import app.links.LinkOpener
+import links.LinkOpener
 import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -41,12 +41,12 @@ class MembershipFragment : Fragment() {
 
         (view.composeView as ComposeView).apply {
             setContent {
-                ConsentScreen(
+                OnboardingScreenContent(
                     adsConsentFlow = model.adsConsentFlow.collectAsState(true).value,
                     showPurchaseOption = model.showPurchaseOption.value,
                     purchaseButtonBelow = model.purchaseButtonBelow.value,
                     showFaq = model.showFaq.value,
-                    error = model.error.value,
+                    uiState = model.error.value,
                     onPurchaseClick = ::handleContinueWithPurchaseClick,
                     onAdsClick = ::handleContinueWithAdsClick,
                     onFaqClick = ::handleNonPersonalizedFaqClick,

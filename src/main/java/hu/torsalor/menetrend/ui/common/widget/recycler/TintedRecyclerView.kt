@@ -19,10 +19,6 @@ class TintedRecyclerView @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         // A null tint means no color has been set yet, so the default edge effects are kept.
         if (tint != null) {
-            updateClipping()
-            updateEdgeEffects()
-            // The tint is applied again after the update calls, which may rebuild the edge
-            // effects.
             EdgeEffects.setTint(this, tint!!)
         }
     }
@@ -30,8 +26,6 @@ class TintedRecyclerView @JvmOverloads constructor(
     override fun setClipToPadding(clipToPadding: Boolean) {
         super.setClipToPadding(clipToPadding)
         if (tint != null) {
-            updateClipping()
-            updateEdgeEffects()
             EdgeEffects.setTint(this, tint!!)
         }
     }

@@ -99,7 +99,7 @@ class ActionClickListener(
                 val fragment = stopHeaderHolder.fragment
                 // Looks up the same stop among the fragment's lines. When it is null, the lines
                 // dialog opens instead.
-                val findRouteStop: NativeStop? = DatabaseProvider.getDatabase(fragment.args.databaseId).findStop(fragment.lineIds, fragment.stop.nativeId)
+                val findRouteStop: NativeStop? = DatabaseProvider.getDatabase(fragment.args.regionId).findOppositeStopForLines(fragment.lineIds, fragment.stop.nativeId)
                 if (findRouteStop != null) {
                     // The stop is set before the refreshes so they all use the new one.
                     fragment.stop = findRouteStop

@@ -1,0 +1,143 @@
+package app.ui.schedules
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.api.DateFormatUtils
+import app.map.ActionClickListener
+import app.transit.simple.GeoPoint
+import base.MapController
+import app.ui.banner.FragmentBanner
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.toMainRoute
+import transit.impl.vegas.Database
+import transit.impl.vegas.model.NativeRouteLine
+import transit.impl.vegas.model.NativeStop
+import java.util.Calendar
+
+/**
+ * The full-day timetable (screen SCHEDULE_DETAIL): the departures of the arguments' routes from one
+ * stop, for the chosen day and the day after, read from the region's database. The stop header
+ * switches to the same stop on the other side of the lines ([ActionClickListener] action 1), or,
+ * where the lines have none, opens the lines dialog.
+ */
+class RouteSchedulesFragment : MapController() {
+
+    lateinit var args: MainRoutes.ScheduleArgs
+    lateinit var database: Database
+    lateinit var lines: Array<NativeRouteLine>
+    lateinit var lineIds: IntArray
+    lateinit var stop: NativeStop
+    lateinit var todayLoader: DayLoader
+    lateinit var tomorrowLoader: DayLoader
+    lateinit var stopButton: TextView
+    lateinit var routeText: TextView
+    lateinit var lineText: TextView
+
+    /** Midnight, in the device's zone, of the chosen day: the start time if one is given, else today. */
+    val dayStart: Long
+        get() = Calendar.getInstance().apply {
+            timeInMillis = args.initStartTime ?: System.currentTimeMillis()
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        args = requireArguments().toMainRoute() as MainRoutes.ScheduleArgs
+        database = DatabaseProvider.getDatabase(args.regionId)
+        lines = database.getLinesForRoutes(args.routeIds)
+        lineIds = lines.map { it.nativeId }.toIntArray()
+        // Without a given stop, the lines' stop nearest to the user is shown.
+        stop = args.initStopScheduleId?.let { database.getStop(it) }
+            ?: database.findInitialStopForLines(lineIds, GeoPoint.CURRENT_LOCATION.latitude, GeoPoint.CURRENT_LOCATION.longitude)!!
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        stopButton = TextView(context).apply { setPadding(32, 32, 32, 16) }
+        stopButton.setOnClickListener(ActionClickListener(1, StopHeaderHolder(this)))
+        routeText = TextView(context).apply { setPadding(32, 0, 32, 0) }
+        lineText = TextView(context).apply { setPadding(32, 0, 32, 16) }
+        todayLoader = DayLoader(TextView(context).apply { setPadding(32, 16, 32, 16) }, 0)
+        tomorrowLoader = DayLoader(TextView(context).apply { setPadding(32, 16, 32, 16) }, 1)
+        listOf(stopButton, routeText, lineText, todayLoader.view, tomorrowLoader.view).forEach { column.addView(it) }
+        updateStopButton()
+        updateRouteSection()
+        updateLineMarkers()
+        todayLoader.reload()
+        tomorrowLoader.reload()
+        return ScrollView(context).apply { addView(column) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateTitle()
+    }
+
+    fun updateStopButton() {
+        stopButton.text = stop.combinedNameAndDescription
+    }
+
+    fun updateTitle() {
+        FragmentBanner(this).showTitle(lines.map { it.route.shortName }.distinct().joinToString(", "))
+    }
+
+    fun updateRouteSection() {
+        routeText.text = lines.map { it.route.name }.distinct().joinToString("\n")
+    }
+
+    /** Marks each line with whether it calls at the shown stop. */
+    fun updateLineMarkers() {
+        lineText.text = lines.joinToString("\n") {
+            (if (database.isLineGoesThroughStop(it.nativeId, stop.nativeId)) "\u25CF " else "\u25CB ") + it.name
+        }
+    }
+
+    /** The departures of one day ([dayOffset] days after the chosen one), one row an hour. */
+    inner class DayLoader(val view: TextView, val dayOffset: Int) {
+
+        fun reload() {
+            val from = Calendar.getInstance().apply { timeInMillis = dayStart; add(Calendar.DAY_OF_MONTH, dayOffset) }
+            val departures = database.getDepartures(
+                intArrayOf(stop.nativeId), args.routeIds, (from.timeInMillis / 1000).toInt(),
+                0, 0, 24 * 60, 0, false, false, false, true
+            ).departures
+            val hour = Calendar.getInstance()
+            val rows = departures.groupBy { hour.apply { timeInMillis = it.departureTime }.get(Calendar.HOUR_OF_DAY) }
+                .map { (h, times) ->
+                    "%02d  ".format(h) + times.joinToString(" ") {
+                        "%02d".format(hour.apply { timeInMillis = it.departureTime }.get(Calendar.MINUTE))
+                    }
+                }
+            view.text = DateFormatUtils.formatRelativeDay(from.time, true) + "\n" + rows.joinToString("\n")
+        }
+    }
+
+    /** The stop header; its button's click comes to [ActionClickListener] with this holder. */
+    class StopHeaderHolder(val fragment: RouteSchedulesFragment) {
+
+        /** Lets the user pick one of the lines; the timetable then shows that line's stop nearest the current one. */
+        fun openLinesDialog() {
+            AlertDialog.Builder(fragment.requireContext())
+                .setItems(fragment.lines.map { it.name }.toTypedArray()) { _, which ->
+                    fragment.lineIds = intArrayOf(fragment.lines[which].nativeId)
+                    fragment.database.getNearestStopOnLine(fragment.stop.latitude, fragment.stop.longitude, fragment.lineIds, 0)?.let { fragment.stop = it }
+                    fragment.updateStopButton()
+                    fragment.updateLineMarkers()
+                    fragment.todayLoader.reload()
+                    fragment.tomorrowLoader.reload()
+                }
+                .show()
+        }
+    }
+}

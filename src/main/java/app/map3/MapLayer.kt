@@ -62,7 +62,7 @@ abstract class MapLayer(
     }
 
     /**
-     * Unregisters the camera listener before onDetach, then turns off loading suppression through
+     * Unregisters the camera listener before onDetach, then ends its pending load through
      * disable().
      */
     fun detach() {
@@ -94,18 +94,18 @@ abstract class MapLayer(
     }
 
     /**
-     * Idempotent; turning this on sets controller.isLoadingSuppressed, and disable() clears it.
+     * Idempotent; turning this on counts a pending load on the controller, and disable() ends it.
      */
     fun enable() {
         if (enabled) return
         enabled = true
-        controller.isLoadingSuppressed = true
+        controller.setLoading(true)
     }
 
     fun disable() {
         if (!enabled) return
         enabled = false
-        controller.isLoadingSuppressed = false
+        controller.setLoading(false)
     }
 
     class AttachInfo(
@@ -113,7 +113,7 @@ abstract class MapLayer(
         mapView: MapView,
         val map: MapboxMap,
         val style: Style,
-        var camera: CameraPosition?,
+        var camera: CameraPosition,
         var currentVisibleBounds: LatLngBounds
     )
 

@@ -1,7 +1,6 @@
 package app.map3
 
 import app.map.RouteMapFragment
-import app.maputils.addMapLayer
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.mapboxsdk.style.expressions.Expression.get
 import com.mapbox.mapboxsdk.style.expressions.Expression.lte
@@ -27,7 +26,7 @@ import transit.impl.vegas.Database
  */
 class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
 
-    internal val database: Database = DatabaseProvider.forRegion(regionId)
+    internal val database: Database = DatabaseProvider.getDatabase(regionId)
 
     private var visible = true
     internal var source: GeoJsonSource? = null
@@ -35,16 +34,16 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
     private var renderJob: Job? = null
 
     /**
-     * A SupervisorJob keeps one failed child from cancelling the scope.
+     * The region's shapes, read from the database once, on the first render pass.
      */
-    private val scopeLazy = lazy {
-        CoroutineScope(SupervisorJob() + NonCancellable)
+    internal val scopeLazy = lazy {
+        database.getAllShapes()
     }
 
     override fun onAttach(attachInfo: MapLayer.AttachInfo) {
         val style = attachInfo.style
         GeoJsonSource("x-data-shapes").let {
-            style.e(it)
+            style.addSource(it)
             source = it
         }
         LineLayer("x-layer-shapes", "x-data-shapes").apply {
@@ -52,7 +51,7 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
             setFilter(lte(get("z"), zoom()))
             setProperties(lineColor(toColor(get("c"))), lineWidth(get("w")))
         }.let {
-            addMapLayer(style, it)
+            style.addLayer(it)
         }
         startRenderPass()
     }
@@ -67,11 +66,11 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
 
     override fun onDetach(attachInfo: MapLayer.AttachInfo) {
         val style = attachInfo.style
-        // Layer and source are removed only when style.f is true; references are cleared either
+        // Layer and source are removed only when the style is fully loaded; references are cleared either
         // way.
-        if (style.f) {
-            style.o("x-layer-shapes")
-            style.p("x-data-shapes")
+        if (style.isFullyLoaded) {
+            style.removeLayer("x-layer-shapes")
+            style.removeSource("x-data-shapes")
         }
         source = null
         renderInfo = null
@@ -86,7 +85,7 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
         // rendered.
         renderJob?.cancel()
         renderJob = GlobalScope.launch(Dispatchers.Default) {
-            ShapesRenderPass(this@ShapesMapLayer, visible, zoom).run()
+            launchShapesRenderPass(visible, zoom)
         }
     }
 

@@ -10,11 +10,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal suspend fun PathsMapLayer.launchShapesRenderPass(visible: Boolean, zoom: Double) {
+internal suspend fun ShapesMapLayer.launchShapesRenderPass(visible: Boolean, zoom: Double) {
     val result = if (!visible) {
-        PathsMapLayer.RenderResult(
-            PathsMapLayer.RenderData(FeatureCollection.fromFeatures(emptyList())),
-            PathsMapLayer.RenderInfo(emptyList(), zoom, visible)
+        ShapesMapLayer.RenderResult(
+            ShapesMapLayer.RenderData(FeatureCollection.fromFeatures(emptyList())),
+            ShapesMapLayer.RenderInfo(visible, zoom, emptyList())
         )
     } else {
         val features = mutableListOf<Feature>()
@@ -27,10 +27,10 @@ internal suspend fun PathsMapLayer.launchShapesRenderPass(visible: Boolean, zoom
 
             if (zoom < polyline.getMinZoom()) continue
 
-            val lat = polyline.getLatitudes()!!
-            val lng = polyline.getLongitudes()!!
-            // Assumes the latitude and longitude arrays hold at least getPointCount entries.
-            val points = MutableList(polyline.getPointCount()) { pi ->
+            val lat = polyline.getYCoordinates()
+            val lng = polyline.getXCoordinates()
+            // Assumes the latitude and longitude arrays hold the same number of entries.
+            val points = MutableList(lat.size) { pi ->
                 Point.fromLngLat(lng[pi], lat[pi])
             }
 
@@ -48,16 +48,16 @@ internal suspend fun PathsMapLayer.launchShapesRenderPass(visible: Boolean, zoom
             )
         }
 
-        PathsMapLayer.RenderResult(
-            PathsMapLayer.RenderData(FeatureCollection.fromFeatures(features)),
-            PathsMapLayer.RenderInfo(zooms.toList().sorted(), zoom, visible)
+        ShapesMapLayer.RenderResult(
+            ShapesMapLayer.RenderData(FeatureCollection.fromFeatures(features)),
+            ShapesMapLayer.RenderInfo(visible, zoom, zooms.toList().sorted())
         )
     }
 
     // NonCancellable makes sure renderInfo is stored and disable() runs even if the caller is
     // cancelled after the result is built.
     withContext(Dispatchers.Main + NonCancellable) {
-        if (isAttached()) source?.setGeoJson(result.data.features)
+        if (isAttached) source?.setGeoJson(result.data.features)
         renderInfo = result.info
 
         disable()

@@ -8,7 +8,7 @@ import maps.Attribution
 
 fun showAttributions(activity: FragmentActivity, data: StaticMapData, attributions: List<Attribution>) {
     // The event is logged each time the dialog is shown.
-    Analytics.logEvent("static_map_attribution")
+    Analytics.logUiInteraction("static_map_attribution")
     // Titles are listed in the same order as attributions, so the click listener can map an item
     // index back to its entry.
     val attrStr = attributions.map(Attribution::title)

@@ -5,7 +5,7 @@ import maps.Attribution
 import maps.Marker
 import maps.Polyline
 import maps.ThemedColor
-import routing.RouteSegment
+import app.transit.data.RouteSegment
 import colors.ColorUtils
 
 class StaticMapBuilder(value: Any?) {
@@ -15,7 +15,7 @@ class StaticMapBuilder(value: Any?) {
 	val attributions: List<Attribution>?
 
 	init {
-		val attributions = ConfigManager.getConfig().maps.mapbox.attributions
+		val attributions = ConfigManager.getAppConfig().maps.mapbox.attributions
 		this.attributions = if (attributions == null || attributions.isEmpty()) {
 			null
 		} else {

@@ -67,7 +67,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     private var mapboxMap: MapboxMap? = null
 
     private var layersAttached: Boolean = false
-    private lateinit var mapArguments: MapState
+    lateinit var mapArguments: MapState
     private lateinit var shapesMapLayer: ShapesMapLayer
     private lateinit var mobilityStationsMapLayer: MobilityStationLayer
     private lateinit var stationsMapLayer: StationsMapLayer
@@ -535,7 +535,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
      * Only one place action mode is open at a time. Any current one is finished before the new one
      * starts.
      */
-    private fun bindMapAction(newAction: PlaceMenuPresenter) {
+    fun bindMapAction(newAction: PlaceMenuPresenter) {
         layerSubscription?.let { currentMode ->
             currentMode.finish()
             layerSubscription = null

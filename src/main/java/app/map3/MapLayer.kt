@@ -45,7 +45,7 @@ abstract class MapLayer(
         // camera is updated before onCameraUpdate runs, so start() can detect a camera change made
         // while stopped.
         attachInfo.camera = map.cameraPosition
-        attachInfo.currentVisibleBounds = map.projection.visibleRegion.latLngBounds
+        attachInfo.visibleBounds = map.projection.visibleRegion.latLngBounds
         onCameraUpdate(attachInfo)
     }
 
@@ -114,7 +114,7 @@ abstract class MapLayer(
         val map: MapboxMap,
         val style: Style,
         var camera: CameraPosition,
-        var currentVisibleBounds: LatLngBounds
+        var visibleBounds: LatLngBounds
     )
 
     var enabled: Boolean = false

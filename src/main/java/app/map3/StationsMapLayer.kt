@@ -1,7 +1,7 @@
 package app.map3
 
 import android.graphics.BitmapFactory
-import app.analytics.Analytics
+import analytics.Analytics
 import com.mapbox.mapboxsdk.annotations.InfoWindow
 import app.infowindow.InfoWindowClickListener
 import app.infowindow.InfoWindowOptions
@@ -23,9 +23,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.mapbox.mapboxsdk.style.layers.PropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import transit.impl.vegas.Database
-import A.SystemThemeUtils
 import hu.torsalor.menetrend.R
 
 class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
@@ -51,29 +50,28 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
         source.setGeoJson(FeatureCollection.fromFeatures(emptyList()))
 
         attachInfo.style.run {
-            e(source)
-            a("station", BitmapFactory.decodeResource(attachInfo.context.resources, R.drawable.map_marker_station))
-            b(SymbolLayer("x-layer-stations", "x-data-stations").apply {
+            addSource(source)
+            addImage("station", BitmapFactory.decodeResource(attachInfo.context.resources, R.drawable.map_marker_station))
+            addLayer(SymbolLayer("x-layer-stations", "x-data-stations").apply {
                 // The largest float below 15 is used so the layer is hidden from zoom 15 exactly.
                 setMaxZoom(Math.nextAfter(15f, Double.NEGATIVE_INFINITY))
                 // A marker shows only once the camera zoom reaches its per-feature z value.
-                setFilter(Expression("<=", Expression.d("z"), Expression.n()))
+                setFilter(Expression.lte(Expression.get("z"), Expression.zoom()))
                 setProperties(
-                    SystemThemeUtils.c(),
-                    SystemThemeUtils.l(),
-                    SystemThemeUtils.e(),
-                    SystemThemeUtils.m(),
-                    PropertyValue("station", "icon-image"),
-                    SystemThemeUtils.d("center"),
-                    PropertyValue(
-                        Expression.e(
-                            Expression.c(), Expression.n(),
-                            Expression.k(8f, 0.5f),
-                            Expression.k(11f, 0.66f),
-                            Expression.k(14f, 0.8f),
-                            Expression.k(15f, 1f)
-                        ),
-                        "icon-size"
+                    PropertyFactory.iconAllowOverlap(true),
+                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.textAllowOverlap(true),
+                    PropertyFactory.textIgnorePlacement(true),
+                    PropertyFactory.iconImage("station"),
+                    PropertyFactory.iconAnchor("center"),
+                    PropertyFactory.iconSize(
+                        Expression.interpolate(
+                            Expression.linear(), Expression.zoom(),
+                            Expression.stop(8f, 0.5f),
+                            Expression.stop(11f, 0.66f),
+                            Expression.stop(14f, 0.8f),
+                            Expression.stop(15f, 1f)
+                        )
                     )
                 )
             })
@@ -87,10 +85,10 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
     override fun onDetach(attachInfo: AttachInfo) {
         attachInfo.style.run {
             when {
-                f -> {
-                    o("x-layer-stations")
-                    p("x-data-stations")
-                    n("station")
+                isFullyLoaded -> {
+                    removeLayer("x-layer-stations")
+                    removeSource("x-data-stations")
+                    removeImage("station")
                 }
             }
         }
@@ -106,7 +104,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
     override fun handleLongPress(feature: Feature): Boolean = feature.getStringProperty("magic") == "3q24ez"
 
     override fun handleTap(feature: Feature): Boolean {
-        Analytics.logEvent("marker_click", "station")
+        Analytics.logUiInteraction("marker_click", "station")
 
         val index = feature.getNumberProperty("di").toInt()
         val station = stations.value[index]
@@ -116,8 +114,8 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
             val geometry = feature.geometry()!!
             val listener = object : InfoWindowClickListener {
                 override fun onClick() {
-                    Analytics.logEvent("infowindow_click", "station")
-                    Analytics.logEvent("infowindow_click", "station")
+                    Analytics.logUiInteraction("infowindow_click", "station")
+                    Analytics.logUiInteraction("infowindow_click", "station")
 
                     controller.bindMapAction(
                         PlaceMenuPresenter(controller, controller.mapArguments.regionId, station)
@@ -156,7 +154,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
 
         // The render area is larger than the visible bounds, so small pans stay inside it and
         // renderIfChanged does not start a new pass for each one.
-        val bounds = Bounds.expanded(attachInfo.visibleBounds, 1.75, 0.01)
+        val bounds = Bounds.fromBounds(attachInfo.visibleBounds, 1.75, 0.01)
         val zoom = attachInfo.camera.zoom
         // Visibility and zoom are copied now, so the background job works from one fixed snapshot
         // even if setVisible or the camera changes while it runs.
@@ -205,7 +203,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
             // after its features are built, so lastRenderInfo is still set and disable() is still
             // called.
             withContext(Dispatchers.Main + NonCancellable) {
-                if (isAttached()) source?.setGeoJson(result.data.features)
+                if (isAttached) source?.setGeoJson(result.data.features)
                 lastRenderInfo = result.info
 
 
@@ -224,7 +222,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
 
         val visible = visible
         val zoom = attachInfo.map.cameraPosition.zoom
-        val bounds = attachInfo.map.c.e().D
+        val bounds = attachInfo.map.projection.visibleRegion.latLngBounds
         // A new pass is needed when visibility flips, when zoom crosses 15 in either direction, or
         // when the view leaves the area covered by the last render.
         if (lastRenderInfo.visible != visible
@@ -248,7 +246,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
 
         // A pass is started even when hiding, so it renders an empty collection and clears the
         // markers.
-        if (isAttached()) launchRenderPass()
+        if (isAttached) launchRenderPass()
 
         if (!this.visible) {
             infoWindow?.close()

@@ -13,7 +13,7 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
-import ids.StopId
+import app.feed.ids.StopId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -23,7 +23,6 @@ import kotlinx.coroutines.withContext
 import popup.MapPopup
 import popup.PopupClickListener
 import popup.PopupOptions
-import theme.SystemThemeUtils
 import hu.torsalor.menetrend.R
 
 /**
@@ -46,8 +45,8 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
     private var alwaysVisibleIds: Collection<StopId> = emptySet()
     private var ignoredIds: Collection<StopId> = emptySet()
 
-    override val trackedLayerIds: List<String>
-        get() = listOf("x-layer-stops")
+    override fun getTrackedIds(): List<String> =
+        listOf("x-layer-stops")
 
     override fun onAttach(attachInfo: AttachInfo) {
         val source = GeoJsonSource("x-data-stops")
@@ -76,12 +75,12 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         // A stop is drawn only once the map zoom reaches its "z" property
         layer.setFilter(Expression.lte(Expression.get("z"), Expression.zoom()))
         layer.setProperties(
-            SystemThemeUtils.iconAllowOverlap(),
-            SystemThemeUtils.iconIgnorePlacement(),
-            SystemThemeUtils.textAllowOverlap(),
-            SystemThemeUtils.textIgnorePlacement(),
-            SystemThemeUtils.iconAnchor("center"),
-            SystemThemeUtils.iconImage(
+            PropertyFactory.iconAllowOverlap(true),
+            PropertyFactory.iconIgnorePlacement(true),
+            PropertyFactory.textAllowOverlap(true),
+            PropertyFactory.textIgnorePlacement(true),
+            PropertyFactory.iconAnchor("center"),
+            PropertyFactory.iconImage(
                 Expression.match(
                     Expression.get("o"),
                     Expression.literal(-1),
@@ -99,7 +98,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
                     )
                 )
             ),
-            SystemThemeUtils.iconRotationAlignment("map"),
+            PropertyFactory.iconRotationAlignment("map"),
             PropertyFactory.iconRotate(
                 Expression.match(
                     Expression.get("o"),
@@ -122,7 +121,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
     }
 
     override fun handleTap(feature: Feature): Boolean {
-        Analytics.logEvent("marker_click", "stop")
+        Analytics.logUiInteraction("marker_click", "stop")
 
         val nativeStopId = StopId(
             feature.getStringProperty("fid"),
@@ -130,7 +129,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         )
         // A tap on a feature whose ids match no loaded stop is still consumed, and no popup opens.
         val stop = stops.value.firstOrNull { stop ->
-            stop.stopId == nativeStopId
+            stop.id == nativeStopId
         } ?: return true
 
         // The tapped stop's z is kept so that zooming out below it closes the popup in
@@ -144,7 +143,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
                 geometry,
                 object : PopupClickListener {
                     override fun onClick() {
-                        Analytics.logEvent("infowindow_click", "stop")
+                        Analytics.logUiInteraction("infowindow_click", "stop")
                         controller.onStopInfoWindowClick(stop)
                     }
                 },
@@ -195,12 +194,12 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
 
         // The bounds are padded to 1.5 times the visible region, so small pans stay inside the
         // rendered area and do not trigger another pass.
-        val currentBounds = Bounds.BoundsFactory.fromBounds(
+        val currentBounds = Bounds.fromBounds(
             attachInfo.visibleBounds,
             1.5,
             0.01
         )
-        val currentZoom = attachInfo.cameraPosition.zoom
+        val currentZoom = attachInfo.camera.zoom
         // The inputs are captured on the calling thread so the background pass works from one
         // consistent snapshot.
         val currentlyVisible = visible
@@ -217,11 +216,11 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
             // Ignored ids are skipped before the always-visible check, so a stop in both sets is
             // never drawn.
             stops.value.forEach { stop ->
-                if (stop.stopId in currentIgnoredIds) {
+                if (stop.id in currentIgnoredIds) {
                     return@forEach
                 }
 
-                val alwaysVisible = stop.stopId in currentAlwaysVisibleIds
+                val alwaysVisible = stop.id in currentAlwaysVisibleIds
 
                 // Always-visible stops ignore zoom, bounds and the visible flag; other stops need
                 // the layer visible, zoom 15 or more, and a spot inside the padded bounds.
@@ -232,8 +231,8 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
                 ) {
                     val jsonProperties = JsonObject().apply {
                         add("magic", JsonPrimitive("m8bce1"))
-                        add("fid", JsonPrimitive(stop.stopId.feedId))
-                        add("eid", JsonPrimitive(stop.stopId.entityId))
+                        add("fid", JsonPrimitive(stop.id.feedId))
+                        add("eid", JsonPrimitive(stop.id.entityId))
                         // Always-visible stops get z 0 so the layer filter shows them at any zoom;
                         // others get 15, which matches the 15.0 threshold used when selecting
                         // them.
@@ -241,7 +240,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
                         // An orientation of -1 switches to the dot icon with no rotation; any
                         // other value is used directly as the rotation angle.
                         add("o", JsonPrimitive(stop.orientation))
-                        add("u", JsonPrimitive(if (stop.isUnderground()) 1 else 0))
+                        add("u", JsonPrimitive(if (stop.isUnderground) 1 else 0))
                         if (alwaysVisible) {
                             // The "x" flag only exists on always-visible stops; the icon
                             // expression picks the large images when it equals 1.
@@ -252,7 +251,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
                     val feature = Feature.fromGeometry(
                         Point.fromLngLat(stop.longitude, stop.latitude),
                         jsonProperties,
-                        stop.stopId.toString()
+                        stop.id.toString()
                     )
 
                     resultFeatures.add(feature)
@@ -271,7 +270,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
             // NonCancellable lets a pass that already built its features still hand off renderInfo
             // and the disable() call even if a newer pass cancelled it.
             withContext(Dispatchers.Main + NonCancellable) {
-                if (isAttached()) {
+                if (isAttached) {
                     // After detach stopsSource is null, so a late pass only records renderInfo and
                     // shows nothing.
                     stopsSource?.setGeoJson(renderData.features)
@@ -301,7 +300,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
             (renderInfo.ignoredStopIds != currentIgnoredIds) ||
             (currentZoom > renderInfo.zoom && renderInfo.zoom < 15.0 && currentZoom >= 15.0) ||
             (currentZoom < renderInfo.zoom && renderInfo.zoom >= 15.0 && currentZoom < 15.0) ||
-            (currentZoom >= 15.0 && renderInfo.bounds.contains(
+            (currentZoom >= 15.0 && renderInfo.bounds.isOutside(
                 currentBounds
             ))
         ) {
@@ -314,7 +313,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
 
     fun setVisible(visible: Boolean) {
         this.visible = visible
-        if (isAttached()) {
+        if (isAttached) {
             launchRenderPass()
         }
         if (!visible && popup != null) {

@@ -6,16 +6,16 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.os.Message
 import android.text.TextPaint
-import app.analytics.Analytics
-import app.colors.RouteColors
-import app.handler.WeakHandler
+import analytics.Analytics
+import colors.ColorUtils
+import handler.MainHandler
 import app.map.RouteMapFragment
 import app.markers.InfoWindowClickListener
 import app.markers.MapMarker
 import app.markers.MarkerStyle
-import app.api.RegionRegistry
-import app.requests.TransitRequest
-import app.requests.VehiclesRequest
+import app.api.RegionApi.RegionRegistry
+import requests.TransitRequest
+import requests.VehiclesRequest
 import app.routing.RequestHandler
 import app.routing.RequestOptions
 import com.google.gson.JsonObject
@@ -33,35 +33,33 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import stylefactory.SymbolProperties
 import com.mapbox.mapboxsdk.style.expressions.Expression
-import styleproperties.LayoutProperty
-import styleproperties.PaintProperty
-import transit.ids.RouteId
-import transit.ids.ScheduleId
-import transit.ids.VehicleId
-import transit.vehicles.Vehicle
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
+import app.feed.ids.VehicleId
+import app.transit.data.Vehicle
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
 
 class VehicleLayer(regionId: String, controller: RouteMapFragment) :
-	MapLayer(controller), WeakHandler.Listener {
+	MapLayer(controller), MainHandler.Callback {
 
 	var allVehiclesVisible = false
-	var tripList: ArrayList<ScheduleId>? = null
+	var tripList: ArrayList<Schedule>? = null
 	var routeList: List<RouteId>? = null
 
 	data class RenderInfo(
 		val allVehiclesVisible: Boolean,
 		val routeIds: List<RouteId>?,
-		val tripIds: List<ScheduleId>?,
+		val tripIds: List<Schedule>?,
 		val zoom: Double,
 		val bounds: Bounds
 	)
 
-	private val handler = WeakHandler(this)
+	private val handler = MainHandler(this)
 	private val iconCache = VehicleIconCache()
 	private val iconCacheHelper: RequestHandler =
 		RegionRegistry[regionId].chain
@@ -96,7 +94,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		val name = "x-data-vehicles"
 		val source = GeoJsonSource(name)
 		val style = mapAttachment.style
-		style.e(source)
+		style.addSource(source)
 		vehicleSource = source
 
 		/**
@@ -118,31 +116,28 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 				Expression("<", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
-		Layer.a()
-		dotsLayer.nativeSetFilter(dotsFilter.toArray())
-		dotsLayer.d(
-			PaintProperty(
+		dotsLayer.setFilter(dotsFilter)
+		dotsLayer.setProperties(
+			PropertyFactory.circleRadius(
 				Expression.interpolate(
 					Expression.linear(), Expression.zoom(),
 					Expression.stop(12f, 1.5f), Expression.stop(14f, 4f)
-				),
-				"circle-radius"
+				)
 			),
-			PaintProperty(Expression.toColor(Expression.get("c1")), "circle-color"),
-			PaintProperty(Expression.toColor(Expression.get("c2")), "circle-stroke-color"),
-			PaintProperty(
+			PropertyFactory.circleColor(Expression.toColor(Expression.get("c1"))),
+			PropertyFactory.circleStrokeColor(Expression.toColor(Expression.get("c2"))),
+			PropertyFactory.circleStrokeWidth(
 				Expression.interpolate(
 					Expression.linear(), Expression.zoom(),
 					Expression.stop(12f, 0.25f), Expression.stop(14f, 0.75f)
-				),
-				"circle-stroke-width"
+				)
 			)
 		)
-		style.b(dotsLayer)
+		style.addLayer(dotsLayer)
 
 		// arrows: always for selected vehicles (v == 1), otherwise from zoom 14
 		val arrowsLayer = SymbolLayer("x-layer-vehicles-arrows", name)
-		arrowsLayer.e(
+		arrowsLayer.setFilter(
 			Expression.match(
 				Expression.get("v"),
 				Expression.ExpressionLiteral(1),
@@ -150,32 +145,31 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 				Expression(">=", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
-		arrowsLayer.f(TransitionOptions(0, 0, false))
-		arrowsLayer.d(
-			LayoutProperty(false, "icon-optional"),
-			SymbolProperties.allowIconOverlap(),
-			SymbolProperties.ignoreIconPlacement(),
-			SymbolProperties.allowTextOverlap(),
-			SymbolProperties.ignoreTextPlacement(),
-			SymbolProperties.iconImage(Expression.get("arrow")),
-			SymbolProperties.iconAnchor("center"),
-			SymbolProperties.iconRotationAlignment("map"),
+		arrowsLayer.setIconOpacityTransition(TransitionOptions(0, 0, false))
+		arrowsLayer.setProperties(
+			PropertyFactory.iconOptional(false),
+			PropertyFactory.iconAllowOverlap(true),
+			PropertyFactory.iconIgnorePlacement(true),
+			PropertyFactory.textAllowOverlap(true),
+			PropertyFactory.textIgnorePlacement(true),
+			PropertyFactory.iconImage(Expression.get("arrow")),
+			PropertyFactory.iconAnchor("center"),
+			PropertyFactory.iconRotationAlignment("map"),
 			// a missing bearing (-1) is drawn unrotated
-			LayoutProperty(
+			PropertyFactory.iconRotate(
 				Expression.match(
 					Expression.get("o"),
 					Expression.ExpressionLiteral(-1),
 					Expression.ExpressionLiteral(0),
 					Expression.get("o")
-				),
-				"icon-rotate"
+				)
 			)
 		)
-		style.b(arrowsLayer)
+		style.addLayer(arrowsLayer)
 
 		// icons: same visibility as the arrows
 		val iconsLayer = SymbolLayer("x-layer-vehicles-icons", name)
-		iconsLayer.e(
+		iconsLayer.setFilter(
 			Expression.match(
 				Expression.get("v"),
 				Expression.ExpressionLiteral(1),
@@ -183,18 +177,18 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 				Expression(">=", Expression.zoom(), Expression.ExpressionLiteral(14f))
 			)
 		)
-		iconsLayer.f(TransitionOptions(0, 0, false))
-		iconsLayer.d(
-			LayoutProperty(false, "icon-optional"),
-			SymbolProperties.allowIconOverlap(),
-			SymbolProperties.ignoreIconPlacement(),
-			SymbolProperties.allowTextOverlap(),
-			SymbolProperties.ignoreTextPlacement(),
-			SymbolProperties.iconImage(Expression.get("icon")),
-			SymbolProperties.iconAnchor("center"),
-			SymbolProperties.iconRotationAlignment("viewport")
+		iconsLayer.setIconOpacityTransition(TransitionOptions(0, 0, false))
+		iconsLayer.setProperties(
+			PropertyFactory.iconOptional(false),
+			PropertyFactory.iconAllowOverlap(true),
+			PropertyFactory.iconIgnorePlacement(true),
+			PropertyFactory.textAllowOverlap(true),
+			PropertyFactory.textIgnorePlacement(true),
+			PropertyFactory.iconImage(Expression.get("icon")),
+			PropertyFactory.iconAnchor("center"),
+			PropertyFactory.iconRotationAlignment("viewport")
 		)
-		style.b(iconsLayer)
+		style.addLayer(iconsLayer)
 	}
 
 
@@ -233,12 +227,12 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		val style = mapAttachment.style
 		// Layers and the source are removed only when the style flag allows it. The local state
 		// below is reset either way.
-		if (style.f) {
-			style.o("x-layer-vehicles-icons")
-			style.o("x-layer-vehicles-arrows")
-			style.o("x-layer-vehicles-dots")
-			style.p("x-data-vehicles")
-			layerIds.forEach(style::n)
+		if (style.isFullyLoaded) {
+			style.removeLayer("x-layer-vehicles-icons")
+			style.removeLayer("x-layer-vehicles-arrows")
+			style.removeLayer("x-layer-vehicles-dots")
+			style.removeSource("x-data-vehicles")
+			layerIds.forEach(style::removeImage)
 		}
 		vehiclesById.clear()
 		layerIds.clear()
@@ -262,7 +256,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 	}
 
 	override fun handleTap(feature: Feature): Boolean {
-		Analytics.logEvent("marker_click", "vehicle")
+		Analytics.logUiInteraction("marker_click", "vehicle")
 		val id = VehicleId(feature.getStringProperty("fid"), feature.getStringProperty("eid"))
 		val vehicle = vehiclesById[id] ?: return true
 		selectedId = id
@@ -276,7 +270,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			val geometry = feature.geometry()!!
 			val listener = object : InfoWindowClickListener {
 				override fun onClick() {
-					Analytics.logEvent("infowindow_click", "vehicle")
+					Analytics.logUiInteraction("infowindow_click", "vehicle")
 					controller.onVehicleClick(vehicle)
 				}
 			}
@@ -297,7 +291,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 	}
 
 	private fun updateSelectedMarker() {
-		if (!isStarted) return
+		if (!started) return
 		val marker = selectedMarker ?: return
 		val vehicleId = selectedId ?: return
 		val vehicle = vehiclesById[vehicleId]
@@ -317,7 +311,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 
 	private suspend fun buildRenderData(
 		allVehiclesVisible: Boolean,
-		tripIds: ArrayList<ScheduleId>?,
+		tripIds: ArrayList<Schedule>?,
 		routeIds: List<RouteId>?,
 		zoom: Double,
 		bounds: Bounds
@@ -340,8 +334,8 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 				VehiclesRequest(
 					bounds.centerLat,
 					bounds.centerLon,
-					bounds.latRadius.coerceAtLeast(1.0),
-					bounds.lonRadius.coerceAtLeast(1.0),
+					bounds.latSpan.coerceAtLeast(1.0),
+					bounds.lonSpan.coerceAtLeast(1.0),
 					maxAge
 				)
 			}
@@ -402,12 +396,12 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			val route = vehicle.route
 			val routeName = route?.name ?: "??"
 
-			val bgColor: Int = if (route != null) RouteColors.routeColor(route, 255) else 0xFF999999.toInt()
+			val bgColor: Int = if (route != null) ColorUtils.getRouteColor(route, 255) else 0xFF999999.toInt()
 			val textColor: Int = route?.textColor ?: 0xFFFFFFFF.toInt()
 			// The bearing is rounded to the nearest 5 degrees, for example 92 becomes 90 and 93
 			// becomes 95. A -1 here means no bearing, which the layer draws unrotated and which
 			// selects "vehicle-arrow-none".
-			val rotation = if (vehicle.hasBearing())
+			val rotation = if (vehicle.hasBearing)
 				(vehicle.bearing / 5).roundToInt() * 5
 			else
 				-1
@@ -512,7 +506,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			properties.add("arrow", JsonPrimitive(arrowImage))
 			properties.add("o", JsonPrimitive(rotation))
 			properties.add("c1", JsonPrimitive(String.format("#%06X", (bgColor and 0xffffff))))
-			properties.add("c2", JsonPrimitive(String.format("#%06X", (RouteColors.strokeColor(bgColor) and 0xffffff))))
+			properties.add("c2", JsonPrimitive(String.format("#%06X", (ColorUtils.darken(bgColor) and 0xffffff))))
 			// v is 1 for vehicles shown by trip or route list, and 0 in the all-vehicles view. The
 			// layer filters key on this, so selected vehicles show at any zoom, while others
 			// switch from dots to icons at zoom 14.
@@ -569,7 +563,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		val tripIds = tripList
 		val map = mapAttachment.map
 		val z2 = map.cameraPosition.zoom
-		val bounds = map.c.e().D
+		val bounds = map.projection.visibleRegion.latLngBounds
 		// A refresh happens only when the selection mode or the lists change, when the zoom
 		// crosses 12 in either direction, or, at 12 and above, when the visible area leaves the
 		// loaded bounds.

@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
-import app.analytics.Analytics
+import analytics.Analytics
 import base.MapController
 import app.api.DateFormatUtils
-import app.api.RegionRegistry
-import app.compat.BundleUtils
+import app.api.RegionApi.RegionRegistry
+import androidx.core.os.BundleCompat
 import app.databinding.FragmentRouteMapBinding
 import app.map3.MapLayer
 import app.map3.MobilityStationLayer
@@ -25,7 +25,7 @@ import app.map3.StationsMapLayer
 import app.map3.StopsMapLayer
 import app.map3.UserPlaceMapLayer
 import app.map3.VehicleLayer
-import app.mapfeatures.queryRenderedFeature
+import app.mapfeatures.MapFeatures.queryRenderedFeature
 import app.place.MapState
 import app.place.PlaceMenuPresenter
 import app.place.PlaceMenuPresenter.PlaceArgs
@@ -43,20 +43,20 @@ import com.mapbox.mapboxsdk.maps.Style
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import hu.torsalor.menetrend.colibri.clover.local.VehiclePositionPlace
+import calnetro.VehiclePositionPlace
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import ids.RouteId
-import ids.TripId
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
 import java.util.Date
 import kotlin.math.roundToInt
 import transit.model.Location
 import transit.model.PathInfo
-import transit.model.PathSegment
+import app.transit.data.RouteSegment
 import transit.model.Place
-import transit.model.Station
+import app.transit.data.Station
 import transit.model.Stop
 
 class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleCallback, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
@@ -112,8 +112,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             val prefs = App.getInstance().prefs
 
             allStopsVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_all_stops_visible", true)
-            vehiclesVisible = mapArguments.isRegionMap() && RegionRegistry.get(mapArguments.regionId).supportsRealtime && prefs.getBoolean("map_vehicles_visible", true)
-            mobilityStationsVisible = mapArguments.isRegionMap() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations && RegionRegistry.get(mapArguments.regionId).supportsRealtime && prefs.getBoolean("map_mobility_stations_visible", true)
+            vehiclesVisible = mapArguments.isRegionMap() && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_vehicles_visible", true)
+            mobilityStationsVisible = mapArguments.isRegionMap() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_mobility_stations_visible", true)
             shapesVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_shapes_visible", false)
 
         } else {
@@ -213,12 +213,12 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // Collects the trip ids of the transit segments. Segments without a trip are skipped. With
         // no paths, or no trips found, this stays null rather than an empty list.
         vehiclesMapLayer.trips = mapArguments.paths?.let { pathInfos ->
-            ArrayList<TripId>().apply {
+            ArrayList<Schedule>().apply {
                 for (pathInfo in pathInfos) {
                     for (segment in pathInfo.segments) {
-                        if (segment is PathSegment.TransitSegment) {
-                            if (segment.tripId != null) {
-                                add(segment.tripId!!)
+                        if (segment is RouteSegment.RouteLegSegment) {
+                            if (segment.schedule != null) {
+                                add(segment.schedule)
                             }
                         }
                     }
@@ -262,7 +262,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         when (savedInstanceState) {
             null -> {
                 val existingFragment = childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment?
-                existingFragment ?: CommonMapFragment.createMapOptions(inflater.context).also { mapOptions ->
+                existingFragment ?: CommonMapFragment.defaultMapOptions(inflater.context).also { mapOptions ->
                     var frameWidth = binding.mapOverlay.width
                     var frameHeight = binding.mapOverlay.height
 
@@ -281,7 +281,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                     // The camera is fitted into 90% x 85% of the frame in dp, which leaves a
                     // margin around the content. For example, 1080 x 2000 px at density 2.75 gives
                     // 393 x 727 dp, and so a 354 x 618 box.
-                    val cameraPos = mapArguments.computeCamera(
+                    val cameraPos = mapArguments.getCameraPosition(
                         Rect(
                             0,
                             0,
@@ -289,8 +289,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                             (heightDp * 0.85).roundToInt(),
                         ),
                     ).run {
-                        // The -1.0 values are passed for bearing and tilt.
-                        CameraPosition(LatLng(latitude, longitude), zoom, -1.0, -1.0, null)
+                        // The builder leaves bearing and tilt at -1.0.
+                        CameraPosition.Builder().target(LatLng(latitude, longitude)).zoom(zoom).build()
                     }
                     mapOptions.camera(cameraPos)
                 }.run {
@@ -313,7 +313,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // A place menu saved by onSaveInstanceState is re-bound in onStyleLoaded, once the layers
         // exist.
         if (null != savedInstanceState && savedInstanceState.containsKey("current_action_mode")) {
-            savedActionMode = BundleUtils.getParcelable(savedInstanceState, "current_action_mode", PlaceArgs::class.java)
+            savedActionMode = BundleCompat.getParcelable(savedInstanceState, "current_action_mode", PlaceArgs::class.java)
         }
 
         return binding.root
@@ -343,7 +343,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         val args = requireArguments()
         // With no "path" argument, the generic map banner is shown. A route_id above 0 selects the
         // route banner. The route is expected to exist in that region's database.
-        when (val pathInfo: PathInfo? = BundleUtils.getParcelable(args, "path", PathInfo::class.java)) {
+        when (val pathInfo: PathInfo? = BundleCompat.getParcelable(args, "path", PathInfo::class.java)) {
             null -> {
                 FragmentBanner(this).show(getString(R.string.text_banner_map), null, null)
             }
@@ -485,10 +485,10 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         // These items are shown only where the region supports the data. The titles differ between
         // region maps and route maps.
-        itemVehicles.isVisible = RegionRegistry.get(mapArguments.regionId).supportsRealtime
+        itemVehicles.isVisible = RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
         itemMobilityStations.isVisible = ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations
-            && RegionRegistry.get(mapArguments.regionId).supportsRealtime
+            && RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
         val isRegionMap = mapArguments.isRegionMap()
 
@@ -670,7 +670,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         val layerIds = allLayers
             .flatMap {
-                it.layerIds()
+                it.getTrackedIds()
             }
             .toTypedArray()
 
@@ -684,16 +684,16 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         return allLayers
             .firstOrNull {
-                it.ownsFeature(targetFeature)
+                it.handleLongPress(targetFeature)
             }
-            ?.onFeatureClick(targetFeature) ?: false
+            ?.handleTap(targetFeature) ?: false
     }
 
     /**
      * A long press anywhere opens the place menu for that coordinate, replacing any open one.
      */
     override fun onMapLongClick(point: LatLng): Boolean {
-        Analytics.logEvent("map_longclick")
+        Analytics.logUiInteraction("map_longclick")
 
         bindMapAction(
             newAction = PlaceMenuPresenter(this, mapArguments.regionId, point.latitude, point.longitude),
@@ -801,7 +801,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
     fun getMapController() = mapFragment?.mapController
 
-    override fun onRouteTripClick(routeId: RouteId, tripId: TripId) {
+    override fun onRouteTripClick(routeId: RouteId, tripId: Schedule) {
         MainActivity.navigate(
             activity,
             MainRoutes.TripArgs(
@@ -846,7 +846,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     }
 
     fun onStopInfoWindowClick(stop: Stop) {
-        Analytics.logEvent("infowindow_click", "stop")
+        Analytics.logUiInteraction("infowindow_click", "stop")
 
         val actionModeProvider: PlaceMenuPresenter = PlaceMenuPresenter(this@RouteMapFragment, mapArguments.regionId, stop)
 

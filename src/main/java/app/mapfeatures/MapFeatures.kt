@@ -12,12 +12,12 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
  */
 object MapFeatures {
 
-    /** The first feature of [layerId] rendered near [point], or null when none is. */
+    /** The first feature of [layerIds] rendered near [point], or null when none is. */
     @JvmStatic
-    fun queryRenderedFeature(map: MapboxMap, context: Context, point: LatLng, radiusDp: Int, layerId: String): Feature? {
+    fun queryRenderedFeature(map: MapboxMap, context: Context, point: LatLng, radiusDp: Int, vararg layerIds: String): Feature? {
         val screenPoint = map.projection.toScreenLocation(point)
         val radius = radiusDp * context.resources.displayMetrics.density
         val box = RectF(screenPoint.x - radius, screenPoint.y - radius, screenPoint.x + radius, screenPoint.y + radius)
-        return map.queryRenderedFeatures(box, layerId).firstOrNull()
+        return map.queryRenderedFeatures(box, *layerIds).firstOrNull()
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.os.Message
 import android.text.TextPaint
-import app.analytics.Analytics
+import analytics.Analytics
 import app.api2.ApiResult
 import app.api2.MobilityApi
 import app.api2.StationsRequest
@@ -31,6 +31,14 @@ import com.mapbox.mapboxsdk.style.expressions.Expression.gte
 import com.mapbox.mapboxsdk.style.expressions.Expression.literal
 import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
 import com.mapbox.mapboxsdk.style.layers.PropertyValue
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAllowOverlap
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconAnchor
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconIgnorePlacement
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconImage
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.iconRotationAlignment
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.textAllowOverlap
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.textIgnorePlacement
+import handler.MainHandler
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.layers.TransitionOptions
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
@@ -44,7 +52,7 @@ import kotlin.math.roundToInt
 
 class MobilityStationLayer(controller: RouteMapFragment) :
     MapLayer(controller),
-    MessageHandler.Callback
+    MainHandler.Callback
 {
     data class DataInfo(
         val stations: List<MobilityStation>,
@@ -78,8 +86,8 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     private var renderInfo: RenderInfo? = null
     private var loadJob: Job? = null
     private var source: GeoJsonSource? = null
-    private val handler = MessageHandler(this)
-    private val iconCache = IconCache<BrandIconKey>()
+    private val handler = MainHandler(this)
+    private val iconCache = IconCache()
     private val visibleIds = mutableSetOf<String>()
 
     private var infoWindow: InfoWindow? = null
@@ -87,7 +95,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     private var minZoom = 0.0
     private val stations = ConcurrentHashMap<String, MobilityStation>()
 
-    override val trackedLayers get() = listOf("x-layer-mobility-station-icons")
+    override fun getTrackedIds() = listOf("x-layer-mobility-station-icons")
 
     override fun onAttach(info: AttachInfo) {
         source = GeoJsonSource("x-data-mobility-stations")
@@ -103,13 +111,13 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 literal(14f)
             )
         )
-        symbolLayer.setTransition(TransitionOptions(0, 0, false))
+        symbolLayer.setIconOpacityTransition(TransitionOptions(0, 0, false))
         symbolLayer.setProperties(
             PropertyValue("icon-optional", false),
-            iconAllowOverlap(),
-            iconIgnorePlacement(),
-            iconOptional(),
-            iconPitchAlignment(),
+            iconAllowOverlap(true),
+            iconIgnorePlacement(true),
+            textAllowOverlap(true),
+            textIgnorePlacement(true),
             iconImage(get("icon")),
             iconAnchor("center"),
             iconRotationAlignment("viewport"),
@@ -119,14 +127,14 @@ class MobilityStationLayer(controller: RouteMapFragment) :
 
     override fun onDetach(info: AttachInfo) {
         handler.removeMessages(1)
-        if (info.style.fullyLoaded) {
+        if (info.style.isFullyLoaded) {
             info.style.removeLayer("x-layer-mobility-station-icons")
             info.style.removeSource("x-data-mobility-stations")
         }
         source = null
         stations.clear()
         visibleIds.clear()
-        iconCache.clear()
+        iconCache.cache.evictAll()
         infoWindow = null
     }
 
@@ -165,7 +173,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     }
 
     override fun handleTap(feature: Feature): Boolean {
-        Analytics.logEvent("marker_click", "mobility-station")
+        Analytics.logUiInteraction("marker_click", "mobility-station")
         selectStation(feature.getStringProperty("eid")!!, feature.geometry()!!)
         return true
     }
@@ -249,10 +257,10 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 else -> false
             }
 
-            val key = BrandIconKey(brand = station.brand, noAvailability, station.vehiclesAvailable)
+            val key = MobilityStationIconInfo(station.brand, noAvailability, station.vehiclesAvailable)
             val iconId = IconKeys.make("mobility-station-", "${station.brand}:${if (noAvailability) "1" else "0"}:${station.vehiclesAvailable}")
 
-            var bitmap = iconCache[key]
+            var bitmap = iconCache.cache[key]
             if (bitmap == null) {
                 val density = context.resources.displayMetrics.density
                 val iconSize = (28 * density).roundToInt()
@@ -296,7 +304,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                     val textY = (badgeCy - (textPaint.descent() + textPaint.ascent()) / 2f).roundToInt().toFloat()
                     canvas.drawText(station.vehiclesAvailable.toString(), badgeCx.toFloat(), textY, textPaint)
                 }
-                iconCache[key] = bitmap
+                iconCache.cache.put(key, bitmap)
             }
             icons[iconId] = bitmap
 
@@ -347,9 +355,9 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 position = geometry,
                 clickListener = object : InfoWindowClickListener {
                     override fun onClick() {
-                        Analytics.logEvent("infowindow_click", "mobility-station")
+                        Analytics.logUiInteraction("infowindow_click", "mobility-station")
                         val fragment = controller
-                        Analytics.logEvent("infowindow_click", "mobility-station")
+                        Analytics.logUiInteraction("infowindow_click", "mobility-station")
                         fragment.showPresenter(PlaceMenuPresenter(fragment, fragment.mapArguments.id, station))
                     }
                 },

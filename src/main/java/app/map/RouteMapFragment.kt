@@ -19,11 +19,11 @@ import androidx.core.os.BundleCompat
 import app.databinding.FragmentRouteMapBinding
 import app.map3.MapLayer
 import app.map3.MobilityStationLayer
-import app.map3.PathsMapLayer
+import app.map3.RoutePathsLayer
 import app.map3.ShapesMapLayer
 import app.map3.StationsMapLayer
 import app.map3.StopsMapLayer
-import app.map3.UserPlaceMapLayer
+import app.map3.UserPlaceLayer
 import app.map3.VehicleLayer
 import app.mapfeatures.MapFeatures.queryRenderedFeature
 import app.place.MapState
@@ -72,9 +72,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     private lateinit var mobilityStationsMapLayer: MobilityStationLayer
     private lateinit var stationsMapLayer: StationsMapLayer
     private lateinit var stopsMapLayer: StopsMapLayer
-    private lateinit var pathsMapLayer: PathsMapLayer
+    private lateinit var pathsMapLayer: RoutePathsLayer
     private lateinit var vehiclesMapLayer: VehicleLayer
-    private lateinit var userPlaceMapLayer: UserPlaceMapLayer
+    private lateinit var userPlaceMapLayer: UserPlaceLayer
     private lateinit var allLayers: List<MapLayer>
     private var layerSubscription: ActionMode? = null
     private var pendingPlaceAction: PlaceMenuPresenter? = null
@@ -111,10 +111,10 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         if (savedInstanceState == null) {
             val prefs = App.getInstance().prefs
 
-            allStopsVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_all_stops_visible", true)
-            vehiclesVisible = mapArguments.isRegionMap() && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_vehicles_visible", true)
-            mobilityStationsVisible = mapArguments.isRegionMap() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_mobility_stations_visible", true)
-            shapesVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_shapes_visible", false)
+            allStopsVisible = mapArguments.isOverview() && prefs.getBoolean("map_all_stops_visible", true)
+            vehiclesVisible = mapArguments.isOverview() && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_vehicles_visible", true)
+            mobilityStationsVisible = mapArguments.isOverview() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.hasBikeRentalData && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_mobility_stations_visible", true)
+            shapesVisible = mapArguments.isOverview() && prefs.getBoolean("map_shapes_visible", false)
 
         } else {
             allStopsVisible = savedInstanceState.getBoolean("all_stops_visible")
@@ -127,9 +127,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         mobilityStationsMapLayer = MobilityStationLayer(this)
         stationsMapLayer = StationsMapLayer(mapArguments.regionId, this)
         stopsMapLayer = StopsMapLayer(mapArguments.regionId, this)
-        pathsMapLayer = PathsMapLayer(mapArguments.regionId, this)
+        pathsMapLayer = RoutePathsLayer(this)
         vehiclesMapLayer = VehicleLayer(mapArguments.regionId, this)
-        userPlaceMapLayer = UserPlaceMapLayer(this)
+        userPlaceMapLayer = UserPlaceLayer(this)
 
         // This order is used to attach, detach, resume, pause and hit-test the layers. onMapClick
         // gives a feature to the first layer in this list that owns it.
@@ -371,7 +371,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // resumes them itself.
         if (layersAttached) {
             allLayers.forEach {
-                it.onResume()
+                it.start()
             }
         }
     }
@@ -381,7 +381,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         if (layersAttached) {
             allLayers.forEach {
-                it.onPause()
+                it.stop()
             }
         }
 
@@ -417,7 +417,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             // the stored defaults.
             R.id.action_all_stops -> run {
                 allStopsVisible = allStopsVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible)
                 }
                 stopsMapLayer.setShowAll(allStopsVisible)
@@ -427,7 +427,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
             R.id.action_vehicles -> {
                 vehiclesVisible = vehiclesVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible)
                 }
                 vehiclesMapLayer.visible = vehiclesVisible
@@ -439,7 +439,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
             R.id.action_mobility_stations -> {
                 mobilityStationsVisible = mobilityStationsVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_mobility_stations_visible", mobilityStationsVisible)
                 }
                 mobilityStationsMapLayer.visible = mobilityStationsVisible
@@ -451,7 +451,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
             R.id.action_shape_muliple_draw -> {
                 shapesVisible = shapesVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible)
                 }
                 shapesMapLayer.visible = shapesVisible
@@ -487,10 +487,10 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // region maps and route maps.
         itemVehicles.isVisible = RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
-        itemMobilityStations.isVisible = ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations
+        itemMobilityStations.isVisible = ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.hasBikeRentalData
             && RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
-        val isRegionMap = mapArguments.isRegionMap()
+        val isRegionMap = mapArguments.isOverview()
 
         itemAllStops
             .setChecked(allStopsVisible)
@@ -556,7 +556,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         if (layersAttached) {
             if (isResumed) {
                 allLayers.forEach {
-                    it.onPause()
+                    it.stop()
                 }
             }
             allLayers.forEach {
@@ -574,12 +574,12 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             )
 
             // attach() is expected to have set attachInfo.
-            layer.attachInfo!!.let { attachInfo ->
-                layer.onAttached(attachInfo)
+            layer.attachment!!.let { attachInfo ->
+                layer.onAttach(attachInfo)
             }
         }
         allLayers.forEach { layer ->
-            layer.onResume()
+            layer.start()
         }
 
         // Opens the place menu for the initial location, with the most specific Location subtype
@@ -650,7 +650,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         if (isResumed) {
             allLayers.forEach {
-                it.onPause()
+                it.stop()
             }
         }
         allLayers.forEach {

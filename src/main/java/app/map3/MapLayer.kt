@@ -62,6 +62,15 @@ abstract class MapLayer(
     }
 
     /**
+     * Stores the map, its style and its current camera and listens to the camera; the controller
+     * runs onAttach with the stored attachment next.
+     */
+    fun attach(context: Context, mapView: MapView, mapboxMap: MapboxMap, style: Style) {
+        attachment = AttachInfo(context, mapView, mapboxMap, style, mapboxMap.cameraPosition, mapboxMap.projection.visibleRegion.latLngBounds)
+        mapboxMap.addOnCameraMoveListener(this)
+    }
+
+    /**
      * Unregisters the camera listener before onDetach, then ends its pending load through
      * disable().
      */

@@ -59,7 +59,7 @@ import transit.model.Place
 import app.transit.data.Station
 import transit.model.Stop
 
-class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleCallback, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
+class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
 
     private var binding: FragmentRouteMapBinding? = null
     private lateinit var loadingViewHolder: LoadingViewHolder
@@ -154,7 +154,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         mobilityStationsMapLayer.selectedStationId = (mapArguments.location as? MobilityStation)?.id
 
-        stationsMapLayer.setShowAll(allStopsVisible)
+        stationsMapLayer.setVisible(allStopsVisible)
 
         // Collects the ids of every stop along the given paths. Indices whose stop cannot be
         // resolved are skipped. With no paths the set is empty.
@@ -185,7 +185,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             stopsMapLayer.refresh()
         }
 
-        stopsMapLayer.setShowAll(allStopsVisible)
+        stopsMapLayer.setVisible(allStopsVisible)
 
         pathsMapLayer.pathItems = mapArguments.pathItems ?: emptyList()
         if (pathsMapLayer.isAttached) {
@@ -307,7 +307,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         }.also {
             mapFragment = it
         }.apply {
-            getMapAsync(this@RouteMapFragment)
+            mapReadyCallbacks.add(this@RouteMapFragment)
         }
 
         // A place menu saved by onSaveInstanceState is re-bound in onStyleLoaded, once the layers
@@ -420,8 +420,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                 if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible)
                 }
-                stopsMapLayer.setShowAll(allStopsVisible)
-                stationsMapLayer.setShowAll(allStopsVisible)
+                stopsMapLayer.setVisible(allStopsVisible)
+                stationsMapLayer.setVisible(allStopsVisible)
                 item.isChecked = allStopsVisible
                 true
             }
@@ -641,7 +641,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
      * Pauses and detaches the layers once per attach. A second unload while detached returns
      * early.
      */
-    override fun onStyleUnloaded(style: Style?) {
+    override fun onStyleChanging(style: Style) {
         mapboxMap!!
 
         if (!layersAttached) {
@@ -799,7 +799,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         }
     }
 
-    fun getMapController() = mapFragment?.mapController
+    fun getMapController() = mapFragment?.infoWindow
 
     override fun onRouteTripClick(routeId: RouteId, tripId: Schedule) {
         MainActivity.navigate(

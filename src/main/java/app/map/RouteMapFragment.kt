@@ -161,7 +161,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         stopsMapLayer.pathStopIds = mutableSetOf<String>().apply {
             mapArguments.paths?.let {
                 for (pathInfo in it) {
-                    for (segment in pathInfo.segments) {
+                    for (segment in pathInfo.getSegments()) {
                         for (i in 0 until segment.stopIds.size) {
                             val stop = segment.getStop(i) ?: continue
                             add(stop.id)
@@ -215,7 +215,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         vehiclesMapLayer.trips = mapArguments.paths?.let { pathInfos ->
             ArrayList<Schedule>().apply {
                 for (pathInfo in pathInfos) {
-                    for (segment in pathInfo.segments) {
+                    for (segment in pathInfo.getSegments()) {
                         if (segment is RouteSegment.RouteLegSegment) {
                             if (segment.schedule != null) {
                                 add(segment.schedule)

@@ -38,6 +38,13 @@ abstract class MapLayer(
     open fun onCameraUpdate(attachInfo: AttachInfo) {
     }
 
+    /**
+     * Called by the controller after it changed this layer's inputs (visibility, selected ids): the
+     * layer renders again if they differ from its last render.
+     */
+    open fun refresh() {
+    }
+
     // refreshes the stored camera position and visible bounds, then notifies the layer
     final override fun onCameraMove() {
         val attachInfo = attachment ?: return

@@ -82,7 +82,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         val available: Int?,
     )
 
-    private var visible = false
+    var visible = false
     private var renderInfo: RenderInfo? = null
     private var loadJob: Job? = null
     private var source: GeoJsonSource? = null
@@ -192,6 +192,10 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         loadJob = GlobalScope.launch(AppDispatchers.io) {
             renderTask(visible, zoom, bounds)
         }
+    }
+
+    override fun refresh() {
+        refreshIfNeeded()
     }
 
     private fun refreshIfNeeded(): Boolean {

@@ -347,6 +347,8 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
         }
     }
 
+    override fun refresh() = refreshIfNeeded()
+
     private fun refreshIfNeeded() {
         val attachInfo = attachment ?: return
         val renderInfo = lastRenderInfo ?: return

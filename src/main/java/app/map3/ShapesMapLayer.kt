@@ -28,7 +28,7 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
 
     internal val database: Database = DatabaseProvider.getDatabase(regionId)
 
-    private var visible = true
+    var visible = true
     internal var source: GeoJsonSource? = null
     internal var renderInfo: RenderInfo? = null
     private var renderJob: Job? = null
@@ -88,6 +88,8 @@ class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(
             launchShapesRenderPass(visible, zoom)
         }
     }
+
+    override fun refresh() = updateForZoom()
 
     internal fun updateForZoom() {
         val attachInfo = attachment ?: return

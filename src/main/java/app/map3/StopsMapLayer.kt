@@ -284,6 +284,8 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         }
     }
 
+    override fun refresh() = refreshRenderInfo()
+
     fun refreshRenderInfo() {
         val attachInfo = attachment ?: return
         val renderInfo = renderInfo ?: return

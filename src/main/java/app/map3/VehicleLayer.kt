@@ -555,6 +555,10 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		}
 	}
 
+	override fun refresh() {
+		shouldRefresh()
+	}
+
 	private fun shouldRefresh(): Boolean {
 		val mapAttachment = attachment ?: return false
 		val lastRender = renderInfo ?: return false

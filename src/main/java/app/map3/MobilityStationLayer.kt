@@ -11,7 +11,7 @@ import analytics.Analytics
 import app.api2.ApiResult
 import app.api2.MobilityApi
 import app.api2.StationsRequest
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.map.InfoWindow
 import app.map.InfoWindowClickListener
 import app.map.InfoWindowContent
@@ -189,7 +189,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         val visible = visible
         enable()
         loadJob?.cancel()
-        loadJob = GlobalScope.launch(AppDispatchers.io) {
+        loadJob = GlobalScope.launch(Dispatchers.IO) {
             renderTask(visible, zoom, bounds)
         }
     }
@@ -233,9 +233,9 @@ class MobilityStationLayer(controller: RouteMapFragment) :
 
     private suspend fun renderTask(visible: Boolean, zoom: Double, bounds: Bounds) {
         val result = buildRenderData(visible, zoom, bounds) ?: return
-        withContext(AppDispatchers.main) {
+        withContext(Dispatchers.Main) {
             source?.setGeoJson(result.data.features)
-            controller.mapLayerController.mapStyle.run {
+            attachment?.style?.run {
                 for ((id, bitmap) in result.data.icons) {
                     removeImage(id)
                     addImage(id, bitmap)
@@ -253,7 +253,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         val data = fetchStations(bounds, zoom, visible) ?: return null
 
         for (station in data.stations) {
-            stations[station.stationId] = station
+            stations[station.id] = station
 
             val noAvailability = when (station.vehiclesAvailable) {
                 0 -> true
@@ -316,10 +316,10 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 Point.fromLngLat(station.longitude, station.latitude),
                 JsonObject().apply {
                     add("magic", JsonPrimitive("ze828k"))
-                    add("eid", JsonPrimitive(station.stationId))
+                    add("eid", JsonPrimitive(station.id))
                     add("icon", JsonPrimitive(iconId))
                 },
-                station.stationId
+                station.id
             )
         }
 

@@ -726,7 +726,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     /**
      * The place has finished loading, so the loading flag is cleared and the map moves to it.
      */
-    override fun showPlace(place: Place) {
+    override fun openPlace(place: Place) {
         userPlaceMapLayer.setPlace(place)
 
         userPlaceLoading = false

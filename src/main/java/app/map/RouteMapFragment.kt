@@ -736,7 +736,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     }
 
     /**
-     * While loading, the map does not move to the place yet. showPlace focuses it later.
+     * While loading, the map does not move to the place yet. openPlace focuses it later.
      */
     override fun showPlaceOnMap(place: Place, loading: Boolean) {
         userPlaceMapLayer.setPlace(place)

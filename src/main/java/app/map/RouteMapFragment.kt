@@ -212,7 +212,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         // Collects the trip ids of the transit segments. Segments without a trip are skipped. With
         // no paths, or no trips found, this stays null rather than an empty list.
-        vehiclesMapLayer.trips = mapArguments.paths?.let { pathInfos ->
+        vehiclesMapLayer.tripList = mapArguments.paths?.let { pathInfos ->
             ArrayList<Schedule>().apply {
                 for (pathInfo in pathInfos) {
                     for (segment in pathInfo.getSegments()) {
@@ -229,7 +229,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             vehiclesMapLayer.refresh()
         }
 
-        vehiclesMapLayer.visible = vehiclesVisible
+        vehiclesMapLayer.allVehiclesVisible = vehiclesVisible
         if (vehiclesMapLayer.isAttached) {
             vehiclesMapLayer.refresh()
         }
@@ -430,7 +430,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                 if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible)
                 }
-                vehiclesMapLayer.visible = vehiclesVisible
+                vehiclesMapLayer.allVehiclesVisible = vehiclesVisible
                 if (vehiclesMapLayer.isAttached) {
                     vehiclesMapLayer.refresh()
                 }

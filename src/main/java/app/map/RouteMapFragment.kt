@@ -11,21 +11,21 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
-import app.analytics.Analytics
+import analytics.Analytics
 import base.MapController
 import app.api.DateFormatUtils
-import app.api.RegionRegistry
-import app.compat.BundleUtils
+import app.api.RegionApi.RegionRegistry
+import androidx.core.os.BundleCompat
 import app.databinding.FragmentRouteMapBinding
 import app.map3.MapLayer
 import app.map3.MobilityStationLayer
-import app.map3.PathsMapLayer
+import app.map3.RoutePathsLayer
 import app.map3.ShapesMapLayer
 import app.map3.StationsMapLayer
 import app.map3.StopsMapLayer
-import app.map3.UserPlaceMapLayer
+import app.map3.UserPlaceLayer
 import app.map3.VehicleLayer
-import app.mapfeatures.queryRenderedFeature
+import app.mapfeatures.MapFeatures.queryRenderedFeature
 import app.place.MapState
 import app.place.PlaceMenuPresenter
 import app.place.PlaceMenuPresenter.PlaceArgs
@@ -43,23 +43,23 @@ import com.mapbox.mapboxsdk.maps.Style
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import hu.torsalor.menetrend.colibri.clover.local.VehiclePositionPlace
+import calnetro.VehiclePositionPlace
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import ids.RouteId
-import ids.TripId
+import app.feed.ids.RouteId
+import app.feed.ids.Schedule
 import java.util.Date
 import kotlin.math.roundToInt
 import transit.model.Location
 import transit.model.PathInfo
-import transit.model.PathSegment
+import app.transit.data.RouteSegment
 import transit.model.Place
-import transit.model.Station
+import app.transit.data.Station
 import transit.model.Stop
 
-class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleCallback, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
+class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
 
     private var binding: FragmentRouteMapBinding? = null
     private lateinit var loadingViewHolder: LoadingViewHolder
@@ -67,14 +67,14 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     private var mapboxMap: MapboxMap? = null
 
     private var layersAttached: Boolean = false
-    private lateinit var mapArguments: MapState
+    lateinit var mapArguments: MapState
     private lateinit var shapesMapLayer: ShapesMapLayer
     private lateinit var mobilityStationsMapLayer: MobilityStationLayer
     private lateinit var stationsMapLayer: StationsMapLayer
     private lateinit var stopsMapLayer: StopsMapLayer
-    private lateinit var pathsMapLayer: PathsMapLayer
+    private lateinit var pathsMapLayer: RoutePathsLayer
     private lateinit var vehiclesMapLayer: VehicleLayer
-    private lateinit var userPlaceMapLayer: UserPlaceMapLayer
+    private lateinit var userPlaceMapLayer: UserPlaceLayer
     private lateinit var allLayers: List<MapLayer>
     private var layerSubscription: ActionMode? = null
     private var pendingPlaceAction: PlaceMenuPresenter? = null
@@ -111,10 +111,10 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         if (savedInstanceState == null) {
             val prefs = App.getInstance().prefs
 
-            allStopsVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_all_stops_visible", true)
-            vehiclesVisible = mapArguments.isRegionMap() && RegionRegistry.get(mapArguments.regionId).supportsRealtime && prefs.getBoolean("map_vehicles_visible", true)
-            mobilityStationsVisible = mapArguments.isRegionMap() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations && RegionRegistry.get(mapArguments.regionId).supportsRealtime && prefs.getBoolean("map_mobility_stations_visible", true)
-            shapesVisible = mapArguments.isRegionMap() && prefs.getBoolean("map_shapes_visible", false)
+            allStopsVisible = mapArguments.isOverview() && prefs.getBoolean("map_all_stops_visible", true)
+            vehiclesVisible = mapArguments.isOverview() && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_vehicles_visible", true)
+            mobilityStationsVisible = mapArguments.isOverview() && ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.hasBikeRentalData && RegionRegistry.get(mapArguments.regionId).realtimeEnabled && prefs.getBoolean("map_mobility_stations_visible", true)
+            shapesVisible = mapArguments.isOverview() && prefs.getBoolean("map_shapes_visible", false)
 
         } else {
             allStopsVisible = savedInstanceState.getBoolean("all_stops_visible")
@@ -127,9 +127,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         mobilityStationsMapLayer = MobilityStationLayer(this)
         stationsMapLayer = StationsMapLayer(mapArguments.regionId, this)
         stopsMapLayer = StopsMapLayer(mapArguments.regionId, this)
-        pathsMapLayer = PathsMapLayer(mapArguments.regionId, this)
+        pathsMapLayer = RoutePathsLayer(this)
         vehiclesMapLayer = VehicleLayer(mapArguments.regionId, this)
-        userPlaceMapLayer = UserPlaceMapLayer(this)
+        userPlaceMapLayer = UserPlaceLayer(this)
 
         // This order is used to attach, detach, resume, pause and hit-test the layers. onMapClick
         // gives a feature to the first layer in this list that owns it.
@@ -154,14 +154,14 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         mobilityStationsMapLayer.selectedStationId = (mapArguments.location as? MobilityStation)?.id
 
-        stationsMapLayer.setShowAll(allStopsVisible)
+        stationsMapLayer.setVisible(allStopsVisible)
 
         // Collects the ids of every stop along the given paths. Indices whose stop cannot be
         // resolved are skipped. With no paths the set is empty.
         stopsMapLayer.pathStopIds = mutableSetOf<String>().apply {
             mapArguments.paths?.let {
                 for (pathInfo in it) {
-                    for (segment in pathInfo.segments) {
+                    for (segment in pathInfo.getSegments()) {
                         for (i in 0 until segment.stopIds.size) {
                             val stop = segment.getStop(i) ?: continue
                             add(stop.id)
@@ -185,7 +185,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             stopsMapLayer.refresh()
         }
 
-        stopsMapLayer.setShowAll(allStopsVisible)
+        stopsMapLayer.setVisible(allStopsVisible)
 
         pathsMapLayer.pathItems = mapArguments.pathItems ?: emptyList()
         if (pathsMapLayer.isAttached) {
@@ -212,13 +212,13 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         // Collects the trip ids of the transit segments. Segments without a trip are skipped. With
         // no paths, or no trips found, this stays null rather than an empty list.
-        vehiclesMapLayer.trips = mapArguments.paths?.let { pathInfos ->
-            ArrayList<TripId>().apply {
+        vehiclesMapLayer.tripList = mapArguments.paths?.let { pathInfos ->
+            ArrayList<Schedule>().apply {
                 for (pathInfo in pathInfos) {
-                    for (segment in pathInfo.segments) {
-                        if (segment is PathSegment.TransitSegment) {
-                            if (segment.tripId != null) {
-                                add(segment.tripId!!)
+                    for (segment in pathInfo.getSegments()) {
+                        if (segment is RouteSegment.RouteLegSegment) {
+                            if (segment.schedule != null) {
+                                add(segment.schedule)
                             }
                         }
                     }
@@ -229,7 +229,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             vehiclesMapLayer.refresh()
         }
 
-        vehiclesMapLayer.visible = vehiclesVisible
+        vehiclesMapLayer.allVehiclesVisible = vehiclesVisible
         if (vehiclesMapLayer.isAttached) {
             vehiclesMapLayer.refresh()
         }
@@ -262,7 +262,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         when (savedInstanceState) {
             null -> {
                 val existingFragment = childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment?
-                existingFragment ?: CommonMapFragment.createMapOptions(inflater.context).also { mapOptions ->
+                existingFragment ?: CommonMapFragment.defaultMapOptions(inflater.context).also { mapOptions ->
                     var frameWidth = binding.mapOverlay.width
                     var frameHeight = binding.mapOverlay.height
 
@@ -281,7 +281,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                     // The camera is fitted into 90% x 85% of the frame in dp, which leaves a
                     // margin around the content. For example, 1080 x 2000 px at density 2.75 gives
                     // 393 x 727 dp, and so a 354 x 618 box.
-                    val cameraPos = mapArguments.computeCamera(
+                    val cameraPos = mapArguments.getCameraPosition(
                         Rect(
                             0,
                             0,
@@ -289,8 +289,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                             (heightDp * 0.85).roundToInt(),
                         ),
                     ).run {
-                        // The -1.0 values are passed for bearing and tilt.
-                        CameraPosition(LatLng(latitude, longitude), zoom, -1.0, -1.0, null)
+                        // The builder leaves bearing and tilt at -1.0.
+                        CameraPosition.Builder().target(LatLng(latitude, longitude)).zoom(zoom).build()
                     }
                     mapOptions.camera(cameraPos)
                 }.run {
@@ -307,13 +307,13 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         }.also {
             mapFragment = it
         }.apply {
-            getMapAsync(this@RouteMapFragment)
+            mapReadyCallbacks.add(this@RouteMapFragment)
         }
 
         // A place menu saved by onSaveInstanceState is re-bound in onStyleLoaded, once the layers
         // exist.
         if (null != savedInstanceState && savedInstanceState.containsKey("current_action_mode")) {
-            savedActionMode = BundleUtils.getParcelable(savedInstanceState, "current_action_mode", PlaceArgs::class.java)
+            savedActionMode = BundleCompat.getParcelable(savedInstanceState, "current_action_mode", PlaceArgs::class.java)
         }
 
         return binding.root
@@ -343,7 +343,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         val args = requireArguments()
         // With no "path" argument, the generic map banner is shown. A route_id above 0 selects the
         // route banner. The route is expected to exist in that region's database.
-        when (val pathInfo: PathInfo? = BundleUtils.getParcelable(args, "path", PathInfo::class.java)) {
+        when (val pathInfo: PathInfo? = BundleCompat.getParcelable(args, "path", PathInfo::class.java)) {
             null -> {
                 FragmentBanner(this).show(getString(R.string.text_banner_map), null, null)
             }
@@ -371,7 +371,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // resumes them itself.
         if (layersAttached) {
             allLayers.forEach {
-                it.onResume()
+                it.start()
             }
         }
     }
@@ -381,7 +381,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         if (layersAttached) {
             allLayers.forEach {
-                it.onPause()
+                it.stop()
             }
         }
 
@@ -417,20 +417,20 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             // the stored defaults.
             R.id.action_all_stops -> run {
                 allStopsVisible = allStopsVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_all_stops_visible", allStopsVisible)
                 }
-                stopsMapLayer.setShowAll(allStopsVisible)
-                stationsMapLayer.setShowAll(allStopsVisible)
+                stopsMapLayer.setVisible(allStopsVisible)
+                stationsMapLayer.setVisible(allStopsVisible)
                 item.isChecked = allStopsVisible
                 true
             }
             R.id.action_vehicles -> {
                 vehiclesVisible = vehiclesVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_vehicles_visible", vehiclesVisible)
                 }
-                vehiclesMapLayer.visible = vehiclesVisible
+                vehiclesMapLayer.allVehiclesVisible = vehiclesVisible
                 if (vehiclesMapLayer.isAttached) {
                     vehiclesMapLayer.refresh()
                 }
@@ -439,7 +439,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
             R.id.action_mobility_stations -> {
                 mobilityStationsVisible = mobilityStationsVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_mobility_stations_visible", mobilityStationsVisible)
                 }
                 mobilityStationsMapLayer.visible = mobilityStationsVisible
@@ -451,7 +451,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
             R.id.action_shape_muliple_draw -> {
                 shapesVisible = shapesVisible.not()
-                if (mapArguments.isRegionMap()) {
+                if (mapArguments.isOverview()) {
                     App.getInstance().prefs.putBoolean("map_shapes_visible", shapesVisible)
                 }
                 shapesMapLayer.visible = shapesVisible
@@ -485,12 +485,12 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         // These items are shown only where the region supports the data. The titles differ between
         // region maps and route maps.
-        itemVehicles.isVisible = RegionRegistry.get(mapArguments.regionId).supportsRealtime
+        itemVehicles.isVisible = RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
-        itemMobilityStations.isVisible = ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.mobilityStations
-            && RegionRegistry.get(mapArguments.regionId).supportsRealtime
+        itemMobilityStations.isVisible = ConfigManager.getDataConfig().findRegion(mapArguments.regionId).features.hasBikeRentalData
+            && RegionRegistry.get(mapArguments.regionId).realtimeEnabled
 
-        val isRegionMap = mapArguments.isRegionMap()
+        val isRegionMap = mapArguments.isOverview()
 
         itemAllStops
             .setChecked(allStopsVisible)
@@ -535,7 +535,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
      * Only one place action mode is open at a time. Any current one is finished before the new one
      * starts.
      */
-    private fun bindMapAction(newAction: PlaceMenuPresenter) {
+    fun bindMapAction(newAction: PlaceMenuPresenter) {
         layerSubscription?.let { currentMode ->
             currentMode.finish()
             layerSubscription = null
@@ -556,7 +556,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         if (layersAttached) {
             if (isResumed) {
                 allLayers.forEach {
-                    it.onPause()
+                    it.stop()
                 }
             }
             allLayers.forEach {
@@ -574,12 +574,12 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             )
 
             // attach() is expected to have set attachInfo.
-            layer.attachInfo!!.let { attachInfo ->
-                layer.onAttached(attachInfo)
+            layer.attachment!!.let { attachInfo ->
+                layer.onAttach(attachInfo)
             }
         }
         allLayers.forEach { layer ->
-            layer.onResume()
+            layer.start()
         }
 
         // Opens the place menu for the initial location, with the most specific Location subtype
@@ -641,7 +641,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
      * Pauses and detaches the layers once per attach. A second unload while detached returns
      * early.
      */
-    override fun onStyleUnloaded(style: Style?) {
+    override fun onStyleChanging(style: Style) {
         mapboxMap!!
 
         if (!layersAttached) {
@@ -650,7 +650,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         if (isResumed) {
             allLayers.forEach {
-                it.onPause()
+                it.stop()
             }
         }
         allLayers.forEach {
@@ -670,7 +670,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         val layerIds = allLayers
             .flatMap {
-                it.layerIds()
+                it.getTrackedIds()
             }
             .toTypedArray()
 
@@ -684,16 +684,16 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         return allLayers
             .firstOrNull {
-                it.ownsFeature(targetFeature)
+                it.handleLongPress(targetFeature)
             }
-            ?.onFeatureClick(targetFeature) ?: false
+            ?.handleTap(targetFeature) ?: false
     }
 
     /**
      * A long press anywhere opens the place menu for that coordinate, replacing any open one.
      */
     override fun onMapLongClick(point: LatLng): Boolean {
-        Analytics.logEvent("map_longclick")
+        Analytics.logUiInteraction("map_longclick")
 
         bindMapAction(
             newAction = PlaceMenuPresenter(this, mapArguments.regionId, point.latitude, point.longitude),
@@ -726,7 +726,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     /**
      * The place has finished loading, so the loading flag is cleared and the map moves to it.
      */
-    override fun showPlace(place: Place) {
+    override fun openPlace(place: Place) {
         userPlaceMapLayer.setPlace(place)
 
         userPlaceLoading = false
@@ -736,7 +736,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     }
 
     /**
-     * While loading, the map does not move to the place yet. showPlace focuses it later.
+     * While loading, the map does not move to the place yet. openPlace focuses it later.
      */
     override fun showPlaceOnMap(place: Place, loading: Boolean) {
         userPlaceMapLayer.setPlace(place)
@@ -799,9 +799,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         }
     }
 
-    fun getMapController() = mapFragment?.mapController
+    fun getMapController() = mapFragment?.infoWindow
 
-    override fun onRouteTripClick(routeId: RouteId, tripId: TripId) {
+    override fun onRouteTripClick(routeId: RouteId, tripId: Schedule) {
         MainActivity.navigate(
             activity,
             MainRoutes.TripArgs(
@@ -846,7 +846,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     }
 
     fun onStopInfoWindowClick(stop: Stop) {
-        Analytics.logEvent("infowindow_click", "stop")
+        Analytics.logUiInteraction("infowindow_click", "stop")
 
         val actionModeProvider: PlaceMenuPresenter = PlaceMenuPresenter(this@RouteMapFragment, mapArguments.regionId, stop)
 

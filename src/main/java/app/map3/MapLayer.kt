@@ -38,6 +38,13 @@ abstract class MapLayer(
     open fun onCameraUpdate(attachInfo: AttachInfo) {
     }
 
+    /**
+     * Called by the controller after it changed this layer's inputs (visibility, selected ids): the
+     * layer renders again if they differ from its last render.
+     */
+    open fun refresh() {
+    }
+
     // refreshes the stored camera position and visible bounds, then notifies the layer
     final override fun onCameraMove() {
         val attachInfo = attachment ?: return
@@ -45,7 +52,7 @@ abstract class MapLayer(
         // camera is updated before onCameraUpdate runs, so start() can detect a camera change made
         // while stopped.
         attachInfo.camera = map.cameraPosition
-        attachInfo.currentVisibleBounds = map.projection.visibleRegion.latLngBounds
+        attachInfo.visibleBounds = map.projection.visibleRegion.latLngBounds
         onCameraUpdate(attachInfo)
     }
 
@@ -62,7 +69,16 @@ abstract class MapLayer(
     }
 
     /**
-     * Unregisters the camera listener before onDetach, then turns off loading suppression through
+     * Stores the map, its style and its current camera and listens to the camera; the controller
+     * runs onAttach with the stored attachment next.
+     */
+    fun attach(context: Context, mapView: MapView, mapboxMap: MapboxMap, style: Style) {
+        attachment = AttachInfo(context, mapView, mapboxMap, style, mapboxMap.cameraPosition, mapboxMap.projection.visibleRegion.latLngBounds)
+        mapboxMap.addOnCameraMoveListener(this)
+    }
+
+    /**
+     * Unregisters the camera listener before onDetach, then ends its pending load through
      * disable().
      */
     fun detach() {
@@ -94,18 +110,18 @@ abstract class MapLayer(
     }
 
     /**
-     * Idempotent; turning this on sets controller.isLoadingSuppressed, and disable() clears it.
+     * Idempotent; turning this on counts a pending load on the controller, and disable() ends it.
      */
     fun enable() {
         if (enabled) return
         enabled = true
-        controller.isLoadingSuppressed = true
+        controller.setLoading(true)
     }
 
     fun disable() {
         if (!enabled) return
         enabled = false
-        controller.isLoadingSuppressed = false
+        controller.setLoading(false)
     }
 
     class AttachInfo(
@@ -113,8 +129,8 @@ abstract class MapLayer(
         mapView: MapView,
         val map: MapboxMap,
         val style: Style,
-        var camera: CameraPosition?,
-        var currentVisibleBounds: LatLngBounds
+        var camera: CameraPosition,
+        var visibleBounds: LatLngBounds
     )
 
     var enabled: Boolean = false

@@ -1,7 +1,7 @@
 package favorites2
 
 import androidx.fragment.app.Fragment
-import callbacks.FavoriteListener
+import app.listeners.RouteListener as FavoriteListener
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder
 import adapter.delegate.ItemBinder

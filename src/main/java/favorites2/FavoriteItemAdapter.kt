@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.FavoriteListener
+import app.listeners.RouteListener as FavoriteListener
 import ui.binding.RelativeImageBinding
 import app.favorites3.FolderFavorite
 import favorites.IconFavorite
@@ -306,7 +306,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                             }
                             item.title = timedTitle
                         }
-                        (listener as FavoriteListener).scheduleUpdate(item, timedTitle.expiresAt)
+                        (listener as FavoriteListener).onTimeChanged(item, timedTitle.expiresAt)
                     }
                     val title = item.title
                     // Until state arrives, an ellipsis is shown.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.FavoriteListener
+import app.listeners.RouteListener as FavoriteListener
 import favorites.IconFavorite
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
-import callbacks.FavoriteListener
+import app.listeners.RouteListener as FavoriteListener
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder
 import kotlin.math.roundToInt
@@ -74,10 +74,10 @@ abstract class ItemViewHolder(itemView: View, @JvmField val adapter: BaseItemAda
     }
 
     final override fun onClick(v: View) {
-        (listener as FavoriteListener).onItemClick(item)
+        (listener as FavoriteListener).onClick(item)
     }
 
     final override fun onLongClick(v: View): Boolean {
-        return (listener as FavoriteListener).onItemLongClick(item)
+        return (listener as FavoriteListener).onLongClick(item)
     }
 }

@@ -33,7 +33,7 @@ import app.routing.TimeQuery;
 import config.ConfigManager;
 
 import colors.ColorUtils;
-import viewmodel.FavoritesViewModel;
+import favorites.FavoritesViewModel;
 import naming.NameFormatter;
 
 import hu.torsalor.menetrend.App;

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.listeners.RouteListener as FavoriteListener
 import ui.binding.RelativeImageBinding
 import app.favorites3.FolderFavorite
-import favorites.IconFavorite
+import app.favorites3.SeparatorFavorite as IconFavorite
 import app.favorites3.NearbyFavorite
 import app.favorites3.RouteFavorite
 import app.favorites3.ShortcutFavorite
@@ -106,7 +106,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                     ?: throw AssertionError("database is uninitialized in FavoriteTitleFormatter.generateHeaderData")
                 val context = formatter.context
                     ?: throw AssertionError("context is uninitialized in FavoriteTitleFormatter.generateHeaderData")
-                var customTitle = favorite.commonProperties.title
+                var customTitle = favorite.commonProperties.name
                 // An empty custom title counts as none, so generated text is used instead.
                 if (customTitle == null || customTitle.length <= 0) {
                     customTitle = null

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.listeners.RouteListener as FavoriteListener
-import favorites.IconFavorite
+import app.favorites3.SeparatorFavorite as IconFavorite
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder
 import widgets.ViewRefs
@@ -50,11 +50,11 @@ class IconItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHold
          * An empty or missing title shows a fixed default string instead of blank text.
          */
         override fun updateTitle() {
-            val label = item.favorite.commonProperties.title
+            val label = item.favorite.commonProperties.name
             if (label == null || label.length == 0) {
                 (binding.text as TextView).setText(2131887182)
             } else {
-                (binding.text as TextView).setText(item.favorite.commonProperties.title)
+                (binding.text as TextView).setText(item.favorite.commonProperties.name)
             }
         }
 

@@ -55,11 +55,11 @@ class LabelItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHol
          * An empty or missing title shows a fixed default string rather than blank text.
          */
         override fun updateTitle() {
-            val label = item.favorite.commonProperties.title
+            val label = item.favorite.commonProperties.name
             if (label == null || label.length == 0) {
                 (binding.text as TextView).setText(2131887183)
             } else {
-                (binding.text as TextView).setText(item.favorite.commonProperties.title)
+                (binding.text as TextView).setText(item.favorite.commonProperties.name)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import callbacks.FavoriteListener
+import app.listeners.RouteListener as FavoriteListener
 import app.favorites3.FolderFavorite
 import layouts.ThreeViewBinding
 import favoritesdata.FavoriteItem
@@ -55,11 +55,11 @@ class LabelItemAdapter(listener: FavoriteListener) : BaseItemAdapter<ItemViewHol
          * An empty or missing title shows a fixed default string rather than blank text.
          */
         override fun updateTitle() {
-            val label = item.favorite.commonProperties.title
+            val label = item.favorite.commonProperties.name
             if (label == null || label.length == 0) {
                 (binding.text as TextView).setText(2131887183)
             } else {
-                (binding.text as TextView).setText(item.favorite.commonProperties.title)
+                (binding.text as TextView).setText(item.favorite.commonProperties.name)
             }
         }
     }

@@ -2,7 +2,6 @@ package itinerary
 
 import androidx.compose.ui.layout.LayoutCoordinates
 import app.staticmap.StaticMapData
-import app.transit.data.AlightingDoor
 import app.transit.data.Alerts
 import app.transit.data.CarLayoutHolder
 import app.transit.data.Route
@@ -23,7 +22,7 @@ interface Leg {
             val headsign: String?,
             val duration: Long,
             val intermediateStops: ArrayList<IntermediateStop>,
-            val alightingDoor: AlightingDoor?,
+            val alightingDoor: app.transit.data.StopInfo?,
             val vehicleLayout: CarLayoutHolder?,
             val wheelchairAccessible: Boolean?,
             val firstDoorBoarding: Boolean?,

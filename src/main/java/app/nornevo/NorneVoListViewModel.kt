@@ -12,7 +12,7 @@ import routes.RouteFilter
 import transit.model.NorneVo
 
 class NorneVoListViewModel(
-    val screen: MainRoutes.Screen,
+    val screen: MainRoutes.RegionArgs,
     val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
@@ -23,7 +23,7 @@ class NorneVoListViewModel(
     init {
         // A saved filter takes precedence over the screen's default, so a restored instance keeps
         // the user's text.
-        filterLiveData.value = savedStateHandle["filter"] ?: screen.defaultFilter
+        filterLiveData.value = savedStateHandle["filter"] ?: screen.filterText.orEmpty()
         sectionsLiveData.value = buildUiState()
     }
 
@@ -37,7 +37,7 @@ class NorneVoListViewModel(
     ): RouteGroups.RouteGroup {
         val countOfRoutes = sections.sumOf { it.routes.size }
         val dataConfig = ConfigManager.getDataConfig()
-        val region = dataConfig.getDataForRegion(screen.regionId)
+        val region = dataConfig.findRegion(screen.regionId)
         val features: MutableSet<RouteGroups.Feature> = mutableSetOf()
         sections.forEach { section ->
             section.routes.forEach { route ->
@@ -68,25 +68,25 @@ class NorneVoListViewModel(
         // The filter is trimmed, and a null filter becomes an empty string.
         val filter = filterLiveData.value?.trim().orEmpty()
         val regionData = DatabaseProvider.getDatabase(screen.regionId)
-        val routeCategories = regionData.routeCategories
+        val routeCategories = regionData.getVisibleRouteCategories()
 
         val labels = NorneVoLabels.Factory.getInstance(screen.regionId)
         // The first category whose name equals the filter ignoring case, or one of whose label
         // names equals it ignoring case, becomes the selected category.
         val selectedCategory = routeCategories.firstOrNull { category ->
-            category.name.equals(filter, true)
-                    || labels.namesForLabel[category.name]?.any { it.equals(filter, true) } == true
+            category.getName().equals(filter, true)
+                    || labels.localizedNames[category.getName()]?.any { it.equals(filter, true) } == true
         }
 
         selectedCategoryLiveData.value = selectedCategory
-        val allRoutes = DatabaseProvider.getDatabase(screen.regionId).routes.value
+        val allRoutes = DatabaseProvider.getDatabase(screen.regionId).visibleRoutes
         val hiddenList = ArrayList<RouteGroups.RouteSection>()
         val visibleList = ArrayList<RouteGroups.RouteSection>()
         var hasRoutes = false
         var hasInvisibleRoutes = false
 
         routeCategories.forEach { category ->
-            val destinationList = if (category.isVisible) {
+            val destinationList = if (category.isVisible()) {
                 visibleList
             } else {
                 hiddenList
@@ -96,7 +96,7 @@ class NorneVoListViewModel(
             val routesInCategory = if (selectedCategory == null || category == selectedCategory) {
                 // The flags are set before the emptiness check, so a group can be added with no
                 // sections.
-                if (category.isVisible) hasRoutes = true else hasInvisibleRoutes = true
+                if (category.isVisible()) hasRoutes = true else hasInvisibleRoutes = true
                 if (selectedCategory != null) {
                     RouteFilter.filterRoutes(allRoutes, category, null)
                 } else {

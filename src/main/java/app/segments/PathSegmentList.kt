@@ -4,7 +4,7 @@ import adapter.delegate.ItemChangeListener
 import adapter.delegate.ItemCollection
 import adapter.delegate.ParentAware
 
-import transit.model.PathSegment
+import app.transit.data.RouteSegment
 
 import kotlin.properties.Delegates
 
@@ -18,7 +18,7 @@ class PathSegmentList : ItemCollection<Any>, ParentAware {
      * 3 legs gives removed(3, 2) then changed(0, 3). Going from 2 to 4 gives changed(0, 2) then
      * inserted(2, 2).
      */
-    private var segment by Delegates.observable<PathSegment?>(null) {
+    private var segment by Delegates.observable<RouteSegment?>(null) {
         _, old, new -> val obs = parent ?: return@observable
         val o_lg = old?.legCount ?: 0
         val n_lg = new?.legCount ?: 0

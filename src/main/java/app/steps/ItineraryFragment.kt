@@ -17,17 +17,16 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import hu.torsalor.menetrend.ui.main.readScreen
+import hu.torsalor.menetrend.ui.main.fromBundle
 import base.MapController
 import app.ads3.AdManager
-import app.adviews.BannerSize
+import app.ads2.AlertSize
 import app.ui.banner.FragmentBanner
 import app.api.DateFormatUtils
 import app.state.saveState
 import app.contracts.ResultContract
-import app.map.MapBounds
-import com.mapbox.geojson.BoundingBox
-import app.transit.PathSegment
+import app.transit.simple.BoundingBox
+import app.transit.data.RouteSegment
 import app.factories.FactoryProducer
 import app.callbacks.FragmentAction
 import app.callbacks.FragmentConsumer
@@ -49,7 +48,7 @@ import transit.model.Stop
  * Egy kiválasztott útvonal részleteit megjelenítő fragment.
  */
 class ItineraryFragment : MapController() {
-    lateinit var screen: MainRoutes.ItineraryArgs
+    lateinit var screen: MainRoutes.PathArgs
 
     /**
      * Registered as a property initializer so registration happens while the fragment is being
@@ -66,7 +65,7 @@ class ItineraryFragment : MapController() {
         super.onCreate(savedInstanceState)
         // The arguments must hold ItineraryArgs or the cast throws. screen stays uninitialized
         // until this runs, so openMap and onCreateView depend on it.
-        screen = readScreen(requireArguments()) as MainRoutes.ItineraryArgs
+        screen = fromBundle(requireArguments()) as MainRoutes.PathArgs
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -74,17 +73,17 @@ class ItineraryFragment : MapController() {
 
         // The banner needs ads enabled both globally and for this placement. Otherwise its id and
         // size are both null.
-        val showBanner = AdManager.isEnabled() && AdManager.isPlacementEnabled("itinerary_banner")
+        val showBanner = AdManager.shouldShowAds() && AdManager.hasAdUnit("itinerary_banner")
         val bannerId = if (showBanner) "itinerary_banner" else null
-        val bannerSize = if (showBanner) BannerSize.LARGE else null
+        val bannerSize = if (showBanner) AlertSize.LARGE else null
 
         val viewModel: RouteDetailViewModel by viewModels(factoryProducer = FactoryProducer(5, this))
         // creates the view model right away
         viewModel
 
         (binding.composeView as ComposeView).setContent {
-            val uiState = viewModel.uiState.value
-            val detailState = viewModel.detailState.value
+            val uiState = viewModel.summary.value
+            val detailState = viewModel.details.value
             // each callback is kept across recompositions while the fragment stays the same
             ItineraryContent(
                 uiState,
@@ -151,44 +150,44 @@ class ItineraryFragment : MapController() {
         super.onResume()
         // Runs on every resume, so the banner shows again each time the user returns to this
         // screen.
-        FragmentBanner(this).show(getString(2131886877))
+        FragmentBanner(this).showTitle(getString(2131886877))
     }
 
     /**
      * Passing null opens the map with no bounds. Otherwise the bounds are copied in min-lat,
      * min-lon, max-lat, max-lon order.
      */
-    fun openMap(bbox: MapBounds?) {
+    fun openMap(bbox: app.staticmap.BoundingBox?) {
         // build route overlay nodes
-        val mapNodes = mutableListOf<Place?>()
+        val mapNodes = mutableListOf<Place>()
         // origin, unless it is a stop
-        if (screen.placeA !is Stop) {
+        if (screen.sourcePlace !is Stop) {
             // The order is origin, destination, then path start and end. Stop endpoints are left
             // out of the list.
-            mapNodes.add(screen.placeA)
+            mapNodes.add(screen.sourcePlace)
         }
         // destination, unless it is a stop
-        if (screen.placeB !is Stop) {
-            mapNodes.add(screen.placeB)
+        if (screen.destPlace !is Stop) {
+            mapNodes.add(screen.destPlace)
         }
         // start and end places of the path, if known
-        if (screen.itinerary.startPlace() != null) {
+        if (screen.info.getStartPlace() != null) {
             // The non-null assertion relies on the check above returning the same value on a
             // second call.
-            mapNodes.add(screen.itinerary.startPlace()!!)
+            mapNodes.add(screen.info.getStartPlace()!!)
         }
-        if (screen.itinerary.endPlace() != null) {
-            mapNodes.add(screen.itinerary.endPlace()!!)
+        if (screen.info.getEndPlace() != null) {
+            mapNodes.add(screen.info.getEndPlace()!!)
         }
         // open the map screen for this path
-        MainActivity.navigate(
+        MainActivity.switchToView(
             requireActivity(),
-            MainRoutes.RouteArgs(
+            MainRoutes.MapArgs(
                 screen.regionId,
                 "path",
-                path = screen.itinerary,
-                places = mapNodes,
-                bounds = if (bbox != null) BoundingBox(bbox.minLat, bbox.minLon, bbox.maxLat, bbox.maxLon) else null,
+                path = screen.info,
+                knownLocations = mapNodes,
+                zoomToBounds = if (bbox != null) BoundingBox(bbox.minLat, bbox.minLon, bbox.maxLat, bbox.maxLon) else null,
             ),
             null,
             false,
@@ -214,32 +213,32 @@ class ItineraryFragment : MapController() {
             chunks.add(
                 context.getString(
                     R.string.path_length_and_duration,
-                    DateFormatUtils.formatDistance(itinerary.distance()),
-                    DateFormatUtils.formatMinutesWithUnit(itinerary.endTime() - itinerary.startTime()),
+                    DateFormatUtils.formatDistance(itinerary.getDistance()),
+                    DateFormatUtils.formatMinutesWithUnit(itinerary.getEndTime() - itinerary.getStartTime()),
                 )
             )
             chunks.add("\n\n")
-            chunks.add(context.getString(R.string.path_departure_arrival, placeA.name, DateFormatUtils.formatTime(Date(itinerary.startTime()))))
+            chunks.add(context.getString(R.string.path_departure_arrival, placeA.name, DateFormatUtils.formatTime(Date(itinerary.getStartTime()))))
             chunks.add("\n")
-            for (segment in itinerary.segments()) {
-                if (segment is PathSegment.Transit) {
+            for (segment in itinerary.getSegments()) {
+                if (segment is RouteSegment.RouteLegSegment) {
                     // Start of the leg
                     chunks.add(
                         context.getString(
                             R.string.path_departure_stop_leg,
-                            segment.route().name,
-                            DateFormatUtils.formatTime(Date(segment.startTime())),
-                            segment.stopTimes().size,
-                            DateFormatUtils.formatMinutesWithUnit(segment.endTime() - segment.startTime()),
+                            segment.routeLine.route.name,
+                            DateFormatUtils.formatTime(Date(segment.startTime)),
+                            segment.legs.size,
+                            DateFormatUtils.formatMinutesWithUnit(segment.endTime - segment.startTime),
                         )
                     )
                     chunks.add("\n")
                     // Intermediate stops
-                    for (i in 0 until segment.stopTimes().size) {
-                        val stopName = segment.stop(i).name
+                    for (i in 0 until segment.legs.size) {
+                        val stopName = segment.getPlace(i)!!.name
                         val timesText = DateFormatUtils.formatTimeInterval(
-                            Date(segment.stopTimes()[i].arrival()),
-                            Date(segment.stopTimes()[i].departure())
+                            Date(segment.legs[i].arrivalTime),
+                            Date(segment.legs[i].departureTime)
                         )
                         chunks.add(context.getString(R.string.item_intermediate_stop, stopName, timesText))
                         chunks.add("\n")
@@ -248,8 +247,8 @@ class ItineraryFragment : MapController() {
                     chunks.add(
                         context.getString(
                             R.string.path_arrival_stop_leg,
-                            segment.route().name,
-                            DateFormatUtils.formatTime(Date(segment.endTime())),
+                            segment.routeLine.route.name,
+                            DateFormatUtils.formatTime(Date(segment.endTime)),
                         )
                     )
                     chunks.add("\n")
@@ -257,35 +256,35 @@ class ItineraryFragment : MapController() {
                     // With two or more stop times, this is a walk to stop(1), timed from the first
                     // departure to the last arrival. Otherwise the single stop time is shown as a
                     // wait between its arrival and departure, so firstStopTime() must be non-null.
-                    if (segment.stopTimes().size > 1) {
+                    if (segment.legs.size > 1) {
                         chunks.add(
                             context.getString(
                                 R.string.path_walking_leg_2_stops,
-                                segment.stop(1).name,
+                                segment.getPlace(1)!!.name,
                                 DateFormatUtils.formatTimeInterval(
-                                    Date(segment.firstStopTime()!!.departure()),
-                                    Date(segment.lastStopTime()!!.arrival())
+                                    Date(segment.firstLeg!!.departureTime),
+                                    Date(segment.lastLeg!!.arrivalTime)
                                 ),
-                                DateFormatUtils.formatDistance(segment.distance()),
+                                DateFormatUtils.formatDistance(segment.distance),
                                 DateFormatUtils.formatMinutesWithUnit(
-                                    segment.lastStopTime()!!.arrival() - segment.firstStopTime()!!.departure()
+                                    segment.lastLeg!!.arrivalTime - segment.firstLeg!!.departureTime
                                 ),
                             )
                         )
                         chunks.add("\n")
                         // waiting at the last stop is shown from 30 seconds on
-                        if (segment.lastStopTime()!!.departure() >=
-                            segment.lastStopTime()!!.arrival() + 30000) {
+                        if (segment.lastLeg!!.departureTime >=
+                            segment.lastLeg!!.arrivalTime + 30000) {
                             // For example, arrival at 10:00:00 and departure at 10:00:45 differ by
                             // 45000 ms, so a waiting line is added. A 20-second gap adds no line.
                             chunks.add(
                                 context.getString(
                                     R.string.path_walking_leg,
                                     DateFormatUtils.formatTimeInterval(
-                                        Date(segment.lastStopTime()!!.arrival()),
-                                        Date(segment.lastStopTime()!!.departure())
+                                        Date(segment.lastLeg!!.arrivalTime),
+                                        Date(segment.lastLeg!!.departureTime)
                                     ),
-                                    DateFormatUtils.formatMinutesWithUnit(segment.lastStopTime()!!.departure() - segment.lastStopTime()!!.arrival()),
+                                    DateFormatUtils.formatMinutesWithUnit(segment.lastLeg!!.departureTime - segment.lastLeg!!.arrivalTime),
                                 )
                             )
                             chunks.add("\n")
@@ -295,11 +294,11 @@ class ItineraryFragment : MapController() {
                             context.getString(
                                 R.string.path_walking_leg,
                                 DateFormatUtils.formatTimeInterval(
-                                    Date(segment.firstStopTime()!!.arrival()),
-                                    Date(segment.firstStopTime()!!.departure())
+                                    Date(segment.firstLeg!!.arrivalTime),
+                                    Date(segment.firstLeg!!.departureTime)
                                 ),
                                 DateFormatUtils.formatMinutesWithUnit(
-                                    segment.firstStopTime()!!.departure() - segment.firstStopTime()!!.arrival()
+                                    segment.firstLeg!!.departureTime - segment.firstLeg!!.arrivalTime
                                 ),
                             )
                         )
@@ -307,7 +306,7 @@ class ItineraryFragment : MapController() {
                     }
                 }
             }
-            chunks.add(context.getString(R.string.path_arrival_destination, placeB.name, DateFormatUtils.formatTime(Date(itinerary.endTime()))))
+            chunks.add(context.getString(R.string.path_arrival_destination, placeB.name, DateFormatUtils.formatTime(Date(itinerary.getEndTime()))))
             chunks.add("\n")
 
             // Chunks are joined with no separator, so the explicit "\n" entries are the only line

@@ -2,8 +2,8 @@ package app.steps
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.compose.runtime.ComposerUtils
-import app.compose.runtime.toStateFlowRef
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 import geo.PlaceUtils
 import app.staticmap.StaticMapBuilder
 import app.staticmap.StaticMapData
@@ -22,7 +22,7 @@ import transit.model.PathInfo
 import transit.model.Stop
 
 class RouteDetailViewModel(
-    val screen: MainRoutes.RouteScreen,
+    val screen: MainRoutes.PathArgs,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
@@ -30,12 +30,12 @@ class RouteDetailViewModel(
      * The summary is built once, from the path held by the screen when this model is created.
      */
     val summary = run {
-        val excerptSteps = mutableListOf<ExcerptStep>()
-        val path = screen.path
-        val segments = path.segments
+        val excerptSteps = arrayListOf<ExcerptStep>()
+        val path = screen.info
+        val segments = path.getSegments()
         segments.forEachIndexed { segmentIndex, segment ->
             if (segment is RouteLegSegment) {
-                excerptSteps += ExcerptStep.Transit(segment.line().route)
+                excerptSteps += ExcerptStep.Transit(segment.routeLine.route)
             } else if (segment.distance > 0) {
                 // A segment with positive distance must have at least one step here, or first()
                 // and last() throw.
@@ -44,12 +44,12 @@ class RouteDetailViewModel(
                 // The walk time runs from leaving the first step to reaching the last, so waits at
                 // either end are not counted.
                 excerptSteps += ExcerptStep.Walk(
-                    meters = segment.distance,
-                    durationMillis = to.arrivalTime - from.departureTime,
-                    waitTimeMillis = to.departureTime - to.arrivalTime,
+                    distance = segment.distance,
+                    walkTime = to.arrivalTime - from.departureTime,
+                    waitTime = to.departureTime - to.arrivalTime,
                 )
             } else if (segment.durationMillis > 0L || segmentIndex > 0 && segmentIndex < segments.size - 1) {
-                excerptSteps += ExcerptStep.Wait(durationMillis = segment.endTime - segment.startTime)
+                excerptSteps += ExcerptStep.Wait(waitTime = segment.endTime - segment.startTime)
             }
         }
         // The Chill step appears only when the path is empty or is one segment with no distance
@@ -61,24 +61,24 @@ class RouteDetailViewModel(
         }
 
         ItineraryExcerpt(
-            startTime = path.startTime,
-            endTime = path.endTime,
-            distance = path.distance,
-            duration = path.duration,
-            isPartial = path.isReversed,
-            categories = path.segmentGroup,
+            startTime = path.getStartTime(),
+            endTime = path.getEndTime(),
+            distance = path.getDistance(),
+            distanceWalked = path.getDuration(),
+            isOffline = path.isCancelled(),
+            co2Data = path.getSegmentGroup(),
             steps = excerptSteps,
         )
-    }.toStateFlowRef(ComposerUtils.defaultPolicy)
+    }.let { mutableStateOf(it, structuralEqualityPolicy()) }
 
     companion object {
         // Steps that are not stops take the name of the path's matching end or start place.
-        private fun PathInfo.displayName(step: RouteStep): String? {
+        private fun PathInfo.displayName(step: RouteStep): String {
             // Stops always keep their own name. The end place is checked before the start, so its
             // name wins when both match.
             if (step is Stop) return step.place.name
-            val end = endPlace()
-            val start = startPlace
+            val end = getEndPlace()
+            val start = getStartPlace()
             if (end != null && PlaceUtils.isSamePlace(step.place, end)) return end.name
             if (start != null && PlaceUtils.isSamePlace(step.place, start)) return start.name
             return step.place.name
@@ -86,62 +86,62 @@ class RouteDetailViewModel(
     }
 
     val details = run {
-        val legs = mutableListOf<Leg>()
-        val path = screen.path
-        for (segment in path.segments) {
+        val legs = arrayListOf<Leg>()
+        val path = screen.info
+        for (segment in path.getSegments()) {
             if (segment is RouteLegSegment) {
                 val routeSegmentSteps = segment.legs
 
                 // A headsign lookup is made only for a native line whose first step is a Stop. The
                 // cast below reads that same first step, so it cannot fail.
                 val tripId = routeSegmentSteps.firstOrNull()?.let { firstStop ->
-                    if (firstStop.place is Stop && segment.line() is NativeRouteLine) {
-                        DatabaseProvider.getDatabase(screen.region)
-                            .getHeadsignAt(segment.line().nativeId, (segment.legs.first().place as Stop).nativeId)
+                    if (firstStop.place is Stop && segment.routeLine is NativeRouteLine) {
+                        DatabaseProvider.getDatabase(screen.regionId)
+                            .getHeadsignAt(segment.routeLine.nativeId, (segment.legs.first().place as Stop).nativeId)
                     } else {
                         null
                     }
                 }
 
-                val leg = Leg.MovingLeg.TransitLeg(
-                    route = segment.line().route,
-                    tripIdentifier = tripId,
+                val leg = Leg.MovingLeg.Transit(
+                    routeBadge = segment.routeLine.route,
+                    headsign = tripId,
                     duration = segment.endTime - segment.startTime,
-                    passedStops = routeSegmentSteps.mapIndexedNotNull { index, step ->
+                    intermediateStops = routeSegmentSteps.mapIndexedNotNullTo(ArrayList()) { index, step ->
                         if (index == 0 || index == routeSegmentSteps.lastIndex) {
                             // The first and last stops are not intermediate stops.
-                            return@mapIndexedNotNull null
+                            return@mapIndexedNotNullTo null
                         }
 
-                        Leg.MovingLeg.TransitLeg.IntermediateStop(
+                        Leg.MovingLeg.Transit.IntermediateStop(
                             place = step.place,
                             name = step.place.name,
                             arrivalTime = step.arrivalTime,
                             departureTime = step.departureTime,
-                            isRealtime = step.isRealtime,
-                            isTransit = step.isTransit,
-                            isOnDemand = step.mode == PickupMode.ARRANGE_BY_PHONE
+                            isArrivalRealtime = step.isRealtime,
+                            isDepartureRealtime = step.isTransit,
+                            requiresBooking = step.mode == PickupMode.ARRANGE_BY_PHONE
                                     || step.arrangement == Direction.ARRANGE_BY_PHONE,
                         )
                     },
-                    fare = segment.fare,
-                    carLayout = segment.carLayout,
-                    isFirstDoorOpeningMode = segment.isFirstDoorBoarding,
-                    isReservationNeeded = segment.isBookingRequired,
-                    alerts = segment.alerts(),
+                    alightingDoor = segment.stopInfo,
+                    vehicleLayout = segment.carLayoutHolder,
+                    wheelchairAccessible = segment.secondaryFlag,
+                    firstDoorBoarding = segment.optionalFlag,
+                    bookingDetails = segment.alerts,
                     segment = segment,
-                    boarding = run {
+                    firstStop = run {
                         // The boarding point is always the first step, so a transit segment must
                         // have at least one step.
                         val step = routeSegmentSteps.first()
-                        Leg.MovingLeg.TransitLeg.IntermediateStop(
+                        Leg.MovingLeg.Transit.IntermediateStop(
                             place = step.place,
                             name = step.place.name,
                             arrivalTime = step.arrivalTime,
                             departureTime = step.departureTime,
-                            isRealtime = step.isRealtime,
-                            isTransit = step.isTransit,
-                            isOnDemand = step.mode == PickupMode.ARRANGE_BY_PHONE
+                            isArrivalRealtime = step.isRealtime,
+                            isDepartureRealtime = step.isTransit,
+                            requiresBooking = step.mode == PickupMode.ARRANGE_BY_PHONE
                                     || step.arrangement == Direction.ARRANGE_BY_PHONE,
                         )
                     },
@@ -153,62 +153,62 @@ class RouteDetailViewModel(
                 val firstStep = segment.legs.first()
                 val lastStep = segment.legs.last()
 
-                legs.add(Leg.StopPoint(
+                legs.add(Leg.Stop(
                     place = firstStep.place,
                     name = path.displayName(firstStep),
                     arrivalTime = firstStep.arrivalTime,
                     departureTime = firstStep.departureTime,
-                    isRealtime = firstStep.isRealtime,
-                    isTransit = firstStep.isTransit,
-                    isOnDemand = firstStep.mode == PickupMode.ARRANGE_BY_PHONE
+                    isArrivalRealtime = firstStep.isRealtime,
+                    isDepartureRealtime = firstStep.isTransit,
+                    requiresBooking = firstStep.mode == PickupMode.ARRANGE_BY_PHONE
                             || firstStep.arrangement == Direction.ARRANGE_BY_PHONE,
-                    isFirstDoorOpeningMode = firstStep.isFirstDoorBoarding,
+                    usefulLink = firstStep.tripStop,
                 ))
 
-                legs.add(Leg.MovingLeg.WalkLeg(
+                legs.add(Leg.MovingLeg.Walk(
                     distance = segment.distance,
                     duration = lastStep.arrivalTime - firstStep.departureTime,
                     mapData = StaticMapBuilder().apply { addSegment(segment) }
-                        .let { StaticMapData(it.polylines, it.markers, it.bounds) },
+                        .let { StaticMapData(it.markers, it.polylines, it.attributions) },
                 ))
 
-                legs.add(Leg.StopPoint(
+                legs.add(Leg.Stop(
                     place = lastStep.place,
                     name = path.displayName(lastStep),
                     arrivalTime = lastStep.arrivalTime,
                     departureTime = lastStep.departureTime,
-                    isRealtime = lastStep.isRealtime,
-                    isTransit = lastStep.isTransit,
-                    isOnDemand = lastStep.mode == PickupMode.ARRANGE_BY_PHONE
+                    isArrivalRealtime = lastStep.isRealtime,
+                    isDepartureRealtime = lastStep.isTransit,
+                    requiresBooking = lastStep.mode == PickupMode.ARRANGE_BY_PHONE
                             || lastStep.arrangement == Direction.ARRANGE_BY_PHONE,
-                    isFirstDoorOpeningMode = lastStep.isFirstDoorBoarding,
+                    usefulLink = lastStep.tripStop,
                 ))
 
             } else {
                 // Single input stop point
                 val step = segment.legs.first()
-                legs.add(Leg.StopPoint(
+                legs.add(Leg.Stop(
                     place = step.place,
                     name = path.displayName(step),
                     arrivalTime = step.arrivalTime,
                     departureTime = step.departureTime,
-                    isRealtime = step.isRealtime,
-                    isTransit = step.isTransit,
-                    isOnDemand = step.mode == PickupMode.ARRANGE_BY_PHONE
+                    isArrivalRealtime = step.isRealtime,
+                    isDepartureRealtime = step.isTransit,
+                    requiresBooking = step.mode == PickupMode.ARRANGE_BY_PHONE
                             || step.arrangement == Direction.ARRANGE_BY_PHONE,
-                    isFirstDoorOpeningMode = step.isFirstDoorBoarding,
+                    usefulLink = step.tripStop,
                 ))
             }
         }
 
         // This map covers every segment, separately from the per-walk maps built above.
-        val statusData = StaticMapBuilder().apply { path.segments.forEach(this::addSegment) }
-            .let { StaticMapData(it.polylines, it.markers, it.bounds) }
+        val statusData = StaticMapBuilder().apply { path.getSegments().forEach(this::addSegment) }
+            .let { StaticMapData(it.markers, it.polylines, it.attributions) }
 
         ItineraryData(
-            legs = legs,
+            rows = legs,
             mapData = statusData,
-            isPartial = path.isReversed,
+            isOffline = path.isCancelled(),
         )
-    }.toStateFlowRef(ComposerUtils.defaultPolicy)
+    }.let { mutableStateOf(it, structuralEqualityPolicy()) }
 }

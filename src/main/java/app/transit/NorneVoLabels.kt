@@ -22,7 +22,7 @@ class NorneVoLabels(regionId: String) {
      */
     private val languages = listOf("hu", "en", "de")
     // Translations are indexed like [languages]; a null entry falls back to the category name.
-    private val localizedNames = hashMapOf<String, Array<String?>>()
+    val localizedNames = hashMapOf<String, Array<String?>>()
     private val icons = hashMapOf<String, String>()
     /**
      * Falls back to the category's own name when the category is unknown, the app language is not

@@ -40,7 +40,7 @@ fun createStationView(context: Context, parent: ViewGroup?, item: MobilityStatio
     return LayoutInflater.from(context).inflate(R.layout.item_mobility_station, parent, false).also {
         val code = item.code
         it.findViewById<TextView>(R.id.name).text =
-            if (!code.isNullOrEmpty()) "$code - ${item.stationName}" else item.stationName
+            if (!code.isNullOrEmpty()) "$code - ${item.name}" else item.name
 
         it.findViewById<TextView>(R.id.description).apply {
             text = this.context.getString(

@@ -14,10 +14,10 @@ import transit.model.Stop
 interface RouteSegment : Parcelable {
   val bounds: DoubleArray
   val pathPoints: DoubleArray
-  val legs: Array<RouteStep>
+  val legs: Array<out RouteStep>
   val firstLeg: RouteStep?
   val lastLeg: RouteStep?
-  val transferCount: Int
+  val legCount: Int
   val distance: Long
   val startTime: Long
   val endTime: Long
@@ -27,12 +27,12 @@ interface RouteSegment : Parcelable {
   fun getStop(stopIndex: Int): Stop?
 
   interface RouteLegSegment : RouteSegment {
-    val carLayoutHolder: CarLayoutHolder
-    val stopInfo: StopInfo
+    val carLayoutHolder: CarLayoutHolder?
+    val stopInfo: StopInfo?
     val routeLine: RouteLine
     val isPhoneArrangement: Boolean
-    val schedule: Schedule
-    val alerts: Alerts
+    val schedule: Schedule?
+    val alerts: Alerts?
     val secondaryFlag: Boolean?
     val optionalFlag: Boolean?
 

@@ -8,7 +8,7 @@ import transit.model.Place
 import transit.model.Stop
 
 interface RouteStep : Parcelable {
-    val stop: Stop
+    val stop: Stop?
     val place: Place
     val arrivalTime: Long
     val departureTime: Long
@@ -19,5 +19,5 @@ interface RouteStep : Parcelable {
     val mode: PickupMode
     val isTransit: Boolean
     val isRealtime: Boolean
-    val tripStop: FareInfo
+    val tripStop: FareInfo?
 }

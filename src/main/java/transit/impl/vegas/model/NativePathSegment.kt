@@ -6,8 +6,10 @@ import androidx.annotation.Keep
 import androidx.core.os.ParcelCompat
 import app.transit.data.Alerts
 import app.transit.data.CarLayoutHolder
-import domain.Frequency
+import app.transit.data.StopInfo
 import app.transit.data.RouteSegment
+import app.transit.data.RouteStep
+import transit.model.RouteLine
 import app.transit.simple.RealtimeInfo
 import app.feed.ids.Schedule
 
@@ -18,11 +20,11 @@ import app.feed.ids.Schedule
 abstract class NativePathSegment @Keep constructor(
     override val startTime: Long,
     override val endTime: Long,
-    override val boardTime: Long,
+    val boardTime: Long,
     override val distance: Long,
-    override val steps: Array<NativePathStep>,
-    override val cumulativeDistances: DoubleArray?,
-    override val cumulativeTimes: DoubleArray?
+    val steps: Array<NativePathStep>,
+    val cumulativeDistances: DoubleArray?,
+    val cumulativeTimes: DoubleArray?
 ) : RouteSegment, Parcelable {
 
     /**
@@ -39,17 +41,17 @@ abstract class NativePathSegment @Keep constructor(
         cumulativeTimes = parcel.createDoubleArray()
     )
 
-    override val firstStep get() = steps.first()
-    override val numSteps: Int get() = steps.size
+    val firstStep get() = steps.first()
+    override val legCount: Int get() = steps.size
 
     // More than two values are needed before the distances are of any use
-    override val hasCumulativeDistances: Boolean get() = (cumulativeDistances?.size ?: 0) > 2
+    val hasCumulativeDistances: Boolean get() = (cumulativeDistances?.size ?: 0) > 2
 
     /**
-     * Throws if index is outside 0 until numSteps.
+     * Throws if index is outside 0 until legCount.
      */
-    override fun stopAt(index: Int) = steps[index].stop
-    override fun placeAt(index: Int) = steps[index].place
+    override fun getStop(index: Int) = steps[index].stop
+    override fun getPlace(index: Int) = steps[index].place
 
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -67,7 +69,25 @@ abstract class NativePathSegment @Keep constructor(
     /**
      * Null for a segment with no steps.
      */
-    override val firstMovedStep get() = steps.firstOrNull()
+    override val firstLeg get() = steps.firstOrNull()
+    override val lastLeg get() = steps.lastOrNull()
+    override val legs: Array<out RouteStep> get() = steps
+    override val durationMillis: Long get() = endTime - startTime
+    override val isWalkOnly: Boolean get() = this is RouteSegment.WalkSegment
+
+    /**
+     * The engine gives no shape here, so the path runs through the steps' places, as
+     * latitude, longitude pairs.
+     */
+    override val pathPoints: DoubleArray
+        get() = DoubleArray(steps.size * 2) { i -> steps[i / 2].place.let { if (i % 2 == 0) it.latitude else it.longitude } }
+
+    /** South, west, north and east edges of the steps' places. */
+    override val bounds: DoubleArray
+        get() = doubleArrayOf(
+            steps.minOf { it.place.latitude }, steps.minOf { it.place.longitude },
+            steps.maxOf { it.place.latitude }, steps.maxOf { it.place.longitude }
+        )
 
     class Bicycle @Keep constructor(
         startTime: Long,
@@ -124,7 +144,10 @@ abstract class NativePathSegment @Keep constructor(
      */
     class Transit : NativePathSegment, RouteSegment.RouteLegSegment {
 
-        override val line: NativeRouteLine
+        val line: NativeRouteLine
+        override val routeLine: RouteLine get() = line
+        override val isPhoneArrangement: Boolean
+            get() = RouteSegment.RouteLegSegment.ItineraryHelper.hasPhoneArrangement(this)
         override val alerts: Alerts?
 
         @Keep
@@ -147,8 +170,8 @@ abstract class NativePathSegment @Keep constructor(
             cumulativeTimes
         ) {
             this.line = line
-            // Only legs that support realtime get an (initially empty) realtime holder
-            alerts = if (supportsRealtime) RealtimeInfo(null) else null
+            // Only legs booked by phone get an (initially empty) booking holder
+            alerts = if (isPhoneArrangement) RealtimeInfo(null) else null
         }
 
         /**
@@ -167,14 +190,14 @@ abstract class NativePathSegment @Keep constructor(
         }
 
         /**
-         * The offline path supplies no frequency, car layout, schedule or cancellation data, so
+         * The offline path supplies no fare, car layout, schedule or cancellation data, so
          * these are always null.
          */
-        override val frequency: Frequency? get() = null
+        override val stopInfo: StopInfo? get() = null
         override val carLayoutHolder: CarLayoutHolder? get() = null
         override val schedule: Schedule? get() = null
-        override val isCancelledOrReversed: Boolean? get() = null
-        override val isReverse: Boolean? get() = null
+        override val secondaryFlag: Boolean? get() = null
+        override val optionalFlag: Boolean? get() = null
 
         override fun describeContents(): Int = 0
         /**

@@ -18,37 +18,37 @@ import app.transit.types.PickupMode
  */
 class NativePathStep @Keep constructor(
     override val place: Place,
-    override val startTime: Long,
-    override val endTime: Long,
+    override val arrivalTime: Long,
+    override val departureTime: Long,
     override val isRealtime: Boolean,
-    override val isWheelchairAccessible: Boolean,
+    override val isTransit: Boolean,
     modeCode: Int,
     transferTypeCode: Int,
     pathTypeCode: Int
 ) : RouteStep, Parcelable {
 
     override val mode: PickupMode = PickupMode.from(modeCode.toByte())
-    override val transferType: Direction = Direction.from(transferTypeCode.toByte())
+    override val arrangement: Direction = Direction.from(transferTypeCode.toByte())
     val pathType: Accessibility = Accessibility.from(pathTypeCode.toByte())
 
     override fun describeContents(): Int = 0
 
     override val stop: Stop? get() = place as? Stop
-    override val alert: FareInfo? get() = null
+    override val tripStop: FareInfo? get() = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(place, flags)
 
-        dest.writeLong(startTime)
-        dest.writeLong(endTime)
+        dest.writeLong(arrivalTime)
+        dest.writeLong(departureTime)
 
         dest.writeByte(if (isRealtime) 1 else 0)
-        dest.writeByte(if (isWheelchairAccessible) 1 else 0)
+        dest.writeByte(if (isTransit) 1 else 0)
 
         // Written as single bytes and read back with readByte in the same order, so the field
         // order here must match the parcel constructor exactly.
         dest.writeByte(mode.code.toByte())
-        dest.writeByte(transferType.code.toByte())
+        dest.writeByte(arrangement.code.toByte())
         dest.writeByte(pathType.code.toByte())
     }
 
@@ -63,10 +63,10 @@ class NativePathStep @Keep constructor(
      */
     constructor(parcel: Parcel): this(
         place = ParcelUtils.readParcelable(parcel, Place::class.java.classLoader, Place::class.java)!!,
-        startTime = parcel.readLong(),
-        endTime = parcel.readLong(),
+        arrivalTime = parcel.readLong(),
+        departureTime = parcel.readLong(),
         isRealtime = parcel.readByte().toInt() != 0,
-        isWheelchairAccessible = parcel.readByte().toInt() != 0,
+        isTransit = parcel.readByte().toInt() != 0,
         modeCode = parcel.readByte().toInt(),
         transferTypeCode = parcel.readByte().toInt(),
         pathTypeCode = parcel.readByte().toInt()

@@ -51,6 +51,7 @@ fun Bundle.toMainRoute(): MainRoutes {
         SelectionState.Region -> {
             MainRoutes.RegionArgs(
                 regionId = requireString("region_id", this),
+                filterText = getString("filter"),
             )
         }
         SelectionState.Favorites -> {
@@ -218,7 +219,7 @@ fun MainRoutes.toBundle(): Bundle {
             b.putParcelable("source", sourcePlace)
             b.putParcelable("destination", destPlace)
         }
-        is MainRoutes.RegionArgs -> b.putString("region_id", regionId)
+        is MainRoutes.RegionArgs -> { b.putString("region_id", regionId); filterText?.let { b.putString("filter", it) } }
         is MainRoutes.SearchArgs -> {
             b.putString("region_id", regionId)
             sourcePlace?.let { b.putParcelable("source", it) }

@@ -49,7 +49,7 @@ public final class ViewModelInitializer implements Function1 {
                 // SavedStateHandle for its saved state.
                 SavedStateHandle createSavedStateHandle = SavedStateHandleSupport.createSavedStateHandle(creationExtras2);
                 ItineraryFragment itineraryFragment = (ItineraryFragment) this.owner;
-                MainRoutes.RouteScreen routeScreen = itineraryFragment.screen;
+                MainRoutes.PathArgs routeScreen = itineraryFragment.screen;
                 // screen must be set before the ViewModel is first requested. Otherwise an
                 // uninitialized-property exception is thrown.
                 if (routeScreen != null) {

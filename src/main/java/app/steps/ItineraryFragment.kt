@@ -27,7 +27,9 @@ import app.state.saveState
 import app.contracts.ResultContract
 import app.transit.simple.BoundingBox
 import app.transit.data.RouteSegment
-import app.factories.FactoryProducer
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.callbacks.FragmentAction
 import app.callbacks.FragmentConsumer
 import app.callbacks.FragmentCommand
@@ -77,7 +79,9 @@ class ItineraryFragment : MapController() {
         val bannerId = if (showBanner) "itinerary_banner" else null
         val bannerSize = if (showBanner) AlertSize.LARGE else null
 
-        val viewModel: RouteDetailViewModel by viewModels(factoryProducer = FactoryProducer(5, this))
+        val viewModel: RouteDetailViewModel by viewModels(factoryProducer = {
+            viewModelFactory { initializer { RouteDetailViewModel(screen, createSavedStateHandle()) } }
+        })
         // creates the view model right away
         viewModel
 
@@ -107,7 +111,7 @@ class ItineraryFragment : MapController() {
             )
         }
 
-        val insets = (requireActivity() as MainActivity).contentInsets
+        val insets = (requireActivity() as MainActivity).lastAppliedInsets
         val root = binding.root as ComposeView
         // Requires the host to be MainActivity. The activity's content insets become the root
         // view's padding.

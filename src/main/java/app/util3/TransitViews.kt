@@ -19,7 +19,7 @@ import mobility.StationTypes
 import routes.SimpleRoute
 import textspan.DrawableSpan
 import textspan.TagTextSpan
-import stops.StopNames
+import app.api.DateFormatUtils
 import transit.model.Stop
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
@@ -123,10 +123,10 @@ fun bindStationView(context: Context, parent: ViewGroup?, item: StopGroup): View
 /** Returns a detached view for list display.  */
 fun createStopView(context: Context, parent: ViewGroup, s: Stop, description: String?): View {
     return LayoutInflater.from(context).inflate(R.layout.item_station, parent, false).also {
-        it.findViewById<TextView>(R.id.title).text = StopNames.buildStopLabel(s)
+        it.findViewById<TextView>(R.id.title).text = DateFormatUtils.buildStopLabel(s)
 
         // An explicit description wins over the combined one; an empty result hides the subtitle.
-        val description = description ?: s.getCombinedDescription()
+        val description = description ?: s.combinedDescription.orEmpty()
         if (description.isEmpty()) {
             it.findViewById<View>(R.id.subtitle).visibility = View.GONE
         } else {

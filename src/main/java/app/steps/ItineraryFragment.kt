@@ -217,7 +217,7 @@ class ItineraryFragment : MapController() {
             chunks.add(
                 context.getString(
                     R.string.path_length_and_duration,
-                    DateFormatUtils.formatDistance(itinerary.getDistance()),
+                    DateFormatUtils.formatDistance(itinerary.getDistance().toDouble()),
                     DateFormatUtils.formatMinutesWithUnit(itinerary.getEndTime() - itinerary.getStartTime()),
                 )
             )
@@ -269,7 +269,7 @@ class ItineraryFragment : MapController() {
                                     Date(segment.firstLeg!!.departureTime),
                                     Date(segment.lastLeg!!.arrivalTime)
                                 ),
-                                DateFormatUtils.formatDistance(segment.distance),
+                                DateFormatUtils.formatDistance(segment.distance.toDouble()),
                                 DateFormatUtils.formatMinutesWithUnit(
                                     segment.lastLeg!!.arrivalTime - segment.firstLeg!!.departureTime
                                 ),

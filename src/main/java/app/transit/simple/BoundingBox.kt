@@ -11,17 +11,13 @@ class BoundingBox(
     val lonMax: Double
 ) : Area, Parcelable {
 
-    override val bottom: Double
-        get() = latMin
+    override fun getBottom(): Double = latMin
 
-    override val fraction: Double
-        get() = lonMin
+    override fun getLeft(): Double = lonMin
 
-    override val left: Double
-        get() = lonMax
+    override fun getRight(): Double = lonMax
 
-    override val right: Double
-        get() = latMax
+    override fun getTop(): Double = latMax
 
     override fun describeContents(): Int {
         return 0

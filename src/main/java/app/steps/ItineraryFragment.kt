@@ -24,7 +24,7 @@ import app.ads2.AlertSize
 import app.ui.banner.FragmentBanner
 import app.api.DateFormatUtils
 import app.state.saveState
-import app.contracts.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.transit.simple.BoundingBox
 import app.transit.data.RouteSegment
 import androidx.lifecycle.createSavedStateHandle
@@ -56,7 +56,7 @@ class ItineraryFragment : MapController() {
      * Registered as a property initializer so registration happens while the fragment is being
      * constructed, before it is created.
      */
-    val resultLauncher = registerForActivityResult(ResultContract(), CalendarExportCallback(this))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("text/calendar"), CalendarExportCallback(this))
 
     init {
         // Set in init so the menu callbacks below are invoked for this fragment.

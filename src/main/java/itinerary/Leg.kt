@@ -2,6 +2,7 @@ package itinerary
 
 import androidx.compose.ui.layout.LayoutCoordinates
 import app.staticmap.StaticMapData
+import app.transit.data.AlightingDoor
 import app.transit.data.Alerts
 import app.transit.data.CarLayoutHolder
 import app.transit.data.Route
@@ -22,7 +23,7 @@ interface Leg {
             val headsign: String?,
             val duration: Long,
             val intermediateStops: ArrayList<IntermediateStop>,
-            val alightingDoor: app.transit.data.StopInfo?,
+            val alightingDoor: AlightingDoor?,
             val vehicleLayout: CarLayoutHolder?,
             val wheelchairAccessible: Boolean?,
             val firstDoorBoarding: Boolean?,
@@ -49,7 +50,7 @@ interface Leg {
         data class Walk(
             val distance: Long,
             val duration: Long,
-            val mapData: StaticMapData?,
+            val mapData: StaticMapData,
             override var layoutCoordinates: LayoutCoordinates? = null,
         ) : MovingLeg
 

@@ -20,8 +20,8 @@ class PathSegmentList : ItemCollection<Any>, ParentAware {
      */
     private var segment by Delegates.observable<RouteSegment?>(null) {
         _, old, new -> val obs = parent ?: return@observable
-        val o_lg = old?.legCount ?: 0
-        val n_lg = new?.legCount ?: 0
+        val o_lg = old?.transferCount ?: 0
+        val n_lg = new?.transferCount ?: 0
         val r_ln = minOf(o_lg, n_lg)
         if (n_lg < o_lg) obs.onItemRangeRemoved(this, n_lg, o_lg - n_lg)
         if (r_ln > 0) obs.onItemRangeChanged(this, 0, r_ln, null)
@@ -31,7 +31,7 @@ class PathSegmentList : ItemCollection<Any>, ParentAware {
     override fun setParent(parent: ItemChangeListener?) { this.parent = parent }
     override fun getParent() = parent
 
-    override fun size() = segment.let { it?.legCount ?: 0 }
+    override fun size() = segment.let { it?.transferCount ?: 0 }
     /**
      * Throws when no segment is set.
      */

@@ -17,7 +17,7 @@ interface RouteSegment : Parcelable {
   val legs: Array<out RouteStep>
   val firstLeg: RouteStep?
   val lastLeg: RouteStep?
-  val legCount: Int
+  val transferCount: Int
   val distance: Long
   val startTime: Long
   val endTime: Long

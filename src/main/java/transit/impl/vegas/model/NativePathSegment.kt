@@ -42,13 +42,13 @@ abstract class NativePathSegment @Keep constructor(
     )
 
     val firstStep get() = steps.first()
-    override val legCount: Int get() = steps.size
+    override val transferCount: Int get() = steps.size
 
     // More than two values are needed before the distances are of any use
     val hasCumulativeDistances: Boolean get() = (cumulativeDistances?.size ?: 0) > 2
 
     /**
-     * Throws if index is outside 0 until legCount.
+     * Throws if index is outside 0 until transferCount.
      */
     override fun getStop(index: Int) = steps[index].stop
     override fun getPlace(index: Int) = steps[index].place

@@ -14,7 +14,7 @@ import transit.model.Stop
 interface RouteSegment : Parcelable {
   val bounds: DoubleArray
   val pathPoints: DoubleArray
-  val legs: Array<RouteStep>
+  val legs: Array<out RouteStep>
   val firstLeg: RouteStep?
   val lastLeg: RouteStep?
   val transferCount: Int
@@ -31,7 +31,7 @@ interface RouteSegment : Parcelable {
     val stopInfo: StopInfo?
     val routeLine: RouteLine
     val isPhoneArrangement: Boolean
-    val schedule: Schedule
+    val schedule: Schedule?
     val alerts: Alerts?
     val secondaryFlag: Boolean?
     val optionalFlag: Boolean?

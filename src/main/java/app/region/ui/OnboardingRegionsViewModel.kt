@@ -12,9 +12,9 @@ import config.ConfigUpdateException
 import content.PackageReference
 import content.UpdatePlan
 import testing.TestingCodes
-import app.network.NetworkUtils
-import app.search.matchesFilter
-import app.util2.MessageEvent
+import app.net.NetworkMonitor
+import hu.torsalor.menetrend.helpers.transit.TextSearch
+import loading.LoadingState
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
@@ -37,12 +37,12 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
             .forEach {
                 // Any visible region without a main database package makes the data not fresh.
                 val pack = ContentManager.findPackage(it.id, MAIN_DB) ?: return false
-                if (!pack.isReady && !pack.isUpToDate) return false
+                if (!pack.isInstalled() && pack.isUpdateAvailable()) return false
             }
         return true
     }
 
-    val messageEvent = MessageEvent()
+    val messageEvent = LoadingState()
 
     val pageState = mutableStateOf(PageState.PENDING)
     val filterText = mutableStateOf(savedState.get<String>("filter") ?: "")
@@ -70,14 +70,14 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
                 // failure message instead of starting an empty update.
                 if (packageRefs.isEmpty()) {
                     setPageState(PageState.PENDING)
-                    messageEvent.show(R.string.message_region_download_failed)
+                    messageEvent.setErrors(R.string.message_region_download_failed)
                 } else {
                     // Keeps the current region among the downloaded ones; if it is not selected,
                     // the first requested package becomes the current region.
-                    if (packageRefs.find { it.id == App.getInstance().regionId } == null)
-                        App.getInstance().regionId = packageRefs.first().id
+                    if (packageRefs.find { it.regionId == App.getInstance().regionId } == null)
+                        App.getInstance().regionId = packageRefs.first().regionId
 
-                    ContentManager.performUpdates(packageRefs, { true }, UpdateCallback(this@OnboardingRegionsViewModel))
+                    ContentManager.performUpdates(packageRefs, { true }, { progressIndicator.intValue = it })
 
                     completed.value = autoSelect
                     setPageState(PageState.COMPLETED)
@@ -85,15 +85,15 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
             } catch (ex: UnknownHostException) {
                 ex.printStackTrace()
                 setPageState(PageState.PENDING)
-                messageEvent.show(R.string.message_data_download_failed)
+                messageEvent.setErrors(R.string.message_data_download_failed)
             } catch (ex: SocketException) {
                 ex.printStackTrace()
                 setPageState(PageState.PENDING)
-                messageEvent.show(R.string.message_data_download_failed)
+                messageEvent.setErrors(R.string.message_data_download_failed)
             } catch (ex: IOException) {
                 ex.printStackTrace()
                 setPageState(PageState.PENDING)
-                messageEvent.show(R.string.message_region_download_failed)
+                messageEvent.setErrors(R.string.message_region_download_failed)
             }
         }
     }
@@ -106,9 +106,9 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
 
     fun checkNetworkAndDownloadMetadata() {
         setPageState(PageState.PENDING)
-        messageEvent.setBusy(true)
-        if (!NetworkUtils.isNetworkAvailable()) {
-            messageEvent.show(R.string.message_no_network_connection)
+        messageEvent.setLoading(true)
+        if (!NetworkMonitor.isConnected) {
+            messageEvent.setErrors(R.string.message_no_network_connection)
             return
         }
 
@@ -130,7 +130,7 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
                         val tmp = ContentManager.estimateUpdatePlan(packageRefs)
                         // A plan with no entries is treated like no plan, which shows the failure
                         // message below.
-                        if (tmp.entries.isNotEmpty())
+                        if (tmp.items.isNotEmpty())
                             plan = tmp
                     }
                 } catch (ex: Exception) {
@@ -151,46 +151,46 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
             } else if (plan != null) {
                 // The freshness timestamp is only set once a non-empty plan was obtained.
                 lastCheckTime = System.currentTimeMillis()
-                if (CompatibilityUtils.isInFirebaseTestLab && selectedRegionIds.isEmpty())
+                if (CompatibilityUtils.isInFirebaseTestLab() && selectedRegionIds.isEmpty())
                     selectedRegionIds.add(App.getInstance().regionId)
                 // drop selections that are not part of the update plan
-                selectedRegionIds.removeAll { id -> plan.entries.none { it.reference.id == id } }
+                selectedRegionIds.removeAll { id -> plan.items.none { it.selector.regionId == id } }
 
-                val updatePlanEntries = plan.entries
+                val updatePlanEntries = plan.items
 
                 // a single region on an unmetered network is downloaded right away
-                if (autoSelect && updatePlanEntries.size == 1 && NetworkUtils.isNetworkAvailable()
-                    && !NetworkUtils.connectivityManager.isActiveNetworkMetered) {
+                if (autoSelect && updatePlanEntries.size == 1 && NetworkMonitor.isConnected
+                    && !NetworkMonitor.connectivityManager.isActiveNetworkMetered) {
                     selectedRegionIds.clear()
-                    selectedRegionIds.add(updatePlanEntries.first().reference.id)
+                    selectedRegionIds.add(updatePlanEntries.first().selector.regionId)
                     downloadPackages()
                 } else {
                     updatePlan = plan
                     updateRegionInfos()
                     updateDownloadProgress()
-                    messageEvent.complete()
+                    messageEvent.markDone()
                 }
             } else {
-                messageEvent.show(R.string.message_data_download_failed)
+                messageEvent.setErrors(R.string.message_data_download_failed)
             }
         }
     }
 
-    private var autoSelect = false
+    var autoSelect = false
 
     private var updatePlan: UpdatePlan? = null
 
     fun updateRegionInfos() {
-        val packageRefs = updatePlan?.entries ?: listOf()
+        val packageRefs = updatePlan?.items ?: listOf()
         // Regions missing from the config, or whose localized name fails a non-empty filter, are
         // left out of the list.
-        regionInfos.value = packageRefs.mapNotNull { (reference: PackageReference) ->
-            val regionId = reference.id
+        regionInfos.value = packageRefs.mapNotNull { entry ->
+            val regionId = entry.selector.regionId
             val regionName = ConfigManager.getDataConfig().regions.find {
                 it.id == regionId
             }?.let {
                 (if (filterText.value.isNotEmpty())
-                    if (matchesFilter(it.name.localizedName(), filterText.value)) it.name
+                    if (TextSearch.contains(it.name.localize(), filterText.value)) it.name
                     else null
                 else it.name)?.let { name -> RegionInfo(regionId, name) }
             }
@@ -201,9 +201,25 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
     fun updateDownloadProgress() {
         // Total bytes of the selected plan entries; unselected entries add 0, and with no plan the
         // total is 0.
-        downloadProgress.longValue = (updatePlan?.entries?.sumOf { (reference, info) ->
-            if (selectedRegionIds.contains(reference.id)) info.size else 0
+        downloadProgress.longValue = (updatePlan?.items?.sumOf { entry ->
+            if (selectedRegionIds.contains(entry.selector.regionId)) entry.info.downloadSize else 0
         } ?: 0).toLong()
+    }
+
+    /** Keeps the filter in the saved state, so it survives process recreation, and narrows the list. */
+    fun handleFilterChanged(text: String) {
+        filterText.value = text
+        savedState["filter"] = text
+        updateRegionInfos()
+    }
+
+    fun handleFilterCleared() = handleFilterChanged("")
+
+    /** Selects or unselects the region, keeps the selection in the saved state and sums its size. */
+    fun handleRegionClick(region: RegionInfo) {
+        if (!selectedRegionIds.remove(region.regionId)) selectedRegionIds.add(region.regionId)
+        savedState["selected_regions"] = ArrayList(selectedRegionIds)
+        updateDownloadProgress()
     }
 
     init {
@@ -221,13 +237,13 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
         fun hasAllPackages(): Boolean {
             var   packs: Int = 0
             for(entries in ContentManager.getPackages()) {
-                if(entries.reference.path != MAIN_DB) {
+                if(entries.selector.relativePath != MAIN_DB) {
                     continue
                 }
-                if(!entries.isEnabled) {
+                if(!entries.enabled) {
                     continue
                 }
-                if(entries.isReady) {
+                if(entries.isInstalled()) {
                     packs = packs + 1
                 } else {
                     return false

@@ -6,11 +6,11 @@ import app.theme.AppTheme
 import app.theme.localColors
 
 import app.ads4.TitleBar
-import W8.fadingEdges
-import W8.scrollEdgeEffect
-import W8.verticalScrollbar
+import app.ui.fadingEdges
+import app.ui.scrollEdgeEffect
+import app.ui.scrollContainer
 
-import Y8.LoadingState
+import loading.LoadingState
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
@@ -65,7 +65,7 @@ fun showEmptyState(enabled: Boolean, onClick: () -> Unit) {
         Text(
             text = stringResource(id = 2131887225),
             modifier = Modifier.padding(24.dp, 24.dp, 24.dp, 16.dp),
-            color = MaterialTheme.colorScheme.c(),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             fontSize = 15.sp,
             textAlign = TextAlign.Center,
             lineHeight = 24.sp
@@ -98,18 +98,18 @@ fun showDownloadProgress(listState: LazyListState) {
         .coerceIn(0f, 1f)
     TitleBar(
         title = stringResource(id = 2131887243),
-        scrollFraction = fraction,
-        variant = 3
+        winch = fraction,
+        textAlign = TextAlign.Center
     )
 }
 
 @Composable
 fun showRegionDownloadScreen(
-    downloadState: DownloadState,
+    downloadState: PageState,
     loadingState: LoadingState,
     filter: String,
     items: List<RegionInfo>,
-    selectedRegions: SnapshotStateList<RegionInfo>,
+    selectedRegions: SnapshotStateList<String>,
     totalSize: Long,
     progress: Int,
     enabled: Boolean,
@@ -160,7 +160,7 @@ fun showSelectableRegionRow(region: RegionInfo, selected: Boolean, onClick: () -
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = region.title.resolve(context),
+            text = region.name.resolve(context),
             modifier = Modifier.weight(1f),
             fontSize = 15.sp,
             lineHeight = 19.sp
@@ -176,7 +176,7 @@ fun showRegionList(
     listState: LazyListState,
     filter: String,
     items: List<RegionInfo>,
-    selectedRegions: SnapshotStateList<RegionInfo>,
+    selectedRegions: SnapshotStateList<String>,
     totalSize: Long,
     onFilterChanged: (String) -> Unit,
     onFilterCleared: () -> Unit,
@@ -196,7 +196,7 @@ fun showRegionList(
             // regions are added to or removed from selectedRegions. The cost of each check grows
             // with the size of the selection.
             items(items) { item: RegionInfo ->
-                showSelectableRegionRow(item, selectedRegions.contains(item), { onRegionClick(item) })
+                showSelectableRegionRow(item, selectedRegions.contains(item.regionId), { onRegionClick(item) })
             }
         }
         Surface(modifier = Modifier.fillMaxWidth()) {
@@ -211,7 +211,7 @@ fun showRegionList(
 fun BoxScope.showPaddedContent(scrollState: ScrollState, content: @Composable () -> Unit) {
     Box(
         modifier = Modifier.matchParentSize()
-                .verticalScrollbar(scrollState)
+                .scrollContainer(scrollState)
                 .verticalScroll(scrollState)
                 .imePadding().padding(top = 56.dp).fadingEdges(12.dp),
         contentAlignment = Alignment.Center

@@ -5,4 +5,4 @@ import app.localization.LocalizedString
 /**
  * Pairs a region id with its display name for the region list.
  */
-internal data class RegionInfo(val regionId: String, val name: LocalizedString)
+data class RegionInfo(val regionId: String, val name: LocalizedString)

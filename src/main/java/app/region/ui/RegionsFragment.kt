@@ -8,7 +8,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.actions.ViewModelAction
 import app.about.FacebookFinishAction
 import app.ui.anim.ActionLambda
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity
@@ -57,7 +56,7 @@ class RegionsFragment : Fragment() {
       val onFilterCleared = remember(model) { model::handleFilterCleared }
       val onSelectionChanged = remember(model) { model::handleRegionClick }
       val onButtonClick = remember(regionsViewModel) {
-        ViewModelAction(2, regionsViewModel)
+        { regionsViewModel.value.downloadPackages() }
       }
       val onFacebookClick = remember(regionsViewModel) {
         FacebookFinishAction(2, regionsViewModel)
@@ -66,20 +65,20 @@ class RegionsFragment : Fragment() {
         ActionLambda(this@RegionsFragment, 3, regionsViewModel)
       }
       showRegionDownloadScreen(
-        pageState = pageState,
-        regionUpdateEvent = regionUpdateEvent,
-        filterText = filterText,
-        matchingInfos = matchingInfos,
-        selectedIds = selectedIds,
-        downloadProgress = downloadProgress,
-        progressIndicator = progressIndicator,
-        loading = loading,
+        downloadState = pageState,
+        loadingState = regionUpdateEvent,
+        filter = filterText,
+        items = matchingInfos,
+        selectedRegions = selectedIds,
+        totalSize = downloadProgress,
+        progress = progressIndicator,
+        enabled = loading,
         onFilterChanged = onFilterChanged,
         onFilterCleared = onFilterCleared,
-        onSelectionChanged = onSelectionChanged,
-        onButtonClick = onButtonClick,
-        onFacebookClick = onFacebookClick,
-        downloadCancelAction = onDownloadCancel,
+        onRegionClick = onSelectionChanged,
+        onDownloadClick = onButtonClick,
+        onRetryClick = { onFacebookClick.invoke() },
+        onLaunchAppClick = { onDownloadCancel.invoke() },
       )
     }
   }.root

@@ -379,7 +379,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
                 if (current != null) {
                     InfoWindowListener listener = (InfoWindowListener) current.listener;
                     if (listener != null)
-                        listener.onInfoWindowClick();
+                        listener.onClick();
                 }
                 return true;
             } else {

@@ -12,11 +12,10 @@ import app.api2.ApiResult
 import app.api2.MobilityApi
 import app.api2.StationsRequest
 import kotlinx.coroutines.Dispatchers
-import app.map.InfoWindow
-import app.map.InfoWindowClickListener
-import app.map.InfoWindowContent
-import app.map.InfoWindowData
-import app.map.InfoWindowOptions
+import app.infowindow.InfoWindowHandle
+import app.infowindow.InfoWindowListener
+import app.util3.createStationView
+import app.infowindow.InfoWindowOptions
 import app.map.RouteMapFragment
 import app.place.PlaceMenuPresenter
 import app.util.IconKeys
@@ -90,7 +89,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     private val iconCache = IconCache()
     private val visibleIds = mutableSetOf<String>()
 
-    private var infoWindow: InfoWindow? = null
+    private var infoWindow: InfoWindowHandle? = null
     private var selectedId: String? = null
     private var minZoom = 0.0
     private val stations = ConcurrentHashMap<String, MobilityStation>()
@@ -158,7 +157,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
 
         infoWindow?.let { infoWindow ->
             if (info.map.cameraPosition.zoom < minZoom) {
-                infoWindow.hide()
+                infoWindow.close()
                 handler.removeMessages(MSG_UPDATE_SELECTION)
                 this.infoWindow = null
             }
@@ -225,7 +224,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         val infoWindow = infoWindow ?: return
         val selectedId = selectedId ?: return
         val station = stations[selectedId] ?: return
-        infoWindow.setContent(InfoWindowContent(info = InfoWindowData(station)))
+        infoWindow.setContent { createStationView(it.context, it, station) }
         val geometry = Point.fromLngLat(station.longitude, station.latitude)
         infoWindow.setLocation(geometry)
         handler.sendEmptyMessageDelayed(MSG_UPDATE_SELECTION, 1000)
@@ -353,11 +352,11 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         val station = stations[stationId] ?: return
         selectedId = stationId
         minZoom = ZOOM
-        infoWindow = controller.mapController?.let { windowManager ->
-            windowManager.clearWindows()
-            windowManager.addWindow(
+        infoWindow = controller.getMapController()?.let { windowManager ->
+            windowManager.hide()
+            windowManager.show(
                 position = geometry,
-                clickListener = object : InfoWindowClickListener {
+                clickListener = object : InfoWindowListener {
                     override fun onClick() {
                         Analytics.logUiInteraction("infowindow_click", "mobility-station")
                         val fragment = controller
@@ -366,10 +365,10 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                     }
                 },
                 options = InfoWindowOptions(
-                    zIndex = 18f,
-                    windowWillChangePosition = true
+                    offset = 18f,
+                    allowOverlap = true
                 ),
-                info = InfoWindowData(station),
+                content = { createStationView(it.context, it, station) },
             )
         }
         handler.sendEmptyMessageDelayed(MSG_UPDATE_SELECTION, 1000)

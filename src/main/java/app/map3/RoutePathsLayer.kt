@@ -5,9 +5,9 @@ import analytics.Analytics
 import android.graphics.BitmapFactory
 import app.actions2.AnnouncementOrStopHandler
 import app.api.DateFormatUtils
-import app.infowindow.InfoWindowHolder
+import app.infowindow.InfoWindowHandle
 import app.infowindow.InfoWindowListener
-import app.infowindow.InfoWindowStyle
+import app.infowindow.InfoWindowOptions
 import app.map.RouteMapFragment
 import app.mapstyle.MapStyleUtils
 import geo.PlaceUtils
@@ -70,7 +70,7 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
      */
     var lastRenderInfo: RenderInfo? = null
     var renderJob: Job? = null
-    var infoWindow: InfoWindowHolder? = null
+    var infoWindow: InfoWindowHandle? = null
 
     override fun onAttach(attachInfo: MapLayer.AttachInfo) {
         // Sources are added before the layers that reference them by id.
@@ -296,15 +296,15 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
                     if (mapController != null) {
                         val geometry = feature.geometry()!!
                         val listener = object : InfoWindowListener {
-                            override fun onAction() {
+                            override fun onClick() {
                                 Analytics.logInteractionWithDefault("infowindow_click", "stop")
                                 controller.onStopInfoWindowClick(stop)
                             }
                         }
-                        val style = InfoWindowStyle(12f, true)
+                        val style = InfoWindowOptions(12f, true)
                         val handler = AnnouncementOrStopHandler(stop, 1, captionString)
-                        mapController.closeInfoWindows()
-                        mapController.showStopInfoWindow(geometry, listener, style, handler)
+                        mapController.hide()
+                        mapController.show(geometry, listener, style) { handler.invoke(it) as android.view.View }
                     } else {
                         null
                     }
@@ -312,11 +312,11 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
                     // Show the info window for the place.
                     val mapController = controller.getMapController()
                     if (mapController != null) {
-                        mapController.showPlaceInfoWindow(feature.geometry()!!, name, captionString, object : InfoWindowListener {
-                            override fun onAction() {
+                        mapController.show(feature.geometry()!!, name, captionString, object : InfoWindowListener {
+                            override fun onClick() {
                                 Analytics.onInfoWindowClick("other")
                             }
-                        }, InfoWindowStyle(12f, true))
+                        }, InfoWindowOptions(12f, true))
                     } else {
                         null
                     }

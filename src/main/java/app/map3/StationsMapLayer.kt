@@ -2,8 +2,8 @@ package app.map3
 
 import android.graphics.BitmapFactory
 import analytics.Analytics
-import com.mapbox.mapboxsdk.annotations.InfoWindow
-import app.infowindow.InfoWindowClickListener
+import app.infowindow.InfoWindowHandle
+import app.infowindow.InfoWindowListener
 import app.infowindow.InfoWindowOptions
 import app.map.RouteMapFragment
 import app.place.PlaceMenuPresenter
@@ -39,7 +39,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
     private var renderJob: Job? = null
     private var lastRenderInfo: RenderInfo? = null
     private var visible = false
-    private var infoWindow: InfoWindow? = null
+    private var infoWindow: InfoWindowHandle? = null
     private var markerZoom = 0.0
 
 
@@ -112,7 +112,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
         markerZoom = feature.getNumberProperty("z").toDouble()
         infoWindow = controller.getMapController()?.run {
             val geometry = feature.geometry()!!
-            val listener = object : InfoWindowClickListener {
+            val listener = object : InfoWindowListener {
                 override fun onClick() {
                     Analytics.logUiInteraction("infowindow_click", "station")
                     Analytics.logUiInteraction("infowindow_click", "station")
@@ -124,9 +124,9 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
             }
 
             val options = InfoWindowOptions(12f, true)
-            val adapter = StationInfoAdapter(station)
-            closeInfoWindow()
-            showInfoWindow(geometry, listener, options, adapter)
+            val adapter = { parent: android.view.ViewGroup -> app.util3.bindStationView(parent.context, parent, station) }
+            hide()
+            show(geometry, listener, options, adapter)
         }
 
         return true

@@ -20,9 +20,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import popup.MapPopup
-import popup.PopupClickListener
-import popup.PopupOptions
+import app.infowindow.InfoWindowHandle
+import app.infowindow.InfoWindowListener
+import app.infowindow.InfoWindowOptions
 import hu.torsalor.menetrend.R
 
 /**
@@ -31,7 +31,7 @@ import hu.torsalor.menetrend.R
  */
 class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
     var stopsSource: GeoJsonSource? = null
-    var popup: MapPopup? = null
+    var popup: InfoWindowHandle? = null
 
     private var lastZoom = 0.0
 
@@ -138,18 +138,18 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
 
         popup = controller.getMapController()?.let { mapController ->
             val geometry = feature.geometry()!!
-            mapController.closePopup()
-            mapController.showPopup(
+            mapController.hide()
+            mapController.show(
                 geometry,
-                object : PopupClickListener {
+                object : InfoWindowListener {
                     override fun onClick() {
                         Analytics.logUiInteraction("infowindow_click", "stop")
                         controller.onStopInfoWindowClick(stop)
                     }
                 },
-                PopupOptions(12f, true)
+                InfoWindowOptions(12f, true)
             ) {
-                StopPopup(stop)
+                app.util3.createStopView(it.context, it, stop, null)
             }
         }
         return true
@@ -168,7 +168,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         refreshRenderInfo()
 
         if (popup != null && attachInfo.map.cameraPosition.zoom < lastZoom) {
-            popup?.dismiss()
+            popup?.close()
             popup = null
         }
     }
@@ -321,7 +321,7 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         if (!visible && popup != null) {
             // lastZoom stays 0 until a stop has been tapped.
             if (lastZoom > 0) {
-                popup?.dismiss()
+                popup?.close()
                 popup = null
             }
         }

@@ -13,9 +13,9 @@ import com.mapbox.mapboxsdk.style.layers.PropertyFactory
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import geo.PlaceUtils
-import popup.MapPopup
-import popup.PopupClickListener
-import popup.PopupOptions
+import app.infowindow.InfoWindowHandle
+import app.infowindow.InfoWindowListener
+import app.infowindow.InfoWindowOptions
 import theme.SystemThemeUtils
 import transit.model.Place
 import hu.torsalor.menetrend.R
@@ -25,7 +25,7 @@ import hu.torsalor.menetrend.R
  */
 class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
     var source: GeoJsonSource? = null
-    var popup: MapPopup? = null
+    var popup: InfoWindowHandle? = null
 
     private var place: Place? = null
 
@@ -69,16 +69,16 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
         Analytics.logEvent("marker_click", "other")
         val title = feature.getStringProperty("name")
         val subtitle = feature.getStringProperty("description")
-        popup = controller.getMapController()?.showInfoWindow(
+        popup = controller.getMapController()?.show(
             feature.geometry()!!,
             title,
             subtitle,
-            object : PopupClickListener {
+            object : InfoWindowListener {
                 override fun onClick() {
                     Analytics.logInfoWindowClick("other")
                 }
             },
-            PopupOptions(38f, true)
+            InfoWindowOptions(38f, true)
         )
         return true
     }
@@ -141,7 +141,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
                 showPopup()
             }
         } else {
-            popup?.dismiss()
+            popup?.close()
             popup = null
         }
     }
@@ -149,12 +149,12 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
     fun showPopup() {
         // Does nothing when no place is set.
         val place = place ?: return
-        popup = controller.getMapController()?.showInfoWindow(
+        popup = controller.getMapController()?.show(
             Point.fromLngLat(place.longitude, place.latitude),
             place.name,
             place.description,
             null,
-            PopupOptions(38f, true)
+            InfoWindowOptions(38f, true)
         )
     }
 }

@@ -10,9 +10,9 @@ import analytics.Analytics
 import colors.ColorUtils
 import handler.MainHandler
 import app.map.RouteMapFragment
-import app.markers.InfoWindowClickListener
-import app.markers.MapMarker
-import app.markers.MarkerStyle
+import app.infowindow.InfoWindowListener
+import app.infowindow.InfoWindowHandle
+import app.infowindow.InfoWindowOptions
 import app.api.RegionApi.RegionRegistry
 import requests.TransitRequest
 import requests.VehiclesRequest
@@ -65,7 +65,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		RegionRegistry[regionId].chain
 	private val layerIds = mutableSetOf<String>()
 	private var vehicleSource: GeoJsonSource? = null
-	private var selectedMarker: MapMarker? = null
+	private var selectedMarker: InfoWindowHandle? = null
 	private var refreshJob: Job? = null
 	private var selectedId: VehicleId? = null
 	private var selectedZoom: Double = 0.0
@@ -210,7 +210,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		// The marker is removed once the camera zooms out below the level at which its vehicle's
 		// icon stops being drawn.
 		if (selectedMarker != null && mapAttachment.map.cameraPosition.zoom < selectedZoom) {
-			selectedMarker?.remove()
+			selectedMarker?.close()
 			handler.removeMessages(MSG_SELECTED_REFRESH)
 			selectedMarker = null
 		}
@@ -266,16 +266,16 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			1 -> 0.0
 			else -> 14.0 // see layer conditions
 		}
-		selectedMarker = controller.mapController?.let { markerManager ->
+		selectedMarker = controller.getMapController()?.let { markerManager ->
 			val geometry = feature.geometry()!!
-			val listener = object : InfoWindowClickListener {
+			val listener = object : InfoWindowListener {
 				override fun onClick() {
 					Analytics.logUiInteraction("infowindow_click", "vehicle")
 					controller.onVehicleClick(vehicle)
 				}
 			}
-			val markerStyle = MarkerStyle(18f, true)
-			markerManager.clear()
+			val markerStyle = InfoWindowOptions(18f, true)
+			markerManager.hide()
 			markerManager.show(geometry, listener, markerStyle) { vehicle }
 		}
 		// The selected marker's content and position are refreshed every second from vehiclesById
@@ -298,11 +298,11 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		if (vehicle != null) {
 			marker.setContent { vehicle }
 			val latitude = vehicle.location?.latitude ?: 0.0
-			marker.setPosition(
+			marker.setLocation(
 				Point.fromLngLat(vehicle.location?.longitude ?: 0.0, latitude)
 			)
 		} else {
-			marker.remove()
+			marker.close()
 		}
 		handler.sendEmptyMessageDelayed(MSG_SELECTED_REFRESH, 1_000)
 	}

@@ -90,8 +90,8 @@ import app.map.CommonMapFragment;
 
 import base.MapController;
 
-import app.map.info.InfoWindowController;
-import app.map.info.InfoWindowOptions;
+import app.infowindow.InfoWindowController;
+import app.infowindow.InfoWindowOptions;
 
 import app.ui4.SystemThemeUtils;
 
@@ -454,7 +454,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         if(feature != null) {
             Geometry g = feature.geometry();
             Validators.requireNotNull(g, "geometry");
-            InfoWindowController infoWindow = mapFragment.infoWindowController;
+            InfoWindowController infoWindow = mapFragment.infoWindow;
             infoWindow.show(g, feature.getStringProperty("instruction-text"), null, null, new InfoWindowOptions(2, true));
             return true;
         }

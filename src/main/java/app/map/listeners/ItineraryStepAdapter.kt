@@ -22,7 +22,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 import hu.torsalor.menetrend.R
 import listeners.ContextColors
 import imageviews.ImageViewTint
-import infowindow.InfoWindowConfig
+import app.infowindow.InfoWindowOptions
 import textspan.DrawableSpan
 
 class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder() {
@@ -68,7 +68,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
                 // Point takes longitude first, the reverse of the LatLng built above.
                 val position = Point.fromLngLat(step.longitude, step.latitude
                 )
-                val infoWindowConfig = InfoWindowConfig(2, false)
+                val infoWindowConfig = InfoWindowOptions(2f, false)
                 infoWindow.show(position, step.instructionText, null, null, infoWindowConfig)
             }
 

@@ -1,12 +1,10 @@
 package app.ads2
 
-import callbacks.ConsentFormCallback
-
 import android.app.Activity
 
 /**
  * Shows a consent form on the given activity and reports the outcome through the callback.
  */
 public interface AdConsentHandler {
-    fun showConsentForm(act: Activity, listener: ConsentFormCallback)
+    fun showConsentForm(act: Activity, listener: () -> Unit)
 }

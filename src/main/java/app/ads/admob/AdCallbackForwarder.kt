@@ -2,7 +2,7 @@ package app.ads.admob
 
 import app.ads2.AdListener
 import com.google.android.gms.ads.LoadAdError
-import app.ads2.AdListener as GmsAdListener
+import com.google.android.gms.ads.AdListener as GmsAdListener
 
 /**
  * Passes SDK banner events on to the app's AdListener; a load failure passes on only its numeric
@@ -19,7 +19,6 @@ class AdCallbackForwarder(private val callback: AdListener) : GmsAdListener() {
     }
 
     override fun onAdImpression() {
-        callback.onAdImpression()
     }
 
     override fun onAdClicked() {

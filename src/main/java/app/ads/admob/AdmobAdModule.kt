@@ -12,7 +12,7 @@ import app.ads2.AlertSize
 import app.billing.BillingManager
 import app.billing.ProLevel
 import config.ConfigManager
-import app.locale.LocaleHelper
+import os.bundle.PayloadProvider
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -73,9 +73,9 @@ object AdmobAdModule : AdManager {
         // Apply the app's custom locale to the application resources
         val app = App.getInstance()
         val configuration = app.resources.configuration
-        if (LocaleHelper.customLocale != null) {
+        if (PayloadProvider.defaultLocale != null) {
             val localizedConfiguration = Configuration(configuration)
-            localizedConfiguration.locale = LocaleHelper.customLocale
+            localizedConfiguration.locale = PayloadProvider.defaultLocale
             val resources = app.baseContext.resources
             resources.updateConfiguration(localizedConfiguration, resources.displayMetrics)
         }
@@ -169,7 +169,7 @@ object AdmobAdModule : AdManager {
         // Ad-free subscribers never initialize the SDK, yet createAdRequest still builds requests
         // for them.
         if (initialized) return
-        if (BillingManager.instance.includesTier(ProLevel.AD_FREE)) {
+        if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) {
             return
         }
         // The job is created under the lock so concurrent callers share one initialization. join

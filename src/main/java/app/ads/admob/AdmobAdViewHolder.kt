@@ -12,30 +12,31 @@ import kotlinx.coroutines.launch
  * refresh.
  */
 class AdmobAdViewHolder(private val ad: AdView) : AdHost {
-    private var isDestroyed = false
+    var isDestroyed = false
+        private set
 
     override fun load() {
-        ad.d()
+        ad.resume()
     }
 
     override fun show() {
-        ad.c()
+        ad.pause()
     }
 
     override fun getAdView(): AdView = ad
 
-    override fun refreshAd() {
+    override fun resume() {
         // Runs on the main thread so the destroyed check and the load into the view happen without
         // a thread switch in between.
         GlobalScope.launch(SupervisorJob() + Dispatchers.Main.immediate) {
-            val adRequest = AdmobLoader.loadAd()
+            val adRequest = AdmobAdModule.createAdRequest()
             if (isDestroyed) return@launch // Do not load into an ad view that was destroyed meanwhile
-            ad.b(adRequest)
+            ad.loadAd(adRequest)
         }
     }
 
     override fun destroy() {
         isDestroyed = true
-        ad.a()
+        ad.destroy()
     }
 }

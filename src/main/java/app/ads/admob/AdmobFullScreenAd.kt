@@ -2,7 +2,6 @@ package app.ads.admob
 
 import android.app.Activity
 import app.ads2.AdConsentHandler
-import app.ui.anim.AnimListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 
 /**
@@ -11,7 +10,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  */
 class AdmobFullScreenAd(private val ad: RewardedAd) : AdConsentHandler {
 
-    override fun showConsentForm(activity: Activity, listener: AnimListener) {
+    override fun showConsentForm(activity: Activity, listener: () -> Unit) {
         ad.show(activity, ConsentCallback(listener))
     }
 }

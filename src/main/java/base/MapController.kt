@@ -40,4 +40,16 @@ open class MapController : Fragment() {
      * screen can refresh what it shows about it; nothing to do for screens without realtime data.
      */
     open fun updateBanner() {}
+
+    /**
+     * Called when the date that the screen's times stand for has changed, so that a screen with
+     * departures loads them again; it may come while the screen has no view.
+     */
+    open fun onDateChanged() {}
+
+    /**
+     * Shows the screen's help overlay through MainActivity's HelpManager, which shows each one
+     * only once; nothing to do for screens without help.
+     */
+    open fun showHelp() {}
 }

@@ -600,7 +600,7 @@ public class TripFragment extends MapController
         // Only the transfers toggle is saved under this key. The rest is written by
         // saveFragmentState.
         outState.putBoolean("show_transfers", state.showTransfers);
-        BundleExtensionsKt.saveFragmentState(outState, this);
+        BundleExtensionsKt.logParcelSize(outState, this);
     }
 
     @Override
@@ -970,7 +970,7 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void showTripMenu() {
+    public final void showHelp() {
         boolean hacks = MainActivity.nativeErrorReported;
         HelpManager helpManager = ((MainActivity) getActivity()).helpManager;
         // Builds spotlights for the transfers menu item and the toolbar overflow button. Either is

@@ -108,7 +108,7 @@ import app.routing.RequestCallback
 import app.routing.RequestOptions
 import app.routing.TimeQuery
 import results.SegmentsResult
-import saving.FragmentState
+import os.bundle.logParcelSize
 import adapter.items.ItemWrapper
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
@@ -119,7 +119,7 @@ import app.staticmap.StaticMapData
 import app.staticmap.showAttributions
 import app.util3.applyColorAttr
 import app.util3.setCompoundDrawableTints
-import toolbar.TitleUpdater
+import app.ui.banner.FragmentBanner
 import transit.model.Location
 import transit.model.Stop
 import app.transit.data.Departure
@@ -386,7 +386,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         val source = state!!.name
         val caption = getString(R.string.actionbar_stop_title, source)
         // The title is the selection name, with a formatted caption built from the same name.
-        TitleUpdater(this).setTitle(source, null, caption)
+        FragmentBanner(this).showMessage(source, null, caption)
 
         // Must follow onCreateView, which creates the controller.
         refreshController!!.resume()
@@ -410,7 +410,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         }
         saveState.putInt("backward_time_offset", current.backwardTimeOffset)
         saveState.putBoolean("is_description_expanded", current.isDescriptionExpanded)
-        FragmentState.save(saveState, this)
+        saveState.logParcelSize(this)
     }
 
     override fun onRefresh() {
@@ -441,7 +441,7 @@ open class StopFragment : MapController(), ImageLoadListener,
         stopInfoHolder!!.bindStop(asTitle = false, asSubtitle = true)
     }
 
-    override fun onAttachStop() {
+    override fun showHelp() {
         val helpManager = (activity as MainActivity).helpManager
 
         if (helpManager.shouldShow("stop")) {
@@ -621,7 +621,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             R.id.action_add_fav -> {
                 // The nearest place to the stops goes into the first place slot of the route
                 // planner, together with the selected time. Without a place, a toast is shown.
-                val place = DateFormatUtils.getStopsNear(
+                val place = DateFormatUtils.mergeStopsToPlace(
                     DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
                     val key = MainRoutes.SearchArgs(state!!.regionId, place, null, null, state!!.time, null)
@@ -632,7 +632,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
 
             R.id.action_shortcut -> {
-                val place = DateFormatUtils.getStopsNear(
+                val place = DateFormatUtils.mergeStopsToPlace(
                     DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
                     // Here the place goes into the second slot and the selected time into the last
@@ -645,7 +645,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
 
             R.id.action_share -> {
-                val place = DateFormatUtils.getStopsNear(
+                val place = DateFormatUtils.mergeStopsToPlace(
                     DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
                     val key = MainRoutes.NearbyArgs(state!!.regionId, "nearby", place, null)
@@ -656,7 +656,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             }
 
             R.id.action_show_on_map -> {
-                val place = DateFormatUtils.getStopsNear(
+                val place = DateFormatUtils.mergeStopsToPlace(
                     DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
 
                 if (place != null) {

@@ -149,7 +149,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }
 
-    override fun showSearchHint() {
+    override fun showHelp() {
         val activity = requireActivity() as MainActivity
         val helpManager = activity.helpManager
         // Shown at most once per key; it is marked only after the tooltip is actually displayed.

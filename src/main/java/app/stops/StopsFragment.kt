@@ -473,7 +473,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
             }
 
             val helpSteps = HelpSteps(R.layout.view_help_stops, items)
-            helpState.show(helpSteps, MAIN_PAGE_KEY, object : HelpPageBinder(2) {
+            helpState.show(helpSteps, MAIN_PAGE_KEY, object : HelpPageBinder() {
                 override fun bind(root: View) {
                     root.findViewById<TextView>(R.id.help_text).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
                 }

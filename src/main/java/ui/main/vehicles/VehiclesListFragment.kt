@@ -189,7 +189,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
                 .setListener(this)
                 .build()
             Tooltip.show(tooltip, menuItem)
-            helpManager.markShown("vehicles_list_search")
+            app.help.HelpManager.markShown("vehicles_list_search")
         }
     }
 }

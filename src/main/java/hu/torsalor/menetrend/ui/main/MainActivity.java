@@ -1327,8 +1327,8 @@ public class MainActivity extends AppCompatActivity
 		// Back is handled by the first of these that applies: overlay, help hint, open drawer,
 		// contextual mode, then the default.
 		HelpManager help = helpManager;
-		if (help != null && help.currentHint != null) {
-			help.dismiss(true);
+		if (help != null && help.helpKey != null) {
+			help.hide(true);
 			return;
 		}
 
@@ -1585,7 +1585,7 @@ public class MainActivity extends AppCompatActivity
 		helpManager.activity = this;
 		HelpOverlayView overlay = new HelpOverlayView(this);
 		overlay.hidden = false;
-		overlay.updater = new HelpOverlayView.HighlightUpdater(overlay);
+		overlay.updater = new app.help.HighlightUpdater(overlay);
 		overlay.setWillNotDraw(false);
 		overlay.setClickable(true);
 		overlay.setFocusable(true);

@@ -149,7 +149,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         MainActivity.switchToView(requireActivity(), screenState, null, false)
     }
 
-    override fun showSearchHint() {
+    override fun showHelp() {
         val activity = requireActivity() as MainActivity
         val helpManager = activity.helpManager
         // Shown at most once per key; it is marked only after the tooltip is actually displayed.
@@ -189,7 +189,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
                 .setListener(this)
                 .build()
             Tooltip.show(tooltip, menuItem)
-            helpManager.markShown("vehicles_list_search")
+            app.help.HelpManager.markShown("vehicles_list_search")
         }
     }
 }

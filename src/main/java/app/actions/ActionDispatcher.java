@@ -95,7 +95,7 @@ public final class ActionDispatcher implements Function0 {
                     Analytics.INSTANCE.logEvent("permissions_continue");
                     ConsentManager.instance.getClass();
                     // Stores the current epoch milliseconds under permissions_requested_date.
-                    App.getInstance().prefs.putLong(System.currentTimeMillis(), "permissions_requested_date");
+                    App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "permissions_requested_date");
                     FragmentActivity resolver = fragment.o0();
                     // The host may be another activity; showFirstScreen is called only for
                     // OnboardingActivity.

@@ -122,7 +122,7 @@ public final class SettingsActionRunner implements Function0 {
                 // The cache, the accept timestamp and the sync-needed flag are set before the sync
                 // is scheduled, so the sync sees them.
                 ConsentManager.tosAcceptedCache = bl3;
-                App.getInstance().prefs.putLong(System.currentTimeMillis(), "tos_accepted_date");
+                App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "tos_accepted_date");
                 App.getInstance().prefs.putBoolean("consent_sync_needed", true);
                 ConsentManager.scheduleConsentSync();
                 HostActivity childActivity = receiver3.requireActivity();

@@ -50,13 +50,14 @@ import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
+import app.feed.ids.StopId
 import java.util.Date
 import kotlin.math.roundToInt
 import transit.model.Location
 import transit.model.PathInfo
 import app.transit.data.RouteSegment
 import transit.model.Place
-import app.transit.data.Station
+import app.transit.data.StopGroup
 import transit.model.Stop
 
 class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener, PlaceMenuPresenter.PlaceMenuView, MapboxMap.OnMapLongClickListener, VehiclePopup.Listener {
@@ -81,6 +82,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     private var savedActionMode: PlaceArgs? = null
     private var userPlaceLoading = false
     private var pendingLoadingCount = 0
+
+    /** While set, applyInsets pads only the overlay and leaves the map's own padding as it is. */
+    private var paddingFrozen = false
 
     private var allStopsVisible = true
     private var vehiclesVisible = true
@@ -152,17 +156,17 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             mobilityStationsMapLayer.refresh()
         }
 
-        mobilityStationsMapLayer.selectedStationId = (mapArguments.location as? MobilityStation)?.id
+        mobilityStationsMapLayer.selectedId = (mapArguments.center as? MobilityStation)?.id
 
         stationsMapLayer.setVisible(allStopsVisible)
 
         // Collects the ids of every stop along the given paths. Indices whose stop cannot be
         // resolved are skipped. With no paths the set is empty.
-        stopsMapLayer.pathStopIds = mutableSetOf<String>().apply {
+        stopsMapLayer.ignoredIds = mutableSetOf<StopId>().apply {
             mapArguments.paths?.let {
                 for (pathInfo in it) {
                     for (segment in pathInfo.getSegments()) {
-                        for (i in 0 until segment.stopIds.size) {
+                        for (i in 0 until segment.legs.size) {
                             val stop = segment.getStop(i) ?: continue
                             add(stop.id)
                         }
@@ -174,7 +178,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             stopsMapLayer.refresh()
         }
 
-        stopsMapLayer.selectedStopIds = mutableSetOf<String>().apply {
+        stopsMapLayer.alwaysVisibleIds = mutableSetOf<StopId>().apply {
             mapArguments.stops?.let {
                 for (stop in it) {
                     add(stop.id)
@@ -187,25 +191,25 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         stopsMapLayer.setVisible(allStopsVisible)
 
-        pathsMapLayer.pathItems = mapArguments.pathItems ?: emptyList()
+        pathsMapLayer.places = mapArguments.markers ?: emptyList()
         if (pathsMapLayer.isAttached) {
             pathsMapLayer.refresh()
         }
-        val highlightPath = mapArguments.type == "path"
-        pathsMapLayer.pathInfos = mapArguments.paths?.toList()
-        pathsMapLayer.highlightPath = highlightPath
+        val highlightPath = mapArguments.viewMode == "path"
+        pathsMapLayer.paths = mapArguments.paths?.toList()
+        pathsMapLayer.showCaptions = highlightPath
         if (pathsMapLayer.isAttached) {
             pathsMapLayer.refresh()
         }
 
         // Cancels any fit still pending on the paths layer and clears it.
-        pathsMapLayer.pendingFit?.let { fit ->
+        pathsMapLayer.renderJob?.let { fit ->
             fit.cancel()
-            pathsMapLayer.pendingFit = null
+            pathsMapLayer.renderJob = null
         }
 
         // An empty vehicle list is stored as null.
-        vehiclesMapLayer.vehicles = mapArguments.vehicles?.takeIf { it.isNotEmpty() }
+        vehiclesMapLayer.routeList = mapArguments.routeNames?.takeIf { it.isNotEmpty() }
         if (vehiclesMapLayer.isAttached) {
             vehiclesMapLayer.refresh()
         }
@@ -218,7 +222,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                     for (segment in pathInfo.getSegments()) {
                         if (segment is RouteSegment.RouteLegSegment) {
                             if (segment.schedule != null) {
-                                add(segment.schedule)
+                                add(segment.schedule!!)
                             }
                         }
                     }
@@ -244,7 +248,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         val binding = FragmentRouteMapBinding.inflate(inflater, container, false)
         this.binding = binding
 
-        (activity as MainActivity).contentInsets.let { insets ->
+        (activity as MainActivity).windowInsets.let { insets ->
             binding.mapOverlay.setPadding(
                 insets.left,
                 insets.top,
@@ -345,22 +349,22 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         // route banner. The route is expected to exist in that region's database.
         when (val pathInfo: PathInfo? = BundleCompat.getParcelable(args, "path", PathInfo::class.java)) {
             null -> {
-                FragmentBanner(this).show(getString(R.string.text_banner_map), null, null)
+                FragmentBanner(this).showMessage(getString(R.string.text_banner_map), null, null)
             }
             else -> {
                 val routeId = args.getInt("route_id")
 
                 if (routeId > 0) {
-                    val route = DatabaseProvider.get(mapArguments.regionId).getRoute(routeId)!!
-                    FragmentBanner(this).show(
-                        "${route.name} (${DateFormatUtils.formatRange(Date(pathInfo.startTime), Date(pathInfo.endTime))})",
+                    val route = DatabaseProvider.getDatabase(mapArguments.regionId).getRoute(routeId)!!
+                    FragmentBanner(this).showMessage(
+                        "${route.name} (${DateFormatUtils.formatTimeInterval(Date(pathInfo.getStartTime()), Date(pathInfo.getEndTime()))})",
                         route.shortName,
                         getString(R.string.text_banner_route_schedule),
                     )
                 } else {
-                    FragmentBanner(this).show(
+                    FragmentBanner(this).showMessage(
                         getString(R.string.status_vehicle),
-                        DateFormatUtils.formatRange(Date(pathInfo.startTime), Date(pathInfo.endTime)),
+                        DateFormatUtils.formatTimeInterval(Date(pathInfo.getStartTime()), Date(pathInfo.getEndTime())),
                         getString(R.string.text_banner_location_schedule),
                     )
                 }
@@ -584,8 +588,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         // Opens the place menu for the initial location, with the most specific Location subtype
         // first. Without a location, it falls back to the address, if there is one.
-        when (val placeCenter: Location? = mapArguments.location) {
-            is Station -> {
+        when (val placeCenter: Location? = mapArguments.center) {
+            is StopGroup -> {
                 bindMapAction(
                     newAction = PlaceMenuPresenter(this@RouteMapFragment, mapArguments.regionId, placeCenter),
                 )
@@ -611,12 +615,12 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
                         this@RouteMapFragment,
                         mapArguments.regionId,
                         placeCenter.latitude,
-                        mapArguments.location!!.longitude,
+                        mapArguments.center!!.longitude,
                     ),
                 )
             }
             else -> run {
-                mapArguments.address?.let {
+                mapArguments.title?.let {
                     bindMapAction(
                         newAction = PlaceMenuPresenter(this@RouteMapFragment, mapArguments.regionId, it),
                     )
@@ -625,8 +629,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         }
         // Clears the initial place once it is shown, so a later style reload does not open its
         // menu again.
-        mapArguments.location = null
-        mapArguments.address = null
+        mapArguments.center = null
+        mapArguments.title = null
 
         // A restored menu runs after the initial place and replaces it, then it is consumed.
         savedActionMode?.let {
@@ -711,8 +715,8 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
         mapboxMap.addOnMapLongClickListener(this)
 
         (childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment).run {
-            binding?.mapOverlay?.run {
-                setContentPadding(
+            this@RouteMapFragment.binding?.mapOverlay?.run {
+                setMapPadding(
                     false,
                     paddingLeft,
                     paddingTop,
@@ -788,7 +792,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             )
 
             if (mapboxMap != null && !paddingFrozen) {
-                mapFragment?.setContentPadding(
+                mapFragment?.setMapPadding(
                     false,
                     paddingLeft,
                     paddingTop,
@@ -802,16 +806,16 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     fun getMapController() = mapFragment?.infoWindow
 
     override fun onRouteTripClick(routeId: RouteId, tripId: Schedule) {
-        MainActivity.navigate(
+        MainActivity.switchToView(
             activity,
-            MainRoutes.TripArgs(
+            MainRoutes.TripRouteArgs(
                 regionId = mapArguments.regionId,
                 routeId = routeId,
-                localTripId = tripId,
-                behaviorMode = null,
-                selectedStopId = null,
-                appendedTrips = null,
-                selectedStationId = null,
+                initTrip = tripId,
+                initStop = null,
+                initTripFlags = null,
+                initPathSegment = null,
+                initTime = null,
             ),
             null,
             false,
@@ -819,13 +823,13 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
     }
 
     override fun onVehicleClick(vehicle: VehiclePositionPlace) {
-        MainActivity.navigate(
+        MainActivity.switchToView(
             activity,
-            MainRoutes.RouteArgs(
+            MainRoutes.MapArgs(
                 regionId = mapArguments.regionId,
-                behaviorMode = "overview",
-                selectedVehicle = vehicle,
-                selectedVehicleTitle = vehicle.name,
+                mode = "overview",
+                location = vehicle,
+                address = vehicle.name,
             ),
             null,
             false,

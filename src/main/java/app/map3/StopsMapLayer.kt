@@ -42,8 +42,8 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
     private val stops = lazy { database.getStops() }
     private var visible = false
 
-    private var alwaysVisibleIds: Collection<StopId> = emptySet()
-    private var ignoredIds: Collection<StopId> = emptySet()
+    var alwaysVisibleIds: Collection<StopId> = emptySet()
+    var ignoredIds: Collection<StopId> = emptySet()
 
     override fun getTrackedIds(): List<String> =
         listOf("x-layer-stops")

@@ -27,7 +27,9 @@ import transit.impl.vegas.Database;
 import transit.impl.vegas.model.NativeRoute;
 import transit.impl.vegas.model.NativeRouteLine;
 import transit.model.Area;
-import android.location.Location;
+import transit.model.Location;
+import transit.model.Place;
+import app.feed.ids.RouteId;
 import transit.model.PathInfo;
 import transit.model.Stop;
 
@@ -39,8 +41,8 @@ public final class MapState {
     public final Area area;
     public Location center;
     public final boolean compact;
-    public final ArrayList markers;
-    public ArrayList routeNames;
+    public final List<Place> markers;
+    public ArrayList<RouteId> routeNames;
     public final String viewMode;
     public final String regionId;
     public String title;

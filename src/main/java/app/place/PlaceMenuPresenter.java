@@ -9,9 +9,9 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import app.analytics.Analytics;
 import app.geo.PlaceLocation;
 import app.map.RouteMapFragment;
-import app.routes.StopPoint;
+import calnetro.VehiclePositionPlace;
 import app.transit.Item;
-import app.transit.StopGroup;
+import app.transit.data.StopGroup;
 import base.MapController;
 import geo.PlaceUtils;
 
@@ -118,7 +118,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
         loadDetails();
     }
 
-    public PlaceMenuPresenter(RouteMapFragment routeMapFragment, String regionId, StopPoint stopPoint) {
+    public PlaceMenuPresenter(RouteMapFragment routeMapFragment, String regionId, VehiclePositionPlace stopPoint) {
         this.view = routeMapFragment;
         this.regionId = regionId;
         this.place = stopPoint;

@@ -47,6 +47,19 @@ interface ApiService {
     @GET("clover/{city}/mobility-stations/")
     suspend fun mobilityStationsList(@Path("city") cityId: String): MobilityStationsResponse
 
+    /**
+     * The stations in an area: a centre and the spans either side of it, in degrees, as the map
+     * loads them; a null mode asks for stations of every kind.
+     */
+    @GET("clover/mobility-stations/")
+    suspend fun mobilityStationsInArea(
+        @Query("lat") lat: Double,
+        @Query("lon") lon: Double,
+        @Query("latSpan") latSpan: Double,
+        @Query("lonSpan") lonSpan: Double,
+        @Query("mode") mode: String?,
+    ): MobilityStationsResponse
+
     @GET("clover/mobility-stations/{code}/")
     suspend fun mobilityStationDetails(@Path("code") code: String): MobilityStationDetailsResponse
 

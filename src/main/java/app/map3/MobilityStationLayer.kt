@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.os.Message
 import android.text.TextPaint
+import androidx.core.content.ContextCompat
 import analytics.Analytics
 import app.api2.ApiResult
 import app.api2.MobilityApi
@@ -90,7 +91,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     private val visibleIds = mutableSetOf<String>()
 
     private var infoWindow: InfoWindowHandle? = null
-    private var selectedId: String? = null
+    var selectedId: String? = null
     private var minZoom = 0.0
     private val stations = ConcurrentHashMap<String, MobilityStation>()
 
@@ -279,7 +280,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
 
-                val icon = Drawables.load(context, iconFor(station.brand, noAvailability))!!
+                val icon = ContextCompat.getDrawable(context, iconFor(station.brand, noAvailability))!!
                 val iconCx = (spotCx - icon.intrinsicWidth / 2f).roundToInt()
                 val iconCy = (spotCy - icon.intrinsicHeight / 2f).roundToInt()
                 icon.setBounds(iconCx, iconCy, iconCx + icon.intrinsicWidth, iconCy + icon.intrinsicHeight)
@@ -343,8 +344,8 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         )
 
         return when (val result = MobilityApi.fetchStations(request)) {
-            is ApiResult.Success -> DataInfo(result.response.items, bounds, zoom)
-            is ApiResult.Error -> null
+            is ApiResult.Success -> DataInfo(result.data.items, bounds, zoom)
+            is ApiResult.ApiFailure -> null
         }
     }
 
@@ -361,7 +362,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                         Analytics.logUiInteraction("infowindow_click", "mobility-station")
                         val fragment = controller
                         Analytics.logUiInteraction("infowindow_click", "mobility-station")
-                        fragment.showPresenter(PlaceMenuPresenter(fragment, fragment.mapArguments.id, station))
+                        fragment.bindMapAction(PlaceMenuPresenter(fragment, fragment.mapArguments.regionId, station))
                     }
                 },
                 options = InfoWindowOptions(

@@ -7,10 +7,10 @@ import android.text.Spanned
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.colors.resolveColor
+import colors.ColorUtils
 import geo.PlaceUtils
-import app.spans.RouteNameSpan
-import app.trip.RouteSegment
+import textspan.TagTextSpan
+import app.transit.data.RouteSegment
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.mapbox.geojson.Feature
@@ -26,23 +26,23 @@ import transit.model.PathInfo
  * Builds the line, label and stop features for the given paths off the main thread, then pushes
  * them to the layer's sources on the main thread; a null path list produces empty collections.
  */
-internal class PathsRenderPass(private val layer: PathsMapLayer, private val paths: List<PathInfo>?,
+internal class PathsRenderPass(private val layer: RoutePathsLayer, private val paths: List<PathInfo>?,
         private val showLabels: Boolean, private val zoom: Double) {
 
     suspend fun run() {
         val lineFeatures = arrayListOf<Feature>()
         val labelFeatures = arrayListOf<Feature>()
-        val pathLabels = arrayListOf<PathsMapLayer.PathLabel>()
+        val pathLabels = arrayListOf<RoutePathsLayer.RouteLabelRenderData>()
         val showLabels = showLabels
         paths?.forEach { path ->
-            path.segments().forEach { segment ->
-                val geoLats = segment.geometryLatitudes()
-                val geoLngs = segment.geometryLongitudes()
-                val points = ArrayList<Point>(geoLats?.size ?: segment.stopCount())
+            path.getSegments().forEach { segment ->
+                val geoLats = segment.pathPoints.takeIf { it.isNotEmpty() }?.let { p -> DoubleArray(p.size / 2) { p[it * 2] } }
+                val geoLngs = segment.pathPoints.takeIf { it.isNotEmpty() }?.let { p -> DoubleArray(p.size / 2) { p[it * 2 + 1] } }
+                val points = ArrayList<Point>(geoLats?.size ?: segment.legs.size)
                 if (geoLats != null && geoLngs != null) {
                     // The first and last stop locations bracket the shape points so the drawn line
                     // always reaches the segment's end stops.
-                    segment.stops().first().location().let {
+                    segment.legs.first().place.let {
                         points += Point.fromLngLat(it.longitude, it.latitude)
                     }
                     // Geometry arrays are read in step by index, so the longitude array must be at
@@ -50,20 +50,20 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
                     for (index in geoLats.indices) {
                         points += Point.fromLngLat(geoLngs[index], geoLats[index])
                     }
-                    segment.stops().last().location().let {
+                    segment.legs.last().place.let {
                         points += Point.fromLngLat(it.longitude, it.latitude)
                     }
                 }
                 else {
-                    segment.stops().forEach { stop ->
-                        points += Point.fromLngLat(stop.location().longitude, stop.location().latitude)
+                    segment.legs.forEach { stop ->
+                        points += Point.fromLngLat(stop.place.longitude, stop.place.latitude)
                     }
                 }
                 // Only route legs get a route color, a label and draw order 0; every other segment
                 // is drawn in a fixed grey with order 1.
                 val route = segment.takeIf { it is RouteSegment.RouteLegSegment }
                     ?.let { it as RouteSegment.RouteLegSegment }
-                val color = if (route != null) route.trip().getRoute().resolveColor(255)
+                val color = if (route != null) ColorUtils.getRouteColor(route.routeLine.route, 255)
                     else 0xB9999999.toInt()
                 val properties = JsonObject().apply {
                     // Alpha is dropped here: the colour is written as six hex digits of RGB, e.g.
@@ -76,8 +76,8 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
                 if (showLabels && route != null) {
                     // The label id is derived from the route id, so two legs of the same route
                     // share one id.
-                    val labelId = "path-route-label-${route.trip().getRoute().id}"
-                    pathLabels += PathsMapLayer.PathLabel(labelId, route)
+                    val labelId = "path-route-label-${route.routeLine.route.id}"
+                    pathLabels += RoutePathsLayer.RouteLabelRenderData(labelId, route)
                     val labelPoint = findMiddlePoint(points)
                     labelFeatures += Feature.fromGeometry(labelPoint, JsonObject().apply {
                         add("icon", JsonPrimitive(labelId))
@@ -89,15 +89,15 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
         // Stops are walked in a second pass so their index properties (i1, i2, i3) give path,
         // segment and stop position.
         paths?.forEachIndexed { pathIndex, path ->
-            path.segments().forEachIndexed { segIndex, segment ->
-                segment.stops().forEachIndexed { stopIndex, stop ->
-                    val stopInfo = stop.stop()
+            path.getSegments().forEachIndexed { segIndex, segment ->
+                segment.legs.forEachIndexed { stopIndex, stop ->
+                    val stopInfo = stop.stop
                     val isFirstStop = stopIndex == 0
                     // A stop is last in its segment when its index is stopCount - 1; isFinalStop
                     // also needs the segment to be the last of the path.
-                    val isLastStop = stopIndex == segment.stopCount() - 1
-                    val isFinalStop = segIndex == path.segments().size - 1 &&
-                        stopIndex == segment.stopCount() - 1
+                    val isLastStop = stopIndex == segment.legs.size - 1
+                    val isFinalStop = segIndex == path.getSegments().size - 1 &&
+                        stopIndex == segment.legs.size - 1
                     val props = JsonObject().apply {
                         add("magic", JsonPrimitive("jxc784"))
                         add("i1", JsonPrimitive(pathIndex))
@@ -105,7 +105,7 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
                         add("i3", JsonPrimitive(stopIndex))
                         // Orientation is -1 when the stop has no stop info or ends its segment.
                         add("o", JsonPrimitive(if (stopInfo == null || isLastStop) -1
-                                else stopInfo.getOrientation()))
+                                else stopInfo.orientation))
                         // End stops of each segment get z 0, inner stops 12.
                         add("z", JsonPrimitive(if (isFirstStop || isLastStop) 0f else 12f))
                         // The first stop of a segment takes "large" even when it is also the
@@ -117,41 +117,41 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
                             }))
                     }
                     stopFeatures += Feature.fromGeometry(
-                        Point.fromLngLat(stop.location().longitude, stop.location().latitude),
-                        props, stopInfo?.getId()?.toString())
+                        Point.fromLngLat(stop.place.longitude, stop.place.latitude),
+                        props, stopInfo?.id?.toString())
                 }
             }
         }
-        val renderData = PathsMapLayer.RenderData(
+        val renderData = RoutePathsLayer.RenderData(
             FeatureCollection.fromFeatures(lineFeatures),
             FeatureCollection.fromFeatures(labelFeatures),
             FeatureCollection.fromFeatures(stopFeatures),
             pathLabels)
-        val renderInfo = PathsMapLayer.RenderInfo(paths, zoom, showLabels)
+        val renderInfo = RoutePathsLayer.RenderInfo(paths, showLabels, zoom)
         // NonCancellable lets the source update and the renderInfo assignment finish even if the
         // render job is cancelled after computing.
         withContext(Dispatchers.Main + NonCancellable) {
             val attachment = layer.attachment
-            val lineSource = layer.lineSource
-            val labelSource = layer.labelSource
-            val stopSource = layer.stopSource
+            val lineSource = layer.pathsSource
+            val labelSource = layer.labelsSource
+            val stopSource = layer.stopsSource
             // Sources are updated only while the layer is attached with every source present;
             // renderInfo is set and the zoom update runs in either case.
-            if (layer.isAttached() && attachment != null && lineSource != null &&
+            if (layer.isAttached && attachment != null && lineSource != null &&
                     labelSource != null && stopSource != null) {
                 val style = attachment.style
-                layer.labelIds.let { labelIds ->
-                    labelIds.forEach(style::n)
-                    renderData.labels.forEach {
+                layer.imageIds.let { labelIds ->
+                    labelIds.forEach(style::removeImage)
+                    renderData.pathLabelRenders.forEach {
                         val context = attachment.context
                         val view = TextView(context).apply {
                             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                             text = SpannableStringBuilder().apply {
-                                append(it.segment.trip().getRoute().getName())
+                                append(it.segment.routeLine.route.name)
                                 // The span covers exactly the route name, computed from the
                                 // builder length before the trailing space is appended.
-                                setSpan(RouteNameSpan(context, it.segment.trip().getRoute()),
-                                    length - it.segment.trip().getRoute().getName().length, length,
+                                setSpan(TagTextSpan(context, it.segment.routeLine.route),
+                                    length - it.segment.routeLine.route.name.length, length,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 append(" ")
                             }
@@ -167,18 +167,18 @@ internal class PathsRenderPass(private val layer: PathsMapLayer, private val pat
                             view.isDrawingCacheEnabled = true
                             drawBitmap(view.drawingCache, 0f, 0f, null)
                         }
-                        labelIds += it.id
-                        style.a(it.id, bitmap)
+                        labelIds += it.key
+                        style.addImage(it.key, bitmap)
                     }
                 }
-                lineSource.b(renderData.features)
-                labelSource.b(renderData.labelFeatures)
-                stopSource.b(renderData.stopFeatures)
+                lineSource.setGeoJson(renderData.pathFeatures)
+                labelSource.setGeoJson(renderData.pathLabelFeatures)
+                stopSource.setGeoJson(renderData.stopFeatures)
             }
 
-            layer.renderInfo = renderInfo
+            layer.lastRenderInfo = renderInfo
             layer.disable()
-            layer.updateForZoom()
+            layer.refresh()
         }
     }
 

@@ -36,7 +36,7 @@ import hu.torsalor.menetrend.R
 class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
     data class RouteLabelRenderData(
         val key: String,
-        val segment: RouteSegment.Part,
+        val segment: RouteSegment.RouteLegSegment,
     )
 
     data class RenderData(
@@ -91,7 +91,7 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
         imageIds.clear()
 
         val map = attachInfo.style
-        map.a(
+        map.addImage(
             "large-stop-end",
             BitmapFactory.decodeResource(attachInfo.context.resources, R.drawable.ic_stop_end)
         )
@@ -231,7 +231,7 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
     }
 
     override fun handleTap(feature: Feature): Boolean {
-        Analytics.logInteractionWithDefault("marker_click", "stop")
+        Analytics.logUiInteraction("marker_click", "stop")
 
         val pathIndex = feature.getNumberProperty("i1").toInt()
         val segIndex = feature.getNumberProperty("i2").toInt()
@@ -247,36 +247,36 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
                     return true
                 }
 
-                val routeStep = segment.getLegs().getOrNull(stopIndex)
+                val routeStep = segment.legs.getOrNull(stopIndex)
                 if (routeStep == null) {
                     return true
                 }
 
                 // The transit stop of the route stop, if any.
-                val stop: Stop? = routeStep.getStop()
+                val stop: Stop? = routeStep.stop
 
                 // Try to match the route stop to a route place (for names and descriptions).
                 var routePlace: Place? = null
                 // The first place matching the route step wins; its name takes precedence below.
                 for (place in places) {
-                    if (PlaceUtils.isSamePlace(place, routeStep.getPlace())) {
+                    if (PlaceUtils.isSamePlace(place, routeStep.place)) {
                         routePlace = place
                         break
                     }
                 }
 
-                val name = routePlace?.getName() ?: routeStep.getPlace().getName()
+                val name = routePlace?.name ?: routeStep.place.name
 
                 // The stop caption.
                 val caption = StringBuilder()
                 // A departure time of zero or less is left out. The caption is "time -
                 // description", either part alone, or empty.
-                if (routeStep.getDepartureTime() > 0) {
-                    caption.append(DateFormatUtils.formatTime(Date(routeStep.getDepartureTime())))
+                if (routeStep.departureTime > 0) {
+                    caption.append(DateFormatUtils.formatTime(Date(routeStep.departureTime)))
                 }
 
                 // The part of the caption is from a combination of the stop + place.
-                val description = stop?.getCombinedDescription() ?: routePlace?.getDescription()
+                val description = stop?.combinedDescription ?: routePlace?.description
                 if (!description.isNullOrEmpty()) {
                     if (!caption.isEmpty()) {
                         caption.append(" - ")
@@ -297,7 +297,7 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
                         val geometry = feature.geometry()!!
                         val listener = object : InfoWindowListener {
                             override fun onClick() {
-                                Analytics.logInteractionWithDefault("infowindow_click", "stop")
+                                Analytics.logUiInteraction("infowindow_click", "stop")
                                 controller.onStopInfoWindowClick(stop)
                             }
                         }
@@ -339,11 +339,11 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
         val paths = paths
         val showLabels = showCaptions
 
-        disable()
+        enable()
         // Any earlier job is cancelled so the newest inputs take precedence.
         renderJob?.cancel()
         renderJob = GlobalScope.launch(Dispatchers.Default) {
-            renderRoutePaths(this@RoutePathsLayer, paths, showLabels, zoom)
+            PathsRenderPass(this@RoutePathsLayer, paths, showLabels, zoom).run()
         }
     }
 

@@ -16,9 +16,11 @@ import geo.PlaceUtils
 import app.infowindow.InfoWindowHandle
 import app.infowindow.InfoWindowListener
 import app.infowindow.InfoWindowOptions
-import theme.SystemThemeUtils
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.geometry.LatLng
 import transit.model.Place
 import hu.torsalor.menetrend.R
+import kotlin.math.floor
 
 /**
  * Map layer showing a single user-chosen place as a marker with an info-window popup.
@@ -29,8 +31,8 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
 
     private var place: Place? = null
 
-    override val trackedLayerIds: List<String>
-        get() = listOf("x-layer-user-place")
+    override fun getTrackedIds(): List<String> =
+        listOf("x-layer-user-place")
 
     override fun onAttach(attachInfo: AttachInfo) {
         val source = GeoJsonSource("x-data-user-place")
@@ -53,12 +55,12 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
             )
         )
         layer.setProperties(
-            SystemThemeUtils.iconAllowOverlap(),
-            SystemThemeUtils.iconIgnorePlacement(),
-            SystemThemeUtils.textAllowOverlap(),
-            SystemThemeUtils.textIgnorePlacement(),
+            PropertyFactory.iconAllowOverlap(true),
+            PropertyFactory.iconIgnorePlacement(true),
+            PropertyFactory.textAllowOverlap(true),
+            PropertyFactory.textIgnorePlacement(true),
             PropertyFactory.iconImage("place-marker"),
-            SystemThemeUtils.iconAnchor("bottom")
+            PropertyFactory.iconAnchor("bottom")
         )
 
         attachInfo.style.addLayer(layer)
@@ -66,7 +68,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
     }
 
     override fun handleTap(feature: Feature): Boolean {
-        Analytics.logEvent("marker_click", "other")
+        Analytics.logUiInteraction("marker_click", "other")
         val title = feature.getStringProperty("name")
         val subtitle = feature.getStringProperty("description")
         popup = controller.getMapController()?.show(
@@ -75,7 +77,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
             subtitle,
             object : InfoWindowListener {
                 override fun onClick() {
-                    Analytics.logInfoWindowClick("other")
+                    Analytics.onInfoWindowClick("other")
                 }
             },
             InfoWindowOptions(38f, true)
@@ -100,7 +102,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
     }
 
     fun updateSource() {
-        if (!isAttached()) {
+        if (!isAttached) {
             return
         }
         val source = source ?: return
@@ -131,7 +133,7 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
 
     fun setPlace(place: Place?) {
         this.place = place
-        if (isAttached()) {
+        if (isAttached) {
             updateSource()
         }
         // A popup that is already open is reopened for the new place so its position and text
@@ -144,6 +146,21 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
             popup?.close()
             popup = null
         }
+    }
+
+    /**
+     * Moves the map to the place, as close in as the Google map screen does (the current zoom
+     * level, kept within 16 to 18), and opens its popup. A place whose location is not known
+     * (PlaceUtils) is not drawn, so the map stays where it is and only the popup opens.
+     */
+    fun focus() {
+        val attachInfo = attachment ?: return
+        val place = place ?: return
+        if (PlaceUtils.isValid(place)) {
+            val zoom = floor(attachInfo.map.cameraPosition.zoom).coerceIn(16.0, 18.0)
+            attachInfo.map.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(place.latitude, place.longitude), zoom))
+        }
+        showPopup()
     }
 
     fun showPopup() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Views of the announcement overlay (layout content_overlay), found by MainActivity.
  */
 public final class ScrimBinding {
-    public final ScrollView root;
+    public final ScrollView scrollView;
 
     public final Button confirm;
 
@@ -19,8 +19,8 @@ public final class ScrimBinding {
 
     public final TextView label;
 
-    public ScrimBinding(ScrollView root, Button confirm, Button cancel, ImageView icon, TextView label) {
-        this.root = root;
+    public ScrimBinding(ScrollView scrollView, Button confirm, Button cancel, ImageView icon, TextView label) {
+        this.scrollView = scrollView;
         this.confirm = confirm;
         this.cancel = cancel;
         this.icon = icon;

@@ -20,15 +20,15 @@ import prefs.store.AppPreferences;
  */
 public final class OverlayClickListener implements View.OnClickListener {
 
-    public final MainActivity.OverlayHolder overlayHolder;
+    public final MainActivity.AnnouncementOverlay overlayHolder;
 
-    public OverlayClickListener(MainActivity.OverlayHolder overlayHolder) {
+    public OverlayClickListener(MainActivity.AnnouncementOverlay overlayHolder) {
         this.overlayHolder = overlayHolder;
     }
 
     @Override
     public final void onClick(View v) {
-        MainActivity.OverlayHolder overlayHolder = this.overlayHolder;
+        MainActivity.AnnouncementOverlay overlayHolder = this.overlayHolder;
         OverlayConfig config = overlayHolder.config;
         if (config != null && config.detailsUrl != null) {
             boolean dismissable = config.isDismissable;

@@ -32,7 +32,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 ((LocationPermissionFragment) fragment).requestLocationAccess();
                 return;
             default:
-                MainActivity.OverlayHolder overlayHolder = (MainActivity.OverlayHolder) this.holder;
+                MainActivity.AnnouncementOverlay overlayHolder = (MainActivity.AnnouncementOverlay) this.holder;
                 overlayHolder.getClass();
                 boolean z = MainActivity.DEBUG;
                 // The overlay is dismissed first, then its token-specific last-shown time is

@@ -16,11 +16,13 @@ object ReviewHelper {
     fun getPreferences(): SharedPreferences = preferences.value
 
     // Start of the current session in elapsed realtime, if any
+    @JvmField
     var sessionStartTime: Long? = null
     /**
      * Null until first read or written; callers then fall back to the stored preference.
      */
     var usageTimeSincePrompt: Long? = null // guarded by mutex
+    @JvmField
     var promptShown: Boolean = false
 
     val mutex = Mutex()

@@ -11,14 +11,14 @@ import network.NetworkState
 
 object StaticMapManager {
 
-	private val bitmapCache = android.util.LruCache<CacheKey, android.graphics.Bitmap>(4)
+	@JvmField val bitmapCache = android.util.LruCache<CacheKey, android.graphics.Bitmap>(4)
 	private val bitmapCacheLock = Object()
 
-	private val keyedBitmaps = android.util.LruCache<String, android.graphics.Bitmap>(12)
-	private val keyedBitmapsLock = Object()
+	@JvmField val keyedBitmaps = android.util.LruCache<String, android.graphics.Bitmap>(12)
+	@JvmField val keyedBitmapsLock = Object()
 
 	private val renderJobs = LinkedHashMap<CacheKey, kotlinx.coroutines.Deferred<android.graphics.Bitmap?>?>()
-	private val renderJobsLock = Object()
+	@JvmField val renderJobsLock = Object()
 
 	private val renderer = StaticMapRenderer()
 

@@ -90,7 +90,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import base.MapController;
 import app.billing.BillingManager;
 import app.billing.ProLevel;
-import clickhandlers.IndexedClickListener;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import androidx.core.graphics.ColorUtils;
@@ -102,8 +101,9 @@ import androidx.core.content.ContextCompat;
 import kotlinx.coroutines.BuildersKt;
 import databinding.ScrimBinding;
 import app.api.DateFormatUtils;
-import diagnostics.ViewAnimations;
-import directions.DirectionsFragment;
+import os.bundle.BundleExtensionsKt;
+import app.staticmap.StaticMapManager;
+import journey.ResultsView;
 import app.home.region.MainDrawer;
 import app.home.region.MainMenuViewModel;
 import app.favorites3.Favorite;
@@ -123,7 +123,7 @@ import coil.Coil;
 import coil.request.ImageRequest;
 import app.steps.ItineraryFragment;
 import kotlin.NoWhenBranchMatchedException;
-import lifecycle.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.localization.LocalizedString;
@@ -143,7 +143,6 @@ import app.map.ActionClickListener;
 import app.map.MapFragment;
 import app.map.RouteMapFragment;
 import kotlin.math.MathKt;
-import menu.MenuItemRunnable;
 import app.ui.mobilitystations.MainScreenHost;
 import hu.torsalor.menetrend.ui.main.mobilitystations.detail.MobilityStationDetailsFragment;
 import mode.ContextualMode;
@@ -159,7 +158,6 @@ import app.nornevo.RoutesFragment;
 import app.ui.schedules.RouteSchedulesFragment;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import snackbar.SnackbarActionListener;
 import app.ui2.NearbyFragment;
 import app.ui3.StopFragment;
 import app.stops.StopsFragment;
@@ -186,6 +184,7 @@ public class MainActivity extends AppCompatActivity
 		ScrimInsetsFrameLayout.InsetsCallback,
 		MainHandler.Callback,
 		HistoryBottomSheet.HistoryActions {
+	public static final boolean DEBUG = false;
 
 	public static boolean nativeErrorReported;
 
@@ -222,6 +221,9 @@ public class MainActivity extends AppCompatActivity
 	public Snackbar retrySnackbar;
 
 	public ContextualMode backHandler;
+	// Cleared while a screen takes over the home button; then Home does nothing.
+	public boolean upNavigationEnabled = true;
+	public boolean keepLocationActive;
 
 	public AnnouncementOverlay announcementOverlay;
 
@@ -310,7 +312,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@Override
-	public final void G(Fragment fragment) {
+	public final void onAttachFragment(Fragment fragment) {
 		// Only MapController fragments are tracked in screenStack.
 		if (!(fragment instanceof MapController)) {
 			return;
@@ -460,7 +462,7 @@ public class MainActivity extends AppCompatActivity
 		// The review prompt is considered only while no store update check or flexible update is
 		// in progress.
 		if (checker == null || (!checker.checking && !checker.flexibleStarted)) {
-			LifecycleScopes.getLifecycleScope(this).launch(new ConsiderShowingReviewScreen(this, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsiderShowingReviewScreen(this));
 		}
 	}
 
@@ -491,7 +493,7 @@ public class MainActivity extends AppCompatActivity
 		} else {
 			snackbar.setText(R.string.content_update_failed);
 		}
-		retrySnackbar.setAction(R.string.retry, new SnackbarActionListener(1, this));
+		retrySnackbar.setAction(R.string.retry, v -> ContentManager.INSTANCE.runBackgroundUpdateCheckIfNeeded());
 		if (isNew) {
 			retrySnackbar.show();
 		}
@@ -730,7 +732,7 @@ public class MainActivity extends AppCompatActivity
 			fragment = new StopFragment();
 			break;
 		case 7:
-			fragment = new DirectionsFragment();
+			fragment = new ResultsView();
 			break;
 		case 8:
 			fragment = new ItineraryFragment();
@@ -1023,7 +1025,6 @@ public class MainActivity extends AppCompatActivity
 		return true;
 	}
 
-	@Override
 	public final void onDismiss() {
 		getSupportFragmentManager().popBackStack(null, 1);
 	}
@@ -1286,7 +1287,6 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	@Override
 	public final void setBackHandler(ContextualMode mode) {
 		backHandler = mode;
 	}
@@ -1307,7 +1307,6 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	@Override
 	public final void openDrawer() {
 		MainDrawer drawer = drawerController;
 		if (drawer != null) {
@@ -1552,7 +1551,7 @@ public class MainActivity extends AppCompatActivity
 			ThemeWrapperKt.ThemeWrapper(listener, composer, 0);
 			return Unit.INSTANCE;
 		};
-		composeAdView.setContent(ComposableLambdaKt.composableLambdaInstance(-252564307, true, themeWrapper));
+		composeAdView.setContent(themeWrapper);
 
 		this.bannerToggleButton = (ImageButton) findViewById(R.id.banner_toggle);
 		this.bannerToggleButton.setOnClickListener(new ActionClickListener(2, this));
@@ -1956,7 +1955,7 @@ public class MainActivity extends AppCompatActivity
 			long elapsed = SystemClock.elapsedRealtime() - startTime;
 			ReviewHelper.sessionStartTime = null;
 
-			StoppedUsingAppTask task = new StoppedUsingAppTask(elapsed, null);
+			StoppedUsingAppTask task = new StoppedUsingAppTask(elapsed);
 			BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 		}
 
@@ -2026,7 +2025,7 @@ public class MainActivity extends AppCompatActivity
 				if (searchItem.isActionViewExpanded()) {
 					decorView.post(new UiTask(3, searchItem));
 				} else {
-					decorView.post(new MenuItemRunnable(1, searchItem));
+					decorView.post(searchItem::expandActionView);
 				}
 				searchRequested = false;
 			}
@@ -2081,7 +2080,7 @@ public class MainActivity extends AppCompatActivity
 			StoreUpdatesDelegate checker = updateChecker;
 			if (checker != null) {
 				BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-						new CheckForUpdatesAsync(checker, null));
+						new CheckForUpdatesAsync(checker));
 			}
 		}
 
@@ -2091,7 +2090,7 @@ public class MainActivity extends AppCompatActivity
 		// The started-using task runs at most once per process.
 		if (!ReviewHelper.promptShown) {
 			ReviewHelper.promptShown = true;
-			StartedUsingAppTask task = new StartedUsingAppTask(2, null);
+			StartedUsingAppTask task = new StartedUsingAppTask();
 			BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
 		}
 
@@ -2111,7 +2110,7 @@ public class MainActivity extends AppCompatActivity
 			state.putString("bound_to_region_id", regionId);
 			state.putInt("bound_to_db_version", dbVersion);
 		}
-		ViewAnimations.logParcelSize(state, this);
+		BundleExtensionsKt.logParcelSize(state, this);
 	}
 
 	@Override
@@ -2157,7 +2156,6 @@ public class MainActivity extends AppCompatActivity
 		}
 	}
 
-	@Override
 	public final void onClosed() {
 		backHandler = null;
 	}
@@ -2168,6 +2166,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public final class AnnouncementOverlay {
 
+		public final MainActivity activity = MainActivity.this;
 		public OverlayConfig config;
 		public final ScrimBinding binding;
 
@@ -2175,7 +2174,7 @@ public class MainActivity extends AppCompatActivity
 			this.binding = binding;
 
 			binding.confirm.setOnClickListener(new OverlayClickListener(this));
-			IndexedClickListener dismissListener = new IndexedClickListener(1, this);
+			app.departure.OverlayClickListener dismissListener = new app.departure.OverlayClickListener(1, this);
 			binding.cancel.setOnClickListener(dismissListener);
 		}
 

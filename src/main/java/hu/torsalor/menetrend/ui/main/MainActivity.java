@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity
 	 * With an empty back stack, this opens the drawer when asked and reports whether anything was
 	 * shown.
 	 */
-	public final boolean showNavigationHistory(boolean openDrawerIfEmpty) {
+	public final boolean showNavHistory(boolean openDrawerIfEmpty) {
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			if (openDrawerIfEmpty) {
 				MainDrawer drawer = drawerController;

@@ -2,6 +2,7 @@ package favorites3
 
 import analytics.Analytics
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import app.ui3.StopFragment
 import favorites3.FavoriteSettingsDialogFragment.Listener
 import hu.torsalor.menetrend.R
@@ -14,11 +15,11 @@ class DialogClickListener(private val kind: Int, private val target: Any) : View
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                Analytics.trackClick(view)
+                Analytics.onViewClick(view)
                 // The target type depends on the kind, so a mismatched pair fails with a
                 // ClassCastException.
                 val dialog = target as FavoriteSettingsDialogFragment
-                dialog.x1()
+                dialog.dismiss()
                 // Find the listener in the target fragment, the parent fragments or the activity
                 val listener = if (dialog.targetFragment is Listener) {
                     dialog.targetFragment as Listener
@@ -36,28 +37,28 @@ class DialogClickListener(private val kind: Int, private val target: Any) : View
                 }
                 listener?.onExportClicked()
             }
-            else -> (target as StopFragment.ExpandListener).let { handler ->
-                Analytics.trackClick(view)
-                val fragment = handler.fragment
+            else -> (target as StopFragment.StopInfoHolder).let { handler ->
+                Analytics.onViewClick(view)
+                val fragment = FragmentManager.findFragment<StopFragment>(view)
                 // Flipped first, so the branch below draws the new state.
-                fragment.selection.expanded = !fragment.selection.expanded
-                val binding = handler.binding
-                if (fragment.selection.expanded) {
-                    binding.summary.text = StringBuilder().also { sb ->
-                        for (i in 0..<fragment.selection.items.size) {
+                fragment.state!!.isDescriptionExpanded = !fragment.state!!.isDescriptionExpanded
+                val binding = handler.views
+                if (fragment.state!!.isDescriptionExpanded) {
+                    binding.description.text = StringBuilder().also { sb ->
+                        for (i in 0..<fragment.state!!.stops.size) {
                             sb.append(" - ")
-                            sb.append(fragment.selection.items[i].combinedNameAndDescription)
-                            if (i != fragment.selection.items.size - 1) {
+                            sb.append(fragment.state!!.stops[i].combinedNameAndDescription)
+                            if (i != fragment.state!!.stops.size - 1) {
                                 sb.append("\n")
                             }
                         }
                     }.toString()
-                    binding.icon.setImageResource(R.drawable.icon_expand)
+                    binding.expandIndicator.setImageResource(R.drawable.icon_expand)
                 } else {
                     // The item count is passed both as the plural selector and as the format
                     // argument.
-                    binding.summary.text = binding.summary.context.resources.getQuantityString(R.plurals.fav_dialog_summary, fragment.selection.items.size, fragment.selection.items.size)
-                    binding.icon.setImageResource(R.drawable.icon_arrow_drop_down)
+                    binding.description.text = binding.description.context.resources.getQuantityString(R.plurals.fav_dialog_summary, fragment.state!!.stops.size, fragment.state!!.stops.size)
+                    binding.expandIndicator.setImageResource(R.drawable.icon_arrow_drop_down)
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.LinearButtonsBinding
-import util.PointEquality
+import app.util3.PointEquality
 import hu.torsalor.menetrend.R
 
 /**
@@ -34,7 +34,7 @@ class FavoriteSettingsDialogFragment : BottomSheetDialogFragment() {
                         result.append("\n")
                         // The tip under the title is drawn at 85% size in a resolved color, which
                         // falls back to the given default.
-                        val postfixSpans = arrayOf<Any>(RelativeSizeSpan(0.85f), ForegroundColorSpan(PointEquality.resolveColor(requireContext(), 2130970033, -0x666667)))
+                        val postfixSpans = arrayOf<Any>(RelativeSizeSpan(0.85f), ForegroundColorSpan(PointEquality.getColorFromAttr(requireContext(), 2130970033, -0x666667)))
                         // Taken after the newline, so the spans cover only the tip text and not
                         // the title.
                         val start = result.length

@@ -2,12 +2,13 @@ package favorites3
 
 import analytics.Analytics
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import app.ui3.StopFragment
 import favorites3.FavoriteSettingsDialogFragment.Listener
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes.NearbyArgs
 import hu.torsalor.menetrend.ui.main.MainRoutes.StopRouteArgs
-import nearby.NearbyFragment
+import app.stops.StopsFragment
 
 /**
  * Kind 0 handles the import button, kind 1 opens the stop route for the selection, and any other
@@ -17,9 +18,9 @@ class FavoritesClickListener(private val kind: Int, private val target: Any) : V
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                Analytics.trackClick(view)
+                Analytics.onViewClick(view)
                 val dialog = target as FavoriteSettingsDialogFragment
-                dialog.x1()
+                dialog.dismiss()
                 // Find the listener in the target fragment, the parent fragments or the activity
                 val listener = if (dialog.targetFragment is Listener) {
                     dialog.targetFragment as Listener
@@ -39,20 +40,20 @@ class FavoritesClickListener(private val kind: Int, private val target: Any) : V
             }
             // For kind 1 the target is a row holder, and its adapter's fragment supplies the
             // selection.
-            1 -> (target as StopFragment.Row.Holder).adapter.let { adapter ->
-                Analytics.trackClick(view)
-                adapter.fragment.let { fragment ->
+            1 -> (target as StopFragment.RelatedStopsFooterDelegate.FooterHolder).adapter.let { adapter ->
+                Analytics.onViewClick(view)
+                FragmentManager.findFragment<StopFragment>(view).let { fragment ->
                     fragment.requireActivity().let { activity ->
-                        MainActivity.navigateTo(
+                        MainActivity.switchToView(
                             activity,
                             StopRouteArgs(
-                                fragment.args.regionId,
-                                ArrayList(fragment.selection.stopIds).also { list ->
-                                    for (stop in fragment.selection.stops) {
+                                fragment.state!!.regionId,
+                                ArrayList(fragment.state!!.stopIds).also { list ->
+                                    for (stop in fragment.state!!.nearbyStops) {
                                         list.add(stop.id)
                                     }
                                 },
-                                fragment.selection.lineId
+                                fragment.state!!.time
                             ),
                             null,
                             false
@@ -60,18 +61,18 @@ class FavoritesClickListener(private val kind: Int, private val target: Any) : V
                     }
                 }
             }
-            else -> (target as NearbyFragment).let { nearbyFragment ->
-                Analytics.trackClick(view)
+            else -> (target as StopsFragment).let { nearbyFragment ->
+                Analytics.onViewClick(view)
                 nearbyFragment.requireActivity().let { activity ->
-                    MainActivity.navigateTo(
+                    MainActivity.switchToView(
                         activity,
                         nearbyFragment.args.regionId.let {
                             // Any filter mode other than "all" is sent as "nearby"; the route
                             // filter is passed through unchanged.
-                            if (nearbyFragment.filter.mode == "all") {
-                                NearbyArgs(it, "all", nearbyFragment.filter.routeId, null)
+                            if (nearbyFragment.state.mode == "all") {
+                                NearbyArgs(it, "all", null, nearbyFragment.state.filter)
                             } else {
-                                NearbyArgs(it, "nearby", nearbyFragment.filter.routeId, null)
+                                NearbyArgs(it, "nearby", null, nearbyFragment.state.filter)
                             }
                         },
                         null,

@@ -7,9 +7,9 @@ import ui.binding.LinearButtonsBinding
 
 class RelativeTimesClickListener(private val dialog: FavoriteSettingsDialogFragment, private val binding: LinearButtonsBinding) : View.OnClickListener {
     override fun onClick(view: View) {
-        Analytics.trackClick(view)
+        Analytics.onViewClick(view)
         // Called before the listener lookup, so it runs even when no listener is found.
-        dialog.x1()
+        dialog.dismiss()
         // Toggled before the listener is notified, so the listener receives the new checked state.
         binding.checkbox.toggle()
         // Find the listener in the target fragment, the parent fragments or the activity

@@ -3,7 +3,7 @@ package app.stops
 import android.os.Bundle
 import app.feed.ids.StopId
 import hu.torsalor.menetrend.ui.main.MainRoutes
-import os.bundle.getParcelableArrayListCompat
+import os.bundle.getParcelableArrayList as getParcelableArrayListCompat
 import transit.model.Place
 import java.util.ArrayList
 
@@ -13,17 +13,17 @@ import java.util.ArrayList
  */
 class FilterState(screen: MainRoutes.NearbyArgs, savedStateHandle: Bundle?) {
 
-    val currentMode: String
-    val place: Place
-    var filter: String
+    val mode: String
+    val place: Place?
+    var filter: String?
     var selectedStops: ArrayList<StopId>
 
     init {
         // With no saved bundle or key, the selection starts empty.
         val savedSelectedStops = savedStateHandle?.getParcelableArrayListCompat("selected_stops", StopId::class.java) ?: arrayListOf()
-        val savedFilter = savedStateHandle?.getString("filter") ?: screen.filter
-        currentMode = screen.currentMode
-        place = screen.place
+        val savedFilter = savedStateHandle?.getString("filter") ?: screen.filterText
+        mode = screen.mode
+        place = screen.location
         filter = savedFilter
         selectedStops = savedSelectedStops
     }

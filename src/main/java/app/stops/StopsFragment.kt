@@ -5,7 +5,6 @@ import adapter.items.ItemAdapter
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
 import analytics.Analytics
-import analytics.ScreenNames
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -35,7 +34,7 @@ import app.departure.StopDelegate
 import app.factories.LocationProvider
 import app.favorites3.CommonProperties
 import app.favorites3.Favorite
-import app.favorites3.FavoriteSource
+import retry.RetryListener
 import favorites3.FavoritesClickListener
 import app.favorites3.NearbyFavorite
 import app.feed.ids.StopId
@@ -51,12 +50,13 @@ import app.permission.LocationPermissionFlow
 import app.permission.PermissionCallback
 import app.places.PlaceHelpers
 import geo.PlaceUtils
-import app.sections.SectionTitles
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import app.selection.SuppressibleSet
 import app.transit.simple.GeoPoint
 import app.transit.simple.Location2
 import app.transit.simple.UnsetPlaceholder
-import app.util.ViewUpdater
+import app.ui.banner.FragmentBanner
+import handler.MainHandler
 import compass.Listener
 import databinding.ItemFeaturedStopBinding
 import hu.torsalor.menetrend.R
@@ -71,17 +71,17 @@ import ralreno.DividerItemDecoration
 import ralreno.HighlightItemDecoration
 import transit.model.Place
 import transit.model.Stop
-import ui.layout.ThemeWrapper
+import hu.torsalor.menetrend.helpers.transit.TextSearch
 import java.util.Collections
 import kotlin.math.sqrt
 
-class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListener, Refreshable, ImageLoadListener, FavoriteSource, ViewUpdater.Callback, Listener {
-    val locationAccess = LocationPermissionFlow()
+class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListener, Refreshable, ImageLoadListener, RetryListener, MainHandler.Callback, Listener {
+    val locationAccess = LocationPermissionFlow
 
     lateinit var args: MainRoutes.NearbyArgs
     lateinit var workerHandler: StopsHandler
     var updaterThread: HandlerThread? = null
-    lateinit var viewUpdater: ViewUpdater
+    lateinit var viewUpdater: MainHandler
     lateinit var binding: ItemFeaturedStopBinding
     lateinit var state: FilterState
     var fallbackPlace: GeoPoint? = null
@@ -102,7 +102,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
             selection.toggle(stop.id)
         } else {
             Analytics.onListItemClick("stop")
-            val articleArgs = MainRoutes.StopRouteArgs(args.regionId, stop.id)
+            val articleArgs = MainRoutes.StopRouteArgs(args.regionId, listOf(stop.id))
             MainActivity.switchToView(activity, articleArgs, null, false)
         }
     }
@@ -120,8 +120,8 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fallbackPlace = LocationProvider.getFirstRepository().getLastLocation()
-        locationSource = LocationProvider.getSecondRepository().getLatest()
+        fallbackPlace = LocationProvider.firstRepository.getState()
+        locationSource = LocationProvider.secondRepository.store
         // The fragment requires arguments holding NearbyArgs; arguments!! throws otherwise.
         args = fromBundle(arguments!!) as MainRoutes.NearbyArgs
         if (savedInstanceState != null) {
@@ -133,7 +133,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         // The worker thread lives from onCreate to onDestroy, outliving view recreation.
         updaterThread = HandlerThread("Stops Updater").also { it.start() }
         workerHandler = StopsHandler(updaterThread!!.looper)
-        viewUpdater = ViewUpdater(this)
+        viewUpdater = MainHandler(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -187,12 +187,12 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_nearest -> {
-                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_ALL, state.filter, state.place) }
+                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_ALL, state.place, state.filter) }
                 MainActivity.switchToView(activity, routeArgs, null, true)
                 return true
             }
             R.id.action_map -> {
-                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_NEARBY, state.filter, state.place) }
+                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_NEARBY, state.place, state.filter) }
                 MainActivity.switchToView(activity, routeArgs, null, true)
                 return true
             }
@@ -224,8 +224,8 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
             binding.container.itemAnimator = null
         }
 
-        binding.container.m(HighlightItemDecoration(binding.container.context))
-        binding.container.m(DividerItemDecoration(binding.container.context))
+        binding.container.addItemDecoration(HighlightItemDecoration(binding.container.context))
+        binding.container.addItemDecoration(DividerItemDecoration(binding.container.context))
 
         adapter = StopsAdapter()
         binding.container.adapter = adapter
@@ -276,8 +276,8 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         // after-post flag, so the list is rebuilt on return.
         workerHandler.removeMessages(MSG_SEARCH)
         workerHandler.removeMessages(MSG_FILTER)
-        LocationProvider.getFirstRepository().removeListener(this)
-        LocationProvider.getSecondRepository().removeListener(this)
+        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.secondRepository.removeListener(this)
     }
 
     override fun onResume() {
@@ -285,8 +285,8 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
 
         updateTitle()
         workerHandler.sendMessage(workerHandler.obtainMessage(MSG_FILTER, MSG_FILTER_AFTER_POST, 0))
-        LocationProvider.getFirstRepository().addListener(this)
-        LocationProvider.getSecondRepository().addListener(this)
+        LocationProvider.firstRepository.addListener(this)
+        LocationProvider.secondRepository.addListener(this)
     }
 
     override fun onEvent() {
@@ -294,9 +294,9 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         for (i in 0 until rv.childCount) {
             val child = rv.getChildAt(i)
             val lp = child.layoutParams as RecyclerView.LayoutParams
-            val position = lp.a.d()
+            val position = lp.absoluteAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                val vh = rv.R(child)
+                val vh = rv.getChildViewHolder(child)
                 if (vh is StopDelegate.StopViewHolder) {
                     vh.updateDirection()
                 }
@@ -310,10 +310,10 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         })
     }
 
-    override fun onRequestLocation() {
+    override fun onRetryClick() {
         locationAccess.showFor(this, object : LocationPermissionFlow.ResultCallback {
             override fun onResult(wasRequested: Boolean) {
-                adapter.delegate.setActive(false)
+                adapter.permissionItem.setVisible(false)
             }
         })
     }
@@ -332,7 +332,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
 
         val title = if (state.mode == STOP_NEARBY) getString(R.string.title_nearest_stops) else getString(R.string.stops)
         val subtitle = state.filter?.takeIf { it.isNotEmpty() }?.let { "*$it*" }
-        FragmentBanner(this).show(title, subtitle)
+        FragmentBanner(this).showMessage(title, subtitle)
     }
 
     override fun handleMessage(msg: Message) {
@@ -359,7 +359,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     recyclerLayoutState = null
                 } ?: run {
                     if (shouldScrollToTop) {
-                        binding.container.p0(0)
+                        binding.container.scrollToPosition(0)
                         shouldScrollToTop = false
                     }
                 }
@@ -402,9 +402,9 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                 for (i in 0 until rv.childCount) {
                     val child = rv.getChildAt(i)
                     val lp = child.layoutParams as RecyclerView.LayoutParams
-                    val position = lp.a.d()
+                    val position = lp.absoluteAdapterPosition
                     if (position != RecyclerView.NO_POSITION) {
-                        val vh = rv.R(child)
+                        val vh = rv.getChildViewHolder(child)
                         if (vh is StopDelegate.StopViewHolder) {
                             vh.updateDirection()
                             vh.updateDistance()
@@ -430,7 +430,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         }
         outState.putParcelable(INSTANCE_STATE_RECYCLER_LAYOUT, recyclerLayoutState)
         outState.putBoolean(INSTANCE_STATE_SHOULD_SCROLL_TO_TOP, shouldScrollToTop)
-        logParcelSize(outState, this)
+        outState.logParcelSize(this)
     }
 
     override fun onImageLoaded() {
@@ -443,9 +443,9 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
             for (i in 0 until rv.childCount) {
                 val child = rv.getChildAt(i)
                 val lp = child.layoutParams as RecyclerView.LayoutParams
-                val position = lp.a.d()
+                val position = lp.absoluteAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
-                    val vh = rv.R(child)
+                    val vh = rv.getChildViewHolder(child)
                     if (vh is StopDelegate.StopViewHolder) {
                         vh.updateDirection()
                         vh.updateDistance()
@@ -490,7 +490,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
 
     override fun supportsFavorites() = true
 
-    inner class StopsAdapter : DelegationAdapter<ItemAdapter<Any>>(), HighlightItemDecoration.HighlightAdapter, DividerItemDecoration.DividerAdapter, SectionTitles {
+    inner class StopsAdapter : DelegationAdapter<ItemAdapter<Any>>(), HighlightItemDecoration.HighlightAdapter, DividerItemDecoration.DividerAdapter, FastScrollRecyclerView.SectionedAdapter {
         val permissionItem: LegendHolder<Any>
         val stopItems: SectionItems<Stop>
 
@@ -505,18 +505,18 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
             collection = adapter
 
             addDelegate(LocationPermissionAdapter(this@StopsFragment))
-            addDelegate(StopDelegate(this@StopsFragment, state.place ?: fallbackPlace, fallbackPlace, locationSource).also {
+            addDelegate(StopDelegate(this@StopsFragment, (state.place ?: fallbackPlace)!!, fallbackPlace!!, locationSource!!).also {
                 // Keeps up to 16 spare stop rows for reuse in the pool.
                 binding.container.recycledViewPool.setMaxRecycledViews(findViewType(it), 16)
             })
         }
 
-        override fun getSectionTitle(position: Int): String {
+        override fun getSectionName(position: Int): String {
             // Section letters appear only in all-stops mode. Stop names must be non-empty here,
             // because substring(0, 1) throws on an empty name.
             if (state.mode != STOP_ALL) return ""
 
-            val obj = collection[position]
+            val obj = collection!![position]
             if (obj is Stop) {
                 return obj.name.substring(0, 1)
             }
@@ -524,7 +524,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         }
 
         override fun isHighlighted(position: Int): Boolean {
-            val obj = collection[position]
+            val obj = collection!![position]
             if (obj is Stop) {
                 return selection.items.contains(obj.id)
             }
@@ -556,7 +556,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                         refreshNearbyStops(this@StopsFragment, place)
                     } else {
                         val db = DatabaseProvider.getDatabase(args.regionId)
-                        stops = PlaceHelpers.filterStops(db.stops, state.filter) as java.util.ArrayList<Stop>?
+                        stops = PlaceHelpers.filterStops(db.getStops(), state.filter) as java.util.ArrayList<Stop>?
                     }
                     viewUpdater.sendEmptyMessage(MSG_POST_UPDATE_VIEW)
                     if (msg.arg1 == MSG_FILTER_AFTER_POST) {
@@ -595,7 +595,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             val fragment = this@StopsFragment
-            Analytics.onMenuItemClick(ScreenNames.of(fragment), item)
+            Analytics.onMenuItemClick(fragment.requireContext(), item)
             val stopIds = fragment.selectedStopIds()
 
             // An empty selection or one over MAXIMUM_SELECTED_STOPS (16) shows a toast and returns
@@ -619,7 +619,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     val database = DatabaseProvider.getDatabase(fragment.args.regionId)
                     val place = DateFormatUtils.mergeStopsToPlace(database, collectSelectedStops(fragment))
                     if (place != null) {
-                        val routeArgs = MainRoutes.PlaceArgsRoute(fragment.args.regionId, place, null, null, null, null)
+                        val routeArgs = MainRoutes.SearchArgs(fragment.args.regionId, place, null, null, null, null)
                         MainActivity.switchToView(fragment.activity, routeArgs, null, false)
                     } else {
                         Toast.makeText(fragment.activity, R.string.no_stops_to_nonempty_place, Toast.LENGTH_SHORT).show()
@@ -629,7 +629,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     val database = DatabaseProvider.getDatabase(fragment.args.regionId)
                     val place = DateFormatUtils.mergeStopsToPlace(database, collectSelectedStops(fragment))
                     if (place != null) {
-                        val routeArgs = MainRoutes.PlaceArgsRoute(fragment.args.regionId, null, place, null, null, null)
+                        val routeArgs = MainRoutes.SearchArgs(fragment.args.regionId, null, place, null, null, null)
                         MainActivity.switchToView(fragment.activity, routeArgs, null, false)
                     } else {
                         Toast.makeText(fragment.activity, R.string.no_stops_to_nonempty_place, Toast.LENGTH_SHORT).show()
@@ -639,7 +639,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     val database = DatabaseProvider.getDatabase(fragment.args.regionId)
                     val place = DateFormatUtils.mergeStopsToPlace(database, collectSelectedStops(fragment))
                     if (place != null) {
-                        val routeArgs = MainRoutes.NearbyArgs(fragment.args.regionId, STOP_NEARBY, fragment.state.filter, place)
+                        val routeArgs = MainRoutes.NearbyArgs(fragment.args.regionId, STOP_NEARBY, place, fragment.state.filter)
                         MainActivity.switchToView(fragment.activity, routeArgs, null, false)
                     } else {
                         Toast.makeText(fragment.activity, R.string.no_stops_to_nonempty_place, Toast.LENGTH_SHORT).show()
@@ -649,7 +649,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     // Repeats the platform check made when the menu was built, since the item
                     // could still be triggered.
                     if (!CompatibilityUtils.isMapsSupportedByPlatform()) return false
-                    val routeArgs = MainRoutes.RouteArgs.create(fragment.args.regionId, fragment.selectedStopIds())
+                    val routeArgs = MainRoutes.MapArgs(fragment.args.regionId, "stops", fragment.selectedStopIds())
                     MainActivity.switchToView(fragment.activity, routeArgs, null, false)
                 }
                 R.id.action_open_in_maps -> {
@@ -659,7 +659,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                         // z=18 is the zoom level in the geo URI. ActivityNotFoundException is
                         // thrown when no installed app handles geo: URIs and is reported with a
                         // toast.
-                        val uri = Uri.parse("geo:${place.getLatitude()},${place.getLongitude()}?z=18")
+                        val uri = Uri.parse("geo:${place.latitude},${place.longitude}?z=18")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
 
                         try {
@@ -712,7 +712,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                 fragment.lastSearchQuery = fragment.state.filter
 
                 val database = DatabaseProvider.getDatabase(fragment.args.regionId)
-                val allStops = database.stops
+                val allStops = database.getStops()
 
                 val filteredStops: java.util.ArrayList<Stop>
                 val queryString = fragment.state.filter
@@ -721,9 +721,9 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     for (stop in allStops) {
                         if (stop.isHiddenFromSearch) continue
 
-                        if (ThemeWrapper.matches(stop.name, queryString) ||
-                                stop.street != null && ThemeWrapper.matches(stop.street, queryString) ||
-                                ThemeWrapper.matches(stop.stopId.nativeId, queryString)) {
+                        if (TextSearch.contains(stop.name, queryString) ||
+                                stop.street != null && TextSearch.contains(stop.street!!, queryString) ||
+                                TextSearch.contains(stop.id.entityId, queryString)) {
                             filteredStops.add(stop)
                         }
                     }

@@ -2,6 +2,7 @@ package app.ads4
 
 import android.content.Context
 import android.view.LayoutInflater
+import app.ads3.AdManager
 import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
 import hu.torsalor.menetrend.R
 
@@ -12,14 +13,14 @@ class StaticMapViewFactory(
         .inflate(R.layout.layout_visual_effect_overlay, null, false) as StaticMapView).apply {
             setAttributionPosition(
                 if (inspectionMode) {
-                    StaticMapView.Position.RIGHT
+                    StaticMapView.Alignment.RIGHT
                 } else {
                     // Attribution moves left only when ads are shown. Inspection mode always uses
                     // the right and never queries AdManager.
                     if (AdManager.shouldShowAds()) {
-                        StaticMapView.Position.LEFT
+                        StaticMapView.Alignment.LEFT
                     } else {
-                        StaticMapView.Position.RIGHT
+                        StaticMapView.Alignment.RIGHT
                     }
                 }
             )

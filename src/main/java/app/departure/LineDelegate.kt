@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import bindings.RouteLineBinding
-import colorutil.colorWithAlpha
+import colors.ColorUtils
 import app.nornevo.RoutesFragment
 import app.transit.data.Route
 
@@ -43,7 +43,7 @@ class LineDelegate(
         holder.item = item
 
         // Update the background overlay color.
-        val newOverlayColor = item.colorWithAlpha(236)
+        val newOverlayColor = ColorUtils.getRouteColor(item, 236)
         val binding = holder.binding
         // overlayColor is a fixed value on the holder and is not updated here.
         if (newOverlayColor != holder.overlayColor) {
@@ -69,16 +69,16 @@ class LineDelegate(
             binding.description.text = ""
         }
 
-        binding.headsign.text = item.headsign
+        binding.headsign.text = item.shortName
 
         // Each icon is set both ways because holders are recycled and may still show the previous
         // item's state.
-        binding.selectableIcon.visibility = if (item.selectable) View.VISIBLE else View.GONE
-        binding.visibleIcon.visibility = if (item.visible) View.VISIBLE else View.GONE
-        binding.favoriteIcon.visibility = if (item.favorite) View.VISIBLE else View.GONE
-        binding.expressOnlyIcon.visibility = if (item.expressOnly) View.VISIBLE else View.GONE
-        binding.accessibleIcon.visibility = if (item.accessible) View.VISIBLE else View.GONE
-        binding.primaryIcon.visibility = if (item.primary) View.VISIBLE else View.GONE
+        binding.selectableIcon.visibility = if (item.isSelectable) View.VISIBLE else View.GONE
+        binding.visibleIcon.visibility = if (item.isVisible) View.VISIBLE else View.GONE
+        binding.favoriteIcon.visibility = if (item.isFavorite) View.VISIBLE else View.GONE
+        binding.expressOnlyIcon.visibility = if (item.isExpressOnly) View.VISIBLE else View.GONE
+        binding.accessibleIcon.visibility = if (item.isAccessible) View.VISIBLE else View.GONE
+        binding.primaryIcon.visibility = if (item.isPrimary) View.VISIBLE else View.GONE
     }
 
     override fun isForItem(item: Any?): Boolean = item is Route
@@ -121,7 +121,7 @@ class LineDelegate(
                         // An action mode is started only if none is active. The selection is then
                         // reset through restoreSelection(null).
                         fragment.actionMode = it.delegate.startSupportActionMode(
-                                app.nornevo.RouteSelectionCallback()
+                                fragment.RouteSelectionCallback()
                         )
                         fragment.restoreSelection(null)
                     }

@@ -71,8 +71,8 @@ class MapDelegate(
                         when {
                             // The attribution goes to the left when ads are shown and to the right
                             // otherwise.
-                            AdManager.shouldShowAds() -> StaticMapView.AttributionPosition.LEFT
-                            else -> StaticMapView.AttributionPosition.RIGHT
+                            AdManager.shouldShowAds() -> StaticMapView.Alignment.LEFT
+                            else -> StaticMapView.Alignment.RIGHT
                         }
                 )
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.colors.resolveColor
+import colors.ColorUtils
 import app.nornevo.RoutesFragment
 import app.transit.data.Route
 import app.widgets.RouteGridBinding
@@ -36,7 +36,7 @@ class RouteGridAdapter(private val listener: RoutesFragment) : ItemBinder() {
         (viewHolder.binding.cellView as RouteGridCellView).apply {
             val textString = r.name
             val textColor = r.textColor
-            val color = r.resolveColor(255)
+            val color = ColorUtils.getRouteColor(r, 255)
             text = textString
             textPaint.color = textColor
             fillPaint.color = color
@@ -75,11 +75,11 @@ class RouteGridAdapter(private val listener: RoutesFragment) : ItemBinder() {
                 if (listener.actionMode == null) {
                     (listener.activity as? AppCompatActivity)?.apply {
                         listener.actionMode = delegate.startSupportActionMode(
-                            app.nornevo.RouteSelectionCallback())
+                            listener.RouteSelectionCallback())
                         listener.restoreSelection(null)
                     }
                 }
-                listener.selectionTracker.select(route.id)
+                listener.selectionTracker.add(route.id)
                 // true consumes the long press, so no click follows it.
                 return true
             }

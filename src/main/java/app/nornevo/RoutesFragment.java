@@ -107,7 +107,7 @@ import ui.binding.DetailsLayoutBinding;
 
 import textspan.BackgroundTextSpan;
 
-import android.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 import base.MapController;
 
@@ -766,7 +766,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         }
     }
 
-    public final class RouteSelectionCallback implements ActionMode.ActionModeCallback {
+    public final class RouteSelectionCallback implements ActionMode.Callback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
             FragmentActivity activity = getActivity();

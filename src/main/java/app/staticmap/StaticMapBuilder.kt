@@ -14,6 +14,9 @@ class StaticMapBuilder(value: Any?) {
 
 	val attributions: List<Attribution>?
 
+	/** The value is not used: the trip screen passes null, the route detail screen nothing. */
+	constructor() : this(null)
+
 	init {
 		val attributions = ConfigManager.getAppConfig().maps.mapbox.attributions
 		this.attributions = if (attributions == null || attributions.isEmpty()) {
@@ -31,30 +34,30 @@ class StaticMapBuilder(value: Any?) {
 		// Draw markers on route steps
 		val themedLineColor = when (segment) {
 			is RouteSegment.RouteLegSegment ->
-				ColorUtils.getRouteColor(segment.leg.route, 255).let { ThemedColor(it, it) }
+				ColorUtils.getRouteColor(segment.routeLine.route, 255).let { ThemedColor(it, it) }
 			else -> ThemedColor(0xff999999.toInt(), 0xff999999.toInt())
 		}
 		val circleStyle = Marker.CircleStyle(2.5f, ThemedColor(0xffffffff.toInt(), 0x33333333), themedLineColor)
-		val steps = segment.steps
+		val steps = segment.legs
 		for (step in steps) {
-			this.markers.add(Marker(step.location.latitude, step.location.longitude, circleStyle, 5))
+			this.markers.add(Marker(step.place.latitude, step.place.longitude, circleStyle, 5))
 		}
 
 		// Draw line
-		val spLat = segment.latitudes
+		val spLat = segment.pathPoints.takeIf { it.isNotEmpty() }
 		// Without explicit shape points the line connects step locations, so it only shows the
 		// steps' straight-line path.
 		if (spLat == null) {
 			val coordsLat = ArrayList<Double>()
 			val coordsLon = ArrayList<Double>()
 			for (step in steps) {
-				coordsLat.add(step.location.latitude)
-				coordsLon.add(step.location.longitude)
+				coordsLat.add(step.place.latitude)
+				coordsLon.add(step.place.longitude)
 			}
 			this.polylines.add(Polyline(themedLineColor, coordsLat, coordsLon))
 		} else {
-			// Assumes longitudes is present whenever latitudes is; a null here throws.
-			this.polylines.add(Polyline(themedLineColor, spLat.toList(), segment.longitudes!!.toList()))
+			// The shape points come as latitude, longitude pairs.
+			this.polylines.add(Polyline(themedLineColor, spLat.filterIndexed { i, _ -> i % 2 == 0 }, spLat.filterIndexed { i, _ -> i % 2 == 1 }))
 		}
 	}
 }

@@ -10,13 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import clock.Timebase
+import app.review2.MultiServiceCallback
 import app.transit.data.Station
 import app.transit.data.StopGroup
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import mobility.StationTypes
-import routes.SimpleRoute
+import hu.torsalor.menetrend.colibri.clover.model.ColibriRouteBadge
 import textspan.DrawableSpan
 import textspan.TagTextSpan
 import app.api.DateFormatUtils
@@ -169,7 +169,7 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
 
         val t = SpannableStringBuilder()
         // A missing route still gets a tag, labelled "??".
-        val i = item.route ?: SimpleRoute(
+        val i = item.route ?: ColibriRouteBadge(
             "??",
             -6710887,
             Color.WHITE
@@ -178,26 +178,26 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
         val start = t.length
         t.append(i.name)
         t.setSpan(span, start, t.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        if (item.a() != null) {
+        if (item.primaryName != null) {
             t.append(" \u25B6 ")
-            t.append(item.a())
+            t.append(item.primaryName)
         }
         t.append(" ")
         // SpannedString copies the text, so clearing and reusing t below leaves the name
         // unchanged.
         name.text = SpannedString(t)
         t.clear()
-        if (item.c() != null) t.append(item.c())
-        // x() true shows the bike icon. False shows the deny icon only for ids starting with
+        if (item.tertiaryName != null) t.append(item.tertiaryName)
+        // isEnabled true shows the bike icon. False shows the deny icon only for ids starting with
         // "DKV", and null shows neither.
-        if (item.x() == true) {
+        if (item.isEnabled == true) {
             if (t.isNotEmpty()) t.append(" ")
             val drawableSpan: DrawableSpan = DrawableSpan(context, R.drawable.ic_bike)
             val start = t.length
             // The span needs a character to draw over.
             t.append("*")
             t.setSpan(drawableSpan, start, t.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        } else if (item.x() == false && item.id.value.startsWith("DKV")) {
+        } else if (item.isEnabled == false && item.id.value.startsWith("DKV")) {
             if (t.isNotEmpty()) t.append(" ")
             val drawableSpan: DrawableSpan = DrawableSpan(context, R.drawable.ic_bike_deny)
             val start = t.length
@@ -205,7 +205,7 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
             t.setSpan(drawableSpan, start, t.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         desc.text = SpannedString(t)
-        val d = item.e()
+        val d = item.rank
         // d is treated as seconds; deviations under 35 s either way are hidden. 90 rounds to 2
         // minutes and -40 to 1 minute early.
         if (d == null || abs(d) < 35) {
@@ -227,12 +227,12 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
             }
             delay.visibility = View.VISIBLE
         }
-        platform.text = item.b()
+        platform.text = item.secondaryName
 
-        // j() is in seconds. The result is rounded up to whole seconds, so a 1500 ms difference
+        // timestamp is in seconds. The result is rounded up to whole seconds, so a 1500 ms difference
         // gives 2.
         val time = ceil(
-            ((System.currentTimeMillis() + Timebase.timeOffset - item.j() * 1000) / 1000.0)
+            ((System.currentTimeMillis() + MultiServiceCallback.timestampOffset - item.timestamp * 1000) / 1000.0)
         ).toInt()
         time_remaining.text = if (time < 120) {
             time_remaining.context.resources.getQuantityString(R.plurals.departing, time, time)

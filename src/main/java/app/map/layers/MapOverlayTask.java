@@ -4,6 +4,7 @@ import app.map.MapFragment;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -12,9 +13,9 @@ public abstract class MapOverlayTask {
     public final Object taskExecutor;
     public Context appContext;
     
-    public Object lastPosition;
+    public CameraPosition lastPosition;
     public Object lastBounds;
-    public Object lock;
+    public GoogleMap lock;
     
     public MapOverlayTask(MapFragment task) {
         this.taskExecutor = task;

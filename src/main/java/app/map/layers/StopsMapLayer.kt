@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import geo.GeoUtils
-import ids.StopId
-import stations.StopGroup
+import app.feed.ids.StopId
+import app.transit.data.StopGroup
 import transit.model.PathInfo
 import transit.model.Stop
 
@@ -22,8 +22,8 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
     var stops: Array<Stop>? = null
     var pathInfos: Array<PathInfo>? = null
 
-    var detailStops: Array<Stop>? = null
-    var clusterStops: Array<StopGroup>? = null
+    var detailStops: Array<out Stop>? = null
+    var clusterStops: Array<out StopGroup>? = null
 
     var totalStopCount: Int? = null
     var skipMask: BooleanArray? = null
@@ -37,6 +37,19 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
     val addedMarkers = ArrayList<Marker>()
 
     val maskLock = Object()
+
+    // This layer does not take part in loading; its stops come from initStopsAsync.
+    override fun onLoadStarted() {
+        throw UnsupportedOperationException()
+    }
+
+    override fun onLoadCanceled() {
+        throw UnsupportedOperationException()
+    }
+
+    override fun loadResult(): Any {
+        throw UnsupportedOperationException()
+    }
 
     override fun updateViewport(pos: CameraPosition, bounds: LatLngBounds): Boolean {
         if (!super.updateViewport(pos, bounds)) return false
@@ -61,9 +74,9 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
         val totalStopCount = totalStopCount ?: throw AssertionError("totalStopCount is null in buildStopSkipMask")
         val skipMask = BooleanArray(totalStopCount)
         pathInfos?.forEach { pathInfo ->
-            pathInfo.segments().forEach { segment ->
-                for (idx in 0 until segment.stopRefs().size) {
-                    val part = segment.stopAt(idx)
+            pathInfo.getSegments().forEach { segment ->
+                for (idx in 0 until segment.legs.size) {
+                    val part = segment.getStop(idx)
                     if (part != null) {
                         val stopId = part.nativeId
                         val maskIndex = (stopId - 1)
@@ -162,7 +175,7 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
 
                 // Zoom 15 is the switch point: from there on single stops are drawn and all
                 // cluster markers removed, below it only clusters.
-                if (position.y >= 15) {
+                if (position.zoom >= 15) {
                     for (marker in clusterMarkers.values) {
                         marker.remove()
                     }
@@ -231,11 +244,11 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                             val minContainedStopCount = if (totalStopCount < 1_500) {
                                 // From zoom 17 on the small-region bar stays at 2, since 16 - zoom
                                 // would fall to zero or below and admit every cluster.
-                                if (position.y >= 17) 2 else (16 - position.y).toInt()
+                                if (position.zoom >= 17) 2 else (16 - position.zoom).toInt()
                             } else {
-                                (32 - 2 * position.y).toInt()
+                                (32 - 2 * position.zoom).toInt()
                             }
-                            if (GeoUtils.contains(viewPortBox, latLng.latitude, latLng.longitude) && stop.stops().size >= minContainedStopCount) {
+                            if (GeoUtils.contains(viewPortBox, latLng.latitude, latLng.longitude) && stop.stops.size >= minContainedStopCount) {
                                 if (!clusterMarkers.containsKey(stop)) {
                                     val marker = lock.addMarker(MarkerOptions().apply {
                                         position(latLng)
@@ -268,10 +281,10 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                 if (markersEnabled && detailStops != null && clusterStops != null) {
                     val mapFragment = taskExecutor as MapFragment
                     // The debug text shows only below zoom 15 when no marker at all is visible.
-                    if (clusterMarkers.isNotEmpty() || stopMarkers.isNotEmpty() || !(position.y < 15)) {
-                        mapFragment.binding.mapDebugText.isVisible = false
+                    if (clusterMarkers.isNotEmpty() || stopMarkers.isNotEmpty() || !(position.zoom < 15)) {
+                        mapFragment.binding.firstFrame.isVisible = false
                     } else {
-                        mapFragment.binding.mapDebugText.isVisible = true
+                        mapFragment.binding.firstFrame.isVisible = true
                     }
                 }
             }

@@ -8,4 +8,4 @@ import android.view.View
  * The view that a static map preview draws on: a plain [View] (the preview is a rendered bitmap, not a
  * live map), which [StaticMapView] extends with its attribution alignment.
  */
-internal open class MayBeInteractiveMapView(context: Context, attrs: AttributeSet?) : View(context, attrs)
+open class MayBeInteractiveMapView(context: Context, attrs: AttributeSet?) : View(context, attrs)

@@ -1,12 +1,17 @@
 package hu.torsalor.menetrend.ui.common.staticmap.widget
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.util.AttributeSet
+import app.staticmap.StaticMapData
+import maps.Attribution
 
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInteractiveMapView(context, attrs) {
+class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInteractiveMapView(context, attrs) {
 
     /**
      * The default alignment is RIGHT, set by the observer below.
@@ -21,7 +26,53 @@ internal class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInte
 
     private var alignment: Alignment by AlignmentObserver()
 
+    /** The map shown; null until the list or the card binds one. */
+    var data: StaticMapData? = null
+        private set
+
+    private var attributionClickListener: AttributionClickListener? = null
+
+    /** The rendered map for [data], drawn over the whole view; null until it has been rendered. */
+    var baseLayerBitmap: Bitmap? = null
+
+    /** Whether a render of [data] has been asked for, so one is not asked for twice. */
+    var baseLayerRequested = false
+
     // endregion
+
+    /**
+     * Receives a tap on the map's attribution with the map and its attributions, so the screen can
+     * list them.
+     */
+    interface AttributionClickListener {
+        fun onAttributionClick(map: StaticMapData, attributions: List<Attribution>)
+    }
+
+    fun setAttributionPosition(position: Alignment) {
+        alignment = position
+    }
+
+    fun setAttributionClickListener(listener: AttributionClickListener?) {
+        attributionClickListener = listener
+    }
+
+    /**
+     * A new map drops the bitmap of the old one, so a recycled row never shows the map it held
+     * before; the same map again keeps it.
+     */
+    fun setData(data: StaticMapData) {
+        if (data == this.data) return
+        this.data = data
+        baseLayerBitmap = null
+        baseLayerRequested = false
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val bitmap = baseLayerBitmap ?: return
+        canvas.drawBitmap(bitmap, null, Rect(0, 0, width, height), null)
+    }
 
     // region Inner classes
 

@@ -21,8 +21,8 @@ class RouteGridCellView(
 
     private val density: Float = context.resources.displayMetrics.density
 
-    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
-    private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+    val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
+    val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         textAlign = Paint.Align.CENTER
         typeface = Typeface.DEFAULT_BOLD
     }
@@ -32,7 +32,7 @@ class RouteGridCellView(
      * Set whenever the cell gets a non-empty size, so the label size is worked out again on the
      * next draw only; changing text alone doesn't set it.
      */
-    private var needsTextFit = false
+    var needsTextFit = false
 
     var text: String? = null
 

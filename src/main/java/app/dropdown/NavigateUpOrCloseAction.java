@@ -23,7 +23,7 @@ import androidx.core.app.TaskStackBuilder;
  * Id 0 handles up navigation for the update activity. Other ids dispose the banner's map
  * controller.
  */
-public final class NavigateUpOrCloseAction implements Function0 {
+public final class NavigateUpOrCloseAction implements Function0<Unit> {
    public final int $id;
    public final Object $receiver;
 
@@ -33,7 +33,7 @@ public final class NavigateUpOrCloseAction implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.$id) {
          case 0:
             UpdateActivity activity = (UpdateActivity)this.$receiver;

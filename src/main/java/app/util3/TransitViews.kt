@@ -197,7 +197,7 @@ fun createDepartureView(context: Context, parent: ViewGroup?, item: Station): Vi
             // The span needs a character to draw over.
             t.append("*")
             t.setSpan(drawableSpan, start, t.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        } else if (item.isEnabled == false && item.id.value.startsWith("DKV")) {
+        } else if (item.isEnabled == false && item.id.feedId.startsWith("DKV")) {
             if (t.isNotEmpty()) t.append(" ")
             val drawableSpan: DrawableSpan = DrawableSpan(context, R.drawable.ic_bike_deny)
             val start = t.length

@@ -1,6 +1,6 @@
 package app.ui.datetime
 
-import E7.k
+import com.appeaser.sublimepickerlibrary.helpers.SublimeListenerAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +10,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions
+import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -31,19 +32,19 @@ class DateTimeDialogFragment : DialogFragment() {
 
     private val pickerListener = PickerCallback()
 
-    override fun L0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = requireActivity().layoutInflater.inflate(
             2131493139,
             container
         ) as SublimePicker
-        val args = F_3
+        val args = arguments
 
         val options = SublimeOptions()
         // date and time pickers only, no recurrence picker
-        options.x = 3
+        options.setDisplayOptions(SublimeOptions.ACTIVATE_DATE_PICKER or SublimeOptions.ACTIVATE_TIME_PICKER)
 
-        options.H = ""
-        options.I = SublimeOptions.Picker.TIME_PICKER
+        options.setRecurrenceParams(SublimeRecurrencePicker.RecurrenceOption.DOES_NOT_REPEAT, "")
+        options.setPickerToShow(SublimeOptions.Picker.TIME_PICKER)
         // Hour and minute must both be present; if either is missing, both are passed as -1.
         if (args != null
             && args.containsKey("param_hour")
@@ -51,23 +52,16 @@ class DateTimeDialogFragment : DialogFragment() {
         ) {
             val hour = args.getInt("param_hour")
             val minute = args.getInt("param_minute")
-            options.D = hour
-            options.E = minute
-            options.G = true
+            options.setTimeParams(hour, minute, true)
         } else {
-            options.D = -1
-            options.E = -1
-            // G is set true in both branches, whether or not a time was given.
-            options.G = true
+            options.setTimeParams(-1, -1, true)
         }
 
         val listener = pickerListener
 
         // Set Date
-        options.y = -1
+        options.setDateParams(-1, -1, -1)
         // These -1 values stay unless year, month and day are all present.
-        options.B = -1
-        options.C = -1
         if (args != null && args.containsKey("param_year")
             && args.containsKey("param_month")
             && args.containsKey("param_day")
@@ -76,21 +70,42 @@ class DateTimeDialogFragment : DialogFragment() {
             // The month is passed on as stored, with no offset added.
             val month = args.getInt("param_month")
             val day = args.getInt("param_day")
-            options.y = year
-            options.B = month
-            options.C = day
+            options.setDateParams(year, month, day)
         }
 
         // Initialize
-        view.initialize(listener, options)
+        view.initializePicker(options, listener)
 
         return view
     }
 
-    private inner class PickerCallback : k()
+    private inner class PickerCallback : SublimeListenerAdapter() {
+        /**
+         * Hands the picked date and time to the screen that opened the dialog, which added it to
+         * its own fragment manager, and closes the dialog.
+         */
+        override fun onDateTimeRecurrenceSet(
+            sublimeMaterialPicker: SublimePicker,
+            year: Int,
+            monthOfYear: Int,
+            dayOfMonth: Int,
+            hourOfDay: Int,
+            minute: Int,
+            recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?,
+            recurrenceRule: String?
+        ) {
+            parentFragmentManager.fragments.filterIsInstance<DateTimeListener>().firstOrNull()
+                ?.onDateTimeSet(year, monthOfYear, dayOfMonth, hourOfDay, minute)
+            dismiss()
+        }
 
-    override fun s1(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = super.s1(savedInstanceState)
+        override fun onCancelled() {
+            dismiss()
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         /**
          * Drops the title bar; this has to run before the dialog's content is set.
          */

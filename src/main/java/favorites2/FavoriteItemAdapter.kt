@@ -21,15 +21,15 @@ import app.favorites3.StopFavorite
 import app.favorites3.TextFavorite
 import formatters.FavoriteDetailsFormatter
 import formatters.FavoriteTitleFormatter
-import formatting.TextFormatUtils
-import hu.torsalor.menetrend.helpers.transit.DirectionsHelper
+import app.api.DateFormatUtils
+import hu.torsalor.menetrend.helpers.transit.StopLoader
 import hu.torsalor.menetrend.helpers.transit.RouteDestinations
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder
-import responses.StopDeparturesResponse
-import responses.TripPlanResponse
-import spans.RouteBadgeSpan
-import theming.ThemeColors
+import results.RouteResult
+import results.SearchResult
+import textspan.TagTextSpan
+import app.util3.PointEquality
 import transit.model.PathInfo
 import transit.model.RouteLine
 
@@ -63,17 +63,17 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    inner class FavoriteViewHolder(@JvmField val binding: RelativeImageBinding, adapter: FavoriteItemAdapter, listener: FavoriteListener) : ItemViewHolder(binding.root, adapter, listener) {
+    inner class FavoriteViewHolder(@JvmField val binding: RelativeImageBinding, adapter: FavoriteItemAdapter, listener: FavoriteListener) : ItemViewHolder(binding.rootView, adapter, listener) {
         override fun bind(item: FavoriteItem) {
             super.bind(item)
             val favorite = item.favorite
             // Only items whose favorite reports isFolder get a type-specific subtitle; all others
             // get one fixed string. A missing or empty label or name leaves the subtitle hidden.
             val subtitle = if (favorite.isFolder) { if (favorite is NearbyFavorite) {
-                val label = favorite.label
+                val label = favorite.filter
                 if (label != null && label.length > 0) "- *$label*" else null
             } else if (favorite is ShortcutFavorite) {
-                val shortcut = favorite.name
+                val shortcut = favorite.filter
                 if (shortcut != null && shortcut.length > 0) binding.titleText.getResources().getString(2131887032, shortcut) else null
             } else {
                 null
@@ -117,10 +117,10 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                     FavoriteItem.HeaderData(customTitle, 1)
                 } else if (favorite is RouteFavorite) {
                     val builder = SpannableStringBuilder()
-                    val routeIds = favorite.routeIds
-                    for (route in database.getRoutes(routeIds)) {
+                    val routeIds = favorite.nativeRouteIds
+                    for (route in database.getRoutesByIds(routeIds)) {
                         if (route != null) {
-                            val span = RouteBadgeSpan(context, route)
+                            val span = TagTextSpan(context, route)
                             val start = builder.length
                             builder.append(route.shortName)
                             // Flag 17 is exclusive-inclusive with priority bits clear; each badge
@@ -133,12 +133,12 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                     // A custom title replaces the stop name and destination list; the route badges
                     // are kept.
                     if (customTitle == null) {
-                        val stop = database.getStop(favorite.stopId)
+                        val stop = database.getStop(favorite.nativeStopId)
                         if (stop != null) {
                             builder.append(stop.name)
                         }
                         val result = RouteDestinations.collect(database,
-                            database.getRouteLines(routeIds, (System.currentTimeMillis() / 1000).toInt()) as Array<RouteLine>, stop)
+                            database.getActiveLinesOnDays(routeIds, (System.currentTimeMillis() / 1000).toInt()) as Array<RouteLine>, stop)
                         // Destination names of the routes serving this stop
                         val destinationNames = StringBuilder()
                         for ((name, destination) in result.destinations) {
@@ -167,7 +167,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                 } else if (customTitle != null && customTitle.length != 0) {
                     FavoriteItem.HeaderData(customTitle, 1)
                 } else if (favorite is NearbyFavorite) {
-                    val string = if (favorite.kind == "nearby") {
+                    val string = if (favorite.mode == "nearby") {
                         context.getString(2131886782)
                     } else {
                         context.getString(2131887096)
@@ -176,7 +176,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                 } else if (favorite is ShortcutFavorite) {
                     FavoriteItem.HeaderData(context.getString(2131887031), 1)
                 } else if (favorite is StopFavorite) {
-                    val stops = database.getStops(favorite.stopIds)
+                    val stops = database.getStopsByIds(favorite.nativeStopIds)
                     var name: String? = null
                     val quantityString: String?
                     if (stops.size > 1) {
@@ -203,7 +203,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                         builder.append("\n")
                         // The second line gets a themed color, or a grey default, and a size of
                         // 0.85.
-                        val spans = arrayOf<Any>(ForegroundColorSpan(ThemeColors.resolveColor(context, 2130970033, -6710887)), RelativeSizeSpan(0.85f))
+                        val spans = arrayOf<Any>(ForegroundColorSpan(PointEquality.getColorFromAttr(context, 2130970033, -6710887)), RelativeSizeSpan(0.85f))
                         val start = builder.length
                         builder.append(quantityString)
                         for (span in spans) {
@@ -217,8 +217,8 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                     if (favorite !is TextFavorite) {
                         throw AssertionError("FavoriteTitleFormatter.generateHeaderData called with unsupported favorite type: ${favorite.type}")
                     }
-                    val from = TextFormatUtils.formatPlaceName(context, favorite.from, 2131886808)
-                    val to = TextFormatUtils.formatPlaceName(context, favorite.to, 2131886796)
+                    val from = DateFormatUtils.getPlaceName(context, favorite.origin, 2131886808)
+                    val to = DateFormatUtils.getPlaceName(context, favorite.destination, 2131886796)
                     FavoriteItem.HeaderData(from + " \u25b6 " + to, 1)
                 }
                 item.label = label
@@ -252,25 +252,25 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                                 ?: throw AssertionError("context is uninitialized in FavoriteDetailsFormatter.generateDetailsText")
                             val colors = formatter.colors
                                 ?: throw AssertionError("colors is uninitialized in FavoriteDetailsFormatter.generateDetailsText")
-                            val response = state.response
+                            val response = state.lastResponse
                             timedTitle = if (favorite is StopFavorite) {
-                                val departuresResponse = response as StopDeparturesResponse
+                                val departuresResponse = response as RouteResult
                                 val builder = SpannableStringBuilder()
-                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.departures, true)
+                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.routes!!, true)
                                 // With no departures, a placeholder quantity string is appended
                                 // after whatever appendDepartures wrote.
-                                if (departuresResponse.departures.isEmpty()) {
+                                if (departuresResponse.routes!!.isEmpty()) {
                                     builder.append(context.resources.getQuantityString(2131755013, 1))
                                 }
                                 FavoriteItem.TimedTitle(builder, expiresAt)
                             } else if (favorite is RouteFavorite) {
-                                val departuresResponse = response as StopDeparturesResponse
+                                val departuresResponse = response as RouteResult
                                 val builder = SpannableStringBuilder()
                                 // Route names are shown beside departures only when the favorite
                                 // covers more than one route.
                                 val showRoute = favorite.routeIds.size > 1
-                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.departures, showRoute)
-                                if (departuresResponse.departures.isEmpty()) {
+                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.routes!!, showRoute)
+                                if (departuresResponse.routes!!.isEmpty()) {
                                     builder.append(context.resources.getQuantityString(2131755013, 1))
                                 }
                                 FavoriteItem.TimedTitle(builder, expiresAt)
@@ -278,24 +278,24 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                                 if (favorite !is TextFavorite) {
                                     throw AssertionError("FavoriteDetailsFormatter.generateDetailsText called with unsupported favorite type: ${favorite.type}")
                                 }
-                                val planResponse = response as TripPlanResponse
+                                val planResponse = response as SearchResult
                                 val builder = SpannableStringBuilder()
-                                val paths = planResponse.paths
+                                val paths = planResponse.results as List<PathInfo>
                                 if (!paths.isEmpty()) {
                                     // Show whichever of the first two paths arrives earlier
                                     var info: PathInfo = paths[0]
                                     val next: PathInfo? = if (paths.size > 1) paths[1] else null
                                     // On equal arrival times the first path is kept.
-                                    if (next != null && info.arrivalTime > next.arrivalTime) {
+                                    if (next != null && info.getEndTime() > next.getEndTime()) {
                                         info = next
                                     }
-                                    builder.append(TextFormatUtils.formatDuration(info.arrivalTime - info.departureTime))
+                                    builder.append(DateFormatUtils.formatMinutesWithUnit(info.getEndTime() - info.getStartTime()))
                                     builder.append("  ")
-                                    builder.append(TextFormatUtils.formatPathSummary(context, info, colors[6]))
+                                    builder.append(DateFormatUtils.buildPathDescription(context, info, colors[6]))
                                 } else {
-                                    val errorCode = planResponse.errorCode
+                                    val errorCode = planResponse.total
                                     if (errorCode != 0) {
-                                        builder.append(DirectionsHelper.getDirectionsErrorString(context.resources, errorCode, true))
+                                        builder.append(StopLoader.errorMessage(context.resources, errorCode, true))
                                     } else {
                                         builder.append(context.getString(2131886885))
                                     }

@@ -17,7 +17,7 @@ class FavoriteItem(
         val isCached: Boolean,
     )
 
-    class ListLabel(
+    class HeaderData(
         val text: CharSequence,
         val index: Int,
     )
@@ -33,5 +33,5 @@ class FavoriteItem(
 
     var state: ResponseState? = null
     var title: TimedTitle? = null
-    var label: ListLabel? = null
+    var label: HeaderData? = null
 }

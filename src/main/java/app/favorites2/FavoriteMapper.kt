@@ -30,9 +30,9 @@ object FavoriteMapper {
                 MainRoutes.SearchArgs(regionId, entry.origin, entry.destination, mode, null, null)
             }
             is RouteFavorite -> {
-                MainRoutes.NativeRouteArgs(
-                    regionId, nativeRouteIds = entry.nativeRouteIds,
-                    round = entry.routeId
+                MainRoutes.ScheduleArgs(
+                    regionId, routeIds = entry.nativeRouteIds, searchResults = null, initStopScheduleId = entry.nativeStopId,
+                    initDirectionId = entry.nativeDirectionId, initStartTime = null, initExpand = null, initScrollToCurrentTime = null
                 )
             }
             is NearbyFavorite -> {
@@ -46,7 +46,7 @@ object FavoriteMapper {
                 MainRoutes.NearbyArgs(regionId, mode = mode, location = entry.location, filterText = entry.filter)
             }
             is ShortcutFavorite -> {
-                MainRoutes.RoutesArgs(regionId, entry.shortcutId)
+                MainRoutes.RegionArgs(regionId, entry.filter)
             }
             is StopFavorite -> {
                 MainRoutes.StopRouteArgs(regionId, entry.stopIds, null)

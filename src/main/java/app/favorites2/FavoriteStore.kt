@@ -169,7 +169,7 @@ class FavoriteStore(internal val directory: File, val regionId: String) {
                         BindInfo(
                             regionId,
                             database,
-                            database.getDatabaseInfo().contentVersion
+                            database.getDatabaseInfo()!!.pageSize
                         )
                     result = FavoriteFolder.FolderLoader.load(this, obj, info)
                     if (info.needsSave) {
@@ -195,7 +195,7 @@ class FavoriteStore(internal val directory: File, val regionId: String) {
 
             if (folder == null) {
                 val database = DatabaseProvider.getDatabase(regionId)
-                val currentContentVersion: Int = database.getDatabaseInfo().contentVersion
+                val currentContentVersion: Int = database.getDatabaseInfo()!!.pageSize
                 folder = FavoriteFolder(
                     store = this,
                     id = id,

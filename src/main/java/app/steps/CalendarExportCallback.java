@@ -25,7 +25,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import transit.model.Place;
 
-public final class CalendarExportCallback implements ActivityResultCallback {
+public final class CalendarExportCallback implements ActivityResultCallback<Uri> {
     public final ItineraryFragment fragment;
 
     public CalendarExportCallback(ItineraryFragment fragment) {
@@ -33,7 +33,7 @@ public final class CalendarExportCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(Uri o) {
         Uri uri = (Uri) o;
         // A null result writes nothing and shows no message.
         if (uri != null) {

@@ -23,23 +23,23 @@ import app.ads3.AdManager
 import app.ads2.AlertSize
 import app.ui.banner.FragmentBanner
 import app.api.DateFormatUtils
-import app.state.saveState
+import os.bundle.logParcelSize
 import androidx.activity.result.contract.ActivityResultContracts
 import app.transit.simple.BoundingBox
 import app.transit.data.RouteSegment
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.callbacks.FragmentAction
-import app.callbacks.FragmentConsumer
-import app.callbacks.FragmentCommand
-import app.callbacks.FragmentTask
-import app.listeners.ValueListener
+import app.actions2.DonationCloseAction
+import app.actions2.MainActionRunner
+import app.actions2.ActionRunner
+import app.actions2.SettingsActionRunner
+import app.attribution.ui.UnaryCallback
 import app.routes.RouteListener
 import app.routes.RouteConsumer
-import app.clicks.ClickAction
-import app.clicks.TapAction
-import app.selection.SelectionListener
+import app.about.ActivityActionRunner
+import app.about.MembershipActionRunner
+import mobility.station.ui.InitializerAndCo2Action
 import java.util.ArrayList
 import java.util.Date
 import transit.model.PathInfo
@@ -89,25 +89,25 @@ class ItineraryFragment : MapController() {
             val uiState = viewModel.summary.value
             val detailState = viewModel.details.value
             // each callback is kept across recompositions while the fragment stays the same
-            ItineraryContent(
+            drawItinerary(
                 uiState,
                 detailState,
                 bannerSize,
                 bannerId,
-                remember(this) { FragmentAction(4, this) },
-                remember(this) { FragmentConsumer(3, this) },
+                remember(this) { DonationCloseAction(4, this) },
+                remember(this) { MainActionRunner(3, this) },
                 remember(this) { OpenStopScheduleHandler(this) },
                 remember(this) { OpenTripDetailsHandler(this) },
-                remember(this) { ValueListener(3, this) },
+                remember(this) { UnaryCallback(3, this) },
                 remember(this) { StopRowActionHandler(0, this) },
                 remember(this) { RouteListener(1, this) },
                 remember(this) { RouteConsumer(2, this) },
                 remember(this) { ShowAttributionsHandler(this) },
-                remember(this) { FragmentCommand(4, this) },
-                remember(this) { FragmentTask(3, this) },
-                remember(this) { ClickAction(2, this) },
-                remember(this) { SelectionListener(this, 1) },
-                remember(this) { TapAction(1, this) },
+                remember(this) { ActionRunner(4, this) },
+                remember(this) { SettingsActionRunner(3, this) },
+                remember(this) { ActivityActionRunner(2, this) },
+                remember(this) { InitializerAndCo2Action(this, 1) },
+                remember(this) { MembershipActionRunner(1, this) },
             )
         }
 
@@ -199,8 +199,8 @@ class ItineraryFragment : MapController() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Fragment state is written through saveState.
-        saveState(outState, this)
+        // Only the saved state's parcel size is logged; the screen itself comes back from its arguments.
+        outState.logParcelSize(this)
     }
 
     companion object {

@@ -168,7 +168,7 @@ class RouteDetailViewModel(
                 legs.add(Leg.MovingLeg.Walk(
                     distance = segment.distance,
                     duration = lastStep.arrivalTime - firstStep.departureTime,
-                    mapData = StaticMapBuilder().apply { addSegment(segment) }
+                    mapData = StaticMapBuilder(null).apply { addSegment(segment) }
                         .let { StaticMapData(it.markers, it.polylines, it.attributions) },
                 ))
 
@@ -202,7 +202,7 @@ class RouteDetailViewModel(
         }
 
         // This map covers every segment, separately from the per-walk maps built above.
-        val statusData = StaticMapBuilder().apply { path.getSegments().forEach(this::addSegment) }
+        val statusData = StaticMapBuilder(null).apply { path.getSegments().forEach(this::addSegment) }
             .let { StaticMapData(it.markers, it.polylines, it.attributions) }
 
         ItineraryData(

@@ -6,6 +6,7 @@ import app.transit.data.CarLayoutHolder
 import app.transit.data.RouteSegment
 import app.transit.data.RouteStep
 import app.transit.data.StopInfo
+import app.transit.data.AlightingDoor
 import kotlinx.parcelize.Parcelize
 import transit.model.RouteLine
 
@@ -49,7 +50,7 @@ sealed class PathSegment : RouteSegment {
     override fun getStop(stopIndex: Int) = steps[stopIndex].stop
 
     /**
-     * A ride on one trip. The API gives no fare ([stopInfo]) for a leg; [secondaryFlag] carries
+     * A ride on one trip. The API gives no alighting door ([stopInfo]) for a leg; [secondaryFlag] carries
      * whether the trip is wheelchair accessible, null when the API does not say.
      */
     @Parcelize
@@ -63,7 +64,7 @@ sealed class PathSegment : RouteSegment {
         override val longitudes: DoubleArray?,
         override val routeLine: RouteLine,
         override val schedule: Schedule,
-        override val stopInfo: StopInfo?,
+        override val stopInfo: AlightingDoor?,
         override val carLayoutHolder: CarLayoutHolder?,
         override val secondaryFlag: Boolean?,
         override val optionalFlag: Boolean?,

@@ -28,7 +28,7 @@ interface RouteSegment : Parcelable {
 
   interface RouteLegSegment : RouteSegment {
     val carLayoutHolder: CarLayoutHolder?
-    val stopInfo: StopInfo?
+    val stopInfo: AlightingDoor?
     val routeLine: RouteLine
     val isPhoneArrangement: Boolean
     val schedule: Schedule?

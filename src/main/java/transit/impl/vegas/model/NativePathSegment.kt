@@ -7,6 +7,7 @@ import androidx.core.os.ParcelCompat
 import app.transit.data.Alerts
 import app.transit.data.CarLayoutHolder
 import app.transit.data.StopInfo
+import app.transit.data.AlightingDoor
 import app.transit.data.RouteSegment
 import app.transit.data.RouteStep
 import transit.model.RouteLine
@@ -193,7 +194,7 @@ abstract class NativePathSegment @Keep constructor(
          * The offline path supplies no fare, car layout, schedule or cancellation data, so
          * these are always null.
          */
-        override val stopInfo: StopInfo? get() = null
+        override val stopInfo: AlightingDoor? get() = null
         override val carLayoutHolder: CarLayoutHolder? get() = null
         override val schedule: Schedule? get() = null
         override val secondaryFlag: Boolean? get() = null

@@ -18,7 +18,7 @@ class FavoriteItem(
     )
 
     class HeaderData(
-        val text: CharSequence,
+        val text: CharSequence?,
         val index: Int,
     )
 

@@ -40,7 +40,13 @@ import app.routes.RouteConsumer
 import app.about.ActivityActionRunner
 import app.about.MembershipActionRunner
 import mobility.station.ui.InitializerAndCo2Action
+import app.staticmap.StaticMapData
+import app.transit.data.Co2Data
+import app.transit.simple.FareInfo
+import itinerary.Leg
+import itinerary.StopInfo
 import java.util.ArrayList
+import maps.Attribution
 import java.util.Date
 import transit.model.PathInfo
 import transit.model.Place
@@ -94,20 +100,20 @@ class ItineraryFragment : MapController() {
                 detailState,
                 bannerSize,
                 bannerId,
-                remember(this) { DonationCloseAction(4, this) },
-                remember(this) { MainActionRunner(3, this) },
-                remember(this) { OpenStopScheduleHandler(this) },
-                remember(this) { OpenTripDetailsHandler(this) },
-                remember(this) { UnaryCallback(3, this) },
-                remember(this) { StopRowActionHandler(0, this) },
+                remember(this) { DonationCloseAction(4, this) as () -> Unit },
+                remember(this) { MainActionRunner(3, this) as (StopInfo) -> Unit },
+                remember(this) { OpenStopScheduleHandler(this) as (Leg.MovingLeg.Transit, StopInfo) -> Unit },
+                remember(this) { OpenTripDetailsHandler(this) as (Leg.MovingLeg.Transit, StopInfo) -> Unit },
+                remember(this) { UnaryCallback(3, this) as (FareInfo) -> Unit },
+                remember(this) { StopRowActionHandler(0, this) as (StopInfo) -> Unit },
                 remember(this) { RouteListener(1, this) },
                 remember(this) { RouteConsumer(2, this) },
-                remember(this) { ShowAttributionsHandler(this) },
-                remember(this) { ActionRunner(4, this) },
-                remember(this) { SettingsActionRunner(3, this) },
-                remember(this) { ActivityActionRunner(2, this) },
-                remember(this) { InitializerAndCo2Action(this, 1) },
-                remember(this) { MembershipActionRunner(1, this) },
+                remember(this) { ShowAttributionsHandler(this) as (StaticMapData, List<Attribution>) -> Unit },
+                remember(this) { ActionRunner(4, this) as () -> Unit },
+                remember(this) { SettingsActionRunner(3, this) as () -> Unit },
+                remember(this) { ActivityActionRunner(2, this) as () -> Unit },
+                remember(this) { InitializerAndCo2Action(this, 1) as (Co2Data) -> Unit },
+                remember(this) { MembershipActionRunner(1, this) as () -> Unit },
             )
         }
 

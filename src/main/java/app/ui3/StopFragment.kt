@@ -748,8 +748,8 @@ open class StopFragment : MapController(), ImageLoadListener,
         OfflinePurchasePrompt.openDonation(requireActivity())
     }
 
-    override fun onTrialRetry() {
-        mapHelper!!.retry(requireActivity())
+    fun onTrialRetry() {
+        mapHelper!!.showTrialDialog(requireActivity())
     }
 
     /**

@@ -31,7 +31,7 @@ class OfflinePurchasePrompt(
      * still counted.
      */
     fun showTrialDialog(activity: FragmentActivity) {
-        Analytics.track("offline_trial")
+        Analytics.onButtonClick("offline_trial")
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle(activity.getString(R.string.dialog_offlinejogosult_title))
         dialog.setMessage(activity.getString(R.string.dialog_offlinejogosult_text))
@@ -46,7 +46,7 @@ class OfflinePurchasePrompt(
      */
     private inner class PurchaseDialogListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
-            host.onConfirm()
+            (host as TrialListener).onConfirm()
         }
     }
 
@@ -69,7 +69,7 @@ class OfflinePurchasePrompt(
          * trial dialog.
          */
         fun openDonation(activity: FragmentActivity) {
-            Analytics.track("offline_purchase")
+            Analytics.onButtonClick("offline_purchase")
             val intent = Intent(activity, DonationActivity::class.java)
             activity.startActivity(intent)
         }

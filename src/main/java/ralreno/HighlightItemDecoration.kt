@@ -6,11 +6,11 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 import hu.torsalor.menetrend.R
-import listeners.ContextColors
+import androidx.core.content.ContextCompat
 
 class HighlightItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-    private val highlight: Drawable? = ContextColors.ContextDrawables.getDrawable(context, R.drawable.line_delimiter)
+    private val highlight: Drawable? = ContextCompat.getDrawable(context, R.drawable.line_delimiter)
     /**
      * This one rect is reused for every child, so drawing allocates nothing per frame.
      */

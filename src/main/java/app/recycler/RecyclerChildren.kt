@@ -12,10 +12,10 @@ object RecyclerChildren {
             val child = recyclerView.getChildAt(i)
             val layoutParams = child.layoutParams as RecyclerView.LayoutParams
             // -1 means the child's holder has no position
-            if (layoutParams.a.d() == -1) {
+            if (layoutParams.viewAdapterPosition == -1) {
                 continue
             }
-            val holder = recyclerView.R(child)
+            val holder = recyclerView.getChildViewHolder(child)
             // The callback runs only for children that resolve to a holder.
             if (holder != null) {
                 block.onHolder(holder)

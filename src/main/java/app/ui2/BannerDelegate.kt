@@ -17,7 +17,7 @@ class BannerDelegate(val fragment: NearbyFragment) : ItemBinder() {
         // Each bind replaces the composition shown in the reused view.
         (holder as BannerViewHolder).composeView.setContent {
             // Closing the notice removes the banner from the list
-            UnderDevelopmentBanner(null, { fragment.stationAdapter.bannerSection.clear() })
+            CloseButton(onCloseClick = { fragment.stationAdapter.bannerSection.clear() })
         }
     }
 

@@ -17,27 +17,27 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import arrivals.ArrivalsRequest
-import arrivals.TransitRequest
+import requests.ArrivalsRequest
+import requests.TransitRequest
 import config.ConfigManager
 import ui.binding.RecyclerRefreshBinding
 import app.departure.DummyItemDelegate
 import app.departure.OfflineBannerAdapter
 import app.departure.RouteAdapter
 import app.diff.ItemDiffCallback
-import fragments.ItemListFragment
+import base.MapController
 import geo.PlaceUtils
 import app.transit.simple.GeoPoint
 import app.transit.simple.ObservableLocation
 import app.transit.simple.UnsetPlaceholder
-import handlers.SpinnerSource
+import handler.MainHandler
 import heading.HeadingListener
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
-import hu.torsalor.menetrend.helpers.transit.TransitData
-import hu.torsalor.menetrend.ui.main.ActivityState
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.MainActivity
-import hu.torsalor.menetrend.ui.main.MainState
+import hu.torsalor.menetrend.ui.main.fromBundle
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections
@@ -49,30 +49,32 @@ import donation.OfflinePurchasePrompt
 import app.recycler.RecyclerChildren
 import app.api.RegionApi
 import app.routing.RequestCallback
-import requests.RequestManager
-import requests.RequestOptions
+import app.routing.RequestHandler
+import app.routing.TimeQuery
 import results.Result
 import results.SegmentsResult
-import retry.OnRetryClickListener
-import routegroups.DepartureGroup
-import routes.RouteDeparture
+import retry.RetryListener
+import app.ui2.RouteStopsState as StopState
+import app.departure.model.RouteDeparture
 import app.ui.banner.FragmentBanner
 import adapter.items.ItemAdapter
 import adapter.items.ItemWrapper
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
 import app.factories.LocationProvider
-import state.InstanceState
+import os.bundle.logParcelSize
 import ticker.TickUpdater
-import transitmodel.Stop
+import app.transit.data.Item as Stop
+import locating.LocationPermissionCallback
+import app.listeners.ScreenListener
 
 /**
  * Lists stops near the user. Stop lookup runs on the updaterThread looper (message 2), and results
  * return to handler (message 1). Each listed stop's departures are fetched through requestManager.
  */
-open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListener,
-        SwipeRefreshLayout.OnRefreshListener, SpinnerSource.Callback, RequestCallback, OfflineBannerListener,
-        OnRetryClickListener, OfflinePurchasePrompt.TrialListener {
+open class NearbyFragment : MapController(), LocationListener, HeadingListener,
+        SwipeRefreshLayout.OnRefreshListener, MainHandler.Callback, RequestCallback<TransitRequest, Result>, OfflineBannerListener,
+        RetryListener, OfflinePurchasePrompt.TrialListener, ScreenListener {
 
     lateinit var binding: RecyclerRefreshBinding
 
@@ -86,26 +88,26 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
      */
     val stopStates: HashMap<Stop, StopState> = HashMap()
     lateinit var updaterThread: HandlerThread
-    lateinit var handler: SpinnerSource
+    lateinit var handler: MainHandler
     lateinit var updateHandler: UpdateHandler
-    lateinit var requestManager: RequestManager
+    lateinit var requestManager: RequestHandler
     /**
      * Maps each request in flight to the state it fills. The callbacks look it up with !!, so an
      * entry must remain until onFinished.
      */
     val requests: HashMap<TransitRequest, StopState> = HashMap()
     var cancelingAll: Boolean = false
-    val connectivity = LocationPermissionFlow()
-    lateinit var mainState: MainState.Ready
+    val connectivity = LocationPermissionFlow
+    lateinit var mainState: MainRoutes.StopArgs
     lateinit var refresher: OfflinePurchasePrompt
     val currentPoint = ObservableLocation()
 
     init {
-        l1()
+        setHasOptionsMenu(true)
     }
 
     override fun onRetryClick() {
-        connectivity.request(this, LocationPermissionCallback(this))
+        connectivity.showFor(this, LocationPermissionCallback(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,12 +115,12 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
         // Throws ClassCastException if the activity state is not Ready when the fragment is
         // created.
-        mainState = ActivityState[requireArguments()] as MainState.Ready
-        refresher = OfflinePurchasePrompt(mainState.region, this)
-        location = LocationProvider.location().currentLocation()
-        repository = LocationProvider.heading().currentHeading()
+        mainState = fromBundle(requireArguments()) as MainRoutes.StopArgs
+        refresher = OfflinePurchasePrompt(mainState.regionId, this)
+        location = LocationProvider.firstRepository.getState()
+        repository = LocationProvider.secondRepository.store
 
-        handler = SpinnerSource(this)
+        handler = MainHandler(this)
         updaterThread = HandlerThread("StationsUpdater")
         updaterThread.start()
         // The thread must be started first; before that its looper is not available.
@@ -131,7 +133,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerRefreshBinding.inflate(inflater, container, false)
-        val insets = (getActivity() as MainActivity).insets
+        val insets = (activity as MainActivity).windowInsets
         binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
 
         binding.loadingView.setOnRetryClickListener(this)
@@ -153,7 +155,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
         stationAdapter.addBanners()
         stationAdapter.refreshLegend()
 
-        requestManager = RegionApi[mainState.region].getRequests
+        requestManager = RegionApi.get(mainState.regionId).chain
 
         return binding.root
     }
@@ -178,8 +180,8 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onPause() {
         super.onPause()
-        LocationProvider.location().removeListener(this)
-        LocationProvider.heading().removeListener(this)
+        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.secondRepository.removeListener(this)
 
         binding.refreshLayout.setRefreshing(false)
         for (state in stopStates.values) {
@@ -194,10 +196,10 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onResume() {
         super.onResume()
-        FragmentBanner(this).setTitle(getString(R.string.nearby_title))
+        FragmentBanner(this).showTitle(getString(R.string.nearby_title))
 
-        LocationProvider.location().addListener(this)
-        LocationProvider.heading().addListener(this)
+        LocationProvider.firstRepository.addListener(this)
+        LocationProvider.secondRepository.addListener(this)
 
         // Removing before sending keeps a single copy queued. Each tick reschedules itself, so a
         // duplicate would double the tick rate.
@@ -212,21 +214,21 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        InstanceState.save(outState, this)
+        outState.logParcelSize(this)
     }
 
     override fun onDownloadClick() {
-        refresher.startPurchase(requireActivity())
+        refresher.showTrialDialog(requireActivity())
     }
 
     override fun onRefresh() {
-        Analytics.trackRefresh()
+        Analytics.onRefresh()
         stationAdapter.refreshLegend()
         markStale()
     }
 
     override fun onTrialStateChanged() {
-        if (i0 == null) {
+        if (view == null) {
             return
         }
         stationAdapter.refreshLegend()
@@ -243,7 +245,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
                 // off. With a valid location, nothing was found even at the widest radius.
                 if (stops.size == 0) {
                     if (!PlaceUtils.isValid(location)) {
-                        if (!connectivity.hasPermission()) {
+                        if (!connectivity.hasLocationPermission()) {
                             binding.loadingView.showPermissionRequired()
                         } else {
                             binding.loadingView.showMessage(R.string.turn_on_location)
@@ -263,7 +265,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
             }
             3 -> refreshStopItem(msg.obj as StopState)
             4 -> {
-                RecyclerChildren.forEachHolder(binding.recyclerView, TickUpdater())
+                RecyclerChildren.forEachAttachedHolder(binding.recyclerView, TickUpdater())
                 // Self-rescheduling, so visible rows are refreshed every 5 seconds while resumed.
                 handler.sendEmptyMessageDelayed(4, 5000)
             }
@@ -278,7 +280,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
     override fun onError(request: TransitRequest, progress: Int) {
         val state = requests[request as ArrivalsRequest]!!
-        state.updatedAt = System.currentTimeMillis()
+        state.updateTime = System.currentTimeMillis()
         // The row keeps its loading state until onFinished clears it and posts message 6.
         state.loading = true
         state.failed = true
@@ -286,39 +288,47 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
     }
 
     override fun onInfoClick() {
-        refresher.showDetails(requireActivity())
+        OfflinePurchasePrompt.openDonation(requireActivity())
     }
 
-    override fun onSuccess(request: TransitRequest, result: Result) {
+    /**
+     * The trial dialog's activate button (OfflinePurchasePrompt hands it here); it opens the
+     * donation screen, as the stop screen does.
+     */
+    override fun onConfirm() {
+        OfflinePurchasePrompt.openDonation(requireActivity())
+    }
+
+    override fun onResult(request: TransitRequest, result: Result) {
         val state = requests[request as ArrivalsRequest]!!
 
         // Groups the departures by route and headsign
         val departures: MutableList<RouteDeparture> = ArrayList()
-        for (d in (result as SegmentsResult).departures) {
+        for (d in (result as SegmentsResult).segments!!) {
             var routeGroup: RouteDeparture? = null
             for (g in departures) {
                 // Linear search, so groups keep the order in which their first departure appears.
-                if (d.routeId == g.routeId && d.headsign == g.headsign) {
+                if (d.line == g.routeLine && d.headsign == g.headsign) {
                     routeGroup = g
                     break
                 }
             }
             if (routeGroup == null) {
-                routeGroup = DepartureGroup(d.route, d.routeId, d.headsign)
+                routeGroup = RouteDeparture(d.stop, d.line, d.headsign)
                 departures.add(routeGroup)
             }
             routeGroup.departures.add(d)
         }
 
-        state.routes = departures
-        state.updatedAt = System.currentTimeMillis()
+        state.routeDepartures = departures
+        state.updateTime = System.currentTimeMillis()
         state.loading = true
         state.failed = false
 
         handler.obtainMessage(3, state).sendToTarget()
     }
 
-    override fun onFinished(request: TransitRequest) {
+    override fun onComplete(request: TransitRequest) {
         val arrivalsRequest = request as ArrivalsRequest
         val state = requests[arrivalsRequest]!!
         state.loading = false
@@ -344,23 +354,23 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
             state.stop = stop
             state.loading = false
             state.failed = false
-            state.updatedAt = 0L
-            state.routes = ArrayList()
+            state.updateTime = 0L
+            state.routeDepartures = ArrayList()
             stopStates[stop] = state
         }
         // Example: a state updated at 100000 ms is fetched again once the clock passes 115000 ms.
         // A new state has 0 and is always fetched.
-        if (state.updatedAt < System.currentTimeMillis() - 15000L) {
+        if (state.updateTime < System.currentTimeMillis() - 15000L) {
             state.loading = true
             val stateStop = state.stop
             // The start time is passed in whole seconds since the epoch.
-            val options = RequestOptions((System.currentTimeMillis() / 1000L).toInt(), 3600, 30, 120, 1, true)
-            val realtime = if (ConfigManager.currentConfig().forRegion(mainState.region).features.realtimeEnabled)
-                ArrivalsRequest.Realtime.YES else ArrivalsRequest.Realtime.NO
+            val options = TimeQuery((System.currentTimeMillis() / 1000L).toInt(), 3600, 30, 120, 1, true)
+            val realtime = if (RegionApi.get(mainState.regionId).realtimeEnabled)
+                ArrivalsRequest.RealtimeMode.YES else ArrivalsRequest.RealtimeMode.NO
             val request = ArrivalsRequest(stateStop.stopIds, null, options, realtime, true)
             // Registered before submit, so a callback fired during submit still finds its state.
             requests[request] = state
-            requestManager.submit(request, this, null)
+            requestManager.enqueue(request, this, null)
         }
         return state
     }
@@ -375,8 +385,8 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
             // States never loaded keep 0, which is already past the threshold. Example: at 100000
             // ms a loaded state becomes 40000, older than the 85000 cutoff, so its next bind
             // re-requests.
-            if (state.updatedAt != 0L) {
-                state.updatedAt = System.currentTimeMillis() - 60 * 1000
+            if (state.updateTime != 0L) {
+                state.updateTime = System.currentTimeMillis() - 60 * 1000
             }
         }
         handler.removeMessages(4)
@@ -407,7 +417,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
                 if (layoutParams.viewAdapterPosition != -1) {
                     val holder = recyclerView.getChildViewHolder(child)
                     if (holder != null && holder is RouteAdapter.RouteViewHolder) {
-                        holder.refreshLocation()
+                        holder.updateDistanceAndCompass()
                     }
                 }
             }
@@ -442,21 +452,21 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
                 }
 
                 // Stored before searching, so the next check measures movement from this point.
-                d.currentPoint.updateLocation(d.location.x, d.location.y)
+                d.currentPoint.updateLocation(d.location.latitude, d.location.longitude)
 
-                var stops = TransitData.forRegion(d.mainState.region).findStopsNear(
-                        LocationProvider.location().currentLocation(), (1000 * 1).toDouble())
+                var stops = DatabaseProvider.getDatabase(d.mainState.regionId).getStopsNear(
+                        LocationProvider.firstRepository.getState(), (1000 * 1).toDouble())
                 // Radius widens from 1000 to 1750 when fewer than 5 stops are found, then to 3000
                 // when fewer than 3. Example: 4 stops at 1000 and 2 at 1750 lead to a search at
                 // 3000.
                 if (stops.size < 5) {
-                    stops = TransitData.forRegion(d.mainState.region).findStopsNear(
-                            LocationProvider.location().currentLocation(),
+                    stops = DatabaseProvider.getDatabase(d.mainState.regionId).getStopsNear(
+                            LocationProvider.firstRepository.getState(),
                             (1000 * 1.75).toDouble())
                 }
                 if (stops.size < 3) {
-                    stops = TransitData.forRegion(d.mainState.region).findStopsNear(
-                            LocationProvider.location().currentLocation(), (1000 * 3).toDouble())
+                    stops = DatabaseProvider.getDatabase(d.mainState.regionId).getStopsNear(
+                            LocationProvider.firstRepository.getState(), (1000 * 3).toDouble())
                 }
                 d.handler.obtainMessage(1, stops).sendToTarget()
             }
@@ -497,7 +507,7 @@ open class NearbyFragment : ItemListFragment(), LocationListener, HeadingListene
 
         fun addBanners() {
             // The banner shows until the preference is set to true.
-            if (!App.instance().prefs.getBoolean("nearby_development_notice_1_hidden", false)) {
+            if (!App.getInstance().prefs.getBoolean("nearby_development_notice_1_hidden", false)) {
                 bannerSection.setItem("under-development-banner")
             } else {
                 bannerSection.clear()

@@ -1,8 +1,8 @@
 package retry
 
 /**
- * Told when the retry button of a LoadingView's error state is pressed; the screen that set it
- * decides what to try again.
+ * Told when the retry button of a LoadingView is tapped; the screen that owns the view starts
+ * again whatever failed or was missing.
  */
 interface RetryListener {
     fun onRetryClick()

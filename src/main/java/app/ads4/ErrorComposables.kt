@@ -44,7 +44,7 @@ fun ErrorText(
         Text(
             text,
             modifier = Modifier.fillMaxWidth(),
-            color = androidx.compose.material.MaterialTheme.colors.c(),
+            color = androidx.compose.material.MaterialTheme.colors.onSurface,
             fontSize = 15.sp,
             textAlign = textAlign,
             lineHeight = 19.sp,

@@ -59,7 +59,7 @@ internal fun searchField(value: String, onValueChange: (String) -> Unit, onClear
             Row(
                 modifier = Modifier
                     .heightIn(min = 48.dp)
-                    .background(currentColors().searchFieldBackground, RoundedCornerShape(8.dp)),
+                    .background(currentColors().mainSecondaryButtonColor, RoundedCornerShape(8.dp)),
             ) {
                 Icon(
                     painter = painterResource(2131231191),

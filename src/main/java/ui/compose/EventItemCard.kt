@@ -23,7 +23,7 @@ import app.ads4.FlowRow
 import app.transit.data.ServiceAlert
 import app.theme.AppTheme
 import app.theme.localColors
-import app.util.DateFormatter
+import app.api.DateFormatUtils
 import hu.torsalor.menetrend.R
 
 @Composable
@@ -81,10 +81,10 @@ fun EventItemCard(modifier: Modifier, item: ServiceAlert, onClick: () -> Unit) {
             val startDate = java.util.Calendar.getInstance().apply { timeInMillis = startTimestamp }
             val endDate = java.util.Calendar.getInstance().apply { timeInMillis = endTimestamp }
             val currentTimestamp = System.currentTimeMillis()
-            val relativeDateStart = DateFormatter.formatRelativeDay(context, startDate, currentTimestamp)
-            var relativeDateEnd = DateFormatter.formatRelativeDay(context, endDate, currentTimestamp)
-            val timeStart = DateFormatter.formatTime(context, startDate, showMinutes = true)
-            val formattedTimeEnd = DateFormatter.formatTime(context, endDate, showMinutes = false)
+            val relativeDateStart = DateFormatUtils.formatRelativeDay(startDate.time, false)
+            var relativeDateEnd = DateFormatUtils.formatRelativeDay(endDate.time, false)
+            val timeStart = DateFormatUtils.formatTime(startDate.time)
+            val formattedTimeEnd = DateFormatUtils.formatTime(endDate.time)
             var timeEnd = ""
             // An end time within the first 12 hours of the epoch is shown as a fixed text without a time
             if (endDate.timeInMillis < 12 * 60 * 60 * 1000L) {

@@ -26,7 +26,7 @@ fun AttributionScreen(
         }
         // Read during composition, because the SideEffect block cannot read composition locals
         // itself.
-        val systemBarColor = localColors.current.systemBarColor
+        val systemBarColor = MaterialTheme.colors.background
         val isLight = MaterialTheme.colors.isLight
         // Colours the system bars after every successful composition
         SideEffect {

@@ -21,7 +21,7 @@ internal fun AnnotatedString.Builder.AttributionTextContent(
         // attribution != null branch.
         val resId = image.attribution!!
         val text = resId.name ?: resId.url
-        this.append(text?.translate(LocalContext.current))
+        this.append(text?.resolve(LocalContext.current))
     } else if (placeholder == "icon") {
         //Drawn by the "icon" inline content
         appendInlineContent(

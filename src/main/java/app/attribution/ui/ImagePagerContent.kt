@@ -27,7 +27,7 @@ import app.ads4.TextWithLinks
 import app.theme.localColors
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import app.size.Size
+import coil.size.Size
 import com.wajahatiqbal.blurhash.BlurHashPainter
 import dev.chrisbanes.haze.HazeDefaults
 import dev.chrisbanes.haze.HazeState
@@ -84,7 +84,7 @@ fun ImagePagerContent(
                 .build(),
             contentDescription      = null,
             modifier                = Modifier.fillMaxSize()
-                .haze(state, HazeDefaults.style(backgroundColor = Color.Unspecified))
+                .haze(state)
                 .zoomable(zoomState),
             placeholder             = placeholder,
             error                   = error,
@@ -98,12 +98,12 @@ fun ImagePagerContent(
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)
                 .background(MaterialTheme.colors.surface.copy(alpha = 0.5f))
-                .hazeChild(state)
+                .hazeChild(state, HazeDefaults.style(backgroundColor = Color.Unspecified))
                 .zIndex(1f)
                 .padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            val description = image.description
+            val description = image.longDescription
             if (description != null) {
                 // When description and attribution are both null, the panel still draws its padded
                 // translucent background.
@@ -118,7 +118,7 @@ fun ImagePagerContent(
             val attribution = image.attribution
             if (attribution != null) {
                 // A null or blank url falls back to plain text below, so no empty link is shown.
-                val link = attribution.url?.translate(App.getInstance())
+                val link = attribution.url?.resolve(App.getInstance())
                 if (!link.isNullOrBlank()) {
                     // The "icon" key must match the id that AttributionTextContent appends; other
                     // placeholders are filled by AttributionTextContent.
@@ -134,13 +134,13 @@ fun ImagePagerContent(
                                 LinkIconContent
                             )
                         ),
-                        linkColor   = localColors.current.material,
-                        placeholderContent = { placeholder -> AttributionTextContent(image, placeholder) },
-                        onClick     = { onAttributionClick(attribution) }
+                        linkColor   = localColors.current.textLinkColor,
+                        onBuildLink = { placeholder -> AttributionTextContent(image, placeholder) },
+                        onLinkClick = { onAttributionClick(attribution) }
                     )
                 } else {
                     // A missing name formats an empty string into the resource instead of null.
-                    val userName = attribution.name?.translate(App.getInstance()) ?: ""
+                    val userName = attribution.name?.resolve(App.getInstance()) ?: ""
                     Text(
                         text        = stringResource(R.string.image_by_user_name, userName),
                         modifier    = Modifier.fillMaxWidth(),

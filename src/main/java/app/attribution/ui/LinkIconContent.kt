@@ -18,6 +18,6 @@ internal val LinkIconContent: @Composable (String) -> Unit = {
         modifier = Modifier.size(with(LocalDensity.current) { 16.sp.toDp() }),
         painter = painterResource(R.drawable.link_variant_24px),
         contentDescription = null,
-        tint = localColors.current.material
+        tint = localColors.current.textLinkColor
     )
 }

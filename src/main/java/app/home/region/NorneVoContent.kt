@@ -61,7 +61,7 @@ internal fun NorneVoContent(
         val onClick = remember(onItemClick, category, regionId, categoryName) {
             {
                 // Category items always report index 0; the category itself travels in the route.
-                onItemClick(MainTab.ROUTES, 0, MainRoutes.Lines(regionId, category, categoryName))
+                onItemClick(MainTab.ROUTES, 0, MainRoutes.RegionArgs(regionId, categoryName))
             }
         }
 

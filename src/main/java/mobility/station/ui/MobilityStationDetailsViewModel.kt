@@ -7,11 +7,17 @@ import androidx.lifecycle.viewModelScope
 import app.api2.ApiClient
 import app.api2.ApiResult
 import app.api2.MobilityStationDetailsRequest
+import app.permission.LocationPermissionFlow
 import app.imagegallery.events.ImageLoadListener
-import app.messages.ScreenMessage
-import app.state.LoadStateHolder
+import app.station.StationWarning
+import loading.LoadingState
 import app.staticmap.StaticMapData
 import app.util3.wrapInList
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import hu.torsalor.menetrend.ui.main.fromBundle
 import compass.Listener
 import colors.ColorUtils
 import config.ConfigManager
@@ -20,7 +26,7 @@ import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.ui.main.MainRoutes.MobilityArgs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import maps.Attribution2
+import maps.Attribution
 import maps.Marker
 import maps.ThemedColor
 
@@ -33,15 +39,22 @@ class MobilityStationDetailsViewModel(
 	savedStateHandle: SavedStateHandle,
 ) : ViewModel(), ImageLoadListener, Listener {
 
-	val pendingEvents = LoadStateHolder<ScreenMessage>()
+	val pendingEvents = LoadingState()
 
 	val stationState = mutableStateOf<MobilityStation?>(null)
 	val mapState = mutableStateOf<StaticMapData?>(null)
-	val defaultLocation = mutableStateOf(emptyList<Any>())
+	val defaultLocation = mutableStateOf(emptyList<StationWarning>())
 	val loading = mutableStateOf(false)
 	val isDebrecen = mutableStateOf(false)
 
 	val station get() = stationState.value
+
+	/** Drops the missing-permission warning once the permission flow has run. */
+	val permissionCallback = object : LocationPermissionFlow.ResultCallback {
+		override fun onResult(wasRequested: Boolean) {
+			defaultLocation.value = defaultLocation.value.filter { it != StationWarning.MissingPermission }
+		}
+	}
 
 	override fun onEvent() {
 	}
@@ -58,21 +71,21 @@ class MobilityStationDetailsViewModel(
 		pendingEvents.setLoading(true)
 		viewModelScope.launch {
 			val startTime = System.currentTimeMillis()
-			val errors = mutableListOf<ScreenMessage>()
+			val errors = mutableListOf<StationWarning>()
 
-			when (val result = ApiClient.execute(MobilityStationDetailsRequest(screen.code, null))) {
+			when (val result = ApiClient.execute(MobilityStationDetailsRequest(screen.stationId))) {
 				is ApiResult.Success -> {
-					val station = result.data.station
+					val station = result.data.item
 					stationState.value = station
 
 					// An empty attribution list is treated as missing, so the map gets null rather
 					// than an empty list.
-					val attributions = ConfigManager.getConfig().maps.mapbox.attributions
+					val attributions = ConfigManager.getAppConfig().maps.mapbox.attributions
 						?.takeIf(List<*>::isNotEmpty)
-						?.map { Attribution2(it.id, it.text.resolve(), it.url?.resolve()) }
+						?.map { Attribution(it.id, it.text.localize(), it.url?.localize()) }
 
 					val markers = ArrayList<Marker>()
-					val pins = station.wrapInList()
+					val pins = wrapInList(station)
 					val tint = ThemedColor(-2080449, -2080449)
 					val outlineColor = ColorUtils.darken(-2080449)
 					val pinStyle = Marker.StandardStyle(tint, ThemedColor(outlineColor, outlineColor))
@@ -83,24 +96,25 @@ class MobilityStationDetailsViewModel(
 					}
 					mapState.value = StaticMapData(markers, ArrayList(), attributions)
 
-					pendingEvents.setLoaded()
+					pendingEvents.markDone()
 				}
 				is ApiResult.ApiFailure -> {
 					// If a station from an earlier load is already shown, a failure is only
 					// collected as a message, so the screen keeps its data instead of switching to
 					// an error state.
 					if (this@MobilityStationDetailsViewModel.station != null) {
-						errors += ScreenMessage.ApiError(result)
+						errors += StationWarning.Failure(result)
 					} else {
-						pendingEvents.setError(ScreenMessage.ApiError(result))
+						pendingEvents.setErrors(StationWarning.Failure(result))
 					}
 				}
 			}
 
 			// Checked after the request whatever its outcome.
-			if (!App.getInstance2().hasLocationPermission()) {
-				errors += ScreenMessage.LocationPermissionRequired
+			if (!App.getInstance().hasLocationPermission()) {
+				errors += StationWarning.MissingPermission
 			}
+			defaultLocation.value = errors
 			isDebrecen.value = screen.regionId == "debrecen"
 
 			val endTime = System.currentTimeMillis()
@@ -115,4 +129,13 @@ class MobilityStationDetailsViewModel(
 		}
 	}
 
+	/**
+	 * Builds the view model of a station details fragment for the route in the fragment's
+	 * arguments.
+	 */
+	class Factory(private val fragment: Fragment) : ViewModelProvider.Factory {
+		@Suppress("UNCHECKED_CAST")
+		override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
+			MobilityStationDetailsViewModel(fromBundle(fragment.requireArguments()) as MobilityArgs, extras.createSavedStateHandle()) as T
+	}
 }

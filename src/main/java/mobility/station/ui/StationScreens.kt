@@ -38,24 +38,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.ads4.AdEventListener
+import app.ads2.AlertSize
 import app.ads4.AdBanner
-import app.compose.ErrorWithRetry
-import app.compose.LoadingIndicator
-import app.compose.StaticMap
-import app.compose.sheetTopEdge
+import app.ads4.ErrorWithRetry
+import app.ads4.LoadingIndicator
+import app.ads4.StaticMapCard
+import widgets.scrollShadow
 import app.errors.errorMessage
-import app.loading.LoadingState
-import app.mobility.brandNameRes
+import loading.LoadingState
+import labels.displayNameRes
 import app.staticmap.StaticMapData
 import app.station.StationWarning
-import app.theme.AccentColor
 import app.theme.AppTheme
 import app.theme.localColors
 import app.warnings.ErrorText
 import app.warnings.WarningText
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
-import maps.Attribution2
+import maps.Attribution
 
 // ---- Station action rows ----
 
@@ -63,7 +62,7 @@ import maps.Attribution2
 fun StationActionRow(
     iconRes: Int,
     @StringRes textRes: Int,
-    backgroundColor: Color = localColors.current.buttonBackgroundColor,
+    backgroundColor: Color = localColors.current.itineraryLinkButtonBackgroundColor,
     contentColor: Color = MaterialTheme.colors.secondary,
     onClick: () -> Unit,
 ) {
@@ -107,18 +106,18 @@ fun StationActionRow(
 fun ColumnScope.StationDetails(
     station: MobilityStation,
     mapData: StaticMapData,
-    adListener: AdEventListener?,
+    adListener: AlertSize?,
     adUnitId: String?,
     onShowOnMapClick: () -> Unit,
-    onMapAttributionClick: (StaticMapData, List<Attribution2>) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit,
     onPlanFromHereClick: () -> Unit,
     onPlanToHereClick: () -> Unit,
     onRentalClick: () -> Unit,
     onMembershipClick: () -> Unit,
 ) {
     val name = station.displayName
-    val brandId = station.brandName
-    val brand = stringResource(brandNameRes(brandId))
+    val brandId = station.brand
+    val brand = stringResource(brandId.displayNameRes())
     val available = station.vehiclesAvailable
     // A "closed" status overrides any counts, so a closed station never shows numbers even when
     // capacity and available are known.
@@ -185,7 +184,7 @@ fun ColumnScope.StationDetails(
             StationActionRow(
                 iconRes = 2131231088,
                 textRes = 2131886653,
-                backgroundColor = AccentColor,
+                backgroundColor = colors.legacyAccentColor,
                 contentColor = Color.White,
                 onClick = onRentalClick,
             )
@@ -220,7 +219,7 @@ fun ColumnScope.StationDetails(
     }
     // The divider and map are always last, so the map sits at the bottom below any banner.
     Divider(color = colors.dividerColor)
-    StaticMap(
+    StaticMapCard(
         Modifier.fillMaxWidth().height(200.dp),
         mapData,
         onShowOnMapClick,
@@ -240,14 +239,14 @@ fun StationSheet(
     warnings: List<StationWarning>,
     isLoggedIn: Boolean,
     isEnabled: Boolean,
-    adListener: AdEventListener?,
+    adListener: AlertSize?,
     adUnitId: String?,
     onRetryClick: () -> Unit,
     onFixPermissionClick: () -> Unit,
     onRefresh: () -> Unit,
     onRegionSpecificWarningClick: () -> Unit,
     onShowOnMapClick: () -> Unit,
-    onMapAttributionClick: (StaticMapData, List<Attribution2>) -> Unit,
+    onMapAttributionClick: (StaticMapData, List<Attribution>) -> Unit,
     onPlanFromHereClick: () -> Unit,
     onPlanToHereClick: () -> Unit,
     onRentalClick: () -> Unit,
@@ -340,7 +339,7 @@ fun StationSheet(
             }
             // Drawn last in the outer Box, so the top edge overlays whichever content state is
             // showing.
-            Box(modifier = Modifier.fillMaxWidth().height(11.dp).sheetTopEdge())
+            Box(modifier = Modifier.fillMaxWidth().height(11.dp).scrollShadow())
         }
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import hu.torsalor.menetrend.App
 import transit.model.Place
-import util.getBrandTypeHeader
+import labels.displayNameRes
 
 @JsonClass(generateAdapter = true)
 data class MobilityStation(
@@ -42,10 +42,10 @@ data class MobilityStation(
 
     /**
      * Resolved on each access through the application context, so the text follows the current
-     * locale; brand must map to a string resource via getBrandTypeHeader.
+     * locale; brand must map to a string resource via displayNameRes.
      */
     override val description: String
-        get() = App.context().getString(brand.getBrandTypeHeader())
+        get() = App.getInstance().getString(brand.displayNameRes())
 
     override fun describeContents(): Int = 0
 

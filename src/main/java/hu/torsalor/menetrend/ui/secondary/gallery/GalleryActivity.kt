@@ -6,14 +6,13 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import analytics.Analytics
 import app.api.DateFormatUtils
-import app.listeners.IntentExtras
 import os.bundle.PayloadProvider
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.common.model.Image
-import insets.WindowSetup
+import androidx.core.view.WindowCompat
 import androidx.appcompat.app.AppCompatActivity
-import j.ThemeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * Shows the images passed in the intent's "images" extra.
@@ -25,7 +24,7 @@ class GalleryActivity : AppCompatActivity() {
         applyOverrideConfiguration(Configuration().apply { setLocale(PayloadProvider.defaultLocale) })
 
         // Before Android 10, follow the time-based dark theme unless a default night mode is set
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeDelegate.defaultNightMode == -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && AppCompatDelegate.getDefaultNightMode() == -1) {
             if (App.getInstance().isDarkThemeByTime) {
                 getDelegate().setLocalNightMode(2)
             } else {
@@ -37,14 +36,14 @@ class GalleryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(R.style.Theme_Common)
-        WindowSetup.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         DateFormatUtils.initFormats(this)
         // From API 34 the class-checked getter is used, and lower levels fall back to the
         // deprecated call. The !! throws if the extra is missing, so every launching intent must
         // include it.
         val images = (
             if (Build.VERSION.SDK_INT >= 34) {
-                IntentExtras.Typed.getParcelableArrayListExtra(intent, "images", Image::class.java)
+                intent.getParcelableArrayListExtra("images", Image::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 intent.getParcelableArrayListExtra<Image>("images")

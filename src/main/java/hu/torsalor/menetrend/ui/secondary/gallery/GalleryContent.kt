@@ -3,8 +3,9 @@ package hu.torsalor.menetrend.ui.secondary.gallery
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.attribution.ui.AttributionScreen
-import app.attribution.ui.UnaryAction
-import app.attribution.ui.ZeroArgAction
+import android.net.Uri
+import hu.torsalor.menetrend.colibri.common.model.Attribution
+import links.LinkOpener
 import hu.torsalor.menetrend.colibri.common.model.Image
 
 /**
@@ -15,7 +16,7 @@ import hu.torsalor.menetrend.colibri.common.model.Image
 fun GalleryActivity.GalleryContent(images: ArrayList<Image>) {
     AttributionScreen(
         images = images,
-        goBack = remember(this) { ZeroArgAction(0, this) },
-        onClick = remember(this) { UnaryAction(0, this) },
+        onBackClick = remember(this) { { finish() } },
+        onAttributionClick = remember(this) { { attribution: Attribution -> attribution.url?.let { LinkOpener.open(this, Uri.parse(it.resolve(this))) } } },
     )
 }

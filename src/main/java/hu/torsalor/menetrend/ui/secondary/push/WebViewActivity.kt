@@ -9,6 +9,7 @@ import callbacks.AdViewCallback
 import com.google.android.gms.ads.AdSize
 
 import app.ads3.AdManager
+import app.ads2.AlertSize
 
 import app.billing.BillingManager
 import app.billing.ProLevel
@@ -148,8 +149,8 @@ class WebViewActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
                                         // creating the ad.
                                         delay(100L)
                                         this@WebViewActivity.binding?.let { b ->
-                                            AdManager.createAdView(b.bannerContainer, "webview_banner", AdSize.SMALL,
-                                                    AdViewCallback(this@WebViewActivity, 0, b))
+                                            AdManager.createAdView(b.bannerContainer, "webview_banner", AlertSize.COMPACT,
+                                                    AdViewCallback(b))
                                         }
                                     }
                                 } else {

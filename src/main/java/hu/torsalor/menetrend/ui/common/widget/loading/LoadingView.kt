@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import hu.torsalor.menetrend.R
 
-import retry.RetryListener
+import retry.OnRetryClickListener
 
 /**
  * Shows one of three states (loading, message or error) and hides any extraViews while it is
@@ -33,7 +33,7 @@ class LoadingView @JvmOverloads constructor(
     private val messageView: TextView
     private val retryButton: Button
 
-    private var retryListener: RetryListener? = null
+    private var retryListener: OnRetryClickListener? = null
 
     init {
         LayoutInflater.from(context)
@@ -88,7 +88,7 @@ class LoadingView @JvmOverloads constructor(
         visibility = VISIBLE
     }
 
-    fun setOnRetryClickListener(retryListener: RetryListener?) {
+    fun setOnRetryClickListener(retryListener: OnRetryClickListener?) {
         this.retryListener = retryListener
     }
 }

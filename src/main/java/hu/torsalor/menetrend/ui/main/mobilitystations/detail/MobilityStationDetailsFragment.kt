@@ -12,12 +12,20 @@ import app.ads2.AlertSize
 import base.MapController
 import ui.compose.ComposeViewBinding
 import config.ConfigManager
-import helpers.MessagePresenter
+import app.ui.banner.FragmentBanner
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import labels.displayNameRes
+import analytics.Analytics
+import android.content.Intent
+import android.net.Uri
+import app.staticmap.showAttributions
+import donation.OfflinePurchasePrompt
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+import links.LinkOpener
 import app.permission.LocationPermissionFlow
 import mobility.station.ui.MobilityStationDetailsViewModel
 import mobility.station.ui.StationSheet
@@ -30,7 +38,7 @@ class MobilityStationDetailsFragment : MapController() {
     private var viewModel: MobilityStationDetailsViewModel? = null
 
     init {
-        l1()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +58,7 @@ class MobilityStationDetailsFragment : MapController() {
         // The banner needs the experiment flag, ads allowed, and a configured unit; a missing
         // experiments block counts as off.
         val adEnabled =
-            appConfig.app.experiments?.mobilityStationDetailsBanner == true &&
+            appConfig.ads.experiments?.mobilityStationDetailsBanner == true &&
                     AdManager.shouldShowAds() &&
                     AdManager.hasAdUnit("mobility_stations_banner")
 
@@ -73,7 +81,7 @@ class MobilityStationDetailsFragment : MapController() {
             LaunchedEffect(station) {
                 val current = viewModel.station
                 if (current != null) {
-                    MessagePresenter(this@MobilityStationDetailsFragment)
+                    FragmentBanner(this@MobilityStationDetailsFragment)
                         .showMessage(getString(current.brand.displayNameRes()))
                 }
             }
@@ -89,15 +97,15 @@ class MobilityStationDetailsFragment : MapController() {
                 adSize,
                 adType,
                 viewModel::reload,
-                { (this.getActivity() as MainActivity).handleAction(viewModel.station) },
-                { viewModel.openMaps() },
-                { host!!.region() },
-                { viewModel.showDetails(this.getActivity()) },
-                { first, second -> host!!.openAttributions(first, second) },
-                { host!!.openRental(viewModel.station) },
-                { host!!.openStationDetails(viewModel.station) },
-                { host!!.openRentalUri(viewModel.brand) },
-                { host!!.toDonations() },
+                { stateHolder.showFor(this@MobilityStationDetailsFragment, viewModel.permissionCallback) },
+                { viewModel.reload() },
+                { Analytics.onButtonClick("region_specific_warning"); if (host!!.regionId == "debrecen") LinkOpener.open(requireActivity(), Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol")) },
+                { viewModel.station?.takeIf { CompatibilityUtils.isMapsSupportedByPlatform() }?.let { App.getInstance().prefs.putBoolean("map_mobility_stations_visible", true); MainActivity.switchToView(requireActivity(), MainRoutes.MapArgs(host!!.regionId, "overview", location = it), null, false) } },
+                { first, second -> showAttributions(requireActivity(), first, second) },
+                { viewModel.station?.let { MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, it, null, null, null, null), null, false) } },
+                { viewModel.station?.let { MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, null, it, null, null, null), null, false) } },
+                { viewModel.station?.rentalUris?.android?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
+                { OfflinePurchasePrompt.openDonation(requireActivity()) },
             )
         }
         val i = MainActivity.nativeErrorReported
@@ -118,9 +126,9 @@ class MobilityStationDetailsFragment : MapController() {
         // Shows the brand name again on every resume, or the generic banner text while no station
         // is loaded.
         if (station != null) {
-            MessagePresenter(this).showMessage(getString(station.brand.displayNameRes()))
+            FragmentBanner(this).showMessage(getString(station.brand.displayNameRes()))
         } else {
-            MessagePresenter(this).showMessage(getString(R.string.station_banner))
+            FragmentBanner(this).showMessage(getString(R.string.station_banner))
         }
     }
 }

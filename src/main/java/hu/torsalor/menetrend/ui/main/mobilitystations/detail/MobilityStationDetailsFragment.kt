@@ -26,6 +26,7 @@ import donation.OfflinePurchasePrompt
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import links.LinkOpener
+import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import app.permission.LocationPermissionFlow
 import mobility.station.ui.MobilityStationDetailsViewModel
 import mobility.station.ui.StationSheet
@@ -99,11 +100,11 @@ class MobilityStationDetailsFragment : MapController() {
                 viewModel::reload,
                 { stateHolder.showFor(this@MobilityStationDetailsFragment, viewModel.permissionCallback) },
                 { viewModel.reload() },
-                { Analytics.onButtonClick("region_specific_warning"); if (host!!.regionId == "debrecen") LinkOpener.open(requireActivity(), Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol")) },
-                { viewModel.station?.takeIf { CompatibilityUtils.isMapsSupportedByPlatform() }?.let { App.getInstance().prefs.putBoolean("map_mobility_stations_visible", true); MainActivity.switchToView(requireActivity(), MainRoutes.MapArgs(host!!.regionId, "overview", location = it), null, false) } },
+                { openRegionWarning() },
+                { viewModel.station?.let { showOnMap(it) } },
                 { first, second -> showAttributions(requireActivity(), first, second) },
-                { viewModel.station?.let { MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, it, null, null, null, null), null, false) } },
-                { viewModel.station?.let { MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, null, it, null, null, null), null, false) } },
+                { viewModel.station?.let { planTrip(it, null) } },
+                { viewModel.station?.let { planTrip(null, it) } },
                 { viewModel.station?.rentalUris?.android?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
                 { OfflinePurchasePrompt.openDonation(requireActivity()) },
             )
@@ -130,5 +131,28 @@ class MobilityStationDetailsFragment : MapController() {
         } else {
             FragmentBanner(this).showMessage(getString(R.string.station_banner))
         }
+    }
+
+    /** The region's own notice about its bike system; only Debrecen has one, a web page. */
+    private fun openRegionWarning() {
+        Analytics.onButtonClick("region_specific_warning")
+        if (host!!.regionId == "debrecen") {
+            LinkOpener.open(requireActivity(), Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol"))
+        }
+    }
+
+    /**
+     * Opens the overview map at the station, with the mobility stations layer turned on so the
+     * station shows there; nothing happens where the platform has no maps.
+     */
+    private fun showOnMap(station: MobilityStation) {
+        if (!CompatibilityUtils.isMapsSupportedByPlatform()) return
+        App.getInstance().prefs.putBoolean("map_mobility_stations_visible", true)
+        MainActivity.switchToView(requireActivity(), MainRoutes.MapArgs(host!!.regionId, "overview", location = station), null, false)
+    }
+
+    /** Opens trip planning with the station as the start or as the destination. */
+    private fun planTrip(from: MobilityStation?, to: MobilityStation?) {
+        MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, from, to, null, null, null), null, false)
     }
 }

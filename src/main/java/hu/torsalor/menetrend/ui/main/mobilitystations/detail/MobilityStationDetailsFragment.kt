@@ -12,12 +12,21 @@ import app.ads2.AlertSize
 import base.MapController
 import ui.compose.ComposeViewBinding
 import config.ConfigManager
-import helpers.MessagePresenter
+import app.ui.banner.FragmentBanner
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import labels.displayNameRes
+import analytics.Analytics
+import android.content.Intent
+import android.net.Uri
+import app.staticmap.showAttributions
+import donation.OfflinePurchasePrompt
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+import links.LinkOpener
+import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import app.permission.LocationPermissionFlow
 import mobility.station.ui.MobilityStationDetailsViewModel
 import mobility.station.ui.StationSheet
@@ -30,7 +39,7 @@ class MobilityStationDetailsFragment : MapController() {
     private var viewModel: MobilityStationDetailsViewModel? = null
 
     init {
-        l1()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +59,7 @@ class MobilityStationDetailsFragment : MapController() {
         // The banner needs the experiment flag, ads allowed, and a configured unit; a missing
         // experiments block counts as off.
         val adEnabled =
-            appConfig.app.experiments?.mobilityStationDetailsBanner == true &&
+            appConfig.ads.experiments?.mobilityStationDetailsBanner == true &&
                     AdManager.shouldShowAds() &&
                     AdManager.hasAdUnit("mobility_stations_banner")
 
@@ -73,7 +82,7 @@ class MobilityStationDetailsFragment : MapController() {
             LaunchedEffect(station) {
                 val current = viewModel.station
                 if (current != null) {
-                    MessagePresenter(this@MobilityStationDetailsFragment)
+                    FragmentBanner(this@MobilityStationDetailsFragment)
                         .showMessage(getString(current.brand.displayNameRes()))
                 }
             }
@@ -89,15 +98,15 @@ class MobilityStationDetailsFragment : MapController() {
                 adSize,
                 adType,
                 viewModel::reload,
-                { (this.getActivity() as MainActivity).handleAction(viewModel.station) },
-                { viewModel.openMaps() },
-                { host!!.region() },
-                { viewModel.showDetails(this.getActivity()) },
-                { first, second -> host!!.openAttributions(first, second) },
-                { host!!.openRental(viewModel.station) },
-                { host!!.openStationDetails(viewModel.station) },
-                { host!!.openRentalUri(viewModel.brand) },
-                { host!!.toDonations() },
+                { stateHolder.showFor(this@MobilityStationDetailsFragment, viewModel.permissionCallback) },
+                { viewModel.reload() },
+                { openRegionWarning() },
+                { viewModel.station?.let { showOnMap(it) } },
+                { first, second -> showAttributions(requireActivity(), first, second) },
+                { viewModel.station?.let { planTrip(it, null) } },
+                { viewModel.station?.let { planTrip(null, it) } },
+                { viewModel.station?.rentalUris?.android?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
+                { OfflinePurchasePrompt.openDonation(requireActivity()) },
             )
         }
         val i = MainActivity.nativeErrorReported
@@ -118,9 +127,32 @@ class MobilityStationDetailsFragment : MapController() {
         // Shows the brand name again on every resume, or the generic banner text while no station
         // is loaded.
         if (station != null) {
-            MessagePresenter(this).showMessage(getString(station.brand.displayNameRes()))
+            FragmentBanner(this).showMessage(getString(station.brand.displayNameRes()))
         } else {
-            MessagePresenter(this).showMessage(getString(R.string.station_banner))
+            FragmentBanner(this).showMessage(getString(R.string.station_banner))
         }
+    }
+
+    /** The region's own notice about its bike system; only Debrecen has one, a web page. */
+    private fun openRegionWarning() {
+        Analytics.onButtonClick("region_specific_warning")
+        if (host!!.regionId == "debrecen") {
+            LinkOpener.open(requireActivity(), Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol"))
+        }
+    }
+
+    /**
+     * Opens the overview map at the station, with the mobility stations layer turned on so the
+     * station shows there; nothing happens where the platform has no maps.
+     */
+    private fun showOnMap(station: MobilityStation) {
+        if (!CompatibilityUtils.isMapsSupportedByPlatform()) return
+        App.getInstance().prefs.putBoolean("map_mobility_stations_visible", true)
+        MainActivity.switchToView(requireActivity(), MainRoutes.MapArgs(host!!.regionId, "overview", location = station), null, false)
+    }
+
+    /** Opens trip planning with the station as the start or as the destination. */
+    private fun planTrip(from: MobilityStation?, to: MobilityStation?) {
+        MainActivity.switchToView(requireActivity(), MainRoutes.SearchArgs(host!!.regionId, from, to, null, null, null), null, false)
     }
 }

@@ -18,6 +18,9 @@ import requests.TransitRequest
 import requests.VehiclesRequest
 import app.routing.RequestHandler
 import app.routing.RequestOptions
+import app.routing.RequestCallback
+import app.vehicle.VehiclePopup
+import results.TimedResult
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.mapbox.geojson.Feature
@@ -271,12 +274,12 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			val listener = object : InfoWindowListener {
 				override fun onClick() {
 					Analytics.logUiInteraction("infowindow_click", "vehicle")
-					controller.onVehicleClick(vehicle)
+					controller.onVehicleClick(VehiclePopup.placeOf(vehicle))
 				}
 			}
 			val markerStyle = InfoWindowOptions(18f, true)
 			markerManager.hide()
-			markerManager.show(geometry, listener, markerStyle) { vehicle }
+			markerManager.show(geometry, listener, markerStyle) { VehiclePopup.create(it, vehicle) }
 		}
 		// The selected marker's content and position are refreshed every second from vehiclesById
 		// until it is removed or the layer stops.
@@ -296,7 +299,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		val vehicleId = selectedId ?: return
 		val vehicle = vehiclesById[vehicleId]
 		if (vehicle != null) {
-			marker.setContent { vehicle }
+			marker.setContent { VehiclePopup.create(it, vehicle) }
 			val latitude = vehicle.location?.latitude ?: 0.0
 			marker.setLocation(
 				Point.fromLngLat(vehicle.location?.longitude ?: 0.0, latitude)
@@ -360,15 +363,20 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			else ->
 				withContext(Dispatchers.Main) {
 					suspendCoroutine<DataInfo?> { cont ->
-						cachedRender = iconCacheHelper.resolve(request, REQUEST_OPTIONS) { response ->
-							val result = response.result
-							cont.resume(
-								if (result != null)
-									DataInfo(result.vehicles, bounds, zoom, result.serverTimeInMillis)
+						cachedRender = request
+						iconCacheHelper.enqueue(request, object : RequestCallback<VehiclesRequest, TimedResult> {
+							override fun onError(request: VehiclesRequest, errorCode: Int) = cont.resume(null)
+
+							// A finished result means nothing changed since maxAge: there is nothing new to render.
+							override fun onResult(request: VehiclesRequest, result: TimedResult) = cont.resume(
+								if (!result.finished)
+									DataInfo(result.entries.orEmpty().filterIsInstance<Vehicle>(), bounds, zoom, result.duration)
 								else
 									null
 							)
-						}
+
+							override fun onComplete(request: VehiclesRequest) {}
+						}, REQUEST_OPTIONS)
 					}
 				}
 		} ?: return null

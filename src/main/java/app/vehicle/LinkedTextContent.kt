@@ -10,9 +10,9 @@ import hu.torsalor.menetrend.colibri.clover.model.VehicleDetails
 @Composable
 fun AnnotatedString.Builder.LinkedTextContent(vehicle: VehicleDetails, placeholder: String) {
     if (placeholder == "link") {
-        // Only reached when the "more info" text is shown, which happens only while vehicle.link
-        // is non-null, so the assertion holds here. The label wins over the url.
-        vehicle.link!!.let { append((it.label ?: it.url).invoke(LocalContext.current)) }
+        // Only reached when the "more info" text is shown, which happens only while vehicle.details
+        // is non-null, so the assertion holds here. The name wins over the url.
+        vehicle.details!!.let { append((it.name ?: it.url).resolve(LocalContext.current)) }
     } else if (placeholder == "icon") {
         appendInlineContent("icon", "icon")
     } else {

@@ -249,8 +249,10 @@ fun Heading(text: String) {
     )
 }
 
+// Same parameters as the full VehicleDetailsContent (VehicleDetailsContent.kt) that the sheet
+// shows; file-private so that the two don't clash.
 @Composable
-fun VehicleDetailsContent(
+private fun VehicleDetailsContent(
     loadingState: LoadingState,
     vehicle: VehicleDetails?,
     warnings: List<VehicleWarning>,

@@ -38,11 +38,12 @@ import app.ads4.ErrorWithRetry
 import app.ads4.FlowRow
 import app.ads4.LoadingIndicator
 import app.ads4.TextWithLinks
-import app.alert.Alert
+import warnings.VehicleWarning
+import app.api2.ApiResult
 import app.api2.ErrorMessages
 import app.filter.ui.AlertBanner
 import app.theme.localColors
-import app.util2.LoadState
+import loading.LoadingState
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.wajahatiqbal.blurhash.BlurHashPainter
@@ -51,9 +52,9 @@ import hu.torsalor.menetrend.colibri.clover.model.VehicleDetails
 
 @Composable
 fun VehicleDetailsContent(
-    loadState: LoadState<VehicleDetails, Alert>,
+    loadState: LoadingState,
     vehicle: VehicleDetails?,
-    alerts: List<Alert>,
+    alerts: List<VehicleWarning>,
     showActions: Boolean,
     onPrimaryAction: () -> Unit,
     onSecondaryAction: () -> Unit,
@@ -72,23 +73,22 @@ fun VehicleDetailsContent(
                 val details = vehicle!!
                 Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), Arrangement.spacedBy(4.dp)) {
                     val licensePlateText = details.licensePlate?.let {
-                        val prefix = it.label?.invoke(LocalContext.current)
-                        val text = it.formatted()
+                        val prefix = it.typeLabel?.resolve(LocalContext.current)
+                        val text = it.displayValue
                         // With a label the caption reads "label: formatted plate", otherwise just
                         // the formatted plate.
                         prefix?.let { "$it: $text" } ?: text
                     }
                     // The name takes the heading with the plate as caption below it; with no name
                     // the plate becomes the heading, and with neither nothing is drawn.
-                    details.name?.let {
+                    details.modelName?.let {
                         Heading(it)
                         licensePlateText?.let { Caption(it) }
                     } ?: licensePlateText?.let { Heading(it) }
                 }
 
                 alerts.forEach { when (it) {
-                    is Alert.Message -> AlertBanner(null, ErrorMessages(it.cause))
-                    Alert.None -> {}
+                    is VehicleWarning.Failed -> AlertBanner(null, ErrorMessages(it.failure))
                 } }
 
                 val image = details.images?.firstOrNull()
@@ -96,7 +96,7 @@ fun VehicleDetailsContent(
                     Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 2.dp),
                     Arrangement.spacedBy(6.dp)
                 ) {
-                    val variant = image.variant
+                    val variant = image.details
                     // Aspect ratio is known only when both dimensions are present, e.g. 1600x900
                     // gives about 1.78. Otherwise the box is not given a ratio.
                     val ratio = variant.run { width?.let { w -> height?.let { h -> w.toFloat() / h } } }
@@ -141,8 +141,8 @@ fun VehicleDetailsContent(
                     // The caption line is drawn only when attribution exists, even if the caption
                     // alone is set.
                     image.attribution?.let { Text(buildString {
-                        image.caption?.takeIf(String::isNotBlank)?.let { append(it) }
-                        it.author?.invoke(LocalContext.current)?.takeIf(String::isNotBlank)?.let {
+                        image.shortDescription?.takeIf(String::isNotBlank)?.let { append(it) }
+                        it.name?.resolve(LocalContext.current)?.takeIf(String::isNotBlank)?.let {
                             if (isNotBlank()) {
                                 if (!endsWith('.')) append('.')
                                 append(' ')
@@ -156,14 +156,14 @@ fun VehicleDetailsContent(
                     ) }
                 }
 
-                details.notice?.invoke(LocalContext.current)?.let {
+                details.publicRemarks?.resolve(LocalContext.current)?.let {
                     val shape = RoundedCornerShape(8.dp)
                     Row(
                         Modifier.fillMaxWidth()
                             .padding(horizontal = 16.dp)
                             .clip(shape)
-                            .border(1.dp, localColors.current.noticeBorder.copy(alpha = 0.25f), shape)
-                            .background(localColors.current.noticeBackground),
+                            .border(1.dp, localColors.current.informationAccentColor.copy(alpha = 0.25f), shape)
+                            .background(localColors.current.informationBackgroundColor),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
@@ -178,60 +178,58 @@ fun VehicleDetailsContent(
                 }
 
                 if (showActions) {
-                    // Operator info takes precedence; the update action appears only when there is
-                    // no operator info and an offline period exists.
-                    if (details.operatorInfo != null) {
-                        ActionCard(null, onPrimaryAction) {
-                            Text(stringResource(R.string.vehicle_action_operator, details.operatorInfo!!.invoke(LocalContext.current)))
+                    // The online part takes precedence; the offline action appears only when there
+                    // is no online part and the vehicle was last seen at a known time.
+                    if (details.online != null) {
+                        ActionCard(Modifier, onPrimaryAction) {
+                            Text(stringResource(R.string.vehicle_action_operator, details.online!!.headsign ?: "??"))
                         }
-                    } else if (details.offline?.period != null) {
-                        ActionCard(null, onSecondaryAction) {
-                            val period = details.offline!!.period!!
-                            Text(stringResource(R.string.vehicle_action_update, DateUtils.formatDateRange(
-                                LocalContext.current, period.start, period.end ?: period.start, DateUtils.FORMAT_SHOW_DATE
+                    } else if (details.offline?.lastSeen != null) {
+                        ActionCard(Modifier, onSecondaryAction) {
+                            val lastSeen = details.offline!!.lastSeen!!
+                            Text(stringResource(R.string.vehicle_action_update, DateUtils.formatDateTime(
+                                LocalContext.current, lastSeen.toEpochMilli(), DateUtils.FORMAT_SHOW_DATE
                             )))
                         }
                     }
                 }
 
                 // An empty list draws nothing, so no stray padding appears.
-                details.capacity?.let { if (it.isNotEmpty()) Column(
+                details.capacityCells?.let { if (it.isNotEmpty()) Column(
                     Modifier.fillMaxWidth().padding(start = 16.dp, top = 2.dp, end = 16.dp),
                     Arrangement.spacedBy(6.dp)
                 ) { it.forEach {
                     // Label and value are resolved against the current context.
-                    InfoRow(it.label(LocalContext.current), it.value(LocalContext.current))
+                    InfoRow(it.name.resolve(LocalContext.current), it.value.resolve(LocalContext.current))
                 } } }
 
-                details.features?.let { if (it.isNotEmpty()) FlowRow(
+                details.featureBadges?.let { if (it.isNotEmpty()) FlowRow(
                     Modifier.fillMaxWidth().padding(start = 12.dp, top = 4.dp, end = 12.dp),
                     horizontalSpacing = 4.dp,
                     verticalSpacing = 4.dp
-                ) { details.features.orEmpty().forEach { FeatureItem(it) } } }
+                ) { details.featureBadges.orEmpty().forEach { FeatureItem(it.icon, it.name.resolve(LocalContext.current)) } } }
 
                 // The placeholder callback assumes a link exists, so this guard must stay in front
                 // of it.
-                if (details.link != null) TextWithLinks(
+                if (details.details != null) TextWithLinks(
                     text = stringResource(R.string.vehicle_more_info),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 15.sp,
                     lineHeight = 24.sp,
-                    linkColor = localColors.current.link,
+                    linkColor = localColors.current.textLinkColor,
                     inlineContent = mapOf("icon" to InlineTextContent(
                         Placeholder(16.sp, 16.sp, PlaceholderVerticalAlign.Center)
                     ) { Icon(painterResource(R.drawable.ic_open_in_new), contentDescription = null) }),
-                    onPlaceholder = { LinkedTextContent(details, it) },
+                    onBuildLink = { LinkedTextContent(details, it) },
                     onLinkClick = remember(onInfoClick) { { _: String -> onInfoClick() } }
                 )
             }
             // Checked after isLoaded, so a loaded result wins over a reload still in progress.
             loadState.isLoading -> LoadingIndicator()
-            // Alert.None in the error slot draws nothing, leaving the column empty.
-            loadState.error != null -> when (val error = loadState.error!!) {
-                is Alert.Message -> ErrorWithRetry(message = ErrorMessages(error.cause), onRetry = onRetry)
-                Alert.None -> {}
-            }
+            // The failed answer the view model keeps in the error slot is shown with a retry.
+            loadState.error.value != null ->
+                ErrorWithRetry(ErrorMessages(loadState.error.value as ApiResult.ApiFailure), onRetryClick = onRetry)
         }
     }
 }

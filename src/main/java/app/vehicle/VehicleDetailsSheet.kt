@@ -43,15 +43,15 @@ class VehicleDetailsSheet : BottomSheetDialogFragment() {
         binding.composeView.setContent {
             // Each action is remembered under its key, so recomposition reuses the same instance.
             VehicleDetailsContent(
-                loadingState = viewModel.loadingState,
+                loadState = viewModel.loadingState,
                 vehicle = viewModel.details(),
-                warnings = viewModel.warnings.value,
+                alerts = viewModel.warnings.value,
                 showActions = parentFragment is Listener,
-                onRetryClick = remember(viewModel) { ReloadAction(viewModel) },
-                onPhotoClick = remember(this@VehicleDetailsSheet) { PhotoClickAction(this@VehicleDetailsSheet) },
-                onDetailsLinkClick = remember(this@VehicleDetailsSheet) { DetailsLinkAction(this@VehicleDetailsSheet) },
-                onOnlineVehicleClick = remember(this@VehicleDetailsSheet) { OnlineVehicleAction(this@VehicleDetailsSheet) },
-                onOfflineVehicleClick = remember(this@VehicleDetailsSheet) { OfflineVehicleAction(this@VehicleDetailsSheet) },
+                onRetry = remember(viewModel) { ReloadAction(viewModel) },
+                onImageClick = remember(this@VehicleDetailsSheet) { PhotoClickAction(this@VehicleDetailsSheet) },
+                onInfoClick = remember(this@VehicleDetailsSheet) { DetailsLinkAction(this@VehicleDetailsSheet) },
+                onPrimaryAction = remember(this@VehicleDetailsSheet) { OnlineVehicleAction(this@VehicleDetailsSheet) },
+                onSecondaryAction = remember(this@VehicleDetailsSheet) { OfflineVehicleAction(this@VehicleDetailsSheet) },
             )
         }
 

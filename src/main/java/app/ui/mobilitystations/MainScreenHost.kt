@@ -11,6 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions2.DonationInitAction
 import app.alerts.ScreenHandler
 import app.dropdown.DonationBannerAction
@@ -36,7 +39,7 @@ import hu.torsalor.menetrend.R
  */
 class MainScreenHost : MapController() {
     var viewModel: MainViewModel? = null
-    var filterState: MainRoutes.MobilityStations? = null
+    lateinit var screen: MainRoutes.MobilityStations
     val eventHandler = LocationPermissionFlow
 
     init {
@@ -48,7 +51,7 @@ class MainScreenHost : MapController() {
 
         // requireArguments() throws when the fragment has no arguments, and the cast fails for any
         // other route type.
-        filterState = fromBundle(requireArguments()) as MainRoutes.MobilityStations
+        screen = fromBundle(requireArguments()) as MainRoutes.MobilityStations
     }
 
     @Deprecated("Deprecated in Java")
@@ -90,8 +93,8 @@ class MainScreenHost : MapController() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragmentBinding = ComposeViewBinding.inflate(inflater, container)
-        // The fragment itself is passed as the ViewModelProvider.Factory.
-        val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { this })
+        // The view model is built from this screen's route and its saved state.
+        val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { viewModelFactory { initializer { MainViewModel(screen, createSavedStateHandle()) } } })
         // Kept in a field so the menu and the pause/resume handlers can reach it; those paths use
         // ?. because it stays null until this point.
         viewModel = viewModelLazy.value
@@ -110,27 +113,27 @@ class MainScreenHost : MapController() {
                 onClickFilter = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
                 onClickSort = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
                 onClickReload = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
-                onAdItemClick = remember(this, viewModelLazy) { AboutLinkAction(this, viewModelLazy) },
+                onAdItemClick = remember(this, viewModelLazy) { AboutLinkAction(this, 1, viewModelLazy) },
                 onClickProfile = remember(viewModelLazy) {
-                    SettingsOrProfileAction(viewModelLazy)
+                    SettingsOrProfileAction(1, viewModelLazy)
                 },
                 onClickBanner = remember(this) {
-                    DonationBannerAction(this)
+                    DonationBannerAction(2, this)
                 },
                 onClickStopItem = remember(this) {
-                    ClickLambda(this)
+                    ClickLambda(0, this)
                 },
                 onClickPlaceItem = remember(this) {
-                    StationSelectOrMobilityHandler(this)
+                    StationSelectOrMobilityHandler(1, this)
                 },
                 getTitleFor = remember(this) {
                     FavoriteTitleFormatter(this)
                 },
                 onClickPlaceCurb = remember(this) {
-                    ScreenHandler(this)
+                    ScreenHandler(1, this)
                 },
                 onClickDonationBanner = remember(this) {
-                    DonationInitAction(this)
+                    DonationInitAction(1, this)
                 },
             )
         }

@@ -23,6 +23,7 @@ import base.MapController
 import app.feed.ids.RouteId
 import app.feed.ids.Schedule
 import app.permission.LocationPermissionFlow
+import app.help.ToolbarUtils
 import app.transit.simple.PlaceLocation
 import app.factories.LocationProvider
 import kotlin.math.roundToInt
@@ -90,7 +91,10 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
                 onFilterOptionClick = viewModel::handleFilterOptionClick,
                 onSortClick = viewModel::handleSortOptionClick,
                 onReload = viewModel::reload,
-                onLocationRequest = { subscriptions.showFor(this) },
+                onLocationRequest = { subscriptions.showFor(this, object : LocationPermissionFlow.ResultCallback {
+                    // Once the location may be read, the list is loaded again for the distances.
+                    override fun onResult(wasRequested: Boolean) = viewModel.reload()
+                }) },
                 onRetry = { viewModel.reload() },
                 onVehicleSelected = { OnVehicleSelected(this).invoke(it) },
                 onStopClick = { onLocationSelected(it) },

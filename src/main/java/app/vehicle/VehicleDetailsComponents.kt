@@ -249,10 +249,10 @@ fun Heading(text: String) {
     )
 }
 
-// Same parameters as the full VehicleDetailsContent (VehicleDetailsContent.kt) that the sheet
-// shows; file-private so that the two don't clash.
+// The heading-only body with the same parameters as the full VehicleDetailsContent
+// (VehicleDetailsContent.kt) that the sheet shows; named apart so that the two don't clash.
 @Composable
-private fun VehicleDetailsContent(
+private fun VehicleDetailsSummary(
     loadingState: LoadingState,
     vehicle: VehicleDetails?,
     warnings: List<VehicleWarning>,

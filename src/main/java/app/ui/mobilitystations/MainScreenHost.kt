@@ -24,7 +24,6 @@ import app.home.region.AboutLinkAction
 import app.permission.LocationPermissionFlow
 import base.MapController
 import app.ui.banner.FragmentBanner
-import app.ui4.ContentRenderer
 import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
@@ -101,38 +100,38 @@ class MainScreenHost : MapController() {
 
         (fragmentBinding.composeView as ComposeView).setContent {
             // Callbacks are wrapped in remember so each recomposition reuses the same instances.
-            ContentRenderer.FilterSortContent(
-                typeFilters = viewModelLazy.value.getTypeFilters(),
-                sortOrder = viewModelLazy.value.getSortOrder(),
-                resultsController = viewModelLazy.value.resultsController,
-                favoritesChips = viewModelLazy.value.stopResults.value,
-                resultsList = viewModelLazy.value.visibleResults.value,
-                highlightedStopId = viewModelLazy.value.highlightedStop.value,
-                loading = viewModelLazy.value.loading.value,
-                unibikeBanner = viewModelLazy.value.unibikeNotice.value,
-                onClickFilter = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
-                onClickSort = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
-                onClickReload = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
-                onAdItemClick = remember(this, viewModelLazy) { AboutLinkAction(this, 1, viewModelLazy) },
-                onClickProfile = remember(viewModelLazy) {
+            MobilityStationsScreen(
+                filters = viewModelLazy.value.getTypeFilters(),
+                sorting = viewModelLazy.value.getSortOrder(),
+                state = viewModelLazy.value.resultsController,
+                places = viewModelLazy.value.stopResults.value,
+                lines = viewModelLazy.value.visibleResults.value,
+                title = viewModelLazy.value.highlightedStop.value,
+                refreshing = viewModelLazy.value.loading.value,
+                showHeader = viewModelLazy.value.unibikeNotice.value,
+                onFilterOptionClick = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
+                onResetClick = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
+                onRetryClick = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
+                onActionClick = remember(this, viewModelLazy) { AboutLinkAction(this, 1, viewModelLazy) },
+                onRefresh = remember(viewModelLazy) {
                     SettingsOrProfileAction(1, viewModelLazy)
                 },
-                onClickBanner = remember(this) {
+                onHeaderClick = remember(this) {
                     DonationBannerAction(2, this)
                 },
-                onClickStopItem = remember(this) {
+                onStopSelected = remember(this) {
                     ClickLambda(0, this)
                 },
-                onClickPlaceItem = remember(this) {
+                onStationSelected = remember(this) {
                     StationSelectOrMobilityHandler(1, this)
                 },
-                getTitleFor = remember(this) {
+                onPlaceSelected = remember(this) {
                     FavoriteTitleFormatter(this)
                 },
-                onClickPlaceCurb = remember(this) {
+                onLineSelected = remember(this) {
                     ScreenHandler(1, this)
                 },
-                onClickDonationBanner = remember(this) {
+                onRouteSelected = remember(this) {
                     DonationInitAction(1, this)
                 },
             )

@@ -249,8 +249,10 @@ fun Heading(text: String) {
     )
 }
 
+// The heading-only body with the same parameters as the full VehicleDetailsContent
+// (VehicleDetailsContent.kt) that the sheet shows; named apart so that the two don't clash.
 @Composable
-fun VehicleDetailsContent(
+private fun VehicleDetailsSummary(
     loadingState: LoadingState,
     vehicle: VehicleDetails?,
     warnings: List<VehicleWarning>,

@@ -11,6 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions2.DonationInitAction
 import app.alerts.ScreenHandler
 import app.dropdown.DonationBannerAction
@@ -21,7 +24,6 @@ import app.home.region.AboutLinkAction
 import app.permission.LocationPermissionFlow
 import base.MapController
 import app.ui.banner.FragmentBanner
-import app.ui4.ContentRenderer
 import ui.compose.ComposeViewBinding
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
@@ -36,7 +38,7 @@ import hu.torsalor.menetrend.R
  */
 class MainScreenHost : MapController() {
     var viewModel: MainViewModel? = null
-    var filterState: MainRoutes.MobilityStations? = null
+    lateinit var screen: MainRoutes.MobilityStations
     val eventHandler = LocationPermissionFlow
 
     init {
@@ -48,7 +50,7 @@ class MainScreenHost : MapController() {
 
         // requireArguments() throws when the fragment has no arguments, and the cast fails for any
         // other route type.
-        filterState = fromBundle(requireArguments()) as MainRoutes.MobilityStations
+        screen = fromBundle(requireArguments()) as MainRoutes.MobilityStations
     }
 
     @Deprecated("Deprecated in Java")
@@ -90,47 +92,47 @@ class MainScreenHost : MapController() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragmentBinding = ComposeViewBinding.inflate(inflater, container)
-        // The fragment itself is passed as the ViewModelProvider.Factory.
-        val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { this })
+        // The view model is built from this screen's route and its saved state.
+        val viewModelLazy = viewModels<MainViewModel>(factoryProducer = { viewModelFactory { initializer { MainViewModel(screen, createSavedStateHandle()) } } })
         // Kept in a field so the menu and the pause/resume handlers can reach it; those paths use
         // ?. because it stays null until this point.
         viewModel = viewModelLazy.value
 
         (fragmentBinding.composeView as ComposeView).setContent {
             // Callbacks are wrapped in remember so each recomposition reuses the same instances.
-            ContentRenderer.FilterSortContent(
-                typeFilters = viewModelLazy.value.getTypeFilters(),
-                sortOrder = viewModelLazy.value.getSortOrder(),
-                resultsController = viewModelLazy.value.resultsController,
-                favoritesChips = viewModelLazy.value.stopResults.value,
-                resultsList = viewModelLazy.value.visibleResults.value,
-                highlightedStopId = viewModelLazy.value.highlightedStop.value,
-                loading = viewModelLazy.value.loading.value,
-                unibikeBanner = viewModelLazy.value.unibikeNotice.value,
-                onClickFilter = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
-                onClickSort = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
-                onClickReload = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
-                onAdItemClick = remember(this, viewModelLazy) { AboutLinkAction(this, viewModelLazy) },
-                onClickProfile = remember(viewModelLazy) {
-                    SettingsOrProfileAction(viewModelLazy)
+            MobilityStationsScreen(
+                filters = viewModelLazy.value.getTypeFilters(),
+                sorting = viewModelLazy.value.getSortOrder(),
+                state = viewModelLazy.value.resultsController,
+                places = viewModelLazy.value.stopResults.value,
+                lines = viewModelLazy.value.visibleResults.value,
+                title = viewModelLazy.value.highlightedStop.value,
+                refreshing = viewModelLazy.value.loading.value,
+                showHeader = viewModelLazy.value.unibikeNotice.value,
+                onFilterOptionClick = remember(viewModelLazy.value) { ToggleTypeFilterAction(viewModelLazy.value) },
+                onResetClick = remember(viewModelLazy.value) { ToggleSortAction(viewModelLazy.value) },
+                onRetryClick = remember(viewModelLazy.value) { ReloadAction(viewModelLazy.value) },
+                onActionClick = remember(this, viewModelLazy) { AboutLinkAction(this, 1, viewModelLazy) },
+                onRefresh = remember(viewModelLazy) {
+                    SettingsOrProfileAction(1, viewModelLazy)
                 },
-                onClickBanner = remember(this) {
-                    DonationBannerAction(this)
+                onHeaderClick = remember(this) {
+                    DonationBannerAction(2, this)
                 },
-                onClickStopItem = remember(this) {
-                    ClickLambda(this)
+                onStopSelected = remember(this) {
+                    ClickLambda(0, this)
                 },
-                onClickPlaceItem = remember(this) {
-                    StationSelectOrMobilityHandler(this)
+                onStationSelected = remember(this) {
+                    StationSelectOrMobilityHandler(1, this)
                 },
-                getTitleFor = remember(this) {
+                onPlaceSelected = remember(this) {
                     FavoriteTitleFormatter(this)
                 },
-                onClickPlaceCurb = remember(this) {
-                    ScreenHandler(this)
+                onLineSelected = remember(this) {
+                    ScreenHandler(1, this)
                 },
-                onClickDonationBanner = remember(this) {
-                    DonationInitAction(this)
+                onRouteSelected = remember(this) {
+                    DonationInitAction(1, this)
                 },
             )
         }

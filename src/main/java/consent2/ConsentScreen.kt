@@ -23,6 +23,11 @@ import androidx.compose.ui.unit.sp
 import hu.torsalor.menetrend.R
 import app.theme.AppTheme
 import app.theme.localColors
+import app.theme.link
+import app.theme.buttonBackground
+import app.theme.buttonContent
+import app.ads4.TitleBar
+import app.ads4.TextWithLinks
 
 @Composable
 internal fun ProgressContent(scrollState: ScrollState) {
@@ -31,8 +36,8 @@ internal fun ProgressContent(scrollState: ScrollState) {
   // At density 2.0, a 36 px scroll is 18 dp, so progress is 0.5. From 72 px onward it stays at 1.
   TitleBar(
     title = stringResource(R.string.please_wait),
-    progress = progress,
-    titleAlign = TextAlign.Center
+    winch = progress,
+    textAlign = TextAlign.Center
   )
 }
 
@@ -65,7 +70,7 @@ internal fun ColumnScope.ConsentBody(
     textAlign = TextAlign.Center,
     lineHeight = 24.sp,
     linkColor = localColors.current.link,
-    placeholderContent = ConsentComposables.textWithLinksLambda,
+    onBuildLink = ConsentComposables.textWithLinksLambda,
     onLinkClick = { key: String ->
       when (key) {
         "tos" -> onTermsOfServiceClick()

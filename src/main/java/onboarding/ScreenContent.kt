@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.effects.contentDecoration
+import app.ads4.withScrollbar
 import app.ui.contentInsets
 import app.ui.rootDecoration
 import app.ui.rootInsets
@@ -40,7 +40,7 @@ internal fun screenContent(
         Column(
             modifier = Modifier
                 .matchParentSize()
-                .contentDecoration()
+                .withScrollbar(scrollState)
                 .contentInsets()
                 .verticalScroll(scrollState)
                 .padding(top = 56.dp),

@@ -18,7 +18,7 @@ internal fun MembershipContent(item: AdItem, adapter: MembershipItemAdapter) {
         onMembershipClick = remember(adapter.listener) {
             // Keyed on the listener, so the same click callback is kept across recompositions
             // until it changes.
-            adapter.listener::onMembershipClick
+            adapter.listener::execute
         }
     )
 }

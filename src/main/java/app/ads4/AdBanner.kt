@@ -32,6 +32,7 @@ import app.ads2.AlertSize
 import app.ads3.AdManager
 import analytics.Analytics
 import app.theme.localColors
+import app.theme.adLabelBackgroundColor
 import hu.torsalor.menetrend.R
 
 @Composable
@@ -66,7 +67,7 @@ fun AdBanner(
                         Modifier.matchParentSize().padding(start = 12.dp, end = 12.dp),
                         true,
                         false,
-                        onMembershipClick = onMembershipClick
+                        onClick = onMembershipClick
                     )
                 } else {
                     val colors = localColors.current
@@ -86,7 +87,7 @@ fun AdBanner(
                                 .clip(RoundedCornerShape(4.dp))
                                 .background(colors.adLabelBackgroundColor)
                                 .padding(horizontal = 5.dp, vertical = 3.dp),
-                            color = colors.material,
+                            color = colors.material.onSurface,
                             fontSize = 13.sp,
                             textAlign = TextAlign.Center,
                             lineHeight = 13.sp

@@ -27,6 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.localColors
 import app.theme.ColorSwatches
+import app.theme.accent
+import app.theme.trialButtonColor
+import app.theme.trialButtonContentColor
 import hu.torsalor.menetrend.R
 
 /**

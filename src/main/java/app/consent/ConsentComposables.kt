@@ -53,6 +53,11 @@ import hu.torsalor.menetrend.R
 import app.error.CodedException
 import app.theme.AppTheme
 import app.theme.localColors
+import app.theme.primaryButtonBackground
+import app.theme.primaryButtonContent
+import app.theme.secondaryButtonBackground
+import app.theme.secondaryButtonContent
+import app.theme.errorBackground
 import app.ui.AppTopBar
 
 /** Row with a small round bullet followed by [content]. */

@@ -45,19 +45,19 @@ fun OnboardingScreenContent(
         Column(
             modifier = Modifier
                 .matchParentSize()
-                .withScrollbar()
+                .withScrollbar(verticalScrollState)
                 .verticalScroll(verticalScrollState)
                 .navigationBarsPadding()
                 .padding(top = 56.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             if (!adsConsentFlow) {
-                ConsentOptionsContent(showPurchaseOption, purchaseButtonBelow, showFaq, uiState, onPurchaseClick, onAdsClick, onFaqClick)
+                PersonalizedAdsConsentContent(showPurchaseOption, purchaseButtonBelow, showFaq, uiState, onPurchaseClick, onAdsClick, onFaqClick)
             } else {
                 AdsConsentContent(showPurchaseOption, showFaq, uiState, onPurchaseClick, onAdsClick, onPostponeClick, onFaqClick)
             }
         }
 
-        ProgressIndicator(verticalScrollState)
+        ConsentTopBar(verticalScrollState)
     }
 }

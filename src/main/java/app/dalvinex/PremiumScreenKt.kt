@@ -45,6 +45,9 @@ import app.systembars.SystemBarsProvider
 import app.theme.AppTheme
 import app.theme.localColors
 import app.theme.appColors
+import app.theme.statusBarColor
+import app.theme.headerBackground
+import app.theme.purchaseBackground
 import androidx.compose.ui.graphics.Color
 import hu.torsalor.menetrend.R
 

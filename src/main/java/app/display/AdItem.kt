@@ -1,6 +1,6 @@
 package app.display
 
-import app.ads2.AdSizeClass
+import app.ads2.AlertSize as AdSizeClass
 
 /**
  * Represents an ad item with a unit identifier and size class

@@ -21,6 +21,7 @@ import androidx.compose.ui.zIndex
 import app.ui.contentInset
 import app.ui.scrollContainer
 import app.theme.localColors
+import app.theme.backgroundVariant
 
 class RewardedAdsContent(
   val enabled: Boolean,
@@ -62,7 +63,7 @@ class RewardedAdsContent(
                 .padding(top = 56.dp).contentInset(24.dp),
           contentAlignment = Alignment.TopCenter,
         ) {
-          rewardedAdsContent(
+          RewardedAdsContent(
             loading,
             rewardPending,
             adCount,

@@ -45,9 +45,10 @@ import app.compose.runtime.joinUnits
 import app.compose.runtime.splitDuration
 import app.theme.AppTheme
 import app.theme.localColors
+import app.theme.cardBackgroundColor
 import app.translation.UnitNames
 import app.translation.UnitType
-import app.widgets.HtmlText
+import app.ads4.TextWithLinks as HtmlText
 import app.widgets.ProgressTopBar
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.delay
@@ -416,7 +417,7 @@ fun updateCountdownText(
             fontSize = 14.sp,
             lineHeight = 21.sp,
             linkColor = localColors.current.warningTextColor.copy(alpha = 1.0f),
-            trailingContent = {},
+            onBuildLink = {},
             onLinkClick = { onPurchaseClick() },
         )
     }

@@ -26,7 +26,6 @@ public final class RewardedAdsToastCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         OneShot oneShot = (OneShot) obj;
-        int defaultValue = RewardedAdsActivity.DEFAULT_VALUE;
         AdException exc = (AdException) oneShot.take();
         if (exc != null) {
             // Recoverable errors get the setup message and all others the persistent one.

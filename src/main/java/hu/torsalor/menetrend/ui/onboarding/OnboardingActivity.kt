@@ -17,7 +17,7 @@ import hu.torsalor.menetrend.helpers.transit.ContentManager
 import app.consent.MembershipFragment
 import onboarding.ComposeScreenFragment
 import androidx.core.view.WindowCompat
-import tos.TosFragment
+import consent2.ConsentFragment as TosFragment
 import app.api.DateFormatUtils
 
 class OnboardingActivity : AppCompatActivity() {

@@ -8,12 +8,13 @@ import livedata.observeAsState
 import app.api.DateFormatUtils
 
 import app.error.ConsentManager
+import app.error.showUmpConsentFormIfRequiredAsync
 
-import rewarded.RewardedAdsFinishAction
-import rewarded.RewardedAdsObserver
-import rewarded.RewardedAdsRetryAction
+import app.ui.anim.ActionLambda
+import app.ui.anim.RewardedAdsToastCallback
+import app.ui.anim.AnalyticsFlushAction
 import app.ui.anim.RewardedAdsScreen
-import rewarded.TransitHelper
+import app.ui.anim.RewardedAdsViewModel
 
 import analytics.Analytics
 
@@ -21,7 +22,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 
-import systembars.WindowCompatHelper
+import androidx.core.view.WindowCompat
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
@@ -30,9 +31,9 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 
 import androidx.appcompat.app.AppCompatActivity
-import compat.NightModeDelegate
+import androidx.appcompat.app.AppCompatDelegate
 
-import locale.UserLocale
+import os.bundle.PayloadProvider
 
 import android.content.res.Configuration
 import android.os.Build
@@ -40,7 +41,7 @@ import android.os.Bundle
 
 class RewardedAdsActivity : AppCompatActivity() {
 
-    private var viewModel: TransitHelper? = null
+    private var viewModel: RewardedAdsViewModel? = null
 
     /**
      * The locale override must be applied before the base context is attached, which is why it
@@ -48,10 +49,10 @@ class RewardedAdsActivity : AppCompatActivity() {
      */
     init {
         val configuration = Configuration()
-        configuration.setLocale(UserLocale.current)
+        configuration.setLocale(PayloadProvider.defaultLocale)
         applyOverrideConfiguration(configuration)
         // Below API 29 the night mode follows the app setting while the default mode is still -1
-        if (Build.VERSION.SDK_INT < 29 && NightModeDelegate.defaultNightMode == -1) {
+        if (Build.VERSION.SDK_INT < 29 && AppCompatDelegate.getDefaultNightMode() == -1) {
             if (App.getInstance().isDarkThemeByTime()) {
                 getDelegate().setLocalNightMode(2)
             } else {
@@ -64,55 +65,55 @@ class RewardedAdsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setTheme(R.style.Theme_Menetrend_Base)
 
-        WindowCompatHelper.setDecorFitsSystemWindows(window, false)
-        DateFormatUtils.applyTo(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        DateFormatUtils.initFormats(this)
 
         // The same lazy instance backs the viewModel field, the composition and the finish action,
-        // so all of them share one TransitHelper.
-        val viewModelLazy = ViewModelLazy(TransitHelper::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
+        // so all of them share one RewardedAdsViewModel.
+        val viewModelLazy = ViewModelLazy(RewardedAdsViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
         viewModel = viewModelLazy.value
 
         setContent {
             // Until the LiveData emits, the screen treats the state as loading (true).
-            val value by viewModelLazy.value.isLoading.observeAsState(true)
-            val isEarningReward by viewModelLazy.value.isEarningReward
-            val isWatchingAd by viewModelLazy.value.isWatchingAd
-            val watchedAdsCount by viewModelLazy.value.watchedAdsCount
-            val lastAdWatchTimestamp by viewModelLazy.value.lastAdWatchTimestamp
+            val value by viewModelLazy.value.extraSettings.observeAsState(true)
+            val isEarningReward by viewModelLazy.value.isLoading
+            val isWatchingAd by viewModelLazy.value.isShowing
+            val watchedAdsCount by viewModelLazy.value.adsLeft
+            val lastAdWatchTimestamp by viewModelLazy.value.expiryTime
             RewardedAdsScreen(
-                context = value,
-                isEarningReward = isEarningReward,
-                isWatchingAd = isWatchingAd,
-                watchedAdsCount = watchedAdsCount,
-                lastAdWatchTimestamp = lastAdWatchTimestamp,
-                facebookAction = remember(this@RewardedAdsActivity) {
-                    FacebookFinishAction(1, this@RewardedAdsActivity)
+                isPremium = value,
+                isRewarded = isEarningReward,
+                isLoading = isWatchingAd,
+                rewardCount = watchedAdsCount,
+                endTime = lastAdWatchTimestamp,
+                onBackClick = remember(this@RewardedAdsActivity) {
+                    FacebookFinishAction(1, this@RewardedAdsActivity) as () -> Unit
                 },
-                finishAction = remember(viewModelLazy, this@RewardedAdsActivity) {
-                    RewardedAdsFinishAction(this@RewardedAdsActivity, 0, viewModelLazy)
+                onWatchAdsClick = remember(viewModelLazy, this@RewardedAdsActivity) {
+                    ActionLambda(this@RewardedAdsActivity, 0, viewModelLazy) as () -> Unit
                 },
-                licenceAction = remember(this@RewardedAdsActivity) {
-                    LicenceDonationAction(1, this@RewardedAdsActivity)
+                onPurchaseClick = remember(this@RewardedAdsActivity) {
+                    LicenceDonationAction(1, this@RewardedAdsActivity) as () -> Unit
                 },
-                retryAction = remember { RewardedAdsRetryAction() }
+                onRefresh = remember { AnalyticsFlushAction() as () -> Unit }
             )
         }
 
         // One-off events from the view model are observed with this activity's lifecycle, so they
         // stop being delivered after it is destroyed.
-        viewModelLazy.value.events.observe(this, Observer(RewardedAdsObserver(this)))
+        viewModelLazy.value.adError.observe(this) { RewardedAdsToastCallback(this).invoke(it) }
 
         ConsentManager.showUmpConsentFormIfRequiredAsync(this)
     }
 
     override fun onResume() {
         super.onResume()
-        Analytics.trackScreen(this, "rewarded_ads", null)
+        Analytics.setCurrentScreen(this, "rewarded_ads", null)
         val viewModel = this.viewModel
         // An ad is requested on each resume only while none is loaded. This avoids replacing an ad
         // that is ready but not yet shown.
-        if (viewModel != null && viewModel.loadedAd == null) {
-            viewModel.loadAd(this)
+        if (viewModel != null && viewModel.loadJob == null) {
+            viewModel.prepareNextAd(this)
         }
     }
 }

@@ -1,0 +1,21 @@
+package hu.torsalor.menetrend.ui.secondary.settings.fragments
+
+import analytics.Analytics
+
+import android.os.Bundle
+
+import hu.torsalor.menetrend.R
+
+/**
+ * Settings page of the privacy information.
+ */
+class PrivacyPreferenceFragment : BasePreferenceFragment() {
+	override fun onResume() {
+		super.onResume()
+		Analytics.setCurrentScreen(requireActivity(), "settings", "privacy")
+	}
+
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(R.xml.preferences_privacy, rootKey)
+	}
+}

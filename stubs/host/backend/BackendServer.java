@@ -53,13 +53,17 @@ public final class BackendServer implements AutoCloseable {
         public final String path;
         public final String subPath;
         public final Map<String, String> query;
+        /** Every value of each query parameter, for those that repeat (e.g. stopId). */
+        public final Map<String, List<String>> queryValues;
         public final String body;
 
-        Request(String method, String path, String subPath, Map<String, String> query, String body) {
+        Request(String method, String path, String subPath, Map<String, List<String>> queryValues, String body) {
             this.method = method;
             this.path = path;
             this.subPath = subPath;
-            this.query = query;
+            this.queryValues = queryValues;
+            this.query = new LinkedHashMap<>();
+            queryValues.forEach((name, values) -> query.put(name, values.get(values.size() - 1)));
             this.body = body;
         }
     }
@@ -87,6 +91,8 @@ public final class BackendServer implements AutoCloseable {
     public final DataSet data;
     /** The regions' timetable packages: v3/updates/ and the package files. */
     public final PackagesEndpoint packages = new PackagesEndpoint(this);
+    /** The regions' transit API (realtime departures, schedules, trip details). */
+    public final TransitEndpoint transit = new TransitEndpoint(this);
     private final HttpServer http;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, int[]> failures = new ConcurrentHashMap<>();
@@ -108,6 +114,7 @@ public final class BackendServer implements AutoCloseable {
         handle("api/v3/consent/", new ConsentEndpoint());
         handle("api/v3/updates/", packages::updates);
         handle("packages/", packages::file);
+        handle("regions/", transit);
     }
 
     public static BackendServer start() throws IOException {
@@ -188,8 +195,8 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
+    private static Map<String, List<String>> parseQuery(String rawQuery) {
+        Map<String, List<String>> query = new LinkedHashMap<>();
         if (rawQuery == null || rawQuery.isEmpty()) {
             return query;
         }
@@ -197,7 +204,8 @@ public final class BackendServer implements AutoCloseable {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            query.computeIfAbsent(URLDecoder.decode(name, StandardCharsets.UTF_8), key -> new ArrayList<>())
+                    .add(URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return query;
     }

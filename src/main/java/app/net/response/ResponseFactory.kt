@@ -90,7 +90,7 @@ object ResponseFactory {
         }
         val buffer = Buffer()
         buffer.writeString(errorMessage, 0, errorMessage.length, charset)
-        val body = buffer.asResponseBody(mediaType, buffer.size())
+        val body = buffer.asResponseBody(mediaType, buffer.size)
 
         return Response.Builder().apply {
             request(request)

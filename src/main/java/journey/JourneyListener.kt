@@ -9,12 +9,12 @@ interface JourneyListener {
      */
     fun accepts(fm: Any): Boolean
 
-    fun onResults(resultsAvailable: ResultsView)
+    fun attach(view: ResultsView)
 
-    fun onResultsUpdated(resultsUpdated: ResultsView)
+    fun setListener(listener: ResultsView)
 
     /**
-     * The adapter is passed along with the error.
+     * Adds this listener's sections to the results list and its row delegates to the adapter.
      */
-    fun onError(resultError: ResultsView.Error, adapter: ItemAdapter<Any>)
+    fun mapForAdapter(adapter: ResultsView.ResultsAdapter, items: ItemAdapter<Any>)
 }

@@ -1,7 +1,7 @@
 package journey
 
-import search.TimeMode
-import search.SearchTimeType
+import trip.options.TimeMode
+import trip.options.SearchTimeType
 import transit.model.Place
 
 interface JourneySearch {
@@ -11,7 +11,7 @@ interface JourneySearch {
      */
     fun startSearch(timestamp: Long, timeMode: TimeMode, origin: Place, destination: Place, searchType: SearchTimeType)
 
-    fun isFinished(): Boolean
+    fun hasResults(): Boolean
 
     /**
      * Passing null detaches the current listener.
@@ -20,9 +20,9 @@ interface JourneySearch {
 
     fun isRunning(): Boolean
 
-    fun pause()
+    fun configure()
 
-    fun resume()
+    fun fetchAdditionalDataIfNeeded()
 
     fun reset()
 

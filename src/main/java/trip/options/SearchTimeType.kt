@@ -4,6 +4,7 @@ package trip.options
  * Each constant carries a fixed Int value, numbered from 1.
  */
 enum class SearchTimeType(
+    @JvmField
     val value: Int
 )
 {
@@ -11,5 +12,11 @@ enum class SearchTimeType(
     LOCAL_AND_REGIONAL(2),
     REGIONAL_ONLY(3);
 
-    companion object
+    companion object {
+        /**
+         * Reads back a value saved from [value]; an unknown value throws.
+         */
+        @JvmStatic
+        fun fromValue(value: Int): SearchTimeType = entries.first { it.value == value }
+    }
 }

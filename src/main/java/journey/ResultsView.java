@@ -71,7 +71,7 @@ import tracking.ScreenNames;
 
 import base.MapController;
 
-import app.location.LocationUpdateListener;
+import location.LocationListener;
 
 import app.favorites3.CommonProperties;
 import app.favorites3.Favorite;
@@ -145,7 +145,7 @@ import ui.list.DirectionItemDelegate;
 import ui.list.ItemStateDelegate;
 
 public class ResultsView extends MapController
-    implements LocationUpdateListener, PopupMenu.OnMenuItemClickListener, DateTimeDialogFragment.Callback, SwipeRefreshLayout.OnRefreshListener, PlaceListener, ScreenListener, OfflinePurchasePrompt.Callback {
+    implements LocationListener, PopupMenu.OnMenuItemClickListener, DateTimeDialogFragment.DateTimeListener, SwipeRefreshLayout.OnRefreshListener, PlaceListener, ScreenListener, OfflinePurchasePrompt.Callback {
 
   public Zk binding;
   public ButtonsHolder buttonsHolder;
@@ -154,7 +154,7 @@ public class ResultsView extends MapController
   public ArrayList<JourneyListener> dataSourceDelegates;
   public boolean pendingSearch;
   public JourneyState searchState;
-  public MainRoutes.PlaceArgsRoute args;
+  public MainRoutes.SearchArgs args;
   public OfflinePurchasePrompt offlineDelegate;
 
   public ResultsView() {

@@ -16,7 +16,6 @@ class SectionItems<T> : ItemCollection<T>, ParentAware {
     private var parent: ItemChangeListener? = null
 
     var items: List<T> = emptyList()
-        private set
 
     override fun setParent(parent: ItemChangeListener?) {
         this.parent = parent
@@ -52,6 +51,40 @@ class SectionItems<T> : ItemCollection<T>, ParentAware {
         diff.oldList = old
         diff.newList = new
         DiffUtil.calculateDiff(diff).dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) {
+                parent.onItemRangeInserted(this@SectionItems, position, count)
+            }
+
+            override fun onRemoved(position: Int, count: Int) {
+                parent.onItemRangeRemoved(this@SectionItems, position, count)
+            }
+
+            override fun onMoved(fromPosition: Int, toPosition: Int) {
+                parent.onItemMoved(this@SectionItems, fromPosition, toPosition)
+            }
+
+            override fun onChanged(position: Int, count: Int, payload: Any?) {
+                parent.onItemRangeChanged(this@SectionItems, position, count, payload)
+            }
+        })
+    }
+
+    /**
+     * As [setItems], with DiffUtil's detectMoves choice given: false skips the search for moved
+     * rows.
+     */
+    fun setItems(items: List<T>?, diff: DiffCallback<T>?, detectMoves: Boolean) {
+        if (diff == null || detectMoves) {
+            setItems(items, diff)
+            return
+        }
+        val old = this.items
+        val new = items ?: emptyList()
+        this.items = new
+        val parent = parent ?: return
+        diff.oldList = old
+        diff.newList = new
+        DiffUtil.calculateDiff(diff, false).dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {
                 parent.onItemRangeInserted(this@SectionItems, position, count)
             }

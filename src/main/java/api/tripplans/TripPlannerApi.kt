@@ -23,7 +23,7 @@ interface TripPlannerApi {
         @Query("modes") modes:String,
         @Query("fromPlace") from:String,
         @Query("toPlace") to:String,
-        @Query("walkOptimization") walkOptimization:String,
+        @Query("walkOptimization") walkOptimization:String?,
         @Query("bikeOptimization") bikeOptimization:String,
         @Query("showGeometry") showGeometry:Boolean):SummaryResult
 }

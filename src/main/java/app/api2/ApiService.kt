@@ -2,6 +2,7 @@ package app.api2
 
 import hu.torsalor.menetrend.colibri.clover.responses.MobilityStationDetailsResponse
 import hu.torsalor.menetrend.colibri.clover.responses.MobilityStationsResponse
+import hu.torsalor.menetrend.colibri.clover.responses.PlanTripExtrasResponse
 import hu.torsalor.menetrend.colibri.clover.responses.ServiceAlertsResponse
 import hu.torsalor.menetrend.colibri.clover.responses.TicketingLocationsResponse
 import hu.torsalor.menetrend.colibri.clover.responses.VehiclesDetailResponse
@@ -74,6 +75,15 @@ interface ApiService {
         @Path("region") region: String,
         @Body request: ForwardGeocodeRequest,
     ): ForwardGeocodeResponse
+
+    /**
+     * The extra figures (CO2) of planned trips, asked for by the trips' tokens.
+     */
+    @GET("clover/{city}/plan-trip-extras/")
+    suspend fun planTripExtras(
+        @Path("city") cityId: String,
+        @Query("tokens") tokens: List<String>,
+    ): PlanTripExtrasResponse
 
     object Holder {
         // Both are built on first use; the service reads the base URL from the config then.

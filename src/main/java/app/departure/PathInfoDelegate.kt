@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import analytics.Analytics
+import app.api.DateFormatUtils.buildPathDescription
+import app.api.DateFormatUtils.formatTimeInterval
 import journey.ResultsView
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
@@ -31,33 +33,33 @@ internal class PathInfoDelegate(
             // update title and travel time
             title.text = buildPathDescription(title.context, pathInfo, 0)
 
-            time.text = (pathInfo.endTime - pathInfo.startTime).formatMinutesWithUnit()
+            time.text = (pathInfo.getEndTime() - pathInfo.getStartTime()).formatMinutesWithUnit()
 
             // in this case the walking distance is shown approximately, rounded up to 100
-            val walkDistance = if (pathInfo.isCancelled && !pathInfo.segments[0].isAnyScooterMode && pathInfo.duration != 0L) {
-                "~" + (ceil(pathInfo.duration / 100.0) * 100).toInt().toLong().formatDistance()
+            val walkDistance = if (pathInfo.isCancelled() && !pathInfo.getSegments()[0].isWalkOnly && pathInfo.getDuration() != 0L) {
+                "~" + (ceil(pathInfo.getDuration() / 100.0) * 100).toInt().toLong().formatDistance()
             } else {
                 // The approximate branch rounds up to the next 100, e.g. 1234 → ceil(12.34) = 13 →
                 // "~1300". A duration of 0 always takes this exact branch.
-                pathInfo.duration.formatDistance()
+                pathInfo.getDuration().formatDistance()
             }
 
             // update details
-            val timeRange = formatTimeInterval(Date(pathInfo.startTime), Date(pathInfo.endTime))
+            val timeRange = formatTimeInterval(Date(pathInfo.getStartTime()), Date(pathInfo.getEndTime()))
             val walking = details.context.getString(R.string.path_info_details, walkDistance)
             details.text = "$timeRange, $walking"
 
             // segmentGroup wins over isWalking. Every branch sets visibility because recycled rows
             // carry the previous row's state.
-            if (pathInfo.segmentGroup != null) {
+            if (pathInfo.getSegmentGroup() != null) {
                 airQualityIcon.visibility = View.VISIBLE
                 airQualityIcon.setContent {
                     PathPriceContent(pathInfo)
                 }
-            } else if (pathInfo.isWalking) {
+            } else if (pathInfo.isWalking()) {
                 airQualityIcon.visibility = View.VISIBLE
                 airQualityIcon.setContent {
-                   ComposableHeaderCache.DividerComposable()
+                   ComposableHeaderCache.DividerRowContent()
                 }
             } else {
                 airQualityIcon.visibility = View.GONE
@@ -94,14 +96,14 @@ internal class PathInfoDelegate(
             listener
                     ?.let { listener ->
                         val info = pathInfo!!
-                        Analytics.logScreen("path")
-                        val route = MainRoutes.Path(
-                                listener.plannerArgs.regionId,
+                        Analytics.onListItemClick("path")
+                        val route = MainRoutes.PathArgs(
+                                listener.args.regionId,
                                 info,
-                                listener.journeyState.fromName,
-                                listener.journeyState.toName
+                                listener.searchState.source!!,
+                                listener.searchState.destination!!
                         )
-                        MainActivity.openRoute(listener.requireActivity(), route, null, false)
+                        MainActivity.switchToView(listener.requireActivity(), route, null, false)
                     }
         }
     }

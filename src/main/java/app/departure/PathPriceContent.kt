@@ -24,7 +24,7 @@ fun PathPriceContent(
         pathInfo: PathInfo
 ) {
     // The caller binds this only when segmentGroup is non-null. A null value here throws.
-    val co2Data = pathInfo.segmentGroup!!
+    val co2Data = pathInfo.getSegmentGroup()!!
     // This is saved/1000 rounded to two decimals, e.g. 12345 → 1234.5 → 1235 → 12.35.
     val priceValue = (co2Data.saved / 10.0).roundToInt() / 100.0
 

@@ -1,6 +1,6 @@
 package app.intents
 
-import app.ui.compose.ComposeJobs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class DispatcherScope(private val dispatcher: CoroutineDispatcher) : CoroutineScope {
 
-    private val job = ComposeJobs.newJob()
+    val job = Job()
 
     override val coroutineContext: CoroutineContext
         get() = job + dispatcher

@@ -2,9 +2,9 @@ package app.trip2
 
 import android.content.Context
 import adapter.items.ItemAdapter
-import app.adapters.ItemList
+import adapter.items.SectionItems
 import adapter.items.ItemWrapper
-import app.adapters.StateHolder
+import adapter.items.LegendHolder
 import ui.list.DirectionItem
 import ui.list.ItemState
 import journey.JourneyListener
@@ -28,15 +28,15 @@ abstract class SearchPresenter(
     val host: Any = host
 
     val stateList = ItemWrapper(DirectionItem(initialIndex, initialFlag))
-    val pathList = ItemList<PathInfo>()
-    val pageState = StateHolder<ItemState>(ItemState.Loading, true)
-    val itemState = StateHolder<Any>()
+    val pathList = SectionItems<PathInfo>()
+    val pageState = LegendHolder<ItemState>(ItemState.Loading, true)
+    val itemState = LegendHolder<Any>()
 
     override fun attach(view: ResultsView) {
         this.view = view
     }
 
-    override fun detach(view: ResultsView) = Unit
+    override fun setListener(view: ResultsView) = Unit
 
     /**
      * Sections are added in this fixed order: direction row, paths, page state, item state.
@@ -71,7 +71,7 @@ abstract class SearchPresenter(
         items.add(result)
         // Inserted at the last index, e.g. index 2 when the list now holds 3; nothing is notified
         // when observer is null.
-        pathList.observer?.notifyItemRangeInserted(pathList, items.size - 1, 1)
+        pathList.getParent()?.onItemRangeInserted(pathList, items.size - 1, 1)
         // A result just arrived, so the search counts as running with results.
         updateState(true, true)
     }
@@ -89,14 +89,14 @@ abstract class SearchPresenter(
 	    itemState.setVisible(false)
         if (!hasResults) {
             if (isRunning) {
-	            pageState.show(ItemState.Loading)
+	            pageState.showItem(ItemState.Loading)
             } else {
-                pageState.show(ItemState.Empty((host as SearchDataSource).getSummary(context)))
+                pageState.showItem(ItemState.Empty((host as SearchDataSource).getSummary(context)))
             }
         } else {
 	        pageState.setVisible(false)
         }
         stateList.get(0).loading = hasResults && isRunning
-        stateList.notifyChanged(null)
+        stateList.notifyChanged()
     }
 }

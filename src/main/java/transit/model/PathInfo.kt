@@ -21,4 +21,11 @@ public interface PathInfo : Parcelable{
 	public fun getStartTime(): Long
 	public fun getEndTime(): Long
 	public fun getDistance(): Long
+
+	/**
+	 * Whether the planner has more data for this path than it sent, to be asked for later; paths
+	 * that come whole have none.
+	 */
+	public val isWheelchairAccessible: Boolean
+		get() = false
 }

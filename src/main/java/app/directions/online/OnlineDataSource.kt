@@ -4,12 +4,12 @@ import android.content.Context
 import app.api2.ApiResult
 import app.api2.ExtrasApi
 import app.api2.tripExtrasRequest
-import app.elmebex.model.Co2Data
-import app.elmebex.model.PathInfo2
-import app.directions.SearchDataSource
-import app.directions.SearchPresenter
-import app.directions.time.SearchTimeType
-import app.directions.time.TimeMode
+import hu.torsalor.menetrend.colibri.clover.model.ItineraryCO2Data
+import app.elmebex.model.ElmebexPathInfo
+import app.trip2.SearchDataSource
+import app.trip2.SearchPresenter
+import trip.options.SearchTimeType
+import trip.options.TimeMode
 import app.intents.DispatcherScope
 import app.routing.DefaultPathFinder
 import app.routing.PathFinder
@@ -38,17 +38,17 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
     private val planner: PathFinder =
         DefaultPathFinder(regionId, DatabaseProvider.getDatabase(regionId), this)
 
-    override fun isSearching(): Boolean {
+    override fun isRunning(): Boolean {
         return searching
     }
 
-    override fun getResults(): ArrayList<PathInfo>? {
+    override fun getPaths(): ArrayList<PathInfo>? {
         synchronized(lock) {
             return results
         }
     }
 
-    override fun detach() {
+    override fun reset() {
         this.view = null
         planner.cancelSearch()
 
@@ -86,14 +86,14 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
             uiScope?.run {
                 launch {
                     view?.let {
-                        it.listAdapter.update(ArrayList<PathInfo>(), null, false)
-                        it.updateSearchState(true, false)
-                        it.resultsView?.apply {
+                        it.pathList.setItems(ArrayList<PathInfo>(), null, false)
+                        it.updateState(true, false)
+                        it.view?.apply {
                             // The state change is sent only on a real phase transition, so
                             // listeners are not notified twice.
-                            if (state.phase != JourneyState.Phase.IN_PROGRESS) {
-                                state.phase = JourneyState.Phase.IN_PROGRESS
-                                onStateChanged()
+                            if (searchState.phase != JourneyState.Phase.IN_PROGRESS) {
+                                searchState.phase = JourneyState.Phase.IN_PROGRESS
+                                updateIntroVisibility()
                             }
                         }
                     }
@@ -110,7 +110,7 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
         }
     }
 
-    override fun attach(listener: JourneyListener) {
+    override fun setListener(listener: JourneyListener?) {
         view = listener as SearchPresenter
 
         searchScope = DispatcherScope(Dispatchers.IO)
@@ -124,7 +124,7 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
         val maxWalkDistance = prefs.preferences.getString("planner_max_walk_distance", "600")!!.toInt()
         val walkSpeed = prefs.preferences.getString("planner_walk_speed", "5.0")!!.toFloat()
         val transferDelay = prefs.preferences.getString("planner_transfer_delay", "120")!!.toInt()
-        val regionWheel = ConfigManager.getConfig().getRegion(regionId).routing.wheelchairSupported
+        val regionWheel = ConfigManager.getDataConfig().findRegion(regionId).features.hasWheelchairData
         // Accessible-only routing applies only when the region supports wheelchairs and the user
         // asked for it.
         val useWheel = regionWheel && prefs.getBoolean("planner_accessible_only", false)
@@ -132,13 +132,13 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
         configured = true
     }
 
-    override fun getStatusMessage(context: Context): String? {
+    override fun getSummary(context: Context): String? {
         synchronized(lock) {
             // hasResults re-enters the same monitor, which is allowed because Kotlin synchronized
             // locks are reentrant.
             if (hasResults() && results!!.isEmpty()) {
                 // A status message is shown only when a finished search produced zero paths.
-                return StopLoader.getStatusMessage(context.resources, resultStatus, false)
+                return StopLoader.errorMessage(context.resources, resultStatus, false)
             }
         }
         return null
@@ -150,16 +150,16 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
         // returns without a request.
         results?.takeIf { it.isNotEmpty() }?.let { paths ->
             val labels = paths.filter { it.isWheelchairAccessible }
-                .mapNotNull { (it as? PathInfo2)?.label }
+                .mapNotNull { (it as? ElmebexPathInfo)?.label }
                 .takeIf { it.isNotEmpty() } ?: return
             searchScope?.launch {
                 when (val result = ExtrasApi.execute(tripExtrasRequest(regionId, labels))) {
                     is ApiResult.Success -> {
-                        for (item in result.value.extras) {
+                        for (item in result.data.extras) {
                             for (path in paths) {
-                                if (path is PathInfo2 && path.label == item.token) {
+                                if (path is ElmebexPathInfo && path.label == item.token) {
                                     path.co2Data = item.co2?.let { co2Data ->
-                                        Co2Data(
+                                        ItineraryCO2Data(
                                             co2Data.emitted,
                                             co2Data.saved
                                         )
@@ -172,12 +172,12 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
                         }
                         uiScope?.launch {
                             view?.apply {
-                                listAdapter.update(listAdapter.items, null, false)
+                                pathList.setItems(pathList.items, null, false)
                             }
                         }
                     }
 
-                    is ApiResult.Failure -> {}
+                    is ApiResult.ApiFailure -> {}
                 }
             }
         }
@@ -190,8 +190,8 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
             uiScope?.run {
                 launch {
                     view?.apply {
-                        updateSearchState(false, listAdapter.size() > 0)
-                        resultsView?.showSearchFinished()
+                        updateState(false, pathList.size() > 0)
+                        view?.onSearchFinished()
                     }
                 }
             }
@@ -222,9 +222,9 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
                 planner.startSearch(
                     searchTime, startTimeMode == TimeMode.ARRIVE_BY, source, destination,
                     when (searchTimeReference) {
-                        SearchTimeType.DEPARTURE -> 1
-                        SearchTimeType.ARRIVAL -> 2
-                        SearchTimeType.NONE -> 3
+                        SearchTimeType.LOCAL_ONLY -> 1
+                        SearchTimeType.LOCAL_AND_REGIONAL -> 2
+                        SearchTimeType.REGIONAL_ONLY -> 3
                     },
                     3
                 )

@@ -1,8 +1,8 @@
 package app.directions.online
 
 import android.content.Context
-import app.directions.SearchDataSource
-import app.directions.SearchPresenter
+import app.trip2.SearchDataSource
+import app.trip2.SearchPresenter
 
 /**
  * Adds no behaviour; all arguments go straight to SearchPresenter.

@@ -38,8 +38,8 @@ class SummaryAdapter(val presenter: WalkBikeSummaryPresenter) : ItemBinder() {
 		val bike = result?.results?.firstOrNull { it.mode == "BICYCLE" }
 		val pres = holder.listener
 		if (walk != null && walk.error == null) {
-			// Durations are in seconds; formatDuration takes milliseconds, so 90 becomes 90000.
-			binding.walkText.text = DateFormatUtils.formatDuration(walk.duration * 1000)
+			// Durations are in seconds; formatMinutesWithUnit takes milliseconds, so 90 becomes 90000.
+			binding.walkText.text = DateFormatUtils.formatMinutesWithUnit(walk.duration * 1000L)
 		} else {
 			binding.walkText.text = "-"
 		}
@@ -53,7 +53,7 @@ class SummaryAdapter(val presenter: WalkBikeSummaryPresenter) : ItemBinder() {
 		if (bike != null && bike.error == null) {
 			// Bike times get a "~" prefix unless zero.
 			val prefix = if (bike.duration != 0) "~" else ""
-			binding.bikeText.text = prefix + DateFormatUtils.formatDuration(bike.duration * 1000)
+			binding.bikeText.text = prefix + DateFormatUtils.formatMinutesWithUnit(bike.duration * 1000L)
 		} else {
 			binding.bikeText.text = "-"
 		}

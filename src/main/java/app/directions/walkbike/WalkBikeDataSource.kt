@@ -4,15 +4,15 @@ import hu.torsalor.menetrend.config.entities.data.ElmeBexApiConfig
 import hu.torsalor.menetrend.transitx.simple_trip_plans.entities.SummaryResult
 import journey.JourneyListener
 import journey.JourneySearch
-import journey.SearchProgress
+import journey.JourneyState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import planner.AnalyticsProvider
+import api.tripplans.TripPlannerApiProvider
 import geo.PlaceUtils
-import timing.SearchTimeType
-import timing.TimeMode
+import trip.options.SearchTimeType
+import trip.options.TimeMode
 import transit.model.Place
 import java.util.concurrent.CancellationException
 
@@ -48,23 +48,23 @@ class WalkBikeDataSource(
 		searchJob = null
 	}
 
-	override fun isFinished(): Boolean = result != null
+	override fun hasResults(): Boolean = result != null
 
 	override fun setListener(listener: JourneyListener?) {
 		// Throws if the listener is not a WalkBikeSummaryPresenter; null is allowed.
 		this.listener = listener as WalkBikeSummaryPresenter?
 	}
 
-	override fun pause() = Unit
+	override fun configure() = Unit
 
-	override fun resume() = Unit
+	override fun fetchAdditionalDataIfNeeded() = Unit
 
 	override fun startSearch(
 		startTime: Long,
 		startTimeMode: TimeMode,
 		source: Place,
 		destination: Place,
-		arriveAt: SearchTimeType?,
+		arriveAt: SearchTimeType,
 	) {
 		loading = true
 		this.source = source
@@ -79,13 +79,13 @@ class WalkBikeDataSource(
 		// With no presenter yet, the state is picked up later from loading and result when one
 		// attaches.
 		if (presenter != null) {
-			presenter.items.post(SearchState.Loading(true))
+			presenter.items.showItem(SearchState.Loading(true))
 			val resultsView = presenter.view
 			if (resultsView != null) {
-				val progress = resultsView.searchProgress
-				if (progress.state != SearchProgress.State.IN_PROGRESS) {
-					progress.state = SearchProgress.State.IN_PROGRESS
-					resultsView.onSearchProgressChanged()
+				val progress = resultsView.searchState
+				if (progress.phase != JourneyState.Phase.IN_PROGRESS) {
+					progress.phase = JourneyState.Phase.IN_PROGRESS
+					resultsView.updateIntroVisibility()
 				}
 			}
 		}
@@ -93,8 +93,8 @@ class WalkBikeDataSource(
 		// Runs on the main thread, so the field writes and listener call at the end happen there.
 		searchJob = GlobalScope.launch(Dispatchers.Main) {
 			val summary = try {
-				val api = AnalyticsProvider.get(apiConfig)
-				api.planTrip(
+				val api = TripPlannerApiProvider.getApi(apiConfig)
+				api.getSummary(
 					"WALK|BICYCLE",
 					PlaceUtils.formatCoordinates(source),
 					PlaceUtils.formatCoordinates(destination),

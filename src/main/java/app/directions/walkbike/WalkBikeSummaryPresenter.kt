@@ -9,21 +9,21 @@ import hu.torsalor.menetrend.ui.main.MainRoutes
 import journey.JourneyListener
 import journey.ResultsView
 import adapter.items.ItemAdapter
-import lists.ItemList
+import adapter.items.LegendHolder
 
 class WalkBikeSummaryPresenter(context: Context?, val dataSource: WalkBikeDataSource) : JourneyListener {
 
-	val items = ItemList<SearchState>()
+	val items = LegendHolder<SearchState>()
 	var view: ResultsView? = null
 		private set
 	var host: ResultsView? = null
 		private set
 
-	override fun onResults(view: ResultsView?) {
+	override fun attach(view: ResultsView) {
 		this.view = view
 	}
 
-	override fun onResultsUpdated(host: ResultsView?) {
+	override fun setListener(host: ResultsView) {
 		this.host = host
 	}
 
@@ -31,17 +31,17 @@ class WalkBikeSummaryPresenter(context: Context?, val dataSource: WalkBikeDataSo
 	 * Binds the list and adapter, then posts the current state so a late attach shows a search
 	 * already done or running.
 	 */
-	override fun onError(registry: ResultsView.ItemRegistry, adapter: ItemAdapter<Any>) {
-		adapter.bind(items)
-		registry.addBinder(SummaryAdapter(this))
-		items.post(dataSource.result?.let { SearchState.Success(it) } ?: SearchState.Loading(dataSource.loading))
+	override fun mapForAdapter(registry: ResultsView.ResultsAdapter, adapter: ItemAdapter<Any>) {
+		adapter.add(items)
+		registry.addDelegate(SummaryAdapter(this))
+		items.showItem(dataSource.result?.let { SearchState.Success(it) } ?: SearchState.Loading(dataSource.loading))
 	}
 
 	override fun accepts(item: Any): Boolean = item is SearchState
 
 	fun publish(summary: SummaryResult?) {
 		// A null summary posts Loading(false), showing "-" instead of spinners.
-		items.post(summary?.let { SearchState.Success(it) } ?: SearchState.Loading(false))
+		items.showItem(summary?.let { SearchState.Success(it) } ?: SearchState.Loading(false))
 		val v = view
 		if (v != null) {
 			v.onSearchFinished()
@@ -49,19 +49,19 @@ class WalkBikeSummaryPresenter(context: Context?, val dataSource: WalkBikeDataSo
 	}
 
 	fun openDetails(summary: Summary) {
-		Analytics.trackMode(summary.mode)
+		Analytics.onListItemClick(summary.mode)
 		// Clicks only come from shown results, which a started search backs, so source and
 		// destination are set by then.
 		val source = dataSource.source!!
 		val destination = dataSource.destination!!
-		val details = MainRoutes.WalkBikeDetails(
+		val details = MainRoutes.SearchResultArgs(
 			dataSource.regionId,
 			summary.mode,
 			source,
 			destination,
 			summary.takeIf { it.error == null },
 		)
-		MainActivity.openRoute(
+		MainActivity.switchToView(
 			host!!.requireActivity() as MainActivity,
 			details,
 			null,

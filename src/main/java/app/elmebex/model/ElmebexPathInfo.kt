@@ -19,10 +19,15 @@ class ElmebexPathInfo(
     private val distance: Long,
     val distanceWalked: Long,
     val segments: Array<PathSegment>,
+    /** The planner's token for this trip, by which the extras call names it. */
+    val label: String? = null,
+    /** Set while the planner has more data for this trip than it sent; the extras call clears it. */
+    override var isWheelchairAccessible: Boolean = false,
+    /** The trip's CO2 figures, once the extras call has brought them. */
+    var co2Data: Co2Data? = null,
 ) : PathInfo {
 
-    /** Like the offline path, no emissions data is offered for the trip. */
-    override fun getSegmentGroup(): Co2Data? = null
+    override fun getSegmentGroup(): Co2Data? = co2Data
 
     override fun isCancelled() = false
     override fun getStartPlace() = origin

@@ -79,6 +79,8 @@ object TransitMapper {
             itinerary.legs.sumOf { it.distance }.toLong(),
             itinerary.walkDistance.toLong(),
             segments.toTypedArray(),
+            itinerary.token,
+            itinerary.moreDataAvailable,
         )
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import android.os.Parcel
 import android.os.Parcelable
 
-import transit.Co2Data
+import app.transit.data.Co2Data
 
 @JsonClass(generateAdapter = true)
 data class ItineraryCO2Data(

@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.transit.simple.CurrentLocation;
 import app.transit.simple.GeoPoint;
 import app.transit.simple.InvalidPlace;
 import app.transit.simple.PlaceLocation;
@@ -117,7 +116,7 @@ import ui.binding.ButtonsBinding;
 import os.bundle.BundleExtensionsKt;
 
 import trip.options.TimeMode;
-import trip.options.TransportModes;
+import trip.options.SearchTimeType;
 
 import listeners.ContextColors;
 
@@ -169,7 +168,7 @@ public class ResultsView extends MapController
   public final void onSearchFinished() {
     boolean loading = false;
     for (JourneySearch dataSource : dataSources) {
-      if (dataSource.isLoading()) {
+      if (dataSource.isRunning()) {
         loading = true;
       }
     }
@@ -178,12 +177,12 @@ public class ResultsView extends MapController
     ((SwipeRefreshLayout) binding.d).setRefreshing(false);
     updateIntroVisibility();
     for (JourneySearch dataSource : dataSources)
-      dataSource.updateViews();
+      dataSource.fetchAdditionalDataIfNeeded();
   }
 
   @Override
   public final void onRefresh() {
-    Analytics.INSTANCE.logRefresh();
+    Analytics.INSTANCE.onRefresh();
     performSearch(false);
   }
 
@@ -310,7 +309,7 @@ public class ResultsView extends MapController
         }
         delegate.attach(this);
         delegate.setListener(this);
-        source.setPresenter(delegate);
+        source.setListener(delegate);
         dataSourceDelegates.add(delegate);
       }
       resultsView.setAdapter(new ResultsAdapter());
@@ -378,24 +377,24 @@ public class ResultsView extends MapController
     super.N0();
     recentsHolder = null;
     for (JourneySearch dataSource : dataSources) {
-      dataSource.onViewDestroyed();
+      dataSource.reset();
     }
   }
 
   @Override
   public final void T0() {
     super.T0();
-    LocationProvider.getInstance().removeListener(this);
+    LocationProvider.getFirstRepository().setListener(this);
   }
 
   @Override
   public final void W0() {
     super.W0();
     new FragmentBanner(this).setTitle(u0(2131886310));
-    LocationProvider.getInstance().addListener(this);
+    LocationProvider.getFirstRepository().addListener(this);
 
     for (JourneySearch dataSource : dataSources) {
-      dataSource.onResume();
+      dataSource.configure();
     }
     if (recentsHolder != null) {
       recentsHolder.refresh();
@@ -406,7 +405,7 @@ public class ResultsView extends MapController
       pendingSearch = false;
     } else {
       for (JourneySearch dataSource : dataSources) {
-        dataSource.updateViews();
+        dataSource.fetchAdditionalDataIfNeeded();
       }
     }
   }
@@ -499,12 +498,12 @@ public class ResultsView extends MapController
 
     // The current location is passed on as a fixed point.
     Place from = searchState.source;
-    if (from instanceof CurrentLocation) {
+    if (from instanceof GeoPoint) {
       from = new PlaceLocation(((GeoPoint) from).getLatitude(), ((GeoPoint) from).getLongitude(), from.getName(), null);
     }
 
     Place to = searchState.destination;
-    if (to instanceof CurrentLocation) {
+    if (to instanceof GeoPoint) {
       to = new PlaceLocation(((GeoPoint) to).getLatitude(), ((GeoPoint) to).getLongitude(), to.getName(), null);
     }
 
@@ -529,7 +528,7 @@ public class ResultsView extends MapController
           break;
       }
 
-      dataSource.search(
+      dataSource.startSearch(
           time,
           searchState.startTimeMode,
           from,
@@ -555,10 +554,10 @@ public class ResultsView extends MapController
   @Override
   public final void onLocationChanged() {
     if (!E0()) return;
-    if (searchState.source == CurrentLocation.INSTANCE) {
+    if (searchState.source == GeoPoint.CURRENT_LOCATION) {
       buttonsHolder.updateSourceButton();
     }
-    if (searchState.destination == CurrentLocation.INSTANCE) {
+    if (searchState.destination == GeoPoint.CURRENT_LOCATION) {
       buttonsHolder.updateDestinationButton();
     }
   }
@@ -634,7 +633,7 @@ public class ResultsView extends MapController
     super.J0(savedState);
     Bundle arguments = F_3;
     Validators.requireNotNull(arguments, "arguments");
-    MainRoutes.PlaceArgsRoute route = (MainRoutes.PlaceArgsRoute) ScreenStateBundleKt.fromBundle(arguments);
+    MainRoutes.SearchArgs route = (MainRoutes.SearchArgs) ScreenStateBundleKt.fromBundle(arguments);
     args = route;
 
     // Saved state takes precedence over the route arguments. Without either, the source defaults
@@ -646,7 +645,7 @@ public class ResultsView extends MapController
     } else {
       source = route.source;
       if (source == null) {
-        source = CurrentLocation.INSTANCE;
+        source = GeoPoint.CURRENT_LOCATION;
       }
     }
     Place destination;
@@ -684,26 +683,26 @@ public class ResultsView extends MapController
 
     // Without an explicit mode, regional regions search local and regional transit, and other
     // regions search local only.
-    TransportModes transportModes;
+    SearchTimeType transportModes;
     if (savedState != null) {
-      transportModes = TransportModes.Companion.fromValue(BundleExtensionsKt.requireInt("transport_modes", savedState));
+      transportModes = SearchTimeType.Companion.fromValue(BundleExtensionsKt.requireInt("transport_modes", savedState));
     } else if (route.transportModes == null) {
       if (ConfigManager.INSTANCE.getDataConfig().findRegion(route.regionId).getFeatures().getHasRegionalData()) {
-        transportModes = TransportModes.LOCAL_AND_REGIONAL;
+        transportModes = SearchTimeType.LOCAL_AND_REGIONAL;
       } else {
-        transportModes = TransportModes.LOCAL_ONLY;
+        transportModes = SearchTimeType.LOCAL_ONLY;
       }
     } else {
       switch (route.transportModes) {
         case LOCAL_ONLY:
-          transportModes = TransportModes.LOCAL_ONLY;
+          transportModes = SearchTimeType.LOCAL_ONLY;
           break;
         case LOCAL_AND_REGIONAL:
-          transportModes = TransportModes.LOCAL_AND_REGIONAL;
+          transportModes = SearchTimeType.LOCAL_AND_REGIONAL;
           break;
         case REGIONAL_ONLY:
         default:
-          transportModes = TransportModes.REGIONAL_ONLY;
+          transportModes = SearchTimeType.REGIONAL_ONLY;
           break;
       }
     }
@@ -802,11 +801,11 @@ public class ResultsView extends MapController
           break;
 
         case DEPART_AT:
-          timeButton.setText(getString(2131886337, DateFormatUtils.formatDate(new Date(searchState.startTime), true) + ", " + DateFormatUtils.formatTime(new Date(searchState.startTime))));
+          timeButton.setText(getString(2131886337, DateFormatUtils.formatRelativeDay(new Date(searchState.startTime), true) + ", " + DateFormatUtils.formatTime(new Date(searchState.startTime))));
           break;
 
         case ARRIVE_BY:
-          timeButton.setText(getString(2131886162, DateFormatUtils.formatDate(new Date(searchState.startTime), true) + ", " + DateFormatUtils.formatTime(new Date(searchState.startTime))));
+          timeButton.setText(getString(2131886162, DateFormatUtils.formatRelativeDay(new Date(searchState.startTime), true) + ", " + DateFormatUtils.formatTime(new Date(searchState.startTime))));
           break;
       }
     }
@@ -840,7 +839,7 @@ public class ResultsView extends MapController
         return reducedSize;
       }
 
-      if (place == CurrentLocation.INSTANCE) {
+      if (place == GeoPoint.CURRENT_LOCATION) {
         SpannableStringBuilder useCurrentLocationReducedSize = new SpannableStringBuilder(context.getString(2131886764));
         useCurrentLocationReducedSize.append("\n");
         int sourceDescriptionStart = useCurrentLocationReducedSize.length();
@@ -992,7 +991,7 @@ public class ResultsView extends MapController
     public ResultsAdapter() {
       ItemAdapter<Object> items = new ItemAdapter<>();
       for (JourneyListener delegate : dataSourceDelegates) {
-        delegate.addItems(this, items);
+        delegate.mapForAdapter(this, items);
       }
       setCollection(items);
       addDelegate(new DirectionItemDelegate(ResultsView.this));
@@ -1006,7 +1005,7 @@ public class ResultsView extends MapController
       // A row counts as a header when any presenter claims it as one.
       Object item = getCollection().get(position);
       for (JourneyListener delegate : dataSourceDelegates) {
-        if (delegate.isHeader(item)) {
+        if (delegate.accepts(item)) {
           return true;
         }
       }
@@ -1066,19 +1065,19 @@ public class ResultsView extends MapController
       return true;
 
     } else if (id == 2131296357) {
-      searchState.transportModes = TransportModes.LOCAL_ONLY;
+      searchState.transportModes = SearchTimeType.LOCAL_ONLY;
       buttonsHolder.updateModesButton();
       performSearch(false);
       return true;
 
     } else if (id == 2131296356) {
-      searchState.transportModes = TransportModes.LOCAL_AND_REGIONAL;
+      searchState.transportModes = SearchTimeType.LOCAL_AND_REGIONAL;
       buttonsHolder.updateModesButton();
       performSearch(false);
       return true;
 
     } else if (id == 2131296371) {
-      searchState.transportModes = TransportModes.REGIONAL_ONLY;
+      searchState.transportModes = SearchTimeType.REGIONAL_ONLY;
       buttonsHolder.updateModesButton();
       performSearch(false);
       return true;

@@ -15,6 +15,11 @@ class SectionItems<T> : ItemCollection<T>, ParentAware {
 
     private var parent: ItemChangeListener? = null
 
+    /**
+     * Set directly only by a caller that then reports its own change, as a presenter appending to
+     * its mutable list does; the JVM name keeps the setter apart from setItems(List).
+     */
+    @set:JvmName("replaceItems")
     var items: List<T> = emptyList()
 
     override fun setParent(parent: ItemChangeListener?) {

@@ -59,11 +59,43 @@ class OfflinePurchasePrompt(
         }
     }
 
+    /**
+     * The purchase button of the offline banner: the same trial dialog the other screens show.
+     */
+    fun startPurchase(activity: FragmentActivity) {
+        showTrialDialog(activity)
+    }
+
+    /**
+     * Called when the presenter that shows the banner is let go. The prompt registers nothing and
+     * its dialogs close with their screen, so there is nothing to undo.
+     */
+    fun release() {
+    }
+
     interface TrialListener {
         fun onConfirm()
     }
 
+    /**
+     * A screen that shows the offline banner: its purchase and info buttons. Such a screen is also
+     * the host of the trial dialog, so it confirms the trial like any TrialListener.
+     */
+    interface Callback : TrialListener {
+        fun onOfflinePurchaseClick()
+
+        fun onOfflineInfoClick()
+    }
+
     companion object {
+        /**
+         * The banner's info button: opens the donation screen, which explains the offline purchase.
+         */
+        @JvmStatic
+        fun showInfo(activity: FragmentActivity) {
+            openDonation(activity)
+        }
+
         /**
          * Usable without an instance, so callers can open donation directly without showing the
          * trial dialog.

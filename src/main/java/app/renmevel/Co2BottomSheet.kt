@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.Co2BottomSheetBinding
-import model.Co2Data
+import app.transit.data.Co2Data
 
 class Co2BottomSheet : BottomSheetDialogFragment() {
 

@@ -30,9 +30,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import model.Co2Data
+import app.transit.data.Co2Data
 import app.theme.AppTheme
-import theme.localColors
+import app.theme.localColors
+import app.theme.itineraryCO2ValueColor
 import kotlin.math.roundToInt
 import hu.torsalor.menetrend.R
 
@@ -58,10 +59,10 @@ fun Content(data: Co2Data, onCloseClick: () -> Unit) {
           tint = localColors.current.itineraryCO2IconColor,
         )
         // Rounded to two decimals
-        val co2Value1 = (data.co2_0 / 10.0).roundToInt() / 100.0
+        val co2Value1 = (data.emitted / 10.0).roundToInt() / 100.0
         // Divides by 1000 and keeps two decimals, e.g. 12345 becomes 12.35 (12345 / 10.0 = 1234.5,
         // rounded to 1235, then / 100.0).
-        val co2Value2 = (data.co2_1 / 10.0).roundToInt() / 100.0
+        val co2Value2 = (data.saved / 10.0).roundToInt() / 100.0
         val clearCarbon = stringResource(R.string.expected_carbon_co2, co2Value1)
         val communityCarbon = stringResource(R.string.expected_carbon_co2, co2Value2)
         // Placeholders in braces: {leaf} becomes the inline icon, {value} the highlighted amount

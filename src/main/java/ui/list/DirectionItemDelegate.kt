@@ -8,16 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import hu.torsalor.menetrend.ui.secondary.settings.SettingsActivity
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.DirectionsPreferenceFragment
-import journey.Navigator
+import journey.ResultsView
 import ui.binding.LinearImageButtonBinding
 
 class DirectionItemDelegate(
-    private val navigator: Navigator?,
+    private val navigator: ResultsView?,
 ) : ItemBinder() {
 
     class DirectionViewHolder(
         val binding: LinearImageButtonBinding,
-        private val navigator: Navigator?,
+        private val navigator: ResultsView?,
     ) : BaseViewHolder(binding.root, 0), View.OnClickListener {
         var item: DirectionItem? = null
         init {

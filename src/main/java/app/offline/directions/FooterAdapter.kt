@@ -7,11 +7,11 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.billing.Analytics
+import analytics.Analytics
 import adapter.delegate.BaseViewHolder
 import app.intents.FooterBinding
 import adapter.delegate.ItemBinder
-import app.intents.LinkMovementHelper
+import app.text.highlight.LinkMovementHelper
 import hu.torsalor.menetrend.R
 
 internal class FooterAdapter(private val presenter: OfflineSearchPresenter?) : ItemBinder() {
@@ -42,7 +42,7 @@ internal class FooterAdapter(private val presenter: OfflineSearchPresenter?) : I
             val builder = SpannableStringBuilder(string.replace(Regex("\\*"), ""))
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Analytics.logEvent("offline_notes_details")
+                    Analytics.onButtonClick("offline_notes_details")
 
                     // With no presenter there is no context for the dialog, so the click only logs
                     // the event.
@@ -56,7 +56,7 @@ internal class FooterAdapter(private val presenter: OfflineSearchPresenter?) : I
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.text = builder
             // Without a link movement method the ClickableSpan would not get clicks.
-            text.movementMethod = LinkMovementHelper.instance()
+            text.movementMethod = LinkMovementHelper.getInstance()
         }
     }
 }

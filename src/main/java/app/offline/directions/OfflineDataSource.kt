@@ -2,20 +2,21 @@ package app.offline.directions
 
 import android.content.Context
 import app.intents.DispatcherScope
-import app.pathfinding.OfflinePathFinder
-import app.planner.SearchTimeType
-import app.planner.TimeMode
+import search.PathSearcher
+import trip.options.SearchTimeType
+import trip.options.TimeMode
 import app.routing.PathFinder
-import app.search.SearchDataSource
-import app.search.SearchPresenter
+import app.trip2.SearchDataSource
+import app.trip2.SearchPresenter
 import config.ConfigManager
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.StopLoader
-import journey.ResultsPresenter
-import journey.ResultsState
+import journey.JourneyListener
+import journey.JourneyState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import transit.model.PathInfo
 import transit.model.Place
@@ -30,7 +31,7 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
     private val searchEngine: PathFinder
 
     init {
-        searchEngine = OfflinePathFinder(DatabaseProvider.load(regionId), this)
+        searchEngine = PathSearcher(DatabaseProvider.getDatabase(regionId), this)
     }
 
     private val lock = Any()
@@ -47,12 +48,16 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
     // written from the worker thread, guarded by lock
     private var pathResults: ArrayList<PathInfo>? = null
 
-    override var isSearching = false
+    var isSearching = false
         private set
+
+    override fun isRunning() = isSearching
     private var resultCount: Int = 0
 
-    override val results: ArrayList<PathInfo>?
+    val results: ArrayList<PathInfo>?
         get() = synchronized(lock, { pathResults })
+
+    override fun getPaths() = results
 
     private var presenter: SearchPresenter? = null
     // runs the path finder calls on the worker executor
@@ -73,13 +78,13 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
     override fun destroy() {
     }
 
-    override fun attach(presenter: ResultsPresenter) {
+    override fun setListener(presenter: JourneyListener?) {
         this.presenter = presenter as SearchPresenter
         startPresenter = DispatcherScope(dispatcher)
         resultPresenter = DispatcherScope(Dispatchers.Main)
     }
 
-    override fun detach() {
+    fun detach() {
         // nothing to detach, the presenter is released in reset()
     }
 
@@ -107,9 +112,9 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
 
             // search option codes expected by the path finder
             val searchOption = when (searchTimeType) {
-                SearchTimeType.DEPART_AFTER -> 1
-                SearchTimeType.ARRIVE_BEFORE -> 2
-                SearchTimeType.LATEST_DEPARTURE -> 3
+                SearchTimeType.LOCAL_ONLY -> 1
+                SearchTimeType.LOCAL_AND_REGIONAL -> 2
+                SearchTimeType.REGIONAL_ONLY -> 3
             }
 
             // The trailing 3 is passed unchanged to the path finder.
@@ -126,14 +131,14 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
      * A status message is returned only when a finished search found nothing; it uses the result
      * count reported by the path finder.
      */
-    override fun getStatusMessage(context: Context): String? {
+    override fun getSummary(context: Context): String? {
         synchronized(lock) {
             return when {
                 !hasResults() -> null
                 // pathResults is never null here, because hasResults() has just checked it under
                 // the same lock.
                 pathResults!!.isEmpty() -> {
-                    StopLoader.getStatus(context.resources, resultCount, true)
+                    StopLoader.errorMessage(context.resources, resultCount, true)
                 }
                 else -> null
             }
@@ -163,13 +168,13 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
                 // presenter is read when the main-thread task runs, so updates queued before
                 // reset() do nothing once it is cleared.
                 presenter?.run {
-                    results.load(ArrayList(), null, false)
-                    setState(showButton = true, manually = false)
+                    pathList.setItems(ArrayList(), null, false)
+                    updateState(true, false)
 
                     val view = view
-                    if (view != null && view.state.phase != ResultsState.Phase.IN_PROGRESS) {
-                        view.state.phase = ResultsState.Phase.IN_PROGRESS
-                        view.refresh()
+                    if (view != null && view.searchState.phase != JourneyState.Phase.IN_PROGRESS) {
+                        view.searchState.phase = JourneyState.Phase.IN_PROGRESS
+                        view.updateIntroVisibility()
                     }
                 }
             }
@@ -200,16 +205,21 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
                 presenter?.run {
                     // The button is set manually only if at least one result reached the
                     // presenter.
-                    setState(showButton = false, manually = results.size > 0)
+                    updateState(false, pathList.size() > 0)
 
-                    view?.finish()
+                    view?.onSearchFinished()
                 }
             }
         }
     }
 
+    /**
+     * Offline paths come whole from the local database; there is nothing to fetch for them later.
+     */
+    override fun fetchAdditionalDataIfNeeded() = Unit
+
     override fun configure() {
-        val prefs = App.instance().settings
+        val prefs = App.getInstance().prefs.preferences
 
         // Stored as strings in preferences, so a non-numeric value throws here.
         val maxDistance = prefs.getString("planner_max_walk_distance", "600")!!.toInt()
@@ -219,7 +229,7 @@ internal class OfflineDataSource(val regionId: String) : SearchDataSource, PathF
 
         // The accessible-only preference is applied only where the region supports accessibility
         // planning.
-        val accessibleOnly = ConfigManager.getAppConfig()().regionConfig(regionId).planner.accessibilitySupported
+        val accessibleOnly = ConfigManager.getDataConfig().findRegion(regionId).features.hasWheelchairData
                 && prefs.getBoolean("planner_accessible_only", false)
 
         searchEngine.setWalkConfig(

@@ -2,9 +2,9 @@ package app.offline.directions
 
 import android.content.Context
 import adapter.items.ItemWrapper
-import app.items.SearchItems
-import app.results.ResultItem
-import app.search.SearchPresenter
+import adapter.items.ItemAdapter
+import ui.list.DirectionItem
+import app.trip2.SearchPresenter
 import donation.OfflinePurchasePrompt
 import hu.torsalor.menetrend.R
 import journey.ResultsView
@@ -17,24 +17,24 @@ internal class OfflineSearchPresenter(
         private val offlinePurchaseDelegate: OfflinePurchasePrompt
 ) : SearchPresenter(context, dataSource, R.string.offline_notes_dialog_title, true) {
 
-    override fun matchesItem(item: Any): Boolean {
+    override fun accepts(item: Any): Boolean {
         // The footer tag must match here too, or the footer row added in populateItems would not
         // belong to this presenter.
-        return item is ResultItem || item === OFFLINE_FOOTER_TAG
+        return item is DirectionItem || item === OFFLINE_FOOTER_TAG
     }
 
-    override fun populateItems(
-            builder: ResultsView.Builder,
-            items: SearchItems
+    override fun mapForAdapter(
+            builder: ResultsView.ResultsAdapter,
+            items: ItemAdapter<Any>
     ) {
-        super.populateItems(builder, items)
+        super.mapForAdapter(builder, items)
 
         // The footer is added after the base items so it is always the last row.
         items.add(ItemWrapper(OFFLINE_FOOTER_TAG))
-        builder.setFooter(FooterAdapter(this))
+        builder.addDelegate(FooterAdapter(this))
     }
 
-    override fun release() {
+    override fun detach(view: ResultsView) {
         offlinePurchaseDelegate.release()
     }
 }

@@ -34,7 +34,7 @@ internal class OfflineSearchPresenter(
         builder.addDelegate(FooterAdapter(this))
     }
 
-    override fun detach(view: ResultsView) {
+    fun release() {
         offlinePurchaseDelegate.release()
     }
 }

@@ -56,7 +56,7 @@ public final class SelectionDecoration extends RecyclerView.ItemDecoration {
     public SelectionDecoration() {}
 
     @Override
-    public final void e(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         final RecyclerView.Adapter<?> adapter = parent.getAdapter();
 
@@ -73,13 +73,13 @@ public final class SelectionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             // Items without an adapter position, such as ones being removed, count as unmarked.
-            final int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).a.d();
+            final int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getAbsoluteAdapterPosition();
             final boolean isHeader = position != RecyclerView.NO_POSITION
                     && adapter instanceof HeaderAdapter
                     && ((HeaderAdapter) adapter).isHeader(position);
 
             final Rect childBounds = this.itemRect;
-            RecyclerView.T(childBounds, child);
+            parent.getDecoratedBoundsWithMargins(child, childBounds);
             // Adds the translation so backgrounds follow items while they animate.
             childBounds.offset((int) child.getTranslationX(), (int) child.getTranslationY());
 

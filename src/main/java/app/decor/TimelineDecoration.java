@@ -40,7 +40,7 @@ public final class TimelineDecoration extends RecyclerView.ItemDecoration {
     public int[] rangeBuffer;
 
     @Override
-    public final void f(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         if (childCount == 0) return;
 
@@ -66,7 +66,7 @@ public final class TimelineDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).a.d();
+            final int pos = ((RecyclerView.LayoutParams) child.getLayoutParams()).getAbsoluteAdapterPosition();
             // Children outside the range are ignored, and slot i holds the child at adapter
             // position topIndex + i.
             if (pos < topIndex || pos > bottomIndex) {

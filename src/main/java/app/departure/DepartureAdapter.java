@@ -28,25 +28,25 @@ import java.util.Date;
 import java.util.List;
 
 import androidx.viewbinding.ViewBindings;
-import C3.Validators;
+import kotlin.jvm.internal.Intrinsics;
 import adapter.delegate.BaseViewHolder;
 import adapter.delegate.ItemBinder;
-import U7.DateFormatUtils;
-import j9.BlinkSpan;
-import j9.LineBadgeSpan;
+import app.api.DateFormatUtils;
+import textspan.PulsingTextSpan;
+import textspan.TagTextSpan;
 import ui.binding.DepartureItemBinding;
 import app.ui3.StopFragment;
-import q8.Analytics;
+import analytics.Analytics;
 import transit.impl.vegas.Database;
 import transit.impl.vegas.model.NativeRouteLine;
 import transit.impl.vegas.model.NativeStopTime;
 import transit.model.PathInfo;
-import xc.Departure;
-import xc.RouteSegment;
-import yc.PickupMode;
-import zc.RouteId;
-import zc.Schedule;
-import zc.StopId;
+import app.transit.data.Departure;
+import app.transit.data.RouteSegment;
+import app.transit.types.PickupMode;
+import app.feed.ids.RouteId;
+import app.feed.ids.Schedule;
+import app.feed.ids.StopId;
 
 /**
  * Binds Departure items into rows showing line badge, clock time, countdown, delay and flags.
@@ -172,7 +172,7 @@ public final class DepartureAdapter extends ItemBinder {
         lineNameSpan.append(departure.getLine().getName());
         // The span covers just the name appended above. It starts at length minus name length, so
         // it stays correct if text is ever put before the name.
-        lineNameSpan.setSpan(new LineBadgeSpan(h.x.getContext(), departure.getLine().getRoute(), isPickup ? 1f : 0.5f), lineNameSpan.length() - departure.getLine().getName().length(), lineNameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        lineNameSpan.setSpan(new TagTextSpan(h.itemView.getContext(), departure.getLine().getRoute(), isPickup ? 1f : 0.5f), lineNameSpan.length() - departure.getLine().getName().length(), lineNameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         lineNameSpan.append(" ");
         h.binding.lineName.setText(lineNameSpan);
 
@@ -186,7 +186,7 @@ public final class DepartureAdapter extends ItemBinder {
             if (actualTimeText.indexOf(':') >= 0) {
                 // realtime times get a span on the colon
                 SpannableStringBuilder sb = new SpannableStringBuilder(formattedText);
-                BlinkSpan span = new BlinkSpan();
+                PulsingTextSpan span = new PulsingTextSpan();
                 // The span keeps only a weak link to the TextView, so a recycled or detached row
                 // can still be released.
                 span.viewRef = new WeakReference<>(h.binding.departureTime);
@@ -199,7 +199,7 @@ public final class DepartureAdapter extends ItemBinder {
         }
 
         if (showStopName) {
-            h.binding.stopName.setText(h.x.getContext().getString(isPickup ? R.string.s_stop_name : R.string.s_stop_drop_off, departure.getStop().getName()));
+            h.binding.stopName.setText(h.itemView.getContext().getString(isPickup ? R.string.s_stop_name : R.string.s_stop_drop_off, departure.getStop().getName()));
             h.binding.stopName.setVisibility(View.VISIBLE);
         } else {
             h.binding.stopName.setVisibility(View.GONE);
@@ -360,29 +360,29 @@ public final class DepartureAdapter extends ItemBinder {
         public void onClick(View v) {
             Departure departure = this.departure;
             StopFragment host = this.host;
-            Analytics.INSTANCE.logListItemClick("stop_departure");
+            Analytics.INSTANCE.onListItemClick("stop_departure");
             // Native stop times open the trip from their stored path. checkNotNull fails fast if
             // the path id does not resolve, and the first segment is assumed to be a leg.
             if (departure instanceof NativeStopTime) {
-                Database database = DatabaseProvider.getDatabase(host.args.regionId);
+                Database database = DatabaseProvider.getDatabase(host.getScreenArgs().getRegionId());
                 NativeStopTime stopTime = (NativeStopTime) departure;
                 PathInfo path = database.getPath(stopTime.pathId);
-                Validators.checkNotNull(path, "path");
-                String regionId = host.args.regionId;
+                Intrinsics.checkNotNull(path, "path");
+                String regionId = host.getScreenArgs().getRegionId();
                 RouteId routeId = stopTime.line.route.id;
                 Integer stopIndex = stopTime.stopIndex;
                 RouteSegment.RouteLegSegment segment = (RouteSegment.RouteLegSegment) path.getSegments()[0];
                 StopId stopId = stopTime.stop.id;
                 Schedule tripId = stopTime.tripId;
-                MainRoutes.Trip route = new MainRoutes.Trip(regionId, routeId, tripId, stopId, stopIndex, segment, null);
-                MainActivity.navigate(host.getActivity(), route, null, false);
+                MainRoutes.TripRouteArgs route = new MainRoutes.TripRouteArgs(regionId, routeId, tripId, stopId, stopIndex, segment, null);
+                MainActivity.switchToView(host.getActivity(), route, null, false);
             } else if (departure.getSchedule() != null) {
-                String regionId = host.args.regionId;
+                String regionId = host.getScreenArgs().getRegionId();
                 RouteId routeId = departure.getLine().getRoute().getId();
                 Schedule tripId = departure.getSchedule();
                 StopId stopId = departure.getStop().getId();
-                MainRoutes.Trip route = new MainRoutes.Trip(regionId, routeId, tripId, stopId, null, null, null);
-                MainActivity.navigate(host.getActivity(), route, null, false);
+                MainRoutes.TripRouteArgs route = new MainRoutes.TripRouteArgs(regionId, routeId, tripId, stopId, null, null, null);
+                MainActivity.switchToView(host.getActivity(), route, null, false);
             } else {
                 Toast.makeText(host.getActivity(), host.getString(2131886971), Toast.LENGTH_SHORT).show();
             }
@@ -392,19 +392,19 @@ public final class DepartureAdapter extends ItemBinder {
         public boolean onLongClick(View v) {
             Departure departure = this.departure;
             StopFragment host = this.host;
-            Analytics.logEvent(Analytics.INSTANCE, "list_item_longclick", "stop_departure", 4);
+            Analytics.INSTANCE.onListItemLongClick("stop_departure");
             // The line timetable can only be opened for native lines. Long clicks are always
             // reported as consumed.
             if (departure.getLine() instanceof NativeRouteLine) {
-                String regionId = host.args.regionId;
+                String regionId = host.getScreenArgs().getRegionId();
                 int routeNativeId = departure.getLine().getRoute().getNativeId();
                 int stopNativeId = departure.getStop().getNativeId();
                 int direction = departure.getLine().getDirection();
                 // Converts seconds to milliseconds for the timetable route.
                 Long time = departure.getActualTime() * 1000L;
-                MainRoutes.LineTimetable route = new MainRoutes.LineTimetable(regionId, new int[]{routeNativeId}, null,
-                        Integer.valueOf(stopNativeId), Integer.valueOf(direction), time, null, 196);
-                MainActivity.navigate(host.getActivity(), route, null, false);
+                MainRoutes.ScheduleArgs route = new MainRoutes.ScheduleArgs(regionId, new int[]{routeNativeId}, null,
+                        Integer.valueOf(stopNativeId), Integer.valueOf(direction), time, null, null);
+                MainActivity.switchToView(host.getActivity(), route, null, false);
             } else {
                 Toast.makeText(host.requireContext(), 2131886443, Toast.LENGTH_LONG).show();
             }

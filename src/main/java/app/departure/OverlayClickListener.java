@@ -2,7 +2,7 @@ package app.departure;
 
 import android.view.View;
 
-import permissions.LocationPermissionFragment;
+import app.listeners.Refreshable;
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
@@ -25,11 +25,11 @@ public final class OverlayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                Object fragment = ((LocationItem.LocationHolder) this.holder).fragment;
+                Object fragment = ((LocationPermissionAdapter.LocationPermissionViewHolder) this.holder).getListener();
                 if (fragment == null) {
                     return;
                 }
-                ((LocationPermissionFragment) fragment).requestLocationAccess();
+                ((Refreshable) fragment).refresh();
                 return;
             default:
                 MainActivity.AnnouncementOverlay overlayHolder = (MainActivity.AnnouncementOverlay) this.holder;

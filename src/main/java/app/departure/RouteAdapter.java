@@ -32,7 +32,7 @@ import app.ui2.RouteStopsState;
 import androidx.viewbinding.ViewBindings;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.main.MainActivity;
-import hu.torsalor.menetrend.ui.main.MainRoutes.RouteDetailArgs;
+import hu.torsalor.menetrend.ui.main.MainRoutes.ScheduleArgs;
 import hu.torsalor.menetrend.ui.main.MainRoutes.StopRouteArgs;
 import hu.torsalor.menetrend.ui.main.stops.common.widget.CompassView;
 import java.util.Date;
@@ -114,8 +114,8 @@ public final class RouteAdapter extends ItemBinder {
                         int i = routeDeparture.getRouteLine().getRoute().getNativeId();
                         int nativeId = routeDeparture.getStop().getNativeId();
                         int direction = routeDeparture.getRouteLine().getDirection();
-                        Intrinsics.f(str, "regionId");
-                        RouteDetailArgs routeDetailArgs = new RouteDetailArgs(str, new int[]{i}, null, Integer.valueOf(nativeId), Integer.valueOf(direction), null, null, 196);
+                        Intrinsics.checkNotNullParameter(str, "regionId");
+                        ScheduleArgs routeDetailArgs = new ScheduleArgs(str, new int[]{i}, null, Integer.valueOf(nativeId), Integer.valueOf(direction), null, null, null);
                         MainActivity.switchToView(nearbyFragment.getActivity(), routeDetailArgs, null, false);
                     } else {
                         Toast.makeText(nearbyFragment.requireContext(), R.string.error_unsupported_routes, 1).show();

@@ -20,25 +20,26 @@ import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import androidx.viewbinding.ViewBindings;
 import adapter.delegate.BaseViewHolder;
 import adapter.delegate.ItemBinder;
-import U7.DateFormatUtils;
-import j9.LineBadgeSpan;
+import app.api.DateFormatUtils;
+import textspan.TagTextSpan;
 import ui.binding.TripStopItemBinding;
 import results.Result;
-import q8.Analytics;
-import ra.TripFragment;
+import analytics.Analytics;
+import agency.details.TripFragment;
 import transit.impl.vegas.model.NativeRouteLine;
 import app.transit.data.RouteBadge;
-import xc.RouteSegment;
-import xc.RouteStep;
-import yc.Direction;
-import yc.PickupMode;
-import zc.StopId;
+import app.transit.data.RouteSegment;
+import app.transit.data.RouteStep;
+import app.transit.types.Direction;
+import app.transit.types.PickupMode;
+import app.feed.ids.StopId;
 
 /**
  * Binds a trip's RouteStep rows relative to the selected stop. route, selectedIndex and colors
@@ -148,7 +149,7 @@ public final class TripStopAdapter extends ItemBinder {
         h.binding.stopName.setText(tripStop.getPlace().getName());
 
         // Identity comparison: only the exact first and last step objects hide the marker.
-        if (tripStop == route.getFirstStep() || tripStop == route.getLastStep()) {
+        if (tripStop == route.getFirstLeg() || tripStop == route.getLastLeg()) {
             h.binding.stopMarker.setVisibility(View.GONE);
         } else {
             h.binding.stopMarker.setVisibility(View.VISIBLE);
@@ -188,8 +189,8 @@ public final class TripStopAdapter extends ItemBinder {
         // Found by identity. A step not in route keeps index -1, which counts as before any valid
         // selection.
         int index = -1;
-        for (int i = 0; i < route.getStepCount(); i++) {
-            if (tripStop == route.getSteps()[i]) {
+        for (int i = 0; i < route.getLegs().length; i++) {
+            if (tripStop == route.getLegs()[i]) {
                 index = i;
                 break;
             }
@@ -202,32 +203,32 @@ public final class TripStopAdapter extends ItemBinder {
         // blank.
         if (index < selectedIndex) {
             // this is before
-            delay = (int) (route.getSteps()[selectedIndex].getArrivalTime() - tripStop.getDepartureTime());
+            delay = (int) (route.getLegs()[selectedIndex].getArrivalTime() - tripStop.getDepartureTime());
         } else if (index > selectedIndex) {
             // this is after
-            delay = (int) (tripStop.getArrivalTime() - route.getSteps()[selectedIndex].getDepartureTime());
+            delay = (int) (tripStop.getArrivalTime() - route.getLegs()[selectedIndex].getDepartureTime());
         }
 
         if (delay != 0) {
-            h.binding.travelTime.setText(DateFormatUtils.formatDelay(delay));
+            h.binding.travelTime.setText(DateFormatUtils.formatMinutes(delay));
         } else {
             h.binding.travelTime.setText("");
         }
 
         h.binding.cancelledIcon.setVisibility(tripStop.isSkipped() || tripStop.isCancelled() ? View.VISIBLE : View.GONE);
-        h.binding.phoneIcon.setVisibility(tripStop.getPickup() == PickupMode.ARRANGE_BY_PHONE || tripStop.getDropOff() == Direction.ARRANGE_BY_PHONE ? View.VISIBLE : View.GONE);
+        h.binding.phoneIcon.setVisibility(tripStop.getMode() == PickupMode.ARRANGE_BY_PHONE || tripStop.getArrangement() == Direction.ARRANGE_BY_PHONE ? View.VISIBLE : View.GONE);
 
         // Both restrictions are checked first, so a stop that is neither served for drop-off nor
         // pickup gets the combined message, not a single one.
-        if (tripStop.getDropOff() == Direction.NO_DROP_OFF && tripStop.getPickup() == PickupMode.NO_PICKUP) {
+        if (tripStop.getArrangement() == Direction.NO_DROP_OFF && tripStop.getMode() == PickupMode.NO_PICKUP) {
             h.binding.serviceInfo.setText(R.string.s_not_serviced);
             h.binding.serviceInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_marker_timepoint, 0, 0, 0);
             h.binding.serviceInfo.setVisibility(View.VISIBLE);
-        } else if (tripStop.getDropOff() == Direction.NO_DROP_OFF) {
+        } else if (tripStop.getArrangement() == Direction.NO_DROP_OFF) {
             h.binding.serviceInfo.setText(R.string.s_no_drop_off);
             h.binding.serviceInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_stop_timepoint, 0, 0, 0);
             h.binding.serviceInfo.setVisibility(View.VISIBLE);
-        } else if (tripStop.getPickup() == PickupMode.NO_PICKUP) {
+        } else if (tripStop.getMode() == PickupMode.NO_PICKUP) {
             h.binding.serviceInfo.setText(R.string.s_no_pickup);
             h.binding.serviceInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_stop_timepoint, 0, 0, 0);
             h.binding.serviceInfo.setVisibility(View.VISIBLE);
@@ -237,8 +238,8 @@ public final class TripStopAdapter extends ItemBinder {
 
         if (showTransfers) {
             int stopIndex = -1;
-            for (int i = 0; i < route.getSteps().length; i++) {
-                if (route.getSteps()[i] == tripStop) {
+            for (int i = 0; i < route.getLegs().length; i++) {
+                if (route.getLegs()[i] == tripStop) {
                     stopIndex = i;
                     break;
                 }
@@ -252,7 +253,7 @@ public final class TripStopAdapter extends ItemBinder {
                 SpannableStringBuilder transfersSpan = new SpannableStringBuilder();
                 for (RouteBadge routeBadge : badges) {
                     transfersSpan.append(routeBadge.getName());
-                    transfersSpan.setSpan(new LineBadgeSpan(h.binding.transfers.getContext(), routeBadge), transfersSpan.length() - routeBadge.getName().length(), transfersSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    transfersSpan.setSpan(new TagTextSpan(h.binding.transfers.getContext(), routeBadge), transfersSpan.length() - routeBadge.getName().length(), transfersSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     transfersSpan.append(" ");
                 }
                 h.binding.transfers.setText(transfersSpan);
@@ -295,12 +296,12 @@ public final class TripStopAdapter extends ItemBinder {
         public void onClick(View v) {
             RouteStep tripStop = this.tripStop;
             TripFragment host = this.host;
-            Analytics.INSTANCE.logListItemClick("trip_stop");
+            Analytics.INSTANCE.onListItemClick("trip_stop");
             // Places that are not stops have nothing to open, so the click does nothing.
             if (tripStop.getStop() != null) {
-                MainRoutes.Stop route = new MainRoutes.Stop(host.args.regionId, tripStop.getStop().getId(),
+                MainRoutes.StopRouteArgs route = new MainRoutes.StopRouteArgs(host.state.regionId, Collections.singletonList(tripStop.getStop().getId()),
                         Long.valueOf(tripStop.getArrivalTime()));
-                MainActivity.navigate(host.getActivity(), route, null, false);
+                MainActivity.switchToView(host.getActivity(), route, null, false);
             }
         }
 
@@ -308,26 +309,26 @@ public final class TripStopAdapter extends ItemBinder {
         public boolean onLongClick(View v) {
             RouteStep tripStop = this.tripStop;
             TripFragment host = this.host;
-            Analytics.logEvent(Analytics.INSTANCE, "list_item_longclick", "trip_stop", 4);
-            Result result = host.tripResult;
+            Analytics.INSTANCE.onListItemLongClick("trip_stop");
+            Result result = host.tripData;
             boolean handled = false;
             // A long press is only consumed when a trip result exists, is not an error, and the
             // step has a stop. Otherwise it returns false, so the default handling can run.
             if (result != null && !result.isError()) {
-                RouteSegment.RouteLegSegment segment = host.tripResult.segment;
+                RouteSegment.RouteLegSegment segment = host.tripData.segment;
                 if (tripStop.getStop() != null) {
-                    if (segment.getLine() instanceof NativeRouteLine) {
-                        String regionId = host.args.regionId;
-                        int routeNativeId = segment.getLine().getRoute().getNativeId();
+                    if (segment.getRouteLine() instanceof NativeRouteLine) {
+                        String regionId = host.state.regionId;
+                        int routeNativeId = segment.getRouteLine().getRoute().getNativeId();
                         int stopNativeId = tripStop.getStop().getNativeId();
-                        int direction = segment.getLine().getDirection();
+                        int direction = segment.getRouteLine().getDirection();
                         // Passed as is, without the seconds to milliseconds conversion used in the
                         // departure list.
                         Long time = tripStop.getArrivalTime();
-                        MainRoutes.LineTimetable route = new MainRoutes.LineTimetable(regionId,
+                        MainRoutes.ScheduleArgs route = new MainRoutes.ScheduleArgs(regionId,
                                 new int[]{routeNativeId}, null, Integer.valueOf(stopNativeId),
-                                Integer.valueOf(direction), time, null, 196);
-                        MainActivity.navigate(host.getActivity(), route, null, false);
+                                Integer.valueOf(direction), time, null, null);
+                        MainActivity.switchToView(host.getActivity(), route, null, false);
                     } else {
                         Toast.makeText(host.requireContext(), 2131886443, Toast.LENGTH_LONG).show();
                     }

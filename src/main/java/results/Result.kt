@@ -4,6 +4,7 @@ abstract class Result(val code: Int) {
   /**
    * Set once, at the moment the result object is constructed.
    */
+  @JvmField
   val timestamp: Long = System.currentTimeMillis()
 
   /**

@@ -6,18 +6,28 @@ import app.transit.data.RouteBadge
 import app.transit.data.ServiceAlert
 
 class SegmentResult(
+  @JvmField
   val segment: RouteSegment.RouteLegSegment,
+  @JvmField
   val grid: Array<Array<RouteBadge>>?,
+  @JvmField
   val alerts: Array<ServiceAlert>,
+  @JvmField
   val index: Int,
+  @JvmField
   val flag: Boolean?,
+  @JvmField
   val extra: List<Any?>?,
+  @JvmField
   val geometry: Vehicle?,
+  @JvmField
   val count: Int,
+  @JvmField
   val zoom: Float,
 ) : Result(code = 0) {
   /**
    * -1 is the starting value until progress is set.
    */
+  @JvmField
   var progress: Float = -1F
 }

@@ -17,8 +17,8 @@ import os.bundle.BundleExtensionsKt;
 import app.map.listeners.ClickHandler;
 import colors.ColorUtils;
 import config.ConfigManager;
-import consent.ConsentStateFactory;
-import contracts.CreateDocumentContract;
+import ui.binding.TripProgressBinding;
+import androidx.activity.result.contract.ActivityResultContracts;
 import countdown.TripCountdownBinding;
 import app.decor.SelectionDecoration;
 import app.decor.TimelineDecoration;
@@ -36,7 +36,7 @@ import app.departure.ViewHolderDelegate;
 import app.display.AdItem;
 import app.intents.EmptyStateController;
 import app.messaging.CalendarExporter;
-import handler.TripHandler;
+import handler.MainHandler;
 import app.help.HelpManager;
 import app.help.HelpSteps;
 import app.help.SpotlightLayout;
@@ -44,18 +44,18 @@ import app.help.ToolbarUtils;
 import app.feed.ids.RouteId;
 import app.feed.ids.Schedule;
 import app.feed.ids.StopId;
-import app.ipc.CancelCallback;
+import ui.binding.TripActionBinding;
 import adapter.items.ItemAdapter;
 import adapter.items.ItemWrapper;
 import adapter.items.LegendHolder;
 import adapter.items.SectionItems;
-import kotlinlib.ParameterChecks;
-import launcher.ResultLauncher;
-import links.UrlLauncher;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.result.ActivityResultLauncher;
+import links.LinkOpener;
 import app.listeners.ListListener;
 import app.listeners.ResultCallback;
 import app.listeners.ServiceListener;
-import maps.Attribution2;
+import maps.Attribution;
 import app.adapter2.MembershipItemAdapter;
 import app.model3.BookingDetailsData;
 import app.model3.Separator;
@@ -64,7 +64,7 @@ import ralreno.DividerItemDecoration;
 import ralreno.SpaceItemDecoration;
 import requests.TransitRequest;
 import requests.TripDetailsRequest;
-import listeners.ContextColors;
+import androidx.core.content.ContextCompat;
 import results.Result;
 import results.SegmentResult;
 import app.review2.MultiServiceCallback;
@@ -79,7 +79,7 @@ import statelayout.StateLayoutBinding;
 import app.staticmap.AttributionDialogKt;
 import app.staticmap.StaticMapBuilder;
 import app.staticmap.StaticMapData;
-import calnetro.StopPoint;
+import app.transit.simple.PlaceLocation;
 import tasks.Task;
 import textspan.TagTextSpan;
 import app.util3.PointEquality;
@@ -90,7 +90,6 @@ import app.transit.data.RouteStep;
 import app.transit.data.ServiceAlert;
 import app.vehicle.VehicleDetailsSheet;
 import androidx.viewbinding.ViewBindings;
-import app.widget2.Validators;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -163,8 +162,8 @@ import java.util.List;
 import java.util.Objects;
 
 public class TripFragment extends MapController
-        implements SwipeRefreshLayout.OnRefreshListener, TripHandler.Callback, EmptyStateController.EmptyStateListener,
-        RequestCallback, ServiceListener, ListListener, Task, VehicleDetailsSheet.VehicleListener,
+        implements SwipeRefreshLayout.OnRefreshListener, MainHandler.Callback, EmptyStateController.EmptyStateListener,
+        RequestCallback, ServiceListener, ListListener, Task, VehicleDetailsSheet.Listener,
         ResultCallback {
     public TripFragmentBinding binding;
     public EmptyStateController stateView;
@@ -176,32 +175,32 @@ public class TripFragment extends MapController
     public TripDetailsAdapter adapter;
     public StretchLinearLayoutManager layoutManager;
     public TimelineDecoration lineDecoration;
-    public TripHandler handler;
+    public MainHandler handler;
     public RefreshController refresher;
     public boolean dataLoaded;
     public SegmentResult tripData;
     public TripState state;
     public boolean firstScroll = true;
-    public final ResultLauncher exportLauncher;
+    public final ActivityResultLauncher<String> exportLauncher;
 
     /**
      * The export launcher is set up in the constructor so it exists before any menu action can
      * call launch. CalendarExporter receives the chosen document.
      */
     public TripFragment() {
-        CreateDocumentContract contract = new CreateDocumentContract();
-        exportLauncher = (ResultLauncher) d1(new CalendarExporter(this), contract);
-        l1();
+        ActivityResultContracts.CreateDocument contract = new ActivityResultContracts.CreateDocument();
+        exportLauncher = registerForActivityResult(contract, new CalendarExporter(this));
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        handler = new TripHandler(this);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new MainHandler(this);
         // The arguments must hold a TripRoute. TripState gets both the route and the saved state.
-        Bundle arguments = F_3;
-        Validators.checkNotNull(arguments, "arguments");
-        MainRoutes.TripRoute route = (MainRoutes.TripRoute) ScreenStateBundleKt.fromBundle(arguments);
+        Bundle arguments = getArguments();
+        Intrinsics.checkNotNull(arguments, "arguments");
+        MainRoutes.TripRouteArgs route = (MainRoutes.TripRouteArgs) ScreenStateBundleKt.fromBundle(arguments);
         state = new TripState(route, savedInstanceState);
     }
 
@@ -252,7 +251,7 @@ public class TripFragment extends MapController
                         recycler.setHasFixedSize(true);
                         recycler.setViewClippingEnabled(true);
                         SimpleItemAnimator animation = new DefaultItemAnimator();
-                        animation.g = false;
+                        animation.setSupportsChangeAnimations(false);
                         recycler.setItemAnimator(animation);
                         recycler.addItemDecoration(new SpaceItemDecoration(recycler.getContext()));
                         recycler.addItemDecoration(new SelectionDecoration(recycler.getContext()));
@@ -261,13 +260,13 @@ public class TripFragment extends MapController
                         TimelineDecoration decoration = new TimelineDecoration();
                         // Two slots, filled by TripDetailsAdapter.fillRange with the first and
                         // last stop row.
-                        decoration.range = new int[2];
+                        decoration.rangeBuffer = new int[2];
                         // Placeholder colours; onResult replaces both.
                         decoration.lineColor = 0xFFFF4040;
                         decoration.innerColor = 0xFFE8E8E8;
-                        decoration.lineWidth = 1.0F;
+                        decoration.density = 1.0F;
                         // Overwrites the 1.0 above with 1 dp converted to pixels for this screen.
-                        decoration.lineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, context.getResources().getDisplayMetrics());
+                        decoration.density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, context.getResources().getDisplayMetrics());
                         (decoration.paint = new Paint()).setAntiAlias(true);
                         lineDecoration = decoration;
                         recycler.addItemDecoration(decoration);
@@ -308,7 +307,7 @@ public class TripFragment extends MapController
                                                             if (error != null) {
                                                                 if ((TextView) ViewBindings.findChildViewById(progress, R.id.progress_bar) != null) {
                                                                     RelativeLayout relativeLayout = (RelativeLayout) progress;
-                                                                    ConsentStateFactory state_view = new ConsentStateFactory(relativeLayout, sub_title, error);
+                                                                    TripProgressBinding state_view = new TripProgressBinding(relativeLayout, sub_title, error);
                                                                     progressHolder = new ProgressViewHolder(state_view);
                                                                     View countdown = inflater.inflate(R.layout.trip_countdown, recycler, false);
                                                                     int id_timer = R.id.timer;
@@ -327,7 +326,7 @@ public class TripFragment extends MapController
                                                                                     if (description != null) {
                                                                                         if ((ImageView) ViewBindings.findChildViewById(adaptive, R.id.timer) != null) {
                                                                                             RelativeLayout more = (RelativeLayout) adaptive;
-                                                                                            CancelCallback body = new CancelCallback(more, description, more);
+                                                                                            TripActionBinding body = new TripActionBinding(more, description, more);
                                                                                             actionHolder = new ActionViewHolder(body);
                                                                                             View travel_class = inflater.inflate(R.layout.trip_info, recycler, false);
                                                                                             int id_learn = R.id.restriction;
@@ -402,8 +401,8 @@ public class TripFragment extends MapController
      * a torn-down view.
      */
     @Override
-    public final void N0() {
-        super.N0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         RefreshController refresher = this.refresher;
         TripDetailsRequest pendingRequest = refresher.pendingRequest;
         if (pendingRequest != null) {
@@ -413,7 +412,7 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final boolean S0(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == R.id.action_show_transfers) {
             // Toggles transfers and marks the whole stop list changed so every stop row rebinds
@@ -457,7 +456,7 @@ public class TripFragment extends MapController
 
                 // With no calendar app installed a toast is shown instead of failing.
                 try {
-                    p1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getActivity(), R.string.error_no_calendar, Toast.LENGTH_SHORT).show();
                 }
@@ -540,7 +539,7 @@ public class TripFragment extends MapController
                 SegmentRef segmentRef = new SegmentRef(segment, segment instanceof NativePathSegment);
                 String regionId = state.regionId;
                 int nativeId = state.route.getNativeId();
-                ParameterChecks.checkNotNullParameter(regionId, "regionId");
+                Intrinsics.checkNotNullParameter(regionId, "regionId");
                 MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "trip", null, null, null, segmentRef,
                         Integer.valueOf(nativeId), null, null, null, null, null, 3996);
                 MainActivity.switchToView(getActivity(), args, null, false);
@@ -549,11 +548,11 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void T0() {
+    public final void onPause() {
         // Stops every periodic message this fragment uses: 1 countdown tick, 10 position update,
         // 11 reload. Clearing autoRefresh keeps a reload still in flight from scheduling the next
         // one.
-        g0 = true;
+        super.onPause();
         refresher.autoRefresh = false;
         handler.removeMessages(11);
         handler.removeMessages(10);
@@ -561,14 +560,13 @@ public class TripFragment extends MapController
         handler.removeMessages(1);
     }
 
-    @Override
     public final void onClick(View v) {
         refresher.reload();
     }
 
     @Override
-    public final void W0() {
-        g0 = true;
+    public final void onResume() {
+        super.onResume();
 
         updateTitle();
 
@@ -596,7 +594,7 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void X0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Only the transfers toggle is saved under this key. The rest is written by
         // saveFragmentState.
         outState.putBoolean("show_transfers", state.showTransfers);
@@ -610,25 +608,25 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void onTripClicked(RouteId routeId, Schedule schedule) {
+    public final void onVehicleSelected(RouteId routeId, Schedule schedule) {
         String regionId = state.regionId;
-        ParameterChecks.checkNotNullParameter(regionId, "regionId");
-        ParameterChecks.checkNotNullParameter(routeId, "routeId");
-        ParameterChecks.checkNotNullParameter(schedule, "tripId");
-        MainRoutes.TripRoute screen = new MainRoutes.TripRoute(regionId, routeId, schedule, null, null, null, null);
+        Intrinsics.checkNotNullParameter(regionId, "regionId");
+        Intrinsics.checkNotNullParameter(routeId, "routeId");
+        Intrinsics.checkNotNullParameter(schedule, "tripId");
+        MainRoutes.TripRouteArgs screen = new MainRoutes.TripRouteArgs(regionId, routeId, schedule, null, null, null, null);
         MainActivity.switchToView(getActivity(), screen, null, false);
     }
 
     @Override
     public final void onResult(FareInfo info) {
         Analytics.INSTANCE.onButtonClick("booking_link");
-        UrlLauncher.open(requireActivity(), Uri.parse(info.url));
+        LinkOpener.open(requireActivity(), Uri.parse(info.url));
     }
 
     @Override
     public final void execute() {
         Analytics.INSTANCE.onButtonClick("membership_banner");
-        p1(new Intent(requireContext(), DonationActivity.class));
+        startActivity(new Intent(requireContext(), DonationActivity.class));
     }
 
     /**
@@ -694,12 +692,12 @@ public class TripFragment extends MapController
     @Override
     public final void onUpdate(ServiceAlert item) {
         if (item.hasUrl()) {
-            UrlLauncher.open(requireActivity(), Uri.parse(item.getUrl()));
+            LinkOpener.open(requireActivity(), Uri.parse(item.getUrl()));
         }
     }
 
     @Override
-    public final void onLoaded(StaticMapData map, List<Attribution2> attributions) {
+    public final void onLoaded(StaticMapData map, List<Attribution> attributions) {
         AttributionDialogKt.showAttributions(getActivity(), map, attributions);
     }
 
@@ -830,9 +828,9 @@ public class TripFragment extends MapController
                 // The public description needs a licensePlate of at least 6 characters and a model
                 // not starting with "MXA". Any other plate gets the nonpublic text.
                 if (data.geometry.licensePlate != null && data.geometry.licensePlate.length() >= 6 && (vehicleModel == null || !vehicleModel.startsWith("MXA"))) {
-                    ((TextView) countdownHolder.binding.descriptionText).setText(v0(R.string.vehicle_description, strPrivate));
+                    ((TextView) countdownHolder.binding.descriptionText).setText(getString(R.string.vehicle_description, strPrivate));
                 } else {
-                    ((TextView) countdownHolder.binding.descriptionText).setText(v0(R.string.vehicle_description_nonpublic, strPrivate));
+                    ((TextView) countdownHolder.binding.descriptionText).setText(getString(R.string.vehicle_description_nonpublic, strPrivate));
                 }
                 ((TextView) countdownHolder.binding.descriptionText).setVisibility(View.VISIBLE);
             } else {
@@ -845,7 +843,7 @@ public class TripFragment extends MapController
 
         ActionViewHolder action = actionHolder;
         Route actionRoute = segment.getRouteLine().getRoute();
-        ((TextView) action.binding.key).setText(actionRoute.getAgency().getName());
+        ((TextView) action.binding.descriptionText).setText(actionRoute.getAgency().getName());
 
         adapter.infoSeparator.setVisible(InfoViewHolder.hasTripInfo(data));
         adapter.infoItem.setVisible(InfoViewHolder.hasTripInfo(data));
@@ -887,15 +885,15 @@ public class TripFragment extends MapController
         TripDetailsAdapter tripAdapter = adapter;
         StopId stopId = state.stopId;
         TripStopAdapter stops = tripAdapter.stopAdapter;
-        stops.segment = segment;
-        stops.grid = data.grid;
-        stops.stopId = stopId;
+        stops.route = segment;
+        stops.transferStops = data.grid;
+        stops.selectedStopId = stopId;
         // Highlights the first leg whose stop matches the requested stop. With no stop or no match
         // it stays on leg 0.
         stops.selectedIndex = 0;
         if (stopId != null) {
-            for (int i = 0; i < stops.segment.getLegs().length; i++) {
-                if (stops.segment.getLegs()[i].getStop() != null && stops.stopId.equals(stops.segment.getLegs()[i].getStop().getId())) {
+            for (int i = 0; i < stops.route.getLegs().length; i++) {
+                if (stops.route.getLegs()[i].getStop() != null && stops.selectedStopId.equals(stops.route.getLegs()[i].getStop().getId())) {
                     stops.selectedIndex = i;
                     break;
                 }
@@ -940,18 +938,18 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void onRouteClicked(StopPoint stop) {
+    public final void onLocationSelected(PlaceLocation stop) {
         String regionId = state.regionId;
         String name = stop.getName();
-        ParameterChecks.checkNotNullParameter(regionId, "regionId");
-        MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "overview",
-                null, null, null, null, null, null, null, stop, name, null, 508);
+        Intrinsics.checkNotNullParameter(regionId, "regionId");
+        MainRoutes.MapArgs args = new MainRoutes.MapArgs(regionId, "overview",
+                null, null, null, null, null, null, null, stop, name, null);
         MainActivity.switchToView(getActivity(), args, null, false);
     }
 
     @Override
     public final void onComplete(TransitRequest job) {
-        ConsentStateFactory state_view = progressHolder.binding;
+        TripProgressBinding state_view = progressHolder.binding;
         ((ProgressBar) state_view.progressBar).setVisibility(View.INVISIBLE);
         ((FrameLayout) ((StateLayoutBinding) state_view.errorLayout).root).setVisibility(View.GONE);
         binding.swipeRefresh.setRefreshing(false);
@@ -965,7 +963,7 @@ public class TripFragment extends MapController
     }
 
     @Override
-    public final void onRetryClicked() {
+    public final void onRetryClicked(View v) {
         refresher.reload();
     }
 
@@ -1000,19 +998,19 @@ public class TripFragment extends MapController
                 i++;
             }
 
-            List<SpotlightLayout> spotlights = new ArrayList<>();
+            ArrayList<SpotlightLayout> spotlights = new ArrayList<>();
             if (optionsMenuView != null) {
                 SpotlightLayout spotlight = new SpotlightLayout();
                 spotlight.anchorView = optionsMenuView;
-                spotlight.highlighted = true;
-                spotlight.description = null;
+                spotlight.inset = true;
+                spotlight.backgroundDrawable = null;
                 spotlights.add(spotlight);
             }
             if (optionsSelectionView != null) {
                 SpotlightLayout selection = new SpotlightLayout();
                 selection.anchorView = optionsSelectionView;
-                selection.highlighted = true;
-                selection.description = null;
+                selection.inset = true;
+                selection.backgroundDrawable = null;
                 spotlights.add(selection);
             }
 
@@ -1160,9 +1158,9 @@ public class TripFragment extends MapController
     }
 
     public static final class ProgressViewHolder extends BaseViewHolder {
-        public final ConsentStateFactory binding;
+        public final TripProgressBinding binding;
 
-        public ProgressViewHolder(ConsentStateFactory binding) {
+        public ProgressViewHolder(TripProgressBinding binding) {
             super((RelativeLayout) binding.root);
             this.binding = binding;
         }
@@ -1193,22 +1191,22 @@ public class TripFragment extends MapController
             }
             int seconds = (int) Math.ceil((System.currentTimeMillis() + MultiServiceCallback.timestampOffset - currentStop.lastUpdateTime * 1000L) / 1000.0);
             if (seconds < 120) {
-                ((TextView) binding.ageText).setText(t0().getQuantityString(R.plurals.seconds, seconds, seconds));
+                ((TextView) binding.ageText).setText(getResources().getQuantityString(R.plurals.seconds, seconds, seconds));
             } else {
-                ((TextView) binding.ageText).setText(t0().getQuantityString(R.plurals.minutes, seconds / 60, seconds / 60));
+                ((TextView) binding.ageText).setText(getResources().getQuantityString(R.plurals.minutes, seconds / 60, seconds / 60));
             }
         }
     }
 
     public final class ActionViewHolder extends BaseViewHolder {
-        public final CancelCallback binding;
+        public final TripActionBinding binding;
 
-        public ActionViewHolder(CancelCallback binding) {
-            super((RelativeLayout) binding.client);
+        public ActionViewHolder(TripActionBinding binding) {
+            super((RelativeLayout) binding.root);
             this.binding = binding;
 
             ClickHandler listener = new ClickHandler(1, this);
-            ((RelativeLayout) binding.future).setOnClickListener(listener);
+            ((RelativeLayout) binding.container).setOnClickListener(listener);
         }
     }
 
@@ -1269,7 +1267,7 @@ public class TripFragment extends MapController
 
                     final Drawable[] drawables = view.getCompoundDrawablesRelative();
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0],
-                            drawables[1], ContextColors.ContextDrawables.getDrawable(view.getContext(), R.drawable.ic_open_24dp),
+                            drawables[1], ContextCompat.getDrawable(view.getContext(), R.drawable.ic_open_24dp),
                             drawables[3]);
                 } else {
                     // The listener and end icon are cleared explicitly, because the same view is
@@ -1429,7 +1427,7 @@ public class TripFragment extends MapController
     /**
      * Drives loading and auto refresh. Its timing uses the fragment handler's messages 10 and 11.
      */
-    public final class RefreshController implements TripHandler.Callback {
+    public final class RefreshController implements MainHandler.Callback {
         public long lastRefreshTime;
         public TripDetailsRequest pendingRequest;
         public boolean autoRefresh;
@@ -1460,14 +1458,14 @@ public class TripFragment extends MapController
                 handler.sendEmptyMessageDelayed(11, 15000L);
             }
 
-            ConsentStateFactory state_view = progressHolder.binding;
+            TripProgressBinding state_view = progressHolder.binding;
             ((ProgressBar) state_view.progressBar).setVisibility(View.VISIBLE);
             ((FrameLayout) ((StateLayoutBinding) state_view.errorLayout).root).setVisibility(View.GONE);
 
             // If the loader refuses the request, the content is hidden. The state view switches to
             // 1 only while the swipe layout's B flag is clear.
             if (!loader.enqueue(request, owner, null)) {
-                if (!binding.swipeRefresh.B) {
+                if (!binding.swipeRefresh.isRefreshing()) {
                     stateView.setState(1);
                 }
 

@@ -5,36 +5,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Views of the trip header (layout trip_header), found by TripFragment.
+ * Views of the trip header (layout trip_header), found by TripFragment, named by what onResult
+ * shows in them.
  */
 public final class TripHeaderBinding {
     public final RelativeLayout root;
 
-    public final ImageView itemIcon;
+    public final ImageView selectableIcon;
 
-    public final TextView itemName;
+    public final TextView summaryText;
 
-    public final TextView itemDesc;
+    public final TextView endpointsText;
 
-    public final ImageView itemBadge;
+    public final ImageView badgeIcon;
 
-    public final ImageView itemAction;
+    public final ImageView favoriteIcon;
 
-    public final ImageView itemActionIcon;
+    public final ImageView expressIcon;
 
-    public final TextView itemBottom;
+    public final TextView vehicleText;
 
-    public final TextView itemText;
+    public final TextView delayText;
 
-    public TripHeaderBinding(RelativeLayout root, ImageView itemIcon, TextView itemName, TextView itemDesc, ImageView itemBadge, ImageView itemAction, ImageView itemActionIcon, TextView itemBottom, TextView itemText) {
+    public TripHeaderBinding(RelativeLayout root, ImageView selectableIcon, TextView summaryText, TextView endpointsText, ImageView badgeIcon, ImageView favoriteIcon, ImageView expressIcon, TextView vehicleText, TextView delayText) {
         this.root = root;
-        this.itemIcon = itemIcon;
-        this.itemName = itemName;
-        this.itemDesc = itemDesc;
-        this.itemBadge = itemBadge;
-        this.itemAction = itemAction;
-        this.itemActionIcon = itemActionIcon;
-        this.itemBottom = itemBottom;
-        this.itemText = itemText;
+        this.selectableIcon = selectableIcon;
+        this.summaryText = summaryText;
+        this.endpointsText = endpointsText;
+        this.badgeIcon = badgeIcon;
+        this.favoriteIcon = favoriteIcon;
+        this.expressIcon = expressIcon;
+        this.vehicleText = vehicleText;
+        this.delayText = delayText;
     }
 }

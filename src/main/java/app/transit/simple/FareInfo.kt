@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 class FareInfo(
     val name: String?,
+    @JvmField
     val url: String
 ) : Parcelable {
 

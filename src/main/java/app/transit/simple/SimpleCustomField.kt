@@ -4,9 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class SimpleCustomField(
+    @JvmField
     val code: String?,
+    @JvmField
     val name: String,
+    @JvmField
     val value: String,
+    @JvmField
     val externalLink: String?
 ) : Parcelable {
 

@@ -540,8 +540,8 @@ public class TripFragment extends MapController
                 String regionId = state.regionId;
                 int nativeId = state.route.getNativeId();
                 Intrinsics.checkNotNullParameter(regionId, "regionId");
-                MainRoutes.RouteArgs args = new MainRoutes.RouteArgs(regionId, "trip", null, null, null, segmentRef,
-                        Integer.valueOf(nativeId), null, null, null, null, null, 3996);
+                MainRoutes.MapArgs args = new MainRoutes.MapArgs(regionId, "trip", null, null, null, segmentRef,
+                        Integer.valueOf(nativeId), null, null, null, null, null);
                 MainActivity.switchToView(getActivity(), args, null, false);
             }
         }

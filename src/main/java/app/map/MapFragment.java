@@ -20,27 +20,27 @@ import androidx.fragment.app.FragmentManager;
 import app.api.DateFormatUtils;
 import app.api.RegionApi;
 import app.factories.LocationProvider;
-import app.host.FragmentBannerOwner;
+import app.imagegallery.events.ImageLoadListener;
 import app.map.layers.RouteMarkerOverlay;
 import app.map.layers.RouteOverlay;
 import app.map.layers.StopsMapLayer;
 import app.map.tiles.OfflineTileProvider;
 import app.map.tiles.TransitTileProvider;
-import app.place.CameraTarget;
-import app.place.MapArguments;
+import handler.MainHandler;
+import app.vehicle.VehiclePopup;
 import app.place.PlaceMenuPresenter;
 import geo.PlaceUtils;
-import app.prefs.AppPreferences;
-import app.state.StateSaver;
-import app.stops.StopPoint;
-import app.transit.RouteId;
-import app.transit.Schedule;
+import prefs.store.AppPreferences;
+import os.bundle.BundleExtensionsKt;
+import calnetro.VehiclePositionPlace;
+import app.feed.ids.RouteId;
+import app.feed.ids.Schedule;
 import app.ui.banner.ContentInsets;
 import app.ui.banner.FragmentBanner;
 import base.MapController;
-import app.ui.text.LinkMovementHelper;
+import app.text.highlight.LinkMovementHelper;
 import app.place.MapState;
-import app.vehicle.VehicleSheet;
+import hu.torsalor.menetrend.ui.main.MainRoutes;
 import ui.binding.FragmentMapBinding;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -63,7 +63,6 @@ import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.helpers.transit.ContentManager;
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider;
 import hu.torsalor.menetrend.ui.common.widget.CheckableButton;
-import hu.torsalor.menetrend.ui.main.Destination;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import java.util.Date;
@@ -75,17 +74,17 @@ import transit.model.PathInfo;
 import transit.model.Place;
 
 public class MapFragment extends MapController
-        implements MapState.MapStateOwner, FragmentBannerOwner, OnMapReadyCallback,
-        PlaceMenuPresenter.PlaceMenuView, VehicleSheet.Listener {
+        implements MainHandler.Callback, ImageLoadListener, OnMapReadyCallback,
+        PlaceMenuPresenter.PlaceMenuView, VehiclePopup.Listener {
     // Handler messages: create the map fragment, show the route marker's info window.
     private static final int MSG_INIT_FRAGMENT = 1;
     private static final int MSG_SHOW_INFO_WINDOW = 2;
 
     public boolean allStopsVisible = true;
-    public MapArguments args;
+    public MapState args;
     public FragmentMapBinding binding;
     public PlaceMenuPresenter currentAction;
-    public TransitMapFragment mapFragment;
+    public MapFragment2 mapFragment;
     public TransitTileProvider transitTileProvider;
     public OfflineTileProvider offlineTileProvider;
     public TileOverlay transitTileOverlay;
@@ -96,7 +95,7 @@ public class MapFragment extends MapController
     public PlaceMenuPresenter.PlaceArgs savedAction;
     public boolean shapesVisible = false;
     public boolean showPlaceMarker;
-    public MapState handler;
+    public MainHandler handler;
     public StopsMapLayer stopsPresenter;
     public RouteMarkerOverlay vehicleLayer;
     public RouteOverlay shapeLayer;
@@ -106,7 +105,7 @@ public class MapFragment extends MapController
     public boolean vehiclesVisible = true;
 
     public MapFragment() {
-        l1();
+        setHasOptionsMenu(true);
     }
 
     public final void moveToMarker(Marker marker) {
@@ -119,7 +118,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void showPlace(Place place) {
+    public final void openPlace(Place place) {
         if (placeMarker == null) {
             return;
         }
@@ -135,15 +134,15 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void J0(final Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        handler = new MapState(this);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new MainHandler(this);
 
         // The camera and address arguments are read once into MapArguments and then taken out of
         // the fragment's argument bundle. This keeps a recreated fragment from reapplying the
         // first camera position over the restored one.
-        final Bundle args = F_3;
-        this.args = new MapArguments(args, false);
+        final Bundle args = getArguments();
+        this.args = new MapState(args, false);
         args.remove("latitude");
         args.remove("longitude");
         args.remove("address");
@@ -156,7 +155,7 @@ public class MapFragment extends MapController
             // them. Traffic always follows its preference.
             allStopsVisible = this.args.isOverview() && prefs.getBoolean("map_all_stops_visible", true);
             vehiclesVisible = this.args.isOverview()
-                    && RegionApi.Companion.get(this.args.regionId).vehiclesAvailable
+                    && RegionApi.Companion.get(this.args.regionId).getRealtimeEnabled()
                     && prefs.getBoolean("map_vehicles_visible", true);
             shapesVisible = this.args.isOverview() && prefs.getBoolean("map_shapes_visible", false);
             trafficVisible = prefs.getBoolean("map_online_show_traffic", false);
@@ -171,7 +170,7 @@ public class MapFragment extends MapController
         vehicleLayer = new RouteMarkerOverlay(this.args.regionId, this);
         shapeLayer = new RouteOverlay(this.args.regionId, this);
 
-        stopsPresenter.setPaths(this.args.paths);
+        stopsPresenter.setPathInfos(this.args.paths);
         stopsPresenter.setStops(this.args.stops);
         stopsPresenter.showAllStops(allStopsVisible);
 
@@ -194,7 +193,7 @@ public class MapFragment extends MapController
             googleMap.setMapColorScheme(MapColorScheme.DARK);
         }
 
-        googleMap.setOnCameraMoveListener(new i5.e_2(this));
+        googleMap.setOnCameraMoveListener(this::updateViewports);
 
         // A long press opens the place menu for the pressed point.
         googleMap.setOnMapLongClickListener(latLng -> {
@@ -202,18 +201,17 @@ public class MapFragment extends MapController
             startAction(new PlaceMenuPresenter(this, args.regionId, latLng.latitude, latLng.longitude));
         });
 
-        googleMap.setOnMapClickListener(new i5.k(this));
 
-        googleMap.setOnCameraIdleListener(new i5.n_2(this));
+        googleMap.setOnCameraIdleListener(this::updateViewports);
 
         final Placeholder placeholder = new Placeholder();
-        googleMap.setOnMarkerClickListener(new i5.l_2(placeholder));
+        googleMap.setOnMarkerClickListener(this::onMarkerClick);
 
-        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
+        final ContentInsets insets = ((MainActivity) getActivity()).lastAppliedInsets;
         // mapFragment can still be null here. In that case the padding is applied later through
         // applyInsets.
         if (mapFragment != null) {
-            mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
+            mapFragment.updatePadding(insets.left, insets.top, insets.right, insets.bottom);
         }
 
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
@@ -259,17 +257,17 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void K0(final Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_map, menu);
     }
 
     @Override
-    public final View L0(
+    public final View onCreateView(
             final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = FragmentMapBinding.inflate(inflater, container, false);
         final CheckableButton button = binding.checkableButton;
-        button.setOnClickListener(new MapButtonClickListener(0, this));
-        final ContentInsets insets = ((MainActivity) getActivity()).contentInsets;
+        button.setOnClickListener(new ClickActionListener(0, this));
+        final ContentInsets insets = ((MainActivity) getActivity()).lastAppliedInsets;
         binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         button.setVisibility(View.INVISIBLE);
         binding.titleText.setMovementMethod(LinkMovementHelper.getInstance());
@@ -288,10 +286,10 @@ public class MapFragment extends MapController
                 transaction.commitNow();
             }
         } else {
-            mapFragment = (TransitMapFragment) getChildFragmentManager().F("real_map");
+            mapFragment = (MapFragment2) getChildFragmentManager().findFragmentByTag("real_map");
         }
         if (mapFragment != null) {
-            mapFragment.r1(this);
+            mapFragment.getMapAsync(this);
         }
 
         // The restored action is only stored here. It is started in onMapReady once the map is ready.
@@ -306,7 +304,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void M0() {
+    public final void onDestroy() {
         if (stopsPresenter != null) {
             stopsPresenter.onDestroy();
         }
@@ -332,16 +330,16 @@ public class MapFragment extends MapController
             offlineTileOverlay.remove();
         }
         // g0 is set at the end of each of M0, T0 and W0.
-        g0 = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void N0() {
+    public final void onDestroyView() {
         if (actionSubscription != null) {
-            actionSubscription.c();
+            actionSubscription.finish();
             actionSubscription = null;
         }
-        super.N0();
+        super.onDestroyView();
     }
 
     @Override
@@ -354,7 +352,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final boolean S0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored until the map is ready, because every branch below works on the
         // map or its overlays.
         if (googleMap == null) {
@@ -450,11 +448,11 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void T0() {
-        g0 = true;
+    public final void onPause() {
+        super.onPause();
         handler.removeMessages(MSG_INIT_FRAGMENT);
-        final LocationProvider locationProvider = LocationProvider.getInstance();
-        locationProvider.removeListener(this);
+        final app.imagegallery.events.GalleryController locationProvider = LocationProvider.getFirstRepository();
+        locationProvider.setListener(this);
         if (googleMap != null) {
             stopsPresenter.pause();
             vehicleLayer.pause();
@@ -471,8 +469,8 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void U0(final Menu menu) {
-        super.U0(menu);
+    public final void onPrepareOptionsMenu(final Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         if (getActivity() == null) {
             return;
         }
@@ -505,7 +503,7 @@ public class MapFragment extends MapController
         }
         subMenu.findItem(id).setChecked(true);
         subMenu.findItem(R.id.action_vehicles).setVisible(
-                RegionApi.Companion.get(args.regionId).vehiclesAvailable);
+                RegionApi.Companion.get(args.regionId).getRealtimeEnabled());
         final boolean overviewMode = this.args.isOverview();
         subMenu.findItem(R.id.action_stops)
                 .setChecked(allStopsVisible)
@@ -526,10 +524,10 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void W0() {
-        g0 = true;
+    public final void onResume() {
+        super.onResume();
 
-        final Bundle arguments = F_3;
+        final Bundle arguments = getArguments();
         Intrinsics.checkNotNullExpressionValue(arguments, "arguments");
         final PathInfo path = arguments.getParcelable("path");
         if (path != null) {
@@ -537,25 +535,25 @@ public class MapFragment extends MapController
             // A route id of 0 or below means no known route, so a generic trip banner is shown
             // instead.
             if (routeId > 0) {
-                final NativeRoute route = DatabaseProvider.get(args.regionId).getRoute(routeId);
+                final NativeRoute route = DatabaseProvider.getDatabase(args.regionId).getRoute(routeId);
                 final String action = getString(R.string.map_see_route);
-                new FragmentBanner(this).show(
-                        route.name + " (" + DateFormatUtils.formatTimeRange(
+                new FragmentBanner(this).showMessage(
+                        route.getName() + " (" + DateFormatUtils.formatTimeInterval(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())) + ")",
-                        route.shortName,
+                        route.getShortName(),
                         action);
             } else {
                 final String action = getString(2131886771);
-                new FragmentBanner(this).show(
+                new FragmentBanner(this).showMessage(
                         getString(R.string.filter_current_trip),
-                        DateFormatUtils.formatTimeRange(
+                        DateFormatUtils.formatTimeInterval(
                                 new Date(path.getDepartureTime()), new Date(path.getArrivalTime())),
                         action);
             }
         } else {
             final FragmentBanner banner = new FragmentBanner(this);
             final String title = getString(2131886307);
-            banner.show(title, null, null);
+            banner.showMessage(title, null, null);
         }
 
         if (googleMap != null) {
@@ -574,7 +572,7 @@ public class MapFragment extends MapController
             // only one delayed request to show the info window.
             handler.sendEmptyMessageDelayed(MSG_SHOW_INFO_WINDOW, 100);
         }
-        LocationProvider.getInstance().addListener(this);
+        LocationProvider.getFirstRepository().addListener(this);
 
         if (mapFragment == null) {
             // The map fragment is created on a short delay rather than inside W0, so the root
@@ -585,7 +583,7 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void X0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("all_stops_visible", allStopsVisible);
         outState.putBoolean("vehicles_visible", vehiclesVisible);
         outState.putBoolean("shapes_visible", shapesVisible);
@@ -598,14 +596,14 @@ public class MapFragment extends MapController
             savedAction = args;
             outState.putParcelable("current_action_mode", args);
         }
-        StateSaver.saveState(outState, this);
+        BundleExtensionsKt.logParcelSize(outState, this);
     }
 
     @Override
-    public final void openTripDetails(RouteId routeId, Schedule scheduleId) {
-        final Destination.TripDetails destination = new Destination.TripDetails(
+    public final void onRouteTripClick(RouteId routeId, Schedule scheduleId) {
+        final MainRoutes.TripRouteArgs destination = new MainRoutes.TripRouteArgs(
                 args.regionId, routeId, scheduleId, null, null, null, null);
-        MainActivity.navigate(getActivity(), destination, null, false);
+        MainActivity.switchToView(getActivity(), destination, null, false);
     }
 
     @Override
@@ -646,18 +644,18 @@ public class MapFragment extends MapController
                 }
                 break;
             case MSG_INIT_FRAGMENT:
-                mapFragment = new TransitMapFragment();
+                mapFragment = new MapFragment2();
                 GoogleMapOptions opts = new GoogleMapOptions();
                 // This chained assignment sets all six option fields to TRUE at once. The field K
                 // is set to FALSE separately below.
-                opts.G = opts.I = opts.H =
-                        opts.F =
-                                opts.E =
-                                        opts.D = Boolean.TRUE;
-                opts.K = Boolean.FALSE;
+                opts.zoomGesturesEnabled(true).rotateGesturesEnabled(true).tiltGesturesEnabled(true)
+                        .scrollGesturesEnabled(true)
+                                .compassEnabled(true)
+                                        .zoomControlsEnabled(true);
+                opts.mapToolbarEnabled(false);
                 if (App.getInstance().isDarkThemeFor(requireContext().getResources().getConfiguration())) {
                     // In night mode S is set to 1. Otherwise it keeps its default.
-                    opts.S = 1;
+                    opts.mapColorScheme(MapColorScheme.DARK);
                 }
                 int width = binding.rootLayout.getWidth();
                 int height = binding.rootLayout.getHeight();
@@ -674,27 +672,27 @@ public class MapFragment extends MapController
                 // Visible map area in dp, slightly reduced so the target fits with a margin.
                 final int mapWidth = (int) Math.round((int) ((float) width / density) * 0.9);
                 final int mapHeight = (int) Math.round((int) (height / density) * 0.85);
-                final CameraTarget target = args.getInitialCamera(new Rect(0, 0, mapWidth, mapHeight));
+                final app.place.CameraPosition target = args.getCameraPosition(new Rect(0, 0, mapWidth, mapHeight));
                 final LatLng targetPosition = new LatLng(target.latitude, target.longitude);
                 // The start camera goes into the options before the fragment is attached, so the
                 // map opens already centred on the target instead of moving there afterwards.
-                opts.C = new CameraPosition(targetPosition, (float) target.zoom, 0.0F, 0.0F);
+                opts.camera(new CameraPosition(targetPosition, (float) target.zoom, 0.0F, 0.0F));
                 Bundle mapArgs = new Bundle();
                 mapArgs.putParcelable("MapOptions", opts);
-                mapFragment.k1(mapArgs);
+                mapFragment.setArguments(mapArgs);
                 final FragmentManager manager = getChildFragmentManager();
                 final androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.map_container, mapFragment, "real_map");
                 transaction.commitNow();
                 // The map callback is registered on the new fragment. This also happens in L0 for
                 // fragments that are restored or were created earlier.
-                mapFragment.r1(this);
+                mapFragment.getMapAsync(this);
                 break;
         }
     }
 
     @Override
-    public final void onEmptyEvent() {}
+    public final void onImageLoaded() {}
 
     @Override
     public final void dismiss() {
@@ -704,18 +702,18 @@ public class MapFragment extends MapController
     }
 
     @Override
-    public final void openRegionOverview(StopPoint info) {
+    public final void onVehicleClick(VehiclePositionPlace info) {
         final String regionId = args.regionId;
         final String name = info.getName();
-        final Destination.StopDetails destination = new Destination.StopDetails(
-                regionId, "overview", null, null, null, null, null, null, null, info, name, null, 508);
-        MainActivity.navigate(getActivity(), destination, null, false);
+        final MainRoutes.MapArgs destination = new MainRoutes.MapArgs(
+                regionId, "overview", null, null, null, null, null, null, null, info, name);
+        MainActivity.switchToView(getActivity(), destination, null, false);
     }
 
     @Override
     public final void applyInsets(final ContentInsets insets) {
         if (mapFragment != null) {
-            mapFragment.setMapPadding(insets.left, insets.top, insets.right, insets.bottom);
+            mapFragment.updatePadding(insets.left, insets.top, insets.right, insets.bottom);
         }
         if (binding != null) {
             binding.rootLayout.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -764,7 +762,7 @@ public class MapFragment extends MapController
         } else {
             try {
                 // Tiles are 256 dp, so at density 2.0 they are requested at 512 px.
-                final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
+                final int size = (int) (getResources().getDisplayMetrics().density * 256.0F);
                 if (offlineTileOverlay == null) {
                     offlineTileProvider =
                             new OfflineTileProvider(
@@ -788,15 +786,15 @@ public class MapFragment extends MapController
                 e.printStackTrace();
                 Toast.makeText(getActivity(), R.string.map_offline_sd_card_error, Toast.LENGTH_LONG)
                         .show();
-                App.getInstance().preferences.putString("map_type", "online");
+                App.getInstance().prefs.putString("map_type", "online");
                 getActivity().invalidateOptionsMenu();
                 updateMapType();
             }
         }
         if (transitTileOverlay == null) {
-            final int size = (int) (t0().getDisplayMetrics().density * 256.0F);
+            final int size = (int) (getResources().getDisplayMetrics().density * 256.0F);
             transitTileProvider =
-                    new TransitTileProvider(getActivity(), DatabaseProvider.get(args.regionId), size);
+                    new TransitTileProvider(getActivity(), DatabaseProvider.getDatabase(args.regionId), size);
             final TileOverlayOptions options = new TileOverlayOptions();
             options.tileProvider(transitTileProvider);
             options.zIndex(10.0F);
@@ -812,13 +810,13 @@ public class MapFragment extends MapController
         // The previous action's subscription is cancelled before a new one starts, so only one
         // action is active at a time.
         if (actionSubscription != null) {
-            actionSubscription.c();
+            actionSubscription.finish();
             actionSubscription = null;
             currentAction = null;
         }
         currentAction = action;
         final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
-        actionSubscription = activity.I().u(currentAction);
+        actionSubscription = activity.startSupportActionMode(currentAction);
     }
 
     public final void updateProgress() {
@@ -826,6 +824,35 @@ public class MapFragment extends MapController
         // marker is pending.
         final boolean newVisible = loadingCount > 0 || showPlaceMarker;
         binding.progressBar.setVisibility(newVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Hands the camera's position and visible bounds to the layers, after each camera move. */
+    public final void updateViewports() {
+        final CameraPosition position = googleMap.getCameraPosition();
+        final LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+        stopsPresenter.updateViewport(position, bounds);
+        vehicleLayer.updateViewport(position, bounds);
+        shapeLayer.updateViewport(position, bounds);
+    }
+
+    /**
+     * A marker tap is only counted, by what the marker stands for: stop layers first (a marker
+     * with no single stop is a station), then the path layer's stops, then vehicles. It returns
+     * false, so the map still shows the marker's info window.
+     */
+    public final boolean onMarkerClick(final Marker marker) {
+        final String id = marker.getId();
+        final String type;
+        if (stopsPresenter.getStopsByMarkerId().containsKey(id)
+                || stopsPresenter.getClusterStopsByMarkerId().containsKey(id)) {
+            type = stopsPresenter.getStopByMarkerId(id) == null ? "station" : "stop";
+        } else if (shapeLayer.markerStops.containsKey(id)) {
+            type = "stop";
+        } else {
+            type = vehicleLayer.routesByKey.containsKey(id) ? "vehicle" : "other";
+        }
+        Analytics.INSTANCE.logUiInteraction("marker_click", type, null);
+        return false;
     }
 
     public final class Placeholder {}

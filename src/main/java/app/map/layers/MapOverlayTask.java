@@ -34,6 +34,32 @@ public abstract class MapOverlayTask {
         return positionChanged | boundsChanged;
     }
 
+    /** The context of MapFragment's view, which the layer draws its marker icons and labels with. */
+    public void setContext(Context context) {
+        this.appContext = context;
+    }
+
+    /**
+     * The map is ready: the layer keeps it and takes the camera and visible bounds it has now, so
+     * that it can load its first contents before any camera move.
+     */
+    public void attachToMap(GoogleMap map, CameraPosition position, LatLngBounds bounds) {
+        this.lock = map;
+        updateViewport(position, bounds);
+    }
+
+    /** MapFragment pauses; a layer that polls for data stops polling here. */
+    public void pause() {
+    }
+
+    /** MapFragment resumes with its map; a layer that polls for data starts again here. */
+    public void resume() {
+    }
+
+    /** MapFragment is destroyed; a layer drops its pending work here. */
+    public void onDestroy() {
+    }
+
     public abstract void onLoadStarted();
 
     public abstract void onLoadCanceled();

@@ -25,7 +25,7 @@ import app.api.RegionApi;
 import camera.CameraUpdates;
 import checks.Checks;
 import colors.ColorUtils;
-import handlers.MessageHandler;
+import handler.MainHandler;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import app.map.MapFragment;
 import mapapi.CameraFactoryDelegate;
@@ -44,17 +44,21 @@ import results.TimedResult;
 import app.routing.RequestCallback;
 import app.routing.RequestHandler;
 import app.routing.RequestOptions;
-import transit.Vehicle;
+import app.transit.data.Vehicle;
+import app.feed.ids.RouteId;
+import app.feed.ids.Schedule;
+import app.transit.data.RouteSegment;
+import transit.model.PathInfo;
 
 /**
  * Polls vehicle positions for the current viewport, points or routes and keeps one map marker per
  * vehicle id. Message 2 on handler drives the polling loop.
  */
-public final class RouteMarkerOverlay extends MapOverlayTask implements MessageHandler.Callback, RequestCallback {
+public final class RouteMarkerOverlay extends MapOverlayTask implements MainHandler.Callback, RequestCallback {
 
     public static final RequestOptions CLUSTER_OPTIONS = new RequestOptions(2, true);
 
-    public MessageHandler handler;
+    public MainHandler handler;
 
     public boolean clusterMode;
 
@@ -83,6 +87,77 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MessageH
 
     public RouteMarkerOverlay(MapFragment mapFragment) {
         super(mapFragment);
+    }
+
+    /**
+     * The vehicles layer of regionId's map: it polls the region's realtime API, through the
+     * region's request chain, for the vehicles of the screen's paths or routes, or of the viewport.
+     */
+    public RouteMarkerOverlay(String regionId, MapFragment mapFragment) {
+        this(mapFragment);
+        routeKey = regionId;
+        handler = new MainHandler(this);
+        markers = new HashMap();
+        routesByKey = new HashMap();
+        cache = new RouteCache();
+        clusterer = RegionApi.Companion.get(regionId).getChain();
+    }
+
+    /** The routes whose vehicles are polled, whatever the zoom; null when the screen has none. */
+    public final void setRouteNames(ArrayList<RouteId> routeNames) {
+        routeList = routeNames;
+    }
+
+    /**
+     * The trips of the screen's paths, whose vehicles are polled whatever the zoom; paths without
+     * a scheduled trip (a line's shape) leave it null.
+     */
+    public final void setPaths(PathInfo[] paths) {
+        ArrayList<Schedule> trips = new ArrayList<>();
+        if (paths != null) {
+            for (PathInfo path : paths) {
+                for (RouteSegment segment : path.getSegments()) {
+                    if (segment instanceof RouteSegment.RouteLegSegment
+                            && ((RouteSegment.RouteLegSegment) segment).getSchedule() != null) {
+                        trips.add(((RouteSegment.RouteLegSegment) segment).getSchedule());
+                    }
+                }
+            }
+        }
+        pointList = trips.isEmpty() ? null : trips;
+    }
+
+    /** Whether all vehicles of the viewport are shown (from zoom 14 on); the map menu switches it. */
+    public final void setShowVehicles(boolean show) {
+        clusterMode = show;
+        if (lastPosition != null) {
+            scheduleUpdate(true);
+        }
+    }
+
+    @Override
+    public final void setContext(android.content.Context context) {
+        super.setContext(context);
+        cache.lastZoom = context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public final void pause() {
+        handler.removeMessages(2);
+    }
+
+    @Override
+    public final void resume() {
+        scheduleUpdate(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        handler.removeMessages(2);
+        if (currentCluster != null) {
+            clusterer.cancel(currentCluster);
+            currentCluster = null;
+        }
     }
 
     @Override

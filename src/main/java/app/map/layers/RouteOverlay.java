@@ -553,4 +553,38 @@ public final class RouteOverlay extends MapOverlayTask {
     public RouteOverlay(MapFragment fragment) {
         super(fragment);
     }
+
+    /** The layer of the screen's paths and marked places on regionId's map. */
+    public RouteOverlay(String regionId, MapFragment fragment) {
+        this(fragment);
+        outlineLines = new ArrayList<>();
+        highlightLines = new ArrayList<>();
+        labelMarkers = new ArrayList<>();
+        intermediateMarkers = new ArrayList<>();
+        terminalMarkers = new ArrayList<>();
+        markerStops = new HashMap<>();
+    }
+
+    /** The places the screen marks, drawn with the paths' terminal markers. */
+    public void setPlaces(List<Place> places) {
+        this.places = places;
+    }
+
+    /** The screen's paths; showLabels puts route-name labels on their transit legs. */
+    public void setPaths(PathInfo[] paths, boolean showLabels) {
+        this.paths = paths;
+        this.showLabels = showLabels;
+    }
+
+    /**
+     * The paths are drawn once the map exists, at its first camera; later viewports only add or
+     * remove the intermediate stop markers.
+     */
+    @Override
+    public void attachToMap(com.google.android.gms.maps.GoogleMap map, CameraPosition position, LatLngBounds bounds) {
+        lock = map;
+        lastPosition = position;
+        lastBounds = bounds;
+        rebuildRoutes();
+    }
 }

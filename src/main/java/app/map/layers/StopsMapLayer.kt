@@ -3,6 +3,7 @@ package app.map.layers
 import android.os.RemoteException
 import androidx.core.view.isVisible
 import app.map.MapFragment
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.CameraPosition
@@ -13,6 +14,9 @@ import app.feed.ids.StopId
 import app.transit.data.StopGroup
 import transit.model.PathInfo
 import transit.model.Stop
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
         MapOverlayTask(mapFragment) {
@@ -289,5 +293,20 @@ class StopsMapLayer(val regionId: String, mapFragment: MapFragment) :
                 }
             }
         }
+    }
+
+    /**
+     * Whether all of the region's stops are drawn, besides the stops and paths the screen was
+     * opened with; the map menu's stops item switches it.
+     */
+    fun showAllStops(show: Boolean) {
+        markersEnabled = show
+        if (lock != null) refreshMarkers()
+    }
+
+    /** The region's stops start loading once the map exists, after the screen's paths are set. */
+    override fun attachToMap(map: GoogleMap, position: CameraPosition, bounds: LatLngBounds) {
+        super.attachToMap(map, position, bounds)
+        GlobalScope.launch(Dispatchers.IO) { initStopsAsync() }
     }
 }

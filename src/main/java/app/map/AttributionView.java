@@ -40,7 +40,7 @@ public final class AttributionView extends AttributionDialogManager {
         // Does nothing while the activity is missing or finishing, because the dialog is built on
         // it.
         if (activity != null && !activity.isFinishing()) {
-            Analytics.logInteractionWithDefault(Analytics.INSTANCE, "mapbox_map_attribution", null, 6);
+            Analytics.INSTANCE.logUiInteraction("mapbox_map_attribution", null, null);
             Context context = view.getContext();
             Set attributionSet;
             // The context is still strongly held here, so liveContext is null only when

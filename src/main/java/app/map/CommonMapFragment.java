@@ -73,6 +73,9 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     public boolean mapReady;
     public int followMode;
 
+    /** Whether the "waiting for location" toast was shown; it shows at most once per fragment. */
+    public boolean locationToastShown;
+
     public boolean mapLoaded;
     public boolean stylePending;
 

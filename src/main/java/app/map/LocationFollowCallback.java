@@ -33,15 +33,15 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
             fragment.enableLocationComponent();
         }
 
-        int mode = fragment.locationMode;
+        int mode = fragment.followMode;
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    fragment.locationMode = 1;
-                    fragment.disableLocationTracking();
+                    fragment.followMode = 1;
+                    fragment.resetLocationModes();
                 }
             } else {
-                fragment.locationMode = 2;
+                fragment.followMode = 2;
                 if (fragment.locationComponent != null) {
                     if (LocationPermissionFlow.hasPermission()) {
                         LocationComponent component = fragment.locationComponent;
@@ -68,13 +68,13 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
                 }
             }
         } else {
-            fragment.locationMode = 1;
+            fragment.followMode = 1;
             if (fragment.locationComponent != null) {
                 if (LocationPermissionFlow.hasPermission()) {
                     LocationComponent component = fragment.locationComponent;
                     Location lastLocation = component.getLastKnownLocation();
                     if (lastLocation != null) {
-                        fragment.cameraRestorePending = false;
+                        fragment.mapReady = false;
                         // Zoom is clamped to 16–18. A current zoom of 12 becomes 16, 19.5 becomes
                         // 18, and 17 stays 17.
                         double min = Math.min(18.0, Math.max(16.0, fragment.mapboxMap.getCameraPosition().zoom));

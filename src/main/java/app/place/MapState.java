@@ -4,11 +4,11 @@ import android.graphics.Rect;
 import android.os.Bundle;
 
 import app.factories.LocationProvider;
-import com.mapbox.geojson.BoundingBox;
+import app.transit.simple.BoundingBox;
 import app.transit.simple.GeoPoint;
-import app.region.RegionChecks;
-import app.stops.StopReference;
-import app.transit.RouteSegment;
+import geometry.RegionChecks;
+import app.feed.ids.StopId;
+import app.transit.data.RouteSegment;
 import geo.PlaceUtils;
 
 import config.ConfigManager;
@@ -56,15 +56,15 @@ public final class MapState {
      */
     public MapState(Bundle bundle, boolean compact) {
         this.compact = compact;
-        MainRoutes.RouteArgs routeArgs = (MainRoutes.RouteArgs) ScreenStateBundleKt.fromBundle(bundle);
-        this.regionId = routeArgs.regionId;
-        this.viewMode = routeArgs.viewMode;
+        MainRoutes.MapArgs routeArgs = (MainRoutes.MapArgs) ScreenStateBundleKt.fromBundle(bundle);
+        this.regionId = routeArgs.getRegionId();
+        this.viewMode = routeArgs.getMode();
         Database database = DatabaseProvider.getDatabase(this.regionId);
-        List<StopReference> stopReferences = routeArgs.stops;
+        List<StopId> stopReferences = routeArgs.getStopIds();
         if (stopReferences != null) {
-            this.stops = StopLoader.loadStops(database, stopReferences);
+            this.stops = StopLoader.toStops(database, stopReferences);
         }
-        int[] routeIds = routeArgs.routeIds;
+        int[] routeIds = routeArgs.getRouteIds();
         if (routeIds != null) {
             NativeRoute[] routesByIds = database.getRoutesByIds(routeIds);
             this.routeNames = new ArrayList();
@@ -72,7 +72,7 @@ public final class MapState {
             // single 5.
             for (NativeRoute nativeRoute : routesByIds) {
                 ArrayList names = this.routeNames;
-                Object routeName = nativeRoute.id;
+                RouteId routeName = nativeRoute.getId();
                 if (!names.contains(routeName)) {
                     this.routeNames.add(routeName);
                 }
@@ -86,17 +86,17 @@ public final class MapState {
                 if (index >= pathArray.length) {
                     break;
                 }
-                pathArray[index] = database.getPathForLine(linesForRoutes[index].nativeId);
+                pathArray[index] = database.getPathForLine(linesForRoutes[index].getNativeId());
                 index++;
             }
         }
-        int[] lineIds = routeArgs.lineIds;
+        int[] lineIds = routeArgs.getLineIds();
         if (lineIds != null) {
             NativeRouteLine[] linesByIds = database.getLinesByIds(lineIds);
             this.routeNames = new ArrayList();
             for (NativeRouteLine nativeRouteLine : linesByIds) {
                 ArrayList names = this.routeNames;
-                Object routeName = nativeRouteLine.route.id;
+                RouteId routeName = nativeRouteLine.getRoute().getId();
                 if (!names.contains(routeName)) {
                     this.routeNames.add(routeName);
                 }
@@ -108,17 +108,17 @@ public final class MapState {
                 if (index >= pathArray.length) {
                     break;
                 }
-                pathArray[index] = database.getPathForLine(linesByIds[index].nativeId);
+                pathArray[index] = database.getPathForLine(linesByIds[index].getNativeId());
                 index++;
             }
         }
-        PathInfo pathInfo = routeArgs.path;
+        PathInfo pathInfo = routeArgs.getPath();
         if (pathInfo != null) {
             this.paths = new PathInfo[]{pathInfo};
         }
-        this.center = routeArgs.center;
-        this.title = routeArgs.title;
-        Integer zoomArg = routeArgs.zoom;
+        this.center = routeArgs.getLocation();
+        this.title = routeArgs.getAddress();
+        Integer zoomArg = routeArgs.getZoom();
         // A positive zoom is kept, zero or a negative value becomes 14, and a missing zoom becomes
         // 15.
         if (zoomArg != null) {
@@ -127,8 +127,8 @@ public final class MapState {
         } else {
             this.zoom = 15;
         }
-        this.markers = routeArgs.markers;
-        this.area = routeArgs.area;
+        this.markers = routeArgs.getKnownLocations();
+        this.area = routeArgs.getZoomToBounds();
     }
 
     public final CameraPosition getCameraPosition(Rect rect) {
@@ -151,10 +151,10 @@ public final class MapState {
                     for (PathInfo pathInfo : this.paths) {
                         for (RouteSegment routeSegment : pathInfo.getSegments()) {
                             int index = 0;
-                            while (index < routeSegment.getLocations().length) {
-                                Location location = routeSegment.getLocation(index);
-                                double latitude = location.getLatitude();
-                                double longitude = location.getLongitude();
+                            while (index < routeSegment.getPathPoints().length / 2) {
+                                double[] points = routeSegment.getPathPoints();
+                                double latitude = points[2 * index];
+                                double longitude = points[2 * index + 1];
                                 if (found) {
                                     maxLatitude = Math.max(maxLatitude, latitude);
                                     minLatitude = Math.min(minLatitude, latitude);
@@ -214,7 +214,7 @@ public final class MapState {
                     return toCameraPosition(!found ? new BoundingBox(0.0d, 0.0d, 0.0d, 0.0d) : new BoundingBox(minLatitude, minLongitude, maxLatitude, maxLongitude), rect);
                 }
                 // Current location if it lies in the region's service area, else the region's default position
-                GeoPoint location = LocationProvider.getInstance().getLocation();
+                GeoPoint location = LocationProvider.getFirstRepository().getState();
                 DataForRegion region = ConfigManager.INSTANCE.getDataConfig().findRegion(this.regionId);
                 LatLngZoom mapPosition;
                 return (location != null && PlaceUtils.isValid(location) && RegionChecks.contains(region.getDefaultServiceArea(), location))
@@ -233,12 +233,12 @@ public final class MapState {
     // Centers on the area and picks a whole zoom level in 1..18 that fits it into the rect,
     // one level lower in compact mode.
     public final CameraPosition toCameraPosition(Area area, Rect rect) {
-        double south = area.getSouth();
-        double centerLatitude = (area.getNorth() + south) / 2.0d;
-        double west = area.getWest();
-        double centerLongitude = (area.getEast() + west) / 2.0d;
-        double latitudeSpan = area.getNorth() - area.getSouth();
-        double longitudeSpan = area.getEast() - area.getWest();
+        double south = area.getBottom();
+        double centerLatitude = (area.getTop() + south) / 2.0d;
+        double west = area.getLeft();
+        double centerLongitude = (area.getRight() + west) / 2.0d;
+        double latitudeSpan = area.getTop() - area.getBottom();
+        double longitudeSpan = area.getRight() - area.getLeft();
         double height = rect.height();
         double width = rect.width();
         double maxZoom = 18.0d;

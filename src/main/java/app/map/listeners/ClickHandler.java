@@ -3,10 +3,10 @@ package app.map.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import app.agency.AgencyInfo;
-import app.analytics.Analytics;
-import app.trip.AgencyInfoDialog;
-import app.trip.TripFragment;
+import app.transit.data.AgencyInfo;
+import analytics.Analytics;
+import agency.details.AgencySheetFragment;
+import agency.details.TripFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,37 +25,37 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                MapFragment fragment = (MapFragment) this.target;
+                ItineraryFragment fragment = (ItineraryFragment) this.target;
                 if (fragment.isAdded()) {
-                    // The clicked view must carry a MapTag, otherwise the cast fails or tag.id
-                    // throws on null.
-                    MapTag tag = (MapTag) view.getTag();
-                    // Compared before the assignment below, so reselected marks a tap on the
-                    // already selected item.
-                    if (fragment.selectedId == tag.id) {
-                        fragment.reselected = true;
+                    // The clicked view must carry its LabeledRange preset, otherwise the cast fails or
+                    // tag.getStart() throws on null.
+                    LabeledRange tag = (LabeledRange) view.getTag();
+                    // Compared before the assignment below, so a second tap on the selected
+                    // preset refits the camera to the route, as a retry does.
+                    if (fragment.currentPresetId == tag.getStart()) {
+                        fragment.needMoveAndZoom = true;
                     }
-                    fragment.selectedId = tag.id;
-                    fragment.updateSelection();
-                    // Cleared so refresh reloads data for the new selection instead of showing the
+                    fragment.currentPresetId = tag.getStart();
+                    fragment.updatePresetChecks();
+                    // Cleared so requestRoute loads data for the new selection instead of showing the
                     // old one.
-                    fragment.selectionData = null;
-                    fragment.refresh();
+                    fragment.itinerary = null;
+                    fragment.requestRoute();
                 }
                 break;
             }
             default: {
                 TripFragment trip = ((TripFragment.AgencyInfoHandler) this.target).fragment;
                 // Without a loaded route there is no agency to show, so the click is ignored.
-                if (trip.viewState.route != null) {
+                if (trip.state.route != null) {
                     Analytics.INSTANCE.logEvent("agency_info");
-                    AgencyInfo agency = trip.viewState.route.getAgency();
+                    AgencyInfo agency = trip.state.route.getAgency();
                     Intrinsics.checkNotNullParameter(agency, "agency");
-                    AgencyInfoDialog dialog = new AgencyInfoDialog();
+                    AgencySheetFragment dialog = new AgencySheetFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("agency", agency);
-                    dialog.k1(bundle);
-                    dialog.v1(trip.p0(), "agency_info_dialog");
+                    dialog.setArguments(bundle);
+                    dialog.show(trip.getParentFragmentManager(), "agency_info_dialog");
                 }
                 break;
             }

@@ -6,8 +6,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import app.analytics.Analytics;
-import app.geo.PlaceLocation;
+import analytics.Analytics;
+import app.transit.simple.PlaceLocation;
 import app.map.RouteMapFragment;
 import calnetro.VehiclePositionPlace;
 import app.transit.Item;
@@ -169,7 +169,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
         if (activity == null) {
             return false;
         }
-        Analytics.INSTANCE.logMenuClick(activity, menuItem);
+        Analytics.INSTANCE.onMenuItemClick(activity, menuItem);
         int itemId = menuItem.getItemId();
         String regionId = this.regionId;
         Place place = this.place;

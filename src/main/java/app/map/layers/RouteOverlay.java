@@ -505,7 +505,7 @@ public final class RouteOverlay extends MapOverlayTask {
                         description = " - " + description;
                     }
                     if (time > 0) {
-                        description = DateFormatUtils.format(new Date(time)) + description;
+                        description = DateFormatUtils.formatTime(new Date(time)) + description;
                     }
                     com.google.android.gms.maps.GoogleMap map = (com.google.android.gms.maps.GoogleMap) this.lock;
                     com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();

@@ -65,9 +65,9 @@ public final class AlertDrawHandler implements Function1 {
                     DrawScope drawScope = (DrawScope) arg;
                     Intrinsics.checkNotNullParameter(drawScope, "$this$drawBehind");
                     CustomShadowOptions options = (CustomShadowOptions) this.owner;
-                    Canvas canvas = drawScope.D0().a();
-                    float alpha = options.alpha;
-                    long color = options.color;
+                    Canvas canvas = drawScope.getDrawContext().getCanvas();
+                    float alpha = options.getAlpha();
+                    long color = ShadowDrawing.shadowColor(options);
                     int shadowColor = ColorFactory.toArgb(ColorFactory.copy(alpha, color));
                     // The paint's own colour uses alpha 0.0, while the shadow layer uses
                     // options.alpha.
@@ -75,28 +75,28 @@ public final class AlertDrawHandler implements Function1 {
                     Paint paint = AndroidPaint_androidKt.Paint();
                     android.graphics.Paint frameworkPaint = paint.asFrameworkPaint();
                     frameworkPaint.setColor(transparentColor);
-                    float blur = drawScope.A0(options.blurRadius);
+                    // Dp to px as Density.toPx does it: the value times the density.
+                    float blur = drawScope.getDensity() * ShadowDrawing.blurRadius(options);
                     // the offset packs x in the high and y in the low 32 bits
-                    long offset = options.offset;
+                    long offset = ShadowDrawing.shadowOffset(options);
                     // The shift takes the high word and the mask the low word. For example,
                     // 0x40000000_40800000 gives x = 2.0f and y = 4.0f.
                     int offsetXBits = (int) (offset >> 32);
-                    float offsetX = drawScope.A0(Float.intBitsToFloat(offsetXBits));
+                    float offsetX = drawScope.getDensity() * Float.intBitsToFloat(offsetXBits);
                     int offsetYBits = (int) (offset & 0xffffffffL);
-                    frameworkPaint.setShadowLayer(blur, offsetX, drawScope.A0(Float.intBitsToFloat(offsetYBits)), shadowColor);
-                    long size = drawScope.i();
+                    frameworkPaint.setShadowLayer(blur, offsetX, drawScope.getDensity() * Float.intBitsToFloat(offsetYBits), shadowColor);
                     LayoutDirection layoutDirection = drawScope.getLayoutDirection();
                     Density density = DensityKt.Density(drawScope.getDensity(), 1.0F);
-                    Outline outline = options.shape.a(size, layoutDirection, density);
-                    float translateY = drawScope.A0(Float.intBitsToFloat(offsetYBits));
-                    float translateX = drawScope.A0(Float.intBitsToFloat(offsetXBits));
+                    Outline outline = ShadowDrawing.createOutline(options.getShape(), drawScope, layoutDirection, density);
+                    float translateY = drawScope.getDensity() * Float.intBitsToFloat(offsetYBits);
+                    float translateX = drawScope.getDensity() * Float.intBitsToFloat(offsetXBits);
                     // The shift by (translateX, translateY) is reversed in finally, so a failed
                     // draw leaves the canvas unshifted for later drawing.
-                    drawScope.D0().a.g(translateX, translateY);
+                    drawScope.getDrawContext().getTransform().translate(translateX, translateY);
                     try {
                         OutlineKt.drawOutline(canvas, outline, paint);
                     } finally {
-                        drawScope.D0().a.g(-translateX, -translateY);
+                        drawScope.getDrawContext().getTransform().translate(-translateX, -translateY);
                     }
                     return Unit.INSTANCE;
                 }

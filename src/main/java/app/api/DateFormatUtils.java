@@ -217,6 +217,18 @@ public abstract class DateFormatUtils {
         return format;
     }
 
+    /**
+     * The time of day alone, in the short time format (the widget marks a time on another day
+     * itself).
+     */
+    public static String formatTimeOfDay(Date date) {
+        String format;
+        synchronized (lock) {
+            format = shortTimeFormat.format(date);
+        }
+        return format;
+    }
+
     public static SpannableStringBuilder buildStopLabel(Stop stop) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stop.getName());
         if (stop.isWheelchairAccessible()) {

@@ -1,11 +1,18 @@
 package app.api2;
 
 import okhttp3.OkHttpClient;
+import okhttp3.brotli.BrotliInterceptor;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public final class ClientProvider implements kotlin.jvm.functions.Function0 {
+    /**
+     * Each of the client's timeouts, in seconds. The recovered calls kept only the unit, not the
+     * amount; 30 s stands in for it.
+     */
+    private static final long TIMEOUT_SECONDS = 30;
+
     public final int type;
 
     public ClientProvider(int type) {
@@ -21,14 +28,14 @@ public final class ClientProvider implements kotlin.jvm.functions.Function0 {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.connectTimeout(unit);
-                builder.readTimeout(unit);
-                builder.writeTimeout(unit);
-                builder.callTimeout(unit);
+                builder.connectTimeout(TIMEOUT_SECONDS, unit);
+                builder.readTimeout(TIMEOUT_SECONDS, unit);
+                builder.writeTimeout(TIMEOUT_SECONDS, unit);
+                builder.callTimeout(TIMEOUT_SECONDS, unit);
 
                 // Interceptors run in list order, so the logging interceptor sits ahead of the
                 // header interceptor.
-                app.http2.TransparentDecompressInterceptor logLoginterceptor = app.http2.TransparentDecompressInterceptor.INSTANCE;
+                BrotliInterceptor logLoginterceptor = BrotliInterceptor.INSTANCE;
                 List interceptors = builder.interceptors();
                 interceptors.add(logLoginterceptor);
                 interceptors.add(new HeaderInterceptor());

@@ -1,11 +1,15 @@
 package app.concurrency;
 
-import com.google.android.gms.internal.ads.ug;
+import com.google.firebase.annotations.concurrent.Lightweight;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
+
+import java.util.Arrays;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Component factory that returns an executor held by {@link ExecutorsRegistrar}, together with
@@ -14,8 +18,8 @@ import com.google.firebase.components.ComponentFactory;
 public final class ScheduledExecutorProvider implements ComponentFactory {
     @Override
     public Object create(final ComponentContainer componentContainer) {
-        // The container is not consulted. Every call returns whatever b holds at that moment.
-        return ExecutorsRegistrar.b.get();
+        // Every call returns the registrar's lightweight executor, whatever it holds at that moment.
+        return componentContainer.get(Qualified.qualified(Lightweight.class, ScheduledExecutorService.class));
     }
 
     /** Throws a NullPointerException naming the calling method when {@code index} is 0. */
@@ -37,13 +41,13 @@ public final class ScheduledExecutorProvider implements ComponentFactory {
         }
 
         StackTraceElement calledMethod = trace[callerFrame];
-        String description = ug.b("Parameter specified as non-null is null: method ",
-                calledMethod.getClassName(), ".", calledMethod.getMethodName(), ", parameter ")
+        String description = new StringBuilder("Parameter specified as non-null is null: method ")
+                .append(calledMethod.getClassName()).append(".").append(calledMethod.getMethodName()).append(", parameter ")
                 .append(parameterName).toString();
 
         NullPointerException exc = new NullPointerException(description);
         // Intrinsics frames are trimmed from the trace so that it starts at the caller.
-        Intrinsics.sanitizeStackTrace(exc, Intrinsics.class.getName());
+        exc.setStackTrace(Arrays.copyOfRange(trace, callerFrame, trace.length));
         throw exc;
     }
 

@@ -29,6 +29,8 @@ public final class SpotlightLayout {
     public PointF point3;
     public int side1;
     public int side2;
+    /** Whether the step's view was clicked during the current update tick; HighlightUpdater resets it. */
+    public boolean clicked;
 
     /*
         point1 lies next to the highlighted view and point3 next to the anchor view. point2 is the

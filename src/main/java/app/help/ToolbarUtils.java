@@ -24,7 +24,7 @@ public final class ToolbarUtils {
                         MenuItemImpl itemData = menuItem.getItemData();
                         // Matches on the item's id; returns the first match, or null when the item
                         // is in the overflow or absent.
-                        if (itemData != null && itemData.a == id) {
+                        if (itemData != null && itemData.getItemId() == id) {
                             return menuItem;
                         }
                     }

@@ -9,6 +9,8 @@ import app.recycler.HolderCallback;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.components.Qualified;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -30,6 +32,6 @@ public final class ViewHolderExecutor implements HolderCallback, ComponentFactor
     public Object create(ComponentContainer container) {
         // Every call hands back the same registrar-held executor rather than a new one; the cast
         // fixes the component type Firebase resolves.
-        return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+        return container.get(Qualified.qualified(Blocking.class, ScheduledExecutorService.class));
     }
 }

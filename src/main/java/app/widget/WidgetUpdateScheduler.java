@@ -34,13 +34,13 @@ import config.ConfigManager;
 
 import colors.ColorUtils;
 import favorites.FavoritesViewModel;
-import naming.NameFormatter;
+import android.text.TextUtils;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.gui.widgets.FavoritesAppWidgetProvider;
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider;
-import hu.torsalor.menetrend.helpers.transit.StopLineSummary;
+import hu.torsalor.menetrend.helpers.transit.RouteDestinations;
 import hu.torsalor.menetrend.helpers.transit.StopLoader;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.main.ScreenStateBundleKt;
@@ -191,7 +191,7 @@ public final class WidgetUpdateScheduler {
             return;
         }
 
-        DateFormatUtils.initialize(App.getInstance());
+        DateFormatUtils.initFormats(App.getInstance());
 
         // The table is read here without the lock. Only the write-back of nextUpdate further down
         // is synchronized.
@@ -295,9 +295,9 @@ public final class WidgetUpdateScheduler {
                         nextUpdate = System.currentTimeMillis() + 5 * 60 * 1000;
 
                         if (fav instanceof TextFavorite) {
-                            String endpoint1 = DateFormatUtils.formatLabel(ctx, 
+                            String endpoint1 = DateFormatUtils.getPlaceName(ctx, 
                                     ((TextFavorite) fav).origin, R.string.app_widget_label_origin);
-                            String endpoint2 = DateFormatUtils.formatLabel(ctx,
+                            String endpoint2 = DateFormatUtils.getPlaceName(ctx,
                                     ((TextFavorite) fav).destination, R.string.app_widget_label_destination);
                             String statusMsg = "->";
     
@@ -345,15 +345,15 @@ public final class WidgetUpdateScheduler {
 
                             // The current time is passed as epoch seconds. The int cast holds
                             // until the year 2038.
-                            StopLineSummary.Summary summary = StopLineSummary.summarize(
+                            RouteDestinations.Result summary = RouteDestinations.collect(
                                     db, db.getActiveLinesOnDays(rf.routeIds,
                                             (int) (System.currentTimeMillis() / 1000l)), s);
                             StringBuilder nativeLineNames = new StringBuilder();
-                            for (Map.Entry<String, StopLineSummary.LineInfo> lineInfo : summary.lines.entrySet()) {
+                            for (Map.Entry<String, RouteDestinations.Destination> lineInfo : summary.getDestinations().entrySet()) {
                                 String lineName = lineInfo.getKey();
                                 // Lines marked incomplete are hidden only when the summary as a
                                 // whole is incomplete.
-                                if (summary.incomplete && lineInfo.getValue().incomplete) {
+                                if (summary.getExcludeMarked() && lineInfo.getValue().getMarked()) {
                                     continue;
                                 }
 
@@ -456,13 +456,13 @@ public final class WidgetUpdateScheduler {
                                 folded.add(db.loadConfig.stopNames.format(s.name));
                             }
                             if (stops.length > 1) {
-                                stopNameShort = StopLoader.formatNames(folded);
-                                stopNameRegular = NameFormatter.joinNames(folded);
+                                stopNameShort = StopLoader.joinInitials(folded);
+                                stopNameRegular = TextUtils.join(", ", folded);
                                 stopKeyVal = ctx.getResources().getQuantityString(R.plurals.stop_names, 
                                         stops.length, stops.length);
                             }
                             else if (stops.length == 1) {
-                                stopNameShort = StopLoader.formatNames(folded);
+                                stopNameShort = StopLoader.joinInitials(folded);
                                 stopNameRegular = stops[0].name;
                                 stopKeyVal = stops[0].getCombinedDescription();
                             }
@@ -558,7 +558,7 @@ public final class WidgetUpdateScheduler {
                                 cat = ctx.getString(R.string.stop_filter_favorites);
                                 folded.add(ctx.getString(R.string.stop_filter_favorites));
                             }
-                            String category = StopLoader.formatNames(folded);
+                            String category = StopLoader.joinInitials(folded);
                             String filter = "*";
                             // An empty or null filter is shown as the bare "*" wildcard.
                             if (nearbyStops.filter != null && nearbyStops.filter.length() > 0) {
@@ -581,7 +581,7 @@ public final class WidgetUpdateScheduler {
                             String cat;
                             cat = ctx.getString(R.string.transport_type_all);
                             folded.add(ctx.getString(R.string.transport_type_all));
-                            String category = StopLoader.formatNames(folded);
+                            String category = StopLoader.joinInitials(folded);
                             String filter = "*";
                             if (shortcutFav.filter != null && shortcutFav.filter.length() > 0) {
                                 filter = FavoritesViewModel.wrapWithWildcards("*", shortcutFav.filter, "*");

@@ -5,8 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +17,7 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
    private static volatile Parser<RegionSelection> PARSER;
    private boolean allRoutesSelected_;
    private String regionCode_ = "";
-   private Internal.ProtobufList<RouteInfo2> selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+   private Internal.ProtobufList<RouteInfo2> selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) emptyProtobufList();
 
    static {
       GeneratedMessageLite.registerDefaultInstance(RegionSelection.class, DEFAULT_INSTANCE);
@@ -30,7 +28,7 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
    }
 
    public static void clearSelectedRoutes(RegionSelection message) {
-      message.selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+      message.selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) emptyProtobufList();
    }
 
    public static void setAllRoutesSelected(RegionSelection message, boolean value) {
@@ -50,6 +48,12 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
       return this.allRoutesSelected_;
    }
 
+   /** The generated lite entry point; the arguments only serve merge and memoization, which the cases below ignore. */
+   @Override
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      return dynamicMethod(method);
+   }
+
    // Cases follow the ordinal order of MethodToInvoke.
    @Override
    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
@@ -60,7 +64,8 @@ public final class RegionSelection extends GeneratedMessageLite<RegionSelection,
          return null;
       case 2:
          Object[] objects = {"regionCode_", "selectedRoutes_", RouteInfo2.class, "allRoutesSelected_"};
-         return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+         // proto3, fields 1-3: regionCode (string checked as UTF-8), selectedRoutes (repeated RouteInfo2), allRoutesSelected (bool).
+         return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u0208\u0002\u001b\u0003\u0007", objects);
       case 3:
          return new RegionSelection();
       case 4:

@@ -3,7 +3,6 @@ package app.routes.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo2.Builder> implements MessageLiteOrBuilder {
    public static final int BADGECOLOR_FIELD_NUMBER = 5;
@@ -62,6 +61,12 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
       return this.badgeColor_;
    }
 
+   /** The generated lite entry point; the arguments only serve merge and memoization, which the cases below ignore. */
+   @Override
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      return dynamicMethod(method);
+   }
+
    // Cases follow the ordinal order of MethodToInvoke.
    @Override
    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
@@ -71,8 +76,9 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
       case 1:
          return null;
       case 2:
-         Object[] objects = {"bitField0_", "", "name_", "description_", "textColor_", "badgeColor_"};
-         return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+         Object[] objects = {"bitField0_", "id_", "name_", "description_", "textColor_", "badgeColor_"};
+         // proto3, fields 1-5: id, name, description (strings checked as UTF-8), textColor, badgeColor (int32).
+         return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0001\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u0004\u0005\u0004", objects);
       case 3:
          return new RouteInfo2();
       case 4:

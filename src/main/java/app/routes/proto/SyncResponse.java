@@ -5,8 +5,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -27,8 +25,8 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
    private int changeVersion_;
    private int syncVersion_;
    private boolean wasPurchasedDuringSync_;
-   private Internal.ProtobufList<RouteInfo2> selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
-   private Internal.ProtobufList<RegionSelection> regions_ = (Internal.ProtobufList<RegionSelection>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+   private Internal.ProtobufList<RouteInfo2> selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) emptyProtobufList();
+   private Internal.ProtobufList<RegionSelection> regions_ = (Internal.ProtobufList<RegionSelection>) (Internal.ProtobufList) emptyProtobufList();
    private int schemaVersion_;
 
    static {
@@ -51,7 +49,7 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
    }
 
    public static void clearSelectedRoutesList(SyncResponse message) {
-      message.selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+      message.selectedRoutes_ = (Internal.ProtobufList<RouteInfo2>) (Internal.ProtobufList) emptyProtobufList();
    }
 
    public static void setChangeVersion(SyncResponse message, int value) {
@@ -102,6 +100,12 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
       message.schemaVersion_ = 2;
    }
 
+   /** The generated lite entry point; the arguments only serve merge and memoization, which the cases below ignore. */
+   @Override
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+      return dynamicMethod(method);
+   }
+
    // Cases follow the ordinal order of MethodToInvoke.
    @Override
    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
@@ -114,7 +118,9 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
          Object[] objects = {"bitField0_", "selectedRoutes_", RouteInfo2.class, "allRoutesSelected_",
                "changeVersion_", "syncVersion_", "wasPurchasedDuringSync_", "regions_", RegionSelection.class,
                "schemaVersion_"};
-         return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+         // proto3, fields 1-7: selectedRoutes (repeated RouteInfo2), allRoutesSelected (bool, has-bit 0), changeVersion,
+         // syncVersion (int32), wasPurchasedDuringSync (bool), regions (repeated RegionSelection), schemaVersion (int32).
+         return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0000\u0001\u0001\u0007\u0007\u0000\u0002\u0000\u0001\u001b\u0002\u1007\u0000\u0003\u0004\u0004\u0004\u0005\u0007\u0006\u001b\u0007\u0004", objects);
       case 3:
          return new SyncResponse();
       case 4:
@@ -191,7 +197,7 @@ public final class SyncResponse extends GeneratedMessageLite<SyncResponse, SyncR
 
       public Builder clearRegions() {
          copyOnWrite();
-         instance.regions_ = (Internal.ProtobufList<RegionSelection>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+         instance.regions_ = (Internal.ProtobufList<RegionSelection>) (Internal.ProtobufList) emptyProtobufList();
          return this;
       }
 

@@ -1,10 +1,9 @@
 package ui.main.vehicles;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.sorting.ColorFactory;
+import kotlin.text.StringsKt;
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
-import regex.StringSearch;
-import ui.layout.ThemeWrapper;
+import hu.torsalor.menetrend.helpers.transit.TextSearch;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -34,22 +33,22 @@ public final class VehicleSearchComparator implements Comparator {
         // Each rank draws on two searches: StringSearch with ignoreCase set, and
         // ThemeWrapper.indexOf. Each search runs over the plate value and, when present, the
         // formatted plate.
-        int indxPlateA = StringSearch.indexOf$default(a.licensePlate.value, query, 0, ignoreCase, 2);
+        int indxPlateA = StringsKt.indexOf(a.licensePlate.value, query, 0, ignoreCase);
         String formattedA = a.licensePlate.formatted;
-        int indxFormattedA = formattedA != null ? StringSearch.indexOf$default(formattedA, query, 0, ignoreCase, 2) : 1;
-        int indxPartialA = ColorFactory.combine(indxPlateA, indxFormattedA);
-        int indxPlateB = StringSearch.indexOf$default(b.licensePlate.value, query, 0, ignoreCase, 2);
+        int indxFormattedA = formattedA != null ? StringsKt.indexOf(formattedA, query, 0, ignoreCase) : -1;
+        int indxPartialA = firstMatch(indxPlateA, indxFormattedA);
+        int indxPlateB = StringsKt.indexOf(b.licensePlate.value, query, 0, ignoreCase);
         String formattedB = b.licensePlate.formatted;
-        int indxFormattedB = formattedB != null ? StringSearch.indexOf$default(formattedB, query, 0, ignoreCase, 2) : 1;
-        int indxPartialB = ColorFactory.combine(indxPlateB, indxFormattedB);
-        int indxPlateA2 = ThemeWrapper.indexOf(0, a.licensePlate.value, query);
+        int indxFormattedB = formattedB != null ? StringsKt.indexOf(formattedB, query, 0, ignoreCase) : -1;
+        int indxPartialB = firstMatch(indxPlateB, indxFormattedB);
+        int indxPlateA2 = TextSearch.indexOf(0, a.licensePlate.value, query);
         String formattedA2 = a.licensePlate.formatted;
-        int indxFormattedA2 = formattedA2 != null ? ThemeWrapper.indexOf(0, formattedA2, query) : -1;
-        int pos1 = ColorFactory.combine(indxPlateA2, indxFormattedA2);
-        int indxPlateB2 = ThemeWrapper.indexOf(0, b.licensePlate.value, query);
+        int indxFormattedA2 = formattedA2 != null ? TextSearch.indexOf(0, formattedA2, query) : -1;
+        int pos1 = firstMatch(indxPlateA2, indxFormattedA2);
+        int indxPlateB2 = TextSearch.indexOf(0, b.licensePlate.value, query);
         String formattedB2 = b.licensePlate.formatted;
-        int indxFormattedB2 = formattedB2 != null ? ThemeWrapper.indexOf(0, formattedB2, query) : -1;
-        int pos2 = ColorFactory.combine(indxPlateB2, indxFormattedB2);
+        int indxFormattedB2 = formattedB2 != null ? TextSearch.indexOf(0, formattedB2, query) : -1;
+        int pos2 = firstMatch(indxPlateB2, indxFormattedB2);
         // Rank each item by how its plate matches the query; lower ranks sort first.
         int aPartIdx2 = indxPartialA == 0 ? 0 : pos1 == 0 ? 1 : indxPartialA > 0 ? 2 : pos1 > 0 ? 3 : 4;
         // B must go through the same ladder as A, or the ranks 0 to 4 stop being comparable.
@@ -60,11 +59,11 @@ public final class VehicleSearchComparator implements Comparator {
         // Equal plate ranks: rank the model names the same way, then collate the plates.
         String modelNameA = a.modelName;
         // A null model name gives -1 from both searches, which lands in rank 4.
-        int indxModelA = modelNameA != null ? StringSearch.indexOf$default(modelNameA, query, 0, ignoreCase, 2) : -1;
+        int indxModelA = modelNameA != null ? StringsKt.indexOf(modelNameA, query, 0, ignoreCase) : -1;
         String modelNameB = b.modelName;
-        int indxModelB = modelNameB != null ? StringSearch.indexOf$default(modelNameB, query, 0, ignoreCase, 2) : -1;
-        int indxModelA2 = modelNameA != null ? ThemeWrapper.indexOf(0, modelNameA, query) : -1;
-        int pos1Model = modelNameB != null ? ThemeWrapper.indexOf(0, modelNameB, query) : -1;
+        int indxModelB = modelNameB != null ? StringsKt.indexOf(modelNameB, query, 0, ignoreCase) : -1;
+        int indxModelA2 = modelNameA != null ? TextSearch.indexOf(0, modelNameA, query) : -1;
+        int pos1Model = modelNameB != null ? TextSearch.indexOf(0, modelNameB, query) : -1;
         int modelRankA = indxModelA == 0 ? 0 : indxModelA2 == 0 ? 1 : indxModelA > 0 ? 2 : indxModelA2 > 0 ? 3 : 4;
         // From here, aPartIdx holds B's model rank, despite its name.
         if (indxModelB == 0) {
@@ -86,5 +85,12 @@ public final class VehicleSearchComparator implements Comparator {
         String pos1PlateA = a.licensePlate.getDisplayValue();
         String plateB = b.licensePlate.getDisplayValue();
         return this.collator.compare(pos1PlateA, plateB);
+    }
+
+    /** The earlier of two match positions, -1 standing for no match; -1 when neither matched. */
+    private static int firstMatch(int first, int second) {
+        if (first < 0) return second;
+        if (second < 0) return first;
+        return Math.min(first, second);
     }
 }

@@ -83,7 +83,7 @@ public final class LoadingButtonDelegate extends ItemBinder {
         public LoadingButtonViewHolder(
                 ButtonProgressTextBinding binding,
                 RouteSchedulesFragment presenter) {
-            super(binding.root);
+            super(binding.rootView);
             this.binding = binding;
             this.presenter = presenter;
 

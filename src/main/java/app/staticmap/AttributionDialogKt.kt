@@ -1,3 +1,5 @@
+@file:JvmName("AttributionDialogKt")
+
 package app.staticmap
 
 import analytics.Analytics

@@ -3,12 +3,12 @@ package app.steps;
 import analytics.Analytics;
 import android.widget.Toast;
 
-import app.transit.data.TripPlan;
+import app.transit.data.RouteSegment;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import itinerary.Leg.Segment.TransitLeg;
+import itinerary.Leg.MovingLeg.Transit;
 import itinerary.StopInfo;
 
 import kotlin.Unit;
@@ -27,7 +27,7 @@ public final class OpenStopScheduleHandler implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        TransitLeg segment = (TransitLeg) o;
+        Transit segment = (Transit) o;
         StopInfo row = (StopInfo) o1;
         // Logged before any check, so the event is recorded even when no screen opens.
         Analytics.logEvent$default(Analytics.INSTANCE, "list_item_longclick", "stop_schedule", 4);
@@ -44,22 +44,22 @@ public final class OpenStopScheduleHandler implements Function2 {
         if (stop == null) {
             result = Unit.INSTANCE;
         } else {
-            TripPlan.RouteSegment routeSegment = segment.routeSegment;
+            RouteSegment.RouteLegSegment routeSegment = segment.getSegment();
             // Only native route lines supply the numeric route, stop and direction ids this screen
             // takes. Other lines get a toast instead.
-            boolean isNative = routeSegment.getLine() instanceof NativeRouteLine;
+            boolean isNative = routeSegment.getRouteLine() instanceof NativeRouteLine;
             ItineraryFragment fragment = this.fragment;
             if (isNative) {
-                MainRoutes.ItineraryScreen screen = fragment.screen;
-                int routeId = routeSegment.getLine().getRoute().getNativeId();
+                MainRoutes.PathArgs screen = fragment.screen;
+                int routeId = routeSegment.getRouteLine().getRoute().getNativeId();
                 int stopId = stop.getNativeId();
-                int direction = routeSegment.getLine().getDirection();
+                int direction = routeSegment.getRouteLine().getDirection();
                 // The time may be null and is passed on unchanged.
-                Long time = row.getTime();
-                String regionId = screen.regionId;
-                MainRoutes.StopScheduleScreen route = new MainRoutes.StopScheduleScreen(regionId,
-                        new int[]{routeId}, null, Integer.valueOf(stopId), Integer.valueOf(direction), time, null, 196);
-                MainActivity.navigateTo(fragment.requireActivity(), route, null, false);
+                Long time = row.getArrivalTime();
+                String regionId = screen.getRegionId();
+                MainRoutes.ScheduleArgs route = new MainRoutes.ScheduleArgs(regionId,
+                        new int[]{routeId}, null, Integer.valueOf(stopId), Integer.valueOf(direction), time, null, null);
+                MainActivity.switchToView(fragment.requireActivity(), route, null, false);
             } else {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(fragment.requireContext(), 2131886443, 1).show();

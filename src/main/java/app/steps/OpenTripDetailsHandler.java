@@ -5,12 +5,12 @@ import analytics.Analytics;
 import app.feed.ids.RouteId;
 import app.feed.ids.Schedule;
 import app.feed.ids.StopId;
-import app.transit.data.TripPlan;
+import app.transit.data.RouteSegment;
 
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
-import itinerary.Leg.Segment.TransitLeg;
+import itinerary.Leg.MovingLeg.Transit;
 import itinerary.StopInfo;
 
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class OpenTripDetailsHandler implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        TransitLeg segment = (TransitLeg) o;
+        Transit segment = (Transit) o;
         StopInfo row = (StopInfo) o1;
         // Logged before any check, so it is recorded even when nothing opens.
         Analytics.INSTANCE.logScreenOpen("trip_details");
@@ -45,22 +45,22 @@ public final class OpenTripDetailsHandler implements Function2 {
         if (stop == null) {
             result = Unit.INSTANCE;
         } else {
-            TripPlan.RouteSegment routeSegment = segment.routeSegment;
+            RouteSegment.RouteLegSegment routeSegment = segment.getSegment();
             // Without a schedule nothing opens and no message is shown, unlike the stop schedule
             // handler, which toasts.
             if (routeSegment.getSchedule() != null) {
                 ItineraryFragment fragment = this.fragment;
-                MainRoutes.ItineraryScreen screen = fragment.screen;
-                RouteId routeId = routeSegment.getLine().getRoute().getId();
+                MainRoutes.PathArgs screen = fragment.screen;
+                RouteId routeId = routeSegment.getRouteLine().getRoute().getId();
                 Schedule schedule = routeSegment.getSchedule();
                 // The schedule is read a second time here. checkNotNull throws if that second read
                 // returns null.
                 Intrinsics.checkNotNull(schedule);
                 StopId stopId = stop.getId();
-                String regionId = screen.regionId;
-                MainRoutes.TripDetailsScreen route = new MainRoutes.TripDetailsScreen(regionId, routeId, schedule,
+                String regionId = screen.getRegionId();
+                MainRoutes.TripRouteArgs route = new MainRoutes.TripRouteArgs(regionId, routeId, schedule,
                         stopId, null, null, null);
-                MainActivity.navigateTo(fragment.requireActivity(), route, null, false);
+                MainActivity.switchToView(fragment.requireActivity(), route, null, false);
             }
             result = Unit.INSTANCE;
         }

@@ -18,9 +18,8 @@ public final class ShowAttributionsHandler implements Function2 {
     public final Object invoke(Object o, Object o1) {
         StaticMapData data = (StaticMapData) o;
         List attributions = (List) o1;
-        // Uses the child fragment manager, so the dialog is tied to this fragment rather than to
-        // its activity.
-        AttributionDialogKt.showAttributions(fragment.getChildFragmentManager(), data, attributions);
+        // The dialog is shown over the fragment's activity.
+        AttributionDialogKt.showAttributions(fragment.requireActivity(), data, attributions);
         return Unit.INSTANCE;
     }
 }

@@ -45,14 +45,14 @@ public final class StopRowActionHandler implements Function1 {
                         // place's name. Otherwise it is null.
                         String name = !Intrinsics.areEqual(row.getName(), row.getPlace().getName()) ? row.getName() : null;
                         ItineraryFragment fragment = (ItineraryFragment) target;
-                        MainRoutes.ItineraryScreen screen = fragment.screen;
+                        MainRoutes.PathArgs screen = fragment.screen;
                         Place place = row.getPlace();
-                        String regionId = screen.regionId;
-                        MainRoutes.MapScreen route = new MainRoutes.MapScreen(regionId,
-                                "overview", null, null, null, null, null, null, null, place, name, null, 508);
+                        String regionId = screen.getRegionId();
+                        MainRoutes.MapArgs route = new MainRoutes.MapArgs(regionId,
+                                "overview", null, null, null, null, null, null, null, place, name, null);
                         // requireActivity throws if the fragment is no longer attached when the
                         // row is tapped.
-                        MainActivity.navigateTo(fragment.requireActivity(), route, null, false);
+                        MainActivity.switchToView(fragment.requireActivity(), route, null, false);
                         result = Unit.INSTANCE;
                     }
                     return result;
@@ -60,7 +60,7 @@ public final class StopRowActionHandler implements Function1 {
             default:
                 {
                     // The lower 32 bits of the packed size hold the height.
-                    int height = (int) (((IntSize) o).packedValue & 0xffffffffL);
+                    int height = SizeValues.heightOf(o);
                     ((MutableIntState) target).setIntValue(height);
                     return Unit.INSTANCE;
                 }

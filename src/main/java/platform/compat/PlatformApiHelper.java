@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.graphics.ColorSpace;
 import android.view.View;
 
-import androidx.compose.ui.platform.AndroidComposeView;
 
 import dalvik.system.InMemoryDexClassLoader;
 
@@ -34,8 +33,8 @@ public final class PlatformApiHelper {
         return new InMemoryDexClassLoader(fileArg, loaderArg);
     }
 
-    public static void enableAutofillImportance(AndroidComposeView composeView) {
+    public static void enableAutofillImportance(View composeView) {
         // Marks the view as important for autofill.
-        composeView.setImportantForAutofill(View.IMPORTANCE_YES);
+        composeView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 }

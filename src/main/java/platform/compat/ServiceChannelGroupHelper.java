@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
 
-import receivers.EventReceiver;
+import android.content.BroadcastReceiver;
 
 public final class ServiceChannelGroupHelper {
     public static NotificationChannelGroup createChannelGroup(String groupName) {
@@ -22,7 +22,7 @@ public final class ServiceChannelGroupHelper {
     public static void noop() {
     }
 
-    public static void registerReceiverCompat(Context context, EventReceiver receiver, IntentFilter filter) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // Not exported, so other apps cannot deliver broadcasts to this receiver.
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }

@@ -8,8 +8,7 @@ import android.graphics.ColorSpace;
 
 import android.content.BroadcastReceiver;
 
-import colorspace.EotfOperator;
-import colorspace.OetfOperator;
+import java.util.function.DoubleUnaryOperator;
 
 public final class TrafficChannelHelper {
     /**
@@ -26,8 +25,8 @@ public final class TrafficChannelHelper {
     public static ColorSpace.Rgb createColorSpaceRgb(String name,
                                                       float[] primaries,
                                                       float[] whitePoint,
-                                                      OetfOperator function,
-                                                      EotfOperator inverseFunction,
+                                                      DoubleUnaryOperator function,
+                                                      DoubleUnaryOperator inverseFunction,
                                                       float min,
                                                       float max) {
         return new ColorSpace.Rgb(name, primaries, whitePoint, function, inverseFunction, min, max);

@@ -55,7 +55,7 @@ public final class ChildClipper {
         }
 
         int saveCount = canvas.save();
-        RecyclerView.T(clipBounds, child);
+        recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(child, clipBounds);
         // Translation is added so the clip follows children that are animating.
         clipBounds.offset((int) child.getTranslationX(), (int) child.getTranslationY());
         canvas.clipRect(clipBounds);
@@ -69,7 +69,7 @@ public final class ChildClipper {
             } else if (!visitedChildren[i]
                     && otherChild.getVisibility() == View.VISIBLE
                     && otherChild.getAlpha() != 0f) {
-                RecyclerView.T(clipBounds, otherChild);
+                recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(otherChild, clipBounds);
                 clipBounds.offset(
                         (int) otherChild.getTranslationX(), (int) otherChild.getTranslationY());
                 // The clip is subtracted, so the part a later child will cover is left for that

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import tint.ScrollTint;
+import effects.EdgeEffects;
 
 public class TintedFastScrollRecyclerView extends com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView implements ChildClipper.ChildDrawer {
 
@@ -45,9 +45,7 @@ public class TintedFastScrollRecyclerView extends com.simplecityapps.recyclervie
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (tintColor != null) {
-            H();
-            E();
-            ScrollTint.apply(this, tintColor);
+            EdgeEffects.setTint(this, tintColor);
         }
     }
 
@@ -55,9 +53,7 @@ public class TintedFastScrollRecyclerView extends com.simplecityapps.recyclervie
     public void setClipToPadding(boolean clipToPadding) {
         super.setClipToPadding(clipToPadding);
         if (tintColor != null) {
-            H();
-            E();
-            ScrollTint.apply(this, tintColor);
+            EdgeEffects.setTint(this, tintColor);
         }
     }
 
@@ -68,7 +64,7 @@ public class TintedFastScrollRecyclerView extends com.simplecityapps.recyclervie
         // A non-null tint also makes onLayout and setClipToPadding reapply it from then on.
         this.tintColor = tintColor;
 
-        ScrollTint.apply(this, tintColor);
+        EdgeEffects.setTint(this, tintColor);
     }
 
     /**

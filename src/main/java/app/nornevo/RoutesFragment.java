@@ -125,7 +125,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     public ow binding;
     public NorneVoListViewModel viewModel;
     public EmptyStateController emptyState;
-    public MainRoutes.ScreenArgs screen;
+    public MainRoutes.RegionArgs screen;
     public boolean gridMode;
     public int selectedTabIndex;
     public BaseRouteAdapter adapter;
@@ -135,13 +135,13 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     public ArrayList<RouteId> selectedRoutes;
 
     public RoutesFragment() {
-        l1();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        screen = (MainRoutes.ScreenArgs) ScreenStateBundleKt.fromBundle(F_3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        screen = (MainRoutes.RegionArgs) ScreenStateBundleKt.fromBundle(getArguments());
         if (savedInstanceState != null) {
             gridMode = savedInstanceState.getBoolean("gridMode");
             selectedRoutes = savedInstanceState.getParcelableArrayList("selectedRoutes");
@@ -154,7 +154,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public void K0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(2131623950, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_loc_filter).getActionView();
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -182,7 +182,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // id always holds the last looked-up view id, so the exception names the first required
         // view that is missing.
         final View v = inflater.inflate(2131492963, group, false);
@@ -215,8 +215,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                                     new ViewModelInitializer[]{new ViewModelInitializer(modelClass, initializer)}, 1);
                             ViewModelInitializer[] copiedInitializers = Arrays.copyOf(initializers, initializers.length);
                             InitializerViewModelFactory factory = new InitializerViewModelFactory(copiedInitializers);
-                            ViewModelStore store = H();
-                            CreationExtras extras = w();
+                            ViewModelStore store = getViewModelStore();
+                            CreationExtras extras = getDefaultViewModelCreationExtras();
                             ViewModelProviderImpl provider = new ViewModelProviderImpl(store, factory, extras);
                             ClassReference viewModelClass = ClassReferences.of(NorneVoListViewModel.class);
                             String qualifiedName = viewModelClass.getQualifiedName();
@@ -227,16 +227,16 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             viewModel = (NorneVoListViewModel) provider.get(viewModelClass,
                                     "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
                             // Observers are registered each time the view is created.
-                            viewModel.filterLiveData.e(y0(), new FilterObserver(this));
-                            viewModel.selectedCategoryLiveData.e(y0(), new SelectedCategoryObserver(this));
-                            viewModel.sectionsLiveData.e(y0(), new SectionsObserver(this));
+                            viewModel.filterLiveData.observe(getViewLifecycleOwner(), new FilterObserver(this));
+                            viewModel.selectedCategoryLiveData.observe(getViewLifecycleOwner(), new SelectedCategoryObserver(this));
+                            viewModel.sectionsLiveData.observe(getViewLifecycleOwner(), new SectionsObserver(this));
 
                             tabs.setTabMode(TabLayout.MODE_FIXED);
                             TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void a() {
                                     // This callback scrolls the list back to the top.
-                                    recyclerView.p0(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
 
                                 @Override
@@ -250,7 +250,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                                     }
                                     selectedTabIndex = tabIndex;
                                     updateContentVisibility();
-                                    recyclerView.p0(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             };
                             ArrayList<TabLayout.BaseOnTabSelectedListener> tabListeners = tabs.m0;
@@ -301,7 +301,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         // Always remove index 0 until none are left, because the list shifts after each removal.
         // Toggling modes would otherwise stack duplicate decorations.
         while (recyclerView.getItemDecorationCount() > 0) {
-            recyclerView.k0(recyclerView.P.get(0));
+            recyclerView.removeItemDecorationAt(0);
         }
 
         // List mode gets four decorations, added in this order. Grid mode gets only the highlight.
@@ -352,7 +352,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public void N0() {
+    public void onDestroyView() {
         // Snapshot the selection before finishing the action mode: onDestroyActionMode calls
         // restoreSelection(null), which empties selectionTracker, so copying afterwards would save
         // nothing.
@@ -360,11 +360,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         if (actionMode != null) {
             actionMode.finish();
         }
-        super.N0();
+        super.onDestroyView();
     }
 
     @Override
-    public void X0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         selectedRoutes = new ArrayList<>(selectionTracker.items);
         outState.putBoolean("gridMode", gridMode);
         outState.putParcelableArrayList("selectedRoutes", selectedRoutes);
@@ -373,7 +373,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public boolean S0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_loc_list:
             case R.id.menu_loc_grid:
@@ -392,8 +392,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public void U0(Menu menu) {
-        super.U0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         MenuItem list = menu.findItem(R.id.menu_loc_list);
         MenuItem grid = menu.findItem(R.id.menu_loc_grid);
@@ -404,8 +404,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     }
 
     @Override
-    public void W0() {
-        g0 = true;
+    public void onResume() {
+        super.onResume();
         updateToolbarTitle();
         updateActivityScrim();
     }
@@ -419,7 +419,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         ((TintedFastScrollRecyclerView) binding.x).invalidate();
         if (actionMode != null) {
             // The count is passed both as the plural quantity and as the format argument.
-            actionMode.setTitle(t0().getQuantityString(2131755037,
+            actionMode.setTitle(getResources().getQuantityString(2131755037,
                     selectionTracker.items.size(), selectionTracker.items.size()));
         }
     }
@@ -487,7 +487,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             if (filter != null && filter.length() > 0) {
                 FragmentBanner banner = new FragmentBanner(this);
                 String title = getString(2131887031),
-                        subtitle = v0(2131887032, filter);
+                        subtitle = getString(2131887032, filter);
                 FragmentBanner.showMessageWithDefaults(banner, title, subtitle, 4);
             } else {
                 new FragmentBanner(this).showTitle(getString(2131887031));
@@ -718,7 +718,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         @Override
         public boolean hasDividerAt(int position) {
             // No divider at position 0, at k() - 1 or beyond, or above a category header.
-            if (position <= 0 || position >= k() - 1) {
+            if (position <= 0 || position >= getItemCount() - 1) {
                 return false;
             }
             Object item = getCollection2().get(position);
@@ -768,7 +768,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
     public final class RouteSelectionCallback implements ActionMode.Callback {
         @Override
-        public boolean onCreateActionMode(ActionMode mode, MenuBuilder menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             FragmentActivity activity = getActivity();
             // Falls back to the mode's inflater when no activity is attached.
             MenuInflater inflater = activity != null ? activity.getMenuInflater() : mode.getMenuInflater();
@@ -784,7 +784,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionMode mode, MenuBuilder menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Returning false means the menu is never changed after creation.
             return false;
         }
@@ -800,7 +800,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 Toast.makeText(getActivity(), 2131886806, Toast.LENGTH_SHORT).show();
                 return false;
             } else if (selection.size() > 12) {
-                Toast.makeText(getActivity(), v0(
+                Toast.makeText(getActivity(), getString(
                         2131887124, 12), Toast.LENGTH_SHORT
                 ).show();
                 return false;

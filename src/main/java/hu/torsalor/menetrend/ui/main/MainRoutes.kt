@@ -25,7 +25,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
 
     data class FolderArgs(val folderId: Long, val regionId: String, val folderName: String?) : MainRoutes(SelectionState.Folder)
 
-    data class RegionArgs(val regionId: String, val filterText: String? = null) : MainRoutes(SelectionState.Region)
+    data class RegionArgs(@JvmField val regionId: String, val filterText: String? = null) : MainRoutes(SelectionState.Region)
 
     data class FavoritesArgs(val regionId: String) : MainRoutes(SelectionState.Favorites)
 

@@ -306,12 +306,12 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         // List mode gets four decorations, added in this order. Grid mode gets only the highlight.
         if (!gridMode) {
-            recyclerView.m(new SpaceItemDecoration(context));
-            recyclerView.m(new SelectionDecoration(context));
-            recyclerView.m(new HighlightItemDecoration(context));
-            recyclerView.m(new DividerItemDecoration(context));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(context));
+            recyclerView.addItemDecoration(new SelectionDecoration(context));
+            recyclerView.addItemDecoration(new HighlightItemDecoration(context));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context));
         } else {
-            recyclerView.m(new HighlightItemDecoration(context));
+            recyclerView.addItemDecoration(new HighlightItemDecoration(context));
         }
 
         // A fresh adapter is built on every mode switch. Each constructor sizes the recycled pool

@@ -7,7 +7,6 @@ import android.view.View;
 
 import listeners.ContextColors;
 
-import dimensions.DimensionUtils;
 
 import futures.ResultHolder;
 
@@ -19,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import scope.ScopeHolder;
 
-import tooltip.Tooltip;
-import tooltip.TooltipAlignment;
-import tooltip.TooltipArrowPosition;
+import com.skydoves.balloon.ArrowPositionRules;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
 /**
  * Runnable shared by two jobs chosen by $id: 0 shows the navigation-history hint tooltip on the
@@ -54,36 +53,33 @@ public final class NavHintRunnable implements Runnable {
                     return;
                 }
 
-                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(activity);
-                tooltipBuilder.alpha = 0.85f;
+                Balloon.Builder tooltipBuilder = new Balloon.Builder(activity);
+                tooltipBuilder.setAlpha(0.85f);
                 // 16 dp is turned into pixels for the current density; for example, at density 2.0
                 // it becomes 32 px.
-                tooltipBuilder.cornerRadius = DimensionUtils.toPixels(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
-                tooltipBuilder.initDefaults();
+                tooltipBuilder.setPadding(16);
 
                 String value = activity.getString(2131886770);
                 Intrinsics.checkNotNullParameter(value, "value");
-                tooltipBuilder.text = value;
-                tooltipBuilder.textColor = ContextColors.getColor(activity, R.color.layer_80);
-                tooltipBuilder.textSize = 15.0f;
-                tooltipBuilder.gravity = Gravity.START;
-                tooltipBuilder.alignment = TooltipAlignment.ALIGN_ANCHOR;
-                tooltipBuilder.horizontalPadding = DimensionUtils.toPixels(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics()));
-                tooltipBuilder.lineSpacing = 1.15f;
-                tooltipBuilder.applyLayout();
+                tooltipBuilder.setText(value);
+                tooltipBuilder.setTextColor(ContextColors.getColor(activity, R.color.layer_80));
+                tooltipBuilder.setTextSize(15.0f);
+                tooltipBuilder.setTextGravity(Gravity.START);
+                tooltipBuilder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR);
+                tooltipBuilder.setMarginHorizontal(10);
+                tooltipBuilder.setTextLineSpacing(1.15f);
 
-                // Arrow size stays a float in pixels, while the other dp sizes are passed through
-                // toPixels.
-                tooltipBuilder.arrowSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, Resources.getSystem().getDisplayMetrics());
-                tooltipBuilder.backgroundColor = ContextColors.getColor(activity, R.color.layer_20);
-                tooltipBuilder.arrowPosition = TooltipArrowPosition.NONE;
-                tooltipBuilder.offset = activity.getResources().getDimension(R.dimen.defaultSpacing);
-                tooltipBuilder.shadowEnabled = false;
-                tooltipBuilder.arrowEnabled = false;
-                tooltipBuilder.cancelable = true;
-                tooltipBuilder.context = activity;
+                // The corner radius is given in dp too; the builder turns it into pixels.
+                tooltipBuilder.setCornerRadius(8.0f);
+                tooltipBuilder.setBackgroundColor(ContextColors.getColor(activity, R.color.layer_20));
+                tooltipBuilder.setBalloonAnimation(BalloonAnimation.NONE);
+                tooltipBuilder.setElevationResource(R.dimen.defaultSpacing);
+                tooltipBuilder.setIsVisibleOverlay(false);
+                tooltipBuilder.setIsVisibleArrow(false);
+                tooltipBuilder.setDismissWhenTouchOutside(true);
+                tooltipBuilder.setLifecycleOwner(activity);
 
-                Tooltip.show(new Tooltip(activity, tooltipBuilder), (View) other);
+                tooltipBuilder.build().showAlignBottom((View) other, 0, 0);
                 // The time the hint was shown is stored so later code can tell when it last
                 // appeared.
                 App.getInstance().prefs.putLong(System.currentTimeMillis(), "nav_history_hint_shown_at");

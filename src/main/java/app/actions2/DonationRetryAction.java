@@ -16,12 +16,10 @@ import kotlin.jvm.functions.Function0;
 
 import app.permission.NotificationPermissionFlow;
 
-import tooltip.HideTask;
-import tooltip.Tooltip;
+import com.skydoves.balloon.Balloon;
 
 import flow.RefreshCounter;
 
-import core.LazyValue;
 
 import kotlin.Unit;
 
@@ -68,13 +66,10 @@ public final class DonationRetryAction implements Function0 {
                 ((Function1) this.target).invoke(screenType);
                 return Unit.INSTANCE;
             default:
-                Tooltip tooltip = (Tooltip) this.target;
+                Balloon tooltip = (Balloon) this.target;
                 // showing is cleared first, and the pending hide task is then removed so it cannot
                 // fire on popups already dismissed.
-                tooltip.showing = false;
-                tooltip.popup.dismiss();
-                tooltip.arrowPopup.dismiss();
-                ((Handler) ((LazyValue) tooltip.lazyHandler).getValue()).removeCallbacks((HideTask) ((LazyValue) tooltip.lazyHideTask).getValue());
+                tooltip.dismiss();
                 return Unit.INSTANCE;
         }
     }

@@ -20,8 +20,8 @@ import links.UriLauncher;
 import app.map3.StationsMapLayer;
 import androidx.compose.runtime.MutableState;
 import steps.StepsFragment;
-import tooltip.Tooltip;
-import tooltip.TooltipListener;
+import com.skydoves.balloon.AutoDismissRunnable;
+import com.skydoves.balloon.Balloon;
 import tos.TosFragment;
 import tos.TosState;
 
@@ -85,7 +85,7 @@ public final class SettingsActionRunner implements Function0 {
             }
 
             case 4: {
-                return new TooltipListener((Tooltip) target);
+                return new AutoDismissRunnable((Balloon) target);
             }
 
             // Accepting the terms: this does nothing once the fragment is detached, because

@@ -9,7 +9,7 @@ import app.transit.simple.InvalidPlace;
 import app.ui.schedules.RouteSchedulesFragment;
 import hu.torsalor.menetrend.ui.places.PlaceSearchActivity;
 import journey.ResultsView;
-import tooltip.Tooltip;
+import com.skydoves.balloon.Balloon;
 import transit.model.Place;
 
 /**
@@ -57,11 +57,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                Tooltip tooltip = (Tooltip) target;
+                Balloon tooltip = (Balloon) target;
                 // Hides the tooltip only while its popup is visible, so repeated clicks do
                 // nothing.
-                if (tooltip.popup.visible) {
-                    tooltip.hide();
+                if (tooltip.isShowing()) {
+                    tooltip.dismiss();
                 }
                 break;
             }

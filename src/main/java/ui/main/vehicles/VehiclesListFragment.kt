@@ -27,6 +27,9 @@ import app.help.ToolbarUtils
 import app.transit.simple.PlaceLocation
 import app.factories.LocationProvider
 import kotlin.math.roundToInt
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.BalloonAnimation
 
 /**
  * Vehicle list screen. Location updates and reloads are only active between onResume and onPause.
@@ -164,35 +167,32 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
             if (menuItem == null) return
 
             val context = requireContext()
-            val tooltip = Tooltip.Builder(context)
+            val tooltip = Balloon.Builder(context)
                 .setPadding(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
-                        .roundToInt()
+                    8
                 )
-                .setElevation(false)
+                .setIsVisibleArrow(false)
                 .setText(getString(R.string.hint_help_search))
                 .setTextColor(ContextCompat.getColor(context, R.color.primary_text_light))
                 .setTextSize(15f)
-                .setGravity(Gravity.END)
-                .setAlignment(TooltipAlignment.ALIGN_ANCHOR)
+                .setTextGravity(Gravity.END)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
                 .setMargin(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
-                        .roundToInt()
+                    10
                 )
                 .setAlpha(0.4f)
-                .apply()
-                .setPaddingBg(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
+                .setCornerRadius(
+                    8f
                 )
-                .setBackground(ContextCompat.getColor(context, R.color.toolbar))
-                .setArrowPosition(TooltipArrowPosition.NONE)
-                .setElevationBg(context.resources.getDimension(R.dimen.toolbar_elevation))
-                .setOutside(false)
-                .setCancelable(false)
-                .setDismissOnTouch(true)
-                .setListener(this)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.toolbar))
+                .setBalloonAnimation(BalloonAnimation.NONE)
+                .setElevationResource(R.dimen.toolbar_elevation)
+                .setDismissWhenTouchOutside(false)
+                .setFocusable(false)
+                .setDismissWhenClicked(true)
+                .setLifecycleOwner(this)
                 .build()
-            Tooltip.show(tooltip, menuItem)
+            tooltip.showAlignBottom(menuItem)
             app.help.HelpManager.markShown("vehicles_list_search")
         }
     }

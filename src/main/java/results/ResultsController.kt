@@ -27,6 +27,12 @@ class ResultsController {
     /** Whether the picked result is shown expanded. */
     val expanded: MutableState<Boolean> = mutableStateOf(false)
 
+    /**
+     * True from showContent until showError. A refresh leaves it set, so the screen keeps the
+     * list (with its pull-to-refresh spinner) on screen while it reloads.
+     */
+    val loaded: MutableState<Boolean> = mutableStateOf(false)
+
     /** Whether the list takes part in the screen (false hides it while its data is replaced). */
     val active: MutableState<Boolean> = mutableStateOf(true)
 
@@ -41,12 +47,18 @@ class ResultsController {
         refreshing.value = false
         error.value = null
         active.value = true
+        loaded.value = true
     }
 
     fun showError(error: FilterOptionsError) {
         loading.value = false
         this.error.value = error
+        loaded.value = false
     }
+
+    fun isLoaded(): Boolean = loaded.value
+
+    fun isLoading(): Boolean = loading.value
 
     fun setActive(active: Boolean) {
         this.active.value = active

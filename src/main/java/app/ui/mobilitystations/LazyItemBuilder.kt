@@ -36,7 +36,7 @@ class LazyItemBuilder(val onClick: () -> Unit) {
                 .padding(12.dp)
                 .heightIn(56.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(currentColors().backgroundColor)
+                .background(currentColors().listItemBackgroundColor)
                 .clickable {
                     onClick()
                 }

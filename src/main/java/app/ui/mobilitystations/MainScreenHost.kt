@@ -115,25 +115,25 @@ class MainScreenHost : MapController() {
                 onActionClick = remember(this, viewModelLazy) { AboutLinkAction(this, 1, viewModelLazy) },
                 onRefresh = remember(viewModelLazy) {
                     SettingsOrProfileAction(1, viewModelLazy)
-                },
+                }::invoke,
                 onHeaderClick = remember(this) {
                     DonationBannerAction(2, this)
                 },
                 onStopSelected = remember(this) {
                     ClickLambda(0, this)
-                },
+                }::invoke,
                 onStationSelected = remember(this) {
                     StationSelectOrMobilityHandler(1, this)
-                },
+                }::invoke,
                 onPlaceSelected = remember(this) {
                     FavoriteTitleFormatter(this)
                 },
                 onLineSelected = remember(this) {
                     ScreenHandler(1, this)
-                },
+                }::invoke,
                 onRouteSelected = remember(this) {
                     DonationInitAction(1, this)
-                },
+                }::invoke,
             )
         }
 

@@ -20,8 +20,8 @@ import androidx.compose.ui.zIndex
 import app.ads4.ErrorText
 import app.ads4.ErrorWithRetry
 import app.ads4.LoadingIndicator
-import app.api2.ApiErrorMessage
-import app.filter.ui.FilterSortMenu
+import app.errors.errorMessage
+import app.filter.ui.FilterSortContent
 import app.scrollbar.FastScrollbar
 
 import app.theme.localColors
@@ -34,6 +34,8 @@ import transit.model.Stop
 import filters.FilterOption
 import filters.FilterOptionType
 import filters.SortingOption
+import filters.FilterOptionsError
+import results.ResultsController
 
 /**
  * Main screen for displaying mobility stations and related data.
@@ -65,16 +67,16 @@ fun MobilityStationsScreen(
     sorting: SortingOption,
     onFilterOptionClick: (FilterOptionType) -> Unit,
     onResetClick: () -> Unit,
-    state: ResultState,
+    state: ResultsController,
     refreshing: Boolean,
     onRefresh: () -> Unit,
     places: List<Place>,
     showHeader: Boolean,
-    lines: List<TransitLine>,
+    lines: List<FilterOptionsError>,
     onRetryClick: () -> Unit,
     onActionClick: () -> Unit,
     onHeaderClick: () -> Unit,
-    title: String,
+    title: String?,
     onStopSelected: (Stop) -> Unit,
     onStationSelected: (MobilityStation) -> Unit,
     onPlaceSelected: (Place) -> Unit,
@@ -85,7 +87,7 @@ fun MobilityStationsScreen(
     Column(modifier = Modifier.fillMaxSize()) {
 
         // Top filter and sort options
-        FilterSortMenu(filters, sorting, onFilterOptionClick, onResetClick)
+        FilterSortContent(filters, sorting, onFilterOptionClick, onResetClick)
 
         // Main content area
         Column(
@@ -119,7 +121,7 @@ fun MobilityStationsScreen(
                                 // Keyed on the same inputs the index labels are built from, so
                                 // labels stay in step with header and list contents.
                                 remember(showHeader, lines, places) {
-                                    IndexLetterLambda(showHeader, lines, places)
+                                    PlaceInitialLetter(showHeader, lines, places)
                                 }
                             } else {
                                 null
@@ -160,12 +162,12 @@ fun MobilityStationsScreen(
                     // The double-bang is safe only because the branch condition just read the same
                     // value as non-null.
                     when (val error = state.error.value!!) {
-                        is TransitLine.Error -> {
+                        is FilterOptionsError.ApiError -> {
                             // API errors retry through onRetryClick, while the generic error uses
                             // onActionClick instead.
-                            ErrorWithRetry(error = ApiErrorMessage.of(error.value), onRetryClick = onRetryClick)
+                            ErrorWithRetry(errorMessage(error.failure), onRetryClick = onRetryClick)
                         }
-                        TransitLine.GenericError -> {
+                        FilterOptionsError.MissingLocationPermission -> {
                             // Display generic error message using string resource.
                             ErrorWithRetry(stringResource(R.string.error_loading_data), onRetryClick = onActionClick)
                         }

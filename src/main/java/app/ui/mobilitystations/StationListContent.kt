@@ -13,16 +13,17 @@ import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 
 import transit.model.Place
 import transit.model.Stop
+import filters.FilterOptionsError
 
 @Composable
 fun StationListContent(
     listState: LazyListState,
     showHeader: Boolean,
     onHeaderClick: () -> Unit,
-    items: List<TransitLine>,
+    items: List<FilterOptionsError>,
     onItemClick: () -> Unit,
     places: List<Place>,
-    title: String,
+    title: String?,
     onStopSelected: (Stop) -> Unit,
     onStationSelected: (MobilityStation) -> Unit,
     onPlaceSelected: (Place) -> Unit,
@@ -38,6 +39,6 @@ fun StationListContent(
         reverseLayout = false,
         content = remember(showHeader, onHeaderClick, items, onItemClick, places, title, onStopSelected, onStationSelected, onPlaceSelected, onLineSelected, onRouteSelected) {
             LazyListLambda(showHeader, items, places, onHeaderClick, onItemClick, title, onStopSelected, onStationSelected, onPlaceSelected, onLineSelected, onRouteSelected)
-        }
+        }::invoke
     )
 }

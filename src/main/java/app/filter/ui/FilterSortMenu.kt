@@ -1,3 +1,5 @@
+@file:JvmName("FilterSortContentKt")
+
 package app.filter.ui
 
 import androidx.compose.foundation.background
@@ -23,8 +25,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import app.ui.shadow.ShadowStyle
-import app.ui.shadow.dropShadow
+import app.ads4.CustomShadowOptions
+import app.ads4.shadow
+import app.ui.controls.FilterOptionItem
 import filters.FilterOption
 import filters.FilterOptionType
 import filters.SortingOption
@@ -52,15 +55,15 @@ fun FilterSortContent(
             .zIndex(100f)
             .fillMaxWidth()
             .horizontalScroll(rememberScrollState())
-            .dropShadow(ShadowStyle(4.dp, Color.Black, DpOffset(0.33.dp, 0.5.dp)))
+            .shadow(CustomShadowOptions(radius = 4.dp, color = Color.Black, offset = DpOffset(0.33.dp, 0.5.dp)))
             .background(MaterialTheme.colorScheme.surface)
             .padding(horizontal = 8.dp, vertical = 12.dp)
             .onSizeChanged { rowHeight = it.height }
     ) {
         // Filter Options Section
         filterOptions.forEach { filterOption ->
-            FilterOptionRow(
-                filterOption = filterOption,
+            FilterOptionItem(
+                option = filterOption,
                 onClick = {
                     onFilterOptionClick(filterOption.type)
                 }
@@ -88,7 +91,7 @@ fun FilterSortContent(
 
         // Sorting Option
         MapOptionRow(
-            sortingOption = sortingOption,
+            selectedOption = sortingOption,
             onClick = onSortingOptionClick
         )
     }

@@ -38,13 +38,13 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import app.theme.localColors
-import badges.StationCountBadge
-import badges.StationCountLabel
-import displaymodes.DisplayMode
-import displaymodes.LabelStyle
-import stations.indexOfMatch
+import app.ads4.distanceText
+import app.ads4.CompassOverlay
+import app.transit.simple.GeoPoint
+import app.transit.simple.UnsetPlaceholder
+import hu.torsalor.menetrend.helpers.transit.TextSearch
 import stations.stationTypeIconRes
-import stations.stationTypeNameRes
+import labels.displayNameRes
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -58,17 +58,17 @@ fun StationItem(
 ) {
     // Row for one mobility station: a tap runs onClick, a long press gives haptic feedback and
     // opens a menu of map and trip-planning actions.
-    val name = station.stationName
+    val name = station.name
     // Every occurrence of the query in the name gets a highlighted background
     val highlightedName = if (!query.isNullOrEmpty()) {
-        val highlightColor = localColors.current.highlightColor
+        val highlightColor = localColors.current.textHighlightColor
         buildAnnotatedString {
             append(name)
             var index = 0
             // The search restarts just past each match, so matches never overlap and the loop ends
             // once indexOfMatch returns -1.
             while (index != -1) {
-                index = indexOfMatch(index, name, query)
+                index = TextSearch.indexOf(index, name, query)
                 if (index != -1) {
                     addStyle(SpanStyle(background = highlightColor), index, index + query.length)
                     // Advancing by the query length also guarantees progress, since the query is
@@ -80,8 +80,8 @@ fun StationItem(
     } else {
         AnnotatedString(name)
     }
-    val code = station.code
-    val subtitle = stringResource(stationTypeNameRes(code))
+    val code = station.brand
+    val subtitle = stringResource(code.displayNameRes())
     val capacity = station.capacity
     val available = station.vehiclesAvailable
     // Branch order matters: a closed status wins over any counts, and a station with neither count
@@ -105,7 +105,7 @@ fun StationItem(
 
     // Keyed on stationId so a recycled row showing a different station starts with its menu closed
     // instead of inheriting the previous station's menu state.
-    var expanded by remember(station.stationId) { mutableStateOf(false) }
+    var expanded by remember(station.id) { mutableStateOf(false) }
     val haptic = LocalHapticFeedback.current
     Row(
         modifier = Modifier
@@ -171,12 +171,12 @@ fun StationItem(
         }
 
         Column(horizontalAlignment = Alignment.End) {
-            StationCountBadge(Modifier.padding(end = 8.dp), DisplayMode.LIST, station)
-            StationCountLabel(
+            distanceText(Modifier.padding(end = 8.dp), GeoPoint.CURRENT_LOCATION, station)
+            CompassOverlay(
                 Modifier.padding(top = 3.dp, end = 8.dp),
-                DisplayMode.LIST,
+                GeoPoint.CURRENT_LOCATION,
                 station,
-                LabelStyle.LIST
+                UnsetPlaceholder.UNSET
             )
         }
 
@@ -191,7 +191,7 @@ fun StationItem(
                 // case rules.
                 val locale = ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!
                 Text(
-                    text = station.stationName.uppercase(locale),
+                    text = station.name.uppercase(locale),
                     modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
                     color = localColors.current.secondaryTextColor,
                     fontSize = 11.sp,

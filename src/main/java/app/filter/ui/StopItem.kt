@@ -18,12 +18,12 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.localColors
-import geo.CompassStyle
-import geo.GeoTagStyle
+import app.transit.simple.GeoPoint
+import app.transit.simple.UnsetPlaceholder
 import transit.model.Stop
-import widgets.FlowRow
-import widgets.compassOverlay
-import widgets.geoTags
+import app.ads4.FlowRow
+import app.ads4.CompassOverlay
+import app.ads4.distanceText
 
 @Composable
 fun StopItem(
@@ -80,9 +80,9 @@ fun StopItem(
 
             // The description line is left out when empty, so no blank line or its top padding is
             // reserved.
-            if (stop.combinedDescription.isNotEmpty()) {
+            if (!stop.combinedDescription.isNullOrEmpty()) {
                 Text(
-                    text = stop.combinedDescription,
+                    text = stop.combinedDescription.orEmpty(),
                     color = localColors.current.secondaryTextColor,
                     fontSize = 12.sp,
                     letterSpacing = 0.sp,
@@ -116,13 +116,13 @@ fun StopItem(
         }
 
         Column(horizontalAlignment = Alignment.End) {
-            geoTags(Modifier.padding(end = 8.dp), GeoTagStyle.LIST_ITEM, stop)
+            distanceText(Modifier.padding(end = 8.dp), GeoPoint.CURRENT_LOCATION, stop)
 
-            compassOverlay(
+            CompassOverlay(
                 Modifier.padding(top = 3.dp, end = 8.dp),
-                GeoTagStyle.LIST_ITEM,
+                GeoPoint.CURRENT_LOCATION,
                 stop,
-                CompassStyle.LIST_ITEM
+                UnsetPlaceholder.UNSET
             )
         }
     }

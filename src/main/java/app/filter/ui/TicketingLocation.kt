@@ -31,13 +31,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
 import app.theme.localColors
-import geo.CompassStyle
-import geo.GeoTagStyle
+import app.transit.simple.GeoPoint
+import app.transit.simple.UnsetPlaceholder
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.TicketingLocation
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
-import widgets.compassOverlay
-import widgets.geoTags
+import app.ads4.CompassOverlay
+import app.ads4.distanceText
 
 @Composable
 fun TicketingLocationItem(
@@ -111,13 +111,13 @@ fun TicketingLocationItem(
         }
 
         Column(horizontalAlignment = Alignment.End) {
-            geoTags(Modifier.padding(end = 8.dp), GeoTagStyle.LIST_ITEM, location)
+            distanceText(Modifier.padding(end = 8.dp), GeoPoint.CURRENT_LOCATION, location)
 
-            compassOverlay(
+            CompassOverlay(
                 Modifier.padding(top = 3.dp, end = 8.dp),
-                GeoTagStyle.LIST_ITEM,
+                GeoPoint.CURRENT_LOCATION,
                 location,
-                CompassStyle.LIST_ITEM
+                UnsetPlaceholder.UNSET
             )
         }
 
@@ -136,7 +136,7 @@ fun TicketingLocationItem(
                     modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
                     color = localColors.current.secondaryTextColor,
                     fontSize = 11.sp,
-                    fontWeight = FontWeight.D,
+                    fontWeight = FontWeight.Medium,
                     letterSpacing = 0.5.sp,
                     lineHeight = 14.sp
                 )

@@ -20,7 +20,7 @@ import transit.model.Stop
 fun PlaceListItemContent(
         provider: LazyItemScope,
         places: List<Place>,
-        title: String,
+        title: String?,
         stop: (Stop) -> Unit,
         station: (MobilityStation) -> Unit,
         ticketing: (Place) -> Unit,

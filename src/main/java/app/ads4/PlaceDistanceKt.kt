@@ -9,8 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import app.api.DateFormatUtils
-import app.geo.distanceBetween
-import app.geo.isLocationValid
+import geo.PlaceUtils
 import app.theme.localColors
 import app.transit.simple.GeoPoint
 import app.transit.simple.LocationObserver
@@ -36,7 +35,7 @@ internal fun distanceText(modifier: Modifier, source: GeoPoint?, place: Place) {
             val lineHeight = 17.sp
             Text(
                 text = distance,
-                color = localColors.current.textSecondary,
+                color = localColors.current.secondaryTextColor,
                 modifier = modifier,
                 fontSize = medium,
                 lineHeight = lineHeight,
@@ -49,8 +48,8 @@ internal fun distanceText(modifier: Modifier, source: GeoPoint?, place: Place) {
  * Sets null unless both points exist and have valid locations, else the formatted distance.
  */
 fun updateDistance(source: GeoPoint?, place: Place?, valueState: MutableState<String?>) {
-    valueState.value = if (source != null && source.isLocationValid && place != null && place.isLocationValid) {
-        val distance = distanceBetween(source, place)
+    valueState.value = if (source != null && PlaceUtils.isValid(source) && place != null && PlaceUtils.isValid(place)) {
+        val distance = PlaceUtils.distance(source, place)
         DateFormatUtils.formatDistance(distance)
     } else {
         null

@@ -8,7 +8,7 @@ import app.alerts.AlertDrawHandler
 
 fun Modifier.shadow(options: CustomShadowOptions): Modifier =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        drawBehind(AlertDrawHandler(1, options))
+        drawBehind(AlertDrawHandler(1, options)::invoke)
     } else {
         @Suppress("DEPRECATION")
         shadow(

@@ -70,7 +70,7 @@ public final class LazyListLambda implements Function1 {
         List list2 = this.places;
         // Place rows are built from PlaceAtLambda over the places list. selectedId and the five
         // callbacks go to PlaceListItemContent, which receives the list twice.
-        lazyColumn.items(list2.size(), null, new PlaceAtLambda(list2), ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PlaceListItemContent(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
+        lazyColumn.items(list2.size(), null, new PlaceAtLambda(list2), ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PlaceListItemContentLambda(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
         return Unit.INSTANCE;
     }
 }

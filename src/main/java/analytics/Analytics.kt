@@ -129,6 +129,14 @@ object Analytics {
         firebaseAnalytics.setCurrentScreen(activity, screenName, null)
     }
 
+    /**
+     * Logs a named event with no parameters; the screens' Java click actions call this for
+     * each tracked button.
+     */
+    fun logEvent(name: String) {
+        firebaseAnalytics.logEvent(name, null)
+    }
+
     fun onViewClick(view: View) {
         logUiInteraction("button_click", view.context.getResourceNameOrDefault("button", view.id))
     }

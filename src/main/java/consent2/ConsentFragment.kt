@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import ui.compose.ComposeViewBinding
+import app.actions2.ActionRunner
+import app.actions2.SettingsActionRunner
 
 /**
  * A fragment displaying the Consent screen.
@@ -31,9 +33,9 @@ class ConsentFragment : Fragment() {
         // sets accepted to false, which disables the button.
         ConsentContent(
           accepted = model.accepted.value,
-          onTermsOfServiceClick = { viewModel.termsOfServiceClicked = true },
+          onTermsOfServiceClick = ActionRunner(5, this) as () -> Unit,
           onPrivacyPolicyClick = { viewModel.privacyPolicyClicked = true },
-          onAcceptClick = { viewModel.accepted.value = false }
+          onAcceptClick = SettingsActionRunner(5, this) as () -> Unit
         )
     }
     return binding.root as ComposeView

@@ -33,6 +33,7 @@ class ConsentViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     }
   }
 
+  @JvmField
   val accepted = mutableStateOf(true)
   /**
    * Starts from the saved value, or false when none is stored.

@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.config.entities.AppConfig;
-import hu.torsalor.menetrend.ui.main.routes.ScreenState;
+import hu.torsalor.menetrend.ui.main.MainRoutes;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import kotlin.Unit;
-import app.map3.PathsMapLayer;
-import sheets.BenefitsSheet;
-import steps.StepsFragment;
+import app.map3.ShapesMapLayer;
+import app.ui.PremiumSheetFragment;
+import app.steps.ItineraryFragment;
 import app.home.region.ScreenType;
-import tos.TosFragment;
-import tos.TosState;
+import consent2.ConsentFragment;
+import consent2.ConsentViewModel;
 import transit.model.Place;
 
 /**
@@ -43,7 +43,7 @@ public final class ActionRunner implements Function0 {
         switch (kind) {
             case 0: {
                 Analytics.INSTANCE.logEvent("purchase_benefits");
-                new BenefitsSheet().show(((DonationActivity) target).getSupportFragmentManager(), "benefits");
+                new PremiumSheetFragment().show(((DonationActivity) target).getSupportFragmentManager(), "benefits");
                 return Unit.INSTANCE;
             }
 
@@ -54,7 +54,7 @@ public final class ActionRunner implements Function0 {
 
             // Returns whatever the layer's database load gives back, not Unit.
             case 2: {
-                return ((PathsMapLayer) target).database.load();
+                return ((ShapesMapLayer) target).database.getAllShapes();
             }
 
             case 3: {
@@ -67,52 +67,52 @@ public final class ActionRunner implements Function0 {
             // initialized throws, so this must only run after the fragment has set it.
             case 4: {
                 Analytics.INSTANCE.logEvent("add_to_calendar");
-                StepsFragment receiver = (StepsFragment) target;
+                ItineraryFragment receiver = (ItineraryFragment) target;
                 Intent intent = new Intent("android.intent.action.EDIT");
                 intent.setType("vnd.android.cursor.item/event");
-                ScreenState screenState = receiver.screen;
+                MainRoutes.PathArgs screenState = receiver.screen;
                 String str = "screen";
                 if (screenState == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                intent.putExtra("beginTime", screenState.trip.getBeginTime());
-                ScreenState screenState4 = receiver.screen;
+                intent.putExtra("beginTime", screenState.info.getStartTime());
+                MainRoutes.PathArgs screenState4 = receiver.screen;
                 if (screenState4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                intent.putExtra("endTime", screenState4.trip.getEndTime());
+                intent.putExtra("endTime", screenState4.info.getEndTime());
                 intent.putExtra("allDay", false);
-                ScreenState screenState6 = receiver.screen;
+                MainRoutes.PathArgs screenState6 = receiver.screen;
                 if (screenState6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                String name = screenState6.from.getName();
-                ScreenState screenState2 = receiver.screen;
+                String name = screenState6.sourcePlace.getName();
+                MainRoutes.PathArgs screenState2 = receiver.screen;
                 if (screenState2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                intent.putExtra("title", receiver.getString(R.string.calendar_event_title, name, screenState2.to.getName()));
+                intent.putExtra("title", receiver.getString(R.string.calendar_event_title, name, screenState2.destPlace.getName()));
                 Context context = receiver.requireContext();
-                ScreenState screenState3 = receiver.screen;
+                MainRoutes.PathArgs screenState3 = receiver.screen;
                 if (screenState3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                Place place = screenState3.to;
-                String string = StepsFragment.describe(context, screenState3.trip, screenState3.from, place);
+                Place place = screenState3.destPlace;
+                String string = ItineraryFragment.buildItineraryText(context, screenState3.info, screenState3.sourcePlace, place);
                 intent.putExtra("description", string);
                 // Given as an int, not a boolean.
                 intent.putExtra("hasAlarm", 1);
-                ScreenState screenState5 = receiver.screen;
+                MainRoutes.PathArgs screenState5 = receiver.screen;
                 if (screenState5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException(str);
                     throw null;
                 }
-                Place location = screenState5.trip.getLocation();
+                Place location = screenState5.info.getStartPlace();
                 // The trip must have a location; a null one fails here, before the intent is
                 // started.
                 Intrinsics.checkNotNull(location);
@@ -130,14 +130,14 @@ public final class ActionRunner implements Function0 {
 
             // Every other kind opens the configured contact website from the terms screen.
             default: {
-                TosFragment receiver = (TosFragment) target;
-                TosState tosState = receiver.state;
+                ConsentFragment receiver = (ConsentFragment) target;
+                ConsentViewModel tosState = receiver.viewModel;
                 // Mark the terms link as opened before leaving for the website.
                 if (tosState != null) {
-                    tosState.tosLink.write(Boolean.TRUE, TosState.delegatedProperties[0]);
+                    tosState.setTermsOfServiceClicked(true);
                 }
                 AppConfig pappConfig = ConfigManager.INSTANCE.getAppConfig();
-                Uri parse = Uri.parse(pappConfig.aboutConfig.contact.website.url.value());
+                Uri parse = Uri.parse(pappConfig.aboutConfig.webLinks.website.getUrl().localize());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456);

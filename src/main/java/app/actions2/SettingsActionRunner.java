@@ -9,21 +9,21 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import analytics.Analytics;
 import kotlin.jvm.internal.Intrinsics;
 import app.error.ConsentManager;
-import fragment.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import kotlin.Unit;
-import links.UriLauncher;
+import links.LinkOpener;
 import app.map3.StationsMapLayer;
 import androidx.compose.runtime.MutableState;
-import steps.StepsFragment;
+import app.steps.ItineraryFragment;
 import tooltip.Tooltip;
 import tooltip.TooltipListener;
-import tos.TosFragment;
-import tos.TosState;
+import consent2.ConsentFragment;
+import consent2.ConsentViewModel;
 
 /**
  * A no-argument settings action; kind selects the branch and target's type.
@@ -51,11 +51,11 @@ public final class SettingsActionRunner implements Function0 {
                 if (language.equals("en")) {
                     Uri parse = Uri.parse("https://timetable.example/go/google-play-troubleshooting-en");
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
-                    UriLauncher.launch(receiver, parse);
+                    LinkOpener.open(receiver, parse);
                 } else {
                     Uri parse2 = Uri.parse("https://timetable.example/go/google-play-troubleshooting-hu");
                     Intrinsics.checkNotNullExpressionValue(parse2, "parse(...)");
-                    UriLauncher.launch(receiver, parse2);
+                    LinkOpener.open(receiver, parse2);
                 }
                 return Unit.INSTANCE;
             }
@@ -73,11 +73,11 @@ public final class SettingsActionRunner implements Function0 {
             }
 
             case 3: {
-                StepsFragment receiver2 = (StepsFragment) target;
+                ItineraryFragment receiver2 = (ItineraryFragment) target;
                 Analytics.INSTANCE.logEvent("export_to_ics");
                 // If no app can handle the save-file request, an import-error toast is shown.
                 try {
-                    receiver2.fileSaver.launch("menetrend.ics");
+                    receiver2.getResultLauncher().launch("menetrend.ics");
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(receiver2.requireContext(), R.string.import_error, 0).show();
                 }
@@ -91,41 +91,41 @@ public final class SettingsActionRunner implements Function0 {
             // Accepting the terms: this does nothing once the fragment is detached, because
             // requireActivity below would throw.
             default: {
-                TosFragment receiver3 = (TosFragment) target;
+                ConsentFragment receiver3 = (ConsentFragment) target;
                 if (!receiver3.isAdded()) {
                     return Unit.INSTANCE;
                 }
-                TosState tosState = receiver3.state;
+                ConsentViewModel tosState = receiver3.viewModel;
                 if (tosState != null) {
                     // Resets the accepted flag.
                     tosState.accepted.setValue(Boolean.FALSE);
                 }
                 Analytics analytics = Analytics.INSTANCE;
-                FirebaseAnalytics firebase = Analytics.firebase;
+                FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(App.getInstance());
                 // Sets the Firebase analytics collection state to true before the acceptance
                 // events are logged.
                 firebase.setAnalyticsCollectionEnabled(true);
-                TosState tosState2 = receiver3.state;
+                ConsentViewModel tosState2 = receiver3.viewModel;
                 if (tosState2 != null) {
                     // Link events are logged only for the links the user actually opened.
-                    if (((Boolean) tosState2.tosLink.read(tosState2, TosState.delegatedProperties[0])).booleanValue()) {
+                    if (tosState2.getTermsOfServiceClicked()) {
                         analytics.logEvent("tos_link");
                     }
                 }
-                TosState tosState3 = receiver3.state;
+                ConsentViewModel tosState3 = receiver3.viewModel;
                 if (tosState3 != null) {
-                    if (((Boolean) tosState3.privacyLink.read(tosState3, TosState.delegatedProperties[1])).booleanValue()) {
+                    if (tosState3.getPrivacyPolicyClicked()) {
                         analytics.logEvent("privacy_link");
                     }
                 }
                 analytics.logEvent("tos_accept");
                 // The cache, the accept timestamp and the sync-needed flag are set before the sync
                 // is scheduled, so the sync sees them.
-                ConsentManager.tosAcceptedCache = bl3;
+                ConsentManager.tosAcceptedCache = Boolean.TRUE;
                 App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "tos_accepted_date");
                 App.getInstance().prefs.putBoolean("consent_sync_needed", true);
                 ConsentManager.scheduleConsentSync();
-                HostActivity childActivity = receiver3.requireActivity();
+                FragmentActivity childActivity = receiver3.requireActivity();
                 // Moves to the first screen only when hosted in onboarding; in other hosts
                 // acceptance just returns.
                 OnboardingActivity childActivity2 = childActivity instanceof OnboardingActivity ? (OnboardingActivity) childActivity : null;

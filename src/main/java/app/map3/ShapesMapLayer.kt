@@ -26,6 +26,7 @@ import transit.impl.vegas.Database
  */
 class ShapesMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
 
+    @JvmField
     internal val database: Database = DatabaseProvider.getDatabase(regionId)
 
     var visible = true

@@ -29,7 +29,8 @@ import hu.torsalor.menetrend.R
 
 class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(controller) {
 
-    private val database = DatabaseProvider.getDatabase(regionId)
+    @JvmField
+    internal val database = DatabaseProvider.getDatabase(regionId)
 
     private val stopTotal = lazy { computeStopTotal(database) }
 

@@ -214,6 +214,7 @@ class ItineraryFragment : MapController() {
          * Builds a plain-text summary in this order: intro, length and duration, departure from
          * placeA, then each segment, then arrival at placeB.
          */
+        @JvmStatic
         fun buildItineraryText(context: Context, itinerary: PathInfo, placeA: Place, placeB: Place): String {
             val chunks = ArrayList<String?>()
             chunks.add(context.getString(R.string.path_intro, placeA.name, placeB.name))

@@ -1,6 +1,5 @@
 package app.about;
 
-import app.steps.ItineraryComposables;
 
 import androidx.compose.runtime.MutableState;
 
@@ -41,7 +40,7 @@ public final class LicenceDonationAction implements Function0 {
                 rewardedAdsActivity.startActivity(new Intent(rewardedAdsActivity, (Class<?>) DonationActivity.class));
                 return Unit.INSTANCE;
             default:
-                ItineraryComposables.setVisible((MutableState) this.payload, false);
+                ((MutableState) this.payload).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }
     }

@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
 
 import app.alerts.AlertsFragment;
 
-import itinerary.StepsFragment;
+import app.steps.ItineraryFragment;
 
 import app.about.DialogDismissListener;
 
@@ -61,7 +61,7 @@ public final class DonationCloseAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 Analytics.INSTANCE.logEvent("offline_warning");
-                FragmentActivity activity = ((StepsFragment) this.target).o0();
+                FragmentActivity activity = ((ItineraryFragment) this.target).getActivity();
                 // The dialog has just one button, which dismisses it.
                 new AlertDialog.Builder(activity).setTitle(2131886888).setMessage(2131886889)
                         .setPositiveButton(2131886238, new DialogDismissListener(1)).show();

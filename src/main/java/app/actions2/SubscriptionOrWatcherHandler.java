@@ -2,7 +2,7 @@ package app.actions2;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.ViewModelLazy;
 
 import analytics.Analytics;
@@ -15,7 +15,7 @@ import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
-import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherUpdateCoroutine;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherItemCoroutineKt;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -44,16 +44,15 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
         AppCompatActivity host = activity;
         switch (kind) {
             case 0: {
-                SubscriptionPlan plan = (SubscriptionPlan) p1;
+                ProductWithOffer plan = (ProductWithOffer) p1;
                 Analytics.INSTANCE.logEvent("purchase_subscription");
                 DonationActivity receiver = (DonationActivity) host;
                 // A non-null plan starts the purchase in the activity's lifecycle scope. A null
                 // plan means purchasing is unavailable, so a long toast shows the billing error
                 // code and origin.
                 if (plan != null) {
-                    int flags = DonationActivity.EMPTY_FLAGS;
-                    LifecycleCoroutineScopeImpl scope = CoreUtils.getLifecycleScope(receiver);
-                    scope.launchWhenStarted(new BeginPurchaseCoroutine(receiver, plan, null));
+                    LifecycleCoroutineScope scope = CoreUtils.getLifecycleScope(receiver);
+                    scope.launchWhenStarted((coroutineScope, continuation) -> new BeginPurchaseCoroutine(receiver, plan).run(continuation));
                 } else {
                     DonationViewModel viewModel = (DonationViewModel) lazyState.getValue();
                     Intrinsics.checkNotNullParameter(receiver, "context");
@@ -61,7 +60,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
                     com.android.billingclient.api.BillingResult result;
                     int errorCode;
                     // -999 stands for "no billing result available".
-                    if (exc != null && (result = exc.result) != null) {
+                    if (exc != null && (result = exc.getResult()) != null) {
                         errorCode = result.getResponseCode();
                     } else {
                         errorCode = -999;
@@ -70,7 +69,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
                     String origin;
                     // With no stored error or no origin, "none" is shown, so the message always
                     // has both values.
-                    if (exc2 == null || (origin = exc2.origin) == null) {
+                    if (exc2 == null || (origin = exc2.getOrigin()) == null) {
                         origin = "none";
                     }
                     String pri = receiver.getString(R.string.iap_err_iap_disabled, new Object[]{errorCode, origin});
@@ -85,7 +84,7 @@ public final class SubscriptionOrWatcherHandler implements Function1 {
             default: {
                 RouteData routeData = (RouteData) p1;
                 Intrinsics.checkNotNullParameter(routeData, "it");
-                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatcherUpdateCoroutine(routeData, lazyState, null));
+                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, continuation) -> WatcherItemCoroutineKt.WatcherItemCoroutine(routeData, lazyState, continuation));
                 return Unit.INSTANCE;
             }
         }

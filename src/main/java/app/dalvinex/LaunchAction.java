@@ -7,14 +7,13 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.compose.runtime.MutableState;
 
-import app.steps.ItineraryComposables;
 
 import app.util2.CoreUtils;
 
 import kotlin.jvm.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
-import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherSyncCoroutine;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WatcherSyncCoroutineKt;
 
 import kotlin.Unit;
 
@@ -37,11 +36,11 @@ public final class LaunchAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) this.owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatcherSyncCoroutine((ViewModelLazy) this.argument, null));
+                BuildersKt.launch(CoreUtils.getLifecycleScope((WelroZoActivity) this.owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WatcherSyncCoroutineKt.WatcherSyncCoroutine((ViewModelLazy) this.argument, continuation));
                 return Unit.INSTANCE;
             default:
                 // The collapse is set before owner runs, so the callback sees the collapsed state.
-                ItineraryComposables.setExpanded((MutableState) this.argument, false);
+                ((MutableState) this.argument).setValue(Boolean.FALSE);
                 ((Function0) this.owner).invoke();
                 return Unit.INSTANCE;
         }

@@ -101,6 +101,7 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
     private var lastCheckTime = 0L
 
     val progressIndicator = mutableIntStateOf(0)
+    @JvmField
     val loading = mutableStateOf(true)
     val completed = mutableStateOf(true)
 

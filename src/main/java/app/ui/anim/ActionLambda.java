@@ -18,12 +18,12 @@ import hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity;
 import app.region.ui.OnboardingRegionsViewModel;
 import app.region.ui.RegionsFragment;
 
-import runtime.MutableValue;
+import androidx.compose.runtime.MutableState;
 import kotlinx.coroutines.BuildersKt;
 
-import app.steps.ItineraryComposables;
+import kotlinx.coroutines.Deferred;
 
-import tasks.PendingTask;
+
 
 /**
  * Runs one of several click actions chosen by kind. Target and argument are cast per kind, so
@@ -49,7 +49,7 @@ public final class ActionLambda implements Function0 {
                 ((HapticPerformer) target).perform(0);
                 // The haptic feedback comes first, then the value is set visible. Target must be a
                 // HapticPerformer and argument a MutableValue.
-                ItineraryComposables.setVisible((MutableValue) arg, true);
+                ((MutableState) arg).setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 0:
                 Analytics.INSTANCE.onButtonClick("watch_ads");
@@ -59,8 +59,8 @@ public final class ActionLambda implements Function0 {
                 RewardedAdsActivity activity = (RewardedAdsActivity) target;
                 // Loading is switched on before either branch, so the screen shows progress even
                 // when a pending load is only awaited.
-                viewModel.loading.setValue(Boolean.TRUE);
-                PendingTask pendingLoad = viewModel.pendingLoad;
+                viewModel.isLoading().setValue(Boolean.TRUE);
+                Deferred pendingLoad = viewModel.getLoadJob();
                 // Without a pending load a new ad is requested, otherwise the pending one is awaited
                 if (pendingLoad == null) {
                     viewModel.prepareNextAd(activity);
@@ -69,7 +69,7 @@ public final class ActionLambda implements Function0 {
                             ViewModelKt.getViewModelScope(viewModel),
                             kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                             kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new ShowLoadedAdTask(pendingLoad, viewModel, activity, null));
+                            (scope, continuation) -> new ShowAdCoroutine(pendingLoad, viewModel, activity).invoke(scope, continuation));
                 }
                 return Unit.INSTANCE;
             // Every kind other than 0, 1 and 2 lands here. Target must be a RegionsFragment
@@ -86,7 +86,7 @@ public final class ActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 // The item is collapsed before the target callback runs.
-                VehicleItemKt.setExpanded((MutableValue) arg, false);
+                ((MutableState) arg).setValue(Boolean.FALSE);
                 ((Function0) target).invoke();
                 return Unit.INSTANCE;
         }

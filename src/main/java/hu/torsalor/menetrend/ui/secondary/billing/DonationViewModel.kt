@@ -34,7 +34,8 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
     val purchaseEvents = scrollToProductsEvents.asSharedFlow()
 
     var reloadPending = false
-    private var billingError: BillingResultException? = null
+    @JvmField
+    var billingError: BillingResultException? = null
     private val refreshCounter = MutableStateFlow(0)
     private var lastRefreshTime = System.currentTimeMillis()
 

@@ -3,8 +3,8 @@ package app.about;
 import android.content.Context;
 import android.content.Intent;
 
-import app.analytics.Analytics;
-import app.steps.SettingsFragment;
+import analytics.Analytics;
+import app.steps.ItineraryFragment;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 
@@ -32,11 +32,11 @@ public final class MembershipActionRunner implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 Analytics.INSTANCE.logEvent("membership_banner");
-                SettingsFragment fragment = (SettingsFragment) target;
+                ItineraryFragment fragment = (ItineraryFragment) target;
                 // g1 is assumed to return a non-null context, so this must run only while the
                 // fragment is attached.
-                Context g1 = fragment.g1();
-                fragment.p1(new Intent(g1, DonationActivity.class));
+                Context g1 = fragment.requireContext();
+                fragment.startActivity(new Intent(g1, DonationActivity.class));
                 return Unit.INSTANCE;
             default:
                 ((Function0) target).invoke();

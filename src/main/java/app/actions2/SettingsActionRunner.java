@@ -20,8 +20,8 @@ import links.LinkOpener;
 import app.map3.StationsMapLayer;
 import androidx.compose.runtime.MutableState;
 import app.steps.ItineraryFragment;
-import tooltip.Tooltip;
-import tooltip.TooltipListener;
+import com.skydoves.balloon.AutoDismissRunnable;
+import com.skydoves.balloon.Balloon;
 import consent2.ConsentFragment;
 import consent2.ConsentViewModel;
 
@@ -85,7 +85,7 @@ public final class SettingsActionRunner implements Function0 {
             }
 
             case 4: {
-                return new TooltipListener((Tooltip) target);
+                return new AutoDismissRunnable((Balloon) target);
             }
 
             // Accepting the terms: this does nothing once the fragment is detached, because

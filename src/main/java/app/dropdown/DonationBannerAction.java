@@ -23,7 +23,7 @@ import app.ui.mobilitystations.MainScreenHost;
 
 import kotlin.Unit;
 
-import web.UrlLauncher;
+import links.LinkOpener;
 
 /**
  * Each id logs its own analytics event before it acts. Ids 0 and 1 open the donation screen; other
@@ -72,7 +72,7 @@ public final class DonationBannerAction implements Function0<Unit> {
                FragmentActivity hostActivity = host.requireActivity();
                Uri uri = Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol");
                Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-               UrlLauncher.open(hostActivity, uri);
+               LinkOpener.open(hostActivity, uri);
             }
 
             return Unit.INSTANCE;

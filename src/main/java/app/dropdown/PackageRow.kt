@@ -9,7 +9,9 @@ import java.util.Date
  */
 data class PackageRow(
     val regionId: String,
+    @JvmField
     val selectors: List<PackageReference>,
+    @JvmField
     @StringRes val categoryResourceId: Int,
     val name: String,
     val state: PackageState,

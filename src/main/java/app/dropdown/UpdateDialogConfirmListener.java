@@ -12,9 +12,9 @@ import hu.torsalor.menetrend.updates.UpdateWorker;
  */
 public final class UpdateDialogConfirmListener implements DialogInterface.OnClickListener {
    public final UpdateActivity activity;
-   public final MenuItemModel item;
+   public final PackageRow item;
 
-   public UpdateDialogConfirmListener(final UpdateActivity activity, final MenuItemModel item) {
+   public UpdateDialogConfirmListener(final UpdateActivity activity, final PackageRow item) {
       this.activity = activity;
       this.item = item;
    }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import analytics.Analytics;
-import app.actions.UrlUtils;
+import app.util.UrlCoder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final class InstagramOpenAction implements Function0<Unit> {
         Intrinsics.checkNotNullParameter(url, "url");
         // tries the Instagram app first with the encoded name; if no activity in that package
         // resolves, falls back to the page url
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://instagram.com/_u/".concat(UrlUtils.encode(username))));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://instagram.com/_u/".concat(UrlCoder.encode(username))));
         intent.setPackage("com.instagram.android");
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

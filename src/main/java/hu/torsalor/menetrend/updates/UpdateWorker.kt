@@ -75,6 +75,7 @@ class UpdateWorker(appContext: Context, workerParams: WorkerParameters) :
 
     object Enqueuer {
 
+        @JvmStatic
         fun enqueue(request: UpdateRequest) {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(

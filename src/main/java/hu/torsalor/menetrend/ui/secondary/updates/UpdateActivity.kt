@@ -33,6 +33,7 @@ import app.api.DateFormatUtils
 class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener {
     val featureFlags = NotificationPermissionFlow(this)
 
+    @JvmField
     var viewModel: UpdateViewModel? = null
 
     init {

@@ -21,7 +21,7 @@ import app.ui.actions.RegionBottomSheet
 import app.theme.AppTheme
 
 class MainDrawer(
-    private val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     private val regionId: String,
     @JvmField val drawerLayout: DrawerLayout,
     @JvmField val drawerComposeView: ComposeView

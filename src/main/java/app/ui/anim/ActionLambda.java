@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelLazy;
 
 import app.ui.controls.VehicleItemKt;
 
-import haptics.HapticPerformer;
+import app.compose.haptics.HapticPerformer;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
 
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity;
 import hu.torsalor.menetrend.ui.secondary.rewardedads.RewardedAdsActivity;
@@ -46,9 +47,9 @@ public final class ActionLambda implements Function0 {
         Object arg = this.argument;
         switch (this.kind) {
             case 1:
-                ((HapticPerformer) target).perform(0);
+                HapticPerformer.perform((HapticFeedback) target, 0);
                 // The haptic feedback comes first, then the value is set visible. Target must be a
-                // HapticPerformer and argument a MutableValue.
+                // HapticFeedback and argument a MutableState.
                 ((MutableState) arg).setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 0:

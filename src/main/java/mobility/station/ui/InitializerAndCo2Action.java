@@ -17,6 +17,7 @@ import app.transit.data.Co2Data;
 import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
+import hu.torsalor.menetrend.ui.main.mobilitystations.detail.MobilityStationDetailsFragment;
 
 /**
  * One class serves two callbacks, chosen by $r8$classId: 0 builds the station details view model,
@@ -39,7 +40,7 @@ public final /* synthetic */ class InitializerAndCo2Action implements Function1 
                 CreationExtras initializer = (CreationExtras) obj;
                 Intrinsics.checkNotNullParameter(initializer, "$this$initializer");
                 SavedStateHandle createSavedStateHandle = SavedStateHandleSupport.createSavedStateHandle(initializer);
-                MobilityBannerFragment mobilityBannerFragment = (MobilityBannerFragment) this.f$0;
+                MobilityStationDetailsFragment mobilityBannerFragment = (MobilityStationDetailsFragment) this.f$0;
                 MainRoutes.MobilityArgs mobilityArgs = mobilityBannerFragment.host;
                 // host must be set before the view model is first requested. Otherwise this
                 // reports "screen" as uninitialized.

@@ -30,9 +30,13 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class FavoritesArgs(val regionId: String) : MainRoutes(SelectionState.Favorites)
 
     data class PathArgs(
+        @JvmField
         val regionId: String,
+        @JvmField
         val info: PathInfo,
+        @JvmField
         val sourcePlace: Place,
+        @JvmField
         val destPlace: Place,
     ) : MainRoutes(SelectionState.Path)
 

@@ -34,7 +34,8 @@ import mobility.station.ui.StationSheet
 class MobilityStationDetailsFragment : MapController() {
     val stateHolder: LocationPermissionFlow = LocationPermissionFlow
 
-    private var host: MainRoutes.MobilityArgs? = null
+    @JvmField
+    var host: MainRoutes.MobilityArgs? = null
 
     private var viewModel: MobilityStationDetailsViewModel? = null
 

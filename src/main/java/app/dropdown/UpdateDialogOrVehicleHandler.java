@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.functions.Function1;
 
-import geo.Location;
+import app.transit.simple.Location2;
 
 import hu.torsalor.menetrend.colibri.clover.model.VehicleListItem;
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
@@ -38,15 +38,14 @@ public final class UpdateDialogOrVehicleHandler implements Function1 {
       switch (this.$id) {
          case 0 -> {
             OneShot oneShot = (OneShot)value;
-            int flag = UpdateActivity.DEFAULT_FLAG;
             // take() returns the item; when it is null, no dialog is shown.
-            MenuItemModel menuItem = (MenuItemModel)oneShot.take();
+            PackageRow menuItem = (PackageRow)oneShot.take();
             if (menuItem != null) {
                UpdateActivity activity = (UpdateActivity)this.$receiver;
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                builder.setTitle(menuItem.categoryResourceId);
                String string = activity.getString(2131886856);
-               builder.P.mMessage = string;
+               builder.setMessage(string);
                // Confirming removes the packages and queues an update. The negative button only
                // cancels the dialog.
                builder.setPositiveButton(2131886241, new UpdateDialogConfirmListener(activity, menuItem));
@@ -65,20 +64,20 @@ public final class UpdateDialogOrVehicleHandler implements Function1 {
                result = Unit.INSTANCE;
             } else if (item.lastKnownLat != null && item.lastKnownLon != null) {
                VehiclesListFragment fragment = (VehiclesListFragment)this.$receiver;
-               MainRoutes.VehiclesRoute screen = fragment.screen;
+               MainRoutes.Vehicles screen = fragment.screen;
                // screen must be initialized before a vehicle is tapped; otherwise this throws.
                if (screen == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("screen");
                   throw null;
                }
 
-               Location location = new Location(item.lastKnownLat, item.lastKnownLon);
+               Location2 location = new Location2(item.lastKnownLat, item.lastKnownLon);
                String regionId = screen.regionId;
                Intrinsics.checkNotNullParameter(regionId, "regionId");
                // Only the region id and the vehicle location are filled in; the other route fields
                // are left null.
-               MainRoutes.RouteArgs route = new MainRoutes.RouteArgs(regionId, "overview", null, null, null, null, null, null, null, location, null, null, 508);
-               MainActivity.switchToView(fragment.requireContext(), route, null, false);
+               MainRoutes.MapArgs route = new MainRoutes.MapArgs(regionId, "overview", null, null, null, null, null, null, null, location, null, null);
+               MainActivity.switchToView(fragment.requireActivity(), route, null, false);
                result = Unit.INSTANCE;
             } else {
                result = Unit.INSTANCE;

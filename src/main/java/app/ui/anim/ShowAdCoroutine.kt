@@ -2,7 +2,7 @@ package app.ui.anim
 
 import android.app.Activity
 import app.ads2.AdException
-import app.ads2.LoadedAd
+import app.ads2.AdConsentHandler
 import timber.log.Timber as Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import oneshot.OneShot
 
 class ShowAdCoroutine(
-  val pendingAd: Deferred<LoadedAd>,
+  val pendingAd: Deferred<AdConsentHandler>,
   val viewModel: RewardedAdsViewModel,
   val activity: Activity,
 ) {
@@ -22,11 +22,11 @@ class ShowAdCoroutine(
         // Rethrows any AdException from the load started in prepareNextAd.
         pendingAd.await()
       } catch (e: AdException) {
-        if (!e.isRecoverable()) Logger.e(e, "Failed to load ad")
+        if (!e.isRecoverable) Logger.e(e, "Failed to load ad")
         viewModel.mutableAdError.value = OneShot(e)
         return
       }
-    ad.show(activity, AdFreeDateAction(viewModel, 0, activity))
+    ad.showConsentForm(activity, AdFreeDateAction(viewModel, 0, activity) as () -> Unit)
 
     // Launched separately so invoke returns at once; isShowing clears one second later.
     scope.launch {

@@ -117,7 +117,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class RegionInfoArgs(val regionId: String) : MainRoutes(SelectionState.RegionInfo)
 
     /** The region's vehicles list; filterText, where given, starts the list filtered by it. */
-    data class Vehicles(val regionId: String, val filterText: String?) : MainRoutes(SelectionState.Vehicles)
+    data class Vehicles(@JvmField val regionId: String, val filterText: String?) : MainRoutes(SelectionState.Vehicles)
 
     /** The region's bike and other mobility stations, as a list. */
     data class MobilityStations(val regionId: String) : MainRoutes(SelectionState.MobilityStations)

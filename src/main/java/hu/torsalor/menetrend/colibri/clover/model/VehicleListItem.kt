@@ -27,9 +27,11 @@ data class VehicleListItem(
     val isOnline: Boolean = false,
 
     @Json(name = "last_known_lat")
+    @JvmField
     val lastKnownLat: Double? = null,
 
     @Json(name = "last_known_lon")
+    @JvmField
     val lastKnownLon: Double? = null,
 
     @Json(name = "last_seen")

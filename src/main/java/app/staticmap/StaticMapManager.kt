@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
-import network.NetworkState
+import app.net.NetworkMonitor
 
 object StaticMapManager {
 
@@ -43,7 +43,7 @@ object StaticMapManager {
 		}
 
 		// Renders if the preference allows downloads or the active network is unmetered.
-		if (App.getInstance().prefs.getBoolean("download_minimaps", true) || !NetworkState.connectivityManager.isActiveNetworkMetered) {
+		if (App.getInstance().prefs.getBoolean("download_minimaps", true) || !NetworkMonitor.connectivityManager.isActiveNetworkMetered) {
 			// Render map in global context
 			val renderJob_ = GlobalScope.async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
 				try {
@@ -86,5 +86,5 @@ object StaticMapManager {
 	 * Equality relies on StaticMapData's data-class equality, so identical contents at the same
 	 * size share a cache entry.
 	 */
-	private data class CacheKey(val data: StaticMapData, val width: Int, val height: Int)
+	data class CacheKey(val data: StaticMapData, val width: Int, val height: Int)
 }

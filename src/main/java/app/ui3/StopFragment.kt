@@ -35,8 +35,8 @@ import androidx.core.view.ViewCompat
 import requests.ArrivalsRequest
 import base.MapController
 import androidx.viewbinding.ViewBindings
-import clicklisteners.FooterClickListener
-import clicklisteners.HeaderClickListener
+import favorites3.FavoritesClickListener
+import favorites3.DialogClickListener
 import clicks.DispatchClickListener
 import app.net.response.MapFeedUtils
 import colors.ColorUtils
@@ -793,7 +793,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             val adapter: StopsAdapter = a
 
             init {
-                d.button.setOnClickListener(FooterClickListener(1, this))
+                d.button.setOnClickListener(FavoritesClickListener(1, this))
             }
         }
     }
@@ -849,7 +849,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             c.middleButton.setOnClickListener(HolderClickListener(1, this))
             c.startButton.setOnClickListener(StartButtonClickListener(this))
             c.endButton.setOnClickListener(EndButtonClickListener(this))
-            c.header.setOnClickListener(HeaderClickListener(1, this))
+            c.header.setOnClickListener(DialogClickListener(1, this))
 
             // Runs during construction while this.adapter is still null, so only the header views
             // are bound.

@@ -15,7 +15,7 @@ import app.transit.data.Station
 import app.transit.data.StopGroup
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation
-import mobility.StationTypes
+import labels.displayNameRes
 import hu.torsalor.menetrend.colibri.clover.model.ColibriRouteBadge
 import textspan.DrawableSpan
 import textspan.TagTextSpan
@@ -44,7 +44,7 @@ fun createStationView(context: Context, parent: ViewGroup?, item: MobilityStatio
 
         it.findViewById<TextView>(R.id.description).apply {
             text = this.context.getString(
-                StationTypes.nameRes(item.brand)
+                item.brand.displayNameRes()
             )
         }
 

@@ -23,7 +23,7 @@ class LoadingView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, 0) {
 
     /**
-     * Views that are hidden whenever a state is shown. This view never makes them visible again.
+     * Views that are hidden whenever a state is shown; only hideLoading makes them visible again.
      */
     var extraViews: Array<View>? = null
 
@@ -86,6 +86,23 @@ class LoadingView @JvmOverloads constructor(
         errorContainer.visibility = GONE
         textView.setText(message)
         visibility = VISIBLE
+    }
+
+    /**
+     * The error state, with the location permission text in place of loading_error: the retry
+     * button then lets the screen ask for the permission again.
+     */
+    fun showPermissionRequired() {
+        showError()
+        messageView.setText(R.string.location_permission_rationale_message)
+    }
+
+    /** Hides this view and shows the extraViews it hid, as the content is ready. */
+    fun hideLoading() {
+        extraViews?.forEach {
+            it.visibility = VISIBLE
+        }
+        visibility = GONE
     }
 
     fun setOnRetryClickListener(retryListener: RetryListener?) {

@@ -34,6 +34,16 @@ class LegendHolder<T> @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Asks for the row to be bound again after the caller changed its item in place; nothing
+     * happens while the row is hidden.
+     */
+    fun notifyChanged(payload: Any?) {
+        if (visible) {
+            parent?.onItemRangeChanged(this, 0, 1, payload)
+        }
+    }
+
     fun setVisible(visible: Boolean) {
         if (this.visible == visible) return
         this.visible = visible

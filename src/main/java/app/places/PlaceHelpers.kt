@@ -19,4 +19,9 @@ object PlaceHelpers {
         !stop.isHiddenFromSearch && (filter.isNullOrEmpty() || TextSearch.contains(stop.name, filter) ||
                 stop.street?.let { TextSearch.contains(it, filter) } == true || TextSearch.contains(stop.id.entityId, filter))
     }
+
+    /** The places whose name holds [filter] (case and accents ignored), in the given order. */
+    @JvmStatic
+    fun <T : Place> filterPlaces(places: Array<out T>, filter: String): ArrayList<T> =
+        places.filterTo(ArrayList()) { matchesFilter(it, filter) }
 }

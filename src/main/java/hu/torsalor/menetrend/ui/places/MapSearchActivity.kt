@@ -10,47 +10,52 @@ import android.widget.Toast
 
 import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
-import builders.runBlocking
+import kotlinx.coroutines.runBlocking
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.MapboxMapOptions
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import config.ConfigManager
-import coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import ui.binding.ToolbarLayoutBinding
-import geo.GeoUtils
+import geo.PlaceUtils
 import geometry.RegionChecks
 
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.colibri.heimdall.model.GeoPlace
-import hu.torsalor.menetrend.colibri.heimdall.model.ReverseGeocode
-import hu.torsalor.menetrend.helpers.transit.TransitHelper
-import hu.torsalor.menetrend.ui.main.map.CommonMapFragment
-import intents.IntentUtils
-import app.factories.LocationProvider
-import state.MapStateSaver
-import theme.ThemeUtils
-import threading.CallbackHandler
-import hu.torsalor.menetrend.ui.places.SearchWorker
+import geocode.model.ReverseGeocodeResult
+import geocode.GeocodeService
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import app.map.CommonMapFragment
+import androidx.core.content.IntentCompat
+import app.transit.simple.GeoPoint
+import os.bundle.logParcelSize
+import app.util3.readColorAttr
+import handler.MainHandler
+import workers.WorkerGroup
 import app.api.DateFormatUtils
 
 /**
  * Lets the user pick a place on the map; the place under the camera is reverse geocoded
  * whenever the camera stops moving.
  */
-class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapReadyCallback, MapboxMap.OnCameraIdleListener {
+class MapSearchActivity : AppCompatActivity(), MainHandler.Callback, OnMapReadyCallback, MapboxMap.OnCameraIdleListener {
 
     private var binding: ToolbarLayoutBinding? = null
     private var mapbox: MapboxMap? = null
     private lateinit var regionId: String
-    private lateinit var foregroundHandler: CallbackHandler
-    private lateinit var worker: SearchWorker
+    private lateinit var foregroundHandler: MainHandler
+    private lateinit var worker: WorkerGroup
     private var selectedPlace: GeoPlace? = null
 
     class LatLngRequest {
         var latLng: LatLng? = null
+
+        /** Looks up the place at [latLng], under the "map_search" source tag. */
+        suspend fun reverseGeocode(): ReverseGeocodeResult =
+            GeocodeService.reverseGeocode("map_search", latLng!!.latitude, latLng!!.longitude)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,17 +67,17 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
         binding.secondaryButton.setOnClickListener { returnResult(RESULT_CANCELED) }
         binding.primaryButton.setOnClickListener { returnResult(Activity.RESULT_OK) }
 
-        DateFormatUtils.configure(this)
+        DateFormatUtils.initFormats(this)
         // Starting this screen without a region ID is treated as a programming error and crashes
         // at once.
         this.regionId = intent.getStringExtra("region_id") ?: throw AssertionError("Region ID is missing")
-        this.foregroundHandler = CallbackHandler(this)
-        this.worker = object : SearchWorker() {
-            override fun execute(arg: Any) {
+        this.foregroundHandler = MainHandler(this)
+        this.worker = object : WorkerGroup() {
+            override fun process(arg: Any) {
                 val latLng = arg as LatLngRequest
                 // Blocks the worker's thread, not the main thread, until the reverse geocode
                 // returns; the result goes back to the main thread through the handler.
-                val reverseGeocode = runBlocking(AppDispatchers.context) { latLng.reverseGeocode() }
+                val reverseGeocode = runBlocking(Dispatchers.IO) { latLng.reverseGeocode() }
                 foregroundHandler.obtainMessage(MSG_REVERSE_GEOCODED, reverseGeocode).sendToTarget()
             }
         }
@@ -86,37 +91,37 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
         binding.secondaryButton.isEnabled = false
 
         // if region is ready, add CommonMapFragment
-        if (TransitHelper.isAvailable(regionId)) {
+        if (DatabaseProvider.tryLoadDatabase(regionId)) {
             // add map fragment
             val map: CommonMapFragment = if (savedInstanceState == null) {
                 // New options are made only on the first creation; after recreation the fragment
                 // manager's fragment keeps its own camera.
-                val options: MapboxMapOptions = CommonMapFragment.createOptions(this).apply {
-                    f0 = false
+                val options: MapboxMapOptions = CommonMapFragment.defaultMapOptions(this).apply {
+                    textureMode(false)
 
                     if (intent.hasExtra("position")) {
                         // use the already selected position
-                        val latLng = IntentUtils.getParcelableExtra(intent, "position", LatLng::class.java)
-                        x = CameraPosition(latLng, CAMERA_ZOOM_USER, -1.0, -1.0, null)
+                        val latLng = IntentCompat.getParcelableExtra(intent, "position", LatLng::class.java)
+                        camera(CameraPosition.Builder().target(latLng).zoom(CAMERA_ZOOM_USER).build())
                     } else {
                         // move to the current location if it is in the region, otherwise to the map center
-                        val location = LocationProvider.getLastLocation().toGeoPoint()
+                        val location = GeoPoint.CURRENT_LOCATION
                         val mainRegion = ConfigManager.getDataConfig().findRegion(regionId)
                         // The device location is used only if it is valid and inside the region's
                         // service area; otherwise the region's own map position and zoom are used.
-                        x = when {
-                            GeoUtils.isValid(location) && RegionChecks.contains(mainRegion.defaultServiceArea, location) -> {
-                                val latLng = LatLng(location.x, location.y)
-                                CameraPosition(latLng, CAMERA_ZOOM_USER, -1.0, -1.0, null)
+                        camera(when {
+                            PlaceUtils.isValid(location) && RegionChecks.contains(mainRegion.defaultServiceArea, location) -> {
+                                val latLng = LatLng(location.latitude, location.longitude)
+                                CameraPosition.Builder().target(latLng).zoom(CAMERA_ZOOM_USER).build()
                             }
                             else -> {
-                                val mapPosition = ConfigManager.getDataConfig().findRegion(regionId).mapPosition
+                                val mapPosition = ConfigManager.getDataConfig().findRegion(regionId).defaultMapPosition
                                 val latLng = mapPosition.run {
                                     LatLng(latitude, longitude)
                                 }
-                                CameraPosition(latLng, mapPosition.zoom, -1.0, -1.0, null)
+                                CameraPosition.Builder().target(latLng).zoom(mapPosition.zoom).build()
                             }
-                        }
+                        })
                     }
                 }
                 CommonMapFragment.newInstance(regionId, options).also {
@@ -128,7 +133,7 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
 
             // If the map is already ready, l runs at once; otherwise it runs when the fragment
             // calls back.
-            map.getMapbox()?.let { l(it) } ?: map.registerMapReadyCallback(this)
+            map.mapboxMap?.let { onMapReady(it) } ?: map.mapReadyCallbacks.add(this)
         } else {
             // the region's data isn't available
             finish()
@@ -146,7 +151,7 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
         // Drops any pending request and queued work so only the latest camera position is
         // geocoded.
         foregroundHandler.removeMessages(MSG_REVERSE_GEOCODE)
-        worker.clear()
+        worker.tasks.clear()
 
         // Only reached after l() has set mapbox, since this callback is registered there.
         val camera = mapbox!!.cameraPosition
@@ -177,17 +182,17 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
 
                     // dim title
                     val toolbar = binding.toolbar
-                    toolbar.setTitleTextColor(ThemeUtils.resolveColor(toolbar.context, R.attr.colorOnSurfaceVariant))
+                    toolbar.setTitleTextColor(readColorAttr(toolbar.context, R.attr.colorOnSurfaceVariant))
                 }
 
                 // request and send to the worker
-                worker.clear()
+                worker.tasks.clear()
                 val latLng = msg.obj as LatLng
                 // Clearing first leaves at most one request waiting for the worker.
-                worker.register(LatLngRequest().apply { this.latLng = latLng })
+                worker.submit(LatLngRequest().apply { this.latLng = latLng })
             }
             MSG_REVERSE_GEOCODED ->  {
-                val reverseGeocode = msg.obj as ReverseGeocode
+                val reverseGeocode = msg.obj as ReverseGeocodeResult
 
                 val place = reverseGeocode.place
                 selectedPlace = place
@@ -198,7 +203,7 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
                     // restore the title color
                     val toolbar = binding.toolbar
                     // Restores the normal title color dimmed while loading.
-                    toolbar.setTitleTextColor(ThemeUtils.resolveColor(toolbar.context, R.attr.colorOnSurfaceEmphasis))
+                    toolbar.setTitleTextColor(readColorAttr(toolbar.context, R.attr.colorOnSurfaceEmphasis))
 
                     // stop loading
                     binding.progressBar.visibility = View.INVISIBLE
@@ -227,12 +232,12 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
 
     override fun onResume() {
         super.onResume()
-        Analytics.trackScreen(this, "map_search", null)
+        Analytics.setCurrentScreen(this, "map_search", null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        MapStateSaver.save(outState, this)
+        outState.logParcelSize(this)
     }
 
     private fun returnResult(resultCode: Int) {
@@ -240,7 +245,7 @@ class MapSearchActivity : AppCompatActivity(), CallbackHandler.Callback, OnMapRe
             RESULT_CANCELED -> setResult(RESULT_CANCELED, null)
             // The place is still null between a camera move and its geocode result; choosing OK
             // then throws.
-            RESULT_OK -> setResult(RESULT_OK, Intent().apply { putExtra("place", selectedPlace!!) })
+            RESULT_OK -> setResult(RESULT_OK, Intent().apply { putExtra("result", selectedPlace!!) })
         }
         finish()
     }

@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import androidx.appcompat.app.AppCompatActivity
 
-import decorations.DividerDecoration
+import ralreno.DividerItemDecoration
 
 import app.departure.LocationPermissionAdapter
 import app.departure.PlaceAdapter
-import delegates.SettingsFragmentItems
+import app.departure.DummyItemDelegate
 
 import app.places.PlaceHelpers
 
@@ -51,8 +51,8 @@ import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 
 import adapter.items.ItemAdapter
 import adapter.items.SectionItems
-import items.SingleItem
-import items.StaticItem
+import adapter.items.LegendHolder
+import adapter.items.ItemWrapper
 
 import java.util.UUID
 import java.util.regex.Pattern
@@ -68,17 +68,17 @@ import app.listeners.Refreshable
 
 import app.permission.LocationPermissionFlow
 
-import search.PlaceSearch
+import geocode.GeocodeService
 
 import app.transit.data.StopGroup
 
 import transit.model.Place
 import transit.model.Stop
 
-import workers.ForegroundHandler
+import handler.MainHandler
 import workers.WorkerGroup
 
-class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.Callback, PlaceListener, Refreshable {
+class PlaceSearchActivity : AppCompatActivity(), TextWatcher, MainHandler.Callback, PlaceListener, Refreshable {
 
     private var binding: PlaceSearchBinding? = null
     private var sessionId = UUID.randomUUID().toString()
@@ -93,9 +93,9 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
     private val localLock = Any()
     private val networkLock = Any()
 
-    private val permissionHelper = LocationPermissionFlow()
+    private val permissionHelper = LocationPermissionFlow
 
-    private lateinit var foregroundHandler: ForegroundHandler
+    private lateinit var foregroundHandler: MainHandler
     private lateinit var adapter: SearchAdapter
     private lateinit var fixedWorkerGroup: WorkerGroup
     private lateinit var localWorkerGroup: WorkerGroup
@@ -119,24 +119,24 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
         var attribution: Attribution? = null
     }
 
-    private inner class SearchAdapter : DelegationAdapter<ItemAdapter<*>>(), DividerDecoration.DividerAdapter {
+    private inner class SearchAdapter : DelegationAdapter<ItemAdapter<*>>(), DividerItemDecoration.DividerAdapter {
 
         /**
          * This row is visible only while location permission is not granted.
          */
-        val locationPermissionItem = SingleItem(PERMISSION_COOKIE, !permissionHelper.hasLocationPermission())
+        val locationPermissionItem = LegendHolder(PERMISSION_COOKIE, !permissionHelper.hasLocationPermission())
         val fixedPlaces = SectionItems<Place>()
         val localPlaces = SectionItems<Place>()
         val networkPlaces = SectionItems<Place>()
-        val statusItems = SingleItem(StatusItem(), true)
-        val attributionItems = SingleItem(AttributionItem(), true)
+        val statusItems = LegendHolder(StatusItem(), true)
+        val attributionItems = LegendHolder(AttributionItem(), true)
         val placeAdapter: PlaceAdapter
 
         init {
             // The order here is the order on screen. The network status row sits between local
             // results and network results, and attribution comes last.
             collection = ItemAdapter<Any>().apply {
-                add(StaticItem(DIVIDER_COOKIE))
+                add(ItemWrapper(DIVIDER_COOKIE))
                 add(locationPermissionItem)
                 add(fixedPlaces)
                 add(localPlaces)
@@ -150,7 +150,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
 
             placeAdapter = PlaceAdapter(this@PlaceSearchActivity)
 
-            addDelegate(SettingsFragmentItems())
+            addDelegate(DummyItemDelegate())
             addDelegate(LocationPermissionAdapter(this@PlaceSearchActivity))
             addDelegate(placeAdapter)
             addDelegate(StatusItemDelegate())
@@ -260,12 +260,12 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
         // that is still waiting return without calling the network.
         networkWorkerGroup.cancelled = true
 
-        adapter.placeAdapter.icon = if (TextUtils.isEmpty(query)) 2131231252 else 0
+        adapter.placeAdapter.iconRes = if (TextUtils.isEmpty(query)) 2131231252 else 0
 
         adapter.statusItems.setVisible(true)
         // Status 0 shows the progress bar until message 3 arrives. Old network results are cleared
         // so they are not shown next to newer local ones.
-        adapter.statusItems[0].status = 0
+        adapter.statusItems[0]!!.status = 0
         adapter.statusItems.notifyChanged(null)
         adapter.networkPlaces.setItems(null)
 
@@ -303,12 +303,12 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
                 // Status 2 shows the notice text, or a default string when there is no notice.
                 // Status 1 hides both the progress bar and the text.
                 if (places.isEmpty()) {
-                    adapter.statusItems[0].status = 2
+                    adapter.statusItems[0]!!.status = 2
                 } else {
-                    adapter.statusItems[0].status = 1
+                    adapter.statusItems[0]!!.status = 1
                 }
-                adapter.statusItems[0].attribution = result.attribution
-                adapter.statusItems[0].notice = result.notice
+                adapter.statusItems[0]!!.attribution = result.attribution
+                adapter.statusItems[0]!!.notice = result.notice
                 adapter.statusItems.notifyChanged(null)
 
                 val attribution = result.attribution
@@ -318,7 +318,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
                     adapter.attributionItems.setVisible(false)
                 } else {
                     adapter.attributionItems.setVisible(true)
-                    adapter.attributionItems[0].attribution = attribution
+                    adapter.attributionItems[0]!!.attribution = attribution
                     adapter.attributionItems.notifyChanged(null)
                 }
 
@@ -330,23 +330,23 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
     override fun onPlaceClick(place: Place) {
         when {
             place is StopGroup -> {
-                Analytics.logPlaceClick("station")
+                Analytics.onListItemClick("station")
             }
 
             place is Stop -> {
-                Analytics.logPlaceClick("stop")
+                Analytics.onListItemClick("stop")
             }
 
             place === InvalidPlace.INVALID -> {
-                Analytics.logPlaceClick("choose_from_map")
+                Analytics.onListItemClick("choose_from_map")
             }
 
             place === GeoPoint.CURRENT_LOCATION -> {
-                Analytics.logPlaceClick("current_location")
+                Analytics.onListItemClick("current_location")
             }
 
             else -> {
-                Analytics.logPlaceClick("place")
+                Analytics.onListItemClick("place")
             }
         }
 
@@ -370,23 +370,23 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
     override fun onPlaceLongClick(place: Place): Boolean {
         when {
             place is StopGroup -> {
-                Analytics.logPlaceLongClick("station")
+                Analytics.onListItemLongClick("station")
             }
 
             place is Stop -> {
-                Analytics.logPlaceLongClick("stop")
+                Analytics.onListItemLongClick("stop")
             }
 
             place === InvalidPlace.INVALID -> {
-                Analytics.logPlaceLongClick("choose_from_map")
+                Analytics.onListItemLongClick("choose_from_map")
             }
 
             place === GeoPoint.CURRENT_LOCATION -> {
-                Analytics.logPlaceLongClick("current_location")
+                Analytics.onListItemLongClick("current_location")
             }
 
             else -> {
-                Analytics.logPlaceLongClick("place")
+                Analytics.onListItemLongClick("place")
             }
         }
         // Long-clicks on the current-location and choose-from-map entries are not consumed. For
@@ -395,7 +395,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
         if (place === GeoPoint.CURRENT_LOCATION || place === InvalidPlace.INVALID) return false
         binding?.apply {
             text.apply {
-                setText(place.getName())
+                setText(place.name)
                 // Puts the cursor at the end so further typing extends the name.
                 setSelection(getText().length)
             }
@@ -445,7 +445,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
             sessionId = savedInstanceState.getString("session_id")!!
         }
 
-        foregroundHandler = ForegroundHandler(this)
+        foregroundHandler = MainHandler(this)
 
         fixedWorkerGroup = object : WorkerGroup() {
             override fun process(item: Any) {
@@ -479,12 +479,12 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
                     if (newQuery.isEmpty()) {
                         SearchResult(places)
                     } else {
-                        val regionSearch = PlaceHelpers.filterPlaces(DatabaseProvider.getDatabase(regionId).stopGroups(), newQuery)
+                        val regionSearch = PlaceHelpers.filterPlaces(DatabaseProvider.getDatabase(regionId).getStations(), newQuery)
                         // Keeps at most 20 stop groups, then at most 40 stops. Using min keeps
                         // subList in range when there are fewer matches.
                         places.addAll(regionSearch.subList(0, min(20, regionSearch.size)))
 
-                        val stopSearch = PlaceHelpers.filterStops(DatabaseProvider.getDatabase(regionId).stops(), newQuery)
+                        val stopSearch = PlaceHelpers.filterStops(DatabaseProvider.getDatabase(regionId).getStops(), newQuery)
                         places.addAll(stopSearch.subList(0, min(40, stopSearch.size)))
 
                         // A query made of two decimal coordinates is offered as a place too
@@ -522,7 +522,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
                     val newQuery = msgObj.query
                     val result = synchronized(networkLock) {
                         val r = runBlocking {
-                            PlaceSearch(regionId).search(newQuery)
+                            GeocodeService.forwardGeocode("place_search", sessionId, regionId, newQuery)
                         }
                         SearchResult(emptyList()).apply {
                             places = r.places
@@ -540,7 +540,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@PlaceSearchActivity)
             itemAnimator = null
-            addItemDecoration(DividerDecoration(this@PlaceSearchActivity))
+            addItemDecoration(DividerItemDecoration(this@PlaceSearchActivity))
         }
         adapter = SearchAdapter()
         b.list.adapter = adapter
@@ -590,7 +590,7 @@ class PlaceSearchActivity : AppCompatActivity(), TextWatcher, ForegroundHandler.
     }
 
     override fun refresh() {
-        permissionHelper.show(supportFragmentManager, object : LocationPermissionFlow.Callback {})
+        permissionHelper.show(supportFragmentManager, object : LocationPermissionFlow.ResultCallback { override fun onResult(wasRequested: Boolean) {} })
     }
 
     companion object {

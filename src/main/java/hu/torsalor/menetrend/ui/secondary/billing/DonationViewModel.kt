@@ -27,6 +27,20 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import timber.log.Timber
 import kotlin.math.roundToInt
+import analytics.Analytics
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.actions2.BeginPurchaseCoroutine
+import app.net.NetworkMonitor
+import kotlinx.coroutines.flow.Flow
 
 class DonationViewModel(private val enabled: Boolean) : ViewModel() {
 
@@ -199,6 +213,83 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
             }
             // Bumping the counter re-runs the combine block with the current pro level.
             refreshCounter.value++
+        }
+    }
+
+    /** The screen's state, as [data] delivers it. */
+    val state: Flow<PurchaseState> = data.asFlow()
+
+    /** Asks the screen to scroll to the products. */
+    val events: Flow<Unit> = purchaseEvents
+
+    /** Whether the device is online, which the store needs to answer. */
+    val isAvailable: Flow<Boolean> = NetworkMonitor.connectedState.asFlow()
+
+    /** True while a reload or a restore runs; the screen shows its refresh spinner. */
+    val isBusy = loading
+
+    /** A failed restore, shown in a dialog until dismissed. */
+    val dialog = mutableStateOf<BillingResultException?>(null)
+
+    /**
+     * Loads the products again, showing the loading state in between: the pending flag is set
+     * before the counter moves, so the reload sees it.
+     */
+    fun retry() {
+        Analytics.onButtonClick("retry")
+        reloadPending = true
+        refreshCounter.value++
+    }
+
+    /** Reads the store's purchases again, then reloads the screen with the tier they give. */
+    fun restorePurchases() {
+        loading.value = true
+        viewModelScope.launch {
+            try {
+                BillingManager.updatePurchases()
+            } catch (e: BillingResultException) {
+                Timber.e(e)
+                dialog.value = e
+            }
+            refresh(true)
+        }
+    }
+
+    /** Starts the store's purchase flow for the option; the store reports the outcome later. */
+    fun purchase(activity: DonationActivity, option: ProductWithOffer) {
+        Analytics.onButtonClick("purchase")
+        viewModelScope.launch {
+            BeginPurchaseCoroutine(activity, option).run()
+        }
+    }
+
+    /**
+     * Opens the store's subscription page, the given subscription's own when there is one; with no
+     * app to open it a toast says so.
+     */
+    fun manageSubscription(activity: DonationActivity, option: ProductWithOffer?) {
+        Analytics.onButtonClick("manage_subscriptions")
+        val url = if (option == null) {
+            "https://play.google.com/store/account/subscriptions"
+        } else {
+            "https://play.google.com/store/account/subscriptions?sku=" + option.product.productId + "&package=" + activity.packageName
+        }
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(activity, 2131886790, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    companion object {
+        /**
+         * Builds the model with the "opened_from_onboarding" extra of the activity's intent, which
+         * reaches the saved state as a default argument.
+         */
+        fun factory(application: Application): ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                DonationViewModel(createSavedStateHandle().get<Boolean>("opened_from_onboarding") ?: false)
+            }
         }
     }
 }

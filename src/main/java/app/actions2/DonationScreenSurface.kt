@@ -8,6 +8,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import app.systembars.StatusBarController
 import app.theme.localColors
+import app.theme.statusBarColor
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
 import kotlinx.coroutines.flow.Flow
 
@@ -36,7 +37,7 @@ fun DonationScreenSurface(
     onPrivacyPolicyClick: () -> Unit,
 ) {
     Surface(
-        color = MaterialTheme.colors.a(),
+        color = MaterialTheme.colors.background,
     ) {
         DonationScreenContent(
             scrollToProductsEvent = scrollToProductsEvent,

@@ -22,21 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.RegionApi;
-import camera.CameraUpdates;
-import checks.Checks;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import colors.ColorUtils;
 import handler.MainHandler;
-import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.map.MapFragment;
-import mapapi.CameraFactoryDelegate;
-import mapapi.MapDelegate;
-import mapmodel.MapMarker;
-import mapmodel.MapMarkerOptions;
-import mapmodel.MarkerIcon;
-import mapmodel.RemoteCallException;
-import maps.MapController;
-import markerapi.MarkerDelegate;
-import remote.RemoteObject;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import requests.TransitRequest;
 import requests.VehiclesRequest;
 import results.Result;
@@ -79,7 +73,6 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
     public VehiclesRequest currentCluster;
 
     public RequestHandler clusterer;
-    public MapController googleMap;
 
     public RouteCache cache;
     public long lastClusterVersion;
@@ -186,7 +179,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         Iterator iter = markers.values().iterator();
         do {
             if (!iter.hasNext()) break;
-            MapMarker marker = (MapMarker) iter.next();
+            Marker marker = (Marker) iter.next();
             marker.remove();
         } while (true);
 
@@ -202,14 +195,11 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         Iterator iter = markers.values().iterator();
         do {
             if (!iter.hasNext()) break;
-            MapMarker marker = (MapMarker) iter.next();
+            Marker marker = (Marker) iter.next();
             Vehicle vehicle = (Vehicle) routesByKey.get(marker.getId());
             if (vehicle == null) continue;
-            try {
-                marker.delegate.refreshInfoWindow();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            // Showing an info window that is already shown redraws it with the new vehicle data.
+            if (marker.isInfoWindowShown()) marker.showInfoWindow();
         } while (true);
     }
 
@@ -225,7 +215,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         if (!RegionApi.Companion.getRegion(routeKey).realtimeEnabled) return;
         // Below zoom 14 with no explicit points or routes, markers are cleared and polling stops
         // until the next update.
-        if (pointList == null && routeList == null && ((CameraPosition) lastPosition).y < 14) {
+        if (pointList == null && routeList == null && ((CameraPosition) lastPosition).zoom < 14) {
             clearMarkers();
             return;
         }
@@ -240,26 +230,26 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         if (message.what == 2) {
             ArrayList points = pointList;
             if (points == null && routeList == null) {
-                if (((CameraPosition) lastPosition).y < 14) {
+                if (((CameraPosition) lastPosition).zoom < 14) {
                     clearMarkers();
                     return;
                 }
             }
 
             VehiclesRequest requestData = null;
-            if (clusterMode && ((CameraPosition) lastPosition).y >= 14) {
+            if (clusterMode && ((CameraPosition) lastPosition).zoom >= 14) {
                 LatLngBounds lastBounds = (LatLngBounds) this.lastBounds;
-                LatLng latLng = lastBounds.y;
-                double d3 = latLng.x;
-                LatLng latLng1 = lastBounds.x;
-                double d4 = latLng1.x;
-                double d5 = latLng.y;
-                double d6 = latLng1.y;
+                LatLng latLng = lastBounds.northeast;
+                double d3 = latLng.latitude;
+                LatLng latLng1 = lastBounds.southwest;
+                double d4 = latLng1.latitude;
+                double d5 = latLng.longitude;
+                double d6 = latLng1.longitude;
 
                 // The request spans 75% of the visible extent on each axis, capped at 1 degree.
                 // For example, a 0.4-degree-wide view asks for 0.3.
                 double d7 = Math.abs(d3 - d4) * 0.75;
-                double d8 = Math.abs(latLng.y - d6) * 0.75;
+                double d8 = Math.abs(latLng.longitude - d6) * 0.75;
                 // The centre is the midpoint of the two bounds corners.
                 requestData = new VehiclesRequest((d3 + d4) / 2.0, (d5 + d6) / 2.0, Math.min(d7, 1), Math.min(d8, 1), lastClusterVersion);
             } else if (points != null) {
@@ -322,7 +312,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
             HashSet handled = new HashSet();
 
             for (Vehicle vehicle : resultData.entries) {
-                MapMarker marker = (MapMarker) markers.get(vehicle.getId());
+                Marker marker = (Marker) markers.get(vehicle.getId());
                 if (vehicle.getRoute() == null) {
                     // Vehicles without a route get no marker
                     if (marker == null) continue;
@@ -337,13 +327,13 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
                 LatLng latLng = new LatLng(vehicle.getLocation().getLatitude(), vehicle.getLocation().getLongitude());
 
-                MarkerIcon icon = null;
+                BitmapDescriptor icon = null;
                 String routeKey = cache.routeKey(vehicle);
                 String markerKey = marker == null ? null : (String) cache.labels.get(marker.getId());
                 // The icon is rebuilt or looked up only when the marker's stored route key
                 // differs, so unchanged markers keep their icon and icon stays null.
                 if (!routeKey.equals(markerKey)) {
-                    icon = (MarkerIcon) cache.iconCache.get(routeKey);
+                    icon = (BitmapDescriptor) cache.iconCache.get(routeKey);
                     if (icon == null) {
                         String shortName = vehicle.getRoute().getName();
                         int color = ColorUtils.getRouteColor(vehicle.getRoute(), 255);
@@ -419,68 +409,37 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
                         if (bitmap.getWidth() > 300 || bitmap.getHeight() > 300) throw new RuntimeException("Bitmap is too big");
 
 
-                        icon = IconFactory.fromBitmap(bitmap);
+                        icon = BitmapDescriptorFactory.fromBitmap(bitmap);
                         cache.iconCache.put(routeKey, icon);
                     }
                 }
 
                 if (marker == null) {
-                    MapMarkerOptions options = new MapMarkerOptions();
-                    options.position = latLng;
-                    options.icon = icon;
-                    options.anchorU = 0.5f;
-                    options.anchorV = 0.5f;
-                    options.infoWindowAnchorU = 0.5f;
-                    options.infoWindowAnchorV = 0.5f;
-                    options.flat = true;
-                    options.zIndex = -2.0f;
-                    options.alpha = 1.0f;
-                    marker = googleMap.addMarker(options);
+                    MarkerOptions options = new MarkerOptions();
+                    options.position(latLng);
+                    options.icon(icon);
+                    options.anchor(0.5f, 0.5f);
+                    options.infoWindowAnchor(0.5f, 0.5f);
+                    options.flat(true);
+                    options.zIndex(-2.0f);
+                    options.alpha(1.0f);
+                    marker = lock.addMarker(options);
                     markers.put(vehicle.getId(), marker);
                     cache.labels.put(marker.getId(), cache.routeKey(vehicle));
                 } else {
-                    MarkerDelegate delegate = marker.delegate;
+                    Marker delegate = marker;
                     if (icon != null) {
-                        try {
-                            delegate.setIcon(icon.remoteObject);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
+                        delegate.setIcon(icon);
                         cache.labels.put(marker.getId(), cache.routeKey(vehicle));
                     }
-                    try {
-                        delegate.setPosition(latLng);
-                    } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
-                    }
-                    try {
-                        delegate.refreshInfoWindow();
-                    } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
-                    }
+                    delegate.setPosition(latLng);
                     boolean infoWindowShown;
-                    try {
-                        infoWindowShown = delegate.isInfoWindowShown();
-                    } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
-                    }
+                    infoWindowShown = delegate.isInfoWindowShown();
                     // While a marker's info window is open, the camera follows that vehicle.
                     if (infoWindowShown) {
-                        MapController map = googleMap;
-                        RemoteObject update;
-                        try {
-                            CameraFactoryDelegate factory = CameraUpdates.factory;
-                            Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                            update = factory.newLatLng(latLng);
-                            Checks.checkNotNull(update);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
-                        try {
-                            ((MapDelegate) map.delegate).animateCamera(update);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
+                        delegate.showInfoWindow();
+                        GoogleMap map = lock;
+                        map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                     }
                 }
                 routesByKey.put(marker.getId(), vehicle);
@@ -495,10 +454,10 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
                 Map.Entry entry = (Map.Entry) iter.next();
                 Object id = entry.getKey();
                 if (!handled.contains(id)) {
-                    routesByKey.remove(((MapMarker) entry.getValue()).getId());
-                    String key = ((MapMarker) entry.getValue()).getId();
+                    routesByKey.remove(((Marker) entry.getValue()).getId());
+                    String key = ((Marker) entry.getValue()).getId();
                     cache.labels.remove(key);
-                    ((MapMarker) entry.getValue()).remove();
+                    ((Marker) entry.getValue()).remove();
                     iter.remove();
                 }
             } while (true);

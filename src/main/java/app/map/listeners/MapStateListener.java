@@ -7,23 +7,23 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
  */
 public final class MapStateListener implements MapboxMap.OnCameraMoveStartedListener {
 
-    public final MapFragment fragment;
+    public final ItineraryFragment fragment;
 
 
-    public MapStateListener(MapFragment fragment) {
+    public MapStateListener(ItineraryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCameraMoveStarted(int state) {
-        MapFragment fragment = this.fragment;
+        ItineraryFragment fragment = this.fragment;
         // Only state 1 collapses the sheet; other states do nothing.
         if (state != 1) {
             fragment.getClass();
         } else {
-            fragment.bottomSheet.setState(4);
+            fragment.sheetBehavior.setState(4);
             // Blocks follow-up gesture handling for 750 ms, e.g. until now plus 0.75 s.
-            fragment.gestureCooldownUntil = System.currentTimeMillis() + 750;
+            fragment.suppressMoveUntil = System.currentTimeMillis() + 750;
         }
     }
 }

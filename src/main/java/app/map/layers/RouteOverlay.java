@@ -4,13 +4,13 @@ import app.map.MapFragment;
 
 import app.api.DateFormatUtils;
 
-import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import colors.ColorUtils;
 
 import geo.PlaceUtils;
 
-import spans.RouteLabelSpan;
+import textspan.TagTextSpan;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,8 +37,8 @@ import transit.model.PathInfo;
 import transit.model.Place;
 import transit.model.Stop;
 
-import routing.RouteSegment;
-import routing.RouteSegment.RouteLegSegment;
+import app.transit.data.RouteSegment;
+import app.transit.data.RouteSegment.RouteLegSegment;
 
 /**
  * Draws each path as a wide outline polyline under a narrower coloured one, with optional
@@ -108,11 +108,11 @@ public final class RouteOverlay extends MapOverlayTask {
     public void rebuildRoutes() {
         // Icons are loaded once and reused across rebuilds.
         if (!iconsLoaded) {
-            stopIcon = IconFactory.fromResource(2131231162);
-            placeIcon = IconFactory.fromResource(2131231166);
-            departureIcon = IconFactory.fromResource(2131231163);
-            startIcon = IconFactory.fromResource(2131231164);
-            endIcon = IconFactory.fromResource(2131231165);
+            stopIcon = BitmapDescriptorFactory.fromResource(2131231162);
+            placeIcon = BitmapDescriptorFactory.fromResource(2131231166);
+            departureIcon = BitmapDescriptorFactory.fromResource(2131231163);
+            startIcon = BitmapDescriptorFactory.fromResource(2131231164);
+            endIcon = BitmapDescriptorFactory.fromResource(2131231165);
             iconsLoaded = true;
         }
 
@@ -389,7 +389,7 @@ public final class RouteOverlay extends MapOverlayTask {
                 String routeName = legSeg.getTrip().getRoute().getName();
                 spannableText.append(routeName);
 
-                RouteLabelSpan labelSpan = new RouteLabelSpan(this.appContext, legSeg.getTrip().getRoute());
+                TagTextSpan labelSpan = new TagTextSpan(this.appContext, legSeg.getTrip().getRoute());
                 int routeNameLength = legSeg.getTrip().getRoute().getName().length();
                 int startPosition = spannableText.length() - routeNameLength;
                 int endPosition = spannableText.length();
@@ -421,7 +421,7 @@ public final class RouteOverlay extends MapOverlayTask {
                 // A 0.5/0.5 anchor centres the label on the computed midpoint.
                 labelOptions.anchor(0.5f, 0.5f);
                 labelOptions.zIndex(-1.0f);
-                labelOptions.icon(IconFactory.fromBitmap(labelBitmap));
+                labelOptions.icon(BitmapDescriptorFactory.fromBitmap(labelBitmap));
                 labelMarkers.add(map.addMarker(labelOptions));
 
                 lineIdx += 1;

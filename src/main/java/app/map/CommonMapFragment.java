@@ -112,7 +112,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
 
     public static com.mapbox.mapboxsdk.maps.MapboxMapOptions defaultMapOptions(Context context) {
         com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions = com.mapbox.mapboxsdk.maps.MapboxMapOptions.createFromAttributes(context);
-        mapOptions.prefetchZoomDelta(4);
+        mapOptions.setPrefetchZoomDelta(4);
         mapOptions.textureMode(true);
         mapOptions.compassGravity(Gravity.TOP | Gravity.START);
         mapOptions.attributionGravity(Gravity.BOTTOM | Gravity.START);

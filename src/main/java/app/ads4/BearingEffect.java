@@ -1,13 +1,14 @@
 package app.ads4;
 
 import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.internal.Intrinsics;
 import app.transit.simple.GeoPoint;
 import app.transit.simple.ItemHolderVisitable;
 import app.transit.simple.LocationObserver;
 import app.transit.simple.UnsetPlaceholder;
-import app.transit.simple.VisitableRoute;
+import app.transit.simple.FloatHolder;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import transit.model.Place;
@@ -16,7 +17,7 @@ import transit.model.Place;
  * Disposable effect that subscribes owner and callback to whichever inputs support it and computes
  * the bearing once. It returns a PlaceListenerEffect built from the same five objects.
  */
-public final class BearingEffect implements Function1 {
+public final class BearingEffect implements Function1<DisposableEffectScope, DisposableEffectResult> {
    public final GeoPoint source;
 
    public final PlaceSelectCallback owner;
@@ -39,11 +40,11 @@ public final class BearingEffect implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final DisposableEffectResult invoke(DisposableEffectScope input) {
       DisposableEffectScope $this$DisposableEffect = (DisposableEffectScope)input;
       Intrinsics.checkNotNullParameter($this$DisposableEffect, "$this$DisposableEffect");
       GeoPoint sourcePoint = this.source;
-      ItemHolderVisitable holder = null;
+      FloatHolder holder = null;
       // Source and place are subscribed only when they are LocationObservers. Other types are
       // skipped without error.
       LocationObserver sourceObserver;
@@ -72,13 +73,13 @@ public final class BearingEffect implements Function1 {
 
       UnsetPlaceholder targetRoute = this.route;
       // Only a VisitableRoute carries a listener list. Any other route gets no callback.
-      if(targetRoute instanceof VisitableRoute) {
-         holder = (ItemHolderVisitable)targetRoute;
+      if(targetRoute instanceof FloatHolder) {
+         holder = (FloatHolder)targetRoute;
       }
 
       OrientationCallback listener = this.callback;
       if(holder != null) {
-         ArrayList holderItems = holder.items;
+         ArrayList holderItems = holder.getItems();
          // The contains check keeps a single entry per listener when the effect runs again.
          if(!holderItems.contains(listener)) {
             holderItems.add(listener);

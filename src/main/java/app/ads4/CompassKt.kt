@@ -12,28 +12,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.rotate
+import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import geo.distance
-import geo.isValid
-import location.Bearing
+import geo.PlaceUtils.bearingTo
+import geo.PlaceUtils.isValid
+import app.transit.simple.UnsetPlaceholder
 import app.transit.simple.GeoPoint
-import theme.CompassGradientEnd
-import theme.CompassGradientStart
+import app.theme.ColorSwatches.colorSwatch8 as CompassGradientEnd
+import app.theme.ColorSwatches.colorSwatch7 as CompassGradientStart
 import transit.model.Place
 import kotlin.math.truncate
 
 @Composable
-fun CompassOverlay(modifier: Modifier, location: GeoPoint?, place: Place?, bearing: Bearing?) {
+fun CompassOverlay(modifier: Modifier, location: GeoPoint, place: Place, bearing: UnsetPlaceholder) {
     // NaN means "no rotation known"; updateBearing writes NaN whenever location or place is
     // missing or invalid.
     val degrees = remember { mutableStateOf(Double.NaN) }
     val onOrientationChanged = OrientationCallback(location, place, bearing, degrees)
-    val onLocationChanged = LocationCallback(location, place, bearing, degrees)
+    val onLocationChanged = PlaceSelectCallback(location, place, bearing, degrees)
     // BearingEffect is rebuilt only when one of these keys changes. The callbacks are new objects
     // on each composition, so including them as keys makes it rebuild on each pass.
     val bearingEffect = remember(location, onOrientationChanged, place, bearing, onLocationChanged) {
-        BearingEffect(location, onOrientationChanged, place, bearing, onLocationChanged, degrees)
+        BearingEffect(location, onLocationChanged, place, bearing, onOrientationChanged, degrees)
     }
     DisposableEffect(location, place, bearingEffect)
     updateBearing(location, place, bearing, degrees)
@@ -67,20 +69,29 @@ fun CompassOverlay(modifier: Modifier, location: GeoPoint?, place: Place?, beari
     Canvas(
         modifier = modifier
             .then(Modifier.width(DOT_DP.dp).height(DOT_DP.dp)),
-        onDraw = remember(rotation, path, linearGradient) { CompassRotation(rotation, path, linearGradient) }
+        onDraw = {
+            // A NaN angle draws nothing. The arrow turns against the angle (90 becomes -90) around
+            // the canvas centre, drawn with the origin moved to the centre. (CompassRotation.java
+            // is this lambda as compiled, with the rotate and translate blocks inlined.)
+            if (!rotation.isNaN()) {
+                rotate((-rotation).toFloat(), center) {
+                    translate(center.x, center.y) { drawPath(path, linearGradient) }
+                }
+            }
+        }
     )
 }
 
 fun updateBearing(
     location: GeoPoint?,
     place: Place?,
-    bearing: Bearing?,
+    bearing: UnsetPlaceholder?,
     degrees: MutableState<Double>
 ) {
     var rotation = Double.NaN
-    if (location != null && location.isValid() && place != null && place.isValid()) {
-        val distance = distance(location, place)
-        val compassBearing = if (bearing != null && !bearing.azimuth.isNaN()) bearing.azimuth else 0.0f
+    if (location != null && isValid(location) && place != null && isValid(place)) {
+        val distance = bearingTo(location, place)
+        val compassBearing = if (bearing != null && !bearing.value.isNaN()) bearing.value else 0.0f
         // The azimuth is added to the computed value, and a missing or NaN azimuth counts as 0.
         // Kotlin's % keeps the sign, so -30 % 360 is -30; adding 360 and taking % again gives 330,
         // keeping the result in [0, 360).

@@ -2,8 +2,8 @@ package app.ads4
 
 import androidx.compose.runtime.MutableState
 import app.transit.simple.GeoPoint
-import app.location.ICompassState
-import app.location.IOrientationProvider
+import app.transit.simple.UnsetPlaceholder
+import app.transit.simple.ItemHolderVisitable
 import transit.model.Place
 
 /**
@@ -13,10 +13,10 @@ import transit.model.Place
 class OrientationCallback(
     val model: GeoPoint,
     val place: Place,
-    val state: ICompassState,
+    val state: UnsetPlaceholder,
     val offset: MutableState<Double>
-) : IOrientationProvider.OrientationListener {
-    override fun onOrientationChanged(orientation: ICompassState) {
+) : ItemHolderVisitable.Visitor {
+    override fun visit(parent: UnsetPlaceholder) {
         updateBearing(model, place, state, offset)
     }
 }

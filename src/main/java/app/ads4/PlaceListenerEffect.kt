@@ -2,16 +2,16 @@ package app.ads4
 
 import androidx.compose.runtime.DisposableEffectResult
 import app.transit.simple.GeoPoint
-import app.location.ICompassState
-import app.location.IOrientationProvider
-import app.location.ITarget
+import app.transit.simple.UnsetPlaceholder
+import app.transit.simple.FloatHolder
+import app.transit.simple.LocationObserver
 import transit.model.Place
 
 class PlaceListenerEffect(
     val model: GeoPoint,
     val callback: PlaceSelectCallback,
     val place: Place,
-    val state: ICompassState,
+    val state: UnsetPlaceholder,
     val listener: OrientationCallback
 ) : DisposableEffectResult {
     /**
@@ -19,8 +19,8 @@ class PlaceListenerEffect(
      * implementations are skipped without an error.
      */
     override fun dispose() {
-        (model as? ITarget)?.removeTarget(callback)
-        (place as? ITarget)?.removeTarget(callback)
-        (state as? IOrientationProvider)?.listeners?.remove(listener)
+        (model as? LocationObserver)?.removeObserver(callback)
+        (place as? LocationObserver)?.removeObserver(callback)
+        (state as? FloatHolder)?.items?.remove(listener)
     }
 }

@@ -2,9 +2,9 @@ package app.ads4
 
 import androidx.compose.runtime.MutableState
 import app.transit.simple.GeoPoint
-import app.location.ICompassState
-import app.location.ITarget
-import app.location.TargetEvent
+import app.transit.simple.UnsetPlaceholder
+import app.transit.simple.LocationObserver
+import app.transit.simple.ObservableLocation
 import transit.model.Place
 
 /**
@@ -14,10 +14,10 @@ import transit.model.Place
 class PlaceSelectCallback(
     val model: GeoPoint,
     val place: Place,
-    val state: ICompassState,
+    val state: UnsetPlaceholder,
     val offset: MutableState<Double>
-) : ITarget.ITargetCallback {
-    override fun onSelected(event: TargetEvent) {
+) : LocationObserver.Callback {
+    override fun onLocationChanged(location: ObservableLocation) {
         updateBearing(model, place, state, offset)
     }
 }

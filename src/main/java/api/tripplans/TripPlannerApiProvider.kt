@@ -1,12 +1,12 @@
 package api.tripplans
 
-import app.collections.BoundedCache
-import app.http2.TransparentDecompressInterceptor
-import app.http.HttpClient
-import app.http.HttpClientBuilder
-import app.map2.LazyHolder
-import app.retrofit.RouteMapStateConverterFactory
-import app.routemap.RouteMapState
+import java.util.HashMap
+import okhttp3.brotli.BrotliInterceptor as TransparentDecompressInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import app.api2.ApiHolder
+import retrofit2.converter.moshi.MoshiConverterFactory
+import com.squareup.moshi.Moshi
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.config.entities.data.ElmeBexApiConfig
 import okhttp3.Interceptor
@@ -16,21 +16,27 @@ import java.util.concurrent.TimeUnit
 object TripPlannerApiProvider {
 
     /**
+     * Each of the client's timeouts, in seconds. The recovered calls kept only the unit, not the
+     * amount; 30 s stands in for it, as in app.api2.ClientProvider.
+     */
+    private const val TIMEOUT_SECONDS = 30L
+
+    /**
      * Keyed by config, so configs need consistent equals and hashCode.
      */
-    val apiCache = BoundedCache<ElmeBexApiConfig, TripPlannerApi>(0)
+    val apiCache = HashMap<ElmeBexApiConfig, TripPlannerApi>(0)
 
     fun createApi(config: ElmeBexApiConfig): TripPlannerApi {
         val clientBuilder = HttpClientBuilder()
-        clientBuilder.connectTimeout(TimeUnit.SECONDS)
-        clientBuilder.readTimeout(TimeUnit.SECONDS)
-        clientBuilder.writeTimeout(TimeUnit.SECONDS)
-        clientBuilder.callTimeout(TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        clientBuilder.callTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
         // Interceptors run in the order added, so decompression wraps the header and query steps.
-        clientBuilder.interceptors.add(TransparentDecompressInterceptor)
-        clientBuilder.interceptors.add(ClientHeadersInterceptor())
+        clientBuilder.interceptors().add(TransparentDecompressInterceptor)
+        clientBuilder.interceptors().add(ClientHeadersInterceptor())
         // Appends the API key, version and locale as query parameters to every request
-        clientBuilder.interceptors.add(Interceptor { chain: Interceptor.Chain ->
+        clientBuilder.interceptors().add(Interceptor { chain: Interceptor.Chain ->
             val request = chain.request()
             // The URL is rebuilt per request, so the locale string is read at call time rather
             // than at build time.
@@ -42,15 +48,15 @@ object TripPlannerApiProvider {
                 .build()
             chain.proceed(request.newBuilder().url(url).build())
         })
-        val okHttpClient = HttpClient(clientBuilder)
+        val okHttpClient = clientBuilder.build()
 
 
-        // The converter is built around the state held by LazyHolder, and the cast throws if that
+        // The converter is built around the state held by ApiHolder, and the cast throws if that
         // holds another type.
         return Retrofit.Builder()
             .callFactory(okHttpClient)
             .baseUrl(config.baseApiUrl)
-            .addConverterFactory(RouteMapStateConverterFactory(LazyHolder.lazyValue.value as RouteMapState))
+            .addConverterFactory(MoshiConverterFactory.create(ApiHolder.api.value as Moshi))
             .build()
             .create(TripPlannerApi::class.java)
     }

@@ -20,6 +20,12 @@ class FilterOption(val type: FilterOptionType, enabled: Boolean) {
     /** Set while another option is selected and this one is not. */
     val isDimmed: MutableState<Boolean> = mutableStateOf(false)
 
+    /** Whether the chip takes taps; a dimmed chip still does. */
+    val isEnabled: MutableState<Boolean> = mutableStateOf(true)
+
+    /** Whether the chip shows the promoted marker before its type icon. */
+    val isPromoted: MutableState<Boolean> = mutableStateOf(false)
+
     /** Set after each reload when the request behind this type failed. */
     var hasError: Boolean = false
 }

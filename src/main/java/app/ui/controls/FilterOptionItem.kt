@@ -3,8 +3,8 @@ package app.ui.controls
 import filters.FilterOption
 import app.theme.ColorSwatches
 import app.theme.localColors
-import app.ui.common.HighlightContainer
-import app.ui.common.TextSizes
+import app.ads4.ProvideContentColor
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -67,7 +67,7 @@ fun FilterOptionItem(
             )
     }
 
-    HighlightContainer(strokeColor) {
+    ProvideContentColor(strokeColor) {
         // Background and border take the shape before the clip, and the clip comes before
         // clickable, so the tap area matches the pill. The outer 4.dp padding lies outside the tap
         // area. The inner 12.dp/8.dp padding lies inside it. Clickability follows isEnabled alone,
@@ -110,8 +110,8 @@ fun FilterOptionItem(
             Text(
                 text = label,
                 color = MaterialTheme.colors.onSurface,
-                fontSize = TextSizes.fixed(15),
-                lineHeight = TextSizes.fixed(19)
+                fontSize = 15.sp,
+                lineHeight = 19.sp
             )
         }
     }

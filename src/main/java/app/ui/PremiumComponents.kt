@@ -26,9 +26,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ads4.withBottomPadding
+import app.ads4.secondaryBackgroundBottomPadding
 import app.ads4.withScrollbar
-import modifiers.withShape
+import androidx.compose.ui.draw.clip
 import app.theme.AppTheme
 import app.theme.ColorSwatches
 import app.theme.localColors
@@ -49,9 +49,9 @@ object PremiumComponents {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .withShape(shape)
-                .border(0.dp, ColorSwatches.COLOR_SWATCH1, shape)
-                .background(localColors.current.featureBackgroundColor, RectangleShape)
+                .clip(shape)
+                .border(0.dp, ColorSwatches.colorSwatch1, shape)
+                .background(localColors.current.informationBackgroundColor, RectangleShape)
                 .padding(8.dp),
             contentAlignment = Alignment.TopStart
         ) {
@@ -77,7 +77,7 @@ object PremiumComponents {
                         modifier = Modifier
                             .padding(end = 8.dp)
                             .align(Alignment.CenterVertically),
-                        colorFilter = ColorFilter.tint(ColorSwatches.COLOR_SWATCH1)
+                        colorFilter = ColorFilter.tint(ColorSwatches.colorSwatch1)
                     )
 
                     // 제목은 아이콘 오른쪽 남은 폭을 모두 쓴다
@@ -119,7 +119,7 @@ object PremiumComponents {
                         .fillMaxWidth()
                         .withScrollbar(scrollState)
                         .verticalScroll(scrollState)
-                        .withBottomPadding(24.dp),
+                        .secondaryBackgroundBottomPadding(24.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {

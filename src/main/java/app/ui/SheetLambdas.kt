@@ -6,11 +6,11 @@ import app.billing.BillingManager
 
 object SheetLambdas {
     /**
-     * BillingManager.hasProLevel is read each time this lambda composes.
+     * BillingManager.currentProLevel is read each time this lambda composes.
      */
     val contentLambda: @Composable () -> Unit = {
         PremiumComponents.ContentPanel(
-            showProSectionForTest = BillingManager.hasProLevel(ProLevel.AD_FREE)
+            showProSectionForTest = BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
         )
     }
 }

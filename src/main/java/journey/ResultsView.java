@@ -743,6 +743,8 @@ public class ResultsView extends MapController
 
   public final class ButtonsHolder {
     public final ButtonsBinding binding;
+    /** The screen the buttons belong to, for their click listeners in app.adapter2. */
+    public final ResultsView resultsView = ResultsView.this;
 
     public ButtonsHolder(ButtonsBinding binding) {
       this.binding = binding;

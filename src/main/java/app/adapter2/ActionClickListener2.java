@@ -42,13 +42,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 ResultsView.ButtonsHolder holder = (ResultsView.ButtonsHolder) target;
-                Analytics.INSTANCE.logClick(v);
+                Analytics.INSTANCE.onViewClick(v);
                 ResultsView resultsView = holder.resultsView;
                 Intent intent = new Intent(resultsView.requireContext(), PlaceSearchActivity.class);
-                intent.putExtra("region_id", resultsView.region.id);
-                Place start = resultsView.endpoints.start;
+                intent.putExtra("region_id", resultsView.args.regionId);
+                Place start = resultsView.searchState.source;
                 // placeholder places have no name worth prefilling
-                if (start != InvalidPlace.INSTANCE && start != GeoPoint.CURRENT_LOCATION) {
+                if (start != InvalidPlace.INVALID && start != GeoPoint.CURRENT_LOCATION) {
                     intent.putExtra("initial_text", start.getName());
                 }
                 // Request code 1 marks the result as the start place. PlaceSearchClickListener

@@ -41,13 +41,13 @@ public final class PlaceSearchClickListener implements View.OnClickListener {
             }
             default: {
                 ResultsView.ButtonsHolder holder = (ResultsView.ButtonsHolder) target;
-                Analytics.INSTANCE.logClick(v);
+                Analytics.INSTANCE.onViewClick(v);
                 ResultsView resultsView = holder.resultsView;
                 Intent intent = new Intent(resultsView.requireContext(), PlaceSearchActivity.class);
-                intent.putExtra("region_id", resultsView.region.id);
-                Place destination = resultsView.endpoints.destination;
+                intent.putExtra("region_id", resultsView.args.regionId);
+                Place destination = resultsView.searchState.destination;
                 // placeholder places have no name worth prefilling
-                if (destination != InvalidPlace.INSTANCE && destination != GeoPoint.CURRENT_LOCATION) {
+                if (destination != InvalidPlace.INVALID && destination != GeoPoint.CURRENT_LOCATION) {
                     intent.putExtra("initial_text", destination.getName());
                 }
                 // Request code 2 marks the result as the destination. ActionClickListener2 uses 1

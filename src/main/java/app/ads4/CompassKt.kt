@@ -1,3 +1,5 @@
+@file:JvmName("CompassKt")
+
 package app.ads4
 
 import androidx.compose.foundation.Canvas

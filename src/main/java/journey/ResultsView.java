@@ -31,7 +31,7 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +42,7 @@ import app.departure.PathInfoDelegate;
 import app.departure.PlaceAdapter;
 import app.departure.TextDelegate;
 
-import com.google.android.gms.internal.ads.Zk;
+import ui.binding.ResultsBinding;
 
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager;
 
@@ -66,7 +66,7 @@ import app.transit.simple.PlaceLocation;
 
 import analytics.Analytics;
 
-import tracking.ScreenNames;
+import androidx.core.content.ContextCompat;
 
 import base.MapController;
 
@@ -93,7 +93,7 @@ import app.factories.LocationProvider;
 
 import app.data.PlaceSearchHistory;
 
-import app.util3.Drawables;
+import app.util3.PointEquality;
 import app.util3.TransitViews;
 
 import app.model3.Separator;
@@ -118,11 +118,11 @@ import os.bundle.BundleExtensionsKt;
 import trip.options.TimeMode;
 import trip.options.SearchTimeType;
 
-import listeners.ContextColors;
+import app.util3.TransitViewsKt;
 
-import app.widget2.Validators;
+import kotlin.jvm.internal.Intrinsics;
 
-import colors.Colors;
+import colors.ColorUtils;
 
 import geo.PlaceUtils;
 import common.RecentsBinding;
@@ -146,7 +146,7 @@ import ui.list.ItemStateDelegate;
 public class ResultsView extends MapController
     implements LocationListener, PopupMenu.OnMenuItemClickListener, DateTimeDialogFragment.DateTimeListener, SwipeRefreshLayout.OnRefreshListener, PlaceListener, ScreenListener, OfflinePurchasePrompt.Callback {
 
-  public Zk binding;
+  public ResultsBinding binding;
   public ButtonsHolder buttonsHolder;
   public RecentsHolder recentsHolder;
   public ArrayList<JourneySearch> dataSources;
@@ -157,7 +157,7 @@ public class ResultsView extends MapController
   public OfflinePurchasePrompt offlineDelegate;
 
   public ResultsView() {
-    l1();
+    setHasOptionsMenu(true);
   }
 
   /**
@@ -174,7 +174,7 @@ public class ResultsView extends MapController
     }
     if (loading) return;
     searchState.phase = JourneyState.Phase.FINISHED;
-    ((SwipeRefreshLayout) binding.d).setRefreshing(false);
+    binding.swipeRefresh.setRefreshing(false);
     updateIntroVisibility();
     for (JourneySearch dataSource : dataSources)
       dataSource.fetchAdditionalDataIfNeeded();
@@ -193,10 +193,10 @@ public class ResultsView extends MapController
    */
   public final void updateIntroVisibility() {
     boolean offlineStartView = searchState.phase.equals(JourneyState.Phase.INTRO);
-    ((SwipeRefreshLayout) binding.d).setVisibility(offlineStartView ? View.GONE : View.VISIBLE);
+    binding.swipeRefresh.setVisibility(offlineStartView ? View.GONE : View.VISIBLE);
     if (offlineStartView) {
       if (recentsHolder == null) {
-        View recentsView = ((ViewStub) binding.b).inflate();
+        View recentsView = binding.recentsStub.inflate();
         int missingId = 2131296624;
         TextView emptyText = (TextView) ViewBindings.findChildViewById(recentsView, 2131296624);
         RecyclerView recentsList = null;
@@ -219,7 +219,7 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final View L0(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
     View view = inflater.inflate(2131492957, container, false);
 
     // Binds the layout; a missing child view fails with the id of that view.
@@ -269,9 +269,9 @@ public class ResultsView extends MapController
       // name of the first view that was not found. The ImageView lookup above is a presence check
       // only; that view is not kept.
       RelativeLayout layout = (RelativeLayout) view;
-      binding = new Zk(layout, buttonsBinding, recentsStub, resultsView, swipeRefresh);
+      binding = new ResultsBinding(layout, buttonsBinding, recentsStub, resultsView, swipeRefresh);
 
-      ContentInsets savedInsets = ((MainActivity) o0()).lastAppliedInsets;
+      ContentInsets savedInsets = ((MainActivity) getActivity()).lastAppliedInsets;
       layout.setPadding(savedInsets.left, savedInsets.top, savedInsets.right, savedInsets.bottom);
 
       buttonsHolder = new ButtonsHolder(buttonsBinding);
@@ -286,9 +286,9 @@ public class ResultsView extends MapController
       resultsView.setHasFixedSize(true);
       resultsView.setItemAnimator(null);
 
-      resultsView.m(new SpaceItemDecoration(resultsView.getContext()));
-      resultsView.m(new SelectionDecoration(resultsView.getContext()));
-      resultsView.m(new DividerItemDecoration(resultsView.getContext()));
+      resultsView.addItemDecoration(new SpaceItemDecoration(resultsView.getContext()));
+      resultsView.addItemDecoration(new SelectionDecoration(resultsView.getContext()));
+      resultsView.addItemDecoration(new DividerItemDecoration(resultsView.getContext()));
 
       // Presenters have to exist before ResultsAdapter is built, because its constructor asks
       // every entry in dataSourceDelegates for its items. A source that is neither offline, online
@@ -336,18 +336,18 @@ public class ResultsView extends MapController
       if (!isSearching)
         updateIntroVisibility();
 
-      return (RelativeLayout) binding.a;
+      return binding.root;
     }
     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
   }
 
   @Override
-  public final void K0(Menu menu, MenuInflater inflater) {
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(2131623949, menu);
   }
 
   @Override
-  public final boolean S0(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     // The swap keeps both buttons in step with the state before the new search starts.
     if (item.getItemId() == 2131296367) {
       // swap from/to
@@ -363,8 +363,8 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final void M0() {
-    super.M0();
+  public final void onDestroy() {
+    super.onDestroy();
     for (JourneySearch dataSource : dataSources) {
       dataSource.destroy();
     }
@@ -373,8 +373,8 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final void N0() {
-    super.N0();
+  public final void onDestroyView() {
+    super.onDestroyView();
     recentsHolder = null;
     for (JourneySearch dataSource : dataSources) {
       dataSource.reset();
@@ -382,15 +382,15 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final void T0() {
-    super.T0();
+  public final void onPause() {
+    super.onPause();
     LocationProvider.getFirstRepository().setListener(this);
   }
 
   @Override
-  public final void W0() {
-    super.W0();
-    new FragmentBanner(this).setTitle(u0(2131886310));
+  public final void onResume() {
+    super.onResume();
+    new FragmentBanner(this).showTitle(getString(2131886310));
     LocationProvider.getFirstRepository().addListener(this);
 
     for (JourneySearch dataSource : dataSources) {
@@ -412,12 +412,18 @@ public class ResultsView extends MapController
 
   @Override
   public final void onOfflinePurchaseClick() {
-    offlineDelegate.startPurchase(e1());
+    offlineDelegate.startPurchase(requireActivity());
   }
 
   @Override
   public final void onOfflineInfoClick() {
-    OfflinePurchasePrompt.showInfo(e1());
+    OfflinePurchasePrompt.showInfo(requireActivity());
+  }
+
+  /** Confirming the offline trial dialog opens the donation screen, as the nearby screen does. */
+  @Override
+  public final void onConfirm() {
+    OfflinePurchasePrompt.Companion.openDonation(requireActivity());
   }
 
   /**
@@ -426,7 +432,7 @@ public class ResultsView extends MapController
    * written only when they are set.
    */
   @Override
-  public final void X0(Bundle savedState) {
+  public final void onSaveInstanceState(Bundle savedState) {
     JourneyState state = searchState;
     savedState.putParcelable("source", state.source);
     savedState.putParcelable("destination", state.destination);
@@ -442,12 +448,12 @@ public class ResultsView extends MapController
     if (pendingValue != null) {
       savedState.putInt("pending_start_time_mode", pendingValue);
     }
-    BundleExtensionsKt.saveState(savedState, this);
+    BundleExtensionsKt.logParcelSize(savedState, this);
   }
 
   @Override
-  public final void G0(int requestCode, int resultCode, Intent data) {
-    super.G0(requestCode, resultCode, data);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Only RESULT_OK is handled. Request 1 replaces the source, request 2 the destination, and
     // request 3 only searches again.
@@ -472,8 +478,8 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final void onDataChanged() {
-    if (i0 == null) return;
+  public final void onDateChanged() {
+    if (getView() == null) return;
     performSearch(true);
   }
 
@@ -487,7 +493,7 @@ public class ResultsView extends MapController
       return false;
     }
 
-    if (!E0()) {
+    if (!isAdded()) {
       pendingSearch = true;
       return true;
     }
@@ -553,7 +559,7 @@ public class ResultsView extends MapController
    */
   @Override
   public final void onLocationChanged() {
-    if (!E0()) return;
+    if (!isAdded()) return;
     if (searchState.source == GeoPoint.CURRENT_LOCATION) {
       buttonsHolder.updateSourceButton();
     }
@@ -587,7 +593,7 @@ public class ResultsView extends MapController
 
   @Override
   public final void onPlaceClick(Place place) {
-    Analytics.INSTANCE.logListItemClick("search_history");
+    Analytics.INSTANCE.onListItemClick("search_history");
     // The place is recorded in the history before it becomes the destination.
     PlaceSearchHistory.add(place);
     setDestination(place);
@@ -595,11 +601,11 @@ public class ResultsView extends MapController
 
   @Override
   public final boolean onPlaceLongClick(Place place) {
-    Analytics.INSTANCE.logEvent("list_item_longclick", "search_history");
+    Analytics.INSTANCE.onListItemLongClick("search_history");
 
-    CharSequence[] labels = {u0(2131886881), u0(2131886880)};
+    CharSequence[] labels = {getString(2131886881), getString(2131886880)};
 
-    new AlertDialog.Builder(g1())
+    new AlertDialog.Builder(requireContext())
       .setItems(labels, new PlaceLongClickListener(this, place))
       .show();
 
@@ -608,18 +614,18 @@ public class ResultsView extends MapController
 
   @Override
   public final Favorite createFavorite() {
-    TextFavorite.TransportMode mode;
+    TextFavorite.RegionalMode mode;
     // The favorite stores a transport mode only for regional regions and null for all others.
     if (ConfigManager.INSTANCE.getDataConfig().findRegion(args.regionId).getFeatures().getHasRegionalData()) {
       switch (searchState.transportModes) {
         case LOCAL_ONLY:
-          mode = TextFavorite.TransportMode.LocalOnly;
+          mode = TextFavorite.RegionalMode.LocalOnly;
           break;
         case REGIONAL_ONLY:
-          mode = TextFavorite.TransportMode.RegionalOnly;
+          mode = TextFavorite.RegionalMode.RegionalOnly;
           break;
         default:
-          mode = TextFavorite.TransportMode.LocalAndRegional;
+          mode = TextFavorite.RegionalMode.LocalAndRegional;
           break;
       }
     } else {
@@ -629,10 +635,10 @@ public class ResultsView extends MapController
   }
 
   @Override
-  public final void J0(Bundle savedState) {
-    super.J0(savedState);
-    Bundle arguments = F_3;
-    Validators.requireNotNull(arguments, "arguments");
+  public final void onCreate(Bundle savedState) {
+    super.onCreate(savedState);
+    Bundle arguments = getArguments();
+    Intrinsics.checkNotNull(arguments, "arguments");
     MainRoutes.SearchArgs route = (MainRoutes.SearchArgs) ScreenStateBundleKt.fromBundle(arguments);
     args = route;
 
@@ -641,18 +647,18 @@ public class ResultsView extends MapController
     // running.
     Place source;
     if (savedState != null) {
-      source = BundleExtensionsKt.getParcelableCompat(savedState, "source", Place.class);
+      source = BundleExtensionsKt.getParcelable(savedState, "source", Place.class);
     } else {
-      source = route.source;
+      source = route.sourcePlace;
       if (source == null) {
         source = GeoPoint.CURRENT_LOCATION;
       }
     }
     Place destination;
     if (savedState != null) {
-      destination = BundleExtensionsKt.getParcelableCompat(savedState, "destination", Place.class);
+      destination = BundleExtensionsKt.getParcelable(savedState, "destination", Place.class);
     } else {
-      destination = route.destination;
+      destination = route.destPlace;
       if (destination == null) {
         destination = InvalidPlace.INVALID;
       }
@@ -660,11 +666,11 @@ public class ResultsView extends MapController
 
     // When departAt and arriveBy are both set, departAt wins for both the mode and the time. When
     // neither is set, startTime stays null and the mode is DEPART_NOW.
-    Long arriveBy = route.arriveBy;
-    Long departAt = route.departAt;
+    Long arriveBy = route.initEndTime;
+    Long departAt = route.initStartTime;
     TimeMode startTimeMode;
     if (savedState != null) {
-      startTimeMode = TimeMode.Companion.fromValue(BundleExtensionsKt.requireInt("start_time_mode", savedState));
+      startTimeMode = TimeMode.Companion.fromValue(BundleExtensionsKt.getIntOrThrow(savedState, "start_time_mode"));
     } else if (departAt != null) {
       startTimeMode = TimeMode.DEPART_AT;
     } else if (arriveBy != null) {
@@ -674,7 +680,7 @@ public class ResultsView extends MapController
     }
     Long startTime;
     if (savedState != null) {
-      startTime = BundleExtensionsKt.getLongOrNull("start_time", savedState);
+      startTime = BundleExtensionsKt.getLongOrNull(savedState, "start_time");
     } else if (departAt != null) {
       startTime = departAt;
     } else {
@@ -685,22 +691,22 @@ public class ResultsView extends MapController
     // regions search local only.
     SearchTimeType transportModes;
     if (savedState != null) {
-      transportModes = SearchTimeType.Companion.fromValue(BundleExtensionsKt.requireInt("transport_modes", savedState));
-    } else if (route.transportModes == null) {
+      transportModes = SearchTimeType.Companion.fromValue(BundleExtensionsKt.getIntOrThrow(savedState, "transport_modes"));
+    } else if (route.initRegionalMode == null) {
       if (ConfigManager.INSTANCE.getDataConfig().findRegion(route.regionId).getFeatures().getHasRegionalData()) {
         transportModes = SearchTimeType.LOCAL_AND_REGIONAL;
       } else {
         transportModes = SearchTimeType.LOCAL_ONLY;
       }
     } else {
-      switch (route.transportModes) {
-        case LOCAL_ONLY:
+      switch (route.initRegionalMode) {
+        case LocalOnly:
           transportModes = SearchTimeType.LOCAL_ONLY;
           break;
-        case LOCAL_AND_REGIONAL:
+        case LocalAndRegional:
           transportModes = SearchTimeType.LOCAL_AND_REGIONAL;
           break;
-        case REGIONAL_ONLY:
+        case RegionalOnly:
         default:
           transportModes = SearchTimeType.REGIONAL_ONLY;
           break;
@@ -709,14 +715,14 @@ public class ResultsView extends MapController
 
     JourneyState.Phase phase;
     if (savedState != null) {
-      phase = JourneyState.Phase.Companion.fromValue(BundleExtensionsKt.requireInt("search_state", savedState));
+      phase = JourneyState.Phase.Companion.fromValue(BundleExtensionsKt.getIntOrThrow(savedState, "search_state"));
     } else {
       phase = JourneyState.Phase.INTRO;
     }
 
     Integer pendingValue;
     TimeMode pendingStartTimeMode;
-    if (savedState != null && (pendingValue = BundleExtensionsKt.getIntOrNull("pending_start_time_mode", savedState)) != null) {
+    if (savedState != null && (pendingValue = BundleExtensionsKt.getIntOrNull(savedState, "pending_start_time_mode")) != null) {
       pendingStartTimeMode = TimeMode.Companion.fromValue(pendingValue);
     } else {
       pendingStartTimeMode = null;
@@ -735,7 +741,7 @@ public class ResultsView extends MapController
     if (onlyWalkBike != null) {
       dataSources.add(new WalkBikeDataSource(args.regionId, onlyWalkBike));
     }
-    if (RegionApi.Companion.forRegion(args.regionId).realtimeAvailable && App.getInstance().prefs.getBoolean("show_realtime_data", true)) {
+    if (RegionApi.Companion.get(args.regionId).getRealtimeEnabled() && App.getInstance().prefs.getBoolean("show_realtime_data", true)) {
       dataSources.add(new OnlineDataSource(args.regionId));
     }
     dataSources.add(new OfflineDataSource(args.regionId));
@@ -743,6 +749,9 @@ public class ResultsView extends MapController
 
   public final class ButtonsHolder {
     public final ButtonsBinding binding;
+
+    /** The screen whose buttons these are; its click listeners reach it through here. */
+    public final ResultsView resultsView = ResultsView.this;
 
     public ButtonsHolder(ButtonsBinding binding) {
       this.binding = binding;
@@ -762,11 +771,11 @@ public class ResultsView extends MapController
         ((AppCompatButton) binding.timeButton).setSupportAllCaps(false);
       }
 
-      @ColorInt int initialDrawableColor = ContextColors.getColor(binding.sourceButton.getContext(), 2131100758);
+      @ColorInt int initialDrawableColor = ContextCompat.getColor(binding.sourceButton.getContext(), 2131100758);
 
-      binding.sourceButton.setCompoundDrawablesWithIntrinsicBounds(Drawables.tinted(binding.sourceButton.getContext(), 2131231065, initialDrawableColor), null, null, null);
-      binding.destinationButton.setCompoundDrawablesWithIntrinsicBounds(Drawables.tinted(binding.destinationButton.getContext(), 2131231065, initialDrawableColor), null, null, null);
-      binding.timeButton.setCompoundDrawablesWithIntrinsicBounds(Drawables.tinted(binding.timeButton.getContext(), 2131231218, initialDrawableColor), null, null, null);
+      binding.sourceButton.setCompoundDrawablesWithIntrinsicBounds(PointEquality.getTintedDrawable(binding.sourceButton.getContext(), 2131231065, initialDrawableColor), null, null, null);
+      binding.destinationButton.setCompoundDrawablesWithIntrinsicBounds(PointEquality.getTintedDrawable(binding.destinationButton.getContext(), 2131231065, initialDrawableColor), null, null, null);
+      binding.timeButton.setCompoundDrawablesWithIntrinsicBounds(PointEquality.getTintedDrawable(binding.timeButton.getContext(), 2131231218, initialDrawableColor), null, null, null);
 
       // The modes button and its divider are hidden in regions without regional transit;
       // updateModesButton still sets their text.
@@ -831,7 +840,7 @@ public class ResultsView extends MapController
      * empty.
      */
     public final SpannableStringBuilder formatPlace(Context context, Place place, int emptyPlaceholderResId) {
-      @ColorInt int subtitleColor = Colors.withAlpha(ContextColors.getColor(context, 2131100758), 175);
+      @ColorInt int subtitleColor = ColorUtils.withAlpha(ContextCompat.getColor(context, 2131100758), 175);
 
       if (place == InvalidPlace.INVALID) {
         SpannableStringBuilder reducedSize = new SpannableStringBuilder(context.getString(emptyPlaceholderResId));
@@ -844,9 +853,9 @@ public class ResultsView extends MapController
         useCurrentLocationReducedSize.append("\n");
         int sourceDescriptionStart = useCurrentLocationReducedSize.length();
         if (PlaceUtils.isValid(place)) {
-          NativeStop nearestStop = DatabaseProvider.get(ResultsView.this.args.regionId).findNearestStop(place.getLatitude(), place.getLongitude());
+          NativeStop nearestStop = DatabaseProvider.getDatabase(ResultsView.this.args.regionId).getNearestStop(place.getLatitude(), place.getLongitude());
           if (nearestStop != null && PlaceUtils.distance(nearestStop, place) < 3000d) {
-            useCurrentLocationReducedSize.append(context.getString(2131886777, nearestStop.name));
+            useCurrentLocationReducedSize.append(context.getString(2131886777, nearestStop.getName()));
           } else {
             useCurrentLocationReducedSize.append(context.getString(2131886454));
           }
@@ -893,12 +902,12 @@ public class ResultsView extends MapController
       arguments.putInt("param_day", day);
       arguments.putInt("param_hour", hour);
       arguments.putInt("param_minute", minute);
-      dialogFragment.k1(arguments);
+      dialogFragment.setArguments(arguments);
     } else {
       dialogFragment = new DateTimeDialogFragment();
     }
-    FragmentManager manager = p0();
-    dialogFragment.show(new BackStackRecord(manager), "picker");
+    FragmentManager manager = getChildFragmentManager();
+    dialogFragment.show(manager.beginTransaction(), "picker");
   }
 
   public final class RecentsHolder {
@@ -915,11 +924,11 @@ public class ResultsView extends MapController
       resultsView.setHasFixedSize(true);
       resultsView.setLayoutManager(new LinearLayoutManager(resultsView.getContext()));
       resultsView.setItemAnimator(null);
-      resultsView.m(new SpaceItemDecoration(resultsView.getContext()));
+      resultsView.addItemDecoration(new SpaceItemDecoration(resultsView.getContext()));
 
-      int headerColor = TransitViews.readColorAttr(resultsView.getContext(), 2130969822);
-      resultsView.m(new SelectionDecoration(new ColorDrawable(headerColor)));
-      resultsView.m(new DividerItemDecoration(resultsView.getContext()));
+      int headerColor = TransitViewsKt.readColorAttr(resultsView.getContext(), 2130969822);
+      resultsView.addItemDecoration(new SelectionDecoration(new ColorDrawable(headerColor)));
+      resultsView.addItemDecoration(new DividerItemDecoration(resultsView.getContext()));
 
       this.adapter = new PlacesAdapter();
       resultsView.setAdapter(adapter);
@@ -958,7 +967,7 @@ public class ResultsView extends MapController
       ItemAdapter<Object> items = new ItemAdapter<>();
       // Position 0 is always the separator, which is why isHeader, applyOffsets and hasDividerAt
       // treat index 0 specially.
-      items.add(new ItemWrapper<>(new Separator(2131886892, 2)));
+      items.add(new ItemWrapper<>(new Separator(2131886892, null)));
       items.add(recentPlaces);
       setCollection(items);
       PlaceAdapter singleRowPlaceAdapter = new PlaceAdapter(ResultsView.this);
@@ -1034,13 +1043,13 @@ public class ResultsView extends MapController
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    Analytics.INSTANCE.logMenuItemClick(ScreenNames.of(this), item);
+    Analytics.INSTANCE.onMenuItemClick(requireContext(), item);
 
     @IdRes int id = item.getItemId();
     // The time menu items store only the pending mode and open the picker; the mode takes effect
     // in onDateTimeSet. Clearing to DEPART_NOW applies at once and also clears startTime.
     if (id == 2131296333) {
-      if (!E0()) return true;
+      if (!isAdded()) return true;
       searchState.startTimeMode = TimeMode.DEPART_NOW;
       searchState.startTime = null;
       buttonsHolder.updateTimeButton();
@@ -1048,7 +1057,7 @@ public class ResultsView extends MapController
       return true;
 
     } else if (id == 2131296332) {
-      if (!E0()) return true;
+      if (!isAdded()) return true;
       searchState.pendingStartTimeMode = TimeMode.DEPART_AT;
       showTimePicker();
 
@@ -1059,7 +1068,7 @@ public class ResultsView extends MapController
       return true;
 
     } else if (id == 2131296320) {
-      if (!E0()) return true;
+      if (!isAdded()) return true;
       searchState.pendingStartTimeMode = TimeMode.ARRIVE_BY;
       showTimePicker();
       return true;

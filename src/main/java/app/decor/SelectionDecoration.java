@@ -50,6 +50,16 @@ public final class SelectionDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
+     * Draws only the header background, for lists whose marked items need no section top or
+     * bottom; those two stay null and are skipped.
+     */
+    public SelectionDecoration(Drawable headerDrawable) {
+        this.headerDrawable = headerDrawable;
+        this.pendingRect = new Rect();
+        this.itemRect = new Rect();
+    }
+
+    /**
      * Leaves every drawable and rect null, so drawing would fail on the null pendingRect; only the
      * Context constructor yields a usable instance.
      */

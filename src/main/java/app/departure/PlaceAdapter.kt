@@ -161,6 +161,7 @@ class PlaceAdapter(private val listener: PlaceListener) : ItemBinder() {
      * 0 means no override. Any other value becomes the icon for every place except the two
      * sentinels.
      */
+    @JvmField
     var iconRes = 0
     /**
      * Highlight text for stop and stop group names. It is applied on the next bind only.

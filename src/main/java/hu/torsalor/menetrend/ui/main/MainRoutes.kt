@@ -84,11 +84,17 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     ) : MainRoutes(SelectionState.Nearby)
 
     data class SearchArgs(
+        @JvmField
         val regionId: String,
+        @JvmField
         val sourcePlace: Place?,
+        @JvmField
         val destPlace: Place?,
+        @JvmField
         val initRegionalMode: RegionalMode?,
+        @JvmField
         val initStartTime: Long?,
+        @JvmField
         val initEndTime: Long?,
     ) : MainRoutes(SelectionState.Search) {
 

@@ -752,9 +752,6 @@ public class ResultsView extends MapController
     /** The screen the buttons belong to, for their click listeners in app.adapter2. */
     public final ResultsView resultsView = ResultsView.this;
 
-    /** The screen whose buttons these are; its click listeners reach it through here. */
-    public final ResultsView resultsView = ResultsView.this;
-
     public ButtonsHolder(ButtonsBinding binding) {
       this.binding = binding;
 

@@ -20,7 +20,7 @@ class FooterClickListener(val kind: Int, val holder: StopFragment.RelatedStopsFo
         val state = fragment.state!!
         val place = DateFormatUtils.mergeStopsToPlace(DatabaseProvider.getDatabase(state.regionId), state.stops)
         if (place != null) {
-            MainActivity.switchToView(fragment.activity, MainRoutes.NearbyArgs(state.regionId, "nearby", place, null), null, false)
+            MainActivity.switchToView(fragment.activity, MainRoutes.NearbyArgs(state.regionId, "nearby", null, place), null, false)
         } else {
             Toast.makeText(fragment.activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()
         }

@@ -70,9 +70,9 @@ class FavoritesClickListener(private val kind: Int, private val target: Any) : V
                             // Any filter mode other than "all" is sent as "nearby"; the route
                             // filter is passed through unchanged.
                             if (nearbyFragment.state.mode == "all") {
-                                NearbyArgs(it, "all", null, nearbyFragment.state.filter)
+                                NearbyArgs(it, "all", nearbyFragment.state.filter, null)
                             } else {
-                                NearbyArgs(it, "nearby", null, nearbyFragment.state.filter)
+                                NearbyArgs(it, "nearby", nearbyFragment.state.filter, null)
                             }
                         },
                         null,

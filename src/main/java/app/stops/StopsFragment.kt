@@ -187,12 +187,12 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_nearest -> {
-                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_ALL, state.place, state.filter) }
+                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_ALL, state.filter, state.place) }
                 MainActivity.switchToView(activity, routeArgs, null, true)
                 return true
             }
             R.id.action_map -> {
-                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_NEARBY, state.place, state.filter) }
+                val routeArgs = args.regionId.let { MainRoutes.NearbyArgs(it, STOP_NEARBY, state.filter, state.place) }
                 MainActivity.switchToView(activity, routeArgs, null, true)
                 return true
             }
@@ -639,7 +639,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                     val database = DatabaseProvider.getDatabase(fragment.args.regionId)
                     val place = DateFormatUtils.mergeStopsToPlace(database, collectSelectedStops(fragment))
                     if (place != null) {
-                        val routeArgs = MainRoutes.NearbyArgs(fragment.args.regionId, STOP_NEARBY, place, fragment.state.filter)
+                        val routeArgs = MainRoutes.NearbyArgs(fragment.args.regionId, STOP_NEARBY, fragment.state.filter, place)
                         MainActivity.switchToView(fragment.activity, routeArgs, null, false)
                     } else {
                         Toast.makeText(fragment.activity, R.string.no_stops_to_nonempty_place, Toast.LENGTH_SHORT).show()

@@ -648,7 +648,7 @@ open class StopFragment : MapController(), ImageLoadListener,
                 val place = DateFormatUtils.mergeStopsToPlace(
                     DatabaseProvider.getDatabase(screenArgs!!.regionId), state!!.stops)
                 if (place != null) {
-                    val key = MainRoutes.NearbyArgs(state!!.regionId, "nearby", place, null)
+                    val key = MainRoutes.NearbyArgs(state!!.regionId, "nearby", null, place)
                     MainActivity.switchToView(activity, key, null, false)
                 } else {
                     Toast.makeText(activity, R.string.location_retriever_nothing_found, Toast.LENGTH_SHORT).show()

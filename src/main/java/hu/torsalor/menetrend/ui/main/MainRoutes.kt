@@ -79,8 +79,8 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class NearbyArgs(
         val regionId: String,
         val mode: String,
-        val location: Place?,
         val filterText: String?,
+        val location: Place?,
     ) : MainRoutes(SelectionState.Nearby)
 
     data class SearchArgs(

@@ -28,7 +28,7 @@ class ItineraryAdapter : ItemBinder() {
         holder as ItineraryViewHolder
         item as SimpleItinerary
         // The duration is multiplied by 1000 before formatting, so 600 is passed as 600000.
-        val duration = DateFormatUtils.formatMinutesWithUnit(item.duration * 1000)
+        val duration = DateFormatUtils.formatMinutesWithUnit(item.duration * 1000L)
         val distance = DateFormatUtils.formatDistance(item.distance)
         val distanceWalked = item.distanceWalked
 

@@ -43,24 +43,24 @@ class WalkBikeDetailLoad(private val config: ElmeBexApiConfig, private val from:
             }
             // Clears any earlier itinerary and hides the list before an error message is shown.
             fragment.itinerary = null
-            fragment.binding.list.visibility = View.GONE
+            fragment.binding.recyclerView.visibility = View.GONE
             when (e) {
                 is DetailsException -> {
                     val progressController = fragment.progressController
-                    progressController.show(3)
-                    progressController.binding.message.setText(2131887180)
+                    progressController.setState(3)
+                    progressController.binding.subtitleText.setText(2131887180)
                 }
                 else -> {
                     // Current connectivity decides between the offline message and the generic
                     // network message.
                     if (NetworkMonitor.isConnected) {
                         val progressController = fragment.progressController
-                        progressController.show(3)
-                        progressController.binding.message.setText(R.string.network_error)
+                        progressController.setState(3)
+                        progressController.binding.subtitleText.setText(R.string.network_error)
                     } else {
                         val progressController = fragment.progressController
-                        progressController.show(3)
-                        progressController.binding.message.setText(R.string.network_offline_error)
+                        progressController.setState(3)
+                        progressController.binding.subtitleText.setText(R.string.network_offline_error)
                     }
                 }
             }

@@ -43,6 +43,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.internal.ads.op;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
 import com.mapbox.mapboxsdk.location.LocationComponentOptions;
@@ -717,6 +718,20 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
 
         resetLocationModes();
         updateLocationButton();
+    }
+
+    /**
+     * Moves the camera for the screen (a list tap, fitting a result): follow mode ends first, as it
+     * does when the user drags the map, so that the location component does not pull the camera
+     * back. A duration of 0 jumps; otherwise the move is animated over that many milliseconds.
+     */
+    public final void moveCamera(CameraUpdate update, int durationMs) {
+        resetFollowMode();
+        if (durationMs > 0) {
+            mapboxMap.animateCamera(update, durationMs);
+        } else {
+            mapboxMap.moveCamera(update);
+        }
     }
 
     @Override

@@ -14,14 +14,14 @@ import androidx.annotation.DrawableRes
 import analytics.Analytics
 import app.api.DateFormatUtils
 import app.map.CommonMapFragment
-import app.ui4.ViewLookup
-import com.google.android.gms.internal.ads.pp
+import androidx.viewbinding.ViewBindings
+import bindings.ItineraryStepBinding
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import hu.torsalor.menetrend.R
-import listeners.ContextColors
-import imageviews.ImageViewTint
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.widget.ImageViewCompat as ImageViewTint
 import app.infowindow.InfoWindowOptions
 import textspan.DrawableSpan
 
@@ -29,12 +29,12 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
     /**
      * A click handler is only attached when a listener is given. With null, the row ignores taps.
      */
-    public class StepViewHolder(binding: pp, private val listener: ItineraryFragment?) : BaseViewHolder(binding.x as LinearLayout, 0), View.OnClickListener {
-        val binding: pp = binding
+    public class StepViewHolder(binding: ItineraryStepBinding, private val listener: ItineraryFragment?) : BaseViewHolder(binding.root, 0), View.OnClickListener {
+        val binding: ItineraryStepBinding = binding
         var item: ItineraryStepItem? = null
         init {
             if (listener != null) {
-                (binding.x as LinearLayout).setOnClickListener(this)
+                binding.root.setOnClickListener(this)
             }
         }
         override fun onClick(view: View) {
@@ -59,7 +59,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
             val mapFragment: CommonMapFragment = listener.mapFragment
             val step = item.step
             val latLon = LatLng(step.latitude, step.longitude)
-            val cameraUpdate = CameraUpdateFactory.a_3(latLon, -1.0, -1.0, clampedZoomLevel, null)
+            val cameraUpdate = CameraUpdateFactory.CameraPositionUpdate(-1.0, latLon, -1.0, clampedZoomLevel, null)
             mapFragment.moveCamera(cameraUpdate, 300)
 
             // show InfoWindow
@@ -80,7 +80,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
                 }
 
                 // scroll the list back to the top
-                listener.binding.list.p0(0)
+                listener.binding.recyclerView.scrollToPosition(0)
             }
         }
 
@@ -92,15 +92,15 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
         val view = inflater.inflate(2131493127, parent, false)
         // Holds the ID being looked up, so the exception names the first absent child view.
         var missingId = 2131296703
-        val icon = ViewLookup.findChildViewById(2131296703, view) as ImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, 2131296703) as ImageView?
         if (icon != null) {
             missingId = 2131296723
-            val instructionView = ViewLookup.findChildViewById(2131296723, view) as TextView?
+            val instructionView = ViewBindings.findChildViewById<View>(view, 2131296723) as TextView?
             if (instructionView != null) {
                 missingId = 2131296872
-                val infoView = ViewLookup.findChildViewById(2131296872, view) as TextView?
+                val infoView = ViewBindings.findChildViewById<View>(view, 2131296872) as TextView?
                 if (infoView != null) {
-                    val binding = pp(view as LinearLayout, icon, instructionView, infoView)
+                    val binding = ItineraryStepBinding(view as LinearLayout, icon, instructionView, infoView)
                     return StepViewHolder(binding, listener)
                 }
             }
@@ -121,7 +121,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
         // Kept on the holder so onClick knows which step this row shows.
         holder.item = item
         val b = holder.binding
-        val textView = b.B as TextView
+        val textView = b.instruction
         val step = item.step
         textView.text = step.instructionText
 
@@ -147,7 +147,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
             else -> R.drawable.ic_step_continue
         }
 
-        val imageView = b.y as ImageView
+        val imageView = b.icon
         imageView.setImageResource(instructionDrawable)
 
         // The tint resource depends on the leg mode, so bicycle legs are tinted differently from
@@ -159,7 +159,7 @@ class ItineraryStepAdapter(private val listener: ItineraryFragment) : ItemBinder
         val warningText = step.warningText
         val isWarning = warningText != null
 
-        val textView1 = b.C as TextView
+        val textView1 = b.info
         // An arrival with no warning has nothing to show on this line, so it is hidden. The else
         // branch sets VISIBLE again because a recycled row may still be GONE.
         if (isArrive && !isWarning) {

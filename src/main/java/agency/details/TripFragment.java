@@ -1200,6 +1200,8 @@ public class TripFragment extends MapController
 
     public final class ActionViewHolder extends BaseViewHolder {
         public final TripActionBinding binding;
+        /** The screen whose route's agency the row's tap shows (ClickHandler kind 1). */
+        public final TripFragment fragment = TripFragment.this;
 
         public ActionViewHolder(TripActionBinding binding) {
             super((RelativeLayout) binding.root);

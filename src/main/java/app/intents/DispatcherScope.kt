@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class DispatcherScope(private val dispatcher: CoroutineDispatcher) : CoroutineScope {
 
+    @JvmField
     val job = Job()
 
     override val coroutineContext: CoroutineContext

@@ -224,7 +224,7 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
             String name = this.place.getName();
             PlaceInfoLoader placeInfoLoader = this.loader;
             CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-            BuildersKt.launch(placeInfoLoader.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByAddress(this, name), placeInfoLoader, null));
+            BuildersKt.launch(placeInfoLoader.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByAddress(this, name), placeInfoLoader).run(continuation));
             return;
         }
         // A valid position with a real name needs no lookup.
@@ -235,6 +235,18 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
         Place place2 = this.place;
         PlaceInfoLoader placeInfoLoader2 = this.loader;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        BuildersKt.launch(placeInfoLoader2.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByPoint(this, place2), placeInfoLoader2, null));
+        BuildersKt.launch(placeInfoLoader2.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new PlaceInfoRequest(new PlaceInfoLoader.Requests.ByPoint(this, place2), placeInfoLoader2).run(continuation));
+    }
+
+    /**
+     * The place the loader found: it replaces the one shown, retitles the menu and is drawn as
+     * resolved.
+     */
+    public final void onPlaceLoaded(Place place) {
+        this.place = place;
+        if (this.menu != null) {
+            this.menu.setTitle(place.getName());
+        }
+        ((PlaceMenuView) this.view).showPlaceOnMap(place, false);
     }
 }

@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             default: {
-                TripFragment trip = ((TripFragment.AgencyInfoHandler) this.target).fragment;
+                TripFragment trip = ((TripFragment.ActionViewHolder) this.target).fragment;
                 // Without a loaded route there is no agency to show, so the click is ignored.
                 if (trip.state.route != null) {
                     Analytics.INSTANCE.logEvent("agency_info");

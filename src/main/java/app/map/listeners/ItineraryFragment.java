@@ -113,7 +113,7 @@ import ui.binding.FragmentItineraryBinding;
  * Map screen for a walk or bicycle itinerary between source and destination. The route is drawn on
  * the map, and the steps are listed in a sheet over it.
  */
-public class ItineraryFragment extends MapController implements EmptyStateController.RetryListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener {
+public class ItineraryFragment extends MapController implements EmptyStateController.EmptyStateListener, OnMapReadyCallback, CommonMapFragment.StyleListener, MapboxMap.OnMapClickListener {
     public FragmentItineraryBinding binding;
 
     public boolean needMoveAndZoom = true;
@@ -370,7 +370,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void onRetryClick(View w) {
+    public final void onRetryClicked(View w) {
         // A retry always refits the camera to the new result.
         needMoveAndZoom = true;
         requestRoute();

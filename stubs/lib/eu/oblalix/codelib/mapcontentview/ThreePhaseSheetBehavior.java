@@ -4,13 +4,15 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
  * Stand-in for the maker's code library's bottom sheet behavior (collapsed, half-open and open),
  * which is not served. It keeps only what the itinerary screen uses: the state it is asked for
- * (6 is half-open, as in Material's BottomSheetBehavior) and the list of slide listeners. It moves
- * no view and never calls the listeners.
+ * (6 is half-open, as in Material's BottomSheetBehavior), the list of slide listeners and the sheet
+ * offsets it would lay out. It moves no view, holds none (viewRef stays null) and never calls the
+ * listeners.
  */
 public class ThreePhaseSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
@@ -21,7 +23,19 @@ public class ThreePhaseSheetBehavior<V extends View> extends CoordinatorLayout.B
 
     public final ArrayList<SlideCallback> slideCallbacks = new ArrayList<>();
 
+    /** The sheet view once laid out; never set here. */
+    public WeakReference<V> viewRef;
+
+    /** Top of the sheet, in the parent, when half-open and when collapsed. */
+    public int middleOffset;
+    public int collapsedOffset;
+
     private int state = 4;
+
+    /** Top of the sheet when fully open. */
+    public int getExpandedOffset() {
+        return 0;
+    }
 
     public int getState() {
         return state;

@@ -4,20 +4,14 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * The details.json answer: the summary answer's envelope around one result, the planned
- * itinerary or the planner's error. Every field has a default, so an empty JSON object yields
- * version 1 and success false.
+ * The planner's answer to a details request (TripPlannerApi.getDetails): the success flag and the
+ * one itinerary or error it carries. Both default, so an empty object reads as a failure with no
+ * result, which the itinerary screen shows as a network error.
  */
 @JsonClass(generateAdapter = true)
-public data class DetailsResult(
-    @Json(name = "version")
-    public val version: Int = 1,
+data class DetailsResult(
     @Json(name = "success")
-    public val success: Boolean = false,
-    @Json(name = "message")
-    public val message: String? = null,
-    @Json(name = "currentTime")
-    public val currentTime: Long = 0,
+    val success: Boolean = false,
     @Json(name = "result")
-    public val result: TripPlanDetails? = null,
+    val result: TripPlanDetails? = null,
 )

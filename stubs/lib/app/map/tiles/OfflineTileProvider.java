@@ -1,3 +1,4 @@
+// Stand-in for the offline base map renderer (mapsforge is not served): see the class comment.
 package app.map.tiles;
 
 import com.google.android.gms.maps.model.Tile;

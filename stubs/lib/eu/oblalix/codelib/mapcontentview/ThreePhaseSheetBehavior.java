@@ -1,3 +1,4 @@
+// Stand-in for the maker's code library (eu.oblalix.codelib), which is not served: see the class comment.
 package eu.oblalix.codelib.mapcontentview;
 
 import android.view.View;

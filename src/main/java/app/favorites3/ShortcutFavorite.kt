@@ -49,6 +49,7 @@ class ShortcutFavorite(
 	}
 
 	companion object {
+		@JvmField
 		val PARSER4 = RouteSearchFavoriteParser()
 	}
 

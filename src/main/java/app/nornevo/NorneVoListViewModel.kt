@@ -13,11 +13,15 @@ import transit.model.NorneVo
 
 class NorneVoListViewModel(
     val screen: MainRoutes.RegionArgs,
+    @JvmField
     val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
+    @JvmField
     val filterLiveData = MutableLiveData<String>()
+    @JvmField
     val selectedCategoryLiveData = MutableLiveData<NorneVo?>()
+    @JvmField
     val sectionsLiveData = MutableLiveData<RouteGroups>()
 
     init {

@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBindings;
 
 import colors.ColorUtils;
 
-import com.google.android.gms.common.util.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -40,7 +40,7 @@ import app.departure.RouteGridAdapter;
 
 import legendviews.PlaceholderDelegate;
 
-import com.google.android.gms.internal.ads.ow;
+import ui.binding.FragmentRoutesBinding;
 import com.google.android.material.tabs.TabLayout;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScroller;
 
@@ -48,7 +48,7 @@ import eu.oblalix.codelib.recycler.layout_managers.AutoFitGridLayoutManager;
 import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager;
 
 import kotlin.jvm.internal.ClassReference;
-import reflection.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
@@ -67,9 +67,9 @@ import app.transit.data.Route;
 import app.feed.ids.RouteId;
 import app.intents.EmptyStateController;
 import app.home.region.MainDrawer;
-import chrome.EdgeInsetsCompat;
+import app.ui.banner.ContentInsets;
 import app.ui.banner.FragmentBanner;
-import app.flow.context.ViewTintUtils;
+import effects.EdgeEffects;
 import app.selection.SuppressibleSet;
 
 import adapter.delegate.DelegationAdapter;
@@ -92,14 +92,13 @@ import app.favorites3.ShortcutFavorite;
 
 import analytics.Analytics;
 
-import tracking.ScreenNames;
 
 import factories.ScreenViewModelInitializer;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
-import androidx.lifecycle.viewmodel.ViewModelProviderImpl;
+import androidx.lifecycle.ViewModelProvider;
 
 import os.bundle.BundleExtensionsKt;
 
@@ -122,7 +121,7 @@ import java.util.Set;
 
 public class RoutesFragment extends MapController implements EmptyStateController.EmptyStateListener, SuppressibleSet.UpdateListener {
     private static final int GRID_ITEMS_CACHED_COUNT = 96;
-    public ow binding;
+    public FragmentRoutesBinding binding;
     public NorneVoListViewModel viewModel;
     public EmptyStateController emptyState;
     public MainRoutes.RegionArgs screen;
@@ -161,21 +160,27 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         // Detach the listener while the current filter is written back, so restoring the text is
         // not handled as a new query.
         searchView.setOnQueryTextListener(null);
-        String searchFilter = viewModel != null ? viewModel.filterLiveData.d() : null;
+        String searchFilter = viewModel != null ? viewModel.filterLiveData.getValue() : null;
         searchView.setQuery(searchFilter, false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void a(String newQuery) {
-                if (!isAdded()) return;
+            public boolean onQueryTextChange(String newQuery) {
+                if (!isAdded()) return true;
                 NorneVoListViewModel model = viewModel;
                 MutableLiveData filter = model.filterLiveData;
                 // Only a real change saves the text under "filter", publishes it and rebuilds the
                 // sections. Repeated reports of the same text cost nothing.
                 if (!Objects.equals(filter.getValue(), newQuery)) {
-                    model.savedState.c(newQuery, "filter");
+                    model.savedStateHandle.set("filter", newQuery);
                     filter.setValue(newQuery);
-                    model.sectionsLiveData.i(model.buildRouteGroups());
+                    model.sectionsLiveData.setValue(model.buildUiState());
                 }
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
             }
         });
 
@@ -198,11 +203,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                         final TabLayout tabs = (TabLayout) view;
                         if ((view = ViewBindings.findChildViewById(v, id = R.id.shadow)) != null) {
                             final ImageView shadow = (ImageView) view;
-                            binding = new ow((RelativeLayout) v, details, recyclerView, tabs);
+                            binding = new FragmentRoutesBinding((RelativeLayout) v, details, recyclerView, tabs);
                             MainActivity mainActivity = (MainActivity) getActivity();
                             // The host must be a MainActivity, otherwise this cast throws. Padding
                             // comes from the insets it last applied.
-                            EdgeInsetsCompat insets = mainActivity.lastAppliedInsets;
+                            ContentInsets insets = mainActivity.lastAppliedInsets;
                             ((RelativeLayout) v).setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
                             emptyState = new EmptyStateController(details, this);
@@ -210,22 +215,22 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
                             // view model built from a single initializer and stored under its class name
                             ScreenViewModelInitializer initializer = new ScreenViewModelInitializer(2, screen);
-                            ClassReference modelClass = ClassReferences.of(NorneVoListViewModel.class);
+                            ClassReference modelClass = (ClassReference) Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
                             ViewModelInitializer[] initializers = Arrays.copyOf(
                                     new ViewModelInitializer[]{new ViewModelInitializer(modelClass, initializer)}, 1);
                             ViewModelInitializer[] copiedInitializers = Arrays.copyOf(initializers, initializers.length);
                             InitializerViewModelFactory factory = new InitializerViewModelFactory(copiedInitializers);
                             ViewModelStore store = getViewModelStore();
                             CreationExtras extras = getDefaultViewModelCreationExtras();
-                            ViewModelProviderImpl provider = new ViewModelProviderImpl(store, factory, extras);
-                            ClassReference viewModelClass = ClassReferences.of(NorneVoListViewModel.class);
+                            ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+                            ClassReference viewModelClass = (ClassReference) Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
                             String qualifiedName = viewModelClass.getQualifiedName();
                             // A class without a qualified name cannot form the key below.
                             if (qualifiedName == null) {
                                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
                             }
-                            viewModel = (NorneVoListViewModel) provider.get(viewModelClass,
-                                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+                            viewModel = (NorneVoListViewModel) provider.get(
+                                    "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), NorneVoListViewModel.class);
                             // Observers are registered each time the view is created.
                             viewModel.filterLiveData.observe(getViewLifecycleOwner(), new FilterObserver(this));
                             viewModel.selectedCategoryLiveData.observe(getViewLifecycleOwner(), new SelectedCategoryObserver(this));
@@ -234,17 +239,21 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             tabs.setTabMode(TabLayout.MODE_FIXED);
                             TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                                 @Override
-                                public void a() {
+                                public void onTabReselected(TabLayout.Tab tab) {
                                     // This callback scrolls the list back to the top.
                                     recyclerView.scrollToPosition(0);
                                 }
 
                                 @Override
-                                public void b(TabLayout.Tab tab) {
-                                    // The tab's index was stored in tab.a by updateTabs.
+                                public void onTabUnselected(TabLayout.Tab tab) {
+                                }
+
+                                @Override
+                                public void onTabSelected(TabLayout.Tab tab) {
+                                    // The tab's index was stored in its tag by updateTabs.
                                     // Reselecting the current index is ignored, which also covers
                                     // a restored tab being selected as it is added.
-                                    int tabIndex = (int) tab.a;
+                                    int tabIndex = (int) tab.getTag();
                                     if (tabIndex == selectedTabIndex) {
                                         return;
                                     }
@@ -253,10 +262,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                                     recyclerView.scrollToPosition(0);
                                 }
                             };
-                            ArrayList<TabLayout.BaseOnTabSelectedListener> tabListeners = tabs.m0;
-                            if (!tabListeners.contains(tabListener)) {
-                                tabListeners.add(tabListener);
-                            }
+                            tabs.addOnTabSelectedListener(tabListener);
 
                             recyclerView.setHasFixedSize(true);
                             // With no item animator, swapping groups redraws at once.
@@ -286,7 +292,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
     public final void setGridMode(boolean gridMode) {
         this.gridMode = gridMode;
-        TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) binding.x;
+        TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) binding.list;
 
         Context context = recyclerView.getContext();
         final float dp = context.getResources().getDisplayMetrics().density;
@@ -321,16 +327,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 : new ListRouteAdapter();
         recyclerView.setAdapter(adapter);
 
-        FastScroller scrollbar = recyclerView.getScrollbar();
-        scrollbar.s = !gridMode;
-        if (!gridMode) {
-            scrollbar.c();
-        } else {
-            View scrollToHide = scrollbar.a;
-            if (scrollToHide != null) {
-                scrollToHide.removeCallbacks(scrollbar.t);
-            }
-        }
+        recyclerView.setAutoHideEnabled(!gridMode);
 
         // Rebinds the selected group into the new adapter and refreshes the empty state, so
         // binding, emptyState and adapter must already exist.
@@ -344,10 +341,10 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         MainActivity mainActivity = (MainActivity) activity;
         if (gridMode) {
             MainDrawer drawer = mainActivity.drawerController;
-            if (drawer != null) drawer.scrim.setLevel(0.75f);
+            if (drawer != null) drawer.dragEdge.setEdgeSizeMultiplier(0.75f);
         } else {
             MainDrawer drawer = mainActivity.drawerController;
-            if (drawer != null) drawer.scrim.setLevel(1.75f);
+            if (drawer != null) drawer.dragEdge.setEdgeSizeMultiplier(1.75f);
         }
     }
 
@@ -416,7 +413,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
     @Override
     public void onChanged() {
-        ((TintedFastScrollRecyclerView) binding.x).invalidate();
+        ((TintedFastScrollRecyclerView) binding.list).invalidate();
         if (actionMode != null) {
             // The count is passed both as the plural quantity and as the format argument.
             actionMode.setTitle(getResources().getQuantityString(2131755037,
@@ -433,11 +430,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             String regionId = screen.regionId;
             int routeId = route.getNativeId();
             int[] allRoutes = getSelectedNativeIds();
-            MainRoutes.RouteDetailArgs detailScreen = new MainRoutes.RouteDetailArgs(
+            MainRoutes.ScheduleArgs detailScreen = new MainRoutes.ScheduleArgs(
                     regionId, new int[]{routeId}, allRoutes,
                     null, null, null,
                     null,
-                    248
+                    null
             );
             MainActivity.switchToView(getActivity(), detailScreen, null, false);
         }
@@ -459,7 +456,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     }
                 }
             }
-            return ArrayUtils.toIntArray(routes);
+            return CollectionsKt.toIntArray(routes);
         } else {
             return new int[0];
         }
@@ -468,7 +465,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
     @Override
     public final Favorite createFavorite() {
         Object parser = ShortcutFavorite.PARSER4;
-        String search = viewModel.filterLiveData.d();
+        String search = viewModel.filterLiveData.getValue();
         CommonProperties properties = new CommonProperties();
         // The favourite captures the current filter text, which may be null.
         return new ShortcutFavorite(properties, search);
@@ -481,32 +478,31 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
     public final void updateToolbarTitle() {
         NorneVo category =
-                viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
+                viewModel != null ? viewModel.selectedCategoryLiveData.getValue() : null;
         if (category == null) {
-            String filter = viewModel != null ? viewModel.filterLiveData.d() : null;
+            String filter = viewModel != null ? viewModel.filterLiveData.getValue() : null;
             if (filter != null && filter.length() > 0) {
                 FragmentBanner banner = new FragmentBanner(this);
                 String title = getString(2131887031),
                         subtitle = getString(2131887032, filter);
-                FragmentBanner.showMessageWithDefaults(banner, title, subtitle, 4);
+                banner.showMessage(title, subtitle, null);
             } else {
                 new FragmentBanner(this).showTitle(getString(2131887031));
             }
 
             // Without a category, the list tint is dropped and the edge effect goes back to the
             // theme's colorEdgeEffect.
-            TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) binding.x;
+            TintedFastScrollRecyclerView recyclerView = (TintedFastScrollRecyclerView) binding.list;
             recyclerView.tintColor = null;
-            ViewTintUtils.setEdgeEffectColor(recyclerView, TransitViews.readColorAttr(recyclerView.getContext(), android.R.attr.colorEdgeEffect));
+            EdgeEffects.setTint(recyclerView, TransitViews.readColorAttr(recyclerView.getContext(), android.R.attr.colorEdgeEffect));
         } else {
             FragmentBanner banner = new FragmentBanner(this);
             String regionId = screen.regionId;
-            LinkedHashMap<?, ?> instances = NorneVoLabels.INSTANCES;
-            CharSequence title = NorneVoLabels.Companion.getInstance(regionId).getLocalizedName(requireContext(), category);
+            CharSequence title = NorneVoLabels.Factory.getInstance(regionId).getLocalizedName(requireContext(), category);
             // Adding 0xFF000000 makes the colour opaque only when getColor() has a zero alpha
             // byte. For example, 0x0099CC becomes 0xFF0099CC.
             banner.showTitledPanel(title, category.getColor() + 0xFF000000, null);
-            ((TintedFastScrollRecyclerView) binding.x).setTintColor(category.getColor() + 0xFF000000);
+            ((TintedFastScrollRecyclerView) binding.list).setTintColor(category.getColor() + 0xFF000000);
         }
     }
 
@@ -537,11 +533,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         if (!hasRoutes) {
             emptyState.setState(2);
-            emptyState.views.messageText.setText(2131886805);
-            ((TintedFastScrollRecyclerView) binding.x).setVisibility(View.INVISIBLE);
+            emptyState.binding.titleText.setText(2131886805);
+            ((TintedFastScrollRecyclerView) binding.list).setVisibility(View.INVISIBLE);
         } else {
             emptyState.setState(0);
-            ((TintedFastScrollRecyclerView) binding.x).setVisibility(View.VISIBLE);
+            ((TintedFastScrollRecyclerView) binding.list).setVisibility(View.VISIBLE);
         }
     }
 
@@ -551,17 +547,17 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         final List<RouteGroups.RouteGroup> list = groups.groups;
 
         final NorneVo category =
-                viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
+                viewModel != null ? viewModel.selectedCategoryLiveData.getValue() : null;
         // Tabs appear only with more than one group and no category selected. When hidden, they
         // are not rebuilt, so the old tabs remain until shown again.
         if (list.size() > 1 && category == null) {
-            ((TabLayout) binding.y).setVisibility(View.VISIBLE);
+            ((TabLayout) binding.tabs).setVisibility(View.VISIBLE);
         } else {
-            ((TabLayout) binding.y).setVisibility(View.GONE);
+            ((TabLayout) binding.tabs).setVisibility(View.GONE);
             return;
         }
 
-        TabLayout tabs = (TabLayout) binding.y;
+        TabLayout tabs = (TabLayout) binding.tabs;
 
         // add tabs
         for (int i = 0, s = list.size(); i < s; i++) {
@@ -569,15 +565,15 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             String label = tabs.getResources().getString(group.titleRes).toUpperCase();
             // Existing tabs are reused by index. New ones get their index in tab.a for the
             // listener and start selected only when i equals selectedTabIndex.
-            TabLayout.Tab tab = tabs.g(i);
+            TabLayout.Tab tab = tabs.getTabAt(i);
             if (tab == null) {
-                tab = tabs.h();
-                tab.a(null);
-                tab.a = i;
-                tabs.a(tab, selectedTabIndex == i);
+                tab = tabs.newTab();
+                tab.setText(null);
+                tab.setTag(i);
+                tabs.addTab(tab, selectedTabIndex == i);
             }
 
-            String count = String.valueOf(group.count);
+            String count = String.valueOf(group.countOfRoutes);
             TypedArray attributes = tabs.getContext().obtainStyledAttributes(new int[]{2130970029});
             // The attribute colour falls back to 0xFF999999 and is then given alpha 64 for the
             // badge background.
@@ -591,7 +587,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             titleWithBadge.setSpan(new StyleSpan(Typeface.BOLD), titleWithBadge.length() - count.length(), titleWithBadge.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleWithBadge.setSpan(new RelativeSizeSpan(0.8f), titleWithBadge.length() - count.length(), titleWithBadge.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tab.a(titleWithBadge);
+            tab.setText(titleWithBadge);
         }
 
         // delete exces tabs
@@ -619,7 +615,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 }
             }
             // distinct keeps a route shown in several groups from being processed more than once.
-            for (RouteId id : ArrayUtils.distinct(availableRoutes)) {
+            for (RouteId id : CollectionsKt.distinct(availableRoutes)) {
                 if (selected.contains(id)) {
                     selectionTracker.add(id);
                 }
@@ -651,8 +647,8 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                 addDelegate(routeAdapter);
             }
 
-            ((TintedFastScrollRecyclerView) binding.x).getRecycledViewPool()
-                    .b(findViewType(routeAdapter), GRID_ITEMS_CACHED_COUNT);
+            ((TintedFastScrollRecyclerView) binding.list).getRecycledViewPool()
+                    .setMaxRecycledViews(findViewType(routeAdapter), GRID_ITEMS_CACHED_COUNT);
         }
 
         @Override
@@ -663,7 +659,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         @Override
         public boolean isHighlighted(int position) {
-            Object item = getCollection2().get(position);
+            Object item = getCollection().get(position);
             if (item instanceof Route) {
                 RouteId id = ((Route) item).getId();
                 if (selectionTracker.items.contains(id)) {
@@ -696,19 +692,19 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             addDelegate(lineDelegate);
             addDelegate(new PlaceholderDelegate());
 
-            ((TintedFastScrollRecyclerView) binding.x).getRecycledViewPool()
-                    .b(findViewType(lineDelegate), 16);
+            ((TintedFastScrollRecyclerView) binding.list).getRecycledViewPool()
+                    .setMaxRecycledViews(findViewType(lineDelegate), 16);
         }
 
         @Override
         public void bindGroup(RouteGroups.RouteGroup selectedGroup) {
             NorneVo category =
-                    viewModel != null ? viewModel.selectedCategoryLiveData.d() : null;
+                    viewModel != null ? viewModel.selectedCategoryLiveData.getValue() : null;
             List<?> sectionList = selectedGroup.content.toItems(category == null);
             items.setItems(sectionList);
             legend.setItem(new LegendItem(selectedGroup.content.legendEntries));
             // The first bind makes the legend visible. Later binds only send an update payload.
-            if (legend.visible) {
+            if (legend.isVisible()) {
                 legend.notifyChanged("FOOTER_LEGEND_UPDATE_PAYLOAD");
             } else {
                 legend.setVisible(true);
@@ -721,7 +717,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
             if (position <= 0 || position >= getItemCount() - 1) {
                 return false;
             }
-            Object item = getCollection2().get(position);
+            Object item = getCollection().get(position);
             if (item instanceof NorneVoWithRegion) {
                 return false;
             }
@@ -731,7 +727,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
         @Override
         public boolean isHeader(int position) {
             if (position == 0) return true; // dummy item
-            final Object item = getCollection2().get(position);
+            final Object item = getCollection().get(position);
             if (item instanceof LegendItem || item instanceof NorneVoWithRegion) {
                 return true;
             }
@@ -740,7 +736,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         @Override
         public boolean isHighlighted(final int position) {
-            Object item = getCollection2().get(position);
+            Object item = getCollection().get(position);
             if (item instanceof Route) {
                 RouteId id = ((Route) item).getId();
                 if (selectionTracker.items.contains(id)) {
@@ -752,7 +748,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         @Override
         public void applyOffsets(final int position, Rect outRect, View view, final float scale) {
-            Object item = getCollection2().get(position);
+            Object item = getCollection().get(position);
             if (!(item instanceof NorneVoWithRegion)) {
                 return;
             }
@@ -791,7 +787,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            Analytics.INSTANCE.onMenuItemClick(ScreenNames.of(RoutesFragment.this), item);
+            Analytics.INSTANCE.onMenuItemClick(requireContext(), item);
 
             // The selection must hold 1 to 12 routes. Outside that range a toast is shown and the
             // action mode stays open.
@@ -817,11 +813,11 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     }
                     String regionId = screen.regionId;
                     int[] allRoutes = getSelectedNativeIds();
-                    MainRoutes.RouteDetailArgs screen1 = new MainRoutes.RouteDetailArgs(
+                    MainRoutes.ScheduleArgs screen1 = new MainRoutes.ScheduleArgs(
                             regionId, routeIds, allRoutes,
                             null, null, null,
                             null,
-                            248
+                            null
                     );
                     MainActivity.switchToView(getActivity(), screen1, null, false);
                     return true;
@@ -835,7 +831,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                         routeIds[i] = selectedRoutes[i].getNativeId();
                     }
                     String regionId = screen.regionId;
-                    MainRoutes.RouteArgs screen = new MainRoutes.RouteArgs(
+                    MainRoutes.MapArgs screen = new MainRoutes.MapArgs(
                             regionId,
                             "routes",
                             null,
@@ -847,8 +843,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             null,
                             null,
                             null,
-                            null,
-                            4084
+                            null
                     );
                     MainActivity.switchToView(getActivity(), screen, null, false);
                     return true;
@@ -881,7 +876,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                     availableRoutesWithStuff.addAll(section.routes);
                 }
             }
-            availableRoutesWithStuff = ArrayUtils.distinct(availableRoutesWithStuff);
+            availableRoutesWithStuff = CollectionsKt.distinct(availableRoutesWithStuff);
             for (RouteId id : selected) {
                 for (Route r : availableRoutesWithStuff) {
                     if (id.equals(r.getId())) {

@@ -8,6 +8,7 @@ class SuppressibleSet<T>(
     val listener: UpdateListener?,
     val maxSelection: Int
 ) {
+    @JvmField
     val items = LinkedHashSet<T>()
     var pendingUpdate = false
     var suppressCount = 0

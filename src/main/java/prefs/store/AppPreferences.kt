@@ -3,7 +3,7 @@ package prefs.store
 import android.content.SharedPreferences
 import androidx.core.content.edit
 
-class AppPreferences(val preferences: SharedPreferences) {
+class AppPreferences(@JvmField val preferences: SharedPreferences) {
 
     fun newEditor(): SharedPreferences.Editor {
         return preferences.edit()

@@ -47,16 +47,6 @@ class LegendHolder<T> @JvmOverloads constructor(
     fun isVisible(): Boolean = visible
 
     /**
-     * Rebinds the shown row with [payload], so that its view can update in place; nothing while
-     * hidden.
-     */
-    fun notifyChanged(payload: Any?) {
-        if (visible) {
-            parent?.onItemRangeChanged(this, 0, 1, payload)
-        }
-    }
-
-    /**
      * Sets the item and shows it.
      */
     fun showItem(item: T) {

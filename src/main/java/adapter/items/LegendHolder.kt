@@ -54,6 +54,8 @@ class LegendHolder<T> @JvmOverloads constructor(
         }
     }
 
+    fun isVisible(): Boolean = visible
+
     /**
      * Sets the item and shows it.
      */

@@ -118,7 +118,6 @@ import os.bundle.BundleExtensionsKt;
 import trip.options.TimeMode;
 import trip.options.SearchTimeType;
 
-import app.util3.TransitViewsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -925,7 +924,7 @@ public class ResultsView extends MapController
       resultsView.setItemAnimator(null);
       resultsView.addItemDecoration(new SpaceItemDecoration(resultsView.getContext()));
 
-      int headerColor = TransitViewsKt.readColorAttr(resultsView.getContext(), 2130969822);
+      int headerColor = TransitViews.readColorAttr(resultsView.getContext(), 2130969822);
       resultsView.addItemDecoration(new SelectionDecoration(new ColorDrawable(headerColor)));
       resultsView.addItemDecoration(new DividerItemDecoration(resultsView.getContext()));
 

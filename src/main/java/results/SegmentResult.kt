@@ -2,6 +2,7 @@ package results
 
 import app.transit.data.RouteSegment
 import app.transit.data.Vehicle
+import app.elmebex.model.ElmebexVehicle
 import app.transit.data.RouteBadge
 import app.transit.data.ServiceAlert
 
@@ -19,7 +20,7 @@ class SegmentResult(
   @JvmField
   val extra: List<Any?>?,
   @JvmField
-  val geometry: Vehicle?,
+  val geometry: ElmebexVehicle?,
   @JvmField
   val count: Int,
   @JvmField

@@ -240,13 +240,12 @@ public class TripFragment extends MapController
                         stateView.setState(0);
                         swipeRefresh.setColorSchemeResources(R.color.accent_blue, R.color.accent_yellow, R.color.accent_green, R.color.accent_red);
                         swipeRefresh.setOnRefreshListener(this);
-                        // The layout manager's column and stretch settings go through its
-                        // delegated properties by index.
+                        // The layout manager stretches its rows and is given two columns.
                         layoutManager = new StretchLinearLayoutManager(inflater.getContext());
-                        layoutManager.stretchDelegate.setValue(Boolean.TRUE, StretchLinearLayoutManager.delegatedProperties[2]);
+                        layoutManager.setStretchEnabled(true);
                         StretchLinearLayoutManager layoutManager = this.layoutManager;
                         Integer numColumns = 2;
-                        layoutManager.columnsDelegate.setValue(numColumns, StretchLinearLayoutManager.delegatedProperties[1]);
+                        layoutManager.setColumns(numColumns);
                         recycler.setLayoutManager(layoutManager);
                         recycler.setHasFixedSize(true);
                         recycler.setViewClippingEnabled(true);
@@ -421,7 +420,7 @@ public class TripFragment extends MapController
             TripDetailsAdapter tripAdapter = adapter;
             tripAdapter.stopAdapter.showTransfers = state.showTransfers;
             PathSegmentList stopItems = tripAdapter.stopItems;
-            ItemChangeListener listener = stopItems.listener;
+            ItemChangeListener listener = stopItems.getParent();
             if (listener != null) {
                 listener.onItemRangeChanged(stopItems, 0, stopItems.size(), null);
             }
@@ -446,7 +445,7 @@ public class TripFragment extends MapController
                 intent.setType("vnd.android.cursor.item/event");
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
                 intent.putExtra(CalendarContract.Events.ALL_DAY, false);
-                intent.putExtra(CalendarContract.Events.TITLE, state.route.getName() + " (" + state.route.getHeadsign() + ")");
+                intent.putExtra(CalendarContract.Events.TITLE, state.route.getName() + " (" + state.route.getDescription() + ")");
                 intent.putExtra(CalendarContract.Events.DESCRIPTION, StopLoader.describeTrip(requireContext(), s));
                 intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
 
@@ -756,7 +755,7 @@ public class TripFragment extends MapController
         if (data.index == 3) {
             item_badge.setImageResource(R.drawable.ic_airplane_24dp);
             item_badge.setVisibility(View.VISIBLE);
-        } else if (data.index == 1 && data.geometry != null && data.geometry.id.feedId.startsWith("DKV")) {
+        } else if (data.index == 1 && data.geometry != null && data.geometry.getId().getFeedId().startsWith("DKV")) {
             item_badge.setImageResource(R.drawable.ic_bike_24dp);
             item_badge.setVisibility(View.VISIBLE);
         } else {
@@ -766,7 +765,7 @@ public class TripFragment extends MapController
         TextView item_action = header_list.binding.vehicleText;
         if (data.geometry != null) {
             String strPrivate = data.geometry.getFormattedLicensePlate();
-            String vehicleModel = data.geometry.model;
+            String vehicleModel = data.geometry.getModel();
             if (!TextUtils.isEmpty(vehicleModel) && !TextUtils.isEmpty(strPrivate)) {
                 item_action.setText(vehicleModel + " - " + data.geometry.getFormattedLicensePlate());
             } else if (!TextUtils.isEmpty(vehicleModel)) {
@@ -818,7 +817,7 @@ public class TripFragment extends MapController
         if (data.geometry != null) {
             countdownHolder.currentStop = data.geometry;
             String strPrivate = data.geometry.getFormattedLicensePlate();
-            String vehicleModel = data.geometry.model;
+            String vehicleModel = data.geometry.getModel();
             if (!TextUtils.isEmpty(vehicleModel)) {
                 ((TextView) countdownHolder.binding.modelText).setText(vehicleModel);
             } else {
@@ -827,7 +826,7 @@ public class TripFragment extends MapController
             if (!TextUtils.isEmpty(strPrivate)) {
                 // The public description needs a licensePlate of at least 6 characters and a model
                 // not starting with "MXA". Any other plate gets the nonpublic text.
-                if (data.geometry.licensePlate != null && data.geometry.licensePlate.length() >= 6 && (vehicleModel == null || !vehicleModel.startsWith("MXA"))) {
+                if (data.geometry.getLicensePlate() != null && data.geometry.getLicensePlate().length() >= 6 && (vehicleModel == null || !vehicleModel.startsWith("MXA"))) {
                     ((TextView) countdownHolder.binding.descriptionText).setText(getString(R.string.vehicle_description, strPrivate));
                 } else {
                     ((TextView) countdownHolder.binding.descriptionText).setText(getString(R.string.vehicle_description_nonpublic, strPrivate));
@@ -899,7 +898,7 @@ public class TripFragment extends MapController
                 }
             }
         }
-        tripAdapter.stopItems.segmentDelegate.setValue(segment, PathSegmentList.delegatedProperties[0]);
+        tripAdapter.stopItems.setSegment(segment);
         // Replaces the placeholder colours set in onCreateView with the theme background and the
         // route colour.
         lineDecoration.innerColor = TransitViews.readColorAttr(binding.recycler.getContext(), R.attr.colorBackground);
@@ -1046,7 +1045,7 @@ public class TripFragment extends MapController
         if (vehicle != null) {
             // lastUpdateTime is in seconds, hence the * 1000. The device clock is shifted by
             // MultiServiceCallback.timestampOffset, the same correction updateCountdown uses.
-            int apiDelta = (int) (System.currentTimeMillis() + MultiServiceCallback.timestampOffset - vehicle.lastUpdateTime * 1000L);
+            int apiDelta = (int) (System.currentTimeMillis() + MultiServiceCallback.timestampOffset - vehicle.getLastUpdateTime() * 1000L);
             if (apiDelta > 50_000) {
                 // This uses floor, unlike the round above, so 119 s shows 1 minute here. The clamp
                 // covers 50 to 59 s, where floor gives 0.

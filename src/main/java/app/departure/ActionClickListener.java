@@ -41,13 +41,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                BannerItem.BannerHolder bannerHolder = (BannerItem.BannerHolder) this.holder;
-                FavoritesFragment fragment = bannerHolder.fragment;
+                BannerDelegate.BannerViewHolder bannerHolder = (BannerDelegate.BannerViewHolder) this.holder;
+                FavoritesFragment fragment = bannerHolder.listener;
                 // A holder not bound to a fragment ignores the click.
                 if (fragment == null) {
                     return;
                 }
-                Intrinsics.checkNotNull(bannerHolder.banner);
+                Intrinsics.checkNotNull(bannerHolder.config);
                 final BannerConfig banner = fragment.banner;
                 if (banner == null) {
                     return;

@@ -99,8 +99,9 @@ class BannerDelegate(val callback: FavoritesFragment) : ItemBinder() {
             callback
         )
 
-    class BannerViewHolder(val binding: BannerBinding, val listener: FavoritesFragment)
+    class BannerViewHolder(val binding: BannerBinding, @JvmField val listener: FavoritesFragment)
         : BaseViewHolder(binding.root, 0) {
+        @JvmField
         var config: BannerConfig? = null
 
         init {

@@ -230,7 +230,7 @@ public final class DepartureAdapter extends ItemBinder {
         if (departure.isWheelchairAccessible()) {
             h.binding.accessibilityIcon.setVisibility(View.VISIBLE);
             h.binding.accessibilityIcon.setImageResource(R.drawable.ic_timetable_wheelchair);
-        } else if (departure.isRealtime() && departure.getSchedule() != null && departure.getSchedule().value.startsWith("DKV")) {
+        } else if (departure.isRealtime() && departure.getSchedule() != null && departure.getSchedule().getFeedId().startsWith("DKV")) {
             h.binding.accessibilityIcon.setVisibility(View.VISIBLE);
             h.binding.accessibilityIcon.setImageResource(R.drawable.ic_timetable_dkv);
         } else {
@@ -369,11 +369,11 @@ public final class DepartureAdapter extends ItemBinder {
                 PathInfo path = database.getPath(stopTime.pathId);
                 Intrinsics.checkNotNull(path, "path");
                 String regionId = host.getScreenArgs().getRegionId();
-                RouteId routeId = stopTime.line.route.id;
+                RouteId routeId = stopTime.getLine().getRoute().getId();
                 Integer stopIndex = stopTime.stopIndex;
                 RouteSegment.RouteLegSegment segment = (RouteSegment.RouteLegSegment) path.getSegments()[0];
-                StopId stopId = stopTime.stop.id;
-                Schedule tripId = stopTime.tripId;
+                StopId stopId = stopTime.getStop().getId();
+                Schedule tripId = stopTime.getSchedule();
                 MainRoutes.TripRouteArgs route = new MainRoutes.TripRouteArgs(regionId, routeId, tripId, stopId, stopIndex, segment, null);
                 MainActivity.switchToView(host.getActivity(), route, null, false);
             } else if (departure.getSchedule() != null) {

@@ -12,6 +12,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 import java.util.UUID;
 
 import agency.details.TripFragment;
@@ -20,6 +21,7 @@ import app.transit.data.RouteStep;
 import hu.torsalor.menetrend.helpers.transit.StopLoader;
 import geo.PlaceUtils;
 import results.Result;
+import results.SegmentResult;
 import okhttp3.internal.Util;
 
 /**
@@ -41,19 +43,19 @@ public final class CalendarExporter implements ActivityResultCallback {
         if (uri == null) {
             return;
         }
-        Result<RouteSegment.StopContextSegment> tripData = fragment.tripData;
+        SegmentResult tripData = fragment.tripData;
         // Nothing is exported without trip data, when the result is an error, or when no route is
         // set.
         if (tripData == null || tripData.isError() || fragment.state.route == null) {
             return;
         }
-        long startTime = tripData.data.getStartTime();
+        long startTime = tripData.segment.getStartTime();
         String locationName = null;
         String geo = null;
         // The start time defaults to the trip start. It is replaced by the departure of the leg
         // whose stop matches stopId; if several legs match, the last one wins.
-        for (RouteStep step : tripData.data.getLegs()) {
-            if (step.getStop() != null && step.getStop().getId() == fragment.state.stopId) {
+        for (RouteStep step : tripData.segment.getLegs()) {
+            if (step.getStop() != null && Objects.equals(step.getStop().getId(), fragment.state.stopId)) {
                 startTime = step.getDepartureTime();
                 locationName = step.getPlace().getName();
                 // The iCalendar GEO property separates latitude and longitude with ';'. For
@@ -70,32 +72,32 @@ public final class CalendarExporter implements ActivityResultCallback {
         sb.append("VERSION:2.0\n");
         sb.append("PRODID:-//Sample Company//NONSGML transit.example//EN\n");
         sb.append("BEGIN:VEVENT\n");
-        sb.append("SUMMARY:" + fragment.state.route.getName() + " (" + fragment.state.route.getSubtitle() + ")\n");
+        sb.append("SUMMARY:" + fragment.state.route.getName() + " (" + fragment.state.route.getDescription() + ")\n");
         // A random UID is used, so exporting the same trip twice creates two separate events.
         sb.append("UID:" + UUID.randomUUID().toString() + "@transit.example\n");
         sb.append("DTSTAMP:" + dtFormatter.format(Instant.now()) + "\n");
         sb.append("DTSTART:" + dtFormatter.format(Instant.ofEpochMilli(startTime)) + "\n");
-        sb.append("DTEND:" + dtFormatter.format(Instant.ofEpochMilli(tripData.data.getEndTime())) + "\n");
+        sb.append("DTEND:" + dtFormatter.format(Instant.ofEpochMilli(tripData.segment.getEndTime())) + "\n");
         // LOCATION and GEO are written only together, when a matching leg supplied both.
         if (locationName != null && geo != null) {
             sb.append("LOCATION:" + locationName + "\n");
             sb.append("GEO:" + geo + "\n");
         }
         // iCalendar text cannot contain raw line breaks, so they are written as a literal "\n".
-        sb.append("DESCRIPTION:" + StopLoader.describeTrip(fragment.g1(), tripData.data).replace("\n", "\\n") + "\n");
+        sb.append("DESCRIPTION:" + StopLoader.describeTrip(fragment.requireContext(), tripData.segment).replace("\n", "\\n") + "\n");
         sb.append("END:VEVENT\n");
         sb.append("END:VCALENDAR\n");
 
         OutputStream os = null;
         try {
-            os = fragment.g1().getContentResolver().openOutputStream(uri);
+            os = fragment.requireContext().getContentResolver().openOutputStream(uri);
             byte[] icsBytes = sb.toString().getBytes(StandardCharsets.UTF_8);
             // If the stream is null, nothing is written and no message is shown.
             if (os != null) {
                 os.write(icsBytes);
             }
         } catch (IOException e) {
-            Toast.makeText(fragment.g1(), 2131886247, 0).show();
+            Toast.makeText(fragment.requireContext(), 2131886247, 0).show();
         } finally {
             Util.closeQuietly(os);
         }

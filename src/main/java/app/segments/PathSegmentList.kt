@@ -18,7 +18,7 @@ class PathSegmentList : ItemCollection<Any>, ParentAware {
      * 3 legs gives removed(3, 2) then changed(0, 3). Going from 2 to 4 gives changed(0, 2) then
      * inserted(2, 2).
      */
-    private var segment by Delegates.observable<RouteSegment?>(null) {
+    var segment by Delegates.observable<RouteSegment?>(null) {
         _, old, new -> val obs = parent ?: return@observable
         val o_lg = old?.transferCount ?: 0
         val n_lg = new?.transferCount ?: 0

@@ -35,6 +35,15 @@ class ElmebexStopTime: Departure, Parcelable {
     override val departureTime: Long get() = tripOffset
     override val schedule: Schedule? get() = tripId
 
+    // TransitRequestHandler passes the departure prediction in the arrivalTime slot, the realtime
+    // mark in deviated, and the booking and first-door marks in predicted and cancelled.
+    override val actualTime: Long get() = arrivalTime
+    override val scheduledTime: Long get() = tripOffset
+    override val isRealtime: Boolean get() = deviated
+    override val pickup: PickupMode get() = status
+    override val firstFlag: Boolean? get() = predicted
+    override val secondFlag: Boolean? get() = cancelled
+
     // platform hash in the top 16 bits, native route id in the next 16, trip offset below
     override val sortKey: Long get() {
         var result = (if (platform != null) {

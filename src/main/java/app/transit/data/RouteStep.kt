@@ -20,4 +20,12 @@ interface RouteStep : Parcelable {
     val isTransit: Boolean
     val isRealtime: Boolean
     val tripStop: FareInfo?
+
+    /**
+     * Whether the vehicle passes this stop without serving it, or the stop's service is called
+     * off. Neither the native engine's steps nor the online trip details carry such a mark, so
+     * both read false unless a step says otherwise.
+     */
+    val isSkipped: Boolean get() = false
+    val isCancelled: Boolean get() = false
 }

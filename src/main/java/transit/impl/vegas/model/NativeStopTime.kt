@@ -64,6 +64,15 @@ class NativeStopTime private constructor(
     val isSkipped: Boolean
         get() = (flags and 4) != 0
 
+    override val actualTime: Long get() = departureTime
+    /** The departure less the engine's delay, which is 0 unless realtime data moved it. */
+    override val scheduledTime: Long get() = departureTime - delay
+    override val isRealtime: Boolean get() = realtime
+    override val pickup: PickupMode get() = pickupMode
+    /** The engine's stop times carry neither mark. */
+    override val firstFlag: Boolean? get() = null
+    override val secondFlag: Boolean? get() = null
+
     override val cancelled: Boolean?
         get() = null
 

@@ -10,8 +10,8 @@ import adapter.delegate.ItemBinder
 import app.map.ClickActionListener
 import coil.imageLoader
 import coil.request.ImageRequest
-import app.target.ImageViewTarget
-import compat.ViewAnimations
+import coil.target.ImageViewTarget
+import androidx.core.view.ViewCompat
 import favorites.FavoritesFragment
 import hu.torsalor.menetrend.config.entities.data.BannerConfig
 import ui.binding.BannerBinding
@@ -127,7 +127,7 @@ class BannerDelegate(val callback: FavoritesFragment) : ItemBinder() {
                 // pressed, focused or disabled.
                 val states = arrayOf(intArrayOf(0))
                 val tint = ColorStateList(states, detailsBg)
-                ViewAnimations.setBackgroundTintList(view, tint)
+                ViewCompat.setBackgroundTintList(view, tint)
             }
         }
     }

@@ -12,12 +12,12 @@ import androidx.work.CoroutineWorker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import futures.ResultFuture;
+
 
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import layouts.ListScreenViews;
+import app.actions.WidgetConfigBinding;
 
 public final class UiTask implements Runnable {
     public final int kind;
@@ -33,8 +33,8 @@ public final class UiTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
-                itemAnimator.g = false;
-                ListScreenViews binding = ((FavoritesFragment) this.target).binding;
+                itemAnimator.setSupportsChangeAnimations(false);
+                WidgetConfigBinding binding = ((FavoritesFragment) this.target).binding;
                 if (binding != null) {
                     RecyclerView recyclerView = (ClippingRecyclerView) binding.recyclerView;
                     if (recyclerView != null) {
@@ -54,19 +54,19 @@ public final class UiTask implements Runnable {
                 Intrinsics.checkNotNullParameter(coroutineWorker, "this$0");
                 // D is cancelled only when future E ended in cancellation; any other outcome does
                 // nothing.
-                if (coroutineWorker.E.value instanceof ResultFuture.Cancellation) {
-                    coroutineWorker.D.cancel(null);
+                if (coroutineWorker.getFuture$work_runtime_release().isCancelled()) {
+                    coroutineWorker.getJob$work_runtime_release().cancel(null);
                     return;
                 }
                 return;
             case 3:
-                boolean z = MainActivity.searchActive;
+                boolean z = MainActivity.DEBUG;
                 MenuItem menuItem = (MenuItem) this.target;
                 ((EditText) menuItem.getActionView()).setText("");
                 menuItem.collapseActionView();
                 return;
             default:
-                ((Toolbar) this.target).n();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
         }
     }

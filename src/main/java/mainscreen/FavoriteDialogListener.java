@@ -16,7 +16,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import java.util.Collections;
 
-import validation.Validators;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.widget.WidgetUpdateScheduler;
 
@@ -42,11 +42,11 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
         switch (which) {
             case 0:
                 Analytics.INSTANCE.logEvent("add_favorite");
-                activity.addFavorite();
+                activity.addToFavorites();
                 return;
             case 1:
                 Analytics.INSTANCE.logEvent("replace_favorite");
-                extras = activity.favoritesFragment.getArguments();
+                extras = activity.currentFragment.getArguments();
                 long groupId2 = extras.getLong("favorite_group");
                 long favoriteId2 = extras.getLong("favorite_id");
                 // A missing "favorite_id" reads back as 0, so 0 is treated as "no stored favorite"
@@ -54,15 +54,15 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
                 if (favoriteId2 == 0) {
                     Toast.makeText(activity, R.string.favorites_snackbar_error, 0).show();
                     return;
-                } else if (!activity.favoritesFragment.hasFavoriteToReplace()) {
+                } else if (!activity.currentFragment.canFavorite()) {
                     Toast.makeText(activity, R.string.favorites_snackbar_nothingToReplace, 0).show();
                     return;
                 } else {
-                    Favorite favorite = activity.favoritesFragment.getFavoriteToReplace();
+                    Favorite favorite = activity.currentFragment.getFavorite();
 
-                    Validators.checkNotNull(favorite, "favorite");
+                    Intrinsics.checkNotNull(favorite, "favorite");
 
-                    FavoriteFolder folder = FavoritesStore.regionStore(activity.region).getFolder(groupId2, null);
+                    FavoriteFolder folder = FavoritesStore.regionStore(activity.regionId).getFolder(groupId2, null);
                     FavoriteFolder.FavoriteGroupBackup backup;
                     // The backup is taken under the same lock as the edit, so undo restores
                     // exactly the state the replacement started from.
@@ -82,26 +82,26 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
                         folder.revision++;
                         folder.save();
                     }
-                    activity.showSnackbar(R.string.favorites_snackbar_replacedFavorite, new ReplaceFavoriteListener(activity, folder, backup));
+                    activity.showActionSnackbar(R.string.favorites_snackbar_replacedFavorite, new ReplaceFavoriteListener(activity, folder, backup));
                     activity.invalidateOptionsMenu();
                     // Widgets may show this folder, so they are all marked stale and refreshed
                     // after the replacement.
                     WidgetUpdateScheduler scheduler = WidgetUpdateScheduler.Holder.INSTANCE;
                     scheduler.markAllStale();
-                    scheduler.scheduleUpdate();
-                    scheduler.requestRefresh();
+                    scheduler.scheduleAlarm();
+                    scheduler.updateWidgets();
                 }
                 break;
             case 2:
                 Analytics.INSTANCE.logEvent("delete_favorite");
-                extras = activity.favoritesFragment.getArguments();
+                extras = activity.currentFragment.getArguments();
                 long groupId3 = extras.getLong("favorite_group");
                 long favoriteId3 = extras.getLong("favorite_id");
                 if (favoriteId3 == 0) {
                     Toast.makeText(activity, R.string.favorites_snackbar_error, 0).show();
                     return;
                 }
-                FavoriteFolder folder = FavoritesStore.regionStore(activity.region).getFolder(groupId3, null);
+                FavoriteFolder folder = FavoritesStore.regionStore(activity.regionId).getFolder(groupId3, null);
                 Favorite favorite = folder.getItemById(favoriteId3);
                 if (favorite == null) {
                     Toast.makeText(activity, R.string.favorites_snackbar_error, 0).show();
@@ -116,7 +116,7 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
                 extras.remove("favorite_id");
                 if (backup != null) {
                     folder.removeItems(Collections.singletonList(favorite));
-                    activity.showSnackbar(R.string.favorites_snackbar_deleted, new DeleteFavoriteListener(activity, folder, backup, extras, groupId3, favoriteId3));
+                    activity.showActionSnackbar(R.string.favorites_snackbar_deleted, new DeleteFavoriteListener(activity, folder, backup, extras, groupId3, favoriteId3));
                 }
                 activity.invalidateOptionsMenu();
                 break;

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import listeners.ContextColors;
+import androidx.core.content.ContextCompat;
 
 
 import futures.ResultHolder;
@@ -49,7 +49,7 @@ public final class NavHintRunnable implements Runnable {
                 MainActivity activity = (MainActivity) instance;
                 // The hint is skipped when the activity is closing or an overlay is already shown,
                 // so the tooltip never stacks over it.
-                if (activity.isFinishing() || activity.uiState.overlay != null) {
+                if (activity.isFinishing() || activity.announcementOverlay != null) {
                     return;
                 }
 
@@ -62,7 +62,7 @@ public final class NavHintRunnable implements Runnable {
                 String value = activity.getString(2131886770);
                 Intrinsics.checkNotNullParameter(value, "value");
                 tooltipBuilder.setText(value);
-                tooltipBuilder.setTextColor(ContextColors.getColor(activity, R.color.layer_80));
+                tooltipBuilder.setTextColor(ContextCompat.getColor(activity, R.color.layer_80));
                 tooltipBuilder.setTextSize(15.0f);
                 tooltipBuilder.setTextGravity(Gravity.START);
                 tooltipBuilder.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR);
@@ -71,7 +71,7 @@ public final class NavHintRunnable implements Runnable {
 
                 // The corner radius is given in dp too; the builder turns it into pixels.
                 tooltipBuilder.setCornerRadius(8.0f);
-                tooltipBuilder.setBackgroundColor(ContextColors.getColor(activity, R.color.layer_20));
+                tooltipBuilder.setBackgroundColor(ContextCompat.getColor(activity, R.color.layer_20));
                 tooltipBuilder.setBalloonAnimation(BalloonAnimation.NONE);
                 tooltipBuilder.setElevationResource(R.dimen.defaultSpacing);
                 tooltipBuilder.setIsVisibleOverlay(false);

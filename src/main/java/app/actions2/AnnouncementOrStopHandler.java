@@ -14,13 +14,13 @@ import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationViewModel;
 import kotlin.Unit;
-import links.UriLauncher;
+import links.LinkOpener;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import transit.model.Stop;
 import app.localization.LocalizedString;
-import views.ViewFactory;
+import app.util3.TransitViews;
 
 /**
  * One class serves several callbacks; kind picks the branch, and target and extra are cast to
@@ -51,12 +51,12 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 if (linkAddress != null) {
                     Uri uri = Uri.parse(linkAddress.value());
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-                    UriLauncher.launch((DonationActivity) target, uri);
+                    LinkOpener.open((DonationActivity) target, uri);
                 } else if (iapAnnouncementConfig.detailsScroll) {
                     // extra is a lazy holder, so getValue creates or fetches the view model only
                     // when this branch runs.
                     DonationViewModel donationViewModel = (DonationViewModel) ((ViewModelLazy) extra).getValue();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(donationViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductLoadCoroutine(donationViewModel, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(donationViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ScrollToProductsEffectKt.ScrollToProductsEffect(donationViewModel, continuation));
                 }
                 return Unit.INSTANCE;
             }
@@ -68,7 +68,7 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(parent, "it");
                 Context parentContext = parent.getContext();
                 Intrinsics.checkNotNullExpressionValue(parentContext, "getContext(...)");
-                return ViewFactory.stopItem(parentContext, parent, (Stop) target, (String) extra);
+                return TransitViews.createStopView(parentContext, parent, (Stop) target, (String) extra);
             }
         }
     }

@@ -41,13 +41,13 @@ public final class DonationInitAction implements Function1 {
             case 1:
                 Place place = (Place) obj;
                 MainScreenHost mainScreenHost = (MainScreenHost) this.target;
-                MainRoutes.RegionRoute regionRoute = mainScreenHost.screen;
+                MainRoutes.MobilityStations regionRoute = mainScreenHost.screen;
                 // The screen field must already be set; otherwise this throws an
                 // uninitialized-property error.
                 if (regionRoute != null) {
-                    String regionId = regionRoute.regionId;
-                    MainRoutes.PlaceArgsRoute placeArgsRoute = new MainRoutes.PlaceArgsRoute(regionId, null, place, null, null, null);
-                    MainActivity.navigateTo(mainScreenHost.o0(), placeArgsRoute, null, false);
+                    String regionId = regionRoute.getRegionId();
+                    MainRoutes.SearchArgs placeArgsRoute = new MainRoutes.SearchArgs(regionId, null, place, null, null, null);
+                    MainActivity.switchToView(mainScreenHost.requireActivity(), placeArgsRoute, null, false);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("screen");

@@ -18,7 +18,7 @@ import app.permission.NotificationPermissionFlow;
 
 import com.skydoves.balloon.Balloon;
 
-import flow.RefreshCounter;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 
 import kotlin.Unit;
@@ -45,11 +45,11 @@ public final class DonationRetryAction implements Function0 {
                 // The pending flag is set before the counter changes, so anything watching the
                 // counter already sees it as true.
                 viewModel.reloadPending = true;
-                RefreshCounter refreshCounter = viewModel.refreshCounter;
+                MutableStateFlow refreshCounter = viewModel.getRefreshCounter();
                 // Bumping the counter, for example from 3 to 4, is what triggers the reload; its
                 // value carries no other meaning.
                 Integer valueOf = Integer.valueOf(((Number) refreshCounter.getValue()).intValue() + 1);
-                refreshCounter.setValue((Object) null, valueOf);
+                refreshCounter.setValue(valueOf);
                 return Unit.INSTANCE;
             case 1:
                 WelroZoActivity context = (WelroZoActivity) this.target;

@@ -10,7 +10,7 @@ import io.CacheDirectories;
 import coil.ImageLoader;
 import loader.ImageLoaderConfig;
 
-import viewmodel.InitializerBuilder;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -26,7 +26,7 @@ import java.io.File;
 
 import androidx.compose.runtime.MutableState;
 
-import app.steps.ItineraryComposables;
+
 
 import mainscreen.MembershipBannerAction;
 
@@ -51,7 +51,7 @@ public final class DonationStartupAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                InitializerBuilder builder = new InitializerBuilder();
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
                 builder.addInitializer(Reflection.getOrCreateKotlinClass(DonationViewModel.class), new DonationInitAction(0, (DonationActivity) this.target));
                 return builder.build();
             case 1:
@@ -87,7 +87,7 @@ public final class DonationStartupAction implements Function0 {
                 ((MembershipBannerAction) this.target).invoke();
                 return Unit.INSTANCE;
             default:
-                ItineraryComposables.setDisruptionsExpanded((MutableState) this.target, false);
+                ((MutableState) this.target).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }
     }

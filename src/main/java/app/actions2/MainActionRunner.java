@@ -9,19 +9,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import hu.torsalor.menetrend.api.entities.TransitFileInfo;
 import hu.torsalor.menetrend.ui.main.MainActivity;
-import hu.torsalor.menetrend.ui.main.routes.ScreenState;
-import hu.torsalor.menetrend.ui.main.routes.StopRouteArgs;
-import ids.StopId;
+import hu.torsalor.menetrend.ui.main.MainRoutes;
+import java.util.Collections;
+import app.feed.ids.StopId;
 import content.ContentPackage;
 import kotlin.Unit;
-import rows.StopRow;
-import services.ServiceInfo;
-import steps.StepsFragment;
+import itinerary.StopInfo;
+import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
+import app.steps.ItineraryFragment;
 import transit.impl.vegas.Database;
 import transit.impl.vegas.model.NativeDatabaseInfo;
 import transit.model.Place;
 import transit.model.Stop;
-import views.ViewFactory;
+import app.util3.TransitViews;
 
 /**
  * A one-argument callback; kind decides both the argument type and the type of target.
@@ -50,7 +50,7 @@ public final class MainActionRunner implements Function1 {
                 Intrinsics.checkNotNullParameter(parent, "it");
                 Context parentContext = parent.getContext();
                 Intrinsics.checkNotNullExpressionValue(parentContext, "getContext(...)");
-                return ViewFactory.serviceItem(parentContext, parent, (ServiceInfo) this.target);
+                return TransitViews.createStationView(parentContext, parent, (MobilityStation) this.target);
             }
             case 2: {
                 ContentPackage row = (ContentPackage) p1;
@@ -64,27 +64,27 @@ public final class MainActionRunner implements Function1 {
             // Tapping a row whose place is not a Stop does nothing. A stop row opens that stop's
             // screen at the row's time, so fragment.screen must be initialized.
             default: {
-                StopRow row2 = (StopRow) p1;
+                StopInfo row2 = (StopInfo) p1;
                 Intrinsics.checkNotNullParameter(row2, "row");
                 Analytics.INSTANCE.logScreen("stop");
-                Place place = row2.place();
+                Place place = row2.getPlace();
                 Stop stopplace = place instanceof Stop ? (Stop) place : null;
                 Unit safeStop;
                 if (stopplace == null) {
                     safeStop = Unit.INSTANCE;
                 } else {
-                    StepsFragment fragment = (StepsFragment) target;
-                    ScreenState screenState = fragment.screen;
+                    ItineraryFragment fragment = (ItineraryFragment) target;
+                    MainRoutes.PathArgs screenState = fragment.screen;
                     if (screenState == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("screen");
                         throw null;
                     }
                     StopId stopId = stopplace.getId();
-                    Long time = row2.time();
-                    String screenId = screenState.id;
+                    Long time = row2.getArrivalTime();
+                    String screenId = screenState.regionId;
 
-                    StopRouteArgs routeArgs = new StopRouteArgs(screenId, stopId, time);
-                    MainActivity.navigate(fragment.requireActivity(), routeArgs, null, false);
+                    MainRoutes.StopRouteArgs routeArgs = new MainRoutes.StopRouteArgs(screenId, Collections.singletonList(stopId), time);
+                    MainActivity.switchToView(fragment.requireActivity(), routeArgs, null, false);
                     safeStop = Unit.INSTANCE;
                 }
                 return safeStop;

@@ -39,7 +39,7 @@ public final class ActionRunner implements Function0 {
                 Boolean bool = Boolean.FALSE;
                 MutableStateFlow mutableStateFlow = welroZoViewModel.isPurchased;
                 mutableStateFlow.getClass();
-                mutableStateFlow.emit(null, bool);
+                mutableStateFlow.setValue(bool);
                 return Unit.INSTANCE;
             default:
                 ((Function1) this.owner).invoke((InformationConfig.StaticLinksConfig.StaticLink) this.argument);

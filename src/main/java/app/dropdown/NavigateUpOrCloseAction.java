@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import base.MapController;
 
-import mapview.MapViewController;
+import donation.OfflinePurchasePrompt;
 
 import kotlin.Unit;
 
@@ -57,7 +57,7 @@ public final class NavigateUpOrCloseAction implements Function0<Unit> {
             MapController delegate = ((OfflineBannerAdapter)this.$receiver).delegate;
             // With no delegate there is nothing to dispose.
             if (delegate != null) {
-               ((MapViewController)delegate).dispose();
+               ((OfflinePurchasePrompt.Callback)delegate).onOfflinePurchaseClick();
             }
 
             return Unit.INSTANCE;

@@ -53,7 +53,7 @@ public final class UnaryCallback implements Function1 {
                 final FareInfo link = (FareInfo) obj;
                 // The click is logged before the URL is parsed and opened.
                 Analytics.INSTANCE.onButtonClick("booking_link");
-                final androidx.fragment.app.FragmentActivity activity = ((ItineraryFragment) obj2).e1();
+                final androidx.fragment.app.FragmentActivity activity = ((ItineraryFragment) obj2).requireActivity();
                 final Uri parse = Uri.parse(link.url);
                 LinkOpener.open(activity, parse);
                 return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleHolder;
+import androidx.lifecycle.ViewModelLazy;
 
 import analytics.Analytics;
 import app.intents.IntentFactory;
@@ -57,7 +57,7 @@ public final class AboutLinkAction implements Function0<Unit> {
             default:
                 MainScreenHost host = (MainScreenHost) this.this$0;
                 LocationPermissionFlow eventHandler = host.eventHandler;
-                PermissionCallback callback = new PermissionCallback(1, (LifecycleHolder) this.action);
+                PermissionCallback callback = new PermissionCallback(1, (ViewModelLazy) this.action);
                 eventHandler.getClass();
                 LocationPermissionFlow.showFor(host, callback);
 

@@ -11,7 +11,7 @@ import app.billing.BillingManager;
 
 import flow.SharedState;
 
-import model.PermissionCallback;
+import callbacks.PermissionCallback;
 
 import app.permission.LocationPermissionFlow;
 

@@ -36,7 +36,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
     var reloadPending = false
     @JvmField
     var billingError: BillingResultException? = null
-    private val refreshCounter = MutableStateFlow(0)
+    val refreshCounter = MutableStateFlow(0)
     private var lastRefreshTime = System.currentTimeMillis()
 
     val adSource = ScreenType.DONATION

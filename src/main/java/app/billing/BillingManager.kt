@@ -22,7 +22,8 @@ import java.security.NoSuchAlgorithmException
 
 object BillingManager {
     val repository = BillingConnectionWrapper()
-    private val prefs: SharedPreferences by lazy {
+    @JvmStatic
+    val prefs: SharedPreferences by lazy {
         App.getInstance().getSharedPreferences("billing", Context.MODE_PRIVATE)
     }
 
@@ -71,7 +72,6 @@ object BillingManager {
         private set
 
     var adFreeVersionEnd: Long? = prefs.getLong("ad_free_version_end_date", -1L).takeIf { it != -1L }
-        private set
 
     init {
         adFreeVersionEndFlow.value = adFreeVersionEnd

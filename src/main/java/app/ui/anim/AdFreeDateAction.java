@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelLazy;
 
 import app.billing.BillingManager;
 
-import flow.SharedState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import callbacks.PermissionCallback;
 
 import app.permission.LocationPermissionFlow;
 
-import range.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import ui.main.vehicles.VehiclesListFragment;
 
@@ -45,23 +45,23 @@ public final class AdFreeDateAction implements Function0 {
                 // current end already in the past, the new end is now plus 7,200,000 ms.
                 int intValue =
                         ((Number) rewardedAdsViewModel.adsLeft.getValue()).intValue();
-                Long l = BillingManager.initialProLevel;
+                Long l = BillingManager.INSTANCE.getAdFreeVersionEnd();
                 // Extends the ad-free period from its current end, or from now if it already passed
-                BillingManager.initialProLevel =
+                BillingManager.INSTANCE.setAdFreeVersionEnd(
                         intValue * 3600000
                                 + (l != null
-                                        ? RangeUtils.coerceAtLeast(l, System.currentTimeMillis())
-                                        : System.currentTimeMillis());
-                SharedState proLevelFlow = BillingManager.proLevelFlow;
+                                        ? RangesKt.coerceAtLeast(l.longValue(), System.currentTimeMillis())
+                                        : System.currentTimeMillis()));
+                MutableStateFlow proLevelFlow = BillingManager.INSTANCE.getAdFreeVersionEndFlow();
                 proLevelFlow.getClass();
                 // The in-memory flow is updated before the value is persisted. apply() writes the
                 // preference asynchronously.
-                proLevelFlow.updateState(null, BillingManager.initialProLevel);
+                proLevelFlow.setValue(BillingManager.INSTANCE.getAdFreeVersionEnd());
                 BillingManager.getPrefs()
                         .edit()
                         .putLong(
                                 "ad_free_version_end_date",
-                                BillingManager.initialProLevel)
+                                BillingManager.INSTANCE.getAdFreeVersionEnd())
                         .apply();
                 // The next ad is only prepared after the new end date is stored.
                 rewardedAdsViewModel.prepareNextAd((Activity) obj);

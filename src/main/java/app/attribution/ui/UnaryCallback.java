@@ -35,11 +35,9 @@ public final class UnaryCallback implements Function1 {
         switch (i) {
             case 0:
                 final AsyncImagePainter.State.Success success = (AsyncImagePainter.State.Success) obj;
-                // The size is stored before a.d runs, so d sees the new value.
-                final long size = success.a().h();
+                // The loaded image's size sets the zoom limits.
                 final net.engawapg.lib.zoomable.ZoomState a = (net.engawapg.lib.zoomable.ZoomState) obj2;
-                a.b = size;
-                a.d();
+                ZoomContentSizeKt.setContentSize(a, success);
                 return Unit.INSTANCE;
             case 1:
                 final String obj3 = (String) obj;

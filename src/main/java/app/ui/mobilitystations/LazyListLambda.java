@@ -5,6 +5,8 @@ import app.alerts.IndexedNoopLambda;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -62,15 +64,15 @@ public final class LazyListLambda implements Function1 {
         Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
         if (this.showHeader) {
             // The header row is added only when showHeader is set.
-            lazyColumn.item(null, null, ComposableLambdaKt.composableLambdaInstance(-345449627, true, new LazyItemBuilder(this.onHeaderClick)));
+            lazyColumn.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-345449627, true, new LazyItemBuilder(this.onHeaderClick)));
         }
         List list = this.alerts;
         // One row per alert, all sharing onAlertClick. Empty lists add no rows.
-        lazyColumn.items(list.size(), null, new IndexedNoopLambda(1, list), ComposableLambdaKt.composableLambdaInstance(-632812321, true, new AlertItemContentLambda(list, this.onAlertClick, 1)));
+        lazyColumn.items(list.size(), null, new IndexedNoopLambda(1, list), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, new AlertItemContentLambda(list, this.onAlertClick, 1)));
         List list2 = this.places;
         // Place rows are built from PlaceAtLambda over the places list. selectedId and the five
         // callbacks go to PlaceListItemContent, which receives the list twice.
-        lazyColumn.items(list2.size(), null, new PlaceAtLambda(list2), ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PlaceListItemContentLambda(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
+        lazyColumn.items(list2.size(), null, new PlaceAtLambda(list2), (Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new PlaceListItemContentLambda(list2, this.selectedId, this.firstPlaceCallback, this.secondPlaceCallback, this.thirdPlaceCallback, this.fourthPlaceCallback, this.fifthPlaceCallback, list2)));
         return Unit.INSTANCE;
     }
 }

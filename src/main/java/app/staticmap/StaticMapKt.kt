@@ -41,8 +41,10 @@ import hu.torsalor.menetrend.App
 import kotlinx.coroutines.suspendCancellableCoroutine
 import maps.Marker.CircleStyle
 import maps.Marker.StandardStyle
-import startup.initialized
-import ui.isLargeScreen
+import app.util2.CoreUtils.Companion.initialized
+import theme.isInDarkTheme
+import app.map.layers.MarkerIcons
+import app.map.layers.getDefaultMarker
 import kotlin.coroutines.resumeWithException
 import kotlin.math.PI
 import kotlin.math.ln
@@ -142,10 +144,10 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
             .withPixelRatio(displayMetrics.density)
             .withCameraPosition(position)
 
-        val styleUrl = if (context.isLargeScreen()) {
-            ConfigManager.getAppConfig().dataConfig.mapStyles.largeScreen.url
+        val styleUrl = if (context.isInDarkTheme()) {
+            ConfigManager.getAppConfig().maps.mapbox.staticDark.styleUrl
         } else {
-            ConfigManager.getAppConfig().dataConfig.mapStyles.standard.url
+            ConfigManager.getAppConfig().maps.mapbox.staticLight.styleUrl
         }
 
         // Insertion-ordered map of icon key to bitmap, filled while marker features are built and
@@ -208,7 +210,7 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                                     // The type property routes each feature to exactly one layer
                                     // through the layer filters below.
                                     properties.add(PROP_TYPE, JsonPrimitive(PROP_TYPE_CIRCLE))
-                                    properties.add(PROP_RADIUS, JsonPrimitive(markerStyle.radius))
+                                    properties.add(PROP_RADIUS, JsonPrimitive(markerStyle.radiusInDp))
                                     properties.add(
                                         PROP_COLOR,
                                         JsonPrimitive(
@@ -221,7 +223,7 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                                         PROP_STROKE,
                                         JsonPrimitive(
                                             "#%06X".format(
-                                                markerStyle.strokeColor.resolve(context) and 0xFFFFFF
+                                                markerStyle.borderColor.resolve(context) and 0xFFFFFF
                                             )
                                         )
                                     )
@@ -231,8 +233,8 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                                     // the same colour pair share one generated bitmap.
                                     val key0 =
                                         "static-map-icon-standard-${Integer.toHexString(
-                                            markerStyle.backgroundColor.resolve(context)
-                                        )}-${Integer.toHexString(markerStyle.foregroundColor.resolve(context))}"
+                                            markerStyle.color.resolve(context)
+                                        )}-${Integer.toHexString(markerStyle.borderColor.resolve(context))}"
                                     properties.add(PROP_TYPE, JsonPrimitive(PROP_TYPE_ICON))
                                     properties.add(PROP_ICON, JsonPrimitive(key0))
                                     // The icon is generated only once per distinct colour pair.
@@ -240,10 +242,10 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                                         markerIconsCache[key0] =
                                             MarkerIcons.getDefaultMarker(
                                                 context,
-                                                markerStyle.backgroundColor.resolve(
+                                                markerStyle.color.resolve(
                                                     context
                                                 ),
-                                                markerStyle.foregroundColor.resolve(context)
+                                                markerStyle.borderColor.resolve(context)
                                             )
                                     }
                                 }
@@ -257,8 +259,8 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                         }
                     ))
             )
-            .withImages(*markerIconsCache.map { (key, value) ->
-                Style.Builder.ImageWrapper(key, value)
+            .withBitmapImages(*markerIconsCache.map { (key, value) ->
+                android.util.Pair(key, value)
             }.toTypedArray())
             .withLayer(
                 CircleLayer(LAYER_MARKER_CIRCLE, SOURCE_MARKER)

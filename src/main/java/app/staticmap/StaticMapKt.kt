@@ -248,6 +248,9 @@ suspend fun snapshot(context: Context, data: StaticMapData, widthPx: Int, height
                                                 markerStyle.borderColor.resolve(context)
                                             )
                                     }
+                                    // The when is an expression (for the exhaustive check), so this
+                                    // branch ends in a value like the circle branch does.
+                                    Unit
                                 }
                             }.let { /* exhaustive */ }
 

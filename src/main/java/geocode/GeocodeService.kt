@@ -2,7 +2,7 @@ package geocode
 
 import app.api2.ApiClient
 import app.api2.ApiResult
-import config.RegionConfig
+import config.ConfigManager
 import geocode.model.ForwardGeocodeResult
 import geocode.model.ReverseGeocodeResult
 import hu.torsalor.menetrend.App
@@ -13,7 +13,7 @@ import hu.torsalor.menetrend.colibri.heimdall.model.Telemetry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import network.NetworkStatus
+import app.net.NetworkMonitor
 import java.util.Locale
 import android.location.Geocoder
 
@@ -44,22 +44,22 @@ object GeocodeService {
         val telemetry = Telemetry(appCodeName, source!!)
         val result = ApiClient.reverseGeocode(latitude, longitude, telemetry)
         return when (result) {
-            is ApiResult.Success -> ReverseGeocodeResult(result.value.place, result.value.notice)
-            is ApiResult.Error -> {
+            is ApiResult.Success -> ReverseGeocodeResult(result.data.place, result.data.notice)
+            is ApiResult.ApiFailure -> {
                 // On API failure the caller still gets a place: the raw coordinates formatted with
                 // six decimals, e.g. "[47.497900, 19.040200]"; English locale keeps the decimal
                 // point a dot.
                 val place = GeoPlace(latitude, longitude, String.format(Locale.ENGLISH, "[%.6f, %.6f]", latitude, longitude), null, true)
                 // Network failures are split by connectivity so the message can tell an offline
                 // device from an unreachable server.
-                val notice = if (result is ApiResult.Error.Network) {
-                    if (NetworkStatus.isOnline()) {
-                        Notice("network_error", App.context().getString(R.string.loc_error_api_online))
+                val notice = if (result is ApiResult.ApiFailure.HttpFailure.NetworkFailure) {
+                    if (NetworkMonitor.isConnected) {
+                        Notice("network_error", App.getInstance().getString(R.string.loc_error_api_online))
                     } else {
-                        Notice("network_error", App.context().getString(R.string.loc_error_api_offline))
+                        Notice("network_error", App.getInstance().getString(R.string.loc_error_api_offline))
                     }
                 } else {
-                    Notice("api_error", App.context().getString(R.string.loc_error_api))
+                    Notice("api_error", App.getInstance().getString(R.string.loc_error_api))
                 }
                 ReverseGeocodeResult(place, notice)
             }
@@ -74,11 +74,11 @@ object GeocodeService {
             return ForwardGeocodeResult(
                 emptyList(),
                 attribution = null,
-                Notice("no_results", App.context().getString(R.string.geo_error_but_good_luck_anyway, 3)),
+                Notice("no_results", App.getInstance().getString(R.string.geo_error_but_good_luck_anyway, 3)),
             )
         }
 
-        val bb = RegionConfig.get().find(bbox).bounds
+        val bb = ConfigManager.getDataConfig().findRegion(bbox).defaultServiceArea
         // The local lookup gets both the region bounds and a box expanded by 1.5; the API only
         // gets the unexpanded bounds.
         val box = bb.expand(1.5)
@@ -96,24 +96,24 @@ object GeocodeService {
 
         // Bounds are sent as "latMin,lonMin,latMax,lonMax" with six decimals, e.g.
         // "47.300000,18.900000,47.600000,19.300000".
-        val bounds = String.format(Locale.ENGLISH, "%.6f", bb.latMin) + "," +
-                String.format(Locale.ENGLISH, "%.6f", bb.lonMin) + "," +
-                String.format(Locale.ENGLISH, "%.6f", bb.latMax) + "," +
-                String.format(Locale.ENGLISH, "%.6f", bb.lonMax)
+        val bounds = String.format(Locale.ENGLISH, "%.6f", bb.minLatitude) + "," +
+                String.format(Locale.ENGLISH, "%.6f", bb.minLongitude) + "," +
+                String.format(Locale.ENGLISH, "%.6f", bb.maxLatitude) + "," +
+                String.format(Locale.ENGLISH, "%.6f", bb.maxLongitude)
 
         val telemetry = Telemetry(appCodeName, method.element!!)
         val result = ApiClient.forwardGeocode(region, query, bounds, telemetry)
         return when (result) {
-            is ApiResult.Success -> ForwardGeocodeResult(result.value.places, result.value.attribution, result.value.notice)
-            is ApiResult.Error -> {
-                val notice = if (result is ApiResult.Error.Network) {
-                    if (NetworkStatus.isOnline()) {
-                        Notice("network_error", App.context().getString(R.string.loc_error_api_online))
+            is ApiResult.Success -> ForwardGeocodeResult(result.data.places, result.data.attribution, result.data.notice)
+            is ApiResult.ApiFailure -> {
+                val notice = if (result is ApiResult.ApiFailure.HttpFailure.NetworkFailure) {
+                    if (NetworkMonitor.isConnected) {
+                        Notice("network_error", App.getInstance().getString(R.string.loc_error_api_online))
                     } else {
-                        Notice("network_error", App.context().getString(R.string.loc_error_api_offline))
+                        Notice("network_error", App.getInstance().getString(R.string.loc_error_api_offline))
                     }
                 } else {
-                    Notice("api_error", App.context().getString(R.string.loc_error_api))
+                    Notice("api_error", App.getInstance().getString(R.string.loc_error_api))
                 }
                 // Errors yield an empty list with a notice rather than throwing.
                 ForwardGeocodeResult(emptyList(), attribution = null, notice)

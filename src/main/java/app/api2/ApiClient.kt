@@ -6,6 +6,11 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
+import hu.torsalor.menetrend.colibri.heimdall.model.Telemetry
+import hu.torsalor.menetrend.colibri.heimdall.requests.ForwardGeocodeRequest
+import hu.torsalor.menetrend.colibri.heimdall.requests.ReverseGeocodeRequest
+import hu.torsalor.menetrend.colibri.heimdall.responses.ForwardGeocodeResponse
+import hu.torsalor.menetrend.colibri.heimdall.responses.ReverseGeocodeResponse
 
 /**
  * Runs one Colibri call (a *Coroutine of this package) and turns what it throws into the
@@ -32,4 +37,18 @@ object ApiClient {
         // OkHttp reports some socket faults of the platform as an AssertionError.
         ApiResult.ApiFailure.UnexpectedFailure(e)
     }
+
+    /**
+     * The backend's place at a coordinate, asked for when the platform Geocoder gave none; the
+     * telemetry tells why. GeocodeService holds no search session, so none is sent.
+     */
+    suspend fun reverseGeocode(latitude: Double, longitude: Double, telemetry: Telemetry): ApiResult<ReverseGeocodeResponse> =
+        execute { ApiService.create().reverseGeocode(ReverseGeocodeRequest(null, latitude, longitude, telemetry)) }
+
+    /**
+     * The backend's places for a search text within [bounds] ("latMin,lonMin,latMax,lonMax") of
+     * [region], asked for when the platform Geocoder gave none.
+     */
+    suspend fun forwardGeocode(region: String, query: String, bounds: String, telemetry: Telemetry): ApiResult<ForwardGeocodeResponse> =
+        execute { ApiService.create().forwardGeocode(region, ForwardGeocodeRequest(null, query, bounds, telemetry)) }
 }

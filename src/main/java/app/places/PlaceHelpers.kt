@@ -1,5 +1,8 @@
 package app.places
 
+import android.location.Address
+import hu.torsalor.menetrend.colibri.heimdall.model.GeoPlace
+import java.util.Locale
 import hu.torsalor.menetrend.helpers.transit.TextSearch
 import transit.model.Place
 import transit.model.Stop
@@ -24,4 +27,15 @@ object PlaceHelpers {
     @JvmStatic
     fun <T : Place> filterPlaces(places: Array<out T>, filter: String): ArrayList<T> =
         places.filterTo(ArrayList()) { matchesFilter(it, filter) }
+
+    /**
+     * A platform Geocoder address as a place: its first address line names it (the coordinates,
+     * as "[47.497900, 19.040200]", when it has none) and its locality describes it.
+     */
+    @JvmStatic
+    fun addressToGeoPlace(address: Address): GeoPlace {
+        val line = address.getAddressLine(0)
+        val name = line ?: String.format(Locale.ENGLISH, "[%.6f, %.6f]", address.latitude, address.longitude)
+        return GeoPlace(address.latitude, address.longitude, name, address.locality, line == null)
+    }
 }

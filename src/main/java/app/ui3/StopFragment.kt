@@ -53,7 +53,7 @@ import app.departure.LocationPermissionAdapter
 import app.departure.TextDelegate
 import app.departure.MapDelegate
 import app.departure.StopDelegate
-import delegates.TerminusArrivalDelegate
+import app.departure.OfflineBannerAdapter
 import app.departure.ViewHolderDelegate
 import app.diff.PointDiffCallback
 import app.diff.TripDiffCallback
@@ -1152,7 +1152,7 @@ open class StopFragment : MapController(), ImageLoadListener,
             addDelegate(HeaderDelegate())
             addDelegate(StatusMessageDelegate())
             addDelegate(TextItemDelegate())
-            addDelegate(TerminusArrivalDelegate(this@StopFragment))
+            addDelegate(OfflineBannerAdapter(this@StopFragment))
             addDelegate(SpannableDelegate(this@StopFragment))
             addDelegate(departureAdapter)
             addDelegate(TextDelegate())

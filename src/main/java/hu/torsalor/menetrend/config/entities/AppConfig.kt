@@ -6,6 +6,7 @@ import validation.Validatable
 import hu.torsalor.menetrend.config.entities.app.AboutConfig
 import hu.torsalor.menetrend.config.entities.app.AdsConfig
 import hu.torsalor.menetrend.config.entities.app.ColibriConfig
+import hu.torsalor.menetrend.config.entities.app.ContentConfig
 import hu.torsalor.menetrend.config.entities.app.IapConfig
 import hu.torsalor.menetrend.config.entities.app.MapsConfig
 import hu.torsalor.menetrend.config.entities.app.OverlayConfig
@@ -20,6 +21,7 @@ data class AppConfig(
     @Json(name = "announcement") val announcement: OverlayConfig? = null,
     @Json(name = "maps") val maps: MapsConfig,
     @Json(name = "colibri") val colibri: ColibriConfig,
+    @Json(name = "content") val content: ContentConfig,
 ) : Validatable {
 
     /**

@@ -8,6 +8,7 @@ import com.squareup.moshi.internal.Util
 import hu.torsalor.menetrend.config.entities.app.AboutConfig
 import hu.torsalor.menetrend.config.entities.app.AdsConfig
 import hu.torsalor.menetrend.config.entities.app.ColibriConfig
+import hu.torsalor.menetrend.config.entities.app.ContentConfig
 import hu.torsalor.menetrend.config.entities.app.IapConfig
 import hu.torsalor.menetrend.config.entities.app.MapsConfig
 import hu.torsalor.menetrend.config.entities.app.OverlayConfig
@@ -18,7 +19,7 @@ import java.lang.reflect.Constructor
  */
 internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of("version",
-                "about", "ads", "iap", "announcement", "maps", "colibri")
+                "about", "ads", "iap", "announcement", "maps", "colibri", "content")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java,
                 emptySet(), "version")
@@ -44,6 +45,10 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
             moshi.adapter(ColibriConfig::class.java,
                 emptySet(), "colibri")
 
+    private val contentAdapter: JsonAdapter<ContentConfig> =
+            moshi.adapter(ContentConfig::class.java,
+                emptySet(), "content")
+
     @Volatile
     private var constructorCache: Constructor<AppConfig>? = null
 
@@ -55,6 +60,7 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
         var announcement: OverlayConfig? = null
         var maps: MapsConfig? = null
         var colibri: ColibriConfig? = null
+        var content: ContentConfig? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -83,6 +89,8 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
                         throw Util.unexpectedNull("maps", "maps", reader)
                 6 -> colibri = colibriAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("colibri", "colibri", reader)
+                7 -> content = contentAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("content", "content", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -105,13 +113,14 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
                 iap = iap,
                 announcement = announcement,
                 maps = maps ?: throw Util.missingProperty("maps", "maps", reader),
+                content = content ?: throw Util.missingProperty("content", "content", reader),
                 colibri = colibri ?: throw Util.missingProperty("colibri", "colibri", reader)
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
             @Suppress("UNCHECKED_CAST", "LocalVariableName")
             val _mask0 = mask0
-            // The synthetic constructor takes the seven fields, then a bit mask in which a set bit
+            // The synthetic constructor takes the eight fields, then a bit mask in which a set bit
             // means "use the default", then a marker. The mask passed in must keep that bit
             // layout.
             @Suppress("SENSELESS_COMPARISON")
@@ -124,6 +133,7 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
                 OverlayConfig::class.java,
                 MapsConfig::class.java,
                 ColibriConfig::class.java,
+                ContentConfig::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorCache = it }
@@ -138,6 +148,7 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
                 announcement,
                 maps ?: throw Util.missingProperty("maps", "maps", reader),
                 colibri ?: throw Util.missingProperty("colibri", "colibri", reader),
+                content ?: throw Util.missingProperty("content", "content", reader),
                 _mask0,
                 /* DefaultConstructorMarker */ null
             )
@@ -145,7 +156,7 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
     }
 
     /**
-     * Nullable fields are written even when null, so the output always contains all seven keys.
+     * Nullable fields are written even when null, so the output always contains all eight keys.
      */
     override fun toJson(writer: JsonWriter, value: AppConfig?) {
         if (value == null) {
@@ -166,6 +177,8 @@ internal class AppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AppConfig>() {
         mapsAdapter.toJson(writer, value.maps)
         writer.name("colibri")
         colibriAdapter.toJson(writer, value.colibri)
+        writer.name("content")
+        contentAdapter.toJson(writer, value.content)
         writer.endObject()
     }
 

@@ -22,7 +22,4 @@ class StretchLinearLayoutManager(context: Context) : GridLayoutManager(context, 
             if (oldValue != newValue) requestLayout()
         }
     }
-
-    /** Whether the items may be stretched to fill the list; a change lays the list out again. */
-    var stretchEnabled: Boolean by ChangeObserver()
 }

@@ -203,6 +203,8 @@ object ConsentManager {
         androidx.work.WorkManager.getInstance(App.getInstance()).enqueue(request)
     }
 
+    // Another JVM name: the property adPersonalisationState has a setter of this signature.
+    @JvmName("applyAdPersonalisationState")
     private fun setAdPersonalisationState(adPersonalisationState: String) {
         // validity check
         val isCorrect: Boolean = adPersonalisationState == ADS_PERSONALISATION_PA

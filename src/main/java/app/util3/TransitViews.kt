@@ -36,7 +36,6 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
-class TransitViews(val kind: Int)
 
 fun createStationView(context: Context, parent: ViewGroup?, item: MobilityStation): View {
     return LayoutInflater.from(context).inflate(R.layout.item_mobility_station, parent, false).also {

@@ -20,6 +20,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.dropdown.UpdateDialogOrVehicleHandler
 import app.dropdown.UpdateToastOrVehicleHandler
+import app.dropdown.UpdateScreen
 import app.dropdown.UpdateViewModel
 import app.dropdown.UpdateViewModelInitializer
 import os.bundle.PayloadProvider

@@ -183,14 +183,7 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         for (Map<String, String> row : region.stopTimes(tripId)) {
             JsonObject stopTime = new JsonObject();
             stopTime.addProperty("stopId", region.apiId(row.get("stop_id")));
-            long arrival = region.epoch(date, row.get("arrival_time"));
-            long departure = region.epoch(date, row.get("departure_time"));
-            stopTime.addProperty("arrivalTime", arrival);
-            stopTime.addProperty("departureTime", departure);
-            if (delay != null) {
-                stopTime.addProperty("predictedArrivalTime", arrival + delay);
-                stopTime.addProperty("predictedDepartureTime", departure + delay);
-            }
+            addTimes(stopTime, region, date, row, delay);
             stopTime.addProperty("pickupType", number(row.get("pickup_type")));
             stopTime.addProperty("dropOffType", number(row.get("drop_off_type")));
             stopTimes.add(stopTime);
@@ -212,18 +205,22 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         if (!last) {
             stopTime.addProperty("stopHeadsign", trip.get("trip_headsign"));
         }
+        addTimes(stopTime, region, date, row, delays.get(trip.get("trip_id")));
+        stopTime.addProperty("tripId", region.apiId(trip.get("trip_id")));
+        stopTime.addProperty("serviceDate", date.format(GTFS_DATE));
+        return stopTime;
+    }
+
+    /** A stop's timetable times on the service date and, for a delayed trip, the predicted ones. */
+    private static void addTimes(JsonObject stopTime, Region region, LocalDate date, Map<String, String> row, Integer delay) {
         long arrival = region.epoch(date, row.get("arrival_time"));
         long departure = region.epoch(date, row.get("departure_time"));
         stopTime.addProperty("arrivalTime", arrival);
         stopTime.addProperty("departureTime", departure);
-        Integer delay = delays.get(trip.get("trip_id"));
         if (delay != null) {
             stopTime.addProperty("predictedArrivalTime", arrival + delay);
             stopTime.addProperty("predictedDepartureTime", departure + delay);
         }
-        stopTime.addProperty("tripId", region.apiId(trip.get("trip_id")));
-        stopTime.addProperty("serviceDate", date.format(GTFS_DATE));
-        return stopTime;
     }
 
     /** A GTFS number column; absent or empty reads 0. */

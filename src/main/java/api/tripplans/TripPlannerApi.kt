@@ -16,7 +16,7 @@ interface TripPlannerApi {
         @Query("mode") mode:String,
         @Query("fromPlace") from:String,
         @Query("toPlace") to:String,
-        @Query("optimizationPreset") optimization:String):DetailsResult
+        @Query("optimizationPreset") optimization:String?):DetailsResult
 
     @GET("extensions/simple-trip-plans/summary.json")
     suspend fun getSummary(

@@ -49,7 +49,7 @@ import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
 
 import com.mapbox.mapboxsdk.style.expressions.Expression;
 
-import app.kotlinlib.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.config.entities.data.ElmeBexApiConfig;
@@ -64,17 +64,15 @@ import hu.torsalor.menetrend.ui.main.ScreenStateBundleKt;
 
 import java.util.ArrayList;
 
-import app.flow.context.AppDispatchers;
-import app.flow.context.LaunchScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import app.dispatch.IoDispatcher;
 
-import dispatchers.MainDispatchers;
 
 import app.ui.banner.ContentInsets;
 import app.ui.banner.FragmentBanner;
 
-import app.widget2.Validators;
+import java.util.Objects;
 
 import app.util3.TransitViews;
 
@@ -102,7 +100,7 @@ import app.keys.SecondaryTaggedValue;
 
 import config.ConfigManager;
 
-import listeners.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import transit.model.Place;
 
@@ -117,7 +115,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     public FragmentItineraryBinding binding;
 
     public boolean needMoveAndZoom = true;
-    public MainRoutes.ItineraryRoute args;
+    public MainRoutes.SearchResultArgs args;
     public String mode;
     public Place source;
     public Place destination;
@@ -146,9 +144,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle arguments = F_3;
-        Validators.requireNotNull(arguments, "arguments");
-        args = (MainRoutes.ItineraryRoute) ScreenStateBundleKt.fromBundle(arguments);
+        Bundle arguments = getArguments();
+        Objects.requireNonNull(arguments, "arguments");
+        args = (MainRoutes.SearchResultArgs) ScreenStateBundleKt.fromBundle(arguments);
 
         // Restores the keys written in onSaveInstanceState. initialMove is overwritten to true in
         // onCreateView anyway.
@@ -159,9 +157,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         }
 
         mode = args.mode;
-        source = args.source;
-        destination = args.destination;
-        summary = args.summary;
+        source = args.getSourcePlace();
+        destination = args.getDestPlace();
+        summary = args.getInitSummary();
         // Mode is compared as an exact string, so only "BICYCLE" enables presets.
         isBicycle = mode.equals("BICYCLE");
     }
@@ -206,8 +204,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     // Fill colour for the step and place circles depends on a
                                     // theme attribute read from the inflater's context.
                                     circleColor = TransitViews.readBooleanAttr(inflater.getContext()) ? 0xFF333333 : 0xFFFFFFFF;
-                                    bicycleColor = ContextColors.getColor(inflater.getContext(), R.color.bicycle);
-                                    walkColor = ContextColors.getColor(inflater.getContext(), R.color.walk);
+                                    bicycleColor = ContextCompat.getColor(inflater.getContext(), R.color.bicycle);
+                                    walkColor = ContextCompat.getColor(inflater.getContext(), R.color.walk);
 
                                     // Preset buttons are only meaningful for bicycle trips.
                                     buttonsLayout.setVisibility(isBicycle ? View.VISIBLE : View.GONE);
@@ -217,7 +215,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
                                     if (coordinator != null) {
                                         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) detailsOverlay.getLayoutParams();
-                                        ThreePhaseSheetBehavior b2 = (ThreePhaseSheetBehavior) (layoutParams.a);
+                                        ThreePhaseSheetBehavior b2 = (ThreePhaseSheetBehavior) (layoutParams.getBehavior());
                                         sheetBehavior = b2;
                                         if (b2 != null) {
                                             ThreePhaseSheetBehavior.SlideCallback slideCallback = new ThreePhaseSheetBehavior.SlideCallback() {
@@ -237,7 +235,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     recyclerView.setHasFixedSize(true);
                                     recyclerView.setItemAnimator(null);
                                     recyclerView.setAdapter(adapter = new ItineraryAdapter());
-                                    recyclerView.n(new RecyclerView.OnScrollListener() {
+                                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                         @Override
                                         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {}
 
@@ -265,7 +263,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
                                     for (LabeledRange preset : presets) {
                                         CheckableButton button = (CheckableButton) LayoutInflater.from(b.containerPresets.getContext()).inflate(R.layout.btn_biking_preset, b.containerPresets, false);
-                                        button.setText(preset.end);
+                                        button.setText(preset.getEnd());
                                         button.setTag(preset);
                                         b.containerPresets.addView(button);
                                         button.setOnClickListener(new ClickHandler(0, this));
@@ -305,7 +303,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                                 }
                                             }
                                             LatLng latLng = new LatLng((s + n) / 2, (w + e) / 2);
-                                            mapOptions.x = new CameraPosition(latLng, 13.0, -1.0, -1.0, null);
+                                            mapOptions.camera(new CameraPosition(latLng, 13.0, -1.0, -1.0, null));
                                         } else if (source != null && destination != null) {
                                             double s1 = source.getLatitude();
                                             double w1 = source.getLongitude();
@@ -316,15 +314,15 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                             double w2 = Math.min(w1, e1);
                                             double e2 = Math.max(w1, e1);
                                             LatLng latLng = new LatLng((s2 + n2) / 2, (w2 + e2) / 2);
-                                            mapOptions.x = new CameraPosition(latLng, 13.0, -1.0, -1.0, null);
+                                            mapOptions.camera(new CameraPosition(latLng, 13.0, -1.0, -1.0, null));
                                         }
 
                                         mapFragment = CommonMapFragment.newInstance(args.regionId, mapOptions);
                                         getChildFragmentManager().beginTransaction()
-                                                .e(R.id.map, mapFragment, null)
-                                                .g();
+                                                .replace(R.id.map, mapFragment, null)
+                                                .commit();
                                     } else {
-                                        mapFragment = (CommonMapFragment) getChildFragmentManager().E(R.id.map);
+                                        mapFragment = (CommonMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                                     }
                                     // This is set on every view creation, so the first camera fit
                                     // after it jumps without animation. updateMapLayers clears it
@@ -337,7 +335,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                                     if (map == null) {
                                         mapFragment.mapReadyCallbacks.add(this);
                                     } else {
-                                        l(map);
+                                        onMapReady(map);
                                     }
 
                                     // The itinerary lives on the fragment and outlives the view,
@@ -361,8 +359,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void N0() {
-        super.N0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping these makes later code treat the map and style as unavailable until they are
         // set again.
         mapboxMap = null;
@@ -377,8 +375,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void W0() {
-        g0 = true;
+    public final void onResume() {
+        super.onResume();
 
         new FragmentBanner(this).showTitle(getString(R.string.title_ms));
     }
@@ -392,8 +390,8 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void Y0() {
-        g0 = true;
+    public final void onStart() {
+        super.onStart();
 
         // Only loads when no itinerary is held yet, so coming back to the screen does not refetch.
         if(itinerary == null) {
@@ -435,7 +433,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
     }
 
     @Override
-    public final void onStyleUnloaded(@NonNull Style style) {
+    public final void onStyleChanging(@NonNull Style style) {
         // Clearing this keeps showItinerary from drawing into an unloaded style.
         mapStyle = null;
     }
@@ -453,7 +451,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         Feature feature = MapFeatures.queryRenderedFeature(mapboxMap, ctx, point, 18, "itinerary-steps");
         if(feature != null) {
             Geometry g = feature.geometry();
-            Validators.requireNotNull(g, "geometry");
+            Objects.requireNonNull(g, "geometry");
             InfoWindowController infoWindow = mapFragment.infoWindow;
             infoWindow.show(g, feature.getStringProperty("instruction-text"), null, null, new InfoWindowOptions(2, true));
             return true;
@@ -503,7 +501,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             LabeledRange preset = (LabeledRange) button.getTag();
             // Presets are matched by their start value, which holds the 1..3 id also kept in
             // currentPresetId.
-            button.setChecked(currentPresetId == preset.start);
+            button.setChecked(currentPresetId == preset.getStart());
         }
     }
 
@@ -560,17 +558,15 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         // Preset ids start at 1 while the list is zero-based, so id 2 selects index 1. This line
         // is only reached for bicycle, where presets is filled and currentPresetId was defaulted
         // to 2. For other modes the list is empty and must not be indexed.
-        String bikePreset = isBicycle ? presets.get(this.currentPresetId - 1).text : null;
+        String bikePreset = isBicycle ? presets.get(this.currentPresetId - 1).getText() : null;
         SentryHelper sentryContext = new SentryHelper(this);
 
-        LaunchScope scope = LaunchScope.INSTANCE;
-        IoDispatcher io = AppDispatchers.io;
-        BuildersKt.launch(scope, MainDispatchers.main, CoroutineStart.DEFAULT, new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new WalkBikeDetailLoad(apiConfig, mode, source, destination, bikePreset, sentryContext).run(continuation));
     }
 
     public final void showItinerary() {
         // Precondition: an itinerary must be set before calling.
-        Validators.requireNotNull(itinerary, "itinerary");
+        Objects.requireNonNull(itinerary, "itinerary");
 
         binding.recyclerView.setVisibility(View.VISIBLE);
         progressController.setState(0);
@@ -599,9 +595,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
      * and mapStyle to be non-null.
      */
     public final void updateMapLayers() {
-        Validators.requireNotNull(itinerary, "itinerary");
-        Validators.requireNotNull(mapboxMap, "mapboxMap");
-        Validators.requireNotNull(mapStyle, "currentMapStyle");
+        Objects.requireNonNull(itinerary, "itinerary");
+        Objects.requireNonNull(mapboxMap, "mapboxMap");
+        Objects.requireNonNull(mapStyle, "currentMapStyle");
 
         ArrayList<Feature> placeFs = new ArrayList<>();
         ArrayList<Feature> stepFs = new ArrayList<>();
@@ -610,7 +606,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         for (int i = 0; i < itinerary.legs.size(); i++) {
             SimpleItineraryLeg leg = itinerary.legs.get(i);
             // Any leg mode other than BICYCLE is styled as walk.
-            boolean isBike = k.b(leg.mode, "BICYCLE");
+            boolean isBike = Intrinsics.areEqual(leg.mode, "BICYCLE");
 
             if (leg.geometry != null) {
                 JsonObject props = new JsonObject();
@@ -756,26 +752,24 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                 LatLngBounds mapBounds = LatLngBounds.from(n, e, s, w);
                 // 24dp of padding on every side, e.g. density 3 gives 72px.
                 int mapPadding = Math.round(24 * binding.map.getResources().getDisplayMetrics().density);
-                CameraPosition pos = mapboxMap.c(mapBounds, new int[]{mapPadding, mapPadding, mapPadding, mapPadding});
-                com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3 update = new com.mapbox.mapboxsdk.camera.CameraUpdateFactory.a_3(pos.target, -1.0, -1.0, pos.zoom, null);
+                CameraPosition pos = mapboxMap.getCameraForLatLngBounds(mapBounds, new int[]{mapPadding, mapPadding, mapPadding, mapPadding});
+                com.mapbox.mapboxsdk.camera.CameraUpdate update = com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom);
                 // The first fit after the view is created jumps straight to the bounds. Later fits
                 // animate over 300 ms.
                 if (initialMove) {
                     CommonMapFragment fragment = mapFragment;
-                    Validators.requireNotNull(fragment.mapboxMap, "mapboxMap");
-                    fragment.prepareCameraMove();
-                    fragment.tracking = false;
+                    Objects.requireNonNull(fragment.mapboxMap, "mapboxMap");
+                    fragment.resetFollowMode();
+                    fragment.mapReady = false;
                     MapboxMap map = fragment.mapboxMap;
-                    map.g();
-                    map.d.g(map, update, null);
+                    map.moveCamera(update);
                 } else {
                     CommonMapFragment fragment = mapFragment;
-                    Validators.requireNotNull(fragment.mapboxMap, "mapboxMap");
-                    fragment.prepareCameraMove();
-                    fragment.tracking = false;
+                    Objects.requireNonNull(fragment.mapboxMap, "mapboxMap");
+                    fragment.resetFollowMode();
+                    fragment.mapReady = false;
                     MapboxMap map = fragment.mapboxMap;
-                    map.g();
-                    map.d.a(map, update, 300, null);
+                    map.animateCamera(update, 300);
                 }
             }
 
@@ -799,7 +793,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             setCollection(collection);
 
             addDelegate(new ItineraryStepAdapter(ItineraryFragment.this));
-            addDelegate(new ItinerarySummaryAdapter());
+            addDelegate(new app.map.listeners.ItineraryAdapter());
         }
     }
 }

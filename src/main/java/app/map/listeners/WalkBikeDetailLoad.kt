@@ -10,7 +10,7 @@ import geo.PlaceUtils
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
-class WalkBikeDetailLoad(private val config: ElmeBexApiConfig, private val from: String, private val origin: Place, private val destination: Place, private val modes: String, private val holder: SentryHelper) {
+class WalkBikeDetailLoad(private val config: ElmeBexApiConfig, private val from: String, private val origin: Place, private val destination: Place, private val modes: String?, private val holder: SentryHelper) {
     suspend fun run() {
         // The holder's target must be an ItineraryFragment, or this cast throws.
         val fragment = holder.target as ItineraryFragment

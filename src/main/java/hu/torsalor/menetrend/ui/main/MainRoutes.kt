@@ -111,7 +111,9 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     }
 
     data class SearchResultArgs(
+        @JvmField
         val regionId: String,
+        @JvmField
         val mode: String,
         val sourcePlace: Place,
         val destPlace: Place,

@@ -15,5 +15,6 @@ data class SimpleItinerary(
     @param:Json(name = "duration") val duration: Int,
     @param:Json(name = "departureTime") val departureTime: Long,
     @param:Json(name = "arrivalTime") val arrivalTime: Long,
+    @JvmField
     @param:Json(name = "legs") val legs: List<SimpleItineraryLeg>,
 )

@@ -9,10 +9,13 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class SimpleItineraryLeg(
+    @JvmField
     @Json(name = "mode") val mode: String,
     @Json(name = "startTime") val startTime: Long,
     @Json(name = "endTime") val endTime: Long,
     @Json(name = "distance") val distance: Double,
+    @JvmField
     @Json(name = "geometry") val geometry: EncodedGeometry? = null,
+    @JvmField
     @Json(name = "steps") val steps: List<SimpleItineraryStep>,
 )

@@ -9,10 +9,13 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class SimpleItineraryStep(
+    @JvmField
     @Json(name = "latitude") val latitude: Double,
+    @JvmField
     @Json(name = "longitude") val longitude: Double,
     @Json(name = "upcomingDistance") val upcomingDistance: Double = 0.0,
     @Json(name = "instructionIcon") val instructionIcon: String? = null,
+    @JvmField
     @Json(name = "instructionText") val instructionText: String? = null,
     @Json(name = "warningText") val warningText: String? = null,
 )

@@ -22,6 +22,7 @@ public data class Summary(
     public val departureTime: Long = 0,
     @Json(name = "arrivalTime")
     public val arrivalTime: Long = 0,
+    @JvmField
     @Json(name = "geometry")
     public val geometry: EncodedGeometry? = null,
     @Json(name = "error")

@@ -678,7 +678,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                             Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
-            mapStyle.c(circle, "itinerary-line");
+            mapStyle.addLayerAbove(circle, "itinerary-line");
         }
 
         if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-places")) {
@@ -694,17 +694,17 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                             Expression.color(0xFFFF00FF)
                     ), "circle-stroke-color")
             );
-            mapStyle.c(circle, "itinerary-steps");
+            mapStyle.addLayerAbove(circle, "itinerary-steps");
         }
 
         // Transparent icon placed over the steps and places by the clearer layers
-        if (mapStyle.g() == null) {
+        if (mapStyle.getImage("itinerary-clearer") == null) {
             // An 11dp square in pixels, e.g. density 3 gives 33px.
             int size = Math.round(binding.map.getResources().getDisplayMetrics().density * 11.0f);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             // Clearing with colour 0 leaves every pixel fully transparent.
             new Canvas(bitmap).drawColor(0, PorterDuff.Mode.SRC_IN);
-            mapStyle.a("itinerary-clearer", bitmap);
+            mapStyle.addImage("itinerary-clearer", bitmap);
         }
 
         if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-clearer-1")) {

@@ -55,15 +55,15 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             return;
         }
-        RouteMapFragment routeMapFragment = (RouteMapFragment) target;
+        MapFragment routeMapFragment = (MapFragment) target;
         MapFragment2 mapFragment = routeMapFragment.mapFragment;
-        CheckableButton checkableButton = routeMapFragment.binding.locationButton;
+        CheckableButton checkableButton = routeMapFragment.binding.checkableButton;
         com.google.android.gms.maps.GoogleMap map = mapFragment.map;
         // Until the map is ready, the press does nothing, and the button is not toggled either.
         if (map != null) {
             // Unchecked means start following and centre on the current location. Checked means
             // stop following.
-            if (!checkableButton.checked) {
+            if (!checkableButton.isChecked()) {
                 mapFragment.followingLocation = true;
                 Location location;
                 location = map.getMyLocation();

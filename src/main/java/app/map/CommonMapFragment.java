@@ -97,7 +97,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     }
 
     public final MapPadding mapPadding = new MapPadding();
-    public final LocationPermissionFlow permissionHelper = new LocationPermissionFlow();
+    public final LocationPermissionFlow permissionHelper = LocationPermissionFlow.INSTANCE;
 
     public static CommonMapFragment newInstance(String regionId, @Nullable com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions) {
         CommonMapFragment f = new CommonMapFragment();

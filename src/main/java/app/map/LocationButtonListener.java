@@ -20,6 +20,6 @@ public final class LocationButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Analytics.INSTANCE.onViewClick(v);
-        LocationPermissionFlow.requestPermission(owner, new LocationFollowCallback(owner));
+        LocationPermissionFlow.showFor(owner, new LocationFollowCallback(owner));
     }
 }

@@ -24,7 +24,7 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
     }
 
     @Override
-    public void onPermissionResult(boolean granted) {
+    public void onResult(boolean granted) {
 
         Location location = null;
         CommonMapFragment fragment = (CommonMapFragment) this.target;
@@ -43,7 +43,7 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
             } else {
                 fragment.followMode = 2;
                 if (fragment.locationComponent != null) {
-                    if (LocationPermissionFlow.hasPermission()) {
+                    if (LocationPermissionFlow.INSTANCE.hasLocationPermission()) {
                         LocationComponent component = fragment.locationComponent;
                         location = component.getLastKnownLocation();
                     }
@@ -70,7 +70,7 @@ public final class LocationFollowCallback implements LocationPermissionFlow.Resu
         } else {
             fragment.followMode = 1;
             if (fragment.locationComponent != null) {
-                if (LocationPermissionFlow.hasPermission()) {
+                if (LocationPermissionFlow.INSTANCE.hasLocationPermission()) {
                     LocationComponent component = fragment.locationComponent;
                     Location lastLocation = component.getLastKnownLocation();
                     if (lastLocation != null) {

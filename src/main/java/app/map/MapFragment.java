@@ -539,7 +539,7 @@ public class MapFragment extends MapController
                 final String action = getString(R.string.map_see_route);
                 new FragmentBanner(this).showMessage(
                         route.getName() + " (" + DateFormatUtils.formatTimeInterval(
-                                new Date(path.getDepartureTime()), new Date(path.getArrivalTime())) + ")",
+                                new Date(path.getStartTime()), new Date(path.getEndTime())) + ")",
                         route.getShortName(),
                         action);
             } else {
@@ -547,7 +547,7 @@ public class MapFragment extends MapController
                 new FragmentBanner(this).showMessage(
                         getString(R.string.filter_current_trip),
                         DateFormatUtils.formatTimeInterval(
-                                new Date(path.getDepartureTime()), new Date(path.getArrivalTime())),
+                                new Date(path.getStartTime()), new Date(path.getEndTime())),
                         action);
             }
         } else {
@@ -706,7 +706,7 @@ public class MapFragment extends MapController
         final String regionId = args.regionId;
         final String name = info.getName();
         final MainRoutes.MapArgs destination = new MainRoutes.MapArgs(
-                regionId, "overview", null, null, null, null, null, null, null, info, name);
+                regionId, "overview", null, null, null, null, null, null, null, info, name, null);
         MainActivity.switchToView(getActivity(), destination, null, false);
     }
 

@@ -45,8 +45,8 @@ public class MapFragment2 extends SupportMapFragment implements OnMapReadyCallba
                 if (fragment != null) {
                     fragment.followingLocation = false;
                     Fragment parent = fragment.getParentFragment();
-                    if (parent instanceof RouteMapFragment) {
-                        ((RouteMapFragment) parent).binding.locationButton.setChecked(false);
+                    if (parent instanceof MapFragment) {
+                        ((MapFragment) parent).binding.checkableButton.setChecked(false);
                     }
                 }
             }

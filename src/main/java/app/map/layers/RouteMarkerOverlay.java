@@ -82,6 +82,22 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         super(mapFragment);
     }
 
+    // This overlay does not take part in loading; its vehicles come from the polling loop.
+    @Override
+    public void onLoadStarted() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void onLoadCanceled() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Object loadResult() {
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * The vehicles layer of regionId's map: it polls the region's realtime API, through the
      * region's request chain, for the vehicles of the screen's paths or routes, or of the viewport.
@@ -211,8 +227,8 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         Handler h = handler;
         // Dropping any pending message keeps at most one poll queued.
         h.removeMessages(2);
-        LinkedHashMap regions = RegionApi.regions;
-        if (!RegionApi.Companion.getRegion(routeKey).realtimeEnabled) return;
+        LinkedHashMap regions = RegionApi.instances;
+        if (!RegionApi.Companion.get(routeKey).getRealtimeEnabled()) return;
         // Below zoom 14 with no explicit points or routes, markers are cleared and polling stops
         // until the next update.
         if (pointList == null && routeList == null && ((CameraPosition) lastPosition).zoom < 14) {
@@ -253,7 +269,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
                 // The centre is the midpoint of the two bounds corners.
                 requestData = new VehiclesRequest((d3 + d4) / 2.0, (d5 + d6) / 2.0, Math.min(d7, 1), Math.min(d8, 1), lastClusterVersion);
             } else if (points != null) {
-                requestData = new VehiclesRequest(points);
+                requestData = new VehiclesRequest((ArrayList<Schedule>) points);
             } else {
                 ArrayList routes = routeList;
                 if (routes == null) { return; }
@@ -311,7 +327,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
         } else {
             HashSet handled = new HashSet();
 
-            for (Vehicle vehicle : resultData.entries) {
+            for (Vehicle vehicle : (List<Vehicle>) resultData.entries) {
                 Marker marker = (Marker) markers.get(vehicle.getId());
                 if (vehicle.getRoute() == null) {
                     // Vehicles without a route get no marker
@@ -337,7 +353,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
                     if (icon == null) {
                         String shortName = vehicle.getRoute().getName();
                         int color = ColorUtils.getRouteColor(vehicle.getRoute(), 255);
-                        int textColor = vehicle.getRoute().textColor();
+                        int textColor = vehicle.getRoute().getTextColor();
 
                         // The sizes scale with lastZoom. For example, at 2.0 the bitmap is 68x68
                         // px with a radius of 22.
@@ -368,7 +384,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
                         // Moving vehicles get a small arrowhead at the top of the bitmap, which is
                         // rotated with the circle to show the bearing.
-                        if (vehicle.isMoving()) {
+                        if (vehicle.getHasBearing()) {
                             path.moveTo(cx, 0);
                             path.lineTo(cx - cache.lastZoom * 4.5f,  6 * cache.lastZoom);
                             path.lineTo(cx - 2.5f * cache.lastZoom,  5.25f * cache.lastZoom);
@@ -380,7 +396,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
                         path.addCircle(cx, cy, radius, Path.Direction.CCW);
 
-                        if (vehicle.isMoving()) {
+                        if (vehicle.getHasBearing()) {
                             canvas.save();
                             // The bearing is rounded to a multiple of 5 degrees, e.g. 47 becomes
                             // 45.

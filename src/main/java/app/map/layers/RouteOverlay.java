@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import android.location.Location;
+import transit.model.Location;
 import transit.model.PathInfo;
 import transit.model.Place;
 import transit.model.Stop;
@@ -188,7 +188,7 @@ public final class RouteOverlay extends MapOverlayTask {
                 // colour.
                 if (segment instanceof RouteLegSegment) {
                     RouteLegSegment legSegment = (RouteLegSegment) segment;
-                    color = ColorUtils.getRouteColor(legSegment.getTrip().getRoute(), 255);
+                    color = ColorUtils.getRouteColor(legSegment.getRouteLine().getRoute(), 255);
                     highlightLine.setColor(color);
                 } else {
                     highlightLine.setColor(-1181116007);
@@ -261,7 +261,7 @@ public final class RouteOverlay extends MapOverlayTask {
                         }
                     }
 
-                    Location lastLoc = seg.getPlace(seg.getStops().length - 1);
+                    Location lastLoc = seg.getPlace(seg.getLegs().length - 1);
                     double lastLat = lastLoc.getLatitude();
                     double lastLng = lastLoc.getLongitude();
                     latLngList.add(new LatLng(lastLat, lastLng));
@@ -269,7 +269,7 @@ public final class RouteOverlay extends MapOverlayTask {
                 } else {
                     RouteSegment seg = segment;
                     int locIdx = 0;
-                    while (locIdx < seg.getStops().length) {
+                    while (locIdx < seg.getLegs().length) {
                         Location routeLoc = seg.getPlace(locIdx);
                         LatLng latLng = new LatLng(routeLoc.getLatitude(), routeLoc.getLongitude());
                         latLngList.add(latLng);
@@ -280,7 +280,7 @@ public final class RouteOverlay extends MapOverlayTask {
                         double totalDist = 0.0;
                         double prevLat = 0.0;
                         double prevLng = 0.0;
-                        for (int i = 0; i < seg.getStops().length; i++) {
+                        for (int i = 0; i < seg.getLegs().length; i++) {
                             Location loc = seg.getPlace(i);
                             double lat = loc.getLatitude();
                             double lon = loc.getLongitude();
@@ -296,7 +296,7 @@ public final class RouteOverlay extends MapOverlayTask {
                         double accumDist = 0.0;
                         double labelLatFinal = 0.0;
                         double labelLngFinal = 0.0;
-                        for (int i = 0; i < seg.getStops().length; i++) {
+                        for (int i = 0; i < seg.getLegs().length; i++) {
                             Location loc = seg.getPlace(i);
                             double lat = loc.getLatitude();
                             double lon = loc.getLongitude();
@@ -386,11 +386,11 @@ public final class RouteOverlay extends MapOverlayTask {
                 TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 SpannableStringBuilder spannableText = new SpannableStringBuilder();
-                String routeName = legSeg.getTrip().getRoute().getName();
+                String routeName = legSeg.getRouteLine().getRoute().getName();
                 spannableText.append(routeName);
 
-                TagTextSpan labelSpan = new TagTextSpan(this.appContext, legSeg.getTrip().getRoute());
-                int routeNameLength = legSeg.getTrip().getRoute().getName().length();
+                TagTextSpan labelSpan = new TagTextSpan(this.appContext, legSeg.getRouteLine().getRoute());
+                int routeNameLength = legSeg.getRouteLine().getRoute().getName().length();
                 int startPosition = spannableText.length() - routeNameLength;
                 int endPosition = spannableText.length();
                 spannableText.setSpan(labelSpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -449,12 +449,12 @@ public final class RouteOverlay extends MapOverlayTask {
         String description;
         for (int j = 0; j < pathInfo.getSegments().length; j++) {
             RouteSegment routeSegment = pathInfo.getSegments()[j];
-            for (int i = 0; i < routeSegment.getStops().length; i++) {
-                isMiddleOfSegment = i != 0 && i < routeSegment.getStops().length - 1;
+            for (int i = 0; i < routeSegment.getLegs().length; i++) {
+                isMiddleOfSegment = i != 0 && i < routeSegment.getLegs().length - 1;
                 if ((!isMiddleOfSegment || showStopMarkers) && !(isMiddleOfSegment && this.stopMarkersShown) && !(!isMiddleOfSegment && this.markersBuilt)) {
-                    Stop stopDetails = routeSegment.getStops()[i].getStop();
+                    Stop stopDetails = routeSegment.getLegs()[i].getStop();
                     Place location = routeSegment.getPlace(i);
-                    long time = routeSegment.getStops()[i].getTime();
+                    long time = routeSegment.getLegs()[i].getDepartureTime();
                     hasOrientation = false;
                     com.google.android.gms.maps.model.BitmapDescriptor bitmap;
                     if (j == 0 && i == 0) {
@@ -465,7 +465,7 @@ public final class RouteOverlay extends MapOverlayTask {
                             bitmap = this.departureIcon;
                             hasOrientation = true;
                         }
-                    } else if (j == pathInfo.getSegments().length - 1 && i == routeSegment.getStops().length - 1) {
+                    } else if (j == pathInfo.getSegments().length - 1 && i == routeSegment.getLegs().length - 1) {
                         bitmap = this.endIcon;
                     } else if (stopDetails == null || stopDetails.getOrientation() <= -1) {
                         bitmap = this.placeIcon;

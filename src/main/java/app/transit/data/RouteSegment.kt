@@ -24,6 +24,14 @@ interface RouteSegment : Parcelable {
   val durationMillis: Long
   val isWalkOnly: Boolean
   fun getPlace(placeIndex: Int): Place?
+
+  /** The latitudes of the shape, from the latitude, longitude pairs of [pathPoints]; null without a shape. */
+  val shapeLatitudes: DoubleArray?
+    get() = pathPoints.takeIf { it.isNotEmpty() }?.let { p -> DoubleArray(p.size / 2) { p[it * 2] } }
+
+  /** The longitudes of the shape, in step with [shapeLatitudes]; null without a shape. */
+  val shapeLongitudes: DoubleArray?
+    get() = pathPoints.takeIf { it.isNotEmpty() }?.let { p -> DoubleArray(p.size / 2) { p[it * 2 + 1] } }
   fun getStop(stopIndex: Int): Stop?
 
   interface RouteLegSegment : RouteSegment {

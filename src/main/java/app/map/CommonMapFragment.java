@@ -1,6 +1,6 @@
 package app.map;
 
-import app.compat.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.IntentCompat;
 import config.ConfigManager;
 import app.update.PackageInfo;
@@ -11,7 +11,7 @@ import app.httplog.HttpLogging;
 import app.infowindow.InfoWindowController;
 import app.infowindow.InfoWindowHandle;
 import app.infowindow.InfoWindowListener;
-import app.locationengine.AndroidLocationEngine;
+import com.mapbox.mapboxsdk.location.engine.MapboxFusedLocationEngineImpl;
 import com.mapbox.mapboxsdk.location.engine.LocationEngineProxy;
 import app.maphttp.MapHttpClient;
 import app.maphttp.MapRequestInterceptor;
@@ -19,13 +19,13 @@ import app.maphttp.MapResponseInterceptor;
 import app.mapfeatures.MapFeatures;
 import maptype.MapTypeSelector;
 import app.permission.LocationPermissionFlow;
-import app.theme.ThemeUtils;
+import app.util3.TransitViews;
 import app.tiles.TileSource;
 import app.tiles.TileSourceRegistry;
 import app.tiles.TileUrlBuilder;
-import app.tint.ImageTints;
+import androidx.core.widget.ImageViewCompat;
 import app.util2.CoreUtils;
-import app.views.Views;
+import androidx.viewbinding.ViewBindings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +40,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.ads.op;
+import app.databinding.FragmentCommonMapBinding;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
@@ -89,7 +89,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
     public CameraPosition savedCameraPosition;
     public String mapStyleType;
     public TileSource tileSource;
-    public op binding;
+    public FragmentCommonMapBinding binding;
 
     public interface StyleListener {
         void onStyleLoaded(@NonNull Style style);
@@ -123,7 +123,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         mapOptions.logoEnabled(false);
         mapOptions.rotateGesturesEnabled(true);
 
-        int dotAccentColor = ThemeUtils.resolveColor(context, 2130969432);
+        int dotAccentColor = TransitViews.readColorAttr(context, 2130969432);
         mapOptions.foregroundLoadColor(dotAccentColor);
 
         return mapOptions;
@@ -205,16 +205,16 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         // missingId tracks the lookup in progress, so the exception below names the first view
         // that was not found.
         int missingId = 2131296473;
-        CheckableImageButton locationButton = (CheckableImageButton) Views.findChildViewById(2131296473, root);
+        CheckableImageButton locationButton = (CheckableImageButton) ViewBindings.findChildViewById(root, 2131296473);
         if (locationButton != null) {
             missingId = 2131296475;
-            CheckableImageButton secondaryButton = (CheckableImageButton) Views.findChildViewById(2131296475, root);
+            CheckableImageButton secondaryButton = (CheckableImageButton) ViewBindings.findChildViewById(root, 2131296475);
             if (secondaryButton != null) {
                 missingId = 2131296785;
-                FrameLayout mapContainer = (FrameLayout) Views.findChildViewById(2131296785, root);
+                FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(root, 2131296785);
                 if (mapContainer != null) {
                     FrameLayout rootLayout = (FrameLayout) root;
-                    binding = new op(rootLayout, locationButton, secondaryButton, mapContainer, rootLayout);
+                    binding = new FragmentCommonMapBinding(rootLayout, locationButton, secondaryButton, mapContainer);
                     secondaryButton.setOnClickListener(new LocationButtonListener(this));
                     locationButton.setOnClickListener(new ActionClickListener(0, this));
                     // Kept invisible until onMapReady makes it visible once the map is available.
@@ -459,7 +459,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         // Replaces the attribution click handling with this fragment's AttributionView.
         mapboxMap.getUiSettings().setAttributionDialogManager(attributionView);
 
-        ((FrameLayout) binding.c).setVisibility(View.VISIBLE);
+        ((FrameLayout) binding.mapFrame).setVisibility(View.VISIBLE);
 
         // Callbacks run last, after the listeners and padding above are set.
         for (OnMapReadyCallback callback : mapReadyCallbacks) {
@@ -479,7 +479,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         mapPadding.right = right;
         mapPadding.bottom = bottom;
 
-        ((FrameLayout) binding.c).setPadding(left, top, right, bottom);
+        ((FrameLayout) binding.mapFrame).setPadding(left, top, right, bottom);
         mapboxMap.setPadding(left, top, right, bottom);
 
         // Compass margins
@@ -537,7 +537,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         LocationEngineProxy locationEngineProxy =
                 CompatibilityUtils.isGoogleMapsSupportedByPlatform()
                         ? new LocationEngineProxy(new LocationEngineAdapter(mapView.getContext()))
-                        : new LocationEngineProxy(new AndroidLocationEngine(mapView.getContext()));
+                        : new LocationEngineProxy(new MapboxFusedLocationEngineImpl(mapView.getContext()));
 
         LocationComponent locationComponent = this.locationComponent;
         context = mapView.getContext();
@@ -579,12 +579,12 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
             }
 
             ContentManager contentManager = ContentManager.INSTANCE;
-            PackageInfo mapFile = contentManager.findPackage(regionId, "maps/main.map");
-            PackageInfo styleFile = contentManager.findPackage(regionId, "maps/render.xml");
+            content.ContentPackage mapFile = contentManager.findPackage(regionId, "maps/main.map");
+            content.ContentPackage styleFile = contentManager.findPackage(regionId, "maps/render.xml");
             // The offline style needs both the map file and the render theme installed. If either
             // is missing, the preference is reset to online/normal and the streets style is used
             // instead.
-            if (mapFile.hasInstalledVersion() && styleFile.hasInstalledVersion()) {
+            if (mapFile.isInstalled() && styleFile.isInstalled()) {
                 Context context = requireContext();
                 // The offline path forces the connected state to TRUE. The online path passes
                 // null, which returns connectivity to the system's own state. Each change is
@@ -613,7 +613,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
                 }
                 tileSource = source;
 
-                boolean nightMode = ThemeUtils.readBooleanAttr(mapView.getContext());
+                boolean nightMode = TransitViews.readBooleanAttr(mapView.getContext());
                 String styleUrl = TileUrlBuilder.build(tileSource.url, nightMode);
                 mapboxMap.setStyle(styleUrl, this::onStyleLoaded);
                 mapStyleType = style;
@@ -632,7 +632,7 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         Mapbox.setConnected(null);
         ConnectivityReceiver.instance(context).onReceive(context, new Intent());
 
-        boolean nightMode = ThemeUtils.readBooleanAttr(mapView.getContext());
+        boolean nightMode = TransitViews.readBooleanAttr(mapView.getContext());
 
         requireContext();
         String styleUrl;
@@ -755,8 +755,8 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
         // The button tint depends only on whether followMode is 2.
         int tint = followMode == 2 ? 2131099885 : 2131100417;
 
-        CheckableImageButton button = (CheckableImageButton) binding.b;
-        ImageTints.setImageTintList(button, ColorResources.getColorStateList(button.getContext(), tint));
+        CheckableImageButton button = (CheckableImageButton) binding.secondaryMapButton;
+        ImageViewCompat.setImageTintList(button, AppCompatResources.getColorStateList(button.getContext(), tint));
     }
     // endregion
 

@@ -19,6 +19,7 @@ import org.json.JSONObject
 
 class FavoriteFolder(
     val store: FavoriteStore,
+    @JvmField
     val id: Long,
     var name: String?,
     val dbVersion: Int,

@@ -13,7 +13,9 @@ import transit.model.Place
  */
 class NearbyFavorite(
 	val base: CommonProperties,
+	@JvmField
 	val mode: String?,
+	@JvmField
 	val filter: String?,
 	val location: Place?
 ): Favorite {

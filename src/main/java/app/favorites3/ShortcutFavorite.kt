@@ -9,6 +9,7 @@ import app.util3.PointEquality.Companion.optNullableString
  */
 class ShortcutFavorite(
 	val base: CommonProperties,
+	@JvmField
 	val filter: String?
 ): Favorite {
 

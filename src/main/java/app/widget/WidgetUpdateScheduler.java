@@ -187,7 +187,7 @@ public final class WidgetUpdateScheduler {
      * that case the alarm is not re-armed either.
      */
     public void updateWidgets() {
-        if (Native.state != 1) {
+        if (Native.INSTANCE.getState() != 1) {
             return;
         }
 
@@ -210,7 +210,7 @@ public final class WidgetUpdateScheduler {
             // MAX_VALUE. The 2 s floor further down then turns it into a retry about 2 s later.
             long nextUpdate = Long.MAX_VALUE;
 
-            if (DatabaseProvider.isAvailable(regionId)) {
+            if (DatabaseProvider.tryLoadDatabase(regionId)) {
                 final FavoriteFolder favs = FavoritesStore.regionStore(regionId).getFolder(groupId, null);
                 Favorite fav = favs.getItemById(entryId);
                 if (fav != null) {
@@ -316,16 +316,16 @@ public final class WidgetUpdateScheduler {
                             Database db = DatabaseProvider.getDatabase(regionId);
 
                             RouteFavorite rf = (RouteFavorite) fav;
-                            NativeRoute[] routes = db.getRoutesByIds(rf.routeIds);
+                            NativeRoute[] routes = db.getRoutesByIds(rf.getNativeRouteIds());
                             SpannableStringBuilder routesText = new SpannableStringBuilder();
                             // Each route name is coloured with only its own characters spanned, so
                             // the ", " separators stay uncoloured.
                             for (int j = 0; j < routes.length; ++j) {
                                 NativeRoute nativeRoute = routes[j];
-                                routesText.append(nativeRoute.name);
+                                routesText.append(nativeRoute.getName());
                                 routesText.setSpan(new ForegroundColorSpan(
                                         ColorUtils.getRouteColor(nativeRoute, 180)), 
-                                        routesText.length() - nativeRoute.name.length(),
+                                        routesText.length() - nativeRoute.getName().length(),
                                         routesText.length(),
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 if (j < routes.length - 1) {
@@ -333,11 +333,11 @@ public final class WidgetUpdateScheduler {
                                 }
                             }
 
-                            NativeStop s = db.getStop(rf.stopId);
+                            NativeStop s = db.getStop(rf.getNativeStopId());
 
                             String stopName;
                             if (s != null) {
-                                stopName = ctx.getString(R.string.route_stop_name, s.name);
+                                stopName = ctx.getString(R.string.route_stop_name, s.getName());
                             }
                             else {
                                 stopName = ctx.getString(R.string.load_error);
@@ -346,7 +346,7 @@ public final class WidgetUpdateScheduler {
                             // The current time is passed as epoch seconds. The int cast holds
                             // until the year 2038.
                             RouteDestinations.Result summary = RouteDestinations.collect(
-                                    db, db.getActiveLinesOnDays(rf.routeIds,
+                                    db, db.getActiveLinesOnDays(rf.getNativeRouteIds(),
                                             (int) (System.currentTimeMillis() / 1000l)), s);
                             StringBuilder nativeLineNames = new StringBuilder();
                             for (Map.Entry<String, RouteDestinations.Destination> lineInfo : summary.getDestinations().entrySet()) {
@@ -376,8 +376,8 @@ public final class WidgetUpdateScheduler {
                             TimeQuery query = new TimeQuery((int) (System.currentTimeMillis() / 1000l), 
                                     75600,
                                     12, 10800, 1, true);
-                            NativeStopTime[] departures = db.getDeparturesForOptions(new int[] { rf.stopId }, 
-                                    rf.routeIds, query, false, false).departures;
+                            NativeStopTime[] departures = db.getDeparturesForOptions(new int[] { rf.getNativeStopId() }, 
+                                    rf.getNativeRouteIds(), query, false, false).departures;
 
                             if (departures.length > 0) {
                                 SpannableStringBuilder departureTextFirstRow = new SpannableStringBuilder();
@@ -444,7 +444,7 @@ public final class WidgetUpdateScheduler {
                             Database db = DatabaseProvider.getDatabase(regionId);
 
                             StopFavorite sf = (StopFavorite) fav;
-                            NativeStop[] stops = db.getStopsByIds(sf.stopIds);
+                            NativeStop[] stops = db.getStopsByIds(sf.getNativeStopIds());
 
                             String stopNameShort;
                             String stopNameRegular;
@@ -453,7 +453,7 @@ public final class WidgetUpdateScheduler {
                             // set, so identical display names appear only once in the short label.
                             HashSet<String> folded = new HashSet<String>();
                             for (NativeStop s : stops) {
-                                folded.add(db.loadConfig.stopNames.format(s.name));
+                                folded.add(db.getLoadConfig().getStopNames().translate(s.getName()));
                             }
                             if (stops.length > 1) {
                                 stopNameShort = StopLoader.joinInitials(folded);
@@ -463,7 +463,7 @@ public final class WidgetUpdateScheduler {
                             }
                             else if (stops.length == 1) {
                                 stopNameShort = StopLoader.joinInitials(folded);
-                                stopNameRegular = stops[0].name;
+                                stopNameRegular = stops[0].getName();
                                 stopKeyVal = stops[0].getCombinedDescription();
                             }
                             else {
@@ -479,7 +479,7 @@ public final class WidgetUpdateScheduler {
                             // Exactly one of them is always true.
                             boolean dataDepartures = ConfigManager.INSTANCE.getDataConfig()
                                 .findRegion(regionId).getFeatures().getHasRealtimeData();
-                            NativeStopTime[] departures = db.getDeparturesForOptions(sf.stopIds, 
+                            NativeStopTime[] departures = db.getDeparturesForOptions(sf.getNativeStopIds(), 
                                     null, query, dataDepartures, !dataDepartures).departures;
 
                             if (departures.length > 0) {
@@ -499,11 +499,11 @@ public final class WidgetUpdateScheduler {
                                 for (NativeStopTime departure : departures) {
                                     // Each entry is drawn as a coloured line name, a colon, then
                                     // the time. For example, "7:12:30" for line 7.
-                                    String ln = departure.line.name;
+                                    String ln = departure.getLine().getName();
                                     sb.append(ln);
                                     sb.setSpan(new ForegroundColorSpan(
-                                            ColorUtils.getRouteColor(departure.line.route, 255)), 
-                                            sb.length() - departure.line.name.length(), sb.length(), 
+                                            ColorUtils.getRouteColor(departure.getLine().getRoute(), 255)), 
+                                            sb.length() - departure.getLine().getName().length(), sb.length(), 
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     sb.append(":");
                                     long timestamp = departure.timestamp;

@@ -65,6 +65,13 @@ class NativeStopTime private constructor(
         get() = (flags and 4) != 0
 
     override val actualTime: Long get() = departureTime
+
+    /**
+     * The departure time in epoch seconds (the same as actualTime), kept as a field because the
+     * home-screen widget's Java code reads it directly as departure.timestamp.
+     */
+    @JvmField
+    val timestamp: Long = departureTime
     /** The departure less the engine's delay, which is 0 unless realtime data moved it. */
     override val scheduledTime: Long get() = departureTime - delay
     override val isRealtime: Boolean get() = realtime

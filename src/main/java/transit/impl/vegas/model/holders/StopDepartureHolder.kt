@@ -8,6 +8,7 @@ import transit.impl.vegas.model.NativeStopTime
  * arguments are accepted and dropped.
  */
 class StopDepartureHolder @Keep constructor(
+    @JvmField
     val departures: Array<NativeStopTime>,
     val departureCount: Int,
     stopIndex: Int,

@@ -302,14 +302,14 @@ public abstract class DateFormatUtils {
             app.transit.data.RouteSegment segment = segments[i9];
             if (segment instanceof app.transit.data.RouteSegment.RouteLegSegment) {
                 app.transit.data.RouteSegment.RouteLegSegment routeLegSegment = (app.transit.data.RouteSegment.RouteLegSegment) segment;
-                spannableStringBuilder.append(routeLegSegment.getLine().getName());
-                spannableStringBuilder.setSpan(new TagTextSpan(context, routeLegSegment.getLine().getRoute()), spannableStringBuilder.length() - routeLegSegment.getLine().getName().length(), spannableStringBuilder.length(), 33);
+                spannableStringBuilder.append(routeLegSegment.getRouteLine().getName());
+                spannableStringBuilder.setSpan(new TagTextSpan(context, routeLegSegment.getRouteLine().getRoute()), spannableStringBuilder.length() - routeLegSegment.getRouteLine().getName().length(), spannableStringBuilder.length(), 33);
                 spannableStringBuilder.append(" ");
             } else if (segment.getDistance() > 0) {
                 // Millisecond differences round to whole minutes by adding 30 s. The "+n" suffix
                 // appears only when the rounded delay isn't 0: 40 s gives "+1", 20 s adds nothing.
-                String l8 = Long.toString((segment.getFirstLeg().getScheduledTime() - segment.getLastLeg().getActualTime() + 30000) / 60000);
-                String l9 = Long.toString((segment.getFirstLeg().getActualTime() - segment.getFirstLeg().getScheduledTime() + 30000) / 60000);
+                String l8 = Long.toString((segment.getLastLeg().getArrivalTime() - segment.getFirstLeg().getDepartureTime() + 30000) / 60000);
+                String l9 = Long.toString((segment.getLastLeg().getDepartureTime() - segment.getLastLeg().getArrivalTime() + 30000) / 60000);
                 if (!l9.equals("0")) {
                     l8 = l8 + "+" + l9;
                 }
@@ -359,7 +359,7 @@ public abstract class DateFormatUtils {
         for (Stop stop : list) {
             latitude += stop.getLatitude();
             longitude += stop.getLongitude();
-            hashSet.add(database.stops.names.normalize(stop.getName()));
+            hashSet.add(database.getLoadConfig().getStopNames().translate(stop.getName()));
         }
         // Plain arithmetic mean of the coordinates.
         double size = latitude / list.size();

@@ -10,12 +10,13 @@ import analytics.Analytics;
 import app.transit.simple.PlaceLocation;
 import app.map.RouteMapFragment;
 import calnetro.VehiclePositionPlace;
-import app.transit.Item;
+import app.transit.data.Item;
 import app.transit.data.StopGroup;
 import base.MapController;
 import geo.PlaceUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import java.util.Collections;
 
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
@@ -176,20 +177,20 @@ public final class PlaceMenuPresenter implements androidx.appcompat.view.ActionM
         // A Place that is none of these three types gets no navigation for this item.
         if (itemId == 2131296386) {
             if (place instanceof Stop) {
-                MainActivity.navigate(activity, new MainRoutes.StopRouteArgs(regionId, ((Stop) place).getId()), null, false);
+                MainActivity.switchToView(activity, new MainRoutes.StopRouteArgs(regionId, Collections.singletonList(((Stop) place).getId()), null), null, false);
             } else if (place instanceof StopGroup) {
-                MainActivity.navigate(activity, new MainRoutes.StopRouteArgs(regionId, ((StopGroup) place).getStopIds()), null, false);
+                MainActivity.switchToView(activity, new MainRoutes.StopRouteArgs(regionId, ((StopGroup) place).getStopIds(), null), null, false);
             } else if (place instanceof MobilityStation) {
-                MainActivity.navigate(activity, new MainRoutes.MobilityArgs(regionId, ((MobilityStation) place).stationId), null, false);
+                MainActivity.switchToView(activity, new MainRoutes.MobilityArgs(regionId, ((MobilityStation) place).getId()), null, false);
             }
         } else if (itemId == 2131296365) {
             // The same place goes to the first or the second slot of PlaceArgsRoute, depending on
             // which item was picked.
-            MainActivity.navigate(activity, new MainRoutes.NearbyArgs(regionId, "nearby", null, place), null, false);
+            MainActivity.switchToView(activity, new MainRoutes.NearbyArgs(regionId, "nearby", null, place), null, false);
         } else if (itemId == 2131296368) {
-            MainActivity.navigate(activity, new MainRoutes.PlaceArgsRoute(regionId, place, null, null, null, null), null, false);
+            MainActivity.switchToView(activity, new MainRoutes.SearchArgs(regionId, place, null, null, null, null), null, false);
         } else if (itemId == 2131296369) {
-            MainActivity.navigate(activity, new MainRoutes.PlaceArgsRoute(regionId, null, place, null, null, null), null, false);
+            MainActivity.switchToView(activity, new MainRoutes.SearchArgs(regionId, null, place, null, null, null), null, false);
         }
         return false;
     }

@@ -30,7 +30,7 @@ public final class OpenStopScheduleHandler implements Function2 {
         Transit segment = (Transit) o;
         StopInfo row = (StopInfo) o1;
         // Logged before any check, so the event is recorded even when no screen opens.
-        Analytics.logEvent$default(Analytics.INSTANCE, "list_item_longclick", "stop_schedule", 4);
+        Analytics.INSTANCE.onListItemLongClick("stop_schedule");
         Place place = row.getPlace();
         Stop stop;
         // A place that is not a Stop, null included, returns without navigating and without a
@@ -56,7 +56,7 @@ public final class OpenStopScheduleHandler implements Function2 {
                 int direction = routeSegment.getRouteLine().getDirection();
                 // The time may be null and is passed on unchanged.
                 Long time = row.getArrivalTime();
-                String regionId = screen.getRegionId();
+                String regionId = screen.regionId;
                 MainRoutes.ScheduleArgs route = new MainRoutes.ScheduleArgs(regionId,
                         new int[]{routeId}, null, Integer.valueOf(stopId), Integer.valueOf(direction), time, null, null);
                 MainActivity.switchToView(fragment.requireActivity(), route, null, false);

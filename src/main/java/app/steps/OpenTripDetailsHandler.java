@@ -32,7 +32,7 @@ public final class OpenTripDetailsHandler implements Function2 {
         Transit segment = (Transit) o;
         StopInfo row = (StopInfo) o1;
         // Logged before any check, so it is recorded even when nothing opens.
-        Analytics.INSTANCE.logScreenOpen("trip_details");
+        Analytics.INSTANCE.onListItemLongClick("trip_details");
         Place place = row.getPlace();
         Stop stop;
         // A place that is not a Stop, null included, returns without navigating.
@@ -57,7 +57,7 @@ public final class OpenTripDetailsHandler implements Function2 {
                 // returns null.
                 Intrinsics.checkNotNull(schedule);
                 StopId stopId = stop.getId();
-                String regionId = screen.getRegionId();
+                String regionId = screen.regionId;
                 MainRoutes.TripRouteArgs route = new MainRoutes.TripRouteArgs(regionId, routeId, schedule,
                         stopId, null, null, null);
                 MainActivity.switchToView(fragment.requireActivity(), route, null, false);

@@ -34,7 +34,7 @@ public final class StopRowActionHandler implements Function1 {
             case 0:
                 {
                     StopInfo row = (StopInfo) o;
-                    Analytics.INSTANCE.logScreenOpen("stop_map");
+                    Analytics.INSTANCE.onListItemLongClick("stop_map");
                     Unit result;
                     // Without platform map support the tap does nothing, though the screen-open
                     // event is already logged.
@@ -47,7 +47,7 @@ public final class StopRowActionHandler implements Function1 {
                         ItineraryFragment fragment = (ItineraryFragment) target;
                         MainRoutes.PathArgs screen = fragment.screen;
                         Place place = row.getPlace();
-                        String regionId = screen.getRegionId();
+                        String regionId = screen.regionId;
                         MainRoutes.MapArgs route = new MainRoutes.MapArgs(regionId,
                                 "overview", null, null, null, null, null, null, null, place, name, null);
                         // requireActivity throws if the fragment is no longer attached when the

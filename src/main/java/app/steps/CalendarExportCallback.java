@@ -42,30 +42,30 @@ public final class CalendarExportCallback implements ActivityResultCallback<Uri>
             // Times are written in UTC with a trailing Z. For example, epoch 0 becomes
             // 19700101T000000Z.
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC);
-            String fromName = fragment.screen.from.getName();
+            String fromName = fragment.screen.sourcePlace.getName();
             // A fresh random UID is made on each export, so two exports of the same trip never
             // share one.
-            builder.append("SUMMARY:" + fragment.getString(2131886347, fromName, fragment.screen.to.getName())).append('\n')
+            builder.append("SUMMARY:" + fragment.getString(2131886347, fromName, fragment.screen.destPlace.getName())).append('\n')
                     .append("UID:" + UUID.randomUUID() + "@timetable.example").append('\n')
                     .append("DTSTAMP:" + formatter.format(Instant.now())).append('\n');
-            builder.append("DTSTART:" + formatter.format(Instant.ofEpochMilli(fragment.screen.itinerary.getStartTime()))).append('\n');
-            builder.append("DTEND:" + formatter.format(Instant.ofEpochMilli(fragment.screen.itinerary.getEndTime()))).append('\n');
-            Place location = fragment.screen.itinerary.getStartPlace();
+            builder.append("DTSTART:" + formatter.format(Instant.ofEpochMilli(fragment.screen.info.getStartTime()))).append('\n');
+            builder.append("DTEND:" + formatter.format(Instant.ofEpochMilli(fragment.screen.info.getEndTime()))).append('\n');
+            Place location = fragment.screen.info.getStartPlace();
             // The start place must be present. A missing one throws before any file is opened.
             Intrinsics.checkNotNull(location);
             builder.append("LOCATION:" + location.getName()).append('\n');
-            Place geoPlace = fragment.screen.itinerary.getStartPlace();
+            Place geoPlace = fragment.screen.info.getStartPlace();
             Intrinsics.checkNotNull(geoPlace);
             // GEO separates latitude and longitude with a semicolon, so the comma from
             // formatLatLng is replaced.
             builder.append("GEO:".concat(StringsKt.replace(PlaceUtils.formatCoordinates(geoPlace), ",", ";", false))).append('\n');
             Context context = fragment.requireContext();
-            MainRoutes.ItineraryScreen screen = fragment.screen;
-            Place from = screen.from;
-            Place to = screen.to;
+            MainRoutes.PathArgs screen = fragment.screen;
+            Place from = screen.sourcePlace;
+            Place to = screen.destPlace;
             // Newlines are escaped as a literal backslash-n so the whole description stays on one
             // DESCRIPTION line.
-            String calendar = builder.append("DESCRIPTION:".concat(StringsKt.replace(ItineraryFragment.buildDescription(context, screen.itinerary, from, to), "\n", "\\n", false)))
+            String calendar = builder.append("DESCRIPTION:".concat(StringsKt.replace(ItineraryFragment.buildItineraryText(context, screen.info, from, to), "\n", "\\n", false)))
                     .append("\nEND:VEVENT\nEND:VCALENDAR\n").toString();
             try {
                 OutputStream stream = fragment.requireContext().getContentResolver().openOutputStream(uri);

@@ -347,7 +347,7 @@ final class Timetable {
                     long arrival = epochMillis(date, row.get("arrival_time"));
                     String dateText = date.format(GTFS_DATE);
                     found.add(new Object[]{departure, Models.make("NativeStopTime", line(lineId), stop(stop), arrival, departure,
-                            arrival, departure, trips.get(trip - 1).get("trip_id"), 0, false, feedId,
+                            arrival, departure, String.valueOf(trip), 0, false, feedId,
                             trips.get(trip - 1).get("trip_id"), dateText, 0L, 0)});
                 }
             }

@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegate.DelegationAdapter
 import adapter.items.ItemAdapter
+import adapter.items.LegendHolder
 import adapter.items.SectionItems
 import app.actions.WidgetConfigBinding
+import app.departure.BannerDelegate
 import app.favorites3.FolderFavorite
 import app.listeners.RouteListener
 import base.MapController
@@ -22,6 +24,7 @@ import favorites2.LabelItemAdapter
 import favoritesdata.FavoriteItem
 import formatters.FavoriteTitleFormatter
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.config.entities.data.BannerConfig
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
@@ -37,6 +40,9 @@ class FavoritesFragment : MapController(), RouteListener {
     @JvmField var binding: WidgetConfigBinding? = null
     @JvmField var viewModel: FavoritesViewModel? = null
     lateinit var adapter: FavoritesAdapter
+
+    /** The region announcement banner shown above the favorites, if any; its buttons read it. */
+    @JvmField var banner: BannerConfig? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // FavoritesArgs names the region's root folder; FolderArgs one folder of it.
@@ -90,8 +96,12 @@ class FavoritesFragment : MapController(), RouteListener {
     inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter) : DelegationAdapter<ItemAdapter<Any>>() {
         @JvmField val items = SectionItems<FavoriteItem>()
 
+        /** The banner row ([banner]); dismissing the banner clears it. */
+        @JvmField val bannerItem = LegendHolder<BannerConfig>()
+
         init {
-            collection = ItemAdapter<Any>().also { it.add(items) }
+            collection = ItemAdapter<Any>().also { it.add(bannerItem); it.add(items) }
+            addDelegate(BannerDelegate(this@FavoritesFragment))
             addDelegate(LabelItemAdapter(this@FavoritesFragment))
             addDelegate(IconItemAdapter(this@FavoritesFragment))
             addDelegate(FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, null))

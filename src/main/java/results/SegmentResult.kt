@@ -5,6 +5,7 @@ import app.transit.data.Vehicle
 import app.elmebex.model.ElmebexVehicle
 import app.transit.data.RouteBadge
 import app.transit.data.ServiceAlert
+import app.transit.simple.SimpleCustomField
 
 class SegmentResult(
   @JvmField
@@ -18,7 +19,7 @@ class SegmentResult(
   @JvmField
   val flag: Boolean?,
   @JvmField
-  val extra: List<Any?>?,
+  val extra: List<SimpleCustomField>?,
   @JvmField
   val geometry: ElmebexVehicle?,
   @JvmField

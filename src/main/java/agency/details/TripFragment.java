@@ -348,7 +348,7 @@ public class TripFragment extends MapController
                                                                                                             // The loader comes from the region given by the
                                                                                                             // screen arguments. The first request starts as soon
                                                                                                             // as the view is built.
-                                                                                                            RequestHandler loader = RegionApi.Registry.get(state.regionId).loader;
+                                                                                                            RequestHandler loader = RegionApi.Companion.get(state.regionId).getChain();
                                                                                                             refresher = new RefreshController(loader, this);
                                                                                                             refresher.reload();
                                                                                                             return root;
@@ -525,7 +525,7 @@ public class TripFragment extends MapController
 
     @Override
     public final void onStaticMapClicked() {
-        Analytics.logInteractionWithDefault(Analytics.INSTANCE, "static_map", null, 6);
+        Analytics.INSTANCE.logUiInteraction("static_map", null, null);
         if (!CompatibilityUtils.isMapsSupportedByPlatform()) {
             return;
         }
@@ -682,7 +682,7 @@ public class TripFragment extends MapController
             if (message != null) {
                 EmptyStateController stateView = this.stateView;
                 stateView.setState(3);
-                stateView.binding.messageText.setText(message);
+                stateView.binding.subtitleText.setText(message);
                 binding.swipeRefresh.setVisibility(View.GONE);
             }
         }
@@ -690,7 +690,7 @@ public class TripFragment extends MapController
 
     @Override
     public final void onUpdate(ServiceAlert item) {
-        if (item.hasUrl()) {
+        if (item.getHasWebUrl()) {
             LinkOpener.open(requireActivity(), Uri.parse(item.getUrl()));
         }
     }
@@ -727,8 +727,8 @@ public class TripFragment extends MapController
 
         LegendHolder<StaticMapData> mapItem = adapter.mapItem;
         StaticMapBuilder mapBuilder = new StaticMapBuilder(null);
-        mapBuilder.add(segment);
-        mapItem.setItem(new StaticMapData(mapBuilder.lines, mapBuilder.markers, mapBuilder.bounds));
+        mapBuilder.addSegment(segment);
+        mapItem.setItem(new StaticMapData(mapBuilder.getMarkers(), mapBuilder.getPolylines(), mapBuilder.getAttributions()));
         adapter.mapItem.setVisible(true);
 
         HeaderViewHolder header_list = headerHolder;
@@ -806,7 +806,7 @@ public class TripFragment extends MapController
 
         adapter.phoneSeparator.setVisible(segment.isPhoneArrangement());
         if (segment.isPhoneArrangement()) {
-            adapter.bookingDetails.showItem(new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getBookingDetails()));
+            adapter.bookingDetails.showItem(new BookingDetailsData(R.string.dial_help_text, R.string.dial_help_action, segment.getAlerts()));
         } else {
             adapter.bookingDetails.clear();
         }
@@ -929,7 +929,7 @@ public class TripFragment extends MapController
         } else {
             lineDecoration.bottomPosition = tripData.zoom;
             lineDecoration.topPosition = tripData.progress;
-            binding.recycler.W();
+            binding.recycler.invalidateItemDecorations();
         }
 
         // Alerts are replaced, not appended, on each result.
@@ -1140,7 +1140,7 @@ public class TripFragment extends MapController
 
             lineDecoration.bottomPosition = tripData.zoom;
             lineDecoration.topPosition = tripData.progress;
-            binding.recycler.W();
+            binding.recycler.invalidateItemDecorations();
         }
     }
 
@@ -1188,7 +1188,7 @@ public class TripFragment extends MapController
             if (currentStop == null) {
                 return;
             }
-            int seconds = (int) Math.ceil((System.currentTimeMillis() + MultiServiceCallback.timestampOffset - currentStop.lastUpdateTime * 1000L) / 1000.0);
+            int seconds = (int) Math.ceil((System.currentTimeMillis() + MultiServiceCallback.timestampOffset - currentStop.getLastUpdateTime() * 1000L) / 1000.0);
             if (seconds < 120) {
                 ((TextView) binding.ageText).setText(getResources().getQuantityString(R.plurals.seconds, seconds, seconds));
             } else {
@@ -1316,7 +1316,7 @@ public class TripFragment extends MapController
             // enabled and the trip_details_banner unit exists.
             if (experiments != null && (tripDetailsBanner = experiments.tripDetailsBanner) != null && tripDetailsBanner
                     && AdManager.shouldShowAds() && AdManager.hasAdUnit("trip_details_banner")) {
-                adItem = new AdItem("trip_details_banner", AlertSize.LARGE);
+                adItem = new AdItem("trip_details_banner", AlertSize.LARGE, true);
             } else {
                 adItem = null;
             }
@@ -1328,17 +1328,17 @@ public class TripFragment extends MapController
 
             // The phone separator starts hidden and the booking, map and status lists start empty.
             // onResult fills them.
-            phoneSeparator = new LegendHolder<>(new Separator(R.string.phone_section_header, 2), false);
+            phoneSeparator = new LegendHolder<>(new Separator(R.string.phone_section_header, null), false);
             bookingDetails = new LegendHolder<>();
 
-            vehicleSeparator = new LegendHolder<>(new Separator(R.string.position_section_header, 2), true);
+            vehicleSeparator = new LegendHolder<>(new Separator(R.string.position_section_header, null), true);
             countdown = new LegendHolder<>(countdownHolder, true);
 
-            LegendHolder<Separator> routeSeparator = new LegendHolder<>(new Separator(R.string.route_section_header, 2), true);
+            LegendHolder<Separator> routeSeparator = new LegendHolder<>(new Separator(R.string.route_section_header, null), true);
             ItemWrapper<ActionViewHolder> actionItem = new ItemWrapper<>(actionHolder);
-            infoSeparator = new LegendHolder<>(new Separator(R.string.vehicle_section_header, 2), true);
+            infoSeparator = new LegendHolder<>(new Separator(R.string.vehicle_section_header, null), true);
             infoItem = new LegendHolder<>(infoHolder, true);
-            ItemWrapper<Separator> share = new ItemWrapper<>(new Separator(R.string.more_separator, 2));
+            ItemWrapper<Separator> share = new ItemWrapper<>(new Separator(R.string.more_separator, null));
             mapItem = new LegendHolder<>();
 
             ItemAdapter<Object> itemAdapter = new ItemAdapter<>();

@@ -17,6 +17,7 @@ object AdManager {
      * Ad-free tiers and a future initialProLevel timestamp both suppress ads; otherwise ads show
      * in Firebase Test Lab or when a consent form is needed.
      */
+    @JvmStatic
     fun shouldShowAds(): Boolean {
         if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) return false
         // initialProLevel is compared as epoch milliseconds, so ads stay off until that moment
@@ -36,6 +37,7 @@ object AdManager {
         return adManager.inflateAdView(container, adUnitKey, adSizeClass, listener)
     }
 
+    @JvmStatic
     fun hasAdUnit(adUnitKey: String?): Boolean {
         // Initializes the provider before reading the ad unit config.
         adManager.initialize()

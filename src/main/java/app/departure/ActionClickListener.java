@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import adapter.delegate.BaseViewHolder;
 import analytics.Analytics;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,14 +63,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    favoritesAdapter.bannerItem.dismiss();
+                    favoritesAdapter.bannerItem.clear();
                     // The key is per banner token, so each banner keeps its own last-shown time in
                     // milliseconds.
                     App.getInstance().prefs.putLong(System.currentTimeMillis(), "announcement_banner_last_shown_" + banner.token);
                 }
                 LocalizedString linkAddress = banner.detailsUrl;
                 if (linkAddress != null) {
-                    final Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(linkAddress.getUrl()));
+                    final Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(linkAddress.localize()));
                     List<ResolveInfo> queryIntentActivities = App.getInstance().getPackageManager().queryIntentActivities(addFlags, 0);
                     Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
                     // If the package named here can handle the link, the intent is pinned to it;
@@ -96,10 +97,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (routeSchedulesFragment.stop == null) {
                     return;
                 }
-                Analytics.INSTANCE.logClick(view);
+                Analytics.INSTANCE.onViewClick(view);
                 // A startTime of -1 means no start time and is passed as null.
-                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(routeSchedulesFragment.arguments.routeId, routeSchedulesFragment.stop.getId(), routeSchedulesFragment.startTime == -1 ? null : Long.valueOf(routeSchedulesFragment.startTime));
-                MainActivity.navigateTo(routeSchedulesFragment.requireActivity(), stopRouteArgs, null, false);
+                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(routeSchedulesFragment.args.getRegionId(), Collections.singletonList(routeSchedulesFragment.stop.getId()), routeSchedulesFragment.startTime == -1 ? null : Long.valueOf(routeSchedulesFragment.startTime));
+                MainActivity.switchToView(routeSchedulesFragment.requireActivity(), stopRouteArgs, null, false);
                 return;
         }
     }

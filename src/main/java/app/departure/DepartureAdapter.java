@@ -366,7 +366,7 @@ public final class DepartureAdapter extends ItemBinder {
             if (departure instanceof NativeStopTime) {
                 Database database = DatabaseProvider.getDatabase(host.getScreenArgs().getRegionId());
                 NativeStopTime stopTime = (NativeStopTime) departure;
-                PathInfo path = database.getPath(stopTime.pathId);
+                PathInfo path = database.getPathForTrip(stopTime.pathId);
                 Intrinsics.checkNotNull(path, "path");
                 String regionId = host.getScreenArgs().getRegionId();
                 RouteId routeId = stopTime.getLine().getRoute().getId();

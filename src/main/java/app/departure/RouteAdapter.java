@@ -35,6 +35,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes.ScheduleArgs;
 import hu.torsalor.menetrend.ui.main.MainRoutes.StopRouteArgs;
 import hu.torsalor.menetrend.ui.main.stops.common.widget.CompassView;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import textspan.TagTextSpan;
@@ -71,7 +72,7 @@ public final class RouteAdapter extends ItemBinder {
                     Item item = (Item) tag;
                     nearbyFragment.getClass();
                     List<StopId> stopIds = item.getStopIds();
-                    StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.regionId, stopIds);
+                    StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.getRegionId(), stopIds, null);
                     MainActivity.switchToView(nearbyFragment.getActivity(), stopRouteArgs, null, false);
                 }
             }
@@ -89,7 +90,7 @@ public final class RouteAdapter extends ItemBinder {
                 if (tag instanceof RouteDeparture) {
                     NearbyFragment nearbyFragment = routeAdapter.host;
                     RouteDeparture routeDeparture = (RouteDeparture) tag;
-                    StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.regionId, routeDeparture.getStop().getId());
+                    StopRouteArgs stopRouteArgs = new StopRouteArgs(nearbyFragment.mainState.getRegionId(), Collections.singletonList(routeDeparture.getStop().getId()), null);
                     MainActivity.switchToView(nearbyFragment.getActivity(), stopRouteArgs, null, false);
                 }
             }
@@ -110,7 +111,7 @@ public final class RouteAdapter extends ItemBinder {
                     RouteDeparture routeDeparture = (RouteDeparture) tag;
                     nearbyFragment.getClass();
                     if (routeDeparture.getRouteLine() instanceof NativeRouteLine) {
-                        String str = nearbyFragment.mainState.regionId;
+                        String str = nearbyFragment.mainState.getRegionId();
                         int i = routeDeparture.getRouteLine().getRoute().getNativeId();
                         int nativeId = routeDeparture.getStop().getNativeId();
                         int direction = routeDeparture.getRouteLine().getDirection();
@@ -199,12 +200,12 @@ public final class RouteAdapter extends ItemBinder {
                 for (int i2 = 0; i2 < routeDeparture.getDepartures().size(); i2++) {
                     Departure departure = (Departure) routeDeparture.getDepartures().get(i2);
                     // Times come in seconds. For example, 1,000 s becomes 1,000,000 ms for Date.
-                    long j = departure.getTime() * 1000L;
+                    long j = departure.getActualTime() * 1000L;
                     String formatTime = DateFormatUtils.formatTime(new Date(j));
                     spannableStringBuilder2.append(formatTime);
                     // Round-trip colour wins over the past-time colour. Future one-way departures
                     // keep the default text colour.
-                    if (departure.isRoundTrip()) {
+                    if (departure.isRealtime()) {
                         spannableStringBuilder2.setSpan(new ForegroundColorSpan(iArr[2]), spannableStringBuilder2.length() - formatTime.length(), spannableStringBuilder2.length(), 33);
                     } else if (j < System.currentTimeMillis()) {
                         spannableStringBuilder2.setSpan(new ForegroundColorSpan(iArr[1]), spannableStringBuilder2.length() - formatTime.length(), spannableStringBuilder2.length(), 33);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import adapter.delegate.BaseViewHolder
 import app.api.DateFormatUtils
 import app.map.ActionClickListener
 import app.transit.simple.GeoPoint
@@ -40,6 +41,9 @@ class RouteSchedulesFragment : MapController() {
     lateinit var routeText: TextView
     lateinit var lineText: TextView
 
+    /** The arguments' start time, -1 when none was given; the stop header passes it on to the stop's board. */
+    @JvmField var startTime = -1L
+
     /** Midnight, in the device's zone, of the chosen day: the start time if one is given, else today. */
     val dayStart: Long
         get() = Calendar.getInstance().apply {
@@ -53,6 +57,7 @@ class RouteSchedulesFragment : MapController() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         args = requireArguments().toMainRoute() as MainRoutes.ScheduleArgs
+        startTime = args.initStartTime ?: -1L
         database = DatabaseProvider.getDatabase(args.regionId)
         lines = database.getLinesForRoutes(args.routeIds)
         lineIds = lines.map { it.nativeId }.toIntArray()
@@ -123,8 +128,11 @@ class RouteSchedulesFragment : MapController() {
         }
     }
 
-    /** The stop header; its button's click comes to [ActionClickListener] with this holder. */
-    class StopHeaderHolder(val fragment: RouteSchedulesFragment) {
+    /**
+     * The stop header, held by its button; the button's click comes to [ActionClickListener] with
+     * this holder (app.departure's opens the stop's board, at [startTime]).
+     */
+    class StopHeaderHolder(@JvmField val fragment: RouteSchedulesFragment) : BaseViewHolder(fragment.stopButton) {
 
         /** Lets the user pick one of the lines; the timetable then shows that line's stop nearest the current one. */
         fun openLinesDialog() {

@@ -58,6 +58,20 @@ class NativeStopTime private constructor(
         schedule = createSchedule(scheduleStringId, scheduleNativeIdString, scheduleDate),
     )
 
+    /**
+     * The engine's number of this stop time's trip, which Database.getPathForTrip takes: the trip
+     * id the engine reports is that number as text. -1 when there is none.
+     */
+    @JvmField
+    val pathId: Long = tripId?.toLongOrNull() ?: -1L
+
+    /**
+     * The stop's position in its trip. The engine does not report it with the stop time, so it
+     * is null and the trip screen finds the stop by its id.
+     */
+    @JvmField
+    val stopIndex: Int? = null
+
     override val headsign: String?
         get() = null
 

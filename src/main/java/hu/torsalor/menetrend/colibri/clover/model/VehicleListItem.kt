@@ -17,9 +17,11 @@ data class VehicleListItem(
     @Json(name = "feed_id")
     val feedId: String,
 
+    @JvmField
     @Json(name = "license_plate")
     val licensePlate: LicensePlate,
 
+    @JvmField
     @Json(name = "model_name")
     val modelName: String? = null,
 
@@ -37,6 +39,7 @@ data class VehicleListItem(
     @Json(name = "last_seen")
     val lastSeen: Instant? = null,
 ) : Place, Parcelable {
+    @get:JvmName("hasCoordinates")
     val hasCoordinates: Boolean
         get() = lastKnownLat != null && lastKnownLon != null
 

@@ -9,8 +9,10 @@ import app.localization.LocalizedString
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class LicensePlate(
+    @JvmField
     @Json(name = "value") val value: String,
     @Json(name = "type_label") val typeLabel: LocalizedString? = null,
+    @JvmField
     @Json(name = "formatted") val formatted: String? = null
 ) : Parcelable {
     /**

@@ -49,7 +49,7 @@ public final class AnnouncementOrStopHandler implements Function1 {
                 Analytics.INSTANCE.logEvent("purchase_announcement_click");
                 LocalizedString linkAddress = iapAnnouncementConfig.detailsUrl;
                 if (linkAddress != null) {
-                    Uri uri = Uri.parse(linkAddress.value());
+                    Uri uri = Uri.parse(linkAddress.localize());
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     LinkOpener.open((DonationActivity) target, uri);
                 } else if (iapAnnouncementConfig.detailsScroll) {

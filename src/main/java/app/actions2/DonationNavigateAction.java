@@ -34,7 +34,7 @@ public final class DonationNavigateAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Analytics.INSTANCE.logScreenView();
+                Analytics.INSTANCE.onRefresh();
                 ((DonationViewModel) ((ViewModelLazy) this.target).getValue()).refresh(true);
                 return Unit.INSTANCE;
             case 1:

@@ -53,12 +53,12 @@ public final class DonationRetryAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 WelroZoActivity context = (WelroZoActivity) this.target;
-                // When notifications for this channel are off, the saved preference is turned off
-                // in place of showing alerts.
+                // When notifications for this channel are off, the permission flow asks for them
+                // in place of sending the test notification.
                 if (NotificationPermissionFlow.areNotificationsEnabled("v1_service_alerts")) {
-                    context.showAlerts();
+                    context.sendTestNotification();
                 } else {
-                    context.preferences.set("v1_service_alerts", false);
+                    context.helper.requestEnable("v1_service_alerts", false);
                 }
                 return Unit.INSTANCE;
             case 2:

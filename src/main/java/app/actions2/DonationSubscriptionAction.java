@@ -57,7 +57,7 @@ public final class DonationSubscriptionAction implements Function0 {
                 MainRoutes.RegionInfoArgs regionScreen = welroZoFragment.screen;
                 // A screen must be set first; without one this throws before any activity starts.
                 if (regionScreen != null) {
-                    intent.putExtra("region_id", regionScreen.regionId);
+                    intent.putExtra("region_id", regionScreen.getRegionId());
                     welroZoFragment.startActivity(intent);
                     return Unit.INSTANCE;
                 }

@@ -66,7 +66,7 @@ public final class MainActionRunner implements Function1 {
             default: {
                 StopInfo row2 = (StopInfo) p1;
                 Intrinsics.checkNotNullParameter(row2, "row");
-                Analytics.INSTANCE.logScreen("stop");
+                Analytics.INSTANCE.onListItemClick("stop");
                 Place place = row2.getPlace();
                 Stop stopplace = place instanceof Stop ? (Stop) place : null;
                 Unit safeStop;

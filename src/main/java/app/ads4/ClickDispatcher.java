@@ -3,12 +3,11 @@ package app.ads4;
 import android.content.Context;
 import android.view.View;
 
-import events.ViewEvents;
+import analytics.Analytics;
 import kotlin.jvm.functions.Function0;
-import menus.MenuController;
+import app.ui3.StopFragment;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.view.SupportMenuInflater;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 
 /**
  * Type 0 runs a Function0 target; any other type shows a popup menu for a handler.
@@ -36,25 +35,16 @@ public final class ClickDispatcher implements View.OnClickListener
 			}
 			default:
 			{
-				MenuController.MenuButtonHandler handler = (MenuController.MenuButtonHandler) target;
+				StopFragment.StopInfoHolder handler = (StopFragment.StopInfoHolder) target;
 				// The click is reported before the menu is built.
-				ViewEvents.INSTANCE.onViewClicked(view);
+				Analytics.INSTANCE.onViewClick(view);
 				// Show the popup menu anchored to the clicked view
 				Context context;
 				PopupMenu popup = new PopupMenu(context = view.getContext(), view);
-				new SupportMenuInflater(context).inflate(2131623954, popup.a);
+				new SupportMenuInflater(context).inflate(2131623954, popup.getMenu());
 				// Item clicks are routed to the handler's enclosing instance.
-				popup.d = handler.this$0;
-				MenuPopupHelper helper = popup.c;
-				// Shows the helper only if it is not showing already; it needs an anchor view.
-				if (!helper.b())
-				{
-					if (helper.e == null)
-					{
-						throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-					}
-					helper.d(0, 0, false, false);
-				}
+				popup.setOnMenuItemClickListener(handler.getFragment()::onOptionsItemSelected);
+				popup.show();
 				return;
 			}
 		}

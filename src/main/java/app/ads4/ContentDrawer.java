@@ -43,7 +43,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 				DrawCallsKt.drawRect(scope,
 						options.getHeaderGradient(),
 						0f, 0f,
-						Size.getWidth-impl(scope.i()),
+						DrawCallsKt.width(scope),
 						options.getHeaderHeightPx());
 			}
 			finally
@@ -58,28 +58,28 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 		{
 			Painter painter = options.getFooterPainter();
 			// The painter is drawn only when the width is below the maximum in pixels.
-			boolean sizeInRange = Size.getWidth-impl(scope.i()) < scope.A0(SecondaryBackgroundKt.POINT_MAX_DP);
+			boolean sizeInRange = DrawCallsKt.width(scope) < DrawCallsKt.toPx(scope, SecondaryBackgroundKt.POINT_MAX_DP);
 
 			if (sizeInRange)
 			{
 				// The aspect ratio is width over height, so dividing the width by it gives the
 				// scaled height; a 200x100 painter in a 400-wide area gives 200.
-				float scale = Size.getWidth-impl(painter.h()) / Size.getHeight-impl(painter.h());
-				float scaledWidth = Size.getWidth-impl(scope.i()) / scale;
+				float scale = DrawCallsKt.intrinsicWidth(painter) / DrawCallsKt.intrinsicHeight(painter);
+				float scaledWidth = DrawCallsKt.width(scope) / scale;
 				int nextMax = 1000000;
 				// Length is capped at one million, so an Integer.MAX_VALUE length cannot push the
 				// float out of range.
-				float realStart = Size.getHeight-impl(scope.i())
+				float realStart = DrawCallsKt.height(scope)
 						+ (length > nextMax ? nextMax : length) - scaledWidth;
 				// Drawn only if its start lands above the bottom edge.
-				if (realStart < Size.getHeight-impl(scope.i()))
+				if (realStart < DrawCallsKt.height(scope))
 				{
 					scope.getDrawContext().getTransform().translate(0f, realStart);
 					try
 					{
-						painter.g(
+						DrawCallsKt.draw(painter,
 								scope,
-								SizeKt.Size(Size.getWidth-impl(scope.i()), scaledWidth),
+								DrawCallsKt.width(scope), scaledWidth,
 								1f,
 								null);
 					} finally
@@ -90,7 +90,7 @@ public final class ContentDrawer implements Function1<ContentDrawScope, Unit>
 			}
 		}
 
-		scope.d1();
+		scope.drawContent();
 		return Unit.INSTANCE;
 	}
 }

@@ -32,7 +32,7 @@ public final class ActionHandler implements Function0 {
                 {
                     // Logs the refresh, then sets isRefreshing to true before reload()
                     // starts.
-                    Analytics.INSTANCE.logRefresh();
+                    Analytics.INSTANCE.onRefresh();
                     ServiceAlertsViewModel viewModel = (ServiceAlertsViewModel) ((ViewModelLazy) this.owner).getValue();
                     Boolean refreshing = Boolean.TRUE;
                     viewModel.isRefreshing.setValue(refreshing);
@@ -52,7 +52,7 @@ public final class ActionHandler implements Function0 {
                     // logged.
                     fragment.getClass();
                     Analytics.INSTANCE.logEvent("permissions_notifications");
-                    fragment.notificationPermissionRequester.request(null, false);
+                    fragment.getNotificationFlow().requestEnable(null, false);
                     return Unit.INSTANCE;
                 }
         }

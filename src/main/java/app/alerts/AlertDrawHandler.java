@@ -50,7 +50,7 @@ public final class AlertDrawHandler implements Function1 {
                 {
                     ServiceAlert serviceAlert = (ServiceAlert) arg;
                     Intrinsics.checkNotNullParameter(serviceAlert, "serviceAlert");
-                    Analytics.INSTANCE.logSelectContent("service_alert");
+                    Analytics.INSTANCE.onListItemClick("service_alert");
                     // An alert without a URL is only logged as selected, and nothing is opened.
                     if (serviceAlert.getHasWebUrl()) {
                         FragmentActivity activity = ((AlertsFragment) this.owner).requireActivity();

@@ -55,13 +55,13 @@ public final class ScreenHandler implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("screen");
                         throw null;
                     }
-                    String regionId = screen.regionId;
+                    String regionId = screen.getRegionId();
                     Intrinsics.checkNotNullParameter(regionId, "regionId");
                     // Only the region id and the place are set; the four remaining arguments are
                     // null.
-                    MainRoutes.PlaceDetails placeDetails = new MainRoutes.PlaceDetails(regionId, place, null,
+                    MainRoutes.SearchArgs placeDetails = new MainRoutes.SearchArgs(regionId, place, null,
                             null, null, null);
-                    MainActivity.showScreen(host.o0(), placeDetails, null, false);
+                    MainActivity.switchToView(host.requireActivity(), placeDetails, null, false);
                     return Unit.INSTANCE;
                 }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 
 /**
- * For kind 0, resets the activity's helper, then sets isPurchased to false. For any other kind,
+ * For kind 0, opens the helper's notification settings, then sets isPurchased to false. For any other kind,
  * passes argument to owner.
  */
 public final class ActionRunner implements Function0 {
@@ -32,7 +32,7 @@ public final class ActionRunner implements Function0 {
         switch (this.kind) {
             case 0:
                 WelroZoActivity welroZoActivity = (WelroZoActivity) this.owner;
-                welroZoActivity.helper.reset();
+                welroZoActivity.helper.openNotificationSettings();
                 // For kind 0, argument must be the activity's ViewModelLazy. Reading its value
                 // creates the ViewModel if it does not exist yet.
                 WelroZoViewModel welroZoViewModel = (WelroZoViewModel) ((ViewModelLazy) this.argument).getValue();

@@ -33,7 +33,6 @@ public final class ViewModelInitializer implements Function1 {
         switch (this.kind) {
             case 0:
                 CreationExtras creationExtras = (CreationExtras) obj;
-                int i = WelroZoActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(creationExtras, "$this$initializer");
                 String stringExtra = ((WelroZoActivity) this.owner).getIntent().getStringExtra("region_id");
                 // The launching intent must carry region_id. Without it, creating the ViewModel

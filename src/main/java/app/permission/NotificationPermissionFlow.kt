@@ -57,6 +57,7 @@ class NotificationPermissionFlow(
     }
 
     companion object {
+        @JvmStatic
         fun areNotificationsEnabled(channelId: String?): Boolean {
             val notificationManager = NotificationManagerCompat.from(App.getInstance())
             if (!notificationManager.areNotificationsEnabled()) return false

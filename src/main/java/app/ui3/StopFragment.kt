@@ -843,6 +843,9 @@ open class StopFragment : MapController(), ImageLoadListener,
     inner class StopInfoHolder(c: StopInfoBinding) : BaseViewHolder(c.root) {
         val views: StopInfoBinding = c
 
+        /** The fragment, whose menu handling takes the label button's time popup items. */
+        val fragment: StopFragment get() = this@StopFragment
+
         init {
             val labelButton = c.labelButton
             labelButton.setOnClickListener(ClickDispatcher(1, this))

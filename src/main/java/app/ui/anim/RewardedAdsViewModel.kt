@@ -26,6 +26,7 @@ class RewardedAdsViewModel : ViewModel() {
 
   val isLoading = mutableStateOf(false)
   val isShowing = mutableStateOf(false)
+  @JvmField
   val adsLeft = mutableStateOf(8)
   val expiryTime = mutableStateOf<Long?>(null)
   val mutableAdError = MutableLiveData<OneShot<AdException>>()

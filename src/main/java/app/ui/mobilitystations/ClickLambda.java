@@ -9,6 +9,7 @@ import analytics.Analytics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import java.util.Collections;
 import transit.model.Stop;
 
 /**
@@ -35,16 +36,16 @@ public final class ClickLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(stop, "stop");
                 // The click is tracked before the screen check, so it is recorded even when
                 // navigation then throws.
-                Analytics.instance.track("stop");
+                Analytics.INSTANCE.onListItemClick("stop");
                 MainScreenHost mainScreenHost = (MainScreenHost) target;
-                MainRoutes.Screen screen = mainScreenHost.screen;
+                MainRoutes.MobilityStations screen = mainScreenHost.screen;
                 if (screen == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("screen");
                     throw null;
                 }
                 // The stop route uses the region of the host's current screen.
-                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.regionId, stop.getId(), null);
-                MainActivity.navigate(mainScreenHost.requireActivity(), stopRouteArgs, null, false);
+                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.getRegionId(), Collections.singletonList(stop.getId()), null);
+                MainActivity.switchToView(mainScreenHost.requireActivity(), stopRouteArgs, null, false);
                 return Unit.INSTANCE;
             default:
                 Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;

@@ -38,6 +38,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
 
     // Set once the view is created; the menu and lifecycle callbacks skip their work until then.
     private var vm: VehiclesListViewModel? = null
+    @JvmField
     val subscriptions = LocationPermissionFlow
     lateinit var screen: MainRoutes.Vehicles
 

@@ -47,6 +47,7 @@ class DonationViewModel(private val enabled: Boolean) : ViewModel() {
     val scrollToProductsEvents = MutableSharedFlow<Unit>()
     val purchaseEvents = scrollToProductsEvents.asSharedFlow()
 
+    @JvmField
     var reloadPending = false
     @JvmField
     var billingError: BillingResultException? = null

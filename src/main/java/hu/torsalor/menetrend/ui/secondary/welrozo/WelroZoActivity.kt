@@ -38,6 +38,7 @@ class WelroZoActivity : AppCompatActivity(), NotificationPermissionFlow.Listener
     /**
      * Created during construction with this activity as owner, before onCreate runs.
      */
+    @JvmField
     val helper = NotificationPermissionFlow(this)
     /**
      * Null until onCreate resolves it. The safe call in sendTestNotification skips the purchase

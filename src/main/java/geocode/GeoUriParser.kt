@@ -11,7 +11,8 @@ import java.util.regex.Pattern
  * 不是坐标格式时，把去除首尾空白并解码后的文本作为地址。
  */
 object GeoUriParser {
-    private val geoPattern: Pattern =
+    @JvmField
+    val GEO_PATTERN: Pattern =
         Pattern.compile("geo:([^?]+)(?:\\?(.*))?", Pattern.CASE_INSENSITIVE)
     /**
      * Accepts "lat,lon", an optional ",alt" and an optional name in parentheses, e.g.
@@ -20,6 +21,7 @@ object GeoUriParser {
     private val coordinatesPattern =
         Pattern.compile("([\\-0-9.]+),([\\-0-9.]+)(?:,([\\-0-9.]+))?(?:\\s*\\((.*)\\))?", Pattern.CASE_INSENSITIVE)
 
+    @JvmStatic
     fun parseGeoUri(result: GeoResult, uriWhole: String): Boolean {
         val uri = uriWhole
         val matcher: Matcher = coordinatesPattern.matcher(uri)
@@ -91,13 +93,17 @@ object GeoUriParser {
 
     data class GeoResult(
         /** 纬度 */
+        @JvmField
         var latitude: Double = 0.0,
         /** 经度 */
+        @JvmField
         var longitude: Double = 0.0,
         /** 高度 */
         var altitude: Double = 0.0,
         /** 地址 */
+        @JvmField
         var address: String? = null,
+        @JvmField
         var zoom: Int = 0
     )
 }

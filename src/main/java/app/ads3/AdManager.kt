@@ -17,6 +17,7 @@ object AdManager {
      * Ad-free tiers and a future initialProLevel timestamp both suppress ads; otherwise ads show
      * in Firebase Test Lab or when a consent form is needed.
      */
+    @JvmStatic
     fun shouldShowAds(): Boolean {
         if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) return false
         // initialProLevel is compared as epoch milliseconds, so ads stay off until that moment
@@ -32,6 +33,7 @@ object AdManager {
     val adManager: AdmobAdModule
         get() = manager
 
+    @JvmStatic
     fun createAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AlertSize, listener: AdListener): AdHost? {
         return adManager.inflateAdView(container, adUnitKey, adSizeClass, listener)
     }

@@ -37,6 +37,7 @@ class OfflineBannerAdapter(screenListener: ScreenListener) : ItemBinder() {
     /**
      * Construction fails with ClassCastException if the ScreenListener is not a MapController.
      */
+    @JvmField
     val delegate: MapController = screenListener as MapController
 
 }

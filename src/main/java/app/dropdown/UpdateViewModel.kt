@@ -39,7 +39,9 @@ class UpdateViewModel(
     val mutableResult = MutableLiveData<OneShot<PackageRow>?>()
     val result: LiveData<OneShot<PackageRow>?> = mutableResult
 
-    private val mutableUpdateEvents = MutableLiveData<OneShot<UpdateCheckResult>?>()
+    /** Posted to by UpdateEventHandler when an update run finishes. */
+    @JvmField
+    val mutableUpdateEvents = MutableLiveData<OneShot<UpdateCheckResult>?>()
     val updateEvents: LiveData<OneShot<UpdateCheckResult>?> = mutableUpdateEvents
 
     private val updateListener = UpdateEventHandler(this)

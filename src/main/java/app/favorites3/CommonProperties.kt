@@ -7,6 +7,7 @@ import org.json.JSONObject
  * 所有收藏夹共有的属性.
  */
 data class CommonProperties(
+    @JvmField
     val id: Long,
     val createdDate: Long,
     private var _name: String?,

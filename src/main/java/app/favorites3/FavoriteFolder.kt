@@ -22,6 +22,7 @@ class FavoriteFolder(
     val id: Long,
     var name: String?,
     val dbVersion: Int,
+    @JvmField
     val entries: MutableList<Favorite>,
 ) {
 
@@ -30,10 +31,12 @@ class FavoriteFolder(
      * This lock guards entries and revision. save() also takes store.lock, so the order is always
      * this lock first and then store.lock.
      */
+    @JvmField
     val lock = Any()
 
     /** 每次修改收藏夹时增加. */
     @Transient
+    @JvmField
     var revision = 0
 
     fun addItem(item: Favorite) {

@@ -35,8 +35,11 @@ class NotificationPermissionFlow(
         fun onNotificationsEnabled()
     }
 
+    @JvmField
     var pendingChannelId: String? = null
+    @JvmField
     var requestSent = false
+    @JvmField
     var showSettings = false
 
     // Whether a rationale could be shown right before the permission request
@@ -46,6 +49,7 @@ class NotificationPermissionFlow(
      * Registration happens at construction, so the flow must be created before the parent reaches
      * STARTED, as the activity result API requires.
      */
+    @JvmField
     val permissionLauncher = when (parent) {
         is ComponentActivity -> parent.registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             handleRequestPermissionResult()
@@ -57,6 +61,7 @@ class NotificationPermissionFlow(
     }
 
     companion object {
+        @JvmStatic
         fun areNotificationsEnabled(channelId: String?): Boolean {
             val notificationManager = NotificationManagerCompat.from(App.getInstance())
             if (!notificationManager.areNotificationsEnabled()) return false

@@ -37,6 +37,7 @@ object NotificationChannels {
     }
 
     @TargetApi(VERSION_CODES.O)
+    @JvmStatic
     fun createChannels() {
         // The notification channel API exists only from API 26.
         if (VERSION.SDK_INT < 26) {

@@ -39,6 +39,7 @@ import hu.torsalor.menetrend.R
 class MainScreenHost : MapController() {
     var viewModel: MainViewModel? = null
     lateinit var screen: MainRoutes.MobilityStations
+    @JvmField
     val eventHandler = LocationPermissionFlow
 
     init {

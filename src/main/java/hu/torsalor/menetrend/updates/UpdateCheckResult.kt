@@ -18,6 +18,7 @@ sealed interface UpdateCheckResult {
     ) : UpdateCheckResult
 
     data class CheckFailed(
+        @JvmField
         val errorCode: Int,
         override val initiatedByUser: Boolean,
         val timestamp: Long,
@@ -35,6 +36,7 @@ sealed interface UpdateCheckResult {
     ) : UpdateCheckResult
 
     data class UpdateFailed(
+        @JvmField
         val errorCode: Int,
         override val initiatedByUser: Boolean,
         val timestamp: Long,

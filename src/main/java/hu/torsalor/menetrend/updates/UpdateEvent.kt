@@ -13,6 +13,7 @@ sealed interface UpdateEvent {
     ) : UpdateEvent
 
     data class Finished(
+        @JvmField
         val result: UpdateCheckResult,
     ) : UpdateEvent
 }

@@ -180,7 +180,6 @@ import androidx.work.WorkManager;
 
 public class MainActivity extends AppCompatActivity
 		implements
-		FragmentManager.OnBackStackChangedListener,
 		ScrimInsetsFrameLayout.InsetsCallback,
 		MainHandler.Callback,
 		HistoryBottomSheet.HistoryActions {
@@ -535,7 +534,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		if (info != null) {
 			int version = dbVersion;
-			if (info.version != version) {
+			if (info.getPageSize() != version) {
 				restartActivity(true);
 				return true;
 			}
@@ -584,7 +583,7 @@ public class MainActivity extends AppCompatActivity
 			Matcher matcher = GeoUriParser.GEO_PATTERN.matcher(uriString);
 			GeoUriParser.GeoResult geoResult;
 			if (matcher.matches()) {
-				geoResult = new GeoUriParser.GeoResult(0);
+				geoResult = new GeoUriParser.GeoResult();
 				String coordinates = matcher.group(1);
 				String query = matcher.group(2);
 				if (GeoUriParser.parseGeoUri(geoResult, coordinates)) {
@@ -831,7 +830,7 @@ public class MainActivity extends AppCompatActivity
 				break check;
 			}
 
-			String edition = BillingManager.currentProLevel.shortName;
+			String edition = BillingManager.INSTANCE.getCurrentProLevel().getShortName();
 			CharSequence appEditions = overlay.appEditions;
 			// A blank or missing appEditions list matches every edition. Otherwise the
 			// comma-separated entries are trimmed and one must match the current pro level's short
@@ -864,10 +863,10 @@ public class MainActivity extends AppCompatActivity
 				} while (!Intrinsics.areEqual(StringsKt.trim((String) iterator.next()).toString(), edition));
 			}
 
-			String proSku = BillingManager.subscriptionSku;
+			String proSku = BillingManager.INSTANCE.getProSku();
 			// The SKU filter is checked only for users with a subscription SKU or without the
 			// ad-free tier. Everyone else passes this step regardless of subscriptionSkus.
-			if (proSku != null || !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) {
+			if (proSku != null || !BillingManager.INSTANCE.getCurrentProLevel().includesTier(ProLevel.AD_FREE)) {
 				CharSequence subscriptionSkus = overlay.subscriptionSkus;
 				if (subscriptionSkus != null && StringsKt.trim(subscriptionSkus).toString().length() > 0) {
 					Pattern pattern = Pattern.compile(",");
@@ -1125,7 +1124,7 @@ public class MainActivity extends AppCompatActivity
 		if (shouldShowValue != 0) {
 			if (bannerAd == null) {
 				bannerAd = AdManager.createAdView(bannerContainer, "banner",
-						AlertSize.MAIN,
+						AlertSize.NORMAL,
 						new InstallDetectionCallback(this));
 			}
 			bannerContainer.setVisibility(View.VISIBLE);
@@ -1262,7 +1261,7 @@ public class MainActivity extends AppCompatActivity
 		int what = message.what;
 		if (what != 1) {
 			if (what == 2) {
-				LocationProvider.getFirstRepository().refresh();
+				LocationProvider.getFirstRepository().reset();
 			}
 		} else {
 			AdHost ad = bannerAd;
@@ -1364,7 +1363,7 @@ public class MainActivity extends AppCompatActivity
 		CompatibilityUtils utils = CompatibilityUtils.INSTANCE;
 		if (!utils.isInFirebaseTestLab() && !ConsentManager.isTosAccepted()
 				|| !utils.isInFirebaseTestLab()
-						&& !BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
+						&& !BillingManager.INSTANCE.getCurrentProLevel().includesTier(ProLevel.AD_FREE)
 						&& !ConsentManager.isConsentFormNeeded(false)
 				|| !ConsentManager.ensurePermissionsRequested()) {
 			// null keeps this short-lived instance from restoring saved screens before it hands
@@ -1381,7 +1380,7 @@ public class MainActivity extends AppCompatActivity
 			return;
 		}
 
-		if (Native.loadStatus != 1) {
+		if (Native.INSTANCE.getState() != 1) {
 			super.onCreate(null);
 			setTheme(R.style.ErrorTheme);
 			setContentView(R.layout.activity_main_error);
@@ -1389,7 +1388,7 @@ public class MainActivity extends AppCompatActivity
 			// The flag is static, so the missing-library error reaches Sentry at most once per
 			// process, however often the activity is recreated.
 			if (!nativeErrorReported) {
-				RuntimeException errorReport = new RuntimeException("main initializer error: missing native lib", Native.loadError);
+				RuntimeException errorReport = new RuntimeException("main initializer error: missing native lib", Native.INSTANCE.getInitError());
 				Sentry.captureException(errorReport);
 				nativeErrorReported = true;
 			}
@@ -1427,7 +1426,7 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		regionId = App.getInstance().getCurrentRegionId();
-		if (!DatabaseProvider.loadDatabase(regionId)) {
+		if (!DatabaseProvider.tryLoadDatabase(regionId)) {
 			super.onCreate(null);
 			setTheme(R.style.ErrorTheme);
 			setContentView(R.layout.activity_main_error);
@@ -1456,14 +1455,14 @@ public class MainActivity extends AppCompatActivity
 			// fatal.
 			throw new RuntimeException("initializeDatabase returned true but the in-memory database info is null");
 		}
-		dbVersion = info.version;
+		dbVersion = info.getPageSize();
 
 		// State is reused only if it was saved against the same region id and the same database
 		// version as the one now loaded.
 		if (savedInstanceState != null) {
 			String savedRegionId = savedInstanceState.getString("bound_to_region_id");
 			int savedVersion = savedInstanceState.getInt("bound_to_db_version");
-			int currentVersion = DatabaseProvider.getDatabase(regionId).getDatabaseInfo().version;
+			int currentVersion = DatabaseProvider.getDatabase(regionId).getDatabaseInfo().getPageSize();
 			// Saved state belongs to another region or database version, start from a clean intent
 			if (!regionId.equals(savedRegionId) || currentVersion != savedVersion) {
 				Intent intent = new Intent(getIntent());
@@ -1557,7 +1556,7 @@ public class MainActivity extends AppCompatActivity
 		this.bannerToggleButton.setOnClickListener(new ActionClickListener(2, this));
 
 		Context context = bannerContainer.getContext();
-		bannerHeight = AdManager.getManager().getBannerHeight(context, AlertSize.MAIN);
+		bannerHeight = AdManager.INSTANCE.getAdManager().getAdHeight(context, AlertSize.NORMAL);
 
 		FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) bannerContainer.getLayoutParams();
 		// The container height includes the bottom inset, and its bottom padding keeps the ad
@@ -1664,7 +1663,7 @@ public class MainActivity extends AppCompatActivity
 					permissionFlow.pendingChannelId = null;
 					permissionFlow.requestSent = true;
 					permissionFlow.showSettings = false;
-					permissionFlow.result = permissionFlow.isPostNotificationsGranted();
+					permissionFlow.setRationaleResult(permissionFlow.shouldShowPermissionRationale());
 					permissionFlow.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
 				}
 			}
@@ -1694,12 +1693,12 @@ public class MainActivity extends AppCompatActivity
 			WorkManager.getInstance(App.getInstance()).enqueue(request);
 		}
 
-		if (!BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)
+		if (!BillingManager.INSTANCE.getCurrentProLevel().includesTier(ProLevel.AD_FREE)
 				&& !ConsentManager.consentPostponed) {
 			BuildersKt.launch(GlobalScope.INSTANCE,
 					Dispatchers.getMain(),
 					CoroutineStart.DEFAULT,
-					new ShowUmpConsentFormIfRequiredAsyncAction(this, null));
+					new ShowUmpConsentFormIfRequiredAsyncAction(this));
 		}
 	}
 
@@ -1714,10 +1713,10 @@ public class MainActivity extends AppCompatActivity
 	public final void onDestroy() {
 		super.onDestroy();
 		synchronized (StaticMapManager.renderJobsLock) {
-			StaticMapManager.bitmapCache.evictAll(-1);
+			StaticMapManager.bitmapCache.evictAll();
 		}
 		synchronized (StaticMapManager.keyedBitmapsLock) {
-			StaticMapManager.keyedBitmaps.evictAll(-1);
+			StaticMapManager.keyedBitmaps.evictAll();
 		}
 		if (bannerAd != null) {
 			bannerAd.destroy();
@@ -1730,10 +1729,9 @@ public class MainActivity extends AppCompatActivity
 			return super.onKeyLongPress(keyCode, event);
 		}
 
-		Analytics.logInteractionWithDefault(
-				Analytics.INSTANCE,
+		Analytics.INSTANCE.logUiInteraction(
 				"key_pressed",
-				"back_long", 4);
+				"back_long", null);
 
 		boolean handled = false;
 		MainDrawer drawer = drawerController;
@@ -1967,7 +1965,7 @@ public class MainActivity extends AppCompatActivity
 			helpHandler.removeMessages(2);
 		}
 
-		LocationProvider.getFirstRepository().setActive(false);
+		LocationProvider.getFirstRepository().setLoading(false);
 	}
 
 	@Override
@@ -2047,7 +2045,7 @@ public class MainActivity extends AppCompatActivity
 			Analytics.setCurrentScreen(this, "main", entry.kind.key);
 		}
 
-		LocationProvider.getFirstRepository().setActive(true);
+		LocationProvider.getFirstRepository().setLoading(true);
 		if (keepLocationActive) {
 			LocationProvider.getFirstRepository();
 		}
@@ -2060,7 +2058,7 @@ public class MainActivity extends AppCompatActivity
 
 		UpdateManager.listeners.add(updatesListener);
 
-		BillingManager.refreshPurchases();
+		BillingManager.INSTANCE.considerUpdatingPurchasesInBackground();
 		if (dataReady) {
 			if (drawerController != null) {
 				MainMenuViewModel viewModel = drawerController.getViewModel();
@@ -2121,9 +2119,8 @@ public class MainActivity extends AppCompatActivity
 				&& (currentScreen.equals(ScreenKind.STOPS_LIST)
 						|| currentScreen.equals(ScreenKind.ROUTES_LIST))) {
 
-			Analytics.logInteractionWithDefault(
-					Analytics.INSTANCE,
-					"key_pressed", "search", 4);
+			Analytics.INSTANCE.logUiInteraction(
+					"key_pressed", "search", null);
 
 			searchRequested = true;
 			invalidateOptionsMenu();

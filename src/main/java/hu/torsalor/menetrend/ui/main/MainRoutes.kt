@@ -126,7 +126,7 @@ sealed class MainRoutes(@JvmField val screen: SelectionState) {
     data class Vehicles(@JvmField val regionId: String, val filterText: String?) : MainRoutes(SelectionState.Vehicles)
 
     /** The region's bike and other mobility stations, as a list. */
-    data class MobilityStations(val regionId: String) : MainRoutes(SelectionState.MobilityStations)
+    data class MobilityStations(@JvmField val regionId: String) : MainRoutes(SelectionState.MobilityStations)
 
     data class TripRouteArgs(
         val regionId: String,

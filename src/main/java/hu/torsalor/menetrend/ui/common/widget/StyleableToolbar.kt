@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageButton
 
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.ActionMenuView
@@ -89,6 +91,20 @@ class StyleableToolbar : Toolbar {
                 tintMenuItems(child, tintColor)
             }
         }
+    }
+
+    /**
+     * The navigation (up) button, or null while no navigation icon is set. Toolbar keeps its own
+     * getter for it package-private, so the button is found among the children as the image
+     * button that shows the navigation icon.
+     */
+    fun getNavButtonView(): View? {
+        val icon = navigationIcon ?: return null
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is ImageButton && child.drawable === icon) return child
+        }
+        return null
     }
 
     // endregion

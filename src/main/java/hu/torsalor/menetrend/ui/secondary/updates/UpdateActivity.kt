@@ -160,4 +160,12 @@ class UpdateActivity : AppCompatActivity(), NotificationPermissionFlow.Listener 
             )
         }
     }
+
+    companion object {
+        /**
+         * The flag word this screen's Java handlers (app.dropdown) read as they start; the screen
+         * sets no flags, so it is 0.
+         */
+        const val DEFAULT_FLAG = 0
+    }
 }

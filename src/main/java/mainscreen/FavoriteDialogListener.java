@@ -69,13 +69,13 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
                     synchronized (folder.lock) {
                         backup = new FavoriteFolder.FavoriteGroupBackup(folder);
                         // put the new favorite in place of the one with the stored id
-                        int size = folder.folders.size();
+                        int size = folder.entries.size();
                         // Only the first entry with a matching id is replaced; if none matches,
                         // the folder is left as it was but its revision still rises and it is
                         // saved.
                         for (int i = 0; i < size; i++) {
-                            if (folder.folders.get(i).getCommonProperties().id == favoriteId2) {
-                                folder.folders.set(i, favorite);
+                            if (folder.entries.get(i).getCommonProperties().id == favoriteId2) {
+                                folder.entries.set(i, favorite);
                                 break;
                             }
                         }

@@ -44,7 +44,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 preferences.putLong(System.currentTimeMillis(), key);
             }
 
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(overlayHolder.config.detailsUrl.toUrl()));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(overlayHolder.config.detailsUrl.localize()));
             List<ResolveInfo> list = App.getInstance().getPackageManager().queryIntentActivities(intent, 0);
             // If the named viewer package can handle the link, the intent is pinned to it;
             // otherwise the system picks the handler.

@@ -39,17 +39,17 @@ public final class UndoDeleteListener implements View.OnClickListener {
         Bundle extras = this.bundle;
         boolean debug = MainActivity.DEBUG;
         activity.getClass();
-        Analytics.logEventWithDefaults(Analytics.INSTANCE, "undo", null, 6);
+        Analytics.INSTANCE.onUndo(null);
         synchronized (favoriteGroup.lock) {
             // removes every entry with the given id
             int i = 0;
             // The index only advances when nothing is removed, so adjacent matching entries are
             // not skipped after a shift.
-            while (i < favoriteGroup.folders.size()) {
-                Favorite favorite = favoriteGroup.folders.get(i);
+            while (i < favoriteGroup.entries.size()) {
+                Favorite favorite = favoriteGroup.entries.get(i);
                 if (favorite.getCommonProperties().id == groupId) {
                     favoriteGroup.deleteFolderFile(favorite);
-                    favoriteGroup.folders.remove(i);
+                    favoriteGroup.entries.remove(i);
                     continue;
                 }
                 i++;

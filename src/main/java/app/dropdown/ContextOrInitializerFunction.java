@@ -45,7 +45,7 @@ public final class ContextOrInitializerFunction implements Function1 {
             CreationExtras extras = (CreationExtras)value;
             Intrinsics.checkNotNullParameter(extras, "$this$initializer");
             SavedStateHandle handle = SavedStateHandleSupport.createSavedStateHandle(extras);
-            MainRoutes.VehiclesRoute screen = ((VehiclesListFragment)this.$receiver).screen;
+            MainRoutes.Vehicles screen = ((VehiclesListFragment)this.$receiver).screen;
             // The fragment's screen must be set before the view model is created; otherwise this
             // throws.
             if (screen == null) {

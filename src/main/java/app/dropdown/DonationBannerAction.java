@@ -58,7 +58,7 @@ public final class DonationBannerAction implements Function0<Unit> {
          default:
             Analytics.INSTANCE.onButtonClick("region_specific_warning");
             MainScreenHost host = (MainScreenHost)this.$receiver;
-            MainRoutes.RegionRoute screen = host.screen;
+            MainRoutes.MobilityStations screen = host.screen;
             // screen must be set before the click; otherwise this throws after the event is
             // already logged.
             if (screen == null) {

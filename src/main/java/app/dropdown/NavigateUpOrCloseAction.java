@@ -44,7 +44,7 @@ public final class NavigateUpOrCloseAction implements Function0<Unit> {
             // stack is rebuilt and this activity is finished. Otherwise it navigates up within the
             // current task.
             if (activity.shouldUpRecreateTask(parentIntent) || activity.isTaskRoot()) {
-               TaskStackBuilder stack = new TaskStackBuilder(activity);
+               TaskStackBuilder stack = TaskStackBuilder.create(activity);
                stack.addNextIntentWithParentStack(parentIntent);
                stack.startActivities();
                activity.finish();

@@ -32,7 +32,7 @@ public final class SettingsOrProfileAction implements Function0 {
             case 0:
                 int defaultIndex = SettingsActivity.defaultIndex;
                 UpdateActivity activity = (UpdateActivity) this.$receiver;
-                activity.startActivity(SettingsActivity.Launcher.intentFor(activity, UpdatesPreferenceFragment.class));
+                activity.startActivity(SettingsActivity.SettingsNavigation.INSTANCE.createIntent(activity, UpdatesPreferenceFragment.class));
                 return Unit.INSTANCE;
             default:
                 Analytics.INSTANCE.onRefresh();
@@ -40,8 +40,8 @@ public final class SettingsOrProfileAction implements Function0 {
                 MainViewModel viewModel = (MainViewModel) ((ViewModelLazy) this.$receiver).getValue();
                 Boolean refreshing = Boolean.TRUE;
                 // refreshing is set to true before onRefresh is called.
-                viewModel.refreshing.setValue(refreshing);
-                viewModel.onRefresh();
+                viewModel.getLoading().setValue(refreshing);
+                viewModel.reload();
                 return Unit.INSTANCE;
         }
     }

@@ -45,14 +45,14 @@ public final class StationSelectOrMobilityHandler implements Function1 {
             // unset and this throws.
             Analytics.INSTANCE.onListItemClick("mobility_station");
             MainScreenHost host = (MainScreenHost)this.$receiver;
-            MainRoutes.RegionRoute screen = host.screen;
+            MainRoutes.MobilityStations screen = host.screen;
             // screen must be initialized before a station is tapped.
             if (screen == null) {
                Intrinsics.throwUninitializedPropertyAccessException("screen");
                throw null;
             } else {
                // The route pairs the current region id with the station id.
-               MainRoutes.MobilityArgs route = new MainRoutes.MobilityArgs(screen.regionId, station.stationId);
+               MainRoutes.MobilityArgs route = new MainRoutes.MobilityArgs(screen.regionId, station.getId());
                MainActivity.switchToView(host.requireActivity(), route, null, false);
                return Unit.INSTANCE;
             }

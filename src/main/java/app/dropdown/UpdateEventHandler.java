@@ -39,7 +39,7 @@ public final class UpdateEventHandler implements UpdateListener {
 
          // Finished rebuilds the state first and only then posts its result as a one-shot event.
          this.viewModel.setState(this.viewModel.buildState());
-         this.viewModel.updateEvents.post(new OneShot(((UpdateEvent.Finished)event).result));
+         this.viewModel.mutableUpdateEvents.postValue(new OneShot(((UpdateEvent.Finished)event).result));
       }
    }
 }

@@ -71,7 +71,7 @@ public final class UpdateToastOrVehicleHandler implements Function1 {
             // check platform map support.
             if (item.lastKnownLat != null && item.lastKnownLon != null) {
                VehiclesListFragment fragment = (VehiclesListFragment)this.$receiver;
-               MainRoutes.VehiclesRoute screen = fragment.screen;
+               MainRoutes.Vehicles screen = fragment.screen;
                // screen must be initialized before a tap; otherwise this throws.
                if (screen == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("screen");
@@ -81,8 +81,8 @@ public final class UpdateToastOrVehicleHandler implements Function1 {
                PlaceLocation location = new PlaceLocation(item.lastKnownLat, item.lastKnownLon, null, null);
                String regionId = screen.regionId;
                Intrinsics.checkNotNullParameter(regionId, "regionId");
-               MainRoutes.PlaceArgsRoute route = new MainRoutes.PlaceArgsRoute(regionId, location, null, null, null, null);
-               MainActivity.switchToView(fragment.requireContext(), route, null, false);
+               MainRoutes.SearchArgs route = new MainRoutes.SearchArgs(regionId, location, null, null, null, null);
+               MainActivity.switchToView(fragment.requireActivity(), route, null, false);
                return Unit.INSTANCE;
             } else {
                return Unit.INSTANCE;

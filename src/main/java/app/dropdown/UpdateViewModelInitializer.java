@@ -49,7 +49,7 @@ public final class UpdateViewModelInitializer implements Function1 {
          default -> {
             LayoutCoordinates it = (LayoutCoordinates)value;
             Intrinsics.checkNotNullParameter(it, "it");
-            ((Leg.StopPoint)this.$receiver).layoutCoordinates = it;
+            ((Leg.Stop)this.$receiver).setLayoutCoordinates(it);
             return Unit.INSTANCE;
          }
       }

@@ -74,7 +74,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
     }
 
     // Offers the map implementation other than the preferred one
-    private fun updateMapImplementation() {
+    fun updateMapImplementation() {
         mapImplementation.value = when {
             CompatibilityUtils.shouldUseAlternativeMap() -> null
             // A missing preference counts as "v2", so "v1" is offered.

@@ -61,7 +61,7 @@ public final class StopLoader {
         // Text layout: route name; distance and duration (end minus start); last leg's place, a
         // dash, first leg's place; a legs header; then one line per leg with its place and
         // departure-to-arrival interval.
-        String text = trip.getLine().getRoute().getName() + "\n"
+        String text = trip.getRouteLine().getRoute().getName() + "\n"
             + context.getString(R.string.info_trip, DateFormatUtils.formatDistance(trip.getDistance()), DateFormatUtils.formatMinutesWithUnit(trip.getEndTime() - trip.getStartTime())) + "\n"
             + trip.getLastLeg().getPlace().getName() + " - " + trip.getFirstLeg().getPlace().getName() + "\n"
             + "\n" + context.getString(R.string.legs) + ":\n";

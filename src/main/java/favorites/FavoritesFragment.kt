@@ -1,5 +1,6 @@
 package favorites
 
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,17 +12,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegate.DelegationAdapter
 import adapter.items.ItemAdapter
+import adapter.items.LegendHolder
 import adapter.items.SectionItems
 import app.actions.WidgetConfigBinding
+import app.billing.BillingManager
+import app.billing.ProLevel
+import app.departure.BannerDelegate
 import app.favorites3.FolderFavorite
 import app.listeners.RouteListener
 import base.MapController
+import config.ConfigManager
 import favorites2.FavoriteItemAdapter
 import favorites2.IconItemAdapter
 import favorites2.LabelItemAdapter
 import favoritesdata.FavoriteItem
 import formatters.FavoriteTitleFormatter
+import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.config.entities.data.BannerConfig
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
@@ -37,6 +45,12 @@ class FavoritesFragment : MapController(), RouteListener {
     @JvmField var binding: WidgetConfigBinding? = null
     @JvmField var viewModel: FavoritesViewModel? = null
     lateinit var adapter: FavoritesAdapter
+
+    /**
+     * The region's announcement banner while the list shows it, else null; the banner's details
+     * and dismiss buttons (ActionClickListener, ClickActionListener) read it.
+     */
+    @JvmField var banner: BannerConfig? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // FavoritesArgs names the region's root folder; FolderArgs one folder of it.
@@ -60,6 +74,9 @@ class FavoritesFragment : MapController(), RouteListener {
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = adapter
 
+        banner = announcementBanner(regionId)
+        banner?.let { adapter.bannerItem.showItem(it) }
+
         val items = model.loadItems()
         adapter.items.setItems(items)
         binding.emptyText.setText(if (folderId == 0L) R.string.fav_edit_root_empty else R.string.fav_edit_folder_empty)
@@ -82,16 +99,48 @@ class FavoritesFragment : MapController(), RouteListener {
 
     override fun onLongClick(favoriteItem: FavoriteItem): Boolean = false
 
+    /**
+     * The region's announcement banner if it passes the filters the main screen's announcement
+     * overlay has: its time window (in seconds, 0 leaving that end open), the app and Android
+     * version ranges, the app editions and subscription SKUs, and the cooldown (in seconds) since
+     * it was last dismissed.
+     */
+    private fun announcementBanner(regionId: String): BannerConfig? {
+        val banner = ConfigManager.getDataConfig().findRegion(regionId).announcementBanner ?: return null
+        val now = System.currentTimeMillis() / 1000
+        if (banner.beginTimestamp != 0L && now < banner.beginTimestamp) return null
+        if (banner.endTimestamp != 0L && now > banner.endTimestamp) return null
+        if (banner.minAppVersion != null && 12957 < banner.minAppVersion) return null
+        if (banner.maxAppVersion != null && 12957 > banner.maxAppVersion) return null
+        if (banner.minAndroidVersion != null && Build.VERSION.SDK_INT < banner.minAndroidVersion) return null
+        if (banner.maxAndroidVersion != null && Build.VERSION.SDK_INT > banner.maxAndroidVersion) return null
+        val level = BillingManager.currentProLevel
+        if (!banner.appEditions.isNullOrBlank() && banner.appEditions.split(",").none { it.trim() == level.shortName }) return null
+        // As for the overlay, the SKU list only applies to a subscriber or a user without the ad-free tier.
+        val sku = BillingManager.proSku
+        if ((sku != null || !level.includesTier(ProLevel.AD_FREE)) && !banner.subscriptionSkus.isNullOrBlank()
+            && banner.subscriptionSkus.split(",").none { it.trim() == sku }) return null
+        val lastDismissed = App.getInstance().prefs.getLong(0L, "announcement_banner_last_shown_" + banner.token)
+        if (lastDismissed > System.currentTimeMillis() - banner.cooldown * 1000L) return null
+        return banner
+    }
+
     override fun onTimeChanged(favoriteItem: FavoriteItem, timeMillis: Long) {}
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {}
 
-    /** All favorites in one section; the delegates are label, icon and favorite rows. */
+    /**
+     * The region's banner row (hidden while there is none) above all favorites in one section; the
+     * delegates are banner, label, icon and favorite rows.
+     */
     inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter) : DelegationAdapter<ItemAdapter<Any>>() {
+        /** Dismissing the banner hides this row. */
+        @JvmField val bannerItem = LegendHolder<BannerConfig>()
         @JvmField val items = SectionItems<FavoriteItem>()
 
         init {
-            collection = ItemAdapter<Any>().also { it.add(items) }
+            collection = ItemAdapter<Any>().also { it.add(bannerItem); it.add(items) }
+            addDelegate(BannerDelegate(this@FavoritesFragment))
             addDelegate(LabelItemAdapter(this@FavoritesFragment))
             addDelegate(IconItemAdapter(this@FavoritesFragment))
             addDelegate(FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, null))

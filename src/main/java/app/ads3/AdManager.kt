@@ -33,6 +33,7 @@ object AdManager {
     val adManager: AdmobAdModule
         get() = manager
 
+    @JvmStatic
     fun createAdView(container: ViewGroup, adUnitKey: String, adSizeClass: AlertSize, listener: AdListener): AdHost? {
         return adManager.inflateAdView(container, adUnitKey, adSizeClass, listener)
     }

@@ -42,7 +42,7 @@ public final class DeleteFavoriteListener implements View.OnClickListener {
         boolean debug = MainActivity.DEBUG;
         MainActivity activity = this.activity;
         activity.getClass();
-        Analytics.INSTANCE.logActionEvent("delete_favorite");
+        Analytics.INSTANCE.onUndo("delete_favorite");
         // The snapshot is restored before the ids are put back, so the arguments never name an
         // item that is still absent.
         favoriteGroup.restoreSnapshot(backup);

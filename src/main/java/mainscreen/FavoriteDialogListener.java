@@ -109,7 +109,7 @@ public final class FavoriteDialogListener implements DialogInterface.OnClickList
                 }
                 // A null backup means nothing is removed and no undo snackbar appears, though the
                 // ids have already been cleared from the arguments.
-                FavoriteFolder.FavoriteGroupBackup backup = folder.createSnapshotIfEmpty(Collections.singletonList(favorite));
+                FavoriteFolder.FavoriteGroupBackup backup = folder.createSnapshotIfNoFolders(Collections.singletonList(favorite));
                 // The ids are cleared before the removal so the screen no longer points at the
                 // deleted favorite; the undo listener puts them back.
                 extras.remove("favorite_group");

@@ -36,7 +36,7 @@ public final class MembershipBannerAction implements Function0 {
                 boolean debug = MainActivity.DEBUG;
                 MainActivity activity = (MainActivity) instance;
                 activity.getClass();
-                Analytics.INSTANCE.logTap("membership_banner");
+                Analytics.INSTANCE.onButtonClick("membership_banner");
                 activity.startActivity(new Intent(activity, DonationActivity.class));
                 return null;
             }

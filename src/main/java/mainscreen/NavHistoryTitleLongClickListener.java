@@ -23,7 +23,7 @@ public final class NavHistoryTitleLongClickListener implements View.OnLongClickL
         boolean debug = MainActivity.DEBUG;
         MainActivity activity = this.activity;
         activity.getClass();
-        Analytics.INSTANCE.logTap("nav_history_title");
+        Analytics.INSTANCE.onButtonClick("nav_history_title");
         return activity.showNavHistory(false);
     }
 }

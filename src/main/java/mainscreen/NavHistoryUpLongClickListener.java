@@ -23,7 +23,7 @@ public final class NavHistoryUpLongClickListener implements View.OnLongClickList
         boolean debug = MainActivity.DEBUG;
         MainActivity activity = this.activity;
         activity.getClass();
-        Analytics.INSTANCE.logTap("nav_history_up");
+        Analytics.INSTANCE.onButtonClick("nav_history_up");
         return activity.showNavHistory(true);
     }
 }

@@ -32,7 +32,7 @@ public final class ReplaceFavoriteListener implements View.OnClickListener {
         boolean debug = MainActivity.DEBUG;
         MainActivity activity = this.activity;
         activity.getClass();
-        Analytics.INSTANCE.logActionEvent("replace_favorite");
+        Analytics.INSTANCE.onUndo("replace_favorite");
         favoriteGroup.restoreSnapshot(backup);
         activity.invalidateOptionsMenu();
     }

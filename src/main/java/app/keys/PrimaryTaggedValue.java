@@ -4,9 +4,9 @@ package app.keys;
  * Never equal to a SecondaryTaggedValue with the same tag and value, since equals compares exact
  * classes.
  */
-public final class PrimaryTaggedValue<T> extends TaggedValue<T> {
+public final class PrimaryTaggedValue<T> extends com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue<T> {
 
     public PrimaryTaggedValue(Object value, String tag) {
-        super(value, tag);
+        super(tag, (T) value);
     }
 }

@@ -42,7 +42,7 @@ import com.mapbox.mapboxsdk.style.layers.CircleLayer;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 
-import common.SymbolProperties;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import androidx.viewbinding.ViewBindings;
 
 import eu.oblalix.codelib.mapcontentview.ThreePhaseSheetBehavior;
@@ -91,7 +91,7 @@ import base.MapController;
 import app.infowindow.InfoWindowController;
 import app.infowindow.InfoWindowOptions;
 
-import app.ui4.SystemThemeUtils;
+import app.net.response.MapFeedUtils;
 
 import app.intents.EmptyStateController;
 
@@ -645,13 +645,13 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
 
         // Sources are upserted on every call, so new route data replaces the old. Layers and the
         // icon below are only added when absent.
-        SystemThemeUtils.upsertGeoJsonSource(mapStyle, "itinerary-line", FeatureCollection.fromFeatures(lineFs));
-        SystemThemeUtils.upsertGeoJsonSource(mapStyle, "itinerary-steps", FeatureCollection.fromFeatures(stepFs));
-        SystemThemeUtils.upsertGeoJsonSource(mapStyle, "itinerary-places", FeatureCollection.fromFeatures(placeFs));
+        MapFeedUtils.Companion.upsertGeoJsonSource(mapStyle, "itinerary-line", FeatureCollection.fromFeatures(lineFs));
+        MapFeedUtils.Companion.upsertGeoJsonSource(mapStyle, "itinerary-steps", FeatureCollection.fromFeatures(stepFs));
+        MapFeedUtils.Companion.upsertGeoJsonSource(mapStyle, "itinerary-places", FeatureCollection.fromFeatures(placeFs));
 
-        if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-line")) {
+        if(!MapFeedUtils.Companion.hasLayer(mapStyle, "itinerary-line")) {
             LineLayer line = new LineLayer("itinerary-line", "itinerary-line");
-            line.d(
+            line.setProperties(
                     new PrimaryTaggedValue<>("round", "line-cap"),
                     new PrimaryTaggedValue<>("round", "line-join"),
                     new SecondaryTaggedValue<>(4f, "line-width"),
@@ -662,12 +662,12 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                             Expression.color(0xFFFF00FF)
                     ), "line-color")
             );
-            SystemThemeUtils.insertRoadLayer(mapStyle, line);
+            MapFeedUtils.Companion.insertRoadLayer(mapStyle, line);
         }
 
-        if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-steps")) {
+        if(!MapFeedUtils.Companion.hasLayer(mapStyle, "itinerary-steps")) {
             CircleLayer circle = new CircleLayer("itinerary-steps", "itinerary-steps");
-            circle.d(
+            circle.setProperties(
                     new SecondaryTaggedValue<>(2.5f, "circle-radius"),
                     new SecondaryTaggedValue<>(1f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
@@ -681,9 +681,9 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             mapStyle.addLayerAbove(circle, "itinerary-line");
         }
 
-        if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-places")) {
+        if(!MapFeedUtils.Companion.hasLayer(mapStyle, "itinerary-places")) {
             CircleLayer circle = new CircleLayer("itinerary-places", "itinerary-places");
-            circle.d(
+            circle.setProperties(
                     new SecondaryTaggedValue<>(5f, "circle-radius"),
                     new SecondaryTaggedValue<>(2f, "circle-stroke-width"),
                     new SecondaryTaggedValue<>(com.mapbox.mapboxsdk.utils.ColorUtils.colorToRgbaString(circleColor), "circle-color"),
@@ -707,16 +707,16 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             mapStyle.addImage("itinerary-clearer", bitmap);
         }
 
-        if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-clearer-1")) {
+        if(!MapFeedUtils.Companion.hasLayer(mapStyle, "itinerary-clearer-1")) {
             SymbolLayer clearer = new SymbolLayer("itinerary-clearer-1", "itinerary-steps");
-            clearer.d(new PrimaryTaggedValue<>("itinerary-clearer", "icon-image"), SymbolProperties.clearerIconProperty());
-            mapStyle.b(clearer);
+            clearer.setProperties(new PrimaryTaggedValue<>("itinerary-clearer", "icon-image"), PropertyFactory.iconAllowOverlap(true));
+            mapStyle.addLayer(clearer);
         }
 
-        if(!SystemThemeUtils.hasSource(mapStyle, "itinerary-clearer-2")) {
+        if(!MapFeedUtils.Companion.hasLayer(mapStyle, "itinerary-clearer-2")) {
             SymbolLayer clearer = new SymbolLayer("itinerary-clearer-2", "itinerary-places");
-            clearer.d(new PrimaryTaggedValue<>("itinerary-clearer", "icon-image"), SymbolProperties.clearerIconProperty());
-            mapStyle.b(clearer);
+            clearer.setProperties(new PrimaryTaggedValue<>("itinerary-clearer", "icon-image"), PropertyFactory.iconAllowOverlap(true));
+            mapStyle.addLayer(clearer);
         }
 
         // The camera fit runs once per request that asks for it. It is cleared below, so redrawing

@@ -1,9 +1,9 @@
 package collection
 
-import kotlin.collections.AbstractMutableSet
+import Ua.h_2
 import Va.e_2
 
-abstract class AbstractEntrySet<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
+abstract class AbstractEntrySet<E : Map.Entry<K, V>, K, V> : h_2<E>() {
     final override fun contains(element: E): Boolean {
         val map = (this as e_2<K, V>).x
         return map.g(element)

@@ -8,7 +8,7 @@ import api.ConsentResult;
 import compose.ConsentResultListener;
 import compose.InvocationContext;
 import forms.DismissListener;
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 /**
  * The target is a Function2 for invoke3 and an Activity for onResult; callbackData stays null with

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import api.ConsentCallback;
 import api.ConsentResult;
 import config.ConsentStatusInfo;
-import com.google.android.gms.measurement.AppMeasurement;
+import measurement.AppMeasurement;
 import measurement.MeasurementCallback;
 
 /**

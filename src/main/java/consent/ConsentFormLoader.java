@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import api.ConsentCallback;
 import api.ConsentErrorListener;
-import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import inject.InstanceFactory;
 import providers.FormProvider;
 import views.ViewFactory;
 

@@ -14,9 +14,9 @@ import com.google.android.gms.internal.measurement.z_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import inject.InstanceFactory;
 import listeners.ConsentInfoUpdateListener;
-import com.google.android.gms.measurement.AppMeasurement;
+import measurement.AppMeasurement;
 import measurement.ConditionalProperty;
 import measurement.ConfigStore;
 import measurement.Event;

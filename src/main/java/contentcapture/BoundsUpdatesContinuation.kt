@@ -1,7 +1,7 @@
 package contentcapture
 
-import kotlinx.coroutines.channels.ChannelIterator
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import channels.ChannelIterator
+import continuations.ContinuationImpl
 
 internal class BoundsUpdatesContinuation(
     val owner: AndroidContentCaptureManager,

@@ -1,12 +1,12 @@
 package favorites;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
-import kotlin.jvm.functions.Function1;
+import functions.Function1;
 
 import hu.torsalor.menetrend.ui.main.Screens;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
+import viewmodel.CreationExtras;
 
 public final class ScreenInitializer implements Function1 {
     public final FavoritesFragment fragment;

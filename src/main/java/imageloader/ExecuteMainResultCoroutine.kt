@@ -1,9 +1,9 @@
 package imageloader
 
 import android.graphics.Bitmap
-import okhttp3.internal.http.RealInterceptorChain
+import intercept.RealInterceptorChain
 import kotlinx.coroutines.CoroutineScope
-import coil.request.ImageRequest
+import request.ImageRequest
 import app.size.Size
 
 class ExecuteMainResultCoroutine(private val request: ImageRequest, private val loader: RealImageLoader, private val size: Size, private val eventListener: EventListener, private val bitmap: Bitmap?) {

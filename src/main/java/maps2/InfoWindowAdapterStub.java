@@ -18,7 +18,7 @@ import maps.internal.RemoteStub;
 import maps.model.MapMarker;
 import maps.model.RemoteCallException;
 import transit.model.Stop;
-import androidx.fragment.app.FragmentActivity;
+import ui.host.ActivityResolver;
 
 /**
  * Binder stub for the IInfoWindowAdapter descriptor. Code 1 always answers with an empty holder.
@@ -69,7 +69,7 @@ public final class InfoWindowAdapterStub extends RemoteStub {
                 stop = mapFragment.stopsPresenter.getStopByMarkerId(markerId);
             }
             if (stop != null) {
-                FragmentActivity activity = mapFragment.getActivityResolver();
+                ActivityResolver activity = mapFragment.getActivityResolver();
                 String snippet;
                 try {
                     snippet = markerWrapper.delegate.getSnippet();

@@ -1,12 +1,12 @@
 package painter
 
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.ColorFilter
+import P0.F_2
+import d1.l_2 as LayoutDirection
+import n0.f_2
+import o0.C_2 as ColorFilter
 import o0.k as Paint
-import androidx.compose.ui.graphics.drawscope.DrawScope
+import o0.l_2
+import q0.b_2 as DrawScope
 
 /**
  * Defines a painter. The intrinsic size of the painter refers to its preferred size,
@@ -62,7 +62,7 @@ abstract class Painter {
                     paint?.g(alpha)
                     usePaint = false
                 } else {
-                    (paint ?: androidx.compose.ui.graphics.Paint().also { paint = it }).g(alpha)
+                    (paint ?: l_2.a().also { paint = it }).g(alpha)
                     usePaint = true
                 }
             }
@@ -79,7 +79,7 @@ abstract class Painter {
                     paint?.j(null)
                     usePaint = false
                 } else {
-                    (paint ?: androidx.compose.ui.graphics.Paint().also { paint = it }).j(colorFilter)
+                    (paint ?: l_2.a().also { paint = it }).j(colorFilter)
                     usePaint = true
                 }
             }
@@ -96,22 +96,22 @@ abstract class Painter {
 
         // The inset is the canvas size minus the requested size, so a 100 by 100 size on an 800 by
         // 400 canvas gives 700 and 300.
-        val translateX = drawScope.size.width - size.width
-        val translateY = drawScope.size.height - size.height
+        val translateX = f_2.d(drawScope.i()) - f_2.d(size)
+        val translateY = f_2.b(drawScope.i()) - f_2.b(size)
         // The inset is undone in the finally block below, so an exception from onDraw still leaves
         // the scope's bounds as they were.
         drawScope.D0().a.b(0.0f, 0.0f, translateX, translateY)
         try {
             // Only perform drawing if the destination dimensions are greater than zero.
-            if (alpha > 0.0f && size.width > 0.0f && size.height > 0.0f) {
+            if (alpha > 0.0f && f_2.d(size) > 0.0f && f_2.b(size) > 0.0f) {
                 if (usePaint) {
                     // The layer bounds start at the origin and span exactly the requested size.
-                    val offset = Rect(Offset.Zero, Size(size.width, size.height))
+                    val offset = F_2.c(0L, A7.d_2.b(f_2.d(size), f_2.b(size)))
                     val canvas = drawScope.D0().a()
                     // The layer is closed in finally so the canvas save stack stays balanced when
                     // onDraw throws.
                     try {
-                        canvas.o(offset, paint ?: androidx.compose.ui.graphics.Paint().also { paint = it })
+                        canvas.o(offset, paint ?: l_2.a().also { paint = it })
                         onDraw(drawScope)
                     } finally {
                         canvas.p()

@@ -5,17 +5,15 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import androidx.savedstate.SavedStateRegistry;
-import androidx.compose.runtime.saveable.SaveableStateRegistry;
 
 /**
  * Builds a Bundle from source.d with one parcelable list per key; an empty map gives an empty
  * Bundle.
  */
-public final class BundleProvider implements SavedStateRegistry.SavedStateProvider {
-    public final SaveableStateRegistry source;
+public final class BundleProvider implements y2.c_2.b_2 {
+    public final e0.j_2 source;
 
-    public BundleProvider(SaveableStateRegistry source) {
+    public BundleProvider(e0.j_2 source) {
         this.source = source;
     }
 

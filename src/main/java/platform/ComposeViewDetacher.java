@@ -1,18 +1,17 @@
 package platform;
 
-import androidx.compose.ui.platform.AbstractComposeView;
-import androidx.customview.poolingcontainer.PoolingContainerListener;
+import H0.a_2;
 
-public final class ComposeViewDetacher implements PoolingContainerListener {
-    public final AbstractComposeView container;
+public final class ComposeViewDetacher implements O1.a_2 {
+    public final a_2 container;
 
-    public ComposeViewDetacher(AbstractComposeView container) {
+    public ComposeViewDetacher(a_2 container) {
         this.container = container;
     }
 
     @Override
     public final void a() {
-        final AbstractComposeView host = container;
+        final a_2 host = container;
         final androidx.compose.ui.platform.l_2 disposer = host.B;
         // B may be null. It is cleared anyway, and layout runs again.
         if (disposer != null) {

@@ -12,14 +12,6 @@ import android.view.View;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
-import androidx.compose.runtime.Recomposer;
-import androidx.compose.runtime.MonotonicFrameClock;
-import androidx.compose.runtime.PausableMonotonicFrameClock;
-import androidx.compose.runtime.Latch;
-import androidx.compose.ui.MotionDurationScale;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewTreeLifecycleOwner;
-import androidx.lifecycle.Lifecycle;
 
 /**
  * Makes a recomposer for a view from the calling thread's UI dispatcher and ties it to the view
@@ -28,7 +20,7 @@ import androidx.lifecycle.Lifecycle;
 public final class ComposeViewFactory implements j2_2 {
 
     @Override
-    public final Recomposer a(View view) {
+    public final U.O0_2 a(View view) {
         final CoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
         CoroutineContext dispatcherContext;
         // The main thread uses the shared dispatcher. Other threads need their own dispatcher, or
@@ -42,13 +34,13 @@ public final class ComposeViewFactory implements j2_2 {
             }
         }
         final CoroutineContext newContext = dispatcherContext.plus(emptyContext);
-        final MonotonicFrameClock frameClock = newContext.get(MonotonicFrameClock.Key);
-        PausableMonotonicFrameClock clock;
+        final U.j0_2 frameClock = newContext.get(U.j0_2.a_2.x);
+        U.B0_2 clock;
         // A clock is wrapped only if the context has a frame clock, and its latch flag is cleared
         // under its lock.
         if (frameClock != null) {
-            clock = new PausableMonotonicFrameClock(frameClock);
-            final Latch latch = clock.y;
+            clock = new U.B0_2(frameClock);
+            final U.f0_2 latch = clock.y;
             synchronized (latch.a) {
                 latch.d = false;
             }
@@ -56,7 +48,7 @@ public final class ComposeViewFactory implements j2_2 {
             clock = null;
         }
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        MotionDurationScale durationScale = newContext.get(MotionDurationScale.Key);
+        h0.g_2 durationScale = newContext.get(h0.g_2.a_2.x);
         // A duration scale is created only when missing. ref keeps it for the lifecycle observer
         // and stays null otherwise.
         if (durationScale == null) {
@@ -64,11 +56,11 @@ public final class ComposeViewFactory implements j2_2 {
             ref.element = durationScale;
         }
         final CoroutineContext recomposerContext = newContext.plus(clock != null ? clock : emptyContext).plus(durationScale);
-        final Recomposer composer = new Recomposer(recomposerContext);
+        final U.O0_2 composer = new U.O0_2(recomposerContext);
         composer.E();
         final xb.c_2 composerScope = app.flow.context.E_2.a(recomposerContext);
-        final LifecycleOwner owner = ViewTreeLifecycleOwner.get(view);
-        final Lifecycle composerLifecycle = owner != null ? owner.a() : null;
+        final androidx.lifecycle.E_2 owner = androidx.lifecycle.p0_2.a(view);
+        final androidx.lifecycle.s_2 composerLifecycle = owner != null ? owner.a() : null;
         // If the view tree has no lifecycle owner, creation stops here. throw null raises
         // NullPointerException if n returns.
         if (composerLifecycle == null) {

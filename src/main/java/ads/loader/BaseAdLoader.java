@@ -4,7 +4,7 @@ import C4.b_2;
 
 import E7.k;
 
-import com.google.android.gms.common.internal.Preconditions;
+import L4.m_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.X9_2;
 import com.google.android.gms.internal.ads.fd;
 import com.google.android.gms.internal.ads.tc;
 
-import com.google.android.gms.ads.AdRequest;
+import h4.e_2;
 import h4.o_2;
 
 import o4.r_2;
@@ -28,10 +28,10 @@ public abstract class BaseAdLoader {
     public abstract void attachActivity(Activity activity);
 
     @Deprecated
-    public static void loadAd(Context context, String adUnit, AdRequest content, IA callback) {
-        Preconditions.k(context, "Context cannot be null.");
-        Preconditions.k(adUnit, "adUnitId cannot be null.");
-        Preconditions.e("#008 Must be called on the main UI thread.");
+    public static void loadAd(Context context, String adUnit, e_2 content, IA callback) {
+        m_2.k(context, "Context cannot be null.");
+        m_2.k(adUnit, "adUnitId cannot be null.");
+        m_2.e("#008 Must be called on the main UI thread.");
         tc.a(context);
 
         // Both flags must be true for the load to go to the background executor. The early return

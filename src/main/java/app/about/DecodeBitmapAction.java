@@ -1,6 +1,6 @@
 package app.about;
 
-import okio.Okio;
+import A.G0_2;
 
 import E0.F_2;
 
@@ -9,7 +9,7 @@ import app.home.region.ScreenType;
 import Vb.C_2;
 import Vb.C_2$a;
 
-import kotlin.Unit;
+import Ta.s_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,11 +23,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
 import java.util.Set;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.NoWhenBranchMatchedException;
 
-public final class DecodeBitmapAction implements Function0 {
+public final class DecodeBitmapAction implements gb.a_2 {
     public final int kind;
     public final Object payload;
 
@@ -37,17 +34,17 @@ public final class DecodeBitmapAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         // Every failure, checked ones included, is rethrown unchanged through sneakyThrow, so
         // callers see the original exception type.
         try {
             switch (this.kind) {
                 case 0:
-                    ((Function1) this.payload).invoke(LinkType.FEEDBACK);
-                    return Unit.INSTANCE;
+                    ((gb.l_2) this.payload).e(LinkType.FEEDBACK);
+                    return s_2.a;
                 case 1:
-                    ((Function1) this.payload).invoke(ScreenType.SETTINGS);
-                    return Unit.INSTANCE;
+                    ((gb.l_2) this.payload).e(ScreenType.SETTINGS);
+                    return s_2.a;
                 default:
                     // Kinds 0 and 1 send a link or a screen; any other kind decodes the payload as
                     // an image request into a drawable.
@@ -55,7 +52,7 @@ public final class DecodeBitmapAction implements Function0 {
                     d3.b_2 imageRequest = (d3.b_2) this.payload;
                     d3.n_2 endpoint = imageRequest.a;
                     d3.b_2.a_2 sourceReader = new d3.b_2.a_2(endpoint.j());
-                    C_2 bufferedSource = Okio.buffer(sourceReader);
+                    C_2 bufferedSource = G0_2.i(sourceReader);
                     // The first pass only reads the bounds and the MIME type.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(new C_2$a(bufferedSource.peek()), null, options);
@@ -81,7 +78,7 @@ public final class DecodeBitmapAction implements Function0 {
                     } else if (exifPolicy == 2) {
                         readExif = true;
                     } else {
-                        throw new NoWhenBranchMatchedException();
+                        throw new Ta.i_2();
                     }
                     if (readExif) {
                         boolean exifFlag = Z1.a_2.l;
@@ -186,7 +183,7 @@ public final class DecodeBitmapAction implements Function0 {
                             int sampleOrdinal = scale.ordinal();
                             if (sampleOrdinal != 0) {
                                 if (sampleOrdinal != 1) {
-                                    throw new NoWhenBranchMatchedException();
+                                    throw new Ta.i_2();
                                 }
                                 // Ordinal 0 takes the smaller sample so both sides still cover the
                                 // target, and ordinal 1 takes the larger so both sides fit inside
@@ -209,7 +206,7 @@ public final class DecodeBitmapAction implements Function0 {
                             int fitOrdinal = scale.ordinal();
                             if (fitOrdinal != 0) {
                                 if (fitOrdinal != 1) {
-                                    throw new NoWhenBranchMatchedException();
+                                    throw new Ta.i_2();
                                 }
                                 scaleFactor = Math.min(widthPercent, heightPercent);
                             } else {

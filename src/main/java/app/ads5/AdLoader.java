@@ -4,7 +4,7 @@ import adconfig.AdConfig;
 
 import adexec.AdExecutors;
 
-import com.google.android.gms.ads.query.AdInfo;
+import adrequest.AdInfo;
 import adrequest.ThemeContentLambda;
 
 import android.app.Activity;

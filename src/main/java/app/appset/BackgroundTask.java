@@ -1,8 +1,8 @@
 package app.appset;
 
 import F2.ServiceClients;
-import kotlin.Unit;
-import kotlin.coroutines.SafeContinuation;
+import Ta.Unit;
+import Xa.SafeContinuation;
 
 import android.content.Context;
 import android.util.Log;

@@ -6,7 +6,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * Moves the FAB by the bar-derived offset, then registers a follow-up callback.
  */
-public final class FabTranslateListener extends FloatingActionButton.OnVisibilityChangedListener {
+public final class FabTranslateListener extends FloatingActionButton.a_2 {
 
     public final BottomAppBar bar;
     public final int translationOffset;
@@ -21,7 +21,7 @@ public final class FabTranslateListener extends FloatingActionButton.OnVisibilit
         // The translation is set before the follow-up callback is registered, so that callback
         // always sees the new position.
         floatingActionButton.setTranslationX(this.bar.D(this.translationOffset));
-        floatingActionButton.j(new FloatingActionButton.OnVisibilityChangedListener() {
+        floatingActionButton.j(new FloatingActionButton.a_2() {
             @Override
             public final void b() {
                 // The callback does no more than a null check on the bar.

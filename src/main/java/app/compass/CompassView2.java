@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.mapbox.mapboxsdk.maps.c_2;
 import com.mapbox.mapboxsdk.maps.m_2;
-import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.r_2;
 
 public final class CompassView2 extends ImageView implements Runnable {
    public m_2 mapHolder;
@@ -63,7 +63,7 @@ public final class CompassView2 extends ImageView implements Runnable {
    @Override
    public final void run() {
       if(this.isAligned()) {
-         CompassView2 it = ((MapView)this.mapHolder.c).J;
+         CompassView2 it = ((r_2)this.mapHolder.c).J;
          if(it != null) {
             it.resetNorth = false;
          }

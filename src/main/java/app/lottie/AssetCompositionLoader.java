@@ -1,6 +1,6 @@
 package app.lottie;
 
-import okio.BufferedSource;
+import app.io.BufferedSource;
 import app.io.BufferedSourceStream;
 import app.lottie.model.CompositionRepository;
 import app.lottie.parser.CompositionParser;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.collections.CharacterMap;
 import app.collections.LruMap;
-import androidx.collection.SparseArrayCompat;
+import app.collections.SparseArrayCompat;
 import app.lottie.layer.Layer2;
 import app.lottie.model.Glyph;
 import app.util.Logger2;

@@ -3,8 +3,8 @@ package app.style
 import graphics.BrushPaint
 import graphics.Pen
 
-import androidx.compose.ui.graphics.vector.DrawCache
-import androidx.compose.ui.graphics.drawscope.DrawScope
+import drawing.DrawCache
+import drawing.DrawScope
 
 public class DrawState {
 	@JvmField var brush: BrushPaint? = null

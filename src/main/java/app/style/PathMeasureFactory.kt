@@ -2,7 +2,7 @@ package app.style
 
 import android.graphics.PathMeasure
 
-import androidx.compose.ui.graphics.AndroidPathMeasure
+import graphics.AndroidPathMeasure
 import graphics.PathMeasureWrapper
 
 /**

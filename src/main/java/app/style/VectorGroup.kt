@@ -3,13 +3,13 @@ package app.style
 import app.ui4.CanvasSaves
 
 import graphics.ColorTokens
-import android.graphics.Matrix
-import androidx.compose.ui.graphics.Path
+import graphics.Matrix
+import graphics.Path
 import graphics.PathFactory
-import androidx.compose.ui.graphics.SolidColor
+import graphics.SolidColor
 
-import androidx.compose.ui.graphics.vector.DrawCache
-import androidx.compose.ui.graphics.drawscope.DrawScope
+import drawing.DrawCache
+import drawing.DrawScope
 
 /**
  * Draws its children under one transform and an optional clip. It also tracks whether every child

@@ -2,11 +2,11 @@ package app.style
 
 import com.google.android.gms.internal.ads.PathDrawing
 
-import androidx.compose.ui.graphics.Brush
+import graphics.Brush
 import graphics.PathFactory
 import graphics.PathMeasureWrapper
 
-import androidx.compose.ui.graphics.drawscope.DrawScope
+import drawing.DrawScope
 import drawing.StrokeStyle
 
 public class VectorPath : VectorNode() {

@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import blocks.ContentBlock
 import theming.ThemeWrapper
 
 /**
@@ -10,7 +10,7 @@ import theming.ThemeWrapper
  */
 class AppThemeContent(
     val colors: AppColors,
-    val content: ComposableLambdaImpl
+    val content: ContentBlock
 ) : (Composer, Int) -> Unit {
 
     /**

@@ -5,10 +5,10 @@ import com.google.android.gms.internal.measurement.F2_2
 import com.google.android.gms.internal.measurement.r4_2
 import com.google.android.gms.internal.measurement.u4_2
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import androidx.compose.runtime.Composer
+import app.compose.runtime.Composer
 import factory.InstanceConstructor
 import flags.FlagSupplier
-import androidx.compose.foundation.interaction.InteractionSource
+import interaction.InteractionSource
 import compose.util.ComposableLambdas
 import loading.LoadingState
 import nearby.NearbyListContent
@@ -17,16 +17,14 @@ import platform.CompositionLocals
 import props.SystemProps
 import registry.ServiceContainer
 import registry.ServiceFactory
-import androidx.compose.foundation.gestures.BringIntoViewSpec
-import androidx.compose.foundation.gestures.FlingBehavior
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.ScrollableState
-import filters.SortingOption
-import app.theme.AppTheme
-import androidx.compose.ui.unit.LayoutDirection
+import relocation.BringIntoViewSpec
+import scroll.FlingBehavior
+import scroll.Orientation
+import scroll.ScrollableState
+import sorting.SortingOption
+import theme.AppTheme
+import unit.LayoutDirection
 import java.util.TreeSet
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 
 /** Small multi-purpose helper; [kind] selects the flag returned by [get]. */
 class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstructor, ServiceFactory {
@@ -179,7 +177,7 @@ class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstruct
 
         @JvmStatic
         fun scrollableWithOverscroll(
-            modifier: Modifier,
+            modifier: androidx.compose.ui.d_2,
             state: ScrollableState,
             orientation: Orientation,
             enabled: Boolean,
@@ -189,11 +187,11 @@ class ContentRenderer(@JvmField val kind: Int) : FlagSupplier, InstanceConstruct
             bringIntoViewSpec: BringIntoViewSpec?,
             composer: Composer,
             defaults: Int
-        ): Modifier {
+        ): androidx.compose.ui.d_2 {
             // Bit 0x40 of defaults means bringIntoViewSpec was left at its default, which is
             // treated as null whatever was passed.
             val spec = if ((defaults and 0x40) != 0) null else bringIntoViewSpec
-            val context = composer.consume(LocalContext) as Context
+            val context = composer.consume(androidx.compose.ui.platform.d_2.b_4) as Context
             val config = composer.consume(OverscrollLocals.localConfiguration) as OverscrollConfiguration?
             val effect: ScrollEffect
             // Without an overscroll configuration, no edge state is kept and the shared no-op

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.compose.ui.d_2
-import androidx.compose.foundation.gestures.Orientation
+import app.gestures.Orientation
 import app.layout.BoundsLayout
 import app.layout.LayoutLocals
 import app.layout.ModifierDefaults

@@ -1,9 +1,9 @@
 package compose.util
 
 import kotlin.jvm.internal.Lambda
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.RecomposeScope
-import androidx.compose.runtime.RecomposeScopeImpl
+import app.compose.runtime.Composer
+import runtime.RecomposeScope
+import runtime.RecomposeScopeImpl
 
 object ComposableLambdas {
 	val placeholder = Any()

@@ -4,7 +4,7 @@ import app.collect.TrieMap
 import app.collect.TrieMapBuilder
 import app.collect.TrieNode
 import app.widget2.Validators
-import androidx.compose.runtime.CompositionLocal
+import runtime.CompositionLocal
 import runtime.CompositionLocalReader
 import runtime.LocalKey
 import runtime.LocalValueMap

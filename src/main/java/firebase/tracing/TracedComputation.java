@@ -4,7 +4,7 @@ import android.os.Trace;
 
 import components.ComponentSpec;
 import components.DependencyContainer;
-import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import components.InstanceFactory;
 
 /**
  * Wraps a component factory so each instance creation shows up as a named section in a system

@@ -3,7 +3,7 @@ package firebase.tracing;
 import com.google.firebase.components.ComponentRegistrar;
 
 import components.ComponentSpec;
-import com.google.firebase.components.Dependency;
+import components.Dependency;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package json.adapters;
 
-import com.google.gson.internal.bind.JsonTreeReader;
-import com.google.gson.internal.bind.JsonTreeWriter;
+import bind.JsonTreeReader;
+import bind.JsonTreeWriter;
 
 import com.google.gson.JsonElement;
 
@@ -12,9 +12,9 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
+import stream.JsonReader;
+import stream.JsonToken;
+import stream.JsonWriter;
 
 /**
  * Converts Java objects to and from JSON.

@@ -1,24 +1,24 @@
 package pager.semantics
 
-import androidx.compose.ui.semantics.AccessibilityAction
+import N0.a_2
 import N0.k
-import androidx.compose.ui.semantics.SemanticsConfiguration
+import N0.y_2
 import kotlinx.coroutines.CoroutineScope
 
 class PagerSemanticsConfigurer(
     val isRtl: Boolean,
     val pagerState: PagerState,
     val scope: CoroutineScope,
-) : ((SemanticsConfiguration) -> Unit) {
-    override fun invoke(config: SemanticsConfiguration) {
+) : ((y_2) -> Unit) {
+    override fun invoke(config: y_2) {
         // With isRtl, keys w and y get the backward and forward actions; otherwise keys x and z
         // get mode-0 actions.
         if (isRtl) {
-            config.c(k.w, AccessibilityAction(null, BackwardPageAction(pagerState, scope)))
-            config.c(k.y, AccessibilityAction(null, ForwardPageAction(pagerState, scope)))
+            config.c(k.w, a_2(null, BackwardPageAction(pagerState, scope)))
+            config.c(k.y, a_2(null, ForwardPageAction(pagerState, scope)))
         } else {
-            config.c(k.x, AccessibilityAction(null, PageStepAction(pagerState, scope, 0)))
-            config.c(k.z, AccessibilityAction(null, PagingAction(pagerState, 0, scope)))
+            config.c(k.x, a_2(null, PageStepAction(pagerState, scope, 0)))
+            config.c(k.z, a_2(null, PagingAction(pagerState, 0, scope)))
         }
     }
 }

@@ -15,7 +15,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
 	 * Selects REPEAT_OPTION_PICKER on the picker before calling a().
 	 */
 	@Override public void onClick(View v) {
-		picker.F = com.appeaser.sublimepickerlibrary.helpers.SublimeOptions.Picker.REPEAT_OPTION_PICKER;
+		picker.F = L3.a_2.c_2.REPEAT_OPTION_PICKER;
 		picker.a();
 	}
 }

@@ -15,7 +15,7 @@ public final class RepeatOptionPickerListener implements View.OnClickListener {
 	 * Same as RepeatOptionClickListener: selects REPEAT_OPTION_PICKER, then calls a().
 	 */
 	@Override public void onClick(View v) {
-		picker.F = com.appeaser.sublimepickerlibrary.helpers.SublimeOptions.Picker.REPEAT_OPTION_PICKER;
+		picker.F = L3.a_2.c_2.REPEAT_OPTION_PICKER;
 		picker.a();
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import checks.NullChecks;
-import com.google.firebase.inject.Provider;
+import functions.Lambda0;
 import hu.torsalor.menetrend.App;
 
-public final class NotificationPreferencesProvider implements Provider {
+public final class NotificationPreferencesProvider implements Lambda0 {
     @Override
     public final Object get() {
         // Private file named push-notifications; every call returns the same app-wide preferences.

@@ -1,6 +1,6 @@
 package app.compose.runtime;
 
-public final class SentryIntegration implements io.sentry.ScopeCallback {
+public final class SentryIntegration implements io.sentry.K0_2 {
     /**
      * Returns the whole builder contents, not just the appended part.
      */
@@ -11,8 +11,8 @@ public final class SentryIntegration implements io.sentry.ScopeCallback {
     }
 
     @Override
-    public void run(io.sentry.IScope scope) {
-        // Starts a new trace: the scope's propagation context is replaced by a fresh one.
-        scope.withPropagationContext(propagationContext -> scope.setPropagationContext(new io.sentry.PropagationContext()));
+    public void a(io.sentry.L_2 scope) {
+        // Registers a new g_2 built from the scope back onto that scope.
+        scope.s(new io.sentry.android.core.g_2(scope));
     }
 }

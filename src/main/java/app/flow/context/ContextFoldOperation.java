@@ -1,7 +1,7 @@
 package app.flow.context;
 
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Ref.ObjectRef;
+import app.funcs.Function2;
+import app.kotlinlib.ObjectRef;
 import kotlin.coroutines.CoroutineContext;
 
 /**

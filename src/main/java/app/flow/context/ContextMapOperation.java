@@ -1,6 +1,6 @@
 package app.flow.context;
 
-import kotlin.jvm.functions.Function2;
+import app.funcs.Function2;
 import kotlin.coroutines.CoroutineContext;
 
 /**

@@ -1,12 +1,12 @@
 package app.flow.context;
 
-import kotlin.jvm.functions.Function1;
+import app.funcs.EventSink;
 import kotlin.coroutines.CoroutineContext;
 
 /**
  * Returns the element as a ScopedElement; any other type, or null, yields null.
  */
-public final class ElementCastFunction implements Function1 {
+public final class ElementCastFunction implements EventSink {
     @Override
     public final Object accept(Object obj) {
         CoroutineContext.Element cast = (CoroutineContext.Element) obj;

@@ -5,10 +5,10 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.drawscope.Fill
-import androidx.compose.ui.graphics.drawscope.Stroke
+import o0.j0_2
+import o0.k0_2
+import q0.f_2
+import q0.g_2
 
 private class DrawStyleSpan(private val drawStyle: k) : CharacterStyle(), UpdateAppearance {
 
@@ -19,31 +19,31 @@ private class DrawStyleSpan(private val drawStyle: k) : CharacterStyle(), Update
             when {
                 // Fill sets only the style; the stroke width, join and cap already on the paint
                 // stay as they are.
-                drawStyle == Fill -> {
+                drawStyle == f_2.y -> {
                     it.style = Paint.Style.FILL
                 }
 
-                drawStyle is Stroke -> {
+                drawStyle is g_2 -> {
                     it.style = Paint.Style.STROKE
                     it.strokeWidth = drawStyle.y
                     it.strokeMiter = drawStyle.B
 
                     // Join codes outside 0 to 2 fall back to MITER, and cap codes below to BUTT.
                     it.strokeJoin = when {
-                        StrokeJoin.a(drawStyle.D, 0) -> Paint.Join.MITER
+                        k0_2.a(drawStyle.D, 0) -> Paint.Join.MITER
 
-                        StrokeJoin.a(drawStyle.D, 1) -> Paint.Join.ROUND
+                        k0_2.a(drawStyle.D, 1) -> Paint.Join.ROUND
 
-                        StrokeJoin.a(drawStyle.D, 2) -> Paint.Join.BEVEL
+                        k0_2.a(drawStyle.D, 2) -> Paint.Join.BEVEL
 
                         else -> Paint.Join.MITER
                     }
                     it.strokeCap = when {
-                        StrokeCap.a(drawStyle.C, 0) -> Paint.Cap.BUTT
+                        j0_2.a(drawStyle.C, 0) -> Paint.Cap.BUTT
 
-                        StrokeCap.a(drawStyle.C, 1) -> Paint.Cap.ROUND
+                        j0_2.a(drawStyle.C, 1) -> Paint.Cap.ROUND
 
-                        StrokeCap.a(drawStyle.C, 2) -> Paint.Cap.SQUARE
+                        j0_2.a(drawStyle.C, 2) -> Paint.Cap.SQUARE
 
                         else -> Paint.Cap.BUTT
                     }

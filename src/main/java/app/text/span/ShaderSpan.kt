@@ -1,27 +1,26 @@
 package app.text.span
 
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.derivedStateOf
+import A.G0_2
 import B0.e_2
-import androidx.compose.runtime.structuralEqualityPolicy
+import U.A1_2
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.ShaderBrush
+import n0.f_2
+import o0.e0_2
 
-private class ShaderSpan(private val shaderFactory: ShaderBrush, private val width: Float) :
+private class ShaderSpan(private val shaderFactory: e0_2, private val width: Float) :
     CharacterStyle(), UpdateAppearance {
 
     // starts with the packed value that stands for a size not known yet
-    private val sizeState = mutableStateOf(Size(9205357640488583168L), structuralEqualityPolicy())
+    private val sizeState = G0_2.Q(f_2(9205357640488583168L), A1_2.b)
 
-    val shader = derivedStateOf {
+    val shader = G0_2.y {
         val size = sizeState.value.a
         when {
-            // A shader is built only once the size differs from the unknown marker and size.isEmpty()
+            // A shader is built only once the size differs from the unknown marker and f_2.e(size)
             // is false; until then the paint gets null.
-            size != 9205357640488583168L && !size.isEmpty() -> {
+            size != 9205357640488583168L && !f_2.e(size) -> {
                 shaderFactory.b(size)
             }
 

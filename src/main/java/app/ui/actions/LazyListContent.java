@@ -1,6 +1,10 @@
 package app.ui.actions;
 
-import androidx.compose.foundation.lazy.LazyListScope;
+import G.A_2;
+
+import M.G_2;
+
+import F2.l_2;
 
 import java.util.List;
 
@@ -8,14 +12,14 @@ import java.util.List;
  * LazyColumn content: the items of both lists, each list with its own heading item,
  * or an empty-state item when both lists are empty.
  */
-public final class LazyListContent implements kotlin.jvm.functions.Function1 {
+public final class LazyListContent implements gb.l_2 {
     public final List items;
-    public final kotlin.jvm.functions.Function1 itemContent;
+    public final gb.l_2 itemContent;
     public final List pinnedItems;
     public final String title;
 
     public LazyListContent(List items, List pinnedItems, String title,
-                           kotlin.jvm.functions.Function1 itemContent) {
+                           gb.l_2 itemContent) {
         this.items = items;
         this.pinnedItems = pinnedItems;
         this.title = title;
@@ -23,33 +27,33 @@ public final class LazyListContent implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        LazyListScope scope = (LazyListScope) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
+    public Object e(Object obj) {
+        A_2 scope = (A_2) obj;
+        hb.k.f(scope, "$this$LazyColumn");
         List items = this.items;
         // Each heading is added only when its own list has items, so an empty list gets no
         // heading.
         if (!items.isEmpty()) {
-            scope.item(null, null, app.ui.actions.RegionSheetLambdas.sectionTitleItem);
+            l_2.a(scope, null, app.ui.actions.RegionSheetLambdas.sectionTitleItem, 3);
         }
         int length = items.size();
         DragAndDropLambda dragAndDrop = new DragAndDropLambda(items);
-        scope.items(length, null, dragAndDrop, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new SelectableItemContent(
+        scope.b(length, null, dragAndDrop, new c0.a_2(-632812321, true, new SelectableItemContent(
                 items, this.title, this.itemContent)));
         List pinnedItems = this.pinnedItems;
         if (!pinnedItems.isEmpty()) {
-            scope.item(null, null, app.ui.actions.RegionSheetLambdas.sectionFooterItem);
+            l_2.a(scope, null, app.ui.actions.RegionSheetLambdas.sectionFooterItem, 3);
         }
         int length2 = pinnedItems.size();
-        kotlin.jvm.functions.Function1<Integer, Object> pinnedContentType = index -> null;
-        scope.items(length2, null, pinnedContentType, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-632812321, true, new RegionItemContent(
+        G_2 pinnedContentType = new G_2(2, pinnedItems);
+        scope.b(length2, null, pinnedContentType, new c0.a_2(-632812321, true, new RegionItemContent(
                 pinnedItems, this.title, this.itemContent)));
         // The empty-state item is added only when both lists are empty, so one non-empty list
         // hides it.
         if (items.isEmpty() && pinnedItems.isEmpty()) {
             EmptyStateContent emptyState = new EmptyStateContent();
-            scope.item(null, null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(252146860, true, emptyState));
+            l_2.a(scope, null, new c0.a_2(252146860, true, emptyState), 3);
         }
-        return kotlin.Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

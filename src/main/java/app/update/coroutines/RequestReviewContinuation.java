@@ -1,8 +1,8 @@
 package app.update.coroutines;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import app.coroutines.Continuation;
+import app.coroutines.internal.ContinuationImpl;
+import app.coroutines.internal.DebugMetadata;
 import app.review2.MultiServiceCallback;
 
 /**

@@ -1,6 +1,6 @@
 package app.update.coroutines;
 
-import kotlin.coroutines.Continuation;
+import app.flow.context.Continuation;
 import app.util.Callback;
 
 /**

@@ -1,34 +1,34 @@
 package pager.semantics.scroll
 
+import E0.k0_2
 import H1.D_2
-import androidx.compose.ui.semantics.CollectionInfo
-import androidx.compose.ui.semantics.SemanticsNode
+import N0.b_2
+import N0.p_2
 import N0.s_2
-import androidx.compose.ui.geometry.Offset
+import n0.c_2
 import kotlin.math.abs
-import androidx.compose.ui.semantics.CollectionItemInfo
 
 /**
  * Sets the collection item information of a page's accessibility node.
  */
 object PagerSemantics {
 
-    fun isNearlyEvenlySpaced(list: ArrayList<SemanticsNode>): Boolean {
+    fun isNearlyEvenlySpaced(list: ArrayList<p_2>): Boolean {
         // Fewer than two nodes leave no gaps to sum, and the reduction below would throw on an
         // empty list.
         if (list.size < 2) return true
 
-        val diffs: List<Offset> = if (list.size != 0 && list.size != 1) {
-            val result = ArrayList<Offset>()
+        val diffs: List<c_2> = if (list.size != 0 && list.size != 1) {
+            val result = ArrayList<c_2>()
             var previous = list[0]
             // Each entry holds the absolute per-component difference between neighbouring nodes.
             for (i in 0 until list.lastIndex) {
                 val current = list[i + 1]
                 result.add(
-                    Offset(
-                        Offset(
-                            abs(Offset.e(previous.e().a()) - Offset.e(current.e().a())),
-                            abs(Offset.f(previous.e().a()) - Offset.f(current.e().a())),
+                    c_2(
+                        k0_2.c(
+                            abs(c_2.e(previous.e().a()) - c_2.e(current.e().a())),
+                            abs(c_2.f(previous.e().a()) - c_2.f(current.e().a())),
                         )
                     )
                 )
@@ -48,18 +48,18 @@ object PagerSemantics {
             }
             var sum = diffs.first()
             for (i in 1..diffs.lastIndex) {
-                sum = Offset(Offset.j(sum.a, diffs[i].a))
+                sum = c_2(c_2.j(sum.a, diffs[i].a))
             }
             sum.a
         }
 
         // True when the summed second component is below the first, e.g. gaps (100,0) and (100,3)
         // sum to (200,3).
-        return Offset.f(newDiff) < Offset.e(newDiff)
+        return c_2.f(newDiff) < c_2.e(newDiff)
     }
 
-    fun setPagerSemantics(info: D_2, node: SemanticsNode) {
-        val collectionInfo = node.i().x[s_2.g_4] as CollectionItemInfo?
+    fun setPagerSemantics(info: D_2, node: p_2) {
+        val collectionInfo = node.i().x[s_2.g_4] as N0.c_2?
         if (collectionInfo != null) {
             val isVertical = node.i().x[s_2.z] as Boolean? ?: false
             // Nodes with collection info get zeros for every count.
@@ -68,18 +68,18 @@ object PagerSemantics {
 
         val paneNode = node.j() ?: return
         if (paneNode.i().x[s_2.e_4] == null) return
-        val range = paneNode.i().x[s_2.f_4] as CollectionInfo?
+        val range = paneNode.i().x[s_2.f_4] as b_2?
         if (range != null && (range.a < 0 || range.b < 0)) return
         // Only nodes with the s_2.z key count as cells, and siblings are filtered by the same key
         // below.
         if (!node.i().x.containsKey(s_2.z)) return
 
-        val gridCellNodes = ArrayList<SemanticsNode>()
+        val gridCellNodes = ArrayList<p_2>()
         var numVisiblePages = 0
 
-        val children = SemanticsNode.h(paneNode, true, 4)
+        val children = p_2.h(paneNode, true, 4)
         for (i in 0 until children.size) {
-            val cell = children[i] as SemanticsNode
+            val cell = children[i] as p_2
             if (cell.i().x.containsKey(s_2.z)) {
                 gridCellNodes.add(cell)
                 // Counts only cells whose c.L() is below this node's.

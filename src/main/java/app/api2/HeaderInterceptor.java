@@ -13,7 +13,7 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
      * Adds identifying headers to every request, then passes the rebuilt request down the chain.
      */
     @Override
-    public final Response intercept(okhttp3.Interceptor.Chain chain) {
+    public final Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
         Request.Builder builder = chain.request().newBuilder();
         builder.header("X-Client-Name", "transitclient.example");
         builder.header("X-Client-Platform", "android");

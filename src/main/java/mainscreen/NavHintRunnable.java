@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 
-import futures.ResultHolder;
+import kotlin.ResultKt;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
@@ -16,7 +16,7 @@ import hu.torsalor.menetrend.ui.main.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHolder;
+import kotlin.coroutines.Continuation;
 
 import com.skydoves.balloon.ArrowPositionRules;
 import com.skydoves.balloon.Balloon;
@@ -24,7 +24,7 @@ import com.skydoves.balloon.BalloonAnimation;
 
 /**
  * Runnable shared by two jobs chosen by $id: 0 shows the navigation-history hint tooltip on the
- * view in $other; any other id runs the Runnable in $instance and completes the ScopeHolder's
+ * view in $other; any other id runs the Runnable in $instance and resumes the Continuation in $other with its
  * result.
  */
 public final class NavHintRunnable implements Runnable {
@@ -87,16 +87,15 @@ public final class NavHintRunnable implements Runnable {
             }
             default: {
                 Runnable runnable = (Runnable) instance;
-                ScopeHolder holder = (ScopeHolder) other;
+                Continuation resultHolder = (Continuation) other;
 
-                ResultHolder resultHolder = holder.result;
                 // A thrown exception is passed to the result holder instead of propagating, so the
                 // waiting side always gets either success or the error.
                 try {
                     runnable.run();
-                    resultHolder.resume(null);
+                    resultHolder.resumeWith(null);
                 } catch (Exception exception) {
-                    resultHolder.resumeWithException(exception);
+                    resultHolder.resumeWith(ResultKt.createFailure(exception));
                 }
 
                 return;

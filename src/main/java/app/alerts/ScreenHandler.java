@@ -55,7 +55,7 @@ public final class ScreenHandler implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("screen");
                         throw null;
                     }
-                    String regionId = screen.getRegionId();
+                    String regionId = screen.regionId;
                     Intrinsics.checkNotNullParameter(regionId, "regionId");
                     // Only the region id and the place are set; the four remaining arguments are
                     // null.

@@ -46,7 +46,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // with the banner token.
                 if (bannerConfig != null && bannerConfig.dismissable) {
                     FavoritesFragment.FavoritesAdapter favoritesAdapter = favoritesFragment.adapter;
-                    favoritesAdapter.bannerItem.remove();
+                    favoritesAdapter.bannerItem.clear();
                     AppPreferences appPreferences = App.getInstance().prefs;
                     appPreferences.putLong(System.currentTimeMillis(), "announcement_banner_last_shown_" + bannerConfig.token);
                     return;

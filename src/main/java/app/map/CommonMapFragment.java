@@ -4,10 +4,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.IntentCompat;
 import config.ConfigManager;
 import app.update.PackageInfo;
-import app.http.HttpClient;
-import app.httpconfig.HttpClientConfig;
-import app.httpdefaults.DefaultInterceptor;
-import app.httplog.HttpLogging;
+import okhttp3.OkHttpClient;
+import com.mapbox.mapboxsdk.module.http.HttpRequestUtil;
+import okhttp3.brotli.BrotliInterceptor;
+import java.util.List;
 import app.infowindow.InfoWindowController;
 import app.infowindow.InfoWindowHandle;
 import app.infowindow.InfoWindowListener;
@@ -223,26 +223,28 @@ public class CommonMapFragment extends androidx.fragment.app.Fragment
                     // The map HTTP client is static and built only once. Later fragments reuse it,
                     // including its interceptors.
                     if (MapHttpClient.client == null) {
-                        HttpClient.Builder builder = new HttpClient.Builder();
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         TimeUnit unit = TimeUnit.SECONDS;
-                        builder.connectTimeout(unit);
-                        builder.readTimeout(unit);
-                        builder.writeTimeout(unit);
-                        builder.callTimeout(unit);
-                        ArrayList interceptors = builder.interceptors;
-                        interceptors.add(DefaultInterceptor.INSTANCE);
+                        // The recovered calls kept only the unit of each timeout, not the amount;
+                        // 30 s stands in for it, as in app.api2.ClientProvider.
+                        builder.connectTimeout(30, unit);
+                        builder.readTimeout(30, unit);
+                        builder.writeTimeout(30, unit);
+                        builder.callTimeout(30, unit);
+                        List interceptors = builder.interceptors();
+                        interceptors.add(BrotliInterceptor.INSTANCE);
                         interceptors.add(new MapRequestInterceptor());
                         interceptors.add(new MapResponseInterceptor());
-                        MapHttpClient.client = new HttpClient(builder);
+                        MapHttpClient.client = builder.build();
                     }
 
-                    HttpClient httpClient = MapHttpClient.client;
+                    OkHttpClient httpClient = MapHttpClient.client;
                     if (httpClient != null)
-                        HttpClientConfig.client = httpClient;
+                        HttpRequestUtil.setOkHttpClient(httpClient);
                     else
-                        HttpClientConfig.client = HttpClientConfig.defaultClient;
+                        HttpRequestUtil.setOkHttpClient(null);
 
-                    HttpLogging.logEnabled = false;
+                    HttpRequestUtil.setLogEnabled(false);
 
                     com.mapbox.mapboxsdk.maps.MapboxMapOptions mapOptions;
                     // Options passed through newInstance take precedence; otherwise default

@@ -44,7 +44,7 @@ public final class ClickLambda implements Function1 {
                     throw null;
                 }
                 // The stop route uses the region of the host's current screen.
-                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.getRegionId(), Collections.singletonList(stop.getId()), null);
+                MainRoutes.StopRouteArgs stopRouteArgs = new MainRoutes.StopRouteArgs(screen.regionId, Collections.singletonList(stop.getId()), null);
                 MainActivity.switchToView(mainScreenHost.requireActivity(), stopRouteArgs, null, false);
                 return Unit.INSTANCE;
             default:

@@ -44,6 +44,33 @@ class RouteSchedulesFragment : MapController() {
     /** The arguments' start time, -1 when none was given; the stop header passes it on to the stop's board. */
     @JvmField var startTime = -1L
 
+    /**
+     * Whether stop times that only arrive (a line's terminus at this stop) are left out of the
+     * timetable; the "show more" row's button (MoreButtonDelegate) turns it off and asks both reloaders.
+     */
+    @JvmField var excludeTerminuses = true
+
+    /**
+     * Whether the lines of every service day are listed, not only those that run on the chosen day;
+     * the all-day row's button (LoadingButtonDelegate) sets it, then calls [updateSearchMode].
+     */
+    @JvmField var searchAllDays = false
+
+    /** Reloads the lines of the search mode and both days' departures. */
+    @JvmField val reloader = Reloader {
+        updateTitle()
+        updateRouteSection()
+        updateLineMarkers()
+        todayLoader.reload()
+        tomorrowLoader.reload()
+    }
+
+    /** Reloads the stop side: the stop header and which lines call at the stop. */
+    @JvmField val stopsReloader = Reloader {
+        updateStopButton()
+        updateLineMarkers()
+    }
+
     /** Midnight, in the device's zone, of the chosen day: the start time if one is given, else today. */
     val dayStart: Long
         get() = Calendar.getInstance().apply {
@@ -64,6 +91,17 @@ class RouteSchedulesFragment : MapController() {
         // Without a given stop, the lines' stop nearest to the user is shown.
         stop = args.initStopScheduleId?.let { database.getStop(it) }
             ?: database.findInitialStopForLines(lineIds, GeoPoint.CURRENT_LOCATION.latitude, GeoPoint.CURRENT_LOCATION.longitude)!!
+        updateSearchMode()
+    }
+
+    /**
+     * Takes the lines of the search mode: all of the routes' lines, or only those that run on the
+     * chosen day. The stop and [lineIds] stay as chosen from all lines; the views follow on
+     * [reloader]'s request.
+     */
+    fun updateSearchMode() {
+        lines = if (searchAllDays) database.getLinesForRoutes(args.routeIds)
+        else database.getActiveLinesOnDays(args.routeIds, (dayStart / 1000).toInt())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -108,6 +146,11 @@ class RouteSchedulesFragment : MapController() {
         }
     }
 
+    /** A reload that a list row's button asks for ([MoreButtonDelegate], [LoadingButtonDelegate]). */
+    fun interface Reloader {
+        fun request()
+    }
+
     /** The departures of one day ([dayOffset] days after the chosen one), one row an hour. */
     inner class DayLoader(val view: TextView, val dayOffset: Int) {
 
@@ -115,13 +158,13 @@ class RouteSchedulesFragment : MapController() {
             val from = Calendar.getInstance().apply { timeInMillis = dayStart; add(Calendar.DAY_OF_MONTH, dayOffset) }
             val departures = database.getDepartures(
                 intArrayOf(stop.nativeId), args.routeIds, (from.timeInMillis / 1000).toInt(),
-                0, 0, 24 * 60, 0, false, false, false, true
+                0, 0, 24 * 60, 0, false, excludeTerminuses, false, true
             ).departures
             val hour = Calendar.getInstance()
-            val rows = departures.groupBy { hour.apply { timeInMillis = it.departureTime }.get(Calendar.HOUR_OF_DAY) }
+            val rows = departures.groupBy { hour.apply { timeInMillis = it.departureTime * 1000 }.get(Calendar.HOUR_OF_DAY) }
                 .map { (h, times) ->
                     "%02d  ".format(h) + times.joinToString(" ") {
-                        "%02d".format(hour.apply { timeInMillis = it.departureTime }.get(Calendar.MINUTE))
+                        "%02d".format(hour.apply { timeInMillis = it.departureTime * 1000 }.get(Calendar.MINUTE))
                     }
                 }
             view.text = DateFormatUtils.formatRelativeDay(from.time, true) + "\n" + rows.joinToString("\n")

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import app.analytics.Analytics;
-import app.screen.ScreenHost;
-import app.screen.ScreenViewModel;
-import app.screen.ScreenViewModelInitializer;
-import app.steps.SettingsFragment;
-import app.tooltip.Tooltip;
-import app.tooltip.TooltipHolder;
-import app.viewmodel.ViewModelFactoryBuilder;
+import analytics.Analytics;
+import app.dalvinex.ViewModelInitializer;
+import app.dalvinex.WelroZoViewModel;
+import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity;
+import app.steps.ItineraryFragment;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonPersistence;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
@@ -45,15 +45,15 @@ public final class ActivityActionRunner implements Function0 {
                 ((AboutActivity) this.target).finish();
                 break;
             case 1: {
-                ViewModelFactoryBuilder builder = new ViewModelFactoryBuilder();
-                ScreenViewModelInitializer initializer = new ScreenViewModelInitializer((ScreenHost) this.target, 0);
-                builder.addInitializer(Reflection.getOrCreateKotlinClass(ScreenViewModel.class), initializer);
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
+                ViewModelInitializer initializer = new ViewModelInitializer(0, (WelroZoActivity) this.target);
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(WelroZoViewModel.class), initializer);
                 return builder.build();
             }
             case 2: {
                 Analytics.INSTANCE.logEvent("share");
-                SettingsFragment fragment = (SettingsFragment) this.target;
-                ContextWrapper wrapper = fragment.o0();
+                ItineraryFragment fragment = (ItineraryFragment) this.target;
+                ContextWrapper wrapper = fragment.getActivity();
                 // Falls back to the application context when the fragment is detached, so the
                 // share text can still be built.
                 if (wrapper == null) {
@@ -62,41 +62,22 @@ public final class ActivityActionRunner implements Function0 {
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                MainRoutes.Screen screen = fragment.screen;
+                MainRoutes.PathArgs screen = fragment.screen;
                 if (screen == null) {
                     // screen is a late-initialised property; reading it before assignment throws
                     // instead of sharing empty text.
                     Intrinsics.throwUninitializedPropertyAccessException("screen");
                     throw null;
                 }
-                Place it = screen.place;
-                intent.putExtra("android.intent.extra.TEXT", SettingsFragment.buildShareText(wrapper, screen.title, screen.description, it));
-                Context context = fragment.o0();
+                Place it = screen.destPlace;
+                intent.putExtra("android.intent.extra.TEXT", ItineraryFragment.buildItineraryText(wrapper, screen.info, screen.sourcePlace, it));
+                Context context = fragment.getActivity();
                 // Nothing is launched if the fragment has lost its context by now.
-                if (context != null) context.startActivity(Intent.createChooser(intent, fragment.u0(2131886670)));
+                if (context != null) context.startActivity(Intent.createChooser(intent, fragment.getString(2131886670)));
                 break;
             }
             default: {
-                Tooltip tooltip = (Tooltip) this.target;
-                TooltipHolder.Companion companion = TooltipHolder.Companion;
-                Context context = tooltip.context;
-                Intrinsics.checkNotNullParameter(context, "context");
-                TooltipHolder instance;
-                // Double-checked locking: the unsynchronized read skips the lock once created, the
-                // second read inside the lock prevents two instances.
-                if ((instance = TooltipHolder.instance) == null) {
-                    synchronized (companion) {
-                        instance = TooltipHolder.instance;
-                        if (instance == null) {
-                            instance = new TooltipHolder();
-                            TooltipHolder.instance = instance;
-                            // Touches the preferences file during first creation only; later calls
-                            // reuse the instance.
-                            context.getSharedPreferences("com.skydoves.balloon", 0);
-                        }
-                    }
-                }
-                return instance;
+                return BalloonPersistence.Companion.getInstance(((Balloon) this.target).getContentView().getContext());
             }
         }
         return Unit.INSTANCE;

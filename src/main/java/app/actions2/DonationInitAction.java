@@ -1,8 +1,8 @@
 package app.actions2;
 
-import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.MutableIntState;
 
-import kotlin.UInt;
+import app.steps.SizeValues;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ import kotlin.Unit;
 
 /**
  * kind 0 creates the donation view model, 1 opens a place in the current region, and any other
- * value scrolls to a height.
+ * value stores a measured height in an int state.
  */
 public final class DonationInitAction implements Function1 {
     public final int kind;
@@ -45,7 +45,7 @@ public final class DonationInitAction implements Function1 {
                 // The screen field must already be set; otherwise this throws an
                 // uninitialized-property error.
                 if (regionRoute != null) {
-                    String regionId = regionRoute.getRegionId();
+                    String regionId = regionRoute.regionId;
                     MainRoutes.SearchArgs placeArgsRoute = new MainRoutes.SearchArgs(regionId, null, place, null, null, null);
                     MainActivity.switchToView(mainScreenHost.requireActivity(), placeArgsRoute, null, false);
                     return Unit.INSTANCE;
@@ -54,8 +54,8 @@ public final class DonationInitAction implements Function1 {
                 throw null;
             default:
                 // The lower 32 bits of the packed value hold the height
-                int height = (int) (((UInt) obj).packedValue & 0xffffffffL);
-                ((ScrollState) this.target).scrollTo(height);
+                int height = SizeValues.heightOf(obj);
+                ((MutableIntState) this.target).setIntValue(height);
                 return Unit.INSTANCE;
         }
     }

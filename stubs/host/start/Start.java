@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -56,7 +57,12 @@ public class Start {
             for (int hop = 0; intent != null && hop < 5; hop++) {
                 System.out.println("start: " + intent.getComponent().getClassName());
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+                // As Android does, an activity that finishes in onCreate is neither started nor resumed.
+                if (!controller.get().isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
+                activity = controller.get();
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 intent = shadowOf(app).getNextStartedActivity();
             }

@@ -4,9 +4,11 @@ import android.app.Activity
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -14,6 +16,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
+import hu.torsalor.menetrend.App
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,6 +36,31 @@ class BillingConnectionWrapper : PurchasesUpdatedListener {
      */
     lateinit var scope: Deferred<BillingClient>
     var state: Int = BillingClient.ConnectionState.DISCONNECTED
+
+    init {
+        // Nothing else assigns scope: the client is built and connected here, once. A set-up that
+        // fails (no store on the device) fails every call with its BillingResultException.
+        val connected = CompletableDeferred<BillingClient>()
+        scope = connected
+        val client = BillingClient.newBuilder(App.getInstance())
+                .setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build()
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                state = client.connectionState
+                if (result.responseCode == BillingResponseCode.OK) {
+                    connected.complete(client)
+                } else {
+                    connected.completeExceptionally(BillingResultException(result, "startConnection"))
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {
+                state = BillingClient.ConnectionState.DISCONNECTED
+            }
+        })
+    }
 
     /**
      * Only results with code OK and a non-null list are forwarded; errors and cancellations are

@@ -3,29 +3,28 @@ package ui.compose;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import hu.torsalor.menetrend.R;
 
 /**
- * Binding for layout/compose_view: a frame that hosts one ComposeView.
+ * Binding for layout/compose_view, whose root is the one ComposeView (its callers return the root
+ * to their fragment as that ComposeView).
  */
 public final class ComposeViewBinding implements ViewBinding {
-    public final FrameLayout rootView;
+    public final ComposeView rootView;
 
     public final ComposeView composeView;
 
-    public ComposeViewBinding(FrameLayout rootView, ComposeView composeView) {
+    public ComposeViewBinding(ComposeView rootView, ComposeView composeView) {
         this.rootView = rootView;
         this.composeView = composeView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public ComposeView getRoot() {
         return rootView;
     }
 
@@ -42,20 +41,11 @@ public final class ComposeViewBinding implements ViewBinding {
         return bind(root);
     }
 
-    /**
-     * Looks up each child in field order; the first one missing is named in the exception.
-     */
     public static ComposeViewBinding bind(View rootView) {
-        int id;
-        missingId: {
-            id = R.id.compose_view;
-            ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
-            if (composeView == null) {
-                break missingId;
-            }
-            return new ComposeViewBinding((FrameLayout) rootView, composeView);
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        ComposeView composeView = (ComposeView) rootView;
+        return new ComposeViewBinding(composeView, composeView);
     }
 }

@@ -117,6 +117,20 @@ public final class BackendServer implements AutoCloseable {
         handle("regions/", transit);
     }
 
+    private static BackendServer shared;
+
+    /**
+     * One server for a whole test run, started on first use, with the app's backend URL pointed at
+     * it: the app builds its API clients once and keeps the first base URL that it reads.
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+            System.setProperty(API_BASE_URL_PROPERTY, shared.apiBaseUrl());
+        }
+        return shared;
+    }
+
     public static BackendServer start() throws IOException {
         Path dataDir = Paths.get(System.getProperty("backend.data", "stubs/data"));
         BackendServer server = new BackendServer(DataSet.read(dataDir), Integer.getInteger("backend.port", 0));

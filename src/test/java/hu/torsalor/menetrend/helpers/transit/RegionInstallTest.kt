@@ -38,6 +38,7 @@ class RegionInstallTest {
 
     companion object {
         /** Installs a region's main database as the app's onboarding does (the backend stand-in must run). */
+        @JvmStatic
         fun installRegion(regionId: String) {
             ContentManager.downloadUpdateIndex()
             runBlocking {

@@ -80,7 +80,9 @@ public final class PackagesEndpoint {
 
     /** The region's databases/main.db, as the app installs it. */
     public byte[] mainDb(String regionId) {
-        return files.computeIfAbsent(regionId, id -> {
+        // keyed by version too: a test that raises a region's content_version gets a new file
+        return files.computeIfAbsent(regionId + "@" + info(regionId).get("content_version"), key -> {
+            String id = regionId;
             try {
                 Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
                 for (String name : new String[]{"agency", "stops", "routes", "trips", "stop_times", "calendar", "shapes"}) {

@@ -123,7 +123,7 @@ public final class SettingsActionRunner implements Function0 {
                 // is scheduled, so the sync sees them.
                 ConsentManager.tosAcceptedCache = Boolean.TRUE;
                 App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "tos_accepted_date");
-                App.getInstance().prefs.putBoolean("consent_sync_needed", true);
+                App.getInstance().userPrefs.putBoolean("consent_sync_needed", true);
                 ConsentManager.scheduleConsentSync();
                 FragmentActivity childActivity = receiver3.requireActivity();
                 // Moves to the first screen only when hosted in onboarding; in other hosts

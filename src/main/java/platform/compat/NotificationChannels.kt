@@ -85,14 +85,14 @@ object NotificationChannels {
 
         val trafficName = App.instance.getString(R.string.notification_channel_traffic)
         val trafficDescription = App.instance.getString(R.string.notification_channel_traffic_description)
-        val trafficChannel = PlatformApiHelper.createChannel(trafficName)
+        val trafficChannel = TrafficChannelHelper.createTrafficChannel(trafficName)
         trafficChannel.description = trafficDescription
         trafficChannel.group = regionChannelGroupId
         manager.createNotificationChannel(trafficChannel)
 
         val scheduleName = App.instance.getString(R.string.notification_channel_schedule_updates)
         val scheduleDescription = App.instance.getString(R.string.notification_channel_schedule_updates_description)
-        val scheduleChannel = TrafficChannelHelper.createTrafficChannel(scheduleName)
+        val scheduleChannel = PlatformApiHelper.createChannel(scheduleName)
         scheduleChannel.description = scheduleDescription
         scheduleChannel.group = regionChannelGroupId
         manager.createNotificationChannel(scheduleChannel)

@@ -1,17 +1,15 @@
 package app.error
 
 import android.os.Looper
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import app.actions2.SettingsActionRunner
 import backend.BackendServer
 import consent2.ConsentFragment
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity
 import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.workerParameters
 import hu.torsalor.menetrend.helpers.consent.ConsentSyncWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,13 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 /**
  * Consent sync: once a consent change marks the server's copy stale, ConsentManager schedules
  * ConsentSyncWorker, which posts the stored consent to v3/consent/ and clears the mark; a failed
  * post keeps the mark and asks WorkManager to retry. (Robolectric's JobScheduler runs no jobs, so
- * the test runs the scheduled worker itself, with the app's WorkManager executors.)
+ * the test runs the scheduled worker itself.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentSyncTest {
@@ -36,11 +33,7 @@ class ConsentSyncTest {
     private val userPrefs get() = App.getInstance().userPrefs
 
     private fun runSyncWorker(): ListenableWorker.Result = runBlocking {
-        val workManager = WorkManagerImpl.getInstance(App.getInstance())
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(),
-            0, 0, workManager.configuration.executor, workManager.workTaskExecutor,
-            workManager.configuration.workerFactory, { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
-        ConsentSyncWorker(App.getInstance(), params).doWork()
+        ConsentSyncWorker(App.getInstance(), workerParameters()).doWork()
     }
 
     private fun enqueuedSyncs() = WorkManager.getInstance(App.getInstance())

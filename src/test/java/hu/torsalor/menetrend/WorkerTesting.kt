@@ -1,0 +1,17 @@
+package hu.torsalor.menetrend
+
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import java.util.UUID
+
+/**
+ * Parameters for running one of the app's workers in a test, on the app's WorkManager executors:
+ * Robolectric's JobScheduler runs no jobs, and work-testing isn't on the classpath.
+ */
+fun workerParameters(): WorkerParameters {
+    val workManager = WorkManagerImpl.getInstance(App.getInstance())
+    return WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(),
+        0, 0, workManager.configuration.executor, workManager.workTaskExecutor,
+        workManager.configuration.workerFactory, { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") })
+}

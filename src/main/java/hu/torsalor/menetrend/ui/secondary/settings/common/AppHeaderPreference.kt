@@ -21,22 +21,22 @@ class AppHeaderPreference : Preference {
 		attrs: AttributeSet,
 		defStyleAttr: Int,
 		defStyleResId: Int) : super(context, attrs, defStyleAttr, defStyleResId) {
-		d0 = R.layout.preference_header
+		layoutResource = R.layout.preference_header
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
 		context,
 		attrs,
 		defStyleAttr) {
-		d0 = R.layout.preference_header
+		layoutResource = R.layout.preference_header
 	}
 
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-		d0 = R.layout.preference_header
+		layoutResource = R.layout.preference_header
 	}
 
 	constructor(context: Context) : super(context) {
-		d0 = R.layout.preference_header
+		layoutResource = R.layout.preference_header
 	}
 
 }

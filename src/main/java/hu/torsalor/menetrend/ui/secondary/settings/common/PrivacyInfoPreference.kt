@@ -20,19 +20,19 @@ class PrivacyInfoPreference : Preference {
         defStyleResId: Int
     ) :
             super(context, attrs, defStyleAttr, defStyleResId) {
-        d0 = R.layout.preference_privacy_info
+        layoutResource = R.layout.preference_privacy_info
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
-        d0 = R.layout.preference_privacy_info
+        layoutResource = R.layout.preference_privacy_info
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        d0 = R.layout.preference_privacy_info
+        layoutResource = R.layout.preference_privacy_info
     }
 
     constructor(context: Context) : super(context) {
-        d0 = R.layout.preference_privacy_info
+        layoutResource = R.layout.preference_privacy_info
     }
 }

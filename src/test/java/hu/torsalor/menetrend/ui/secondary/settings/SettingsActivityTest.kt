@@ -1,0 +1,63 @@
+package hu.torsalor.menetrend.ui.secondary.settings
+
+import android.content.Intent
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import org.robolectric.RuntimeEnvironment
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.AppearancePreferenceFragment
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.HeadersPreferenceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private fun launch(initialFragment: String?): SettingsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+        if (initialFragment != null) intent.putExtra("initial_fragment", initialFragment)
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    private fun SettingsActivity.shown() = supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+
+    /** The root lists the headers; a header's click opens its fragment on the back stack. */
+    @Test
+    fun rootOpensAppearanceHeader() {
+        val activity = launch(null)
+        val root = activity.shown()
+        assertTrue(root is HeadersPreferenceFragment)
+        val appearance: Preference = root.findPreference("appearance")!!
+        assertTrue(activity.onPreferenceStartFragment(root, appearance))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.shown() is AppearancePreferenceFragment)
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** A changed appearance value shows the restart warning and, on leaving, starts RestartActivity. */
+    @Test
+    fun changedThemeAsksForRestart() {
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+                .putExtra("initial_fragment", AppearancePreferenceFragment::class.java.name)).setup()
+        val fragment = controller.get().shown()
+        val theme: Preference = fragment.findPreference("app_theme")!!
+        theme.callChangeListener("dark")
+        assertTrue(fragment.findPreference<Preference>("app_restart_warning")!!.isVisible)
+        controller.pause()
+        assertEquals(RestartActivity::class.java.name,
+            shadowOf(controller.get()).nextStartedActivity.component!!.className)
+    }
+
+    /** An initial_fragment outside the allowed list is refused before anything is instantiated. */
+    @Test(expected = AssertionError::class)
+    fun unknownInitialFragmentIsRefused() {
+        launch("hu.torsalor.menetrend.ui.secondary.settings.fragments.BasePreferenceFragment")
+    }
+}

@@ -1,0 +1,42 @@
+package app.shortcuts
+
+import androidx.core.content.pm.ShortcutManagerCompat
+import app.billing.BillingManager
+import backend.BackendServer
+import com.android.billingclient.api.Purchase
+import hu.torsalor.menetrend.gui.BootstrapActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Launcher shortcuts are a subscriber's: a free user's choice changes nothing; a subscriber's reaches the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class DynamicShortcutsTest {
+
+    @Test
+    fun onlyASubscribersShortcutReachesTheLauncher() = runBlocking {
+        BackendServer.shared()
+        val context = RuntimeEnvironment.getApplication()
+        val shortcut = ShortcutTarget.AltIconOneShortcut
+
+        assertTrue(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+        DynamicShortcuts.pushDynamicShortcuts()
+        assertTrue(ShortcutManagerCompat.getDynamicShortcuts(context).isEmpty())
+
+        // the billing library reports an acknowledged monthly subscription
+        BillingManager.processUpdatedPurchases(listOf(Purchase(
+            """{"productId":"pro_monthly","purchaseState":1,"acknowledged":true,"purchaseToken":"t"}""", "")), true)
+        assertTrue(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+        val pushed = ShortcutManagerCompat.getDynamicShortcuts(context).single()
+        assertEquals(shortcut.id, pushed.id)
+        assertEquals(BootstrapActivity::class.java.name, pushed.intent.component!!.className)
+
+        // a second toggle removes it from the stored set
+        assertFalse(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+    }
+}

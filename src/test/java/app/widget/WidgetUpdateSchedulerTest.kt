@@ -1,0 +1,75 @@
+package app.widget
+
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.widget.TextView
+import app.favorites2.FavoritesStore
+import app.favorites3.CommonProperties
+import app.favorites3.StopFavorite
+import app.net.response.MapFeedUtils
+import backend.BackendServer
+import content.PackageReference
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.gui.widgets.FavoritesAppWidgetProvider
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import transit.model.Location
+
+/**
+ * The favorites widget as the launcher hosts it: a widget set to a stop favorite of an installed
+ * region shows the stop and its departures; once that favorite is deleted it is left as it was,
+ * kept in the widget table with no next update.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetUpdateSchedulerTest {
+
+    @Test
+    fun widgetShowsItsFavoriteUntilTheFavoriteIsDeleted() {
+        BackendServer.shared()
+        // the region's timetable, installed as onboarding does
+        ContentManager.downloadUpdateIndex()
+        runBlocking { ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAIN_DB_PATH)), { true }, {}) }
+        DatabaseProvider.loadDatabase("perth")
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first { it.name == "Market Square" }
+        val favorite = StopFavorite(CommonProperties(), arrayListOf(stop.id), intArrayOf(stop.nativeId),
+            arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop))
+        val folder = FavoritesStore.regionStore("perth").getFolder(0, null)
+        folder.addItem(favorite)
+
+        val context = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        val widgetId = manager.createWidget(FavoritesAppWidgetProvider::class.java, R.layout.widget_layout)
+        val scheduler = WidgetUpdateScheduler.Holder.INSTANCE
+        // what the configure screen stores for the chosen favorite
+        synchronized(scheduler) {
+            scheduler.widgets.put(widgetId, WidgetState(widgetId, "perth", folder.id, favorite.commonProperties.id, 0L))
+        }
+        FavoritesAppWidgetProvider().onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(widgetId))
+
+        val view = manager.getViewFor(widgetId)
+        assertEquals("Market Square", view.text(R.id.route_stops_left))
+        val departures = view.text(R.id.urg_departure_1) + view.text(R.id.urg_departure_2)
+        assertTrue(departures, departures.isNotBlank())
+        assertEquals(widgetId, scheduler.prefs.getString("widget_ids", "")!!.toInt())
+
+        // the favorite is deleted: the widget is not redrawn; it stays in the table, due only when marked stale again
+        folder.removeItems(listOf(favorite))
+        view.findViewById<TextView>(R.id.route_stops_left)!!.text = "unchanged"
+        scheduler.markStale(widgetId)
+        scheduler.updateWidgets()
+        assertEquals("unchanged", manager.getViewFor(widgetId).text(R.id.route_stops_left))
+        assertTrue(scheduler.hasWidget(widgetId))
+        assertEquals(Long.MAX_VALUE, scheduler.nextUpdateTime)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+}

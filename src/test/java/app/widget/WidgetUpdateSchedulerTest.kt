@@ -25,7 +25,7 @@ import transit.model.Location
 
 /**
  * The favorites widget as the launcher hosts it: a widget set to a stop favorite of an installed
- * region shows the stop and its departures; once that favorite is deleted it is left as it was,
+ * region shows the stop and its departures, and a tap opens the app; once that favorite is deleted it is left as it was,
  * kept in the widget table with no next update.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +59,8 @@ class WidgetUpdateSchedulerTest {
         assertEquals("Market Square", view.text(R.id.route_stops_left))
         val departures = view.text(R.id.urg_departure_1) + view.text(R.id.urg_departure_2)
         assertTrue(departures, departures.isNotBlank())
+        view.findViewById<View>(R.id.root)!!.performClick()
+        assertEquals(widgetId, shadowOf(context).nextStartedActivity.getIntExtra("launched_from_app_widget", -1))
         assertEquals(widgetId, scheduler.prefs.getString("widget_ids", "")!!.toInt())
 
         // the favorite is deleted: the widget is not redrawn; it stays in the table, due only when marked stale again

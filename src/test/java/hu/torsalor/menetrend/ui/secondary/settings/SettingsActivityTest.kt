@@ -1,6 +1,10 @@
 package hu.torsalor.menetrend.ui.secondary.settings
 
+import android.app.Activity
 import android.content.Intent
+import androidx.preference.ListPreference
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.DirectionsPreferenceFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +57,17 @@ class SettingsActivityTest {
         controller.pause()
         assertEquals(RestartActivity::class.java.name,
             shadowOf(controller.get()).nextStartedActivity.component!!.className)
+    }
+
+    /** A planner setting changed here is stored where the planners read it, and tells the planner screen to search again. */
+    @Test
+    fun plannerSettingReachesThePlanner() {
+        val activity = launch(DirectionsPreferenceFragment::class.java.name)
+        val walk: ListPreference = activity.shown().findPreference("planner_max_walk_distance")!!
+        // as the list dialog applies a choice
+        if (walk.callChangeListener("1000")) walk.value = "1000"
+        assertEquals("1000", App.getInstance().prefs.preferences.getString("planner_max_walk_distance", "600"))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     /** An initial_fragment outside the allowed list is refused before anything is instantiated. */

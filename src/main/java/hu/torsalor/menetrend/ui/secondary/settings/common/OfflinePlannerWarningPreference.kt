@@ -21,22 +21,22 @@ class OfflinePlannerWarningPreference : Preference {
 		attrs: AttributeSet,
 		defStyleAttr: Int,
 		defStyleResId: Int) : super(context, attrs, defStyleAttr, defStyleResId) {
-		d0 = R.layout.preference_offline_planner_warning
+		layoutResource = R.layout.preference_offline_planner_warning
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
 		context,
 		attrs,
 		defStyleAttr) {
-		d0 = R.layout.preference_offline_planner_warning
+		layoutResource = R.layout.preference_offline_planner_warning
 	}
 
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-		d0 = R.layout.preference_offline_planner_warning
+		layoutResource = R.layout.preference_offline_planner_warning
 	}
 
 	constructor(context: Context) : super(context) {
-		d0 = R.layout.preference_offline_planner_warning
+		layoutResource = R.layout.preference_offline_planner_warning
 	}
 
 }

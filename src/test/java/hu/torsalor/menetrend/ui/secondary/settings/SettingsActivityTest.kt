@@ -1,6 +1,9 @@
 package hu.torsalor.menetrend.ui.secondary.settings
 
 import android.app.Activity
+import app.dropdown.SettingsOrProfileAction
+import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment
 import android.content.Intent
 import androidx.preference.ListPreference
 import hu.torsalor.menetrend.App
@@ -68,6 +71,17 @@ class SettingsActivityTest {
         if (walk.callChangeListener("1000")) walk.value = "1000"
         assertEquals("1000", App.getInstance().prefs.preferences.getString("planner_max_walk_distance", "600"))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** The updates screen's settings item opens the updates page. */
+    @Test
+    fun updatesScreenOpensUpdatesPage() {
+        val updates = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
+        SettingsOrProfileAction(0, updates).invoke()
+        val intent = shadowOf(updates).nextStartedActivity
+        val page = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().shown()
+        assertTrue(page is UpdatesPreferenceFragment)
+        assertEquals("wifi", page.findPreference<ListPreference>("auto_update_method")!!.value)
     }
 
     /** An initial_fragment outside the allowed list is refused before anything is instantiated. */

@@ -5,6 +5,8 @@ import app.dropdown.SettingsOrProfileAction
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment
 import android.content.Intent
+import android.widget.Button
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.NotificationsPreferenceFragment
 import androidx.preference.ListPreference
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.DirectionsPreferenceFragment
@@ -82,6 +84,16 @@ class SettingsActivityTest {
         val page = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().shown()
         assertTrue(page is UpdatesPreferenceFragment)
         assertEquals("wifi", page.findPreference<ListPreference>("auto_update_method")!!.value)
+    }
+
+    /** The notifications page hands the channels to the system's notification settings of this app. */
+    @Test
+    fun notificationsPageOpensSystemSettings() {
+        val activity = launch(NotificationsPreferenceFragment::class.java.name)
+        activity.findViewById<Button>(R.id.preference_notification_settings_button)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened.action)
+        assertEquals(activity.packageName, opened.getStringExtra("android.provider.extra.APP_PACKAGE"))
     }
 
     /** An initial_fragment outside the allowed list is refused before anything is instantiated. */

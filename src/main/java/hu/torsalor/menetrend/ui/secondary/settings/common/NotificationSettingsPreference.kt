@@ -25,33 +25,33 @@ class NotificationSettingsPreference : Preference {
 		attrs: AttributeSet,
 		defStyleAttr: Int,
 		defStyleResId: Int) : super(context, attrs, defStyleAttr, defStyleResId) {
-		d0 = R.layout.preference_notifications
+		layoutResource = R.layout.preference_notifications
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
 		context,
 		attrs,
 		defStyleAttr) {
-		d0 = R.layout.preference_notifications
+		layoutResource = R.layout.preference_notifications
 	}
 
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-		d0 = R.layout.preference_notifications
+		layoutResource = R.layout.preference_notifications
 	}
 
 	constructor(context: Context) : super(context) {
-		d0 = R.layout.preference_notifications
+		layoutResource = R.layout.preference_notifications
 	}
 
-	override fun p(holder: PreferenceViewHolder?) {
-		super.p(holder)
+	override fun onBindViewHolder(holder: PreferenceViewHolder) {
+		super.onBindViewHolder(holder)
 		holder!!.itemView.findViewById<Button>(R.id.preference_notification_settings_button)
 			.setOnClickListener(object : View.OnClickListener {
 				@TargetApi(26)
 				override fun onClick(view: View?) {
 					// Unwraps context wrappers starting from x until an Activity is found. If the
 					// chain ends without one, the click does nothing.
-					var context = x
+					var context = this@NotificationSettingsPreference.context
 					var activity: Activity? = null
 					while (context is ContextWrapper) {
 						if (context is Activity) {
@@ -68,7 +68,7 @@ class NotificationSettingsPreference : Preference {
 						)
 						intent.putExtra(
 							"android.provider.extra.APP_PACKAGE",
-							x.packageName
+							this@NotificationSettingsPreference.context.packageName
 						)
 						activity.startActivity(intent)
 					}

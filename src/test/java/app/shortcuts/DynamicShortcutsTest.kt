@@ -38,5 +38,8 @@ class DynamicShortcutsTest {
 
         // a second toggle removes it from the stored set
         assertFalse(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+        // the library's full list without the subscription makes the user free again (for the tests after this one)
+        BillingManager.processUpdatedPurchases(emptyList(), false)
+        assertTrue(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
     }
 }

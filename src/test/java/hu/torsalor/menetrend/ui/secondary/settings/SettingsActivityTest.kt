@@ -1,0 +1,104 @@
+package hu.torsalor.menetrend.ui.secondary.settings
+
+import android.app.Activity
+import app.dropdown.SettingsOrProfileAction
+import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment
+import android.content.Intent
+import android.widget.Button
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.NotificationsPreferenceFragment
+import androidx.preference.ListPreference
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.DirectionsPreferenceFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import org.robolectric.RuntimeEnvironment
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.AppearancePreferenceFragment
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.HeadersPreferenceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private fun launch(initialFragment: String?): SettingsActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+        if (initialFragment != null) intent.putExtra("initial_fragment", initialFragment)
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    private fun SettingsActivity.shown() = supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
+
+    /** The root lists the headers; a header's click opens its fragment on the back stack. */
+    @Test
+    fun rootOpensAppearanceHeader() {
+        val activity = launch(null)
+        val root = activity.shown()
+        assertTrue(root is HeadersPreferenceFragment)
+        val appearance: Preference = root.findPreference("appearance")!!
+        assertTrue(activity.onPreferenceStartFragment(root, appearance))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.shown() is AppearancePreferenceFragment)
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** A changed appearance value shows the restart warning and, on leaving, starts RestartActivity. */
+    @Test
+    fun changedThemeAsksForRestart() {
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
+                .putExtra("initial_fragment", AppearancePreferenceFragment::class.java.name)).setup()
+        val fragment = controller.get().shown()
+        val theme: Preference = fragment.findPreference("app_theme")!!
+        theme.callChangeListener("dark")
+        assertTrue(fragment.findPreference<Preference>("app_restart_warning")!!.isVisible)
+        controller.pause()
+        assertEquals(RestartActivity::class.java.name,
+            shadowOf(controller.get()).nextStartedActivity.component!!.className)
+    }
+
+    /** A planner setting changed here is stored where the planners read it, and tells the planner screen to search again. */
+    @Test
+    fun plannerSettingReachesThePlanner() {
+        val activity = launch(DirectionsPreferenceFragment::class.java.name)
+        val walk: ListPreference = activity.shown().findPreference("planner_max_walk_distance")!!
+        // as the list dialog applies a choice
+        if (walk.callChangeListener("1000")) walk.value = "1000"
+        assertEquals("1000", App.getInstance().prefs.preferences.getString("planner_max_walk_distance", "600"))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** The updates screen's settings item opens the updates page. */
+    @Test
+    fun updatesScreenOpensUpdatesPage() {
+        val updates = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
+        SettingsOrProfileAction(0, updates).invoke()
+        val intent = shadowOf(updates).nextStartedActivity
+        val page = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().shown()
+        assertTrue(page is UpdatesPreferenceFragment)
+        assertEquals("wifi", page.findPreference<ListPreference>("auto_update_method")!!.value)
+    }
+
+    /** The notifications page hands the channels to the system's notification settings of this app. */
+    @Test
+    fun notificationsPageOpensSystemSettings() {
+        val activity = launch(NotificationsPreferenceFragment::class.java.name)
+        activity.findViewById<Button>(R.id.preference_notification_settings_button)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened.action)
+        assertEquals(activity.packageName, opened.getStringExtra("android.provider.extra.APP_PACKAGE"))
+    }
+
+    /** An initial_fragment outside the allowed list is refused before anything is instantiated. */
+    @Test(expected = AssertionError::class)
+    fun unknownInitialFragmentIsRefused() {
+        launch("hu.torsalor.menetrend.ui.secondary.settings.fragments.BasePreferenceFragment")
+    }
+}

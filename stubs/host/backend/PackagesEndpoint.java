@@ -1,6 +1,8 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,6 +24,9 @@ import vegas.TimetableFile;
  * region's tables in the data set; its content version is the region's {@code content_version} in
  * regions.json (1 when absent). The map packages (maps/main.map, maps/render.xml) are not offered:
  * the offline map renderer is a stand-in of its own.
+ *
+ * A download is offered only for a package whose installed version (as the request lists it) is
+ * older than the region's.
  *
  * <p>A test may change what the list says: {@link #transferMode} (e.g. a mode the app does not
  * accept) and {@link #sizeError} (added to the listed size, so that the installed file's size is
@@ -58,14 +63,32 @@ public final class PackagesEndpoint {
             update.addProperty("region_id", id);
             update.addProperty("path", MAIN_DB);
             update.add("info", fileInfo);
-            update.addProperty("url", server.baseUrl() + "packages/" + id + "/" + MAIN_DB + ".gz");
-            update.addProperty("download_size", gzip(file).length);
-            update.addProperty("transfer_mode", transferMode);
+            // a download is offered only when the app's installed version (sent in the request) is older
+            if (installedVersion(request, id) < Integer.parseInt(info.get("content_version"))) {
+                update.addProperty("url", server.baseUrl() + "packages/" + id + "/" + MAIN_DB + ".gz");
+                update.addProperty("download_size", gzip(file).length);
+                update.addProperty("transfer_mode", transferMode);
+            }
             updates.add(update);
         }
         JsonObject response = new JsonObject();
         response.add("updates", updates);
         return BackendServer.Response.json(response.toString());
+    }
+
+    /** The version of the region's main database that the request says is installed (0: none). */
+    private static int installedVersion(BackendServer.Request request, String regionId) {
+        if (request.body == null || request.body.isEmpty()) {
+            return 0;
+        }
+        JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+        for (JsonElement item : body.has("packages") ? body.getAsJsonArray("packages") : new JsonArray()) {
+            JsonObject p = item.getAsJsonObject();
+            if (p.get("region_id").getAsString().equals(regionId) && p.get("path").getAsString().equals(MAIN_DB)) {
+                return p.get("version").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** GET packages/&lt;region&gt;/databases/main.db.gz. */

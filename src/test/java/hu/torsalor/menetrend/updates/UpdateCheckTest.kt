@@ -6,6 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.WorkManager
 import app.net.NetworkMonitor
 import backend.BackendServer
+import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import kotlinx.coroutines.runBlocking

@@ -8,32 +8,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * The region's timetable as the onboarding screen installs it: the update index from the backend,
- * the main database downloaded and unpacked into place, then DatabaseProvider loads it and a stop's
- * departures come from the installed file.
+ * the main database downloaded and unpacked into place, then DatabaseProvider loads it and its
+ * stops, routes and nearest stop come from the installed file (the departures: app.api.RegionApiTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class RegionInstallTest {
 
     @Test
-    fun installedRegionAnswersDepartures() {
+    fun installedRegionAnswersFromItsFile() {
         BackendServer.shared()
         installRegion("perth")
 
         assertTrue(ContentManager.isPackageInstalled("perth", ContentManager.MAIN_DB_PATH))
         DatabaseProvider.loadDatabase("perth")
         val database = DatabaseProvider.getDatabase("perth")
-        val stop = database.getStops().first { it.name == "Market Square" }
-        // a Monday, 07:00 in Perth: the weekday trips T1 (08:05) and T4 do not both stop here
-        val from = ZonedDateTime.of(2026, 12, 14, 7, 0, 0, 0, ZoneId.of("Australia/Perth")).toEpochSecond().toInt()
-        val departures = database.getDepartures(intArrayOf(stop.nativeId), null, from, 10, 0, 180, 0, false, false, false, true)
-        assertEquals(listOf("08:05", "09:11"), departures.departures.map {
-            ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(it.departureTime), ZoneId.of("Australia/Perth")).toLocalTime().toString()
-        })
+        assertEquals(listOf("Central Station", "Harbour Gate", "Market Square", "River Park", "University"),
+            database.getStops().map { it.name }.sorted())
+        assertEquals(listOf("1", "2"), database.visibleRoutes.map { it.shortName }.sorted())
+        assertEquals("Central Station", database.getNearestStop(-31.9515, 115.8601)!!.name)
     }
 
     companion object {

@@ -9,6 +9,9 @@ import backend.BackendServer
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * database is downloaded and installed, unless the default "wifi" method meets a metered network:
  * then the update waits, queued again for an unmetered one.
  */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private val server = BackendServer.shared()
@@ -42,7 +47,10 @@ class UpdateCheckTest {
         RegionInstallTest.installRegion("perth")
         val installed = ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile!!.contentVersion
         server.data.region("perth").addProperty("content_version", installed + 1)
-        runBlocking { UpdateManager.runUpdateCheck(automatic, null) }
+        // off the main thread, as the worker runs it: the main looper serves the update events meanwhile
+        val check = GlobalScope.async(Dispatchers.IO) { UpdateManager.runUpdateCheck(automatic, null) }
+        while (!check.isCompleted) ShadowLooper.idleMainLooper()
+        runBlocking { check.await() }
         return ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile!!.contentVersion - installed
     }
 

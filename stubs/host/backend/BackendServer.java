@@ -56,6 +56,8 @@ public final class BackendServer implements AutoCloseable {
         /** Every value of each query parameter, for those that repeat (e.g. stopId). */
         public final Map<String, List<String>> queryValues;
         public final String body;
+        /** The request's headers, by lower-case name (the first value of each). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String path, String subPath, Map<String, List<String>> queryValues, String body) {
             this.method = method;
@@ -115,6 +117,7 @@ public final class BackendServer implements AutoCloseable {
         handle("api/v3/updates/", packages::updates);
         handle("packages/", packages::file);
         handle("regions/", transit);
+        handle("colibri/", new ColibriEndpoint(this));
     }
 
     private static BackendServer shared;
@@ -180,6 +183,7 @@ public final class BackendServer implements AutoCloseable {
                         requestPath.substring(Math.min(requestPath.length(), path.length() + 1)),
                         parseQuery(exchange.getRequestURI().getRawQuery()),
                         new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(java.util.Locale.ROOT), values.get(0)));
                 requests.add(request);
                 Response response;
                 int[] failure = failures.get(path);

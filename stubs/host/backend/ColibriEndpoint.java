@@ -1,0 +1,181 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.Instant;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Colibri API's "clover" calls that the app makes (app/api2/ApiService), under {@code colibri/}
+ * (the app config's colibri.base_api_url), computed from a region's tables in stubs/data:
+ * {@code clover/<city>/vehicles/} and {@code .../vehicles/<id>/?company=} (vehicles.txt),
+ * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
+ * hours from now), {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<code>/}
+ * (mobility_stations.txt), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt).
+ * Every call wants the X-Api-Key of the app config; without it the answer is 401.
+ */
+final class ColibriEndpoint implements BackendServer.Endpoint {
+    private final BackendServer server;
+
+    ColibriEndpoint(BackendServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public BackendServer.Response answer(BackendServer.Request request) throws IOException {
+        if (!"stand-in-key".equals(request.headers.get("x-api-key"))) {
+            return BackendServer.Response.status(401);
+        }
+        String[] parts = request.subPath.replaceAll("/$", "").split("/");
+        if (parts.length < 3 || !parts[0].equals("clover")) {
+            return BackendServer.Response.status(404);
+        }
+        if (parts[1].equals("mobility-stations")) {
+            for (JsonObject region : server.data.regions) {
+                for (Map<String, String> row : server.data.table(region.get("id").getAsString(), "mobility_stations")) {
+                    if (row.get("code").equals(parts[2])) {
+                        JsonObject response = new JsonObject();
+                        response.add("item", station(row));
+                        return BackendServer.Response.json(response.toString());
+                    }
+                }
+            }
+            return BackendServer.Response.status(404);
+        }
+        String city = parts[1];
+        if (server.data.region(city) == null) {
+            return BackendServer.Response.status(404);
+        }
+        JsonArray items = new JsonArray();
+        JsonObject response = new JsonObject();
+        switch (parts[2]) {
+            case "vehicles":
+                for (Map<String, String> row : server.data.table(city, "vehicles")) {
+                    if (parts.length == 3) {
+                        items.add(vehicle(row));
+                    } else if (row.get("vehicle_id").equals(parts[3]) && row.get("company_id").equals(request.query.get("company"))) {
+                        response.add("item", vehicleDetails(city, row));
+                        return BackendServer.Response.json(response.toString());
+                    }
+                }
+                if (parts.length > 3) {
+                    return BackendServer.Response.status(404);
+                }
+                break;
+            case "service-alerts":
+                long now = Instant.now().getEpochSecond();
+                for (Map<String, String> row : server.data.table(city, "alerts")) {
+                    JsonObject alert = new JsonObject();
+                    alert.addProperty("id", row.get("alert_id"));
+                    alert.addProperty("summary", row.get("summary"));
+                    alert.addProperty("description", row.get("description"));
+                    alert.addProperty("start_time", now + Long.parseLong(row.get("start_hours")) * 3600);
+                    alert.addProperty("end_time", now + Long.parseLong(row.get("end_hours")) * 3600);
+                    JsonArray routes = new JsonArray();
+                    routes.add(routeBadge(city, row.get("route_id")));
+                    alert.add("affected_routes", routes);
+                    items.add(alert);
+                }
+                break;
+            case "mobility-stations":
+                for (Map<String, String> row : server.data.table(city, "mobility_stations")) {
+                    items.add(station(row));
+                }
+                break;
+            case "ticketing-locations":
+                for (Map<String, String> row : server.data.table(city, "ticket_offices")) {
+                    JsonObject location = new JsonObject();
+                    location.addProperty("id", row.get("location_id"));
+                    location.addProperty("type", "ticket_office");
+                    location.addProperty("name", row.get("name"));
+                    location.addProperty("description", row.get("description"));
+                    location.addProperty("lat", Double.parseDouble(row.get("lat")));
+                    location.addProperty("lon", Double.parseDouble(row.get("lon")));
+                    location.addProperty("address", row.get("address"));
+                    location.add("product_ids", new JsonArray());
+                    items.add(location);
+                }
+                response.add("locations", items);
+                response.add("products", new JsonArray());
+                return BackendServer.Response.json(response.toString());
+            default:
+                return BackendServer.Response.status(404);
+        }
+        response.add("items", items);
+        return BackendServer.Response.json(response.toString());
+    }
+
+    private static JsonObject vehicle(Map<String, String> row) {
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("feed_id", row.get("company_id") + "_" + row.get("vehicle_id"));
+        vehicle.add("license_plate", licensePlate(row));
+        vehicle.addProperty("model_name", row.get("model_name"));
+        vehicle.addProperty("is_online", row.get("online").equals("1"));
+        vehicle.addProperty("last_known_lat", Double.parseDouble(row.get("lat")));
+        vehicle.addProperty("last_known_lon", Double.parseDouble(row.get("lon")));
+        return vehicle;
+    }
+
+    private JsonObject vehicleDetails(String city, Map<String, String> row) throws IOException {
+        JsonObject details = new JsonObject();
+        details.addProperty("model_name", row.get("model_name"));
+        details.add("license_plate", licensePlate(row));
+        if (row.get("online").equals("1")) {
+            JsonObject online = new JsonObject();
+            online.add("route_badge", routeBadge(city, row.get("route_id")));
+            online.addProperty("latitude", Double.parseDouble(row.get("lat")));
+            online.addProperty("longitude", Double.parseDouble(row.get("lon")));
+            details.add("online", online);
+        } else {
+            JsonObject offline = new JsonObject();
+            offline.addProperty("last_known_lat", Double.parseDouble(row.get("lat")));
+            offline.addProperty("last_known_lon", Double.parseDouble(row.get("lon")));
+            details.add("offline", offline);
+        }
+        return details;
+    }
+
+    private static JsonObject licensePlate(Map<String, String> row) {
+        JsonObject plate = new JsonObject();
+        plate.addProperty("value", row.get("license_plate").replace("-", ""));
+        plate.addProperty("formatted", row.get("license_plate"));
+        return plate;
+    }
+
+    private JsonObject routeBadge(String city, String routeId) throws IOException {
+        List<Map<String, String>> routes = server.data.table(city, "routes");
+        for (Map<String, String> route : routes) {
+            if (route.get("route_id").equals(routeId)) {
+                JsonObject badge = new JsonObject();
+                badge.addProperty("name", route.get("route_short_name"));
+                badge.addProperty("color", "#" + route.get("route_color"));
+                badge.addProperty("text_color", "#" + route.get("route_text_color"));
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject station(Map<String, String> row) {
+        JsonObject station = new JsonObject();
+        station.addProperty("id", row.get("station_id"));
+        station.addProperty("type", row.get("type"));
+        station.addProperty("brand", row.get("brand"));
+        station.addProperty("name", row.get("name"));
+        station.addProperty("code", row.get("code"));
+        station.addProperty("lat", Double.parseDouble(row.get("lat")));
+        station.addProperty("lon", Double.parseDouble(row.get("lon")));
+        station.addProperty("capacity", Integer.parseInt(row.get("capacity")));
+        station.addProperty("virtual", false);
+        JsonObject rentalUris = new JsonObject();
+        rentalUris.addProperty("android", row.get("rental_uri_android"));
+        station.add("rental_uris", rentalUris);
+        station.addProperty("status", "active");
+        station.addProperty("vehicles_available", Integer.parseInt(row.get("vehicles_available")));
+        station.addProperty("spaces_available", Integer.parseInt(row.get("spaces_available")));
+        return station;
+    }
+}

@@ -13,8 +13,10 @@ import java.util.Map;
  * (the app config's colibri.base_api_url), computed from a region's tables in stubs/data:
  * {@code clover/<city>/vehicles/} and {@code .../vehicles/<id>/?company=} (vehicles.txt),
  * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
- * hours from now), {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<code>/}
- * (mobility_stations.txt), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt).
+ * hours from now), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt), and
+ * {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<code>/} from the data
+ * set's mobility_stations.txt: bike-share stations are Colibri's by city (its column "city"), and
+ * the app offers them only in the cities that have a bike-share brand, none of them a data set region.
  * Every call wants the X-Api-Key of the app config; without it the answer is 401.
  */
 final class ColibriEndpoint implements BackendServer.Endpoint {
@@ -34,23 +36,30 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
             return BackendServer.Response.status(404);
         }
         if (parts[1].equals("mobility-stations")) {
-            for (JsonObject region : server.data.regions) {
-                for (Map<String, String> row : server.data.table(region.get("id").getAsString(), "mobility_stations")) {
-                    if (row.get("code").equals(parts[2])) {
-                        JsonObject response = new JsonObject();
-                        response.add("item", station(row));
-                        return BackendServer.Response.json(response.toString());
-                    }
+            for (Map<String, String> row : server.data.csv("mobility_stations.txt")) {
+                if (row.get("code").equals(parts[2])) {
+                    JsonObject response = new JsonObject();
+                    response.add("item", station(row));
+                    return BackendServer.Response.json(response.toString());
                 }
             }
             return BackendServer.Response.status(404);
         }
         String city = parts[1];
+        JsonArray items = new JsonArray();
+        JsonObject response = new JsonObject();
+        if (parts[2].equals("mobility-stations")) {
+            for (Map<String, String> row : server.data.csv("mobility_stations.txt")) {
+                if (row.get("city").equals(city)) {
+                    items.add(station(row));
+                }
+            }
+            response.add("items", items);
+            return BackendServer.Response.json(response.toString());
+        }
         if (server.data.region(city) == null) {
             return BackendServer.Response.status(404);
         }
-        JsonArray items = new JsonArray();
-        JsonObject response = new JsonObject();
         switch (parts[2]) {
             case "vehicles":
                 for (Map<String, String> row : server.data.table(city, "vehicles")) {
@@ -78,11 +87,6 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
                     routes.add(routeBadge(city, row.get("route_id")));
                     alert.add("affected_routes", routes);
                     items.add(alert);
-                }
-                break;
-            case "mobility-stations":
-                for (Map<String, String> row : server.data.table(city, "mobility_stations")) {
-                    items.add(station(row));
                 }
                 break;
             case "ticketing-locations":

@@ -52,7 +52,12 @@ public final class DataSet {
 
     /** One CSV table of a region's timetable, e.g. table("perth", "stops"): a map per row, by column. */
     public List<Map<String, String>> table(String regionId, String name) throws IOException {
-        Path file = dir.resolve(region(regionId).get("folder").getAsString()).resolve(name + ".txt");
+        return csv(region(regionId).get("folder").getAsString() + "/" + name + ".txt");
+    }
+
+    /** A CSV file of the data set (the tables' form), e.g. csv("mobility_stations.txt"). */
+    public List<Map<String, String>> csv(String name) throws IOException {
+        Path file = dir.resolve(name);
         List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
         String[] header = lines.get(0).split(",", -1);
         List<Map<String, String>> rows = new ArrayList<>();

@@ -14,7 +14,7 @@ import java.util.Map;
  * {@code clover/<city>/vehicles/} and {@code .../vehicles/<id>/?company=} (vehicles.txt),
  * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
  * hours from now), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt), and
- * {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<code>/} from the data
+ * {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<station id>/} from the data
  * set's mobility_stations.txt: bike-share stations are Colibri's by city (its column "city"), and
  * the app offers them only in the cities that have a bike-share brand, none of them a data set region.
  * Every call wants the X-Api-Key of the app config; without it the answer is 401.
@@ -37,7 +37,7 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         }
         if (parts[1].equals("mobility-stations")) {
             for (Map<String, String> row : server.data.csv("mobility_stations.txt")) {
-                if (row.get("code").equals(parts[2])) {
+                if (row.get("station_id").equals(parts[2])) {
                     JsonObject response = new JsonObject();
                     response.add("item", station(row));
                     return BackendServer.Response.json(response.toString());

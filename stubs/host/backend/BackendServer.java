@@ -118,6 +118,7 @@ public final class BackendServer implements AutoCloseable {
         handle("packages/", packages::file);
         handle("regions/", transit);
         handle("colibri/", new ColibriEndpoint(this));
+        handle("news/", new NewsEndpoint(this));
     }
 
     private static BackendServer shared;

@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +58,12 @@ final class ConfigEndpoint implements BackendServer.Endpoint {
             regionData.add("default_map_position", source.get("map_position"));
             regionData.add("features", source.get("features"));
             regionData.add("transit_api", transitApi);
+            // The region's news hub and announcement banner, where the data set gives them.
+            for (String key : new String[]{"information_config", "announcement_banner"}) {
+                if (source.has(key)) {
+                    regionData.add(key, JsonParser.parseString(source.get(key).toString().replace("{server}", serverUrl)));
+                }
+            }
 
             JsonObject region = new JsonObject();
             region.addProperty("id", id);

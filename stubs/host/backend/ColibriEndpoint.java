@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * The Colibri API's "clover" calls that the app makes (app/api2/ApiService), under {@code colibri/}
  * (the app config's colibri.base_api_url), computed from a region's tables in stubs/data:
- * {@code clover/<city>/vehicles/} and {@code .../vehicles/<id>/?company=} (vehicles.txt),
+ * {@code clover/<city>/vehicles/} and {@code .../vehicles/<plate>/?company=<feed id>} (vehicles.txt;
+ * a vehicle's feed_id is its region's, and the details sheet asks for it by its plate's value),
  * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
  * hours from now), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt), and
  * {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<station id>/} from the data
@@ -62,10 +63,11 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         }
         switch (parts[2]) {
             case "vehicles":
+                String feedId = server.data.region(city).get("feed_id").getAsString();
                 for (Map<String, String> row : server.data.table(city, "vehicles")) {
                     if (parts.length == 3) {
-                        items.add(vehicle(row));
-                    } else if (row.get("vehicle_id").equals(parts[3]) && row.get("company_id").equals(request.query.get("company"))) {
+                        items.add(vehicle(feedId, row));
+                    } else if (plate(row).equals(parts[3]) && feedId.equals(request.query.get("company"))) {
                         response.add("item", vehicleDetails(city, row));
                         return BackendServer.Response.json(response.toString());
                     }
@@ -112,9 +114,9 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         return BackendServer.Response.json(response.toString());
     }
 
-    private static JsonObject vehicle(Map<String, String> row) {
+    private static JsonObject vehicle(String feedId, Map<String, String> row) {
         JsonObject vehicle = new JsonObject();
-        vehicle.addProperty("feed_id", row.get("company_id") + "_" + row.get("vehicle_id"));
+        vehicle.addProperty("feed_id", feedId);
         vehicle.add("license_plate", licensePlate(row));
         vehicle.addProperty("model_name", row.get("model_name"));
         vehicle.addProperty("is_online", row.get("online").equals("1"));
@@ -144,9 +146,14 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
 
     private static JsonObject licensePlate(Map<String, String> row) {
         JsonObject plate = new JsonObject();
-        plate.addProperty("value", row.get("license_plate").replace("-", ""));
+        plate.addProperty("value", plate(row));
         plate.addProperty("formatted", row.get("license_plate"));
         return plate;
+    }
+
+    /** The plate's plain value, the vehicle's key in the details call. */
+    private static String plate(Map<String, String> row) {
+        return row.get("license_plate").replace("-", "");
     }
 
     private JsonObject routeBadge(String city, String routeId) throws IOException {

@@ -118,7 +118,8 @@ public final class BackendServer implements AutoCloseable {
         handle("packages/", packages::file);
         handle("regions/", transit);
         handle("colibri/", new ColibriEndpoint(this));
-        handle("news/", new NewsEndpoint(this));
+        handle("news/", new FilesEndpoint(this, "news", "application/rss+xml; charset=utf-8"));
+        handle("photos/", new FilesEndpoint(this, "photos", "image/png"));
     }
 
     private static BackendServer shared;

@@ -129,6 +129,16 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         JsonObject details = new JsonObject();
         details.addProperty("model_name", row.get("model_name"));
         details.add("license_plate", licensePlate(row));
+        if (!row.get("photo").isEmpty()) {
+            JsonObject variant = new JsonObject();
+            variant.addProperty("url", server.baseUrl() + "photos/" + row.get("photo"));
+            JsonObject image = new JsonObject();
+            image.add("thumbnail", variant);
+            image.add("details", variant);
+            JsonArray images = new JsonArray();
+            images.add(image);
+            details.add("images", images);
+        }
         if (row.get("online").equals("1")) {
             JsonObject online = new JsonObject();
             online.add("route_badge", routeBadge(city, row.get("route_id")));

@@ -115,6 +115,7 @@ public final class BackendServer implements AutoCloseable {
         handle("api/v3/updates/", packages::updates);
         handle("packages/", packages::file);
         handle("regions/", transit);
+        handle("colibri/heimdall/", new GeocodeEndpoint(this));
     }
 
     private static BackendServer shared;

@@ -46,9 +46,10 @@ object ApiClient {
         execute { ApiService.create().reverseGeocode(ReverseGeocodeRequest(null, latitude, longitude, telemetry)) }
 
     /**
-     * The backend's places for a search text within [bounds] ("latMin,lonMin,latMax,lonMax") of
-     * [region], asked for when the platform Geocoder gave none.
+     * The backend's places for a search text within [bounds] ("latMin,lonMin,latMax,lonMax"),
+     * asked for when the platform Geocoder gave none; [sessionId] is the place search's session
+     * (PlaceSearchActivity hands it to GeocodeService.forwardGeocode as its second argument).
      */
-    suspend fun forwardGeocode(region: String, query: String, bounds: String, telemetry: Telemetry): ApiResult<ForwardGeocodeResponse> =
-        execute { ApiService.create().forwardGeocode(region, ForwardGeocodeRequest(null, query, bounds, telemetry)) }
+    suspend fun forwardGeocode(sessionId: String, query: String, bounds: String, telemetry: Telemetry): ApiResult<ForwardGeocodeResponse> =
+        execute { ApiService.create().forwardGeocode(ForwardGeocodeRequest(sessionId, query, bounds, telemetry)) }
 }

@@ -70,11 +70,11 @@ interface ApiService {
     @POST("heimdall/reverse-geocode/")
     suspend fun reverseGeocode(@Body request: ReverseGeocodeRequest): ReverseGeocodeResponse
 
-    @POST("heimdall/{region}/forward-geocode/")
-    suspend fun forwardGeocode(
-        @Path("region") region: String,
-        @Body request: ForwardGeocodeRequest,
-    ): ForwardGeocodeResponse
+    /**
+     * The search area travels in the body's bounds, so the path names no region.
+     */
+    @POST("heimdall/forward-geocode/")
+    suspend fun forwardGeocode(@Body request: ForwardGeocodeRequest): ForwardGeocodeResponse
 
     /**
      * The extra figures (CO2) of planned trips, asked for by the trips' tokens.

@@ -52,7 +52,7 @@ public class ShadowPathFinder {
         finders.get(finder).interrupted = true;
     }
 
-    /** time: epoch milliseconds. */
+    /** time: epoch seconds, as the planners get it from the directions screen (ResultsView.performSearch). */
     @Implementation
     protected int runImpl(long finderHandle, @ClassName("local.LocalPathFinderCallback") Object callback, long time, boolean arriveBy,
                           @ClassName("transit.model.Place") Object source, @ClassName("transit.model.Place") Object destination,
@@ -60,6 +60,7 @@ public class ShadowPathFinder {
         Finder finder = finders.get(finderHandle);
         finder.interrupted = false;
         Timetable t = finder.timetable;
+        time *= 1000;
         List<long[]> found = new ArrayList<>();
         LocalDate day = Instant.ofEpochMilli(time).atZone(Timetable.zone).toLocalDate();
         for (LocalDate date = day.minusDays(1); !date.isAfter(day.plusDays(1)); date = date.plusDays(1)) {

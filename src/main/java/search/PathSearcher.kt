@@ -30,7 +30,7 @@ class PathSearcher(private val database: Database, private val listener: PathFin
         val finder = database.createPathFinder()
         this.finder = finder
         listener.onSearchStarted(this)
-        finder.prepare(startTime, unboardingTime, walkingSpeed, maxWalkDistance)
+        finder.prepare(startTime, unboardingTime, walkingSpeed, this.maxWalkDistance)
         val resultCode = finder.run(this, startTime, isArrivalBasedSearch, origStop, destStop, maxTransfers)
         this.finder = null
         listener.onSearchFinished(this, resultCode)

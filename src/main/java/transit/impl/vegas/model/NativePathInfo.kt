@@ -16,9 +16,9 @@ import transit.model.Place
 class NativePathInfo @Keep constructor(
     val origin: Place?,
     val destination: Place?,
-    val startTime: Long,
-    val endTime: Long,
-    val distance: Long,
+    private val startTime: Long,
+    private val endTime: Long,
+    private val distance: Long,
     val distanceWalked: Long,
     val circular: Boolean,
     val segments: Array<NativePathSegment>

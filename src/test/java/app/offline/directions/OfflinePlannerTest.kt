@@ -1,0 +1,71 @@
+package app.offline.directions
+
+import android.os.Looper
+import app.transit.data.RouteSegment
+import app.transit.simple.PlaceLocation
+import app.trip2.SearchPresenter
+import backend.BackendServer
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import transit.model.PathInfo
+import transit.model.Place
+import trip.options.SearchTimeType
+import trip.options.TimeMode
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/**
+ * The directions screen's offline planner (OfflineDataSource, as ResultsView attaches it to its
+ * presenter) over the installed region: its itineraries come from the region's timetable.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflinePlannerTest {
+    private val zone = ZoneId.of("Australia/Perth")
+
+    @Before
+    fun setUp() {
+        BackendServer.shared()
+        RegionInstallTest.installRegion("perth")
+        DatabaseProvider.loadDatabase("perth")
+    }
+
+    private fun stop(name: String): Place = DatabaseProvider.getDatabase("perth").getStops().first { it.name == name }
+
+    private fun time(millis: Long) = Instant.ofEpochMilli(millis).atZone(zone).toLocalDateTime().toString()
+
+    /** One search as the screen runs it; the time in seconds, as ResultsView hands it on. */
+    private fun plan(at: ZonedDateTime, mode: TimeMode, from: Place, to: Place): Pair<OfflineDataSource, List<PathInfo>> {
+        val source = OfflineDataSource("perth")
+        val presenter = object : SearchPresenter(App.getInstance(), source, 0, false) {}
+        source.setListener(presenter)
+        source.startSearch(at.toEpochSecond(), mode, from, to, SearchTimeType.LOCAL_ONLY)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!source.hasResults() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return source to presenter.pathList.items.orEmpty()
+    }
+
+    @Test
+    fun twoStopsGiveAnItineraryRidingARouteBetweenThem() {
+        val monday = ZonedDateTime.of(2026, 12, 14, 7, 30, 0, 0, zone)
+        val (_, paths) = plan(monday, TimeMode.DEPART_AT, stop("Central Station"), stop("University"))
+
+        val ride = paths.first().getSegments().filterIsInstance<RouteSegment.RouteLegSegment>().single()
+        assertEquals("1", ride.routeLine.route.shortName)
+        assertEquals("Central Station", ride.getPlace(0)?.name)
+        assertEquals("2026-12-14T08:00", time(ride.startTime))
+        assertEquals("2026-12-14T08:15", time(ride.endTime))
+    }
+}

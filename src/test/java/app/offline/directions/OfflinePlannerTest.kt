@@ -9,7 +9,6 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,5 +66,39 @@ class OfflinePlannerTest {
         assertEquals("Central Station", ride.getPlace(0)?.name)
         assertEquals("2026-12-14T08:00", time(ride.startTime))
         assertEquals("2026-12-14T08:15", time(ride.endTime))
+    }
+
+    @Test
+    fun arriveByPlansBackFromTheTime() {
+        val mondayTen = ZonedDateTime.of(2026, 12, 14, 10, 0, 0, 0, zone)
+        val (_, arriving) = plan(mondayTen, TimeMode.ARRIVE_BY, stop("Central Station"), stop("University"))
+        assertEquals("2026-12-14T08:00", time(arriving.first().getStartTime()))
+
+        val (_, departing) = plan(mondayTen, TimeMode.DEPART_AT, stop("Central Station"), stop("University"))
+        assertEquals("2026-12-15T08:00", time(departing.first().getStartTime()))
+    }
+
+    @Test
+    fun noRouteFoundSaysSo() {
+        // No route 2 trip runs on a weekend
+        val saturday = ZonedDateTime.of(2026, 12, 19, 12, 0, 0, 0, zone)
+        val (source, paths) = plan(saturday, TimeMode.DEPART_AT, stop("Central Station"), stop("Harbour Gate"))
+        assertTrue(paths.isEmpty())
+        assertEquals(App.getInstance().getString(2131886885), source.getSummary(App.getInstance()))
+    }
+
+    @Test
+    fun walkingLimitComesFromThePlannerSettings() {
+        val monday = ZonedDateTime.of(2026, 12, 14, 7, 0, 0, 0, zone)
+        // about 800 m north of Central Station, the nearest stop
+        val home = PlaceLocation(-31.9442, 115.8600, "Home", null)
+        val (_, tooFar) = plan(monday, TimeMode.DEPART_AT, home, stop("University"))
+        assertTrue(tooFar.isEmpty())
+
+        App.getInstance().prefs.preferences.edit().putString("planner_max_walk_distance", "1000").commit()
+        val (_, paths) = plan(monday, TimeMode.DEPART_AT, home, stop("University"))
+        val walk = paths.first().getSegments().first()
+        assertTrue(walk is RouteSegment.WalkSegment)
+        assertTrue(walk.distance in 700..900)
     }
 }

@@ -116,6 +116,9 @@ public final class BackendServer implements AutoCloseable {
         handle("packages/", packages::file);
         handle("regions/", transit);
         handle("colibri/heimdall/", new GeocodeEndpoint(this));
+        for (com.google.gson.JsonObject region : data.regions) {
+            handle("regions/" + region.get("id").getAsString() + "/api/extensions/simple-trip-plans/", new TripPlansEndpoint());
+        }
     }
 
     private static BackendServer shared;

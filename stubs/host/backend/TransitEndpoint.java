@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * TransitRequestHandler and transit/api/ApiClient ask for, computed from the region's tables in
  * the data set, in the API's envelope ({@code version, code, text, currentTime, data}):
  * {@code arrivals-and-departures-for-stop.json}, {@code schedule-for-stop.json} and
- * {@code trip-details.json}, each with its references (agencies, routes, stops, trips).
+ * {@code trip-details.json} and {@code plan-trip.json}, each with its references (agencies, routes,
+ * stops, trips).
  *
  * <p>Ids are the API's "feed_entity" form (the region's feed id, '_', the GTFS id). Times are epoch
  * seconds in the region's time zone; service dates are yyyyMMdd. The data set has no realtime, so
@@ -60,6 +61,12 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
                 break;
             case "trip-details.json":
                 data = tripDetails(region, request);
+                break;
+            case "plan-trip.json":
+                data = planTrip(region, request);
+                if (data.getAsJsonObject("entry").has("error")) {
+                    return envelope(404, "Not found", data);
+                }
                 break;
             default:
                 return BackendServer.Response.status(404);
@@ -194,6 +201,130 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         entry.addProperty("serviceDate", date.format(GTFS_DATE));
         entry.add("stopTimes", stopTimes);
         return data(references, entry);
+    }
+
+    /**
+     * plan-trip.json: direct trips only, as the engine stand-in plans them offline: ride one trip from a
+     * stop within 1 km of fromCoord ("lat,lon") to one within 1 km of toCoord, the three that arrive
+     * soonest after date+time (the region's local time), or leave latest when arriveBy; a walk leg
+     * before and after. None: the error PATH_NOT_FOUND.
+     */
+    private JsonObject planTrip(Region region, BackendServer.Request request) {
+        double[] from = coord(request.query.get("fromCoord"));
+        double[] to = coord(request.query.get("toCoord"));
+        long time = java.time.LocalDateTime.parse(request.query.get("date") + "T" + request.query.get("time"))
+                .atZone(region.zone).toEpochSecond();
+        boolean arriveBy = Boolean.parseBoolean(request.query.get("arriveBy"));
+        References references = new References(region);
+        List<long[]> found = new ArrayList<>();
+        List<Map<String, String>> foundTrips = new ArrayList<>();
+        for (LocalDate date = region.date(time).minusDays(1); !date.isAfter(region.date(time).plusDays(1)); date = date.plusDays(1)) {
+            for (Map<String, String> trip : region.tripsOn(date)) {
+                List<Map<String, String>> times = region.stopTimes(trip.get("trip_id"));
+                for (int i = 0; i < times.size(); i++) {
+                    for (int j = i + 1; j < times.size(); j++) {
+                        double walkIn = meters(region, times.get(i), from);
+                        double walkOut = meters(region, times.get(j), to);
+                        long leave = region.epoch(date, times.get(i).get("departure_time")) - (long) (walkIn / 1.3);
+                        long arrive = region.epoch(date, times.get(j).get("arrival_time")) + (long) (walkOut / 1.3);
+                        if (walkIn <= 1000 && walkOut <= 1000 && (arriveBy ? arrive <= time : leave >= time)) {
+                            found.add(new long[]{arriveBy ? -leave : arrive, date.toEpochDay(), i, j, foundTrips.size()});
+                            foundTrips.add(trip);
+                        }
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparingLong(item -> item[0]));
+        JsonArray itineraries = new JsonArray();
+        for (long[] item : found.subList(0, Math.min(3, found.size()))) {
+            Map<String, String> trip = foundTrips.get((int) item[4]);
+            LocalDate date = LocalDate.ofEpochDay(item[1]);
+            List<Map<String, String>> times = region.stopTimes(trip.get("trip_id"));
+            references.trip(trip);
+            JsonObject ride = new JsonObject();
+            ride.addProperty("startTime", region.epoch(date, times.get((int) item[2]).get("departure_time")));
+            ride.addProperty("endTime", region.epoch(date, times.get((int) item[3]).get("arrival_time")));
+            ride.addProperty("mode", "BUS");
+            ride.addProperty("routeId", region.apiId(trip.get("route_id")));
+            ride.addProperty("tripId", region.apiId(trip.get("trip_id")));
+            ride.addProperty("serviceDate", date.format(GTFS_DATE));
+            JsonArray intermediate = new JsonArray();
+            for (int k = (int) item[2] + 1; k < item[3]; k++) {
+                intermediate.add(planStop(region, references, date, times.get(k)));
+            }
+            ride.add("from", planStop(region, references, date, times.get((int) item[2])));
+            ride.add("to", planStop(region, references, date, times.get((int) item[3])));
+            ride.add("intermediateStops", intermediate);
+            JsonObject fromPlace = place(from), toPlace = place(to);
+            JsonArray legs = new JsonArray();
+            legs.add(walk(fromPlace, ride.getAsJsonObject("from"), ride.get("startTime").getAsLong(), true));
+            legs.add(ride);
+            legs.add(walk(ride.getAsJsonObject("to"), toPlace, ride.get("endTime").getAsLong(), false));
+            JsonObject itinerary = new JsonObject();
+            itinerary.addProperty("startTime", legs.get(0).getAsJsonObject().get("startTime").getAsLong());
+            itinerary.addProperty("endTime", legs.get(2).getAsJsonObject().get("endTime").getAsLong());
+            itinerary.addProperty("walkDistance", legs.get(0).getAsJsonObject().get("distance").getAsDouble()
+                    + legs.get(2).getAsJsonObject().get("distance").getAsDouble());
+            itinerary.add("legs", legs);
+            itineraries.add(itinerary);
+        }
+        JsonObject entry = new JsonObject();
+        if (itineraries.isEmpty()) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "PATH_NOT_FOUND");
+            entry.add("error", error);
+        } else {
+            JsonObject plan = new JsonObject();
+            plan.add("from", place(from));
+            plan.add("to", place(to));
+            plan.add("itineraries", itineraries);
+            entry.add("plan", plan);
+        }
+        return data(references, entry);
+    }
+
+    private static double[] coord(String latLon) {
+        String[] parts = latLon.split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    private static double meters(Region region, Map<String, String> row, double[] point) {
+        Map<String, String> stop = Region.find(region.stops, "stop_id", row.get("stop_id"));
+        return TripPlansEndpoint.meters(Double.parseDouble(stop.get("stop_lat")), Double.parseDouble(stop.get("stop_lon")), point[0], point[1]);
+    }
+
+    private static JsonObject place(double[] point) {
+        JsonObject place = new JsonObject();
+        place.addProperty("lat", point[0]);
+        place.addProperty("lon", point[1]);
+        return place;
+    }
+
+    private static JsonObject planStop(Region region, References references, LocalDate date, Map<String, String> row) {
+        references.stop(row.get("stop_id"));
+        Map<String, String> stop = Region.find(region.stops, "stop_id", row.get("stop_id"));
+        JsonObject json = place(new double[]{Double.parseDouble(stop.get("stop_lat")), Double.parseDouble(stop.get("stop_lon"))});
+        json.addProperty("name", stop.get("stop_name"));
+        json.addProperty("stopId", region.apiId(row.get("stop_id")));
+        json.addProperty("arrival", region.epoch(date, row.get("arrival_time")));
+        json.addProperty("departure", region.epoch(date, row.get("departure_time")));
+        return json;
+    }
+
+    /** A walk leg between two places that ends at (before) or starts at (after) the ride's time. */
+    private static JsonObject walk(JsonObject from, JsonObject to, long rideTime, boolean before) {
+        double meters = TripPlansEndpoint.meters(from.get("lat").getAsDouble(), from.get("lon").getAsDouble(),
+                to.get("lat").getAsDouble(), to.get("lon").getAsDouble());
+        long seconds = (long) (meters / 1.3);
+        JsonObject leg = new JsonObject();
+        leg.addProperty("startTime", before ? rideTime - seconds : rideTime);
+        leg.addProperty("endTime", before ? rideTime : rideTime + seconds);
+        leg.addProperty("distance", meters);
+        leg.addProperty("mode", "WALK");
+        leg.add("from", from);
+        leg.add("to", to);
+        return leg;
     }
 
     private JsonObject stopTime(Region region, References references, Map<String, String> trip, LocalDate date,

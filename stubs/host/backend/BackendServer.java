@@ -120,6 +120,10 @@ public final class BackendServer implements AutoCloseable {
         handle("colibri/", new ColibriEndpoint(this));
         handle("news/", new FilesEndpoint(this, "news", "application/rss+xml; charset=utf-8"));
         handle("photos/", new FilesEndpoint(this, "photos", "image/png"));
+        handle("colibri/heimdall/", new GeocodeEndpoint(this));
+        for (com.google.gson.JsonObject region : data.regions) {
+            handle("regions/" + region.get("id").getAsString() + "/api/extensions/simple-trip-plans/", new TripPlansEndpoint());
+        }
     }
 
     private static BackendServer shared;

@@ -223,11 +223,19 @@ public class ShadowDatabase {
         return ShadowNative.get(db).inactiveDays(routeIds);
     }
 
+    /**
+     * The arguments as the app's callers pass them (TimeQuery's order, see LocalTransitApi and
+     * Database.getDeparturesForOptions): the time, seconds and count after it, seconds and count
+     * before it, regional, then whether a trip's last stop (an arrival only) is left out. The
+     * Kotlin parameter names of Database.getDepartures do not follow that order. The last two
+     * flags (the realtime/regional mode) make no difference in the data set.
+     */
     @Implementation
-    protected Object getDeparturesImpl(long db, int[] stopIds, int[] routeIds, int fromTime, int maxResults, int beforeMin,
-                                       int afterMin, int mode, boolean includeCancelled, boolean updateRealtime,
-                                       boolean arriving, boolean departing) {
-        return ShadowNative.get(db).departures(stopIds, routeIds, fromTime, maxResults, beforeMin, afterMin, arriving, departing);
+    protected Object getDeparturesImpl(long db, int[] stopIds, int[] routeIds, int time, int secondsAfter, int countAfter,
+                                       int secondsBefore, int countBefore, boolean regional, boolean onlyDepartures,
+                                       boolean flag1, boolean flag2) {
+        return ShadowNative.get(db).departures(stopIds, routeIds, time, secondsAfter, countAfter, secondsBefore, countBefore,
+                onlyDepartures);
     }
 
     /** A route's directions: one per line, from its first stop to its last. */

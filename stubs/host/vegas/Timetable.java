@@ -300,15 +300,16 @@ final class Timetable {
     }
 
     /**
-     * The stop times at the stops (and on the routes, when given) from fromTime - beforeMin to
-     * fromTime + afterMin (a negative bound: no window on that side, up to a day), soonest first,
-     * at most maxResults (0 or less: all); arrivals only or departures only when one flag alone is
-     * set. The holder's count is the number found before the limit.
+     * The stop times at the stops (and on the routes, when given) from time - secondsBefore to
+     * time + secondsAfter, soonest first: at most countBefore of those before the time and
+     * countAfter of those from it on (a negative count: all of them); a trip's last stop is left
+     * out when onlyDepartures. Times are epoch seconds, as the app reads a departure's. The
+     * holder's count is the number found in the window before the counts.
      */
-    Object departures(int[] stopIdsArg, int[] routeIdsArg, int fromTime, int maxResults, int beforeMin, int afterMin,
-                      boolean arriving, boolean departing) {
-        long from = (beforeMin < 0 ? fromTime : fromTime - beforeMin * 60L) * 1000L;
-        long to = (afterMin < 0 ? fromTime + 24 * 3600L : fromTime + afterMin * 60L) * 1000L;
+    Object departures(int[] stopIdsArg, int[] routeIdsArg, int time, int secondsAfter, int countAfter, int secondsBefore,
+                      int countBefore, boolean onlyDepartures) {
+        long from = time - (long) Math.max(secondsBefore, 0);
+        long to = time + (long) Math.max(secondsAfter, 0);
         Set<Integer> stopSet = new LinkedHashSet<>();
         for (int id : stopIdsArg != null ? stopIdsArg : new int[0]) {
             stopSet.add(id);
@@ -320,8 +321,8 @@ final class Timetable {
             }
         }
         List<Object[]> found = new ArrayList<>();
-        LocalDate first = day(from / 1000).minusDays(1);
-        LocalDate last = day(to / 1000);
+        LocalDate first = day(from).minusDays(1);
+        LocalDate last = day(to);
         for (LocalDate date = first; !date.isAfter(last); date = date.plusDays(1)) {
             for (int trip = 1; trip <= trips.size(); trip++) {
                 int lineId = lineOfTrip(trip);
@@ -332,19 +333,14 @@ final class Timetable {
                 for (int i = 0; i < times.size(); i++) {
                     Map<String, String> row = times.get(i);
                     int stop = stopId(row.get("stop_id"));
-                    if (!stopSet.contains(stop)) {
+                    if (!stopSet.contains(stop) || (onlyDepartures && i == times.size() - 1)) {
                         continue;
                     }
-                    boolean lastStop = i == times.size() - 1;
-                    boolean firstStop = i == 0;
-                    if ((departing && !arriving && lastStop) || (arriving && !departing && firstStop)) {
-                        continue;
-                    }
-                    long departure = epochMillis(date, row.get("departure_time"));
+                    long departure = epochMillis(date, row.get("departure_time")) / 1000L;
                     if (departure < from || departure > to) {
                         continue;
                     }
-                    long arrival = epochMillis(date, row.get("arrival_time"));
+                    long arrival = epochMillis(date, row.get("arrival_time")) / 1000L;
                     String dateText = date.format(GTFS_DATE);
                     found.add(new Object[]{departure, Models.make("NativeStopTime", line(lineId), stop(stop), arrival, departure,
                             arrival, departure, String.valueOf(trip), 0, false, feedId,
@@ -354,11 +350,14 @@ final class Timetable {
         }
         found.sort(Comparator.comparingLong(item -> (Long) item[0]));
         int count = found.size();
+        int firstAfter = 0;
+        while (firstAfter < found.size() && (Long) found.get(firstAfter)[0] < time) {
+            firstAfter++;
+        }
+        int start = countBefore < 0 ? 0 : Math.max(0, firstAfter - countBefore);
+        int end = countAfter < 0 ? found.size() : Math.min(found.size(), firstAfter + countAfter);
         List<Object> result = new ArrayList<>();
-        for (Object[] item : found) {
-            if (maxResults > 0 && result.size() >= maxResults) {
-                break;
-            }
+        for (Object[] item : found.subList(start, end)) {
             result.add(item[1]);
         }
         return Models.make("holders.StopDepartureHolder", Models.array("NativeStopTime", result), count, 0, 0, false, false);

@@ -158,7 +158,7 @@ class RouteSchedulesFragment : MapController() {
             val from = Calendar.getInstance().apply { timeInMillis = dayStart; add(Calendar.DAY_OF_MONTH, dayOffset) }
             val departures = database.getDepartures(
                 intArrayOf(stop.nativeId), args.routeIds, (from.timeInMillis / 1000).toInt(),
-                0, 0, 24 * 60, 0, false, excludeTerminuses, false, true
+                24 * 3600 - 1, -1, 0, -1, false, excludeTerminuses, false, true
             ).departures
             val hour = Calendar.getInstance()
             val rows = departures.groupBy { hour.apply { timeInMillis = it.departureTime * 1000 }.get(Calendar.HOUR_OF_DAY) }

@@ -264,7 +264,7 @@ open class StopFragment : MapController(), ImageLoadListener,
 
         run {
             val d = inflater.inflate(R.layout.view_stop_actions, ui.recycler, false)
-            val frame = ViewBindings.findChildViewById(d, 2131296395)
+            val frame = ViewBindings.findChildViewById<View>(d, 2131296395)
                 ?: throw missingView(d, 2131296395)
             val frameLayout = frame as FrameLayout
             val messageFrame = FrameBinding(frameLayout, frameLayout)
@@ -592,6 +592,9 @@ open class StopFragment : MapController(), ImageLoadListener,
             const val TYPE_ERROR: Int = 2
         }
     }
+
+    /** The board's stops can be saved as a favorite (the toolbar's save action). */
+    override fun supportsFavorites() = true
 
     /**
      * The arrays run in parallel, one entry per selected stop in state order: id, native id,

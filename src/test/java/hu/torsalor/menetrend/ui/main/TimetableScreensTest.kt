@@ -5,13 +5,20 @@ import content.PackageReference
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.feed.ids.StopId
+import hu.torsalor.menetrend.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -19,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper
  * onboarding installs it (terms accepted, consent finished, permissions asked).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
 class TimetableScreensTest {
 
     @Before
@@ -37,12 +45,40 @@ class TimetableScreensTest {
         app.setCurrentRegionId("perth")
     }
 
-    @Test
-    fun favoritesIsTheFirstScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun open(route: MainRoutes, activity: MainActivity) {
+        MainActivity.switchToView(activity, route, null, false)
         ShadowLooper.idleMainLooper()
-        println("next: " + shadowOf(activity).nextStartedActivity)
-        println("fragments: " + activity.supportFragmentManager.fragments)
+    }
+
+    /** The visible text of the current screen's views, one string. */
+    private fun screenText(activity: MainActivity): String {
+        ShadowLooper.idleMainLooper()
+        val out = StringBuilder()
+        fun walk(view: View) {
+            if (view is TextView && view.isShown) out.append(view.text).append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.findViewById<View>(R.id.fragment_container)!!)
+        return out.toString()
+    }
+
+    /** Jobs 29 and 30: a stop's board saved from the toolbar shows on the favorites screen. */
+    @Test
+    fun favoriteSavedFromAStopBoardShowsOnTheFavoritesScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1"))), activity)
+        assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
+        println("board: " + screenText(activity))
+        fun dump(v: View, d: Int) { println("  ".repeat(d) + v.javaClass.simpleName + " " + v.width + "x" + v.height + " vis=" + v.isShown + ((v as? androidx.recyclerview.widget.RecyclerView)?.adapter?.let { " items=" + it.itemCount } ?: "")); if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), d + 1) }
+        dump(activity.findViewById<View>(R.id.fragment_container)!!, 0)
+
+        shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
+        println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " args=" + activity.currentFragment.arguments)
+        open(MainRoutes.FavoritesArgs("perth"), activity)
+
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+        val text = screenText(activity)
+        println("favorites: " + text)
+        assertTrue(text, text.contains("Central Station"))
     }
 }

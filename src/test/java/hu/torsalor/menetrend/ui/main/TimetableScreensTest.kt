@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.time.ZoneId
+import java.time.ZonedDateTime
 
 /**
  * The timetable screens as MainActivity shows them, over the region's timetable installed as
@@ -34,6 +36,7 @@ class TimetableScreensTest {
         BackendServer.shared()
         val app = App.getInstance()
         val now = System.currentTimeMillis()
+        // the manifest's versionName, which ContentManager sends (helper r6 adds it to the manifest)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2024.4.5.12957"
         app.userPrefs.putLong(now, "tos_accepted_date")
         app.devicePrefs.putLong(now, "ump_consent_finished_date")
@@ -62,23 +65,24 @@ class TimetableScreensTest {
         return out.toString()
     }
 
-    /** Jobs 29 and 30: a stop's board saved from the toolbar shows on the favorites screen. */
+    /**
+     * Jobs 35, 29 and 30: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the
+     * next departures, and saved from the toolbar it shows on the favorites screen.
+     */
     @Test
     fun favoriteSavedFromAStopBoardShowsOnTheFavoritesScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1"))), activity)
+        val monday = ZonedDateTime.of(2026, 12, 14, 7, 30, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
+        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), monday), activity)
         assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
-        println("board: " + screenText(activity))
-        fun dump(v: View, d: Int) { println("  ".repeat(d) + v.javaClass.simpleName + " " + v.width + "x" + v.height + " vis=" + v.isShown + ((v as? androidx.recyclerview.widget.RecyclerView)?.adapter?.let { " items=" + it.itemCount } ?: "")); if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), d + 1) }
-        dump(activity.findViewById<View>(R.id.fragment_container)!!, 0)
+        val board = screenText(activity)
+        assertTrue(board, board.contains("University") && board.contains("08:00"))
 
         shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
-        println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " args=" + activity.currentFragment.arguments)
         open(MainRoutes.FavoritesArgs("perth"), activity)
 
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
         val text = screenText(activity)
-        println("favorites: " + text)
         assertTrue(text, text.contains("Central Station"))
     }
 }

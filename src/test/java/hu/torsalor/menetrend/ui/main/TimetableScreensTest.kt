@@ -8,7 +8,9 @@ import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.feed.ids.RouteId
 import app.feed.ids.StopId
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,5 +86,23 @@ class TimetableScreensTest {
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
         val text = screenText(activity)
         assertTrue(text, text.contains("Central Station"))
+    }
+
+    /**
+     * Jobs 36 and 38: the full-day timetable of route 2 at Central Station on a Friday shows the
+     * day's departure (its arrival from the other end left out), and the Saturday after it, a day
+     * without service, none.
+     */
+    @Test
+    fun fullDayTimetableShowsTheDayAndADayWithoutService() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val database = DatabaseProvider.getDatabase("perth")
+        val friday = ZonedDateTime.of(2026, 12, 18, 12, 0, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
+        open(MainRoutes.ScheduleArgs("perth", intArrayOf(database.getRouteForGtfsId(RouteId("perth", "R2"))!!.nativeId), null,
+            database.getStopForGtfsId(StopId("perth", "S1"))!!.nativeId, null, friday, null, null), activity)
+
+        assertEquals(ScreenKind.SCHEDULE_DETAIL, activity.currentScreen)
+        val text = screenText(activity)
+        assertEquals(text, listOf("08  30"), Regex("\\d\\d  \\d\\d.*").findAll(text).map { it.value }.toList())
     }
 }

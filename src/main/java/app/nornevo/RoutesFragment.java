@@ -49,6 +49,7 @@ import eu.oblalix.codelib.recycler.layout_managers.StretchLinearLayoutManager;
 
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
@@ -215,7 +216,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
 
                             // view model built from a single initializer and stored under its class name
                             ScreenViewModelInitializer initializer = new ScreenViewModelInitializer(2, screen);
-                            ClassReference modelClass = (ClassReference) Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
+                            KClass<NorneVoListViewModel> modelClass = Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
                             ViewModelInitializer[] initializers = Arrays.copyOf(
                                     new ViewModelInitializer[]{new ViewModelInitializer(modelClass, initializer)}, 1);
                             ViewModelInitializer[] copiedInitializers = Arrays.copyOf(initializers, initializers.length);
@@ -223,7 +224,7 @@ public class RoutesFragment extends MapController implements EmptyStateControlle
                             ViewModelStore store = getViewModelStore();
                             CreationExtras extras = getDefaultViewModelCreationExtras();
                             ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
-                            ClassReference viewModelClass = (ClassReference) Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
+                            KClass<NorneVoListViewModel> viewModelClass = Reflection.getOrCreateKotlinClass(NorneVoListViewModel.class);
                             String qualifiedName = viewModelClass.getQualifiedName();
                             // A class without a qualified name cannot form the key below.
                             if (qualifiedName == null) {

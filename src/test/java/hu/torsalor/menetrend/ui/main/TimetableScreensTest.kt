@@ -105,4 +105,15 @@ class TimetableScreensTest {
         val text = screenText(activity)
         assertEquals(text, listOf("08  30"), Regex("\\d\\d  \\d\\d.*").findAll(text).map { it.value }.toList())
     }
+
+    /** Job 32: the routes list opened with a typed name shows the routes it names only. */
+    @Test
+    fun routesListFiltersByATypedName() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        open(MainRoutes.RegionArgs("perth", "Harbour"), activity)
+
+        assertEquals(ScreenKind.ROUTES_LIST, activity.currentScreen)
+        val text = screenText(activity)
+        assertTrue(text, text.contains("Harbour Gate") && !text.contains("University"))
+    }
 }

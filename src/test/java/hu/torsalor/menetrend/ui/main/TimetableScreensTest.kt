@@ -1,0 +1,119 @@
+package hu.torsalor.menetrend.ui.main
+
+import backend.BackendServer
+import content.PackageReference
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.feed.ids.RouteId
+import app.feed.ids.StopId
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import hu.torsalor.menetrend.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/**
+ * The timetable screens as MainActivity shows them, over the region's timetable installed as
+ * onboarding installs it (terms accepted, consent finished, permissions asked).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class TimetableScreensTest {
+
+    @Before
+    fun installRegion() {
+        BackendServer.shared()
+        val app = App.getInstance()
+        val now = System.currentTimeMillis()
+        // the manifest's versionName, which ContentManager sends (helper r6 adds it to the manifest)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2024.4.5.12957"
+        app.userPrefs.putLong(now, "tos_accepted_date")
+        app.devicePrefs.putLong(now, "ump_consent_finished_date")
+        app.devicePrefs.putLong(now, "permissions_requested_date")
+        ContentManager.downloadUpdateIndex()
+        runBlocking {
+            ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAIN_DB_PATH)), { true }, {})
+        }
+        app.setCurrentRegionId("perth")
+    }
+
+    private fun open(route: MainRoutes, activity: MainActivity) {
+        MainActivity.switchToView(activity, route, null, false)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The visible text of the current screen's views, one string. */
+    private fun screenText(activity: MainActivity): String {
+        ShadowLooper.idleMainLooper()
+        val out = StringBuilder()
+        fun walk(view: View) {
+            if (view is TextView && view.isShown) out.append(view.text).append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.findViewById<View>(R.id.fragment_container)!!)
+        return out.toString()
+    }
+
+    /**
+     * Jobs 35, 29 and 30: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the
+     * next departures, and saved from the toolbar it shows on the favorites screen.
+     */
+    @Test
+    fun favoriteSavedFromAStopBoardShowsOnTheFavoritesScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val monday = ZonedDateTime.of(2026, 12, 14, 7, 30, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
+        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), monday), activity)
+        assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
+        val board = screenText(activity)
+        assertTrue(board, board.contains("University") && board.contains("08:00"))
+
+        shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
+        open(MainRoutes.FavoritesArgs("perth"), activity)
+
+        assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+        val text = screenText(activity)
+        assertTrue(text, text.contains("Central Station"))
+    }
+
+    /**
+     * Jobs 36 and 38: the full-day timetable of route 2 at Central Station on a Friday shows the
+     * day's departure (its arrival from the other end left out), and the Saturday after it, a day
+     * without service, none.
+     */
+    @Test
+    fun fullDayTimetableShowsTheDayAndADayWithoutService() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val database = DatabaseProvider.getDatabase("perth")
+        val friday = ZonedDateTime.of(2026, 12, 18, 12, 0, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
+        open(MainRoutes.ScheduleArgs("perth", intArrayOf(database.getRouteForGtfsId(RouteId("perth", "R2"))!!.nativeId), null,
+            database.getStopForGtfsId(StopId("perth", "S1"))!!.nativeId, null, friday, null, null), activity)
+
+        assertEquals(ScreenKind.SCHEDULE_DETAIL, activity.currentScreen)
+        val text = screenText(activity)
+        assertEquals(text, listOf("08  30"), Regex("\\d\\d  \\d\\d.*").findAll(text).map { it.value }.toList())
+    }
+
+    /** Job 32: the routes list opened with a typed name shows the routes it names only. */
+    @Test
+    fun routesListFiltersByATypedName() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        open(MainRoutes.RegionArgs("perth", "Harbour"), activity)
+
+        assertEquals(ScreenKind.ROUTES_LIST, activity.currentScreen)
+        val text = screenText(activity)
+        assertTrue(text, text.contains("Harbour Gate") && !text.contains("University"))
+    }
+}

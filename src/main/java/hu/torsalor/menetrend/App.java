@@ -7,6 +7,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import prefs.store.AppPreferences;
 
 import platform.compat.PushNotifier;
+import listeners.PushListeners;
 
 import kotlin.Lazy;
 
@@ -254,6 +255,8 @@ public class App extends Application {
         DefaultLocale.locale = locale != null ? locale : getBaseContext().getResources().getConfiguration().locale;
 
         PushNotifier pushNotifier = PushNotifier.INSTANCE;
+        PushListeners.onPushMessageListener = pushNotifier;
+        PushListeners.onNewTokenListener = pushNotifier;
 
         // Only a missing token leads to the Play services check; a stored token of a non-fcm type does
         // not.

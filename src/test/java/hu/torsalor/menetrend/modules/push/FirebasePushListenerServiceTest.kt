@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.ui.secondary.push.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import platform.compat.NotificationChannels
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +28,13 @@ class FirebasePushListenerServiceTest {
     private val notifications = shadowOf(
         RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
     )
+
+    /** The app creates its channels once a process; each test has a fresh notification manager. */
+    @Before
+    fun channelsNotYetCreated() {
+        NotificationChannels::class.java.getDeclaredField("channelsCreated").apply { isAccessible = true }
+            .setBoolean(null, false)
+    }
 
     private fun deliver(vararg data: Pair<String, String>) {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -46,6 +56,22 @@ class FirebasePushListenerServiceTest {
         assertEquals("v1_service_alerts", shown.channelId)
         assertEquals("Line 4 diverted", shown.extras.getString("android.title"))
         assertEquals(" 4 ", shown.extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun newsIsForTheAppVersionsAndEditionsItNames() {
+        val news = arrayOf("action" to "push_notification", "category" to "app_news", "title" to "New timetables",
+            "message" to "From Monday", "url" to "https://example.com/news/1", "open_internal" to "1")
+        deliver(*news, "min_app_version" to "12958")
+        deliver(*news, "app_editions" to "pro,pro_subscriber")
+        assertTrue(notifications.allNotifications.isEmpty())
+
+        deliver(*news, "max_app_version" to "12957", "app_editions" to " Free , pro")
+        val shown = notifications.allNotifications.single()
+        assertEquals("v1_app_news", shown.channelId)
+        val opens = shadowOf(shown.contentIntent).savedIntents.last()
+        assertEquals(WebViewActivity::class.java.name, opens.component!!.className)
+        assertEquals("https://example.com/news/1", opens.getStringExtra("url"))
     }
 
     @Test

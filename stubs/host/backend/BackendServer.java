@@ -113,6 +113,7 @@ public final class BackendServer implements AutoCloseable {
         handle("api/v3/config/", new ConfigEndpoint(this));
         handle("api/v3/consent/", new ConsentEndpoint());
         handle("api/v3/updates/", packages::updates);
+        handle("api/v3/favorite-watcher/", new FavoriteWatcherEndpoint(data));
         handle("packages/", packages::file);
         handle("regions/", transit);
     }

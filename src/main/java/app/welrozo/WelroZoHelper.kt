@@ -71,7 +71,7 @@ object WelroZoHelper {
 		}
 
 		// Throws if no device id has been stored yet.
-		val deviceId = App.getInstance().prefs.preferences.getString("device_id", null)!!
+		val deviceId = App.getInstance().devicePrefs.preferences.getString("device_id", null)!!
 		val request = WelroZoSubscriptionsRequest(deviceId, routes)
 		try {
 			ApiService.getService().updateFavoriteSubscriptions(request)

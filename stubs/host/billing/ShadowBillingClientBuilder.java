@@ -35,6 +35,6 @@ public class ShadowBillingClientBuilder {
     /** Each test starts with an unpaid user. */
     @Resetter
     public static void reset() {
-        StoreBillingClient.owned.clear();
+        StoreBillingClient.forgetPurchasesForTests();
     }
 }

@@ -46,8 +46,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * connects, knows every product the app asks for (a made-up HUF price per product: one-time
  * products, donations, and subscriptions with one base-plan offer each), and answers unpaid: the
  * user owns nothing and a purchase flow never completes (the store reports it cancelled). Only a
- * test's own {@link #ownForTests} call gives the user a purchase; the reset between tests takes
- * it away again.
+ * test's own {@link #ownForTests} call gives the user a purchase; {@link #forgetPurchasesForTests} takes it away
+ * again.
  */
 public class StoreBillingClient extends BillingClient {
     static final List<Purchase> owned = new CopyOnWriteArrayList<>();
@@ -75,6 +75,14 @@ public class StoreBillingClient extends BillingClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * For tests only: the user owns nothing again. Tests that bought something call it when done,
+     * as the sandbox (and this list) outlives a test.
+     */
+    public static void forgetPurchasesForTests() {
+        owned.clear();
     }
 
     private static BillingResult result(int code) {

@@ -31,6 +31,7 @@ class BillingManagerTest {
 
     @After
     fun unpaid() {
+        StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
     }
 

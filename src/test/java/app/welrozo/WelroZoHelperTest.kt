@@ -29,6 +29,7 @@ class WelroZoHelperTest {
 
     @After
     fun unpaid() {
+        StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
     }
 

@@ -38,8 +38,6 @@ class TimetableScreensTest {
         BackendServer.shared()
         val app = App.getInstance()
         val now = System.currentTimeMillis()
-        // the manifest's versionName, which ContentManager sends (helper r6 adds it to the manifest)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2024.4.5.12957"
         app.userPrefs.putLong(now, "tos_accepted_date")
         app.devicePrefs.putLong(now, "ump_consent_finished_date")
         app.devicePrefs.putLong(now, "permissions_requested_date")

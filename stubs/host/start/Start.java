@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private static BackendServer server;
-
     /** Before Robolectric creates the App: the app's backend base URL points at the stand-in. */
     @BeforeClass
     public static void startBackend() throws IOException {
-        server = BackendServer.start();
-        System.setProperty(BackendServer.API_BASE_URL_PROPERTY, server.apiBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
+        BackendServer.shared();
     }
 
     @Test

@@ -1,12 +1,11 @@
 package favorites
 
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.departure.BannerDelegate
 import backend.BackendServer
 import config.ConfigManager
-import content.PackageReference
-import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toBundle
 import kotlinx.coroutines.runBlocking
@@ -26,8 +25,7 @@ class FavoritesBannerTest {
     fun showsTheBannerAboveTheFavoritesAndADismissedOneStaysAwayForItsCooldown() {
         BackendServer.shared()
         runBlocking { ConfigManager.performConfigUpdate() }
-        ContentManager.downloadUpdateIndex()
-        runBlocking { ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAIN_DB_PATH)), { true }, {}) }
+        RegionInstallTest.installRegion("perth")
 
         val fragment = showFavorites()
         val list = fragment.binding!!.recyclerView

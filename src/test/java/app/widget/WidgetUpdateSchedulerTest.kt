@@ -1,5 +1,6 @@
 package app.widget
 
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import android.appwidget.AppWidgetManager
 import android.view.View
 import android.widget.TextView
@@ -8,12 +9,9 @@ import app.favorites3.CommonProperties
 import app.favorites3.StopFavorite
 import app.net.response.MapFeedUtils
 import backend.BackendServer
-import content.PackageReference
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.gui.widgets.FavoritesAppWidgetProvider
-import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +33,7 @@ class WidgetUpdateSchedulerTest {
     fun widgetShowsItsFavoriteUntilTheFavoriteIsDeleted() {
         BackendServer.shared()
         // the region's timetable, installed as onboarding does
-        ContentManager.downloadUpdateIndex()
-        runBlocking { ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAIN_DB_PATH)), { true }, {}) }
+        RegionInstallTest.installRegion("perth")
         DatabaseProvider.loadDatabase("perth")
         val database = DatabaseProvider.getDatabase("perth")
         val stop = database.getStops().first { it.name == "Market Square" }

@@ -1,10 +1,8 @@
 package hu.torsalor.menetrend.ui.main
 
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import backend.BackendServer
-import content.PackageReference
 import hu.torsalor.menetrend.App
-import hu.torsalor.menetrend.helpers.transit.ContentManager
-import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,10 +39,7 @@ class TimetableScreensTest {
         app.userPrefs.putLong(now, "tos_accepted_date")
         app.devicePrefs.putLong(now, "ump_consent_finished_date")
         app.devicePrefs.putLong(now, "permissions_requested_date")
-        ContentManager.downloadUpdateIndex()
-        runBlocking {
-            ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAIN_DB_PATH)), { true }, {})
-        }
+        RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
     }
 

@@ -1,6 +1,15 @@
 package app.vehicle
 
+import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import org.robolectric.RuntimeEnvironment
+import hu.torsalor.menetrend.ui.secondary.gallery.GalleryActivity
+import java.time.Duration
+import org.robolectric.Robolectric
 import backend.BackendServer
 import config.ConfigManager
 import warnings.VehicleWarning
@@ -50,6 +59,24 @@ class VehicleDetailsViewModelTest {
         awaitMain { model.warnings.value.isNotEmpty() }
         assertNotNull(model.details())
         assertTrue(model.warnings.value.single() is VehicleWarning.Failed)
+    }
+
+    @Test
+    fun theVehiclesPhotosOpenInTheGalleryWhoseBackButtonClosesIt() {
+        val model = VehicleDetailsViewModel("perth", "1ABC101", "Volvo B8RLE", null)
+        awaitMain { model.details() != null }
+        // the extra that the details sheet's photo button puts in the gallery's intent
+        val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
+            .putParcelableArrayListExtra("images", ArrayList(model.details()!!.images!!))
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val root = gallery.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val semantics = (root.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        fun clickable(node: SemanticsNode): List<SemanticsNode> =
+            node.children.flatMap { clickable(it) } + listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config })
+        clickable(semantics).single().config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(gallery.isFinishing)
     }
 
     private fun awaitMain(condition: () -> Boolean) {

@@ -1,10 +1,20 @@
 package app.welrozo
 
+import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelLazy
+import app.actions2.DonationRetryAction
+import app.dalvinex.LaunchAction
+import app.dalvinex.WelroZoState
+import app.dalvinex.WelroZoViewModel
 import app.billing.BillingManager
 import backend.BackendServer
 import billing.StoreBillingClient
 import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -15,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,6 +42,73 @@ class WelroZoHelperTest {
     fun unpaid() {
         StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
+    }
+
+    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku]. */
+    private fun own(sku: String) {
+        StoreBillingClient.ownForTests(sku)
+        @Suppress("OPT_IN_USAGE")
+        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
+        while (!restore.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun updates() = server.requests("api/v3/favorite-watcher/").filter { it.subPath == "update-subscriptions/" }
+
+    private fun settle(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * Job 65 from its screen: a free user sees the region's routes and is asked to subscribe; a
+     * subscriber's "all routes" reaches the server and the test notification shows as a service
+     * alert. Job 6: the sync at start then clears the server's list once the subscription has ended.
+     */
+    @Test
+    fun watcherScreenSubscribesASubscriberAndTheStartSyncClearsALapsedOne() {
+        val app = App.getInstance()
+        // routes are sent only for regions installed on the device
+        RegionInstallTest.installRegion("perth")
+        val activity = Robolectric.buildActivity(WelroZoActivity::class.java,
+            Intent(app, WelroZoActivity::class.java).putExtra("region_id", "perth")).setup().get()
+        val model = ViewModelLazy(WelroZoViewModel::class, { activity.viewModelStore }, { activity.defaultViewModelProviderFactory })
+        fun state() = model.value.uiState.value as? WelroZoState.ReadyState
+        settle { state() != null }
+        assertEquals(listOf("1", "2"), state()!!.routes.map { it.name }.take(2))
+        assertTrue(state()!!.purchaseRequired)
+
+        own("pro_monthly_2023")
+        settle { state()?.purchaseRequired == false }
+        // "all routes" is a toggle, and the other test here may have left it on
+        if (state()!!.allRoutesChecked) {
+            LaunchAction(activity, 0, model).invoke()
+            settle { !state()!!.allRoutesChecked }
+        }
+        val sent = updates().size
+        LaunchAction(activity, 0, model).invoke()
+        settle { updates().size > sent }
+        assertTrue(updates().last().body.contains("\"perth:all\""))
+        assertTrue(state()!!.allRoutesChecked)
+
+        DonationRetryAction(1, activity).invoke()
+        settle { state()!!.sentTestNotification }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("v1_service_alerts", shown.channelId)
+        assertEquals(app.getString(R.string.test_notification), shown.extras.getString("android.title"))
+
+        // the subscription ends; the next start sends an empty list once
+        unpaid()
+        runBlocking { SyncTopicSubscriptionsAsyncLambda().invoke(this) }
+        assertTrue(updates().last().body.contains("\"route_ids\":[]"))
+        val count = updates().size
+        runBlocking { SyncTopicSubscriptionsAsyncLambda().invoke(this) }
+        assertEquals(count, updates().size)
     }
 
     @Test

@@ -1,7 +1,23 @@
 package hu.torsalor.menetrend.ui.secondary.billing
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import app.actions2.ActionRunner
 import app.actions2.ProductWithOffer
+import app.billing.BillingManager
+import billing.StoreBillingClient
+import hu.torsalor.menetrend.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -9,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import gms.ShadowGoogleApiAvailability
@@ -20,6 +37,12 @@ import gms.ShadowGoogleApiAvailability
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGoogleApiAvailability::class])
 class DonationActivityTest {
+
+    @After
+    fun unpaid() {
+        StoreBillingClient.forgetPurchasesForTests()
+        BillingManager.processUpdatedPurchases(emptyList(), false)
+    }
 
     @Test
     fun unpaidUserIsOfferedTheSubscriptions() {
@@ -39,5 +62,41 @@ class DonationActivityTest {
             offered.map { it!!.product.productId })
         // 990 a month for a year is 11,880: a quarter (2,490) saves 16 %, a year (8,990) 24 %
         assertEquals(listOf(0, 16, 24, 0), offered.map { (it as ProductWithOffer).discountPct })
+    }
+
+    /** The texts of the Compose content under [view]. */
+    private fun texts(view: View): List<String> {
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        fun walk(node: SemanticsNode): List<String> =
+            (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { walk(it) }
+        return roots(view).flatMap { walk(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    /** The premium sheet (job 67) the donation screen's benefits action opens; its pro part is for AD_FREE and up. */
+    private fun premiumSheet(): List<String> {
+        val activity = Robolectric.buildActivity(DonationActivity::class.java).setup().get()
+        ActionRunner(0, activity).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("benefits") as DialogFragment
+        assertTrue(sheet.dialog!!.isShowing)
+        return texts(sheet.requireView())
+    }
+
+    @Test
+    fun premiumSheetShowsTheProPartToProUsersOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        val proPart = app.getString(R.string.drive_pro_extra_content)
+        val free = premiumSheet()
+        assertTrue(free.toString(), free.contains(app.getString(R.string.drive_feature_title)) && proPart !in free)
+
+        StoreBillingClient.ownForTests("pro")
+        @Suppress("OPT_IN_USAGE")
+        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
+        while (!restore.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(premiumSheet().contains(proPart))
     }
 }

@@ -1,5 +1,6 @@
 package favorites
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,6 +27,8 @@ import favorites2.FavoriteItemAdapter
 import favorites2.IconItemAdapter
 import favorites2.LabelItemAdapter
 import favoritesdata.FavoriteItem
+import favoritesdata.WrappedFavorites
+import formatters.FavoriteDetailsFormatter
 import formatters.FavoriteTitleFormatter
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -38,12 +41,15 @@ import hu.torsalor.menetrend.ui.main.toMainRoute
 /**
  * The FAVORITES screen, the main screen's first: the favorites of the region (or of one folder of
  * it) that its arguments name, listed through the favorites item adapters. A folder opens as a new
- * FAVORITES screen, so Back returns to the parent.
+ * FAVORITES screen, so Back returns to the parent. While the screen is started, the favorites'
+ * departures (or best trip) are asked for and kept up to date by the list's RegionFavoritesUpdater.
  */
-class FavoritesFragment : MapController(), RouteListener {
+class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.FavoritesListener {
 
     @JvmField var binding: WidgetConfigBinding? = null
     @JvmField var viewModel: FavoritesViewModel? = null
+    /** The listed favorites with their live state; this screen listens to them while its view lives. */
+    @JvmField var favoritesState: WrappedFavorites? = null
     lateinit var adapter: FavoritesAdapter
 
     /**
@@ -70,23 +76,61 @@ class FavoritesFragment : MapController(), RouteListener {
         val titleFormatter = FavoriteTitleFormatter()
         titleFormatter.database = DatabaseProvider.getDatabase(regionId)
         titleFormatter.context = view.context
-        adapter = FavoritesAdapter(regionId, titleFormatter)
+        val detailsFormatter = FavoriteDetailsFormatter()
+        detailsFormatter.context = view.context
+        detailsFormatter.colors = detailsColors(view.context)
+        adapter = FavoritesAdapter(regionId, titleFormatter, detailsFormatter)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = adapter
 
         banner = announcementBanner(regionId)
         banner?.let { adapter.bannerItem.showItem(it) }
 
-        val items = model.loadItems()
+        val favorites = model.loadFavorites()
+        favoritesState = favorites
+        synchronized(favorites.listeners.list) { favorites.listeners.list.add(this) }
+        val items = favorites.items.toList()
         adapter.items.setItems(items)
         binding.emptyText.setText(if (folderId == 0L) R.string.fav_edit_root_empty else R.string.fav_edit_folder_empty)
         binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         return view
     }
 
+    override fun onStart() {
+        super.onStart()
+        val favorites = favoritesState ?: return
+        favorites.scheduled = true
+        // The planner settings are read once; later starts send every favorite's request again.
+        val updater = favorites.regionUpdater
+        if (updater.initialized) updater.requeuePending() else updater.initPlanner()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val favorites = favoritesState ?: return
+        favorites.scheduled = false
+        favorites.regionUpdater.cancelAll()
+        // Drops the 15-second repeats until the screen starts again.
+        favorites.regionUpdater.handler.removeMessages(1)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        favoritesState?.removeListener(this)
+        favoritesState = null
         binding = null
+    }
+
+    /** Items were removed from the list: it is shown again as it stands. */
+    override fun onChanged() {
+        val favorites = favoritesState ?: return
+        adapter.items.setItems(favorites.items.toList())
+        binding?.emptyText?.visibility = if (favorites.items.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** One row's state changed (new departures, a stale time): only that part of it is bound again. */
+    override fun onPayloadChanged(index: Int, payload: String) {
+        adapter.items.getParent()?.onItemRangeChanged(adapter.items, index, 1, payload)
     }
 
     override fun onClick(favoriteItem: FavoriteItem) {
@@ -125,7 +169,24 @@ class FavoritesFragment : MapController(), RouteListener {
         return banner
     }
 
-    override fun onTimeChanged(favoriteItem: FavoriteItem, timeMillis: Long) {}
+    /** A row's departures go stale at [timeMillis]: the list refreshes its details then. */
+    override fun onTimeChanged(favoriteItem: FavoriteItem, timeMillis: Long) {
+        favoritesState?.scheduleNextUpdate(timeMillis)
+    }
+
+    /**
+     * The colours of a favorite's details line, from the theme: the timetable's line, stop, time,
+     * delay and reference colours as the departure rows use them, then the primary and secondary
+     * text colours (the trip summary is drawn in the secondary one).
+     */
+    private fun detailsColors(context: Context): IntArray {
+        val a = context.obtainStyledAttributes(intArrayOf(R.attr.timetableLine, R.attr.timetableStop, R.attr.timetableTime,
+            R.attr.timetableDelay, R.attr.timetableReference, android.R.attr.textColorPrimary, android.R.attr.textColorSecondary))
+        val colors = intArrayOf(a.getColor(0, 0xFF999999.toInt()), a.getColor(1, 0xFFCCCCCC.toInt()), a.getColor(2, 0xFF80A0FF.toInt()),
+            a.getColor(3, 0xFF43A047.toInt()), a.getColor(4, 0xFFE53935.toInt()), a.getColor(5, 0xFF000000.toInt()), a.getColor(6, 0xFF999999.toInt()))
+        a.recycle()
+        return colors
+    }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {}
 
@@ -133,7 +194,7 @@ class FavoritesFragment : MapController(), RouteListener {
      * The region's banner row (hidden while there is none) above all favorites in one section; the
      * delegates are banner, label, icon and favorite rows.
      */
-    inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter) : DelegationAdapter<ItemAdapter<Any>>() {
+    inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter, detailsFormatter: FavoriteDetailsFormatter) : DelegationAdapter<ItemAdapter<Any>>() {
         /** Dismissing the banner hides this row. */
         @JvmField val bannerItem = LegendHolder<BannerConfig>()
         @JvmField val items = SectionItems<FavoriteItem>()
@@ -143,7 +204,7 @@ class FavoritesFragment : MapController(), RouteListener {
             addDelegate(BannerDelegate(this@FavoritesFragment))
             addDelegate(LabelItemAdapter(this@FavoritesFragment))
             addDelegate(IconItemAdapter(this@FavoritesFragment))
-            addDelegate(FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, null))
+            addDelegate(FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, detailsFormatter))
         }
     }
 }

@@ -1,8 +1,9 @@
 package favorites
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.favorites2.FavoritesStore
-import favoritesdata.FavoriteItem
+import favoritesdata.WrappedFavorites
 
 /**
  * Holds which favorites the FAVORITES screen shows: the region's root folder (id 0) or one folder
@@ -14,9 +15,9 @@ class FavoritesViewModel(
     @JvmField val folderName: String?,
 ) : ViewModel() {
 
-    /** The folder's favorites as list items, read from the region's store each time. */
-    fun loadItems(): List<FavoriteItem> =
-        FavoritesStore.regionStore(regionId).getFolder(folderId, folderName).copyItems().map { FavoriteItem(it) }
+    /** The folder's favorites as list items with their live state, read from the region's store each time. */
+    fun loadFavorites(): WrappedFavorites =
+        WrappedFavorites(viewModelScope, regionId, FavoritesStore.regionStore(regionId).getFolder(folderId, folderName))
 
     companion object {
         /** The text between the two marks, as the widget shows a stop filter: `*text*`. */

@@ -23,15 +23,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import messaging.CallbackHandler;
+import handler.MainHandler;
 
-import network.Stop;
+import app.feed.ids.StopId;
 
-import queries.ArrivalsRequest;
-import queries.RoutePlanRequest;
-import queries.TransitRequest;
+import requests.ArrivalsRequest;
+import requests.RoutePlanRequest;
+import requests.TransitRequest;
 
-import regions.RegionRepository;
+import config.ConfigManager;
 
 import app.routing.RequestCallback;
 import app.routing.RequestHandler;
@@ -44,22 +44,22 @@ import results.RouteResult;
 import results.SearchResult;
 import results.SegmentsResult;
 
-import routing.RouterRegistry;
+import app.api.RegionApi;
 
 import prefs.store.AppPreferences;
 
 import transit.model.Place;
 
-import app.widget2.ListenerRegistry;
+import listeners.ListenerRegistry;
 
 /**
  * Per-region updater. It builds a transit request for each favorite, maps the request back to its
  * item, repeats each dispatch every 15 seconds and pushes new results to the favorites' listeners.
  */
-public final class RegionFavoritesUpdater implements RequestCallback<TransitRequest, Result>, CallbackHandler.Callback {
+public final class RegionFavoritesUpdater implements RequestCallback<TransitRequest, Result>, MainHandler.Callback {
     public static final RequestOptions DEFAULT_OPTIONS = new RequestOptions(1, false);
     public final WrappedFavorites favorites;
-    public final CallbackHandler handler;
+    public final MainHandler handler;
     public boolean initialized;
     public boolean clearing;
     /**
@@ -73,10 +73,10 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
     public RegionFavoritesUpdater(String str, WrappedFavorites wrappedFavorites) {
         this.regionId = str;
         this.favorites = wrappedFavorites;
-        this.handler = new CallbackHandler(this);
-        LinkedHashMap linkedHashMap = RouterRegistry.instances;
+        this.handler = new MainHandler(this);
+        LinkedHashMap linkedHashMap = RegionApi.instances;
         // The router is fixed per region at construction.
-        this.router = RouterRegistry.Companion.forRegion(str).router;
+        this.router = RegionApi.Companion.get(str).getChain();
     }
 
     public void cancelAll() {
@@ -112,15 +112,15 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
             int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
             TimeQuery timeQuery = new TimeQuery(currentTimeMillis, 75600, 15, 40, 1, true);
             // Realtime data is requested only when the region supports it.
-            ArrivalsRequest.RealtimeMode realtimeMode = RegionRepository.INSTANCE.getCatalog().getRegion(this.regionId).features.realtime ? ArrivalsRequest.RealtimeMode.YES : ArrivalsRequest.RealtimeMode.NO;
-            ArrayList<Stop> arrayList = stopFavorite.stops;
+            ArrivalsRequest.RealtimeMode realtimeMode = ConfigManager.INSTANCE.getDataConfig().findRegion(this.regionId).getFeatures().getHasRealtimeData() ? ArrivalsRequest.RealtimeMode.YES : ArrivalsRequest.RealtimeMode.NO;
+            ArrayList<StopId> arrayList = stopFavorite.getStopIds();
             transitRequest = new ArrivalsRequest(arrayList, null, timeQuery, realtimeMode, true);
         } else if (favorite instanceof RouteFavorite) {
             RouteFavorite routeFavorite = (RouteFavorite) favorite;
             int currentTimeMillis2 = (int) (System.currentTimeMillis() / 1000);
             TimeQuery timeQuery2 = new TimeQuery(currentTimeMillis2, 75600, 15, 40, 1, true);
             // Route favorites always ask for both realtime and scheduled data.
-            arrivalsRequest = new ArrivalsRequest(Collections.singletonList(routeFavorite.route), routeFavorite.variants, timeQuery2, ArrivalsRequest.RealtimeMode.BOTH, true);
+            arrivalsRequest = new ArrivalsRequest(Collections.singletonList(routeFavorite.getStopId()), routeFavorite.getRouteIds(), timeQuery2, ArrivalsRequest.RealtimeMode.BOTH, true);
             transitRequest = arrivalsRequest;
         } else if (favorite instanceof TextFavorite) {
             TextFavorite textFavorite = (TextFavorite) favorite;
@@ -154,7 +154,7 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
             Handler handler = this.handler;
             // Dispatches the same favorite again after 15 seconds.
             handler.sendMessageDelayed(handler.obtainMessage(1, favoriteItem), 15000L);
-            this.router.submit(transitRequest, this, requestOptions);
+            this.router.enqueue(transitRequest, this, requestOptions);
         }
     }
 
@@ -165,6 +165,14 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
             while (it.hasNext() && ((FavoriteItem) it.next()) != favoriteItem) {
             }
         }
+    }
+
+    /**
+     * Stops the given items' repeats, as only pending items are dispatched. WrappedFavorites
+     * calls it when it drops items from its list.
+     */
+    public void removeItems(Collection<FavoriteItem> collection) {
+        this.pending.removeAll(collection);
     }
 
     public void requeuePending() {
@@ -190,8 +198,8 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
         float parseFloat = Float.parseFloat(sharedPreferences.getString("planner_walk_speed", "5.0"));
         int parseInt2 = Integer.parseInt(sharedPreferences.getString("planner_transfer_delay", "120"));
         // Accessible-only routing needs both the region feature and the user setting.
-        boolean z = RegionRepository.INSTANCE.getCatalog().getRegion(this.regionId).features.accessibility && appPreferences.getBoolean("planner_accessible_only", false);
-        this.planner = new TripPlanConfig(parseInt, parseFloat, z, parseInt2);
+        boolean z = ConfigManager.INSTANCE.getDataConfig().findRegion(this.regionId).getFeatures().getHasWheelchairData() && appPreferences.getBoolean("planner_accessible_only", false);
+        this.planner = new TripPlanConfig(parseInt, parseFloat, parseInt2, z);
         // Items dispatched before the planner existed are sent again now that it is set.
         requeuePending();
     }
@@ -231,11 +239,11 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
             // A result counts as having content only when a segments or route result has items. A
             // SearchResult always gives false.
             if (result instanceof SegmentsResult) {
-                if (!((List) ((SegmentsResult) result).items).isEmpty()) {
+                if (!((List) ((SegmentsResult) result).getSegments()).isEmpty()) {
                     z = true;
                 }
             } else if (result instanceof RouteResult) {
-                if (!((List) ((RouteResult) result).items).isEmpty()) {
+                if (!((List) ((RouteResult) result).getRoutes()).isEmpty()) {
                     z = true;
                 }
             } else if (result instanceof SearchResult) {

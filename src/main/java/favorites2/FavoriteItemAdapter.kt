@@ -26,7 +26,7 @@ import hu.torsalor.menetrend.helpers.transit.StopLoader
 import hu.torsalor.menetrend.helpers.transit.RouteDestinations
 import favoritesdata.FavoriteItem
 import adapter.delegate.BaseViewHolder
-import results.RouteResult
+import results.SegmentsResult
 import results.SearchResult
 import textspan.TagTextSpan
 import app.util3.PointEquality
@@ -254,23 +254,23 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                                 ?: throw AssertionError("colors is uninitialized in FavoriteDetailsFormatter.generateDetailsText")
                             val response = state.lastResponse
                             timedTitle = if (favorite is StopFavorite) {
-                                val departuresResponse = response as RouteResult
+                                val departuresResponse = response as SegmentsResult
                                 val builder = SpannableStringBuilder()
-                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.routes!!, true)
+                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.segments!!, true)
                                 // With no departures, a placeholder quantity string is appended
                                 // after whatever appendDepartures wrote.
-                                if (departuresResponse.routes!!.isEmpty()) {
+                                if (departuresResponse.segments!!.isEmpty()) {
                                     builder.append(context.resources.getQuantityString(2131755013, 1))
                                 }
                                 FavoriteItem.TimedTitle(builder, expiresAt)
                             } else if (favorite is RouteFavorite) {
-                                val departuresResponse = response as RouteResult
+                                val departuresResponse = response as SegmentsResult
                                 val builder = SpannableStringBuilder()
                                 // Route names are shown beside departures only when the favorite
                                 // covers more than one route.
                                 val showRoute = favorite.routeIds.size > 1
-                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.routes!!, showRoute)
-                                if (departuresResponse.routes!!.isEmpty()) {
+                                val expiresAt = formatter.appendDepartures(context, colors, builder, departuresResponse.segments!!, showRoute)
+                                if (departuresResponse.segments!!.isEmpty()) {
                                     builder.append(context.resources.getQuantityString(2131755013, 1))
                                 }
                                 FavoriteItem.TimedTitle(builder, expiresAt)

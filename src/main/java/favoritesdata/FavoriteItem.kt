@@ -10,9 +10,14 @@ import results.Result
  * Wraps one Favorite with mutable UI state. That state starts null and is filled in later.
  */
 class FavoriteItem(
+    @JvmField
     val favorite: Favorite,
 ) {
+    /** The favorite, for the Java callers that read it through its getter. */
+    fun getFavorite(): Favorite = favorite
+
     class ResponseState(
+        @JvmField
         val lastResponse: Result,
         val isCached: Boolean,
     )
@@ -31,7 +36,9 @@ class FavoriteItem(
         val expiresAt: Long,
     )
 
+    @JvmField
     var state: ResponseState? = null
+    @JvmField
     var title: TimedTitle? = null
     var label: HeaderData? = null
 }

@@ -20,6 +20,7 @@ data class WrappedFavorites(
     val regionId: String,
     val favoriteFolder: FavoriteFolder,
 ) {
+    @JvmField
     val items = mutableListOf<FavoriteItem>()
 
     val regionUpdater = RegionFavoritesUpdater(regionId, this)
@@ -28,7 +29,7 @@ data class WrappedFavorites(
         for (favorite in favoriteFolder.copyItems()) {
             items += FavoriteItem(favorite)
         }
-        regionUpdater.items = items
+        regionUpdater.pending = items as ArrayList<Any?>
     }
 
     fun updateItems(items: List<FavoriteItem>) {
@@ -48,7 +49,8 @@ data class WrappedFavorites(
         fun onPayloadChanged(index: Int, payload: String)
     }
 
-    private val listeners = ListenerRegistry<FavoritesListener>()
+    @JvmField
+    val listeners = ListenerRegistry<FavoritesListener>()
     fun removeListener(listener: FavoritesListener) {
         synchronized(listeners.list) { listeners.list.remove(listener) }
     }

@@ -22,7 +22,8 @@ class FavoriteDetailsFormatter {
     /**
      * Appends the departures in order, two spaces apart, each as its time, led by the route's badge
      * when showRoute is set (a favorite of one route needs no badge). Returns when the text goes
-     * stale: 1.5 s after the first departure still to come, or never when none is.
+     * stale: 1.5 s after the first departure still to come, or never when none is. Times are the
+     * departures' actual times (realtime where known), in epoch seconds.
      */
     fun appendDepartures(context: Context, colors: IntArray, builder: SpannableStringBuilder, departures: List<Departure>, showRoute: Boolean): Long {
         val now = System.currentTimeMillis()
@@ -38,9 +39,10 @@ class FavoriteDetailsFormatter {
                 builder.setSpan(TagTextSpan(context, route), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(" ")
             }
-            builder.append(DateFormatUtils.formatTime(Date(departure.departureTime)))
-            if (expiresAt == Long.MAX_VALUE && departure.departureTime > now) {
-                expiresAt = departure.departureTime + 1500
+            val time = departure.actualTime * 1000
+            builder.append(DateFormatUtils.formatTime(Date(time)))
+            if (expiresAt == Long.MAX_VALUE && time > now) {
+                expiresAt = time + 1500
             }
         }
         return expiresAt

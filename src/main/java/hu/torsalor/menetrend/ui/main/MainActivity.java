@@ -1923,7 +1923,6 @@ public class MainActivity extends AppCompatActivity
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.dialog_favorites_options_title);
 			CharSequence[] choices = new CharSequence[] {
-					getString(R.string.favorites_move),
 					getString(R.string.favorites_copy),
 					getString(R.string.favorites_edit),
 					getString(R.string.favorites_delete)

@@ -6,11 +6,15 @@ import hu.torsalor.menetrend.App
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.favorites2.FavoritesStore
 import app.feed.ids.RouteId
 import app.feed.ids.StopId
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
@@ -62,7 +68,8 @@ class TimetableScreensTest {
 
     /**
      * Jobs 35, 29 and 30: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the
-     * next departures, and saved from the toolbar it shows on the favorites screen.
+     * next departures, and saved from the toolbar it shows on the favorites screen with its live
+     * departures from now on.
      */
     @Test
     fun favoriteSavedFromAStopBoardShowsOnTheFavoritesScreen() {
@@ -77,9 +84,51 @@ class TimetableScreensTest {
         open(MainRoutes.FavoritesArgs("perth"), activity)
 
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
-        val text = screenText(activity)
+        var text = screenText(activity)
+        for (i in 0 until 100) {
+            if (!text.contains("...")) break
+            Thread.sleep(50)
+            text = screenText(activity)
+        }
         assertTrue(text, text.contains("Central Station"))
+        val next = nextDepartureFromCentralStation(ZonedDateTime.now(ZoneId.of("Australia/Perth")))
+        assertTrue(text, text.contains(next ?: activity.resources.getQuantityString(R.plurals.favorite_item_adapter_005, 1)))
     }
+
+    /**
+     * Job 30: a saved stop's toolbar action offers copy, edit and delete of its favorite; delete
+     * takes it out of the favorites and the snackbar's undo puts it back.
+     */
+    @Test
+    fun aSavedFavoriteIsDeletedFromTheToolbarAndItsUndoBringsItBack() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S2")), null), activity)
+        shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
+        val id = activity.currentFragment.arguments!!.getLong("favorite_id")
+        val folder = FavoritesStore.regionStore("perth").getFolder(0L, null)
+        assertNotNull(folder.getItemById(id))
+
+        shadowOf(activity).clickMenuItem(R.id.action_remove_from_favorites)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Favorites delete", dialog.listView.adapter.getItem(2).toString())
+        dialog.listView.performItemClick(null, 2, 2)
+        ShadowLooper.idleMainLooper()
+        assertNull(folder.getItemById(id))
+
+        activity.currentSnackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertNotNull(folder.getItemById(id))
+        assertEquals(id, activity.currentFragment.arguments!!.getLong("favorite_id"))
+    }
+
+    /**
+     * The first departure from Central Station in the 21 hours from [now] that a favorite asks
+     * for, as the data set has them (weekdays 08:00 and 08:30, weekends 10:00), or null if none.
+     */
+    private fun nextDepartureFromCentralStation(now: ZonedDateTime): String? =
+        (0L..1L).flatMap { days ->
+            val day = now.toLocalDate().plusDays(days)
+            (if (day.dayOfWeek.value <= 5) listOf("08:00", "08:30") else listOf("10:00")).map { day.atTime(LocalTime.parse(it)).atZone(now.zone) to it }
+        }.firstOrNull { (time, _) -> time.isAfter(now) && time.isBefore(now.plusSeconds(75600)) }?.second
 
     /**
      * Jobs 36 and 38: the full-day timetable of route 2 at Central Station on a Friday shows the

@@ -115,7 +115,7 @@ class TimetableScreensTest {
         ShadowLooper.idleMainLooper()
         assertNull(folder.getItemById(id))
 
-        activity.currentSnackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        activity.currentSnackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         assertNotNull(folder.getItemById(id))
         assertEquals(id, activity.currentFragment.arguments!!.getLong("favorite_id"))
     }

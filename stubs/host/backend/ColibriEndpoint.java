@@ -13,6 +13,7 @@ import java.util.Map;
  * (the app config's colibri.base_api_url), computed from a region's tables in stubs/data:
  * {@code clover/<city>/vehicles/} and {@code .../vehicles/<plate>/?company=<feed id>} (vehicles.txt;
  * a vehicle's feed_id is its region's, and the details sheet asks for it by its plate's value),
+ * {@code clover/<city>/plan-trip-extras/?tokens=} (the CO2 of the trips that plan-trip.json planned),
  * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
  * hours from now), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt), and
  * {@code clover/<city>/mobility-stations/} and {@code clover/mobility-stations/<station id>/} from the data
@@ -91,6 +92,22 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
                     items.add(alert);
                 }
                 break;
+            case "plan-trip-extras":
+                // CO2 per trip token of plan-trip.json ("trip@date@ride metres"), made up: a bus
+                // emits 70 g per passenger km, a car would have emitted 170 g
+                JsonArray extras = new JsonArray();
+                for (String token : request.queryValues.getOrDefault("tokens", List.of())) {
+                    double km = Long.parseLong(token.substring(token.lastIndexOf('@') + 1)) / 1000.0;
+                    JsonObject co2 = new JsonObject();
+                    co2.addProperty("emitted", Math.round(km * 70));
+                    co2.addProperty("saved", Math.round(km * 100));
+                    JsonObject extra = new JsonObject();
+                    extra.addProperty("token", token);
+                    extra.add("co2", co2);
+                    extras.add(extra);
+                }
+                response.add("extras", extras);
+                return BackendServer.Response.json(response.toString());
             case "ticketing-locations":
                 for (Map<String, String> row : server.data.table(city, "ticket_offices")) {
                     JsonObject location = new JsonObject();

@@ -207,7 +207,8 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
      * plan-trip.json: direct trips only, as the engine stand-in plans them offline: ride one trip from a
      * stop within 1 km of fromCoord ("lat,lon") to one within 1 km of toCoord, the three that arrive
      * soonest after date+time (the region's local time), or leave latest when arriveBy; a walk leg
-     * before and after. None: the error PATH_NOT_FOUND.
+     * before and after; each with a token (trip, service date, ride metres) and more data (CO2) to ask
+     * for. None: the error PATH_NOT_FOUND.
      */
     private JsonObject planTrip(Region region, BackendServer.Request request) {
         double[] from = coord(request.query.get("fromCoord"));
@@ -267,6 +268,13 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
             itinerary.addProperty("walkDistance", legs.get(0).getAsJsonObject().get("distance").getAsDouble()
                     + legs.get(2).getAsJsonObject().get("distance").getAsDouble());
             itinerary.add("legs", legs);
+            // the trip's CO2 comes from the Colibri extras call (ColibriEndpoint), which reads the
+            // ride's straight-line length from the token
+            JsonObject rideFrom = ride.getAsJsonObject("from"), rideTo = ride.getAsJsonObject("to");
+            itinerary.addProperty("token", ride.get("tripId").getAsString() + "@" + date.format(GTFS_DATE) + "@"
+                    + Math.round(TripPlansEndpoint.meters(rideFrom.get("lat").getAsDouble(), rideFrom.get("lon").getAsDouble(),
+                    rideTo.get("lat").getAsDouble(), rideTo.get("lon").getAsDouble())));
+            itinerary.addProperty("moreDataAvailable", true);
             itineraries.add(itinerary);
         }
         JsonObject entry = new JsonObject();
@@ -322,6 +330,15 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         leg.addProperty("endTime", before ? rideTime : rideTime + seconds);
         leg.addProperty("distance", meters);
         leg.addProperty("mode", "WALK");
+        // a walk leaves its start and reaches its end at the leg's times, as the ride's stops give theirs
+        if (!from.has("departure")) {
+            from = from.deepCopy();
+            from.addProperty("departure", leg.get("startTime").getAsLong());
+        }
+        if (!to.has("arrival")) {
+            to = to.deepCopy();
+            to.addProperty("arrival", leg.get("endTime").getAsLong());
+        }
         leg.add("from", from);
         leg.add("to", to);
         return leg;

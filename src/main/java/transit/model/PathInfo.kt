@@ -15,6 +15,7 @@ public interface PathInfo : Parcelable{
 	public fun isWalking(): Boolean
 	public fun getStartPlace(): Place
 	public fun getEndPlace(): Place
+	/** The distance walked along the path, in metres (the result row shows it as the walking distance). */
 	public fun getDuration(): Long
 	public fun getSegments(): Array<RouteSegment>
 	public fun isCancelled(): Boolean

@@ -35,7 +35,7 @@ class ElmebexPathInfo(
     override fun getStartTime() = startTime
     override fun getEndTime() = endTime
     override fun getDistance() = distance
-    override fun getDuration() = endTime - startTime
+    override fun getDuration() = distanceWalked
     override fun isWalking() = isSingleWalkSegment()
     override fun getSegments(): Array<RouteSegment> = arrayOf(*segments)
 }

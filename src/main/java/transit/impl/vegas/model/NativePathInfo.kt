@@ -43,7 +43,7 @@ class NativePathInfo @Keep constructor(
     override fun getStartTime() = startTime
     override fun getEndTime() = endTime
     override fun getDistance() = distance
-    override fun getDuration() = endTime - startTime
+    override fun getDuration() = distanceWalked
     override fun isWalking() = isSingleWalkSegment()
     override fun getSegments(): Array<RouteSegment> = arrayOf(*segments)
 

@@ -8,6 +8,7 @@ import adapter.delegate.DelegationAdapter
 import app.transit.simple.GeoPoint
 import app.transit.simple.InvalidPlace
 import app.transit.simple.PlaceLocation
+import com.mapbox.mapboxsdk.geometry.LatLng
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -79,5 +80,28 @@ class PlaceSearchActivityTest {
         assertEquals(GeoPoint.CURRENT_LOCATION, empty[0])
         assertEquals(InvalidPlace.INVALID, empty[1])
         assertEquals(typed.latitude, empty[2].latitude, 1e-9)
+    }
+
+    /**
+     * Job 43 as far as it runs without a map renderer: "choose on map" opens the map search for the
+     * region, and the place it returns (the reverse geocode of the camera's target, as its worker
+     * asks for it) is the search's result and heads the history.
+     */
+    @Test
+    fun placeChosenOnTheMapIsTheResult() {
+        val search = open("")
+        places(search) { it.size >= 2 }
+        search.onPlaceClick(InvalidPlace.INVALID)
+        val map = shadowOf(search).nextStartedActivityForResult
+        assertEquals(MapSearchActivity::class.java.name, map.intent.component!!.className)
+        assertEquals("perth", map.intent.getStringExtra("region_id"))
+
+        val picked = MapSearchActivity.LatLngRequest().apply { latLng = LatLng(-31.9551, 115.8581) }
+        val place = runBlocking { picked.reverseGeocode() }.place
+        shadowOf(search).receiveResult(map.intent, Activity.RESULT_OK, Intent().putExtra("result", place))
+
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        assertEquals("Market Square", shadowOf(search).resultIntent.getParcelableExtra("result", Place::class.java)!!.name)
+        assertEquals("Market Square", places(open("")) { it.size >= 3 }[2].name)
     }
 }

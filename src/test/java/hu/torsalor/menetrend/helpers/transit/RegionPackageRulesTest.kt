@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The rules the region's packages rest on: a transfer mode the app can't unpack is never
- * downloaded, and a database file that fails to load leaves no database for the region until a
- * good file loads again.
+ * downloaded, a downloaded file whose size is not the listed one doesn't count as installed when
+ * the repository is read again (as the app's next start reads it), and a database file that fails
+ * to load leaves no database for the region until a good file loads again.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegionPackageRulesTest {
@@ -24,6 +25,7 @@ class RegionPackageRulesTest {
     @After
     fun restore() {
         server.packages.transferMode = 1
+        server.packages.sizeError = 0
         server.data.region("perth").remove("content_version")
     }
 
@@ -41,6 +43,19 @@ class RegionPackageRulesTest {
             runBlocking { ContentManager.performUpdates(listOf(mainDb), { true }, {}) }
             assertEquals(installed, installedVersion())
         }
+    }
+
+    @Test
+    fun fileOfWrongSizeIsNotInstalled() {
+        RegionInstallTest.installRegion("perth")
+        server.data.region("perth").addProperty("content_version", installedVersion() + 1)
+        server.packages.sizeError = 1
+        RegionInstallTest.installRegion("perth")
+        // the app's next start reads the repository state again (ContentManager's init)
+        ContentManager::class.java.getDeclaredMethod("loadRepositoryState").apply { isAccessible = true }.invoke(ContentManager)
+
+        assertFalse(ContentManager.isPackageInstalled("perth", ContentManager.MAIN_DB_PATH))
+        assertTrue(ContentManager.isUpdatesAvailable())
     }
 
     @Test

@@ -432,17 +432,22 @@ public class ShadowDatabase {
         return tripId < 1 || tripId > t.trips.size() ? null : Paths.ofTrip(t, (int) tripId, null, 0, -1);
     }
 
-    /** SQLite-like figures of the file: tables, rows and its time; the stand-in format has no pages or indexes. */
+    /**
+     * The file's info as the app reads NativeDatabaseInfo, field by field in its constructor's
+     * order (DatabaseProvider copies it into the package's TransitFileInfo; MainActivity and
+     * FavoriteStore read pageSize as the content version): gen version, min version, content
+     * version, generated on, valid from, valid until, and the file's size in bytes (which the
+     * repository checks against the file on disk when it is read again).
+     */
     @Implementation
     protected Object getDatabaseInfoImpl(long db) {
-        Timetable t = ShadowNative.get(db);
-        int records = 0;
-        for (List<Map<String, String>> rows : t.file.tables.values()) {
-            records += rows.size();
-        }
-        return Models.make("NativeDatabaseInfo", Integer.parseInt(t.file.info.getOrDefault("gen_version", "1")),
-                Integer.parseInt(t.file.info.getOrDefault("min_version", "1")), 0, t.file.lastModified,
-                t.file.tables.size(), 0, records);
+        TimetableFile file = ShadowNative.get(db).file;
+        return Models.make("NativeDatabaseInfo", Integer.parseInt(file.info.getOrDefault("gen_version", "1")),
+                Integer.parseInt(file.info.getOrDefault("min_version", "1")),
+                Integer.parseInt(file.info.getOrDefault("content_version", "1")),
+                Long.parseLong(file.info.getOrDefault("generated_on", String.valueOf(file.lastModified))),
+                Integer.parseInt(file.info.getOrDefault("valid_from", "0")),
+                Integer.parseInt(file.info.getOrDefault("valid_until", "0")), (int) file.size);
     }
 
     @Implementation

@@ -29,9 +29,12 @@ public final class TimetableFile {
     public final Map<String, String> info = new LinkedHashMap<>();
     public final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     public final long lastModified;
+    /** The file's length in bytes. */
+    public final long size;
 
-    private TimetableFile(long lastModified) {
+    private TimetableFile(long lastModified, long size) {
         this.lastModified = lastModified;
+        this.size = size;
     }
 
     /** The rows of one table, or none. */
@@ -67,7 +70,7 @@ public final class TimetableFile {
         if (lines.isEmpty() || !lines.get(0).equals(MAGIC)) {
             throw new IOException("Not a timetable file: " + file);
         }
-        TimetableFile result = new TimetableFile(file.lastModified());
+        TimetableFile result = new TimetableFile(file.lastModified(), file.length());
         List<Map<String, String>> rows = null;
         String[] header = null;
         for (String line : lines.subList(1, lines.size())) {

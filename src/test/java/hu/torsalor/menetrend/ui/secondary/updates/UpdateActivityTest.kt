@@ -1,32 +1,54 @@
 package hu.torsalor.menetrend.ui.secondary.updates
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import app.dropdown.PackageRow
 import backend.BackendServer
+import config.ConfigManager
+import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The package manager screen lists the installed region's timetable with its size, and the
- * technical data (version, validity) once that is switched on. The only installed region's
- * database can't be deleted: no other region could take its place.
+ * technical data (version, validity) once that is switched on, as the loaded database tells them.
+ * The only installed region's database can't be deleted: no other region could take its place. With a second region
+ * installed, deleting the current region's database (confirmed in the screen's dialog) switches
+ * the app to the other region, whose database then answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateActivityTest {
+
+    /** The next test starts with nothing installed (ContentManager outlives each test's app). */
+    @After
+    fun emptyRepository() {
+        ContentManager.resetRepository()
+    }
+
+    private fun UpdateActivity.row(regionId: String) =
+        viewModel!!.state.value.schedules.map { it as PackageRow }.first { it.regionId == regionId }
 
     @Test
     fun listsInstalledRegionWithTechnicalData() {
         val server = BackendServer.shared()
         RegionInstallTest.installRegion("perth")
+        DatabaseProvider.loadDatabase("perth") // as MainActivity has: the loaded file's info is the package's
         Robolectric.buildActivity(UpdateActivity::class.java).setup().use { controller ->
             val model = controller.get().viewModel!!
             ToggleTechnicalDataAction(model).invoke()
-            val row = model.state.value.schedules.single() as PackageRow
+            val row = controller.get().row("perth")
             val installed = row.state as PackageRow.PackageState.Installed
             assertEquals(server.packages.mainDb("perth").size.toLong(), installed.installedSize)
             // the version is the installed one (another test may have updated the region)
@@ -35,6 +57,31 @@ class UpdateActivityTest {
 
             DeletePackageAction(model).invoke(row)
             assertNull(model.result.value)
+        }
+    }
+
+    @Test
+    fun deletingCurrentRegionSwitchesToTheOther() {
+        BackendServer.shared()
+        // the served config names bayside too; ContentManager reads the regions again
+        runBlocking { ConfigManager.performConfigUpdate() }
+        ContentManager.resetRepository()
+        RegionInstallTest.installRegion("perth")
+        RegionInstallTest.installRegion("bayside")
+        val app = App.getInstance()
+        app.setCurrentRegionId("perth")
+        DatabaseProvider.loadDatabase("perth")
+
+        Robolectric.buildActivity(UpdateActivity::class.java).setup().use { controller ->
+            DeletePackageAction(controller.get().viewModel!!).invoke(controller.get().row("perth"))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.runUiThreadTasks() // the dialog posts its button's click
+
+            assertFalse(ContentManager.isPackageInstalled("perth", ContentManager.MAIN_DB_PATH))
+            assertEquals("bayside", app.getCurrentRegionId())
+            DatabaseProvider.loadDatabase(app.getCurrentRegionId())
+            assertEquals(listOf("Bayside Mall", "Lighthouse", "Pier Terminal"),
+                DatabaseProvider.getDatabase(app.getCurrentRegionId()).getStops().map { it.name }.sorted())
         }
     }
 }

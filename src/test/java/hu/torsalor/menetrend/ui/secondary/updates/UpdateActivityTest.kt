@@ -2,6 +2,10 @@ package hu.torsalor.menetrend.ui.secondary.updates
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.dropdown.PackageRow
 import backend.BackendServer
 import config.ConfigManager
@@ -9,11 +13,17 @@ import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.updates.UpdateWorker
+import hu.torsalor.menetrend.workerParameters
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,18 +71,29 @@ class UpdateActivityTest {
     }
 
     @Test
-    fun deletingCurrentRegionSwitchesToTheOther() {
+    fun installedSecondRegionTakesTheDeletedOnesPlace() {
         BackendServer.shared()
         // the served config names bayside too; ContentManager reads the regions again
         runBlocking { ConfigManager.performConfigUpdate() }
         ContentManager.resetRepository()
         RegionInstallTest.installRegion("perth")
-        RegionInstallTest.installRegion("bayside")
         val app = App.getInstance()
         app.setCurrentRegionId("perth")
         DatabaseProvider.loadDatabase("perth")
 
         Robolectric.buildActivity(UpdateActivity::class.java).setup().use { controller ->
+            UpdatePackageAction(controller.get().viewModel!!).invoke(controller.get().row("bayside"))
+            // the worker the install queued, run with its request (off the main thread, as WorkManager runs it)
+            val work = GlobalScope.async(Dispatchers.IO) {
+                val queued = WorkManager.getInstance(app).getWorkInfosByTag(UpdateWorker::class.java.name).get()
+                    .map { WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(it.id.toString())!! }
+                    .single { it.state == WorkInfo.State.ENQUEUED && it.input.getString("packages_to_update") != null }
+                UpdateWorker(app, workerParameters(queued.input)).doWork()
+            }
+            while (!work.isCompleted) ShadowLooper.idleMainLooper()
+            assertEquals(ListenableWorker.Result.success(), runBlocking { work.await() })
+            assertTrue(controller.get().row("bayside").state is PackageRow.PackageState.Installed)
+
             DeletePackageAction(controller.get().viewModel!!).invoke(controller.get().row("perth"))
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             ShadowLooper.runUiThreadTasks() // the dialog posts its button's click

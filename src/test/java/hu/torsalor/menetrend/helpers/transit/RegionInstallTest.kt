@@ -32,9 +32,14 @@ class RegionInstallTest {
     }
 
     companion object {
-        /** Installs a region's main database as the app's onboarding does (the backend stand-in must run). */
+        /**
+         * Installs a region's main database as the app's onboarding does (the backend stand-in must
+         * run). ContentManager outlives each test's app, whose settings start empty: an app that
+         * never synced (a fresh install) starts from an empty repository, as on a device.
+         */
         @JvmStatic
         fun installRegion(regionId: String) {
+            if (!ContentManager.shouldRepositoryExists()) ContentManager.resetRepository()
             ContentManager.downloadUpdateIndex()
             runBlocking {
                 ContentManager.performUpdates(listOf(PackageReference(regionId, ContentManager.MAIN_DB_PATH)), { true }, {})

@@ -97,6 +97,11 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
     var shouldScrollToTop: Boolean = false
     var pendingSelection: Boolean = false
 
+    init {
+        // The toolbar shows the search box and the nearest/all toggle of onCreateOptionsMenu.
+        setHasOptionsMenu(true)
+    }
+
     override fun onStopClick(stop: Stop) {
         if (actionMode != null) {
             selection.toggle(stop.id)
@@ -740,8 +745,8 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
                 while (iter.hasNext()) {
                     val stop = iter.next()
                     // Approximate distance in metres from the raw coordinate difference
-                    val latitudeDelta = myStop.x - stop.latitude
-                    val longitudeDelta = myStop.y - stop.longitude
+                    val latitudeDelta = myStop.y - stop.latitude
+                    val longitudeDelta = myStop.x - stop.longitude
                     // Rough pre-filter that treats one degree of latitude or longitude as 102575.
                     // For example, a difference of 0.01 in latitude alone gives 1025.75 and is
                     // kept, while 0.014 gives about 1436 and is dropped. The cut of 1350 is wider

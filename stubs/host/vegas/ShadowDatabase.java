@@ -429,7 +429,11 @@ public class ShadowDatabase {
     @Implementation
     protected Object getPathForTripImpl(long db, long tripId) {
         Timetable t = ShadowNative.get(db);
-        return tripId < 1 || tripId > t.trips.size() ? null : Paths.ofTrip(t, (int) tripId, null, 0, -1);
+        // A run number (Timetable.run) names its service date too; a bare trip number runs today.
+        int trip = (int) (tripId % 10000);
+        java.time.LocalDate date = tripId < 10000 ? null
+                : java.time.LocalDate.parse(String.valueOf(tripId / 10000), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return trip < 1 || trip > t.trips.size() ? null : Paths.ofTrip(t, trip, date, 0, -1);
     }
 
     /** SQLite-like figures of the file: tables, rows and its time; the stand-in format has no pages or indexes. */

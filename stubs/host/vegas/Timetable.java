@@ -295,6 +295,15 @@ final class Timetable {
         return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
     }
 
+    /**
+     * The engine's number of a trip's run on a service date, as a stop time reports it and
+     * getPathForTrip takes it back: yyyyMMdd * 10000 + the trip's number, so the trip screen
+     * shows the run of the departure's day.
+     */
+    static long run(int trip, LocalDate serviceDate) {
+        return Long.parseLong(serviceDate.format(GTFS_DATE)) * 10000 + trip;
+    }
+
     long epochMillis(LocalDate serviceDate, String time) {
         return (serviceDate.atStartOfDay(zone).toEpochSecond() + seconds(time)) * 1000L;
     }
@@ -343,7 +352,7 @@ final class Timetable {
                     long arrival = epochMillis(date, row.get("arrival_time")) / 1000L;
                     String dateText = date.format(GTFS_DATE);
                     found.add(new Object[]{departure, Models.make("NativeStopTime", line(lineId), stop(stop), arrival, departure,
-                            arrival, departure, String.valueOf(trip), 0, false, feedId,
+                            arrival, departure, String.valueOf(run(trip, date)), 0, false, feedId,
                             trips.get(trip - 1).get("trip_id"), dateText, 0L, 0)});
                 }
             }

@@ -59,8 +59,9 @@ class NativeStopTime private constructor(
     )
 
     /**
-     * The engine's number of this stop time's trip, which Database.getPathForTrip takes: the trip
-     * id the engine reports is that number as text. -1 when there is none.
+     * The engine's number of this stop time's trip run (the trip on its service date), which
+     * Database.getPathForTrip takes: the trip id the engine reports is that number as text. -1
+     * when there is none.
      */
     @JvmField
     val pathId: Long = tripId?.toLongOrNull() ?: -1L

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.factories.LocationProvider
 import app.feed.ids.StopId
+import app.home.region.ConnectionMode
 import androidx.appcompat.widget.SearchView
 import app.stops.StopsFragment
 import backend.BackendServer
@@ -202,12 +203,26 @@ class StopAndTripScreensTest {
         val newYear = ZonedDateTime.of(2027, 1, 1, 0, 0, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
         open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S2")), newYear), activity)
         val night = screenText(activity)
-        println(night)
         assertTrue(night, night.contains("00:06") && night.contains("Central Station"))
 
         open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S5")), perth(19, 6, 0)), activity)
         val saturday = screenText(activity)
-        println(saturday)
         assertTrue(saturday, !Regex("\\d\\d:\\d\\d").containsMatchIn(saturday.substringAfter("06:00")))
+    }
+
+    /** Job 37 offline (realtime off in the drawer): the trip of a departure shows the run of its day from the timetable. */
+    @Test
+    fun offlineTripShowsTheRunOfTheDeparturesDay() {
+        val activity = launch()
+        activity.drawerController.handleDrawerSwitchClick(ConnectionMode.OFFLINE_MODE, true)
+        try {
+            open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), perth(14, 7, 30)), activity)
+            row(activity, "University").performClick()
+            idle()
+            val trip = screenText(activity)
+            assertTrue(trip, Regex("dec. 14 08:00\\nCentral Station\\n[^$]*dec. 14 08:15\\nUniversity").containsMatchIn(trip))
+        } finally {
+            activity.drawerController.handleDrawerSwitchClick(ConnectionMode.OFFLINE_MODE, false)
+        }
     }
 }

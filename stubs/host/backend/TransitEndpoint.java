@@ -128,7 +128,7 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         if (!stopIds.isEmpty()) {
             entry.addProperty("stopId", region.apiId(stopIds.get(0)));
         }
-        entry.add("alertIds", new JsonArray());
+        entry.add("alertIds", references.alertsAt(time));
         entry.add("stopTimes", array(stopTimes));
         return data(references, entry);
     }
@@ -381,6 +381,8 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         final List<Map<String, String>> stops;
         final List<Map<String, String>> trips;
         final List<Map<String, String>> calendar;
+        /** The region's service alerts (alerts.txt: hours from the time of the request). */
+        final List<Map<String, String>> alerts;
         final Map<String, List<Map<String, String>>> stopTimes = new LinkedHashMap<>();
 
         Region(DataSet data, String id) {
@@ -393,6 +395,7 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
                 stops = data.table(id, "stops");
                 trips = data.table(id, "trips");
                 calendar = data.table(id, "calendar");
+                alerts = data.table(id, "alerts");
                 for (Map<String, String> row : data.table(id, "stop_times")) {
                     stopTimes.computeIfAbsent(row.get("trip_id"), key -> new ArrayList<>()).add(row);
                 }
@@ -468,6 +471,7 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         final Map<String, JsonObject> routes = new LinkedHashMap<>();
         final Map<String, JsonObject> stops = new LinkedHashMap<>();
         final Map<String, JsonObject> trips = new LinkedHashMap<>();
+        final Map<String, JsonObject> alerts = new LinkedHashMap<>();
 
         References(Region region) {
             this.region = region;
@@ -537,7 +541,39 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
             json.add("routes", array(new ArrayList<>(routes.values())));
             json.add("stops", array(new ArrayList<>(stops.values())));
             json.add("trips", array(new ArrayList<>(trips.values())));
-            json.add("alerts", new JsonArray());
+            json.add("alerts", array(new ArrayList<>(alerts.values())));
+            return json;
+        }
+
+        /** The ids of the region's alerts on the routes referenced so far that are in force at time; each joins the references. */
+        JsonArray alertsAt(long time) {
+            JsonArray ids = new JsonArray();
+            for (Map<String, String> row : region.alerts) {
+                long start = time + Long.parseLong(row.get("start_hours")) * 3600;
+                long end = time + Long.parseLong(row.get("end_hours")) * 3600;
+                if (!routes.containsKey(row.get("route_id")) || start > time || end < time) {
+                    continue;
+                }
+                JsonObject json = new JsonObject();
+                json.addProperty("id", region.apiId(row.get("alert_id")));
+                json.addProperty("start", start);
+                json.addProperty("end", end);
+                JsonArray routeIds = new JsonArray();
+                routeIds.add(region.apiId(row.get("route_id")));
+                json.add("routeIds", routeIds);
+                json.add("header", translated(row.get("summary")));
+                json.add("description", translated(row.get("description")));
+                alerts.put(row.get("alert_id"), json);
+                ids.add(region.apiId(row.get("alert_id")));
+            }
+            return ids;
+        }
+
+        private static JsonObject translated(String text) {
+            JsonObject translations = new JsonObject();
+            translations.addProperty("en", text);
+            JsonObject json = new JsonObject();
+            json.add("translations", translations);
             return json;
         }
     }

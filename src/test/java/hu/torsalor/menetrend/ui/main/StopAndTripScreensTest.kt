@@ -151,7 +151,7 @@ class StopAndTripScreensTest {
 
     /**
      * Jobs 35 and 37: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the transit
-     * API's delay over the timetable; its departure opens the trip, whose stop list carries the
+     * API's delay over the timetable and the alert in force on its routes; its departure opens the trip, whose stop list carries the
      * delay, and whose menu adds it to the calendar, exports it as .ics and shares it as text.
      */
     @Test
@@ -161,6 +161,7 @@ class StopAndTripScreensTest {
         open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), perth(14, 7, 30)), activity)
         val board = screenText(activity)
         assertTrue(board, board.contains("University") && board.contains("dec. 14 08:02"))
+        assertTrue(board, board.contains("Route 1 detour") && !board.contains("Harbour Gate stop closed"))
 
         row(activity, "University").performClick()
         idle()

@@ -3,6 +3,7 @@ package base
 import androidx.fragment.app.Fragment
 import app.favorites3.Favorite
 import app.ui.banner.ContentInsets
+import hu.torsalor.menetrend.ui.main.MainActivity
 
 /**
  * Base of every screen that MainActivity shows in its content frame. MainActivity keeps only
@@ -52,4 +53,16 @@ open class MapController : Fragment() {
      * only once; nothing to do for screens without help.
      */
     open fun showHelp() {}
+
+    /**
+     * A screen that leaves the content frame (popped by Back or the navigation history, or
+     * replaced) leaves MainActivity's screen stack too, and the one below becomes current again.
+     * Screens destroyed with the activity stay: the saved stack restores them.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val main = activity as? MainActivity ?: return
+        val tag = arguments?.getString("unique_fragment_tag")
+        if (isRemoving && main.screenStack.removeAll { it.tag == tag }) main.updateScreenState()
+    }
 }

@@ -1,0 +1,178 @@
+package hu.torsalor.menetrend.ui.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.ui.actions.RegionBottomSheet
+import backend.BackendServer
+import history.HistoryBottomSheet
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * MainActivity's shell (jobs 17 to 24): the drawer, back, the intents it opens screens from, the
+ * region sheet, offline mode and the navigation history, over the region installed as onboarding
+ * installs it. The screens' own contents are tested with their own issues.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class MainActivityTest {
+
+    @Before
+    fun installRegion() {
+        BackendServer.shared()
+        val app = App.getInstance()
+        val now = System.currentTimeMillis()
+        app.userPrefs.putLong(now, "tos_accepted_date")
+        app.devicePrefs.putLong(now, "ump_consent_finished_date")
+        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.installRegion("perth")
+        app.setCurrentRegionId("perth")
+    }
+
+    private fun launch(intent: Intent = Intent(App.getInstance(), MainActivity::class.java)): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** Runs the main looper past the drawer's 230 ms navigation delay (idle() never ends under the loading animations). */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+    /** Taps the Compose node under [view] whose text or description is [text]. */
+    private fun clickText(view: View, text: String) = click(view, text) {
+        it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+    }
+
+    /** Taps the first clickable Compose node under [view] that [matches]. */
+    private fun click(view: View, what: String, matches: (SemanticsNode) -> Boolean) {
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (matches(node) && node.config.getOrNull(SemanticsActions.OnClick) != null) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
+            ?: throw AssertionError("no clickable $what")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun clickDrawerItem(activity: MainActivity, label: Int) {
+        activity.openDrawer()
+        idle()
+        clickText(activity.findViewById<View>(R.id.right_drawer)!!, activity.getString(label))
+    }
+
+    /** Jobs 17 and 18: a drawer item opens its screen kind and titles it; back returns to favorites. */
+    @Test
+    fun drawerItemOpensItsScreenAndBackReturns() {
+        val activity = launch()
+        assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+        val favoritesTitle = activity.supportActionBar!!.title
+
+        clickDrawerItem(activity, R.string.drawer_routes)
+
+        assertEquals(ScreenKind.ROUTES_LIST, activity.currentScreen)
+        assertNotEquals(favoritesTitle, activity.supportActionBar!!.title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+    }
+
+    /** Job 17: the kind and arguments extras open that screen; an unknown kind is a programming error. */
+    @Test
+    fun kindExtraOpensItsScreenAndAnUnknownKindFails() {
+        val intent = Intent(App.getInstance(), MainActivity::class.java)
+            .putExtra("kind", ScreenKind.ROUTES_LIST.key)
+            .putExtra("arguments", MainRoutes.RegionArgs("perth").toBundle())
+        assertEquals(ScreenKind.ROUTES_LIST, launch(intent).currentScreen)
+
+        try {
+            launch(Intent(intent).putExtra("kind", "no_such_screen"))
+            fail()
+        } catch (e: AssertionError) {
+            assertTrue(e.message, e.message!!.contains("no_such_screen"))
+        }
+    }
+
+    /** Job 17: a suggested region that is not installed is dropped with the other extras; the widget launch opens as usual. */
+    @Test
+    fun suggestedRegionNotInstalledIsIgnored() {
+        val intent = Intent(App.getInstance(), MainActivity::class.java)
+            .putExtra("suggested_region_id", "szeged")
+            .putExtra("kind", ScreenKind.ROUTES_LIST.key)
+            .putExtra("launched_from_app_widget", true)
+        val activity = launch(intent)
+
+        assertEquals("perth", App.getInstance().currentRegionId)
+        assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+    }
+
+    /** Jobs 19 and 25: the drawer's region item opens the region sheet, which shares the app and writes the feedback mail. */
+    @Test
+    fun regionSheetSharesAndSendsFeedback() {
+        val activity = launch()
+        activity.openDrawer()
+        idle()
+        clickText(activity.findViewById<View>(R.id.right_drawer)!!, "Perth")
+        val sheet = activity.supportFragmentManager.findFragmentByTag("dialog_regions") as RegionBottomSheet
+
+        clickText(sheet.requireView(), activity.getString(R.string.action_share))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+
+        clickText(sheet.requireView(), activity.getString(R.string.nu_feedback_title))
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    /** Job 20: the drawer's offline switch turns realtime data off. */
+    @Test
+    fun offlineModeTurnsRealtimeOff() {
+        val activity = launch()
+        activity.openDrawer()
+        idle()
+        click(activity.findViewById<View>(R.id.right_drawer)!!, "offline switch") {
+            it.config.getOrNull(SemanticsProperties.ToggleableState) != null
+        }
+
+        assertFalse(App.getInstance().prefs.getBoolean("show_realtime_data", true))
+    }
+
+    /** Job 21: a long click on the title lists the screens below the current one; Home goes back to favorites. */
+    @Test
+    fun navigationHistoryGoesHome() {
+        val activity = launch()
+        clickDrawerItem(activity, R.string.drawer_routes)
+        clickDrawerItem(activity, R.string.drawer_stops)
+        assertEquals(ScreenKind.STOPS_LIST, activity.currentScreen)
+
+        activity.findViewById<View>(R.id.toolbar)!!.performLongClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("nav_history") as HistoryBottomSheet
+        clickText(sheet.requireView(), activity.getString(R.string.nav_history_home))
+
+        assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
+}

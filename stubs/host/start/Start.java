@@ -3,8 +3,10 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -28,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the backend stand-in, lets Robolectric create the real App from the manifest, launches the
  * manifest's launcher activity and each activity that it hands on to, runs the main looper, and saves
  * a screenshot of the last one to target/start.png. Nothing in it does the app's own work.
+ * A link given on the command line (-Dstart.uri=geo:..., as a tap on it would send) starts the
+ * manifest's activity that takes it, instead of the plain launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +48,13 @@ public class Start {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            String uri = System.getProperty("start.uri");
+            if (uri != null && !uri.isEmpty()) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                        .setPackage(app.getPackageName());
+                ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(target.packageName, target.name);
+            }
             Activity activity = null;
             for (int hop = 0; intent != null && hop < 5; hop++) {
                 System.out.println("start: " + intent.getComponent().getClassName());

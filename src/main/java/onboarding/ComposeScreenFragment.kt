@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import analytics.Analytics
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity
 import app.permission.LocationPermissionFlow
 import app.permission.NotificationPermissionFlow
 import ui.compose.ComposeViewBinding
@@ -44,7 +47,7 @@ class ComposeScreenFragment : Fragment() {
                     anythingGranted = showActions,
                     onLocationClick = { requestLocation() },
                     onNotificationsClick = { requestNotifications() },
-                    onContinueClick = { openSettings() },
+                    onContinueClick = { continueOnboarding() },
                 )
             },
         )
@@ -71,5 +74,18 @@ class ComposeScreenFragment : Fragment() {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
         )
+    }
+
+    /**
+     * The continue button: the permissions were asked for, granted or not, so the date is stored
+     * and onboarding goes on to its next step (the permissions branch of app.actions.ActionDispatcher,
+     * written for this step). A tap that lands after the fragment left its activity does nothing.
+     */
+    private fun continueOnboarding() {
+        if (isAdded) {
+            Analytics.logEvent("permissions_continue")
+            App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "permissions_requested_date")
+            (activity as? OnboardingActivity)?.showFirstScreen()
+        }
     }
 }

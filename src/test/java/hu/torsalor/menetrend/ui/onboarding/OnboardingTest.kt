@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import app.consent.MembershipFragment
 import app.error.ConsentManager
 import app.region.ui.RegionsFragment
 import backend.BackendServer
@@ -18,6 +19,11 @@ import consent2.ConsentFragment
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.ScreenKind
+import onboarding.ComposeScreenFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,10 +45,10 @@ class OnboardingTest {
         ContentManager.resetRepository()
     }
 
-    /** Launches the manifest's launcher activity and each activity it hands on to; gives the last. */
-    private fun launch(): Activity {
+    /** Launches [first] (the manifest's launcher activity) and each activity it hands on to; gives the last. */
+    private fun launch(first: Intent? = App.getInstance().let { it.packageManager.getLaunchIntentForPackage(it.packageName) }): Activity {
         val app = App.getInstance()
-        var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var next: Intent? = first
         var activity: Activity? = null
         while (next != null) {
             val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
@@ -56,17 +63,46 @@ class OnboardingTest {
 
     private fun OnboardingActivity.step(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
-    /** Clicks the Compose node under [view] whose text is [text], as a tap on it would. */
-    private fun clickText(view: View, text: String) {
+    /** Clicks the Compose node under [view] whose text is [text] (in any case), as a tap on it would. */
+    private fun clickText(view: View, text: String) = clickText(view) { it.equals(text, true) }
+
+    /** Clicks the Compose node under [view] whose text [matches], as a tap on it would. */
+    private fun clickText(view: View, matches: (String) -> Boolean) {
         fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
             else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun find(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true &&
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null) node
             else node.children.firstNotNullOfOrNull { find(it) }
         val node = roots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /**
+     * Runs the main looper until [done], while the app's background work (the consent answer)
+     * goes on, at most 30 s. The loading animations never end, so idle() would not.
+     */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        var isDone = done()
+        while (!isDone && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            isDone = done()
+        }
+        assertTrue(isDone)
+    }
+
+    /** The steps before the one under test, as a user went through them. */
+    private fun acceptTerms() {
+        App.getInstance().userPrefs.putLong(System.currentTimeMillis(), "tos_accepted_date")
+        ConsentManager.tosAcceptedCache = null
+    }
+
+    private fun installRegion() {
+        RegionInstallTest.installRegion("perth")
+        App.getInstance().setCurrentRegionId("perth")
     }
 
     @Test
@@ -80,5 +116,37 @@ class OnboardingTest {
 
         assertTrue(App.getInstance().userPrefs.getLong(0, "tos_accepted_date") > 0)
         assertTrue(onboarding.step() is RegionsFragment)
+    }
+
+    /** Job 15: without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */
+    @Test
+    fun continuingWithAdsRecordsTheConsentAndMovesOnToPermissions() {
+        BackendServer.shared()
+        acceptTerms()
+        installRegion()
+        val onboarding = launch() as OnboardingActivity
+        assertTrue(onboarding.step() is MembershipFragment)
+
+        clickText(onboarding.step()!!.requireView(), onboarding.getString(R.string.ads_consent_continue_with_ads))
+        idleUntil { onboarding.step() is ComposeScreenFragment }
+
+        assertEquals(ConsentManager.ADS_PERSONALISATION_NOEU, App.getInstance().userPrefs.preferences.getString("ads_personalisation_state", null))
+    }
+
+    /** Job 16 and the end of onboarding: continuing from the permissions step, the launcher opens the main screen on favorites. */
+    @Test
+    fun permissionsStepContinuesToTheMainScreen() {
+        BackendServer.shared()
+        acceptTerms()
+        installRegion()
+        App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "ump_consent_finished_date")
+        val onboarding = launch() as OnboardingActivity
+        assertTrue(onboarding.step() is ComposeScreenFragment)
+
+        clickText(onboarding.step()!!.requireView(), onboarding.getString(R.string.title_notification_permission))
+
+        assertTrue(App.getInstance().devicePrefs.getLong(0, "permissions_requested_date") > 0)
+        val main = launch(shadowOf(App.getInstance()).nextStartedActivity) as MainActivity
+        assertEquals(ScreenKind.FAVORITES, main.currentScreen)
     }
 }

@@ -1,5 +1,7 @@
 package hu.torsalor.menetrend.ui.main
 
+import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -19,6 +21,7 @@ import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -174,5 +177,17 @@ class MainActivityTest {
 
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** Job 28: with notifications off, the main screen asks for them, and again only after 60 days. */
+    @Test
+    fun notificationPermissionIsAskedAtMostEverySixtyDays() {
+        val app = App.getInstance()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val first = launch()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(first).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue(app.prefs.getLong(0L, "notification_permission_requested_at") > 0)
+
+        assertNull(shadowOf(launch()).lastRequestedPermission)
     }
 }

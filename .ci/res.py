@@ -215,7 +215,8 @@ def main():
             or os.path.getmtime(__file__) > os.path.getmtime(LIB + '/.done'):
         patch_libraries()
     apk, rtxt = WORK + '/resources.ap_', WORK + '/R.txt'
-    if not os.path.exists(apk) or newest([manifest, res, LIB + '/.done', __file__]) > os.path.getmtime(apk):
+    assets = 'src/main/assets'     # bundled files the code opens as file:///android_asset/...
+    if not os.path.exists(apk) or newest([manifest, res, assets, LIB + '/.done', __file__]) > os.path.getmtime(apk):
         os.makedirs(WORK + '/gen', exist_ok=True)
         lib_res = [os.path.join(LIB, d, 'res') for d in sorted(os.listdir(LIB)) if os.path.isdir(os.path.join(LIB, d, 'res'))]
         app = WORK + '/app/res'      # src/main/res + the type pins
@@ -226,6 +227,7 @@ def main():
                 '-M', manifest, '-I', FRAMEWORK, '-S', app]
         for d in lib_res:
             args += ['-S', d]
+        args += ['-A', assets]
         args += ['-F', apk + '.tmp', '-m', '-J', WORK + '/gen', '--output-text-symbols', WORK]
         r = subprocess.run(args, capture_output=True, text=True)
         if r.returncode != 0:

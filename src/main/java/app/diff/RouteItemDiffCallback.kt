@@ -1,16 +1,17 @@
 package app.diff
 
-import D9.FavoriteItem
+import favoritesdata.FavoriteItem
+import adapter.delegate.DiffCallback
 import androidx.recyclerview.widget.DiffUtil
 
-class RouteItemDiffCallback : DiffUtil.ItemCallback<FavoriteItem>() {
+class RouteItemDiffCallback : DiffCallback<FavoriteItem>() {
     /**
      * Two items count as the same only when they are the very same object.
      */
-    override fun areItemsTheSame(oldItem: FavoriteItem, newItem: FavoriteItem) = oldItem === newItem
+    override fun isSameItem(oldItem: FavoriteItem, newItem: FavoriteItem) = oldItem === newItem
     /**
      * Contents match when both favorites' entities carry the same id.
      */
-    override fun areContentsTheSame(oldItem: FavoriteItem, newItem: FavoriteItem) =
-        oldItem.favorite.entity().id == newItem.favorite.entity().id
+    override fun isSameContent(oldItem: FavoriteItem, newItem: FavoriteItem) =
+        oldItem.favorite.commonProperties.id == newItem.favorite.commonProperties.id
 }

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 import app.util.ListUtils;
 import base.MapController;
-import favorites.TransitDatabaseHolder;
+import base.BackHandlingFragment;
+import formatters.FavoriteTitleFormatter;
 import adapter.items.ItemAdapter;
 import adapter.items.SectionItems;
 import adapter.delegate.DelegationAdapter;
@@ -43,7 +44,7 @@ import ralreno.SpaceItemDecoration;
  * WidgetConfigureActivity. historyIds and historyNames are parallel stacks of opened folders, with
  * the current folder last.
  */
-public class WidgetConfigFragment extends MapController implements RouteListener {
+public class WidgetConfigFragment extends MapController implements RouteListener, BackHandlingFragment {
 
     public final ArrayList<Long> historyIds = new ArrayList<>();
     public final ArrayList<String> historyNames = new ArrayList<>();
@@ -51,33 +52,33 @@ public class WidgetConfigFragment extends MapController implements RouteListener
     public WidgetConfigBinding binding;
     public FavoriteFolder favoriteFolder;
     public String regionId;
-    public TransitDatabaseHolder favoritesLoader;
+    public FavoriteTitleFormatter favoritesLoader;
 
     @Override
-    public final void J0(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Starts loading the region's database here so that L0 can pass it to favoritesLoader.
-        super.J0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         regionId = requireArguments().getString("region_id");
         DatabaseProvider.tryLoadDatabase(regionId);
     }
 
     @Override
-    public final View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_widget_config, container, false);
         binding = WidgetConfigBinding.bind(view);
 
         // favoritesLoader must be set up before FavoritesAdapter is built, because the adapter's
         // constructor passes it to FavoriteItemAdapter.
-        favoritesLoader = new TransitDatabaseHolder();
+        favoritesLoader = new FavoriteTitleFormatter();
         favoritesLoader.setDatabase(DatabaseProvider.getDatabase(regionId));
         favoritesLoader.setContext(binding.recyclerView.getContext());
 
         binding.recyclerView.getContext();
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.recyclerView.getContext()));
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.m(new SpaceItemDecoration(binding.recyclerView.getContext()));
-        binding.recyclerView.m(new SelectionDecoration(binding.recyclerView.getContext()));
-        binding.recyclerView.m(new DividerItemDecoration(binding.recyclerView.getContext()));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(binding.recyclerView.getContext()));
+        binding.recyclerView.addItemDecoration(new SelectionDecoration(binding.recyclerView.getContext()));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext()));
         binding.recyclerView.setAdapter(adapter = new FavoritesAdapter());
 
         binding.emptyText.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class WidgetConfigFragment extends MapController implements RouteListener
             return;
         }
         if (item.getFavorite() instanceof FolderFavorite) {
-            loadFolder(((FolderFavorite) item.getFavorite()).groupId, ((FolderFavorite) item.getFavorite()).group.name);
+            loadFolder(((FolderFavorite) item.getFavorite()).getGroupId(), ((FolderFavorite) item.getFavorite()).getBase().getName());
             return;
         }
 
@@ -115,7 +116,7 @@ public class WidgetConfigFragment extends MapController implements RouteListener
 
     @Override
     public final boolean onLongClick(FavoriteItem item) {
-        Analytics.INSTANCE.logEvent("list_item_longclick", FavoriteMapper.typeName(item.getFavorite()));
+        Analytics.INSTANCE.onListItemLongClick(FavoriteMapper.typeName(item.getFavorite()));
         return false;
     }
 
@@ -129,7 +130,7 @@ public class WidgetConfigFragment extends MapController implements RouteListener
      * [0, 5, 9] become [0, 5].
      */
     @Override
-    public final boolean goBack() {
+    public final boolean handleBackPress() {
         if (historyIds.size() < 2) {
             return false;
         }

@@ -17,9 +17,13 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.config.entities.data.Region
 import hu.torsalor.menetrend.databinding.ActivityWidgetConfigureBinding
 import hu.torsalor.menetrend.helpers.transit.ContentManager
-import regions.RegionFragment
+import app.widget.config.WidgetConfigFragment
 import transit.impl.vegas.Native
 import app.api.DateFormatUtils
+import app.favorites3.Favorite
+import app.favorites3.FavoriteFolder
+import app.widget.WidgetState
+import app.widget.WidgetUpdateScheduler
 
 class WidgetConfigureActivity : AppCompatActivity() {
 
@@ -31,11 +35,11 @@ class WidgetConfigureActivity : AppCompatActivity() {
         setTheme(R.style.Menetrend_WidgetConfigure)
         theme.applyStyle(App.getInstance().fontSizeRes, true)
 
-        DateFormatUtils.configure(this)
+        DateFormatUtils.initFormats(this)
 
         // The whole screen is built only when Native.b is 1; otherwise the activity stays empty
         // and no result is set.
-        if (Native.b == 1) {
+        if (Native.state == 1) {
             val binding = ActivityWidgetConfigureBinding.inflate(layoutInflater)
             setContentView(binding.root)
             // Falls back to INVALID_APPWIDGET_ID when the launching intent has no widget id.
@@ -63,6 +67,21 @@ class WidgetConfigureActivity : AppCompatActivity() {
 
             supportActionBar?.elevation = 0f
         }
+    }
+
+    /**
+     * The favorite chosen on a region's page becomes this widget's: the scheduler keeps it in its
+     * table and draws the widget at once, and the host learns that the configuration succeeded.
+     */
+    fun onFavoriteSelected(regionId: String, folder: FavoriteFolder, favorite: Favorite) {
+        val scheduler = WidgetUpdateScheduler.Holder.INSTANCE
+        synchronized(scheduler) {
+            scheduler.widgets.put(appWidgetId,
+                WidgetState(appWidgetId, regionId, folder.id, favorite.commonProperties.id, 0L))
+        }
+        scheduler.updateWidgets()
+        setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId))
+        finish()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -99,7 +118,7 @@ class WidgetConfigureActivity : AppCompatActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return regions[position].name.resolve()
+            return regions[position].name.localize()
         }
 
         /**
@@ -108,7 +127,7 @@ class WidgetConfigureActivity : AppCompatActivity() {
          */
         override fun getItem(position: Int): Fragment {
             val id = regions[position].id
-            val fragment = RegionFragment()
+            val fragment = WidgetConfigFragment()
             val arguments = Bundle()
             arguments.putString("region_id", id)
             fragment.arguments = arguments

@@ -39,7 +39,7 @@ class AboutItemHandlerTest {
         assertTrue(!blog.hasExtra("android.support.customtabs.extra.SESSION"))
     }
 
-    /** The licences row shows the bundled licences page in a dialog. */
+    /** The licences row shows the licences page bundled in the app's assets in a dialog. */
     @Test
     fun licencesShowTheBundledPage() {
         handler.invoke(LinkType.LICENCES)
@@ -47,5 +47,8 @@ class AboutItemHandlerTest {
         assertTrue(dialog.isShowing)
         val web = dialog.findViewById<ViewGroup>(R.id.custom)!!.getChildAt(0) as WebView
         assertEquals("file:///android_asset/open_source_licenses.html", shadowOf(web).lastLoadedUrl)
+        // the page is bundled with the app
+        val page = activity.assets.open("open_source_licenses.html").reader().readText()
+        assertTrue(page.contains("Apache License"))
     }
 }

@@ -1,7 +1,12 @@
 package app.widget
 
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.content.Intent
+import app.widget.config.WidgetConfigFragment
+import hu.torsalor.menetrend.ui.secondary.appwidget.WidgetConfigureActivity
+import org.robolectric.Robolectric
 import android.view.View
 import android.widget.TextView
 import app.favorites2.FavoritesStore
@@ -22,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import transit.model.Location
 
 /**
- * The favorites widget as the launcher hosts it: a widget set to a stop favorite of an installed
- * region shows the stop and its departures, and a tap opens the app; once that favorite is deleted it is left as it was,
+ * The favorites widget as the launcher hosts it: a widget set on its configure screen to a stop favorite of an
+ * installed region shows the stop and its departures, and a tap opens the app; once that favorite is deleted it is left as it was,
  * kept in the widget table with no next update.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +51,17 @@ class WidgetUpdateSchedulerTest {
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         val widgetId = manager.createWidget(FavoritesAppWidgetProvider::class.java, R.layout.widget_layout)
         val scheduler = WidgetUpdateScheduler.Holder.INSTANCE
-        // what the configure screen stores for the chosen favorite
-        synchronized(scheduler) {
-            scheduler.widgets.put(widgetId, WidgetState(widgetId, "perth", folder.id, favorite.commonProperties.id, 0L))
-        }
-        FavoritesAppWidgetProvider().onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(widgetId))
+        // the launcher opens the configure screen for the new widget; the user taps the favorite on the region's page
+        val configure = Robolectric.buildActivity(WidgetConfigureActivity::class.java,
+            Intent(context, WidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        val page = configure.supportFragmentManager.fragments.filterIsInstance<WidgetConfigFragment>().single()
+        val list = page.binding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(configure.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(configure).resultCode)
+        assertEquals(widgetId, shadowOf(configure).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
 
         val view = manager.getViewFor(widgetId)
         assertEquals("Market Square", view.text(R.id.route_stops_left))

@@ -1,0 +1,122 @@
+package app.map
+
+import android.widget.CheckedTextView
+import android.widget.TextView
+import androidx.core.content.IntentCompat
+import backend.BackendServer
+import content.PackageReference
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import hu.torsalor.menetrend.ui.main.ScreenKind
+import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The map screen as MainActivity shows it (the MAP screen kind, the MapLibre map by default), over
+ * the region installed as onboarding installs it, on the renderer stand-in (stubs/host/maplibre).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class MapScreensTest {
+
+    @Before
+    fun installRegion() {
+        BackendServer.shared()
+        val app = App.getInstance()
+        val now = System.currentTimeMillis()
+        app.userPrefs.putLong(now, "tos_accepted_date")
+        app.devicePrefs.putLong(now, "ump_consent_finished_date")
+        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.installRegion("perth")
+        app.setCurrentRegionId("perth")
+    }
+
+    /** Opens the region's network map and waits until its style has loaded and its layers are attached. */
+    private fun openMap(activity: MainActivity): CommonMapFragment {
+        MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "overview"), null, false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = screen.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        await { map.style?.getSource("x-data-stops") }
+        return map
+    }
+
+    /** Runs the main looper until [value] gives a non-null answer (background loads post their results to it). */
+    private fun <T> await(value: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /**
+     * Job 46: the network map draws the region's stops near the camera as one GeoJSON source, one
+     * point feature per stop; far stops and a camera zoomed out below 15 draw none.
+     */
+    @Test
+    fun networkMapShowsTheStopsAroundTheCamera() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        val mapboxMap: MapboxMap = map.mapboxMap!!
+        assertTrue(mapboxMap.cameraPosition.zoom < 15)
+
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-31.9532, 115.8590), 16.0))
+        val source = map.style!!.getSourceAs<GeoJsonSource>("x-data-stops")!!
+        val stops = await { source.querySourceFeatures(null).map { it.getStringProperty("eid") }.takeIf { it.isNotEmpty() } }
+
+        assertTrue(stops.toString(), stops.containsAll(listOf("S1", "S2")) && "S4" !in stops && "S5" !in stops)
+    }
+
+    /**
+     * Job 47: the map type dialog offers the online and the offline map with the current one
+     * checked; the offline map without the region's installed maps/ package opens the package
+     * screen with that package highlighted and keeps the online map.
+     */
+    @Test
+    fun offlineMapWithoutItsPackageOpensThePackageScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        val styleUrl = map.style!!.uri
+
+        map.binding.locationButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val items = ArrayList<CheckedTextView>()
+        fun walk(view: android.view.View) {
+            if (view is CheckedTextView) items.add(view)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(dialog.window!!.decorView)
+        assertEquals(listOf(activity.getString(R.string.maps_default) to true, activity.getString(R.string.maps_offline) to false),
+            items.map { it.text.toString() to it.isChecked })
+
+        items[1].performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(UpdateActivity::class.java.name, started.component!!.className)
+        assertEquals(PackageReference("perth", "maps/main.map"),
+            IntentCompat.getParcelableExtra(started, "highlighted_package", PackageReference::class.java))
+        assertEquals("online", App.getInstance().prefs.preferences.getString("map_type", "online"))
+        assertEquals(styleUrl, map.style!!.uri)
+    }
+}

@@ -62,6 +62,10 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
             case "trip-details.json":
                 data = tripDetails(region, request);
                 break;
+            case "vehicles-for-location.json":
+            case "vehicles-for-route.json":
+                data = vehicles(region, server.data.table(parts[0], "vehicles"), request);
+                break;
             case "plan-trip.json":
                 data = planTrip(region, request);
                 if (data.getAsJsonObject("entry").has("error")) {
@@ -201,6 +205,45 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         entry.addProperty("serviceDate", date.format(GTFS_DATE));
         entry.add("stopTimes", stopTimes);
         return data(references, entry);
+    }
+
+    /**
+     * vehicles-for-location.json (those within half the latSpan/lonSpan of lat/lon) and
+     * vehicles-for-route.json (routeId's): the region's online vehicles where vehicles.txt places them.
+     */
+    private static JsonObject vehicles(Region region, List<Map<String, String>> rows, BackendServer.Request request) {
+        String routeId = request.query.get("routeId");
+        References references = new References(region);
+        JsonArray list = new JsonArray();
+        for (Map<String, String> row : rows) {
+            if (!"1".equals(row.get("online"))) {
+                continue;
+            }
+            double lat = Double.parseDouble(row.get("lat"));
+            double lon = Double.parseDouble(row.get("lon"));
+            boolean wanted = routeId != null ? region.gtfsId(routeId).equals(row.get("route_id"))
+                    : Math.abs(lat - Double.parseDouble(request.query.get("lat"))) <= Double.parseDouble(request.query.get("latSpan")) / 2
+                    && Math.abs(lon - Double.parseDouble(request.query.get("lon"))) <= Double.parseDouble(request.query.get("lonSpan")) / 2;
+            if (!wanted) {
+                continue;
+            }
+            references.route(row.get("route_id"));
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", lat);
+            location.addProperty("lon", lon);
+            JsonObject vehicle = new JsonObject();
+            vehicle.addProperty("vehicleId", region.apiId(row.get("license_plate")));
+            vehicle.addProperty("routeId", region.apiId(row.get("route_id")));
+            vehicle.add("location", location);
+            vehicle.addProperty("licensePlate", row.get("license_plate"));
+            vehicle.addProperty("model", row.get("model_name"));
+            vehicle.addProperty("lastUpdateTime", System.currentTimeMillis() / 1000);
+            list.add(vehicle);
+        }
+        JsonObject data = new JsonObject();
+        data.add("references", references.json());
+        data.add("list", list);
+        return data;
     }
 
     /**

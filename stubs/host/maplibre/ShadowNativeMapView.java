@@ -204,14 +204,18 @@ public class ShadowNativeMapView {
         new Handler(Looper.getMainLooper()).post(() -> call("onCameraDidChange", true));
     }
 
-    /** A NaN value leaves that part of the camera as it is, as in the native map. */
+    /**
+     * A bearing, pitch or zoom of -1 (a CameraPosition.Builder's "not set") leaves that part of the
+     * camera as it is, as in the native map; the bearing wraps into [0, 360), pitch and zoom are
+     * kept in their ranges.
+     */
     private void setCamera(double bearing, double latitude, double longitude, double pitch, double zoom,
             double[] padding) {
-        if (!Double.isNaN(bearing)) this.bearing = bearing;
-        if (!Double.isNaN(latitude)) this.latitude = latitude;
-        if (!Double.isNaN(longitude)) this.longitude = longitude;
-        if (!Double.isNaN(pitch)) this.tilt = pitch;
-        if (!Double.isNaN(zoom)) this.zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
+        if (bearing != -1 && !Double.isNaN(bearing)) this.bearing = ((bearing % 360) + 360) % 360;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        if (pitch != -1 && !Double.isNaN(pitch)) this.tilt = Math.max(0, Math.min(60, pitch));
+        if (zoom != -1 && !Double.isNaN(zoom)) this.zoom = Math.max(minZoom, Math.min(maxZoom, zoom));
         if (padding != null) this.padding = padding.clone();
     }
 

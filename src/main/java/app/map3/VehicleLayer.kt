@@ -34,6 +34,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.mapbox.mapboxsdk.style.expressions.Expression
@@ -559,7 +560,32 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		// Only one build runs at a time. A newer refresh cancels the previous job.
 		refreshJob?.cancel(null)
 		refreshJob = GlobalScope.launch(Dispatchers.Default) {
-			buildRenderData(allVehiclesVisible, tripList, routeIds, zoom, dataBounds)
+			publish(buildRenderData(allVehiclesVisible, tripList, routeIds, zoom, dataBounds))
+		}
+	}
+
+	/**
+	 * Hands a finished build to the map on the main thread: the style gets the icons it lacks, the
+	 * source the new features and renderInfo what they were built for. NonCancellable lets a build
+	 * that got this far finish even if a newer one cancelled it. A build with nothing to render (no
+	 * map, a failed or unchanged answer) leaves the map as it is. Either way the load ends and, while
+	 * the layer is started, the positions are asked for again in 10 s, as the mobility stations are.
+	 */
+	private suspend fun publish(result: RenderResult?) = withContext(Dispatchers.Main + NonCancellable) {
+		val style = attachment?.style
+		if (result != null && style != null) {
+			for ((id, bitmap) in result.data.icons) {
+				if (layerIds.add(id)) {
+					style.addImage(id, bitmap)
+				}
+			}
+			vehicleSource?.setGeoJson(result.data.features)
+			renderInfo = result.info
+		}
+		disable()
+		if (started) {
+			handler.removeMessages(MSG_REFRESH)
+			handler.sendEmptyMessageDelayed(MSG_REFRESH, 10_000)
 		}
 	}
 

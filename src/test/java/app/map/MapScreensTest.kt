@@ -4,18 +4,22 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import backend.BackendServer
+import config.ConfigManager
 import content.PackageReference
+import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.ScreenKind
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +43,10 @@ class MapScreensTest {
     @Before
     fun installRegion() {
         BackendServer.shared()
+        // The region API's address comes from the backend's data config, which the repository
+        // reads when it starts, as after a start that follows a config update
+        runBlocking { ConfigManager.performConfigUpdate() }
+        ContentManager.resetRepository()
         val app = App.getInstance()
         val now = System.currentTimeMillis()
         app.userPrefs.putLong(now, "tos_accepted_date")
@@ -85,6 +93,24 @@ class MapScreensTest {
         val stops = await { source.querySourceFeatures(null).map { it.getStringProperty("eid") }.takeIf { it.isNotEmpty() } }
 
         assertTrue(stops.toString(), stops.containsAll(listOf("S1", "S2")) && "S4" !in stops && "S5" !in stops)
+    }
+
+    /**
+     * Job 49: with vehicles on (the default on a realtime region's map), the map shows the live
+     * vehicles that vehicles-for-location reports around the camera, where the feed places them.
+     */
+    @Test
+    fun networkMapShowsTheLiveVehiclesAroundTheCamera() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+
+        val source = map.style!!.getSourceAs<GeoJsonSource>("x-data-vehicles")!!
+        val vehicles = await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+
+        // the online buses where the feed places them; the offline one is not on the map
+        assertEquals(listOf("1ABC-101" to listOf(115.8602, -31.9516), "1ABC-102" to listOf(115.818, -31.979)),
+            vehicles.map { it.getStringProperty("eid") to (it.geometry() as Point).coordinates() }.sortedBy { it.first })
+        assertTrue(BackendServer.shared().requests("regions/").any { it.subPath == "perth/api/vehicles-for-location.json" })
     }
 
     /**

@@ -3,6 +3,14 @@ package app.map
 import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
+import app.staticmap.StaticMapData
+import app.staticmap.StaticMapManager
+import maps.Marker
+import maps.ThemedColor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import backend.BackendServer
 import config.ConfigManager
 import content.PackageReference
@@ -36,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper
  * The map screen as MainActivity shows it (the MAP screen kind, the MapLibre map by default), over
  * the region installed as onboarding installs it, on the renderer stand-in (stubs/host/maplibre).
  */
+@OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
 class MapScreensTest {
@@ -144,5 +153,23 @@ class MapScreensTest {
             IntentCompat.getParcelableExtra(started, "highlighted_package", PackageReference::class.java))
         assertEquals("online", App.getInstance().prefs.preferences.getString("map_type", "online"))
         assertEquals(styleUrl, map.style!!.uri)
+    }
+
+    /**
+     * Job 48: a card's static map preview is rendered by the snapshotter at the card's size, from
+     * the style and the camera fitted to the card's markers.
+     */
+    @Test
+    fun staticMapPreviewIsRenderedAtTheCardsSize() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val data = StaticMapData(arrayListOf(
+            Marker(-31.9514, 115.8600, Marker.CircleStyle(6f, ThemedColor(0xFFE53935.toInt(), 0xFFE53935.toInt()), ThemedColor(-1, -1)), 0),
+            Marker(-31.9800, 115.8170, Marker.StandardStyle(ThemedColor(0xFF1E88E5.toInt(), 0xFF1E88E5.toInt()), ThemedColor(-1, -1)), 1),
+        ), arrayListOf(), null)
+
+        val preview = GlobalScope.async(Dispatchers.Main) { StaticMapManager.getOrRenderMapAsync(activity, data, 600, 300) }
+        val bitmap = await { if (preview.isCompleted) preview.getCompleted() ?: throw AssertionError("no preview") else null }
+
+        assertEquals(600 to 300, bitmap.width to bitmap.height)
     }
 }

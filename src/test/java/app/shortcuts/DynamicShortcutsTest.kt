@@ -1,6 +1,13 @@
 package app.shortcuts
 
+import android.content.pm.ShortcutManager
+import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
+import app.settings.ShortcutCreator
+import billing.StoreBillingClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.billing.BillingManager
 import backend.BackendServer
 import com.android.billingclient.api.Purchase
@@ -13,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Launcher shortcuts are a subscriber's: a free user's choice changes nothing; a subscriber's reaches the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +49,32 @@ class DynamicShortcutsTest {
         // the library's full list without the subscription makes the user free again (for the tests after this one)
         BillingManager.processUpdatedPurchases(emptyList(), false)
         assertTrue(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+    }
+
+    /** A pinned shortcut is a subscriber's too: a free user's request pins nothing; a subscriber's reaches the launcher. */
+    @Test
+    fun onlyASubscribersShortcutIsPinned() {
+        BackendServer.shared()
+        val pinned = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
+        val shortcut = ShortcutTarget.RegionShortcut("perth", "Perth", 0)
+
+        ShortcutCreator().invoke(shortcut)
+        assertTrue(pinned.pinnedShortcuts.isEmpty())
+
+        // the store holds a subscription and the app restores its purchases
+        StoreBillingClient.ownForTests("pro_yearly_2023")
+        @Suppress("OPT_IN_USAGE")
+        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
+        while (!restore.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        ShortcutCreator().invoke(shortcut)
+        val shortcutInfo = pinned.pinnedShortcuts.single()
+        assertEquals("region-perth", shortcutInfo.id)
+        assertEquals("perth", shortcutInfo.intent!!.getStringExtra("suggested_region_id"))
+
+        StoreBillingClient.forgetPurchasesForTests()
+        BillingManager.processUpdatedPurchases(emptyList(), false)
     }
 }

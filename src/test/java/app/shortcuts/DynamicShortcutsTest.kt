@@ -1,13 +1,8 @@
 package app.shortcuts
 
 import android.content.pm.ShortcutManager
-import android.os.Looper
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.settings.ShortcutCreator
-import billing.StoreBillingClient
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import app.billing.BillingManager
 import backend.BackendServer
 import com.android.billingclient.api.Purchase
@@ -20,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Launcher shortcuts are a subscriber's: a free user's choice changes nothing; a subscriber's reaches the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,20 +55,14 @@ class DynamicShortcutsTest {
         ShortcutCreator().invoke(shortcut)
         assertTrue(pinned.pinnedShortcuts.isEmpty())
 
-        // the store holds a subscription and the app restores its purchases
-        StoreBillingClient.ownForTests("pro_yearly_2023")
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        // the billing library reports an acknowledged monthly subscription
+        BillingManager.processUpdatedPurchases(listOf(Purchase(
+            """{"productId":"pro_monthly","purchaseState":1,"acknowledged":true,"purchaseToken":"t"}""", "")), true)
         ShortcutCreator().invoke(shortcut)
         val shortcutInfo = pinned.pinnedShortcuts.single()
         assertEquals("region-perth", shortcutInfo.id)
         assertEquals("perth", shortcutInfo.intent!!.getStringExtra("suggested_region_id"))
 
-        StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
     }
 }

@@ -1,6 +1,8 @@
 package app.shortcuts
 
+import android.content.pm.ShortcutManager
 import androidx.core.content.pm.ShortcutManagerCompat
+import app.settings.ShortcutCreator
 import app.billing.BillingManager
 import backend.BackendServer
 import com.android.billingclient.api.Purchase
@@ -41,5 +43,26 @@ class DynamicShortcutsTest {
         // the library's full list without the subscription makes the user free again (for the tests after this one)
         BillingManager.processUpdatedPurchases(emptyList(), false)
         assertTrue(DynamicShortcuts.updateShortcutIfNeeded(shortcut))
+    }
+
+    /** A pinned shortcut is a subscriber's too: a free user's request pins nothing; a subscriber's reaches the launcher. */
+    @Test
+    fun onlyASubscribersShortcutIsPinned() {
+        BackendServer.shared()
+        val pinned = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java)!!
+        val shortcut = ShortcutTarget.RegionShortcut("perth", "Perth", 0)
+
+        ShortcutCreator().invoke(shortcut)
+        assertTrue(pinned.pinnedShortcuts.isEmpty())
+
+        // the billing library reports an acknowledged monthly subscription
+        BillingManager.processUpdatedPurchases(listOf(Purchase(
+            """{"productId":"pro_monthly","purchaseState":1,"acknowledged":true,"purchaseToken":"t"}""", "")), true)
+        ShortcutCreator().invoke(shortcut)
+        val shortcutInfo = pinned.pinnedShortcuts.single()
+        assertEquals("region-perth", shortcutInfo.id)
+        assertEquals("perth", shortcutInfo.intent!!.getStringExtra("suggested_region_id"))
+
+        BillingManager.processUpdatedPurchases(emptyList(), false)
     }
 }

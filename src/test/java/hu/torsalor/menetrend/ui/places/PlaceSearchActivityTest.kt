@@ -8,7 +8,11 @@ import adapter.delegate.DelegationAdapter
 import app.transit.simple.GeoPoint
 import app.transit.simple.InvalidPlace
 import app.transit.simple.PlaceLocation
+import android.view.View
+import app.map.CommonMapFragment
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
+import java.time.Duration
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -16,6 +20,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,9 +88,9 @@ class PlaceSearchActivityTest {
     }
 
     /**
-     * Job 43 as far as it runs without a map renderer: "choose on map" opens the map search for the
-     * region, and the place it returns (the reverse geocode of the camera's target, as its worker
-     * asks for it) is the search's result and heads the history.
+     * Job 43: "choose on map" opens the map search for the region; its camera comes to rest over a
+     * spot, whose reverse geocode titles the screen, and OK returns that place, which is the
+     * search's result and heads the history.
      */
     @Test
     fun placeChosenOnTheMapIsTheResult() {
@@ -96,9 +101,18 @@ class PlaceSearchActivityTest {
         assertEquals(MapSearchActivity::class.java.name, map.intent.component!!.className)
         assertEquals("perth", map.intent.getStringExtra("region_id"))
 
-        val picked = MapSearchActivity.LatLngRequest().apply { latLng = LatLng(-31.9551, 115.8581) }
-        val place = runBlocking { picked.reverseGeocode() }.place
-        shadowOf(search).receiveResult(map.intent, Activity.RESULT_OK, Intent().putExtra("result", place))
+        val mapSearch = Robolectric.buildActivity(MapSearchActivity::class.java, map.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = mapSearch.supportFragmentManager.findFragmentById(R.id.mapContainer) as CommonMapFragment
+        fragment.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(-31.9551, 115.8581)))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (mapSearch.title != "Market Square" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        mapSearch.findViewById<View>(R.id.primaryButton)!!.performClick()
+        assertTrue(mapSearch.isFinishing)
+        shadowOf(search).receiveResult(map.intent, shadowOf(mapSearch).resultCode, shadowOf(mapSearch).resultIntent)
 
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
         assertEquals("Market Square", shadowOf(search).resultIntent.getParcelableExtra("result", Place::class.java)!!.name)

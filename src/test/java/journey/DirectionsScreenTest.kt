@@ -13,7 +13,12 @@ import androidx.compose.ui.semantics.getOrNull
 import adapter.delegate.DelegationAdapter
 import app.elmebex.model.ElmebexPathInfo
 import app.renmevel.Co2BottomSheet
+import app.map.CommonMapFragment
+import app.map.RouteMapFragment
 import app.steps.ItineraryFragment
+import com.mapbox.geojson.Feature
+import com.mapbox.geojson.LineString
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.App
@@ -43,7 +48,7 @@ import java.time.ZonedDateTime
 /**
  * The journey planner screen (DIRECTIONS) as MainActivity shows it, over the installed region: the
  * region's online planner (the backend stand-in's plan-trip) and the offline engine both answer,
- * and a result opens the itinerary screen with its CO2 sheet and calendar export.
+ * and a result opens the itinerary screen with its CO2 sheet, calendar export and map.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -123,8 +128,8 @@ class DirectionsScreenTest {
     /**
      * Jobs 39 and 40: two stops in the planner give an online itinerary riding route 1 between
      * them beside the offline one; the online one opens in the itinerary screen, whose CO2 badge
-     * (from the trip extras) opens the CO2 sheet and whose calendar button hands the trip's times
-     * to the calendar.
+     * (from the trip extras) opens the CO2 sheet, whose calendar button hands the trip's times
+     * to the calendar and whose map menu item shows the ride on the map.
      */
     @Test
     fun twoStopsGiveItinerariesThatOpenInTheItineraryScreen() {
@@ -170,6 +175,26 @@ class DirectionsScreenTest {
         assertEquals(Intent.ACTION_EDIT, calendar.action)
         assertEquals(online.first().getStartTime(), calendar.getLongExtra("beginTime", 0))
         assertEquals(online.first().getEndTime(), calendar.getLongExtra("endTime", 0))
+
+        // the map menu item opens the map with the trip drawn on it
+        shadowOf(activity).clickMenuItem(R.id.menu_map)
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val routeMap = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = routeMap.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        var lines = emptyList<Feature>()
+        val drawn = System.currentTimeMillis() + 10_000
+        while (lines.isEmpty() && System.currentTimeMillis() < drawn) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            lines = map.style?.getSourceAs<GeoJsonSource>("x-data-paths-lines")?.querySourceFeatures(null).orEmpty()
+        }
+        // the ride is the solid line, from the first stop to the last
+        val line = (lines.single { it.getNumberProperty("d").toInt() == 0 }.geometry() as LineString).coordinates()
+        for ((point, stop) in listOf(line.first() to stop("Central Station"), line.last() to stop("University"))) {
+            assertEquals(stop.latitude, point.latitude(), 1e-6)
+            assertEquals(stop.longitude, point.longitude(), 1e-6)
+        }
     }
 
     /**

@@ -12,8 +12,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.widget.TextView
+import app.billing.BillingManager
 import app.ui.actions.RegionBottomSheet
+import billing.StoreBillingClient
+import com.android.billingclient.api.Purchase
 import backend.BackendServer
+import config.ConfigManager
 import history.HistoryBottomSheet
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * MainActivity's shell (jobs 17 to 24): the drawer, back, the intents it opens screens from, the
@@ -189,5 +195,25 @@ class MainActivityTest {
         assertTrue(app.prefs.getLong(0L, "notification_permission_requested_at") > 0)
 
         assertNull(shadowOf(launch()).lastRequestedPermission)
+    }
+    /** Announcement overlay: the config's announcement shows to its editions (subscribers here); dismissed, it stays hidden for its cooldown. */
+    @Test
+    fun announcementShowsToItsEditionAndStaysDismissed() {
+        runBlocking { ConfigManager.performConfigUpdate() }
+        assertNull(launch().announcementOverlay)
+        StoreBillingClient.ownForTests("pro_yearly")
+        BillingManager.processUpdatedPurchases(listOf(Purchase("""{"productIds":["pro_yearly"],"purchaseState":0,"purchaseToken":"token-pro_yearly","acknowledged":true}""", "")), false)
+        try {
+            val activity = launch()
+            val overlay = activity.announcementOverlay!!
+            assertEquals("News for subscribers", overlay.binding.label.text.toString())
+            overlay.binding.cancel.performClick()
+            assertNull(activity.announcementOverlay)
+
+            assertNull(launch().announcementOverlay)
+        } finally {
+            StoreBillingClient.forgetPurchasesForTests()
+            BillingManager.processUpdatedPurchases(emptyList(), false)
+        }
     }
 }

@@ -55,6 +55,15 @@ open class MapController : Fragment() {
     open fun showHelp() {}
 
     /**
+     * A resumed screen offers its help once its views are laid out, as the help's spotlights
+     * anchor on them (the toolbar's menu items among them).
+     */
+    override fun onResume() {
+        super.onResume()
+        view?.post { if (isResumed) showHelp() }
+    }
+
+    /**
      * A screen that leaves the content frame (popped by Back or the navigation history, or
      * replaced) leaves MainActivity's screen stack too, and the one below becomes current again.
      * Screens destroyed with the activity stay: the saved stack restores them.

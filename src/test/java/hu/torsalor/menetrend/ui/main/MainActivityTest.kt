@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
 import app.billing.BillingManager
+import app.feed.ids.StopId
 import app.ui.actions.RegionBottomSheet
 import billing.StoreBillingClient
 import com.android.billingclient.api.Purchase
@@ -215,5 +216,20 @@ class MainActivityTest {
             StoreBillingClient.forgetPurchasesForTests()
             BillingManager.processUpdatedPurchases(emptyList(), false)
         }
+    }
+
+    /** Help overlay: a screen with help (a stop's board) shows it once it opens; back hides it and stays on the screen. */
+    @Test
+    fun stopScreenShowsItsHelpAndBackHidesIt() {
+        val activity = launch()
+        MainActivity.switchToView(activity, MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), null), null, false)
+        idle()
+        assertEquals("stop", activity.helpManager.helpKey)
+        assertEquals(View.VISIBLE, activity.helpManager.overlay.visibility)
+
+        activity.onBackPressed() // the system back key, which MainActivity handles before its screens
+        idle()
+        assertNull(activity.helpManager.helpKey)
+        assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
     }
 }

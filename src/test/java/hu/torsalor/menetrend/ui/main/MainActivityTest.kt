@@ -37,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import transit.impl.vegas.Native
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
@@ -231,5 +233,19 @@ class MainActivityTest {
         idle()
         assertNull(activity.helpManager.helpKey)
         assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
+    }
+
+    /** Error screen: without the native engine, MainActivity shows the missing-library error, with no retry. */
+    @Test
+    fun missingNativeLibraryShowsErrorScreen() {
+        ReflectionHelpers.setStaticField(Native::class.java, "state", 2)
+        try {
+            val activity = launch()
+            assertEquals(activity.getString(R.string.main_error_missing_native_lib), activity.findViewById<TextView>(R.id.text)!!.text.toString())
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.retry)!!.visibility)
+            assertNull(activity.currentScreen)
+        } finally {
+            ReflectionHelpers.setStaticField(Native::class.java, "state", 1)
+        }
     }
 }

@@ -12,8 +12,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.widget.TextView
+import app.billing.BillingManager
+import app.feed.ids.StopId
 import app.ui.actions.RegionBottomSheet
+import billing.StoreBillingClient
+import com.android.billingclient.api.Purchase
 import backend.BackendServer
+import config.ConfigManager
 import history.HistoryBottomSheet
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -31,7 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import transit.impl.vegas.Native
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * MainActivity's shell (jobs 17 to 24): the drawer, back, the intents it opens screens from, the
@@ -189,5 +198,54 @@ class MainActivityTest {
         assertTrue(app.prefs.getLong(0L, "notification_permission_requested_at") > 0)
 
         assertNull(shadowOf(launch()).lastRequestedPermission)
+    }
+    /** Announcement overlay: the config's announcement shows to its editions (subscribers here); dismissed, it stays hidden for its cooldown. */
+    @Test
+    fun announcementShowsToItsEditionAndStaysDismissed() {
+        runBlocking { ConfigManager.performConfigUpdate() }
+        assertNull(launch().announcementOverlay)
+        StoreBillingClient.ownForTests("pro_yearly")
+        BillingManager.processUpdatedPurchases(listOf(Purchase("""{"productIds":["pro_yearly"],"purchaseState":0,"purchaseToken":"token-pro_yearly","acknowledged":true}""", "")), false)
+        try {
+            val activity = launch()
+            val overlay = activity.announcementOverlay!!
+            assertEquals("News for subscribers", overlay.binding.label.text.toString())
+            overlay.binding.cancel.performClick()
+            assertNull(activity.announcementOverlay)
+
+            assertNull(launch().announcementOverlay)
+        } finally {
+            StoreBillingClient.forgetPurchasesForTests()
+            BillingManager.processUpdatedPurchases(emptyList(), false)
+        }
+    }
+
+    /** Help overlay: a screen with help (a stop's board) shows it once it opens; back hides it and stays on the screen. */
+    @Test
+    fun stopScreenShowsItsHelpAndBackHidesIt() {
+        val activity = launch()
+        MainActivity.switchToView(activity, MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), null), null, false)
+        idle()
+        assertEquals("stop", activity.helpManager.helpKey)
+        assertEquals(View.VISIBLE, activity.helpManager.overlay.visibility)
+
+        activity.onBackPressed() // the system back key, which MainActivity handles before its screens
+        idle()
+        assertNull(activity.helpManager.helpKey)
+        assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
+    }
+
+    /** Error screen: without the native engine, MainActivity shows the missing-library error, with no retry. */
+    @Test
+    fun missingNativeLibraryShowsErrorScreen() {
+        ReflectionHelpers.setStaticField(Native::class.java, "state", 2)
+        try {
+            val activity = launch()
+            assertEquals(activity.getString(R.string.main_error_missing_native_lib), activity.findViewById<TextView>(R.id.text)!!.text.toString())
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.retry)!!.visibility)
+            assertNull(activity.currentScreen)
+        } finally {
+            ReflectionHelpers.setStaticField(Native::class.java, "state", 1)
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.map
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
@@ -14,7 +16,10 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import backend.BackendServer
 import config.ConfigManager
 import content.PackageReference
+import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
+import app.feed.ids.RouteId
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowGeocoder
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -171,5 +177,96 @@ class MapScreensTest {
         val bitmap = await { if (preview.isCompleted) preview.getCompleted() ?: throw AssertionError("no preview") else null }
 
         assertEquals(600 to 300, bitmap.width to bitmap.height)
+    }
+
+    /**
+     * Job 17 (issue 7): a geo: link, as the manifest's VIEW filter hands it to MainActivity, opens the
+     * map screen with its camera on that point at the link's zoom.
+     */
+    @Test
+    fun geoLinkOpensTheMapAtThatPlace() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:-31.9551,115.8581?z=17"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = screen.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val camera = await { map.mapboxMap?.cameraPosition }
+        assertEquals(-31.9551, camera.target!!.latitude, 1e-6)
+        assertEquals(115.8581, camera.target!!.longitude, 1e-6)
+        assertEquals(17.0, camera.zoom, 1e-9)
+    }
+
+    /**
+     * Job 46: a long press on the network map opens the place menu for that point, titled with the
+     * place the reverse geocoder finds there, and draws the point as the user's place.
+     */
+    @Test
+    fun longPressOpensThePlaceMenuForThatPoint() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        val screen = map.parentFragment as RouteMapFragment
+        // no platform Geocoder on this host: the place is the backend's (its nearest stop)
+        ShadowGeocoder.setIsPresent(false)
+
+        screen.onMapLongClick(LatLng(-31.9551, 115.8581))
+
+        val menu = activity.findViewById<androidx.appcompat.widget.ActionBarContextView>(R.id.action_mode_bar)!!
+        assertEquals("Market Square", await { menu.title?.toString()?.takeIf { it == "Market Square" } })
+        assertTrue(map.style!!.getSourceAs<GeoJsonSource>("x-data-user-place")!!.querySourceFeatures(null).isNotEmpty())
+    }
+
+    /** Job 46: the map menu's zoom to fit settles the camera on the nearest whole zoom level. */
+    @Test
+    fun zoomToFitSettlesOnAWholeZoomLevel() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        map.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-31.9532, 115.8590), 15.6))
+
+        shadowOf(activity).clickMenuItem(R.id.action_zoom_to_fit)
+
+        assertEquals(16.0, await { map.mapboxMap!!.cameraPosition.zoom.takeIf { it == 16.0 } }, 0.0)
+    }
+
+    /**
+     * Job 46: switching the map menu's all-stops layer off empties the stops source and stores the
+     * choice for the region map; switching it on draws the stops again.
+     */
+    @Test
+    fun allStopsLayerSwitchedOffLeavesTheMap() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        map.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-31.9532, 115.8590), 16.0))
+        val source = map.style!!.getSourceAs<GeoJsonSource>("x-data-stops")!!
+        await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+
+        shadowOf(activity).clickMenuItem(R.id.action_all_stops)
+        await { source.querySourceFeatures(null).takeIf { it.isEmpty() } }
+        assertEquals(false, App.getInstance().prefs.getBoolean("map_all_stops_visible", true))
+
+        shadowOf(activity).clickMenuItem(R.id.action_all_stops)
+        await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+    }
+
+    /**
+     * Job 46: a route's map (as the routes list's show on map opens it) draws the route's shape: its
+     * lines run through the route's stops and by no other.
+     */
+    @Test
+    fun routeMapDrawsTheRoutesShape() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val route = DatabaseProvider.getDatabase("perth").getRouteForGtfsId(RouteId("perth", "R1"))!!
+        MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "routes", routeIds = intArrayOf(route.nativeId)), null, false)
+        ShadowLooper.idleMainLooper()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = screen.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val source = await { map.style?.getSourceAs<GeoJsonSource>("x-data-paths-lines") }
+
+        val points = await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+            .flatMap { (it.geometry() as LineString).coordinates() }
+        fun passes(lat: Double, lon: Double) = points.any { Math.abs(it.latitude() - lat) < 1e-4 && Math.abs(it.longitude() - lon) < 1e-4 }
+        assertEquals(listOf(true, true, true, false),
+            listOf(passes(-31.9514, 115.8600), passes(-31.9550, 115.8580), passes(-31.9800, 115.8170), passes(-31.9600, 115.8650)))
     }
 }

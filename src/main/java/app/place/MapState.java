@@ -181,6 +181,7 @@ public final class MapState {
                 }
                 return toCameraPosition(bounds, rect);
             }
+            case "stops":
             case "overview": {
                 Location center = this.center;
                 // A center is used only when both coordinates are non-zero. A center on the

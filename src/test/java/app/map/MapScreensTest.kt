@@ -2,7 +2,10 @@ package app.map
 
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.widget.CheckedTextView
+import app.feed.ids.StopId
+import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.staticmap.StaticMapData
@@ -268,5 +271,49 @@ class MapScreensTest {
         fun passes(lat: Double, lon: Double) = points.any { Math.abs(it.latitude() - lat) < 1e-4 && Math.abs(it.longitude() - lon) < 1e-4 }
         assertEquals(listOf(true, true, true, false),
             listOf(passes(-31.9514, 115.8600), passes(-31.9550, 115.8580), passes(-31.9800, 115.8170), passes(-31.9600, 115.8650)))
+    }
+
+    /**
+     * Job 48: the attribution mark of a stop's static map card opens the attribution dialog, which
+     * lists the attributions of the app config's map; the rest of the card opens the stop's map.
+     */
+    @Test
+    fun staticMapAttributionMarkOpensTheAttributionDialog() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(activity, MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), null), null, false)
+        val card = await {
+            ShadowLooper.idleMainLooper()
+            // the map card closes the list
+            (find(activity.currentFragment!!.requireView(), androidx.recyclerview.widget.RecyclerView::class.java) as androidx.recyclerview.widget.RecyclerView)
+                .run { scrollToPosition(adapter!!.itemCount - 1) }
+            (find(activity.window.decorView, StaticMapView::class.java) as StaticMapView?)?.takeIf { it.width > 0 }
+        }
+
+        // with ads shown (billing unpaid) the mark is in the bottom left corner
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2f, card.height - 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val list = dialog.listView
+        assertEquals(listOf("\u00a9 OpenStreetMap contributors", "Map data"),
+            (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+
+        // a tap elsewhere on the card opens the map on the stop
+        dialog.dismiss()
+        card.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val map = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment)
+            .childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val target = await { map.mapboxMap?.cameraPosition?.target }
+        assertEquals(-31.9514 to 115.8600, Math.round(target.latitude * 1e4) / 1e4 to Math.round(target.longitude * 1e4) / 1e4)
+    }
+
+    private fun find(view: android.view.View, type: Class<*>): android.view.View? {
+        if (type.isInstance(view)) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 }

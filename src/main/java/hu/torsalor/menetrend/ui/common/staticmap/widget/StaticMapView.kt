@@ -3,8 +3,10 @@ package hu.torsalor.menetrend.ui.common.staticmap.widget
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.MotionEvent
 import app.staticmap.StaticMapData
 import maps.Attribution
 
@@ -72,6 +74,36 @@ class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInteractiveMa
         super.onDraw(canvas)
         val bitmap = baseLayerBitmap ?: return
         canvas.drawBitmap(bitmap, null, Rect(0, 0, width, height), null)
+        if (data?.attributions.isNullOrEmpty()) return
+        val mark = attributionMark()
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = mark.height() * 0.8f; textAlign = Paint.Align.CENTER }
+        canvas.drawText("\u24d8", mark.exactCenterX(), mark.bottom - mark.height() * 0.2f, paint)
+    }
+
+    /** The attribution mark's square (24 dp) in the bottom corner that [alignment] names. */
+    private fun attributionMark(): Rect {
+        val size = (24 * resources.displayMetrics.density).toInt()
+        val left = when (alignment) {
+            Alignment.LEFT -> 0
+            Alignment.CENTER -> (width - size) / 2
+            Alignment.RIGHT -> width - size
+        }
+        return Rect(left, height - size, left + size, height)
+    }
+
+    /**
+     * A tap on the attribution mark lists the map's attributions through [attributionClickListener];
+     * other taps go to the view's own click.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val map = data
+        val listener = attributionClickListener
+        if (map != null && listener != null && !map.attributions.isNullOrEmpty()
+            && attributionMark().contains(event.x.toInt(), event.y.toInt())) {
+            if (event.action == MotionEvent.ACTION_UP) listener.onAttributionClick(map, map.attributions)
+            return true
+        }
+        return super.onTouchEvent(event)
     }
 
     // region Inner classes

@@ -1,6 +1,11 @@
 package app.map
 
+import android.content.Intent
+import android.net.Uri
+import android.view.MotionEvent
 import android.widget.CheckedTextView
+import app.feed.ids.StopId
+import hu.torsalor.menetrend.ui.common.staticmap.widget.StaticMapView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.staticmap.StaticMapData
@@ -14,7 +19,10 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import backend.BackendServer
 import config.ConfigManager
 import content.PackageReference
+import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
+import app.feed.ids.RouteId
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowGeocoder
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -171,5 +180,140 @@ class MapScreensTest {
         val bitmap = await { if (preview.isCompleted) preview.getCompleted() ?: throw AssertionError("no preview") else null }
 
         assertEquals(600 to 300, bitmap.width to bitmap.height)
+    }
+
+    /**
+     * Job 17 (issue 7): a geo: link, as the manifest's VIEW filter hands it to MainActivity, opens the
+     * map screen with its camera on that point at the link's zoom.
+     */
+    @Test
+    fun geoLinkOpensTheMapAtThatPlace() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:-31.9551,115.8581?z=17"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = screen.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val camera = await { map.mapboxMap?.cameraPosition }
+        assertEquals(-31.9551, camera.target!!.latitude, 1e-6)
+        assertEquals(115.8581, camera.target!!.longitude, 1e-6)
+        assertEquals(17.0, camera.zoom, 1e-9)
+    }
+
+    /**
+     * Job 46: a long press on the network map opens the place menu for that point, titled with the
+     * place the reverse geocoder finds there, and draws the point as the user's place.
+     */
+    @Test
+    fun longPressOpensThePlaceMenuForThatPoint() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        val screen = map.parentFragment as RouteMapFragment
+        // no platform Geocoder on this host: the place is the backend's (its nearest stop)
+        ShadowGeocoder.setIsPresent(false)
+
+        screen.onMapLongClick(LatLng(-31.9551, 115.8581))
+
+        val menu = activity.findViewById<androidx.appcompat.widget.ActionBarContextView>(R.id.action_mode_bar)!!
+        assertEquals("Market Square", await { menu.title?.toString()?.takeIf { it == "Market Square" } })
+        assertTrue(map.style!!.getSourceAs<GeoJsonSource>("x-data-user-place")!!.querySourceFeatures(null).isNotEmpty())
+    }
+
+    /** Job 46: the map menu's zoom to fit settles the camera on the nearest whole zoom level. */
+    @Test
+    fun zoomToFitSettlesOnAWholeZoomLevel() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        map.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-31.9532, 115.8590), 15.6))
+
+        shadowOf(activity).clickMenuItem(R.id.action_zoom_to_fit)
+
+        assertEquals(16.0, await { map.mapboxMap!!.cameraPosition.zoom.takeIf { it == 16.0 } }, 0.0)
+    }
+
+    /**
+     * Job 46: switching the map menu's all-stops layer off empties the stops source and stores the
+     * choice for the region map; switching it on draws the stops again.
+     */
+    @Test
+    fun allStopsLayerSwitchedOffLeavesTheMap() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+        map.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(-31.9532, 115.8590), 16.0))
+        val source = map.style!!.getSourceAs<GeoJsonSource>("x-data-stops")!!
+        await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+
+        shadowOf(activity).clickMenuItem(R.id.action_all_stops)
+        await { source.querySourceFeatures(null).takeIf { it.isEmpty() } }
+        assertEquals(false, App.getInstance().prefs.getBoolean("map_all_stops_visible", true))
+
+        shadowOf(activity).clickMenuItem(R.id.action_all_stops)
+        await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+    }
+
+    /**
+     * Job 46: a route's map (as the routes list's show on map opens it) draws the route's shape: its
+     * lines run through the route's stops and by no other.
+     */
+    @Test
+    fun routeMapDrawsTheRoutesShape() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val route = DatabaseProvider.getDatabase("perth").getRouteForGtfsId(RouteId("perth", "R1"))!!
+        MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "routes", routeIds = intArrayOf(route.nativeId)), null, false)
+        ShadowLooper.idleMainLooper()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment
+        val map = screen.childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val source = await { map.style?.getSourceAs<GeoJsonSource>("x-data-paths-lines") }
+
+        val points = await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }
+            .flatMap { (it.geometry() as LineString).coordinates() }
+        fun passes(lat: Double, lon: Double) = points.any { Math.abs(it.latitude() - lat) < 1e-4 && Math.abs(it.longitude() - lon) < 1e-4 }
+        assertEquals(listOf(true, true, true, false),
+            listOf(passes(-31.9514, 115.8600), passes(-31.9550, 115.8580), passes(-31.9800, 115.8170), passes(-31.9600, 115.8650)))
+    }
+
+    /**
+     * Job 48: the attribution mark of a stop's static map card opens the attribution dialog, which
+     * lists the attributions of the app config's map; the rest of the card opens the stop's map.
+     */
+    @Test
+    fun staticMapAttributionMarkOpensTheAttributionDialog() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(activity, MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), null), null, false)
+        val card = await {
+            ShadowLooper.idleMainLooper()
+            // the map card closes the list
+            (find(activity.currentFragment!!.requireView(), androidx.recyclerview.widget.RecyclerView::class.java) as androidx.recyclerview.widget.RecyclerView)
+                .run { scrollToPosition(adapter!!.itemCount - 1) }
+            (find(activity.window.decorView, StaticMapView::class.java) as StaticMapView?)?.takeIf { it.width > 0 }
+        }
+
+        // with ads shown (billing unpaid) the mark is in the bottom left corner
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2f, card.height - 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val list = dialog.listView
+        assertEquals(listOf("\u00a9 OpenStreetMap contributors", "Map data"),
+            (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+
+        // a tap elsewhere on the card opens the map on the stop
+        dialog.dismiss()
+        card.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val map = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as RouteMapFragment)
+            .childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
+        val target = await { map.mapboxMap?.cameraPosition?.target }
+        assertEquals(-31.9514 to 115.8600, Math.round(target.latitude * 1e4) / 1e4 to Math.round(target.longitude * 1e4) / 1e4)
+    }
+
+    private fun find(view: android.view.View, type: Class<*>): android.view.View? {
+        if (type.isInstance(view)) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 }

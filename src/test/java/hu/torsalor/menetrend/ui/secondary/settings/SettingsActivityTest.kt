@@ -8,6 +8,18 @@ import android.content.Intent
 import android.widget.Button
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.NotificationsPreferenceFragment
 import androidx.preference.ListPreference
+import androidx.preference.SwitchPreferenceCompat
+import backend.BackendServer
+import app.error.ConsentManager
+import config.ConfigManager
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import journey.JourneyState
+import journey.ResultsView
+import kotlinx.coroutines.runBlocking
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.DirectionsPreferenceFragment
 import androidx.preference.Preference
@@ -73,6 +85,47 @@ class SettingsActivityTest {
         if (walk.callChangeListener("1000")) walk.value = "1000"
         assertEquals("1000", App.getInstance().prefs.preferences.getString("planner_max_walk_distance", "600"))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * The accessible-only switch turned on here reaches the online planner: its next plan-trip
+     * request asks for wheelchair-accessible trips (the region has wheelchair data).
+     */
+    @Test
+    fun accessibleOnlyReachesThePlannersRequest() {
+        val server = BackendServer.shared()
+        // the region list (with its API base) is read when the repository loads: as on a start
+        // after the app fetched its config, it is read again from the served config
+        runBlocking { ConfigManager.performConfigUpdate() }
+        ContentManager.resetRepository()
+        val app = App.getInstance()
+        val now = System.currentTimeMillis()
+        app.userPrefs.putLong(now, "tos_accepted_date")
+        app.devicePrefs.putLong(now, "ump_consent_finished_date")
+        app.devicePrefs.putLong(now, "permissions_requested_date")
+        // the terms answer is kept per process: an earlier test here read it before it was given
+        ConsentManager.tosAcceptedCache = null
+        RegionInstallTest.installRegion("perth")
+        DatabaseProvider.loadDatabase("perth")
+        app.setCurrentRegionId("perth")
+
+        launch(DirectionsPreferenceFragment::class.java.name).shown()
+            .findPreference<SwitchPreferenceCompat>("planner_accessible_only")!!.performClick()
+
+        val stops = DatabaseProvider.getDatabase("perth").getStops()
+        val search = MainRoutes.SearchArgs("perth", stops.first { it.name == "Central Station" },
+            stops.first { it.name == "University" }, null, now, null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(main, search, null, false)
+        ShadowLooper.idleMainLooper()
+        val screen = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsView
+        val deadline = System.currentTimeMillis() + 15_000
+        while (screen.searchState.phase != JourneyState.Phase.FINISHED && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        val plan = server.requests("regions/").last { it.subPath.endsWith("plan-trip.json") }
+        assertEquals("true", plan.query["wheelchair"])
     }
 
     /** The updates screen's settings item opens the updates page. */

@@ -1,6 +1,22 @@
 package app.alerts
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.viewpager.widget.ViewPager
+import app.news.NewsFragment
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.ScreenKind
+import org.robolectric.Robolectric
+import java.time.Duration
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.colibri.clover.model.ColibriServiceAlert
@@ -48,6 +64,39 @@ class ServiceAlertsViewModelTest {
         model.reload()
         awaitMain { model.errorList.value.isEmpty() }
         assertEquals(1, model.currentAlerts.value.size)
+    }
+
+    /** Job 52: the news hub MainActivity opens shows the alert in force on its first tab, beside the config's other tabs. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun theNewsHubFromTheMainScreenShowsTheAlertInForceAndItsOtherTabs() {
+        ContentManager.resetRepository()
+        val app = App.getInstance()
+        val now = System.currentTimeMillis()
+        app.userPrefs.putLong(now, "tos_accepted_date")
+        app.devicePrefs.putLong(now, "ump_consent_finished_date")
+        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.installRegion("perth")
+        app.setCurrentRegionId("perth")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(activity, MainRoutes.RegionInfoArgs("perth"), null, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(ScreenKind.NEWS, activity.currentScreen)
+
+        val hub = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NewsFragment
+        val pager = hub.requireView().findViewById<ViewPager>(R.id.view_pager)!!
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
+        assertEquals(listOf(activity.getString(R.string.title_alerts), activity.getString(R.string.title_news_list),
+            activity.getString(R.string.title_more), "Lost property"), titles)
+        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        fun texts(node: SemanticsNode): List<String> = node.children.flatMap { texts(it) } +
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        // Compose lays out the list's new rows when the view draws, which Robolectric never does: lay it out here
+        val shown = { roots(pager).flatMap { it.measureAndLayoutForTest(); texts(it.semanticsOwner.unmergedRootSemanticsNode) } }
+        // the hub's loading animations never let the looper go idle: run it in steps
+        repeat(100) { if ("Route 1 detour" !in shown()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+        assertTrue(shown().toString(), "Route 1 detour" in shown())
     }
 
     private fun awaitMain(condition: () -> Boolean) {

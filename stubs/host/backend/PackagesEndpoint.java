@@ -22,8 +22,9 @@ import vegas.TimetableFile;
  * and {@code packages/<region>/databases/main.db.gz} serves the file, gzip-compressed (transfer
  * mode 1). The file is the native engine stand-in's format ({@link TimetableFile}), built from the
  * region's tables in the data set; its content version is the region's {@code content_version} in
- * regions.json (1 when absent). The map packages (maps/main.map, maps/render.xml) are not offered:
- * the offline map renderer is a stand-in of its own.
+ * regions.json (1 when absent). A region whose folder holds {@code maps/main.map} and
+ * {@code maps/render.xml} offers them as its map packages (content version 1, raw: transfer mode 0),
+ * served as they stand at {@code packages/<region>/maps/...}.
  *
  * A download is offered only for a package whose installed version (as the request lists it) is
  * older than the region's.
@@ -34,6 +35,7 @@ import vegas.TimetableFile;
  */
 public final class PackagesEndpoint {
     static final String MAIN_DB = "databases/main.db";
+    static final String[] MAP_FILES = {"maps/main.map", "maps/render.xml"};
 
     private final BackendServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -70,6 +72,25 @@ public final class PackagesEndpoint {
                 update.addProperty("transfer_mode", transferMode);
             }
             updates.add(update);
+            for (String path : MAP_FILES) {
+                byte[] map = mapFile(id, path);
+                if (map == null) {
+                    continue;
+                }
+                JsonObject mapInfo = new JsonObject();
+                mapInfo.addProperty("content_version", 1);
+                mapInfo.addProperty("size", map.length);
+                JsonObject mapUpdate = new JsonObject();
+                mapUpdate.addProperty("region_id", id);
+                mapUpdate.addProperty("path", path);
+                mapUpdate.add("info", mapInfo);
+                if (installedVersion(request, id, path) < 1) {
+                    mapUpdate.addProperty("url", server.baseUrl() + "packages/" + id + "/" + path);
+                    mapUpdate.addProperty("download_size", map.length);
+                    mapUpdate.addProperty("transfer_mode", 0);
+                }
+                updates.add(mapUpdate);
+            }
         }
         JsonObject response = new JsonObject();
         response.add("updates", updates);
@@ -91,10 +112,43 @@ public final class PackagesEndpoint {
         return 0;
     }
 
-    /** GET packages/&lt;region&gt;/databases/main.db.gz. */
+    /** The version of the region's package at path that the request says is installed (0: none). */
+    private static int installedVersion(BackendServer.Request request, String regionId, String path) {
+        if (request.body == null || request.body.isEmpty()) {
+            return 0;
+        }
+        JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+        for (JsonElement item : body.has("packages") ? body.getAsJsonArray("packages") : new JsonArray()) {
+            JsonObject p = item.getAsJsonObject();
+            if (p.get("region_id").getAsString().equals(regionId) && p.get("path").getAsString().equals(path)) {
+                return p.get("version").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The region's map package file at path (one of {@link #MAP_FILES}) in its folder; null when it has none. */
+    private byte[] mapFile(String regionId, String path) {
+        JsonObject region = server.data.region(regionId);
+        if (region == null || !java.util.Arrays.asList(MAP_FILES).contains(path)) {
+            return null;
+        }
+        java.io.File file = server.data.dir.resolve(region.get("folder").getAsString()).resolve(path).toFile();
+        try {
+            return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** GET packages/&lt;region&gt;/databases/main.db.gz (and a region's map files, as they stand). */
     BackendServer.Response file(BackendServer.Request request) {
         String path = request.subPath;
         int slash = path.indexOf('/');
+        byte[] map = slash < 0 ? null : mapFile(path.substring(0, slash), path.substring(slash + 1));
+        if (map != null) {
+            return new BackendServer.Response(200, "application/octet-stream", map);
+        }
         if (slash < 0 || !path.substring(slash + 1).equals(MAIN_DB + ".gz") || server.data.region(path.substring(0, slash)) == null) {
             return BackendServer.Response.status(404);
         }

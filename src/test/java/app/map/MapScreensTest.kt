@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.staticmap.StaticMapData
 import app.staticmap.StaticMapManager
+import app.tiles.TileUrlBuilder
 import maps.Marker
 import maps.ThemedColor
 import kotlinx.coroutines.Dispatchers
@@ -162,6 +163,43 @@ class MapScreensTest {
             IntentCompat.getParcelableExtra(started, "highlighted_package", PackageReference::class.java))
         assertEquals("online", App.getInstance().prefs.preferences.getString("map_type", "online"))
         assertEquals(styleUrl, map.style!!.uri)
+    }
+
+    /**
+     * Job 47: with the region's map packages installed (the map file and its render theme, as the
+     * package screen installs them), the offline map type switches the map to the offline style over
+     * the region's tile source and stores the choice.
+     */
+    @Test
+    fun offlineMapWithItsPackageShowsTheOfflineTiles() {
+        runBlocking {
+            ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAP_PATH),
+                PackageReference("perth", ContentManager.MAP_STYLE_PATH)), { true }, {})
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+
+        map.binding.locationButton.performClick()
+        val items = ArrayList<CheckedTextView>()
+        fun walk(view: android.view.View) {
+            if (view is CheckedTextView) items.add(view)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(ShadowDialog.getLatestDialog().window!!.decorView)
+        items[1].performClick()
+
+        val size = (activity.resources.displayMetrics.density * 256).toInt()
+        val style = Uri.parse(await { map.style?.uri?.takeIf { it.startsWith(TileUrlBuilder.STYLE_URL) } })
+        assertEquals("https://mapsforge.local/tiles/perth,{z},{x},{y},$size", style.getQueryParameter("tiles"))
+        assertEquals("offline", App.getInstance().prefs.preferences.getString("map_type", "online"))
+
+        // the map's HTTP client answers the style in the app: its raster source is the region's tiles,
+        // and a tile request opens the installed map file with its renderer (which draws none here)
+        fun get(url: String) = app.maphttp.MapHttpClient.client!!.newCall(okhttp3.Request.Builder().url(url).build()).execute()
+        val json = org.json.JSONObject(get(style.toString()).body!!.string())
+        assertEquals(style.getQueryParameter("tiles"), json.getJSONObject("sources").getJSONObject("offline").getJSONArray("tiles").getString(0))
+        assertEquals(404, get("https://mapsforge.local/tiles/perth,16,0,0,$size").code)
+        assertTrue(map.tileSource!!.renderer != null)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -14,6 +15,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
 import app.billing.BillingManager
+import app.review.ReviewHelper
+import app.review3.ReviewManagerWrapper
+import app.updates2.StoreUpdatesDelegate
+import appupdate.UpdateCheckStatus
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.review.testing.FakeReviewManager
 import app.feed.ids.StopId
 import app.ui.actions.RegionBottomSheet
 import billing.StoreBillingClient
@@ -23,6 +30,7 @@ import config.ConfigManager
 import history.HistoryBottomSheet
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import transit.impl.vegas.Native
 import java.time.Duration
@@ -247,5 +256,48 @@ class MainActivityTest {
         } finally {
             ReflectionHelpers.setStaticField(Native::class.java, "state", 1)
         }
+    }
+
+    /** Review prompt: after half an hour of use, a Play-installed app asks Play's review manager once the screen settles, and records the prompt. */
+    @Test
+    fun reviewPromptIsAskedAfterHalfAnHourOfUse() {
+        val app = App.getInstance()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        ReflectionHelpers.setField(ReviewManagerWrapper, "reviewManager", FakeReviewManager(app))
+        // A device with Play services (Robolectric has none): CompatibilityUtils keeps its answer in a lazy.
+        val playServices = ReflectionHelpers.getStaticField<Lazy<Boolean>>(CompatibilityUtils::class.java, "gmsCompatible\$delegate")
+        playServices.value
+        ReflectionHelpers.setField(playServices, "_value", true)
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(6)) // past the five seconds between considerations
+            launch()
+            ReviewHelper.sessionStartTime = SystemClock.elapsedRealtime() - 1_800_000
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            val deadline = System.currentTimeMillis() + 5_000 // the prompt is recorded off the main thread
+            while (ReviewHelper.getPreferences().getInt("prompt_counter", 0) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            assertEquals(1, ReviewHelper.getPreferences().getInt("prompt_counter", 0))
+        } finally {
+            ReflectionHelpers.setField(playServices, "_value", false)
+        }
+    }
+
+    /** Store update check: on resume MainActivity asks Play once; a flexible update is started and, once downloaded, installed. */
+    @Test
+    fun storeUpdateCheckStartsAndInstallsAFlexibleUpdate() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val store = FakeAppUpdateManager(App.getInstance()).apply { setUpdateAvailable(Int.MAX_VALUE) }
+        ReflectionHelpers.setField(controller.get().updateChecker, "appUpdateManager\$delegate", lazyOf(store))
+        UpdateCheckStatus.checked = false
+        controller.setup()
+        idle()
+
+        assertTrue(controller.get().updateChecker.flexibleStarted)
+        assertTrue(store.isConfirmationDialogVisible)
+        assertTrue(UpdateCheckStatus.checked)
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        assertTrue(store.isInstallSplashScreenVisible)
     }
 }

@@ -30,6 +30,8 @@ import config.ConfigManager
 import history.HistoryBottomSheet
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.gui.BootstrapActivity
+import hu.torsalor.menetrend.ui.secondary.settings.RestartActivity
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import org.junit.Assert.assertEquals
@@ -299,5 +301,20 @@ class MainActivityTest {
         store.downloadStarts()
         store.downloadCompletes()
         assertTrue(store.isInstallSplashScreenVisible)
+    }
+
+    /** Restart (after an appearance change): RestartActivity relaunches the launcher as a cleared task, which leads to the main screen. */
+    @Test
+    fun restartActivityRelaunchesTheMainScreen() {
+        val restart = Robolectric.buildActivity(RestartActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        val relaunch = shadowOf(restart).nextStartedActivity
+        assertEquals(BootstrapActivity::class.java.name, relaunch.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.flags)
+
+        val bootstrap = Robolectric.buildActivity(BootstrapActivity::class.java, relaunch).setup().get()
+        val main = launch(shadowOf(bootstrap).nextStartedActivity)
+        assertFalse(main.isFinishing)
+        assertEquals(ScreenKind.FAVORITES, main.currentScreen)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -66,10 +67,22 @@ class OnboardingTest {
     /** Clicks the Compose node under [view] whose text is [text] (in any case), as a tap on it would. */
     private fun clickText(view: View, text: String) = clickText(view) { it.equals(text, true) }
 
+    private fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
+        else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+
+    /**
+     * Whether a Compose node under [view] shows [text], once laid out: Robolectric never draws, and a
+     * lazy list composes its new rows only when it is laid out.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun showsText(view: View, matches: (String) -> Boolean): Boolean {
+        fun find(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true || node.children.any { find(it) }
+        return roots(view).onEach { it.measureAndLayoutForTest() }.any { find(it.semanticsOwner.rootSemanticsNode) }
+    }
+
     /** Clicks the Compose node under [view] whose text [matches], as a tap on it would. */
     private fun clickText(view: View, matches: (String) -> Boolean) {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null) node
@@ -116,6 +129,26 @@ class OnboardingTest {
 
         assertTrue(App.getInstance().userPrefs.getLong(0, "tos_accepted_date") > 0)
         assertTrue(onboarding.step() is RegionsFragment)
+    }
+
+    /** Job 14: the region step lists the served regions; a chosen region's download installs its database and moves on. */
+    @Test
+    fun choosingARegionDownloadsItsDatabaseAndMovesOn() {
+        BackendServer.shared()
+        acceptTerms()
+        val onboarding = launch() as OnboardingActivity
+        assertTrue(onboarding.step() is RegionsFragment)
+        val view = onboarding.step()!!.requireView()
+        idleUntil { showsText(view) { it == "Perth" } }
+
+        clickText(view, "Perth")
+        // the download button shows the chosen packages' size, 0 before a region is chosen
+        val chosenSize: (String) -> Boolean = { it.isNotEmpty() && it.all(Char::isDigit) && it != "0" }
+        idleUntil { showsText(view, chosenSize) }
+        clickText(view, chosenSize)
+        idleUntil { onboarding.step() is MembershipFragment }
+
+        assertTrue(ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile != null)
     }
 
     /** Job 15: without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */

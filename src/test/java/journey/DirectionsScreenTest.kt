@@ -63,10 +63,7 @@ class DirectionsScreenTest {
         runBlocking { ConfigManager.performConfigUpdate() }
         ContentManager.resetRepository()
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
     }

@@ -72,10 +72,7 @@ class ServiceAlertsViewModelTest {
     fun theNewsHubFromTheMainScreenShowsTheAlertInForceAndItsOtherTabs() {
         ContentManager.resetRepository()
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

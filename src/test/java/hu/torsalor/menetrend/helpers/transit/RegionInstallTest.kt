@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.helpers.transit
 
+import hu.torsalor.menetrend.App
 import backend.BackendServer
 import content.PackageReference
 import kotlinx.coroutines.runBlocking
@@ -37,6 +38,16 @@ class RegionInstallTest {
          * run). ContentManager outlives each test's app, whose settings start empty: an app that
          * never synced (a fresh install) starts from an empty repository, as on a device.
          */
+        /** A user past onboarding's first steps: the terms accepted, the consent screen finished, the permissions asked. */
+        @JvmStatic
+        fun finishOnboarding() {
+            val app = App.getInstance()
+            val now = System.currentTimeMillis()
+            app.userPrefs.putLong(now, "tos_accepted_date")
+            app.devicePrefs.putLong(now, "ump_consent_finished_date")
+            app.devicePrefs.putLong(now, "permissions_requested_date")
+        }
+
         @JvmStatic
         fun installRegion(regionId: String) {
             if (!ContentManager.shouldRepositoryExists()) ContentManager.resetRepository()

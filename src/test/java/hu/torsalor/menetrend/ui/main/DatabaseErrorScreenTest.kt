@@ -39,10 +39,7 @@ class DatabaseErrorScreenTest {
     fun databaseThatFailsToLoadShowsErrorScreen() {
         BackendServer.shared()
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
         ContentManager.getMainDatabaseFile("perth").writeText("not a timetable")
@@ -60,10 +57,7 @@ class DatabaseErrorScreenTest {
     fun suggestedRegionSwitchesTheMainScreensDatabase() {
         BackendServer.shared()
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         // the served config names bayside too; ContentManager reads the regions again
         runBlocking { ConfigManager.performConfigUpdate() }
         ContentManager.resetRepository()

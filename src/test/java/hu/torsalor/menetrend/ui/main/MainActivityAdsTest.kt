@@ -47,9 +47,7 @@ class MainActivityAdsTest {
         BackendServer.shared()
         val app = App.getInstance()
         val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         // installed two days ago: new users get no banner in their first day and a half
         app.prefs.putLong(now - 2 * 86_400_000L, "install_timestamp")
         RegionInstallTest.installRegion("perth")

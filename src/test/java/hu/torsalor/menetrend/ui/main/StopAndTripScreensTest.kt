@@ -47,10 +47,7 @@ class StopAndTripScreensTest {
     @Before
     fun installRegion() {
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         // the data config names the region's transit API (realtime on)
         // The data config from the backend names the region's transit API (realtime on); the
         // regions are read from it as the app's next start reads them.

@@ -41,10 +41,7 @@ class TimetableScreensTest {
     fun installRegion() {
         BackendServer.shared()
         val app = App.getInstance()
-        val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
     }

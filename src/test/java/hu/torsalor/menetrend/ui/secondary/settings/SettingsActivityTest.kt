@@ -100,9 +100,7 @@ class SettingsActivityTest {
         ContentManager.resetRepository()
         val app = App.getInstance()
         val now = System.currentTimeMillis()
-        app.userPrefs.putLong(now, "tos_accepted_date")
-        app.devicePrefs.putLong(now, "ump_consent_finished_date")
-        app.devicePrefs.putLong(now, "permissions_requested_date")
+        RegionInstallTest.finishOnboarding()
         // the terms answer is kept per process: an earlier test here read it before it was given
         ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")

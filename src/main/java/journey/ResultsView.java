@@ -633,6 +633,12 @@ public class ResultsView extends MapController
     return new TextFavorite(new CommonProperties(), searchState.source, searchState.destination, mode);
   }
 
+  /** The planned trip is offered to the toolbar's save action, as the favorite that createFavorite makes. */
+  @Override
+  public boolean supportsFavorites() {
+    return true;
+  }
+
   @Override
   public final void onCreate(Bundle savedState) {
     super.onCreate(savedState);

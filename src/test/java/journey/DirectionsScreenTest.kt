@@ -209,6 +209,19 @@ class DirectionsScreenTest {
         assertEquals("2026-12-14T08:00", time(online.first().getSegments().single { it is app.transit.data.RouteSegment.RouteLegSegment }.startTime))
     }
 
+    /** A planned trip saved from the toolbar is a trip favorite from its start to its destination. */
+    @Test
+    fun plannedTripIsSavedAsAFavorite() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        plan(activity, "Central Station", "University", millis(14, 7), null)
+        shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
+
+        val saved = app.favorites2.FavoritesStore.regionStore("perth").getFolder(0L, null).entries
+            .filterIsInstance<app.favorites3.TextFavorite>().single()
+        assertEquals("Central Station", saved.origin!!.name)
+        assertEquals("University", saved.destination!!.name)
+    }
+
     /** No route found: on a Saturday no route 2 trip runs, and each planner says it found none. */
     @Test
     fun noRouteFoundIsShownForEachPlanner() {

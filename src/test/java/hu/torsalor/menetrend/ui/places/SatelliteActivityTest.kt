@@ -19,6 +19,8 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -46,18 +49,19 @@ class SatelliteActivityTest {
     }
 
     /** Builds the satellite view from the intent and lets its map answer; null if it closed at once. */
-    private fun satelliteMap(intent: Intent): Pair<SatelliteActivity, GoogleMap?> {
-        val satellite = Robolectric.buildActivity(SatelliteActivity::class.java, intent).setup().get()
+    private fun satelliteMap(intent: Intent): Pair<ActivityController<SatelliteActivity>, GoogleMap?> {
+        val satellite = Robolectric.buildActivity(SatelliteActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         var map: GoogleMap? = null
-        (satellite.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)?.getMapAsync { map = it }
+        (satellite.get().supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)?.getMapAsync { map = it }
         shadowOf(Looper.getMainLooper()).idle()
         return satellite to map
     }
 
     /**
      * The map search's map type dialog: Google's row opens the satellite view at the map's place,
-     * one zoom level closer, as a hybrid map; back, its camera returns to the map search's map.
+     * one zoom level closer, as a hybrid map, whose my-location layer is on once the app may
+     * locate the user; back, its camera returns to the map search's map.
      */
     @Test
     fun googleRowOfTheMapTypeDialogShowsThePlaceFromAbove() {
@@ -77,12 +81,17 @@ class SatelliteActivityTest {
 
         val started = shadowOf(mapSearch).nextStartedActivityForResult
         assertEquals(SatelliteActivity::class.java.name, started.intent.component!!.className)
-        val (satellite, map) = satelliteMap(started.intent)
+        val (controller, map) = satelliteMap(started.intent)
+        val satellite = controller.get()
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map!!.mapType)
         assertEquals(-31.9551, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(115.8581, map.cameraPosition.target.longitude, 1e-9)
         assertEquals(16f, map.cameraPosition.zoom, 1e-6f)
         assertTrue(map.uiSettings.isZoomControlsEnabled)
+        assertFalse(map.isMyLocationEnabled)
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        controller.pause().resume()
+        assertTrue(map.isMyLocationEnabled)
 
         satellite.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(android.R.id.home))
         assertTrue(satellite.isFinishing)
@@ -96,7 +105,7 @@ class SatelliteActivityTest {
     /**
      * Without a camera from the caller the view opens at the user's location when it lies in the
      * region's service area (zoom 15), else at the region's map position; a region without its
-     * database closes the view at once, with no result.
+     * database closes the view at once, with no result; an intent without a region fails.
      */
     @Test
     fun cameraWithoutCallerCameraAndRegionWithoutDatabase() {
@@ -114,8 +123,10 @@ class SatelliteActivityTest {
         }
 
         val (bayside, map) = satelliteMap(Intent(App.getInstance(), SatelliteActivity::class.java).putExtra("region_id", "bayside"))
-        assertTrue(bayside.isFinishing)
+        assertTrue(bayside.get().isFinishing)
         assertNull(map)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(bayside).resultCode)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bayside.get()).resultCode)
+        // the region is the caller's to give
+        assertThrows(AssertionError::class.java) { satelliteMap(Intent(App.getInstance(), SatelliteActivity::class.java)) }
     }
 }

@@ -16,13 +16,21 @@ import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.ScreenKind
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.colibri.clover.model.ColibriServiceAlert
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import kotlinx.coroutines.runBlocking
+import app.billing.BillingManager
+import billing.StoreBillingClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 class ServiceAlertsViewModelTest {
 
     private lateinit var server: BackendServer
+    private val hubs = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun config() {
@@ -67,24 +76,67 @@ class ServiceAlertsViewModelTest {
     }
 
     /** Job 52: the news hub MainActivity opens shows the alert in force on its first tab, beside the config's other tabs. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun theNewsHubFromTheMainScreenShowsTheAlertInForceAndItsOtherTabs() {
-        ContentManager.resetRepository()
+        val pager = newsHub("perth")
+        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
         val app = App.getInstance()
+        assertEquals(listOf(app.getString(R.string.title_alerts), app.getString(R.string.title_news_list),
+            app.getString(R.string.title_more), "Lost property"), titles)
+        val shown = shownOnceListed(pager, "Route 1 detour")
+        assertTrue(shown.toString(), "Route 1 detour" in shown)
+        // the favorite watcher note is only for two named regions, and perth is not one
+        assertFalse(app.getString(R.string.alerts_action_banner_text) in shown)
+    }
+
+    /**
+     * The subscriber note: in budapest, with an alert in force, the alerts tab asks a free user to
+     * subscribe for the favorite watcher; a subscriber's tab doesn't.
+     */
+    @Test
+    fun theFavoriteWatcherNoteInBudapestIsForAFreeUserOnly() {
+        val note = App.getInstance().getString(R.string.alerts_action_banner_text)
+        assertTrue(note in shownOnceListed(newsHub("budapest"), "Route 7 diverted"))
+
+        StoreBillingClient.ownForTests("pro_monthly_2023")
+        @Suppress("OPT_IN_USAGE")
+        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
+        while (!restore.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val shown = shownOnceListed(newsHub("budapest"), "Route 7 diverted")
+        assertTrue(shown.toString(), "Route 7 diverted" in shown)
+        assertFalse(note in shown)
+    }
+
+    @After
+    fun endScreensAndPurchases() {
+        StoreBillingClient.forgetPurchasesForTests()
+        BillingManager.processUpdatedPurchases(emptyList(), false)
+        // Compose runs its UI work through one dispatcher per process: a test that ends with its task still
+        // queued leaves it stopped for the next test (no recomposition). Ending the screens lets it finish.
+        hubs.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The news hub of the region, installed and chosen, as MainActivity shows it: its pager. */
+    private fun newsHub(regionId: String): ViewPager {
+        ContentManager.resetRepository()
         RegionInstallTest.finishOnboarding()
-        RegionInstallTest.installRegion("perth")
-        app.setCurrentRegionId("perth")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainActivity.switchToView(activity, MainRoutes.RegionInfoArgs("perth"), null, false)
+        RegionInstallTest.installRegion(regionId)
+        App.getInstance().setCurrentRegionId(regionId)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { hubs += it }.get()
+        MainActivity.switchToView(activity, MainRoutes.RegionInfoArgs(regionId), null, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(ScreenKind.NEWS, activity.currentScreen)
-
         val hub = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NewsFragment
-        val pager = hub.requireView().findViewById<ViewPager>(R.id.view_pager)!!
-        val titles = (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() }
-        assertEquals(listOf(activity.getString(R.string.title_alerts), activity.getString(R.string.title_news_list),
-            activity.getString(R.string.title_more), "Lost property"), titles)
+        return hub.requireView().findViewById(R.id.view_pager)!!
+    }
+
+    /** The texts that the pager's Compose views show, once [text] is among them or after 5 s. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun shownOnceListed(pager: ViewPager, text: String): List<String> {
         fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
             else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun texts(node: SemanticsNode): List<String> = node.children.flatMap { texts(it) } +
@@ -92,8 +144,8 @@ class ServiceAlertsViewModelTest {
         // Compose lays out the list's new rows when the view draws, which Robolectric never does: lay it out here
         val shown = { roots(pager).flatMap { it.measureAndLayoutForTest(); texts(it.semanticsOwner.unmergedRootSemanticsNode) } }
         // the hub's loading animations never let the looper go idle: run it in steps
-        repeat(100) { if ("Route 1 detour" !in shown()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
-        assertTrue(shown().toString(), "Route 1 detour" in shown())
+        repeat(100) { if (text !in shown()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+        return shown()
     }
 
     private fun awaitMain(condition: () -> Boolean) {

@@ -13,7 +13,10 @@ import app.api.DateFormatUtils
 import app.map.ActionClickListener
 import app.transit.simple.GeoPoint
 import base.MapController
+import hu.torsalor.calendarview.SimpleDayPickerView
 import app.ui.banner.FragmentBanner
+import hu.torsalor.menetrend.api.entities.TransitFileInfo
+import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toMainRoute
@@ -40,6 +43,9 @@ class RouteSchedulesFragment : MapController() {
     lateinit var stopButton: TextView
     lateinit var routeText: TextView
     lateinit var lineText: TextView
+
+    /** A time on the day picked in the day picker, null until one is picked. */
+    private var pickedTime: Long? = null
 
     /** The arguments' start time, -1 when none was given; the stop header passes it on to the stop's board. */
     @JvmField var startTime = -1L
@@ -71,10 +77,10 @@ class RouteSchedulesFragment : MapController() {
         updateLineMarkers()
     }
 
-    /** Midnight, in the device's zone, of the chosen day: the start time if one is given, else today. */
+    /** Midnight, in the device's zone, of the chosen day: the picked day, else the start time if one is given, else today. */
     val dayStart: Long
         get() = Calendar.getInstance().apply {
-            timeInMillis = args.initStartTime ?: System.currentTimeMillis()
+            timeInMillis = pickedTime ?: args.initStartTime ?: System.currentTimeMillis()
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
@@ -113,6 +119,7 @@ class RouteSchedulesFragment : MapController() {
         lineText = TextView(context).apply { setPadding(32, 0, 32, 16) }
         todayLoader = DayLoader(TextView(context).apply { setPadding(32, 16, 32, 16) }, 0)
         tomorrowLoader = DayLoader(TextView(context).apply { setPadding(32, 16, 32, 16) }, 1)
+        todayLoader.view.setOnClickListener { openDayPicker() }
         listOf(stopButton, routeText, lineText, todayLoader.view, tomorrowLoader.view).forEach { column.addView(it) }
         updateStopButton()
         updateRouteSection()
@@ -120,6 +127,28 @@ class RouteSchedulesFragment : MapController() {
         todayLoader.reload()
         tomorrowLoader.reload()
         return ScrollView(context).apply { addView(column) }
+    }
+
+    /**
+     * The chosen day's heading opens the day picker from the chosen day's month on, with the days
+     * on which none of the routes runs greyed out; a picked day becomes the chosen day.
+     */
+    fun openDayPicker() {
+        val picker = SimpleDayPickerView(requireContext(), null)
+        val dialog = AlertDialog.Builder(requireContext()).setView(picker).create()
+        picker.setOnDaySelectedListener { year, month, day ->
+            pickedTime = Calendar.getInstance().apply { set(year, month, day, 12, 0, 0) }.timeInMillis
+            dialog.dismiss()
+            updateSearchMode()
+            reloader.request()
+        }
+        // The months from the chosen day's to the last of the installed timetable's validity (yyyyMMdd).
+        val from = Calendar.getInstance().apply { timeInMillis = dayStart }
+        val until = (ContentManager.findPackage(args.regionId, ContentManager.MAIN_DB_PATH)?.installedFile as? TransitFileInfo)?.validUntil ?: 0
+        val months = (until / 10000 - from[Calendar.YEAR]) * 12 + until / 100 % 100 - from[Calendar.MONTH]
+        picker.monthAdapter.setMonths(from[Calendar.YEAR], from[Calendar.MONTH], months.coerceAtLeast(1))
+        picker.monthAdapter.setInactiveDays(database.getInactiveDaysForRoutes(args.routeIds))
+        dialog.show()
     }
 
     override fun onResume() {

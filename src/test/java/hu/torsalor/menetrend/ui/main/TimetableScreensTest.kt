@@ -6,6 +6,7 @@ import hu.torsalor.menetrend.App
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.schedules.RouteSchedulesFragment
 import androidx.appcompat.app.AlertDialog
 import app.favorites2.FavoritesStore
 import app.feed.ids.RouteId
@@ -143,6 +144,37 @@ class TimetableScreensTest {
         assertEquals(ScreenKind.SCHEDULE_DETAIL, activity.currentScreen)
         val text = screenText(activity)
         assertEquals(text, listOf("08  30"), Regex("\\d\\d  \\d\\d.*").findAll(text).map { it.value }.toList())
+    }
+
+    /**
+     * Job 38: the full-day timetable's day heading opens the day picker, which greys out the days
+     * on which route 2 doesn't run (Saturday 19th) and not the others (Friday 18th); a picked day
+     * (Monday 21st) becomes the timetable's day.
+     */
+    @Test
+    fun dayPickerMarksTheDaysWithoutService() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val database = DatabaseProvider.getDatabase("perth")
+        val friday = ZonedDateTime.of(2026, 12, 18, 12, 0, 0, 0, ZoneId.of("Australia/Perth")).toInstant().toEpochMilli()
+        open(MainRoutes.ScheduleArgs("perth", intArrayOf(database.getRouteForGtfsId(RouteId("perth", "R2"))!!.nativeId), null,
+            database.getStopForGtfsId(StopId("perth", "S1"))!!.nativeId, null, friday, null, null), activity)
+        (activity.currentFragment as RouteSchedulesFragment).todayLoader.view.performClick()
+        ShadowLooper.idleMainLooper()
+
+        // the picker's day cells, December's first
+        val cells = ArrayList<TextView>()
+        fun walk(view: View) {
+            if (view is TextView) cells.add(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(ShadowDialog.getLatestDialog().window!!.decorView)
+        fun day(text: String) = cells.first { it.text == text }
+        assertTrue(day("18").isEnabled)
+        assertTrue(!day("19").isEnabled)
+        day("21").performClick()
+
+        val text = screenText(activity)
+        assertTrue(text, text.contains("2026. 12. 21.\n08  30"))
     }
 
     /** Job 32: the routes list opened with a typed name shows the routes it names only. */

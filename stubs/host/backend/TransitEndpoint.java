@@ -134,7 +134,22 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         }
         entry.add("alertIds", references.alertsAt(time));
         entry.add("stopTimes", array(stopTimes));
+        entry.add("usefulLinks", usefulLinks(region, stopIds));
         return data(references, entry);
+    }
+
+    /** The stops' own web pages (stops.txt's stop_url, where a stop has one), unnamed as in GTFS. */
+    private static JsonArray usefulLinks(Region region, List<String> stopIds) {
+        JsonArray links = new JsonArray();
+        for (String stopId : stopIds) {
+            Map<String, String> stop = Region.find(region.stops, "stop_id", stopId);
+            if (stop != null && !stop.getOrDefault("stop_url", "").isEmpty()) {
+                JsonObject link = new JsonObject();
+                link.add("url", References.translated(stop.get("stop_url")));
+                links.add(link);
+            }
+        }
+        return links;
     }
 
     /** A stop's timetable for one day, by route, one direction per GTFS direction_id. */

@@ -11,6 +11,7 @@ import app.factories.LocationProvider
 import app.feed.ids.StopId
 import app.home.region.ConnectionMode
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.stops.StopsFragment
 import backend.BackendServer
 import hu.torsalor.menetrend.App
@@ -188,6 +189,30 @@ class StopAndTripScreensTest {
         val share = shadow.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("University"))
+    }
+
+    /**
+     * Job 35: the board lists the stop's useful links that the transit API sends under its
+     * in-between header, and a link opens its page; a stop without links shows no such section.
+     */
+    @Test
+    fun boardShowsTheStopsLinksFromTheTransitApi() {
+        val activity = launch()
+        val url = "https://example.org/stops/central-station"
+        val header = activity.getString(R.string.stops_between_header)
+        fun board(stop: String): String {
+            open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", stop)), perth(14, 7, 30)), activity)
+            // the links follow the departures, alerts and nearby stops: scrolled to the end of the list
+            views(activity).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            return screenText(activity)
+        }
+        val central = board("S1")
+        assertTrue(central, central.contains(header) && central.contains(url))
+        row(activity, url).performClick()
+        assertEquals(Uri.parse(url), shadowOf(activity).nextStartedActivity.data)
+
+        val market = board("S2")
+        assertTrue(market, !market.contains(header))
     }
 
     /**

@@ -4,11 +4,15 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegate.DelegationAdapter
@@ -19,11 +23,14 @@ import app.actions.WidgetConfigBinding
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.departure.BannerDelegate
+import app.favorites.EditTouchCallback
+import app.favorites.FavoriteEditDelegate
 import app.favorites3.FolderFavorite
 import app.listeners.RouteListener
 import base.MapController
 import config.ConfigManager
 import favorites2.FavoriteItemAdapter
+import favorites3.ColorPickerDialogFragment
 import favorites2.IconItemAdapter
 import favorites2.LabelItemAdapter
 import favoritesdata.FavoriteItem
@@ -43,14 +50,19 @@ import hu.torsalor.menetrend.ui.main.toMainRoute
  * it) that its arguments name, listed through the favorites item adapters. A folder opens as a new
  * FAVORITES screen, so Back returns to the parent. While the screen is started, the favorites'
  * departures (or best trip) are asked for and kept up to date by the list's RegionFavoritesUpdater.
+ * The toolbar's edit action starts edit mode (FavoriteEditDelegate): rows are selected by a tap
+ * and dragged by their handle, and the action mode's menu moves, colours, renames and deletes them.
  */
-class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.FavoritesListener {
+class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.FavoritesListener,
+    ColorPickerDialogFragment.ColorSelectedListener {
 
     @JvmField var binding: WidgetConfigBinding? = null
     @JvmField var viewModel: FavoritesViewModel? = null
     /** The listed favorites with their live state; this screen listens to them while its view lives. */
     @JvmField var favoritesState: WrappedFavorites? = null
     lateinit var adapter: FavoritesAdapter
+    /** Edit mode: the selection, its action mode and the drag that reorders the rows. */
+    @JvmField val favoritesEditor = FavoriteEditDelegate(this, this)
 
     /**
      * The region's announcement banner while the list shows it, else null; the banner's details
@@ -69,6 +81,7 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         })[FavoritesViewModel::class.java]
         viewModel = model
         DatabaseProvider.tryLoadDatabase(regionId)
+        setHasOptionsMenu(true)
 
         val view = inflater.inflate(R.layout.fragment_widget_config, container, false)
         val binding = WidgetConfigBinding.bind(view)
@@ -82,18 +95,65 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         adapter = FavoritesAdapter(regionId, titleFormatter, detailsFormatter)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = adapter
+        favoritesEditor.database = DatabaseProvider.getDatabase(regionId)
+        val touchHelper = ItemTouchHelper(EditTouchCallback(favoritesEditor))
+        touchHelper.attachToRecyclerView(binding.recyclerView)
+        favoritesEditor.touchHelper = touchHelper
 
         banner = announcementBanner(regionId)
         banner?.let { adapter.bannerItem.showItem(it) }
 
-        val favorites = model.loadFavorites()
-        favoritesState = favorites
-        synchronized(favorites.listeners.list) { favorites.listeners.list.add(this) }
-        val items = favorites.items.toList()
-        adapter.items.setItems(items)
         binding.emptyText.setText(if (folderId == 0L) R.string.fav_edit_root_empty else R.string.fav_edit_folder_empty)
-        binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        showFavorites(model.loadFavorites())
         return view
+    }
+
+    /** Lists [favorites] and listens to them; edit mode works on them. */
+    private fun showFavorites(favorites: WrappedFavorites) {
+        favoritesState = favorites
+        favoritesEditor.selectionState = favorites
+        synchronized(favorites.listeners.list) { favorites.listeners.list.add(this) }
+        adapter.items.setItems(favorites.items.toList())
+        updateViewState()
+    }
+
+    /**
+     * Reads the folder again (an undo put back removed favorites) and lists it in place of the
+     * favorites shown; while the screen is started their departures are asked for again.
+     */
+    fun reloadFavorites() {
+        val model = viewModel ?: return
+        favoritesState?.let {
+            it.removeListener(this)
+            it.scheduled = false
+            it.regionUpdater.cancelAll()
+            it.regionUpdater.handler.removeMessages(1)
+        }
+        showFavorites(model.loadFavorites())
+        if (isStarted()) {
+            favoritesState!!.scheduled = true
+            favoritesState!!.regionUpdater.initPlanner()
+        }
+    }
+
+    private fun isStarted() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
+
+    /** The empty text shows while the list has no favorites. */
+    fun updateViewState() {
+        val favorites = favoritesState ?: return
+        binding?.emptyText?.visibility = if (favorites.items.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(R.string.edit).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM).setOnMenuItemClickListener {
+            favoritesEditor.startActionMode()
+            true
+        }
+    }
+
+    /** A colour picked in edit mode's colour dialog (shown as this screen's child). */
+    override fun onColorSelected(color: Int) {
+        favoritesEditor.onColorSelected(color)
     }
 
     override fun onStart() {
@@ -116,6 +176,8 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
 
     override fun onDestroyView() {
         super.onDestroyView()
+        favoritesEditor.actionMode?.finish()
+        favoritesEditor.selectionState = null
         favoritesState?.removeListener(this)
         favoritesState = null
         binding = null
@@ -125,7 +187,7 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
     override fun onChanged() {
         val favorites = favoritesState ?: return
         adapter.items.setItems(favorites.items.toList())
-        binding?.emptyText?.visibility = if (favorites.items.isEmpty()) View.VISIBLE else View.GONE
+        updateViewState()
     }
 
     /** One row's state changed (new departures, a stale time): only that part of it is bound again. */
@@ -134,6 +196,11 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
     }
 
     override fun onClick(favoriteItem: FavoriteItem) {
+        // In edit mode a tap selects or unselects the row.
+        if (favoritesEditor.editing) {
+            favoritesEditor.selectedItems.toggle(favoriteItem)
+            return
+        }
         val model = viewModel ?: return
         val favorite = favoriteItem.favorite
         if (favorite is FolderFavorite) {
@@ -198,13 +265,19 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         /** Dismissing the banner hides this row. */
         @JvmField val bannerItem = LegendHolder<BannerConfig>()
         @JvmField val items = SectionItems<FavoriteItem>()
+        private val rowAdapters = listOf(LabelItemAdapter(this@FavoritesFragment), IconItemAdapter(this@FavoritesFragment),
+            FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, detailsFormatter))
 
         init {
             collection = ItemAdapter<Any>().also { it.add(bannerItem); it.add(items) }
             addDelegate(BannerDelegate(this@FavoritesFragment))
-            addDelegate(LabelItemAdapter(this@FavoritesFragment))
-            addDelegate(IconItemAdapter(this@FavoritesFragment))
-            addDelegate(FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, detailsFormatter))
+            rowAdapters.forEach { addDelegate(it) }
+        }
+
+        /** Edit mode began or ended: the rows show or hide their drag handles. */
+        fun updateEditMode() {
+            rowAdapters.forEach { it.editMode = favoritesEditor.editing }
+            items.notifyItemRangeChanged(0, items.size(), "PAYLOAD_UPDATE_EDIT_MODE")
         }
     }
 }

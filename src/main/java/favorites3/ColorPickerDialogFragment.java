@@ -193,10 +193,10 @@ public class ColorPickerDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View inflate = LayoutInflater.from(getActivity()).inflate(2131492915, (ViewGroup) null);
-        BaseBundle baseBundle = this.arguments;
+        BaseBundle baseBundle = getArguments();
         if (baseBundle != null) {
             this.titleResId = baseBundle.getInt("title_id");
-            this.columnCount = this.arguments.getInt("columns");
+            this.columnCount = getArguments().getInt("columns");
         }
         // Saved state replaces any colours and selection set before recreation.
         if (bundle != null) {
@@ -215,11 +215,11 @@ public class ColorPickerDialogFragment extends DialogFragment {
                 ColorSelectedListener colorSelectedListener;
                 ColorPickerDialogFragment colorPickerDialogFragment = ColorPickerDialogFragment.this;
                 // Notify the target fragment, else the parent fragment, else the activity
-                Fragment findTargetFragment = colorPickerDialogFragment.findTargetFragment(true);
+                Fragment findTargetFragment = colorPickerDialogFragment.getTargetFragment();
                 if (findTargetFragment instanceof ColorSelectedListener) {
                     colorSelectedListener = (ColorSelectedListener) findTargetFragment;
                 } else {
-                    Fragment fragment = colorPickerDialogFragment.parentFragment;
+                    Fragment fragment = colorPickerDialogFragment.getParentFragment();
                     if (fragment instanceof ColorSelectedListener) {
                         colorSelectedListener = (ColorSelectedListener) fragment;
                     } else {
@@ -237,12 +237,12 @@ public class ColorPickerDialogFragment extends DialogFragment {
                     // grid shows.
                     colorSelectedListener.onColorSelected(colorPickerDialogFragment.colorAdapter.colors.get(i).intValue());
                 }
-                colorPickerDialogFragment.dismissInternal(false, false);
+                colorPickerDialogFragment.dismiss();
             }
         });
         updateAdapter();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.P.mView = inflate;
+        builder.setView(inflate);
         builder.setTitle(this.titleResId);
         return builder.create();
     }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,10 +25,31 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.GridView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuBuilder
+import app.favorites.EditTouchCallback
+import app.favorites2.FavoritesStore
+import app.favorites3.CommonProperties
+import app.favorites3.Favorite
+import app.favorites3.FavoriteFolder
+import app.favorites3.FolderFavorite
+import app.favorites3.SeparatorFavorite
+import app.feed.ids.StopId
+import favorites3.ColorPickerDialogFragment
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
- * The region's announcement banner (data config) at the top of the favorites list, and the rule
- * the favorites' export and import rest on.
+ * The region's announcement banner (data config) at the top of the favorites list, the rule the
+ * favorites' export and import rest on, and the list's edit mode as MainActivity shows it (job 30).
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
@@ -72,4 +94,220 @@ class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
+
+    /** The edit mode tests leave the region's favorites empty, as the banner test finds them. */
+    @After
+    fun emptyTheFavorites() {
+        runCatching { rootFolder().let { it.removeItems(it.copyItems()) } }
+    }
+
+    /** MainActivity on the region's favorites, the root folder holding [favorites] (and nothing else). */
+    private fun mainOnFavorites(vararg favorites: Favorite): Pair<MainActivity, FavoritesFragment> {
+        BackendServer.shared()
+        RegionInstallTest.finishOnboarding()
+        RegionInstallTest.installRegion("perth")
+        App.getInstance().setCurrentRegionId("perth")
+        DatabaseProvider.tryLoadDatabase("perth")
+        val root = rootFolder()
+        root.removeItems(root.copyItems())
+        favorites.forEach { root.addItem(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity to activity.currentFragment as FavoritesFragment
+    }
+
+    private fun rootFolder(): FavoriteFolder = FavoritesStore.regionStore("perth").getFolder(0L, null)
+
+    /**
+     * A label row. Favorite's parser table is set up first, as loading a folder does: under
+     * Robolectric a separator made first would set the table up halfway (its parser still null).
+     */
+    private fun label(name: String): Favorite {
+        Favorite.FavoriteFactory.hashCode()
+        return SeparatorFavorite(CommonProperties(name))
+    }
+
+    private fun names(folder: FavoriteFolder) = folder.copyItems().map { it.commonProperties.name }
+
+    /** The toolbar's edit action, as the user taps it. */
+    private fun startEditing(activity: MainActivity) {
+        val menu = activity.toolbar.menu as MenuBuilder
+        val edit = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == activity.getString(R.string.edit) }
+        menu.performItemAction(edit, 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** An item of edit mode's action mode menu, tapped. */
+    private fun action(fragment: FavoritesFragment, id: Int) {
+        fragment.favoritesEditor.actionMode!!.menu.performIdentifierAction(id, 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps the list row of the favorite at [index] of the folder (the banner row is hidden). */
+    private fun tapRow(fragment: FavoritesFragment, index: Int) {
+        fragment.binding!!.recyclerView.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    /** Types [text] into the open input dialog and confirms it. */
+    private fun answerInput(text: String?): String {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun find(view: View): EditText? = view as? EditText
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val input = find(dialog.window!!.decorView)!!
+        val shown = input.text.toString()
+        if (text != null) input.setText(text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        return shown
+    }
+
+    /**
+     * The toolbar's edit action starts edit mode with the drag handles shown; a tap selects a row
+     * (and another unselects it), select all takes every row and clear none; the action mode's
+     * title counts them. Leaving edit mode hides the handles.
+     */
+    @Test
+    fun theEditActionStartsEditModeWhereTapsSelectRows() {
+        val (activity, fragment) = mainOnFavorites(label("A"), label("B"), label("C"))
+        startEditing(activity)
+        val editor = fragment.favoritesEditor
+        assertTrue(editor.editing)
+        val handle = fragment.binding!!.recyclerView.findViewHolderForAdapterPosition(0) as favorites2.ItemViewHolder
+        assertEquals(View.VISIBLE, handle.getDragHandle().visibility)
+
+        tapRow(fragment, 1)
+        assertEquals(listOf("B"), editor.selectedItems.items.map { it.favorite.commonProperties.name })
+        assertEquals(activity.resources.getQuantityString(R.plurals.favorite_edit_delegate_01a, 1, 1), editor.actionMode!!.title)
+        tapRow(fragment, 1)
+        assertTrue(editor.selectedItems.items.isEmpty())
+
+        action(fragment, R.id.action_select_all)
+        assertEquals(3, editor.selectedItems.items.size)
+        assertTrue(editor.actionMode!!.menu.findItem(R.id.action_clear_selection).isVisible)
+        action(fragment, R.id.action_clear_selection)
+        assertTrue(editor.selectedItems.items.isEmpty())
+        assertFalse(editor.editing)
+        assertEquals(View.GONE, handle.getDragHandle().visibility)
+    }
+
+    /** A row dragged onto another's place moves there, in the list and in the saved folder. */
+    @Test
+    fun aDraggedRowMovesInTheFolder() {
+        val (activity, fragment) = mainOnFavorites(label("A"), label("B"), label("C"))
+        startEditing(activity)
+        val list = fragment.binding!!.recyclerView
+        val callback = EditTouchCallback(fragment.favoritesEditor)
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(2)!!))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("B", "C", "A"), names(rootFolder()))
+        assertEquals(listOf("B", "C", "A"), fragment.adapter.items.items.map { it.favorite.commonProperties.name })
+        FavoritesStore.regionStore("perth").clear()
+        assertEquals(listOf("B", "C", "A"), names(rootFolder()))
+    }
+
+    /** The colour action's picker colours the selected favorites with the swatch tapped. */
+    @Test
+    fun theColourPickerColoursTheSelectedFavorites() {
+        val (activity, fragment) = mainOnFavorites(label("A"), label("B"))
+        startEditing(activity)
+        tapRow(fragment, 1)
+        action(fragment, R.id.action_color_selected)
+        val picker = fragment.childFragmentManager.findFragmentByTag("dialog") as ColorPickerDialogFragment
+        val grid = picker.gridView
+        grid.performItemClick(grid.adapter.getView(1, null, grid), 1, grid.adapter.getItemId(1))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(0, -769226), rootFolder().copyItems().map { it.commonProperties.color })
+        assertNull(fragment.childFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    /**
+     * Rename offers a saved stop's name (from the database) for a favorite without one, and the
+     * row shows the new name; it asks nothing with no row or two rows selected.
+     */
+    @Test
+    fun renameSuggestsTheStopNameAndRenamesTheRow() {
+        val (activity, fragment) = mainOnFavorites(label("A"))
+        MainActivity.switchToView(activity, MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S1")), null), null, false)
+        ShadowLooper.idleMainLooper()
+        shadowOf(activity).clickMenuItem(R.id.action_save_to_favorites)
+        MainActivity.switchToView(activity, MainRoutes.FavoritesArgs("perth"), null, false)
+        ShadowLooper.idleMainLooper()
+        val favorites = activity.currentFragment as FavoritesFragment
+        startEditing(activity)
+
+        action(favorites, R.id.action_rename_selected)
+        assertEquals(activity.getString(2131886815), ShadowToast.getTextOfLatestToast())
+        action(favorites, R.id.action_select_all)
+        action(favorites, R.id.action_rename_selected)
+        assertEquals(activity.getString(2131887123), ShadowToast.getTextOfLatestToast())
+
+        action(favorites, R.id.action_clear_selection)
+        startEditing(activity)
+        tapRow(favorites, 1)
+        action(favorites, R.id.action_rename_selected)
+        assertEquals("Central Station", answerInput("Home"))
+        assertEquals("Home", rootFolder().copyItems()[1].commonProperties.name)
+        val title = favorites.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(screenText(title).contains("Home"))
+    }
+
+    /**
+     * Delete takes the selected favorites out at once and the snackbar's undo puts them back in
+     * their places; a selection holding a folder is asked about first and has no undo.
+     */
+    @Test
+    fun deleteWithUndoRestoresTheOrderAndAFolderIsAskedAboutFirst() {
+        val folder = FolderFavorite(CommonProperties("F"), 42L)
+        val (activity, fragment) = mainOnFavorites(label("A"), label("B"), label("C"), folder)
+        startEditing(activity)
+        tapRow(fragment, 0)
+        tapRow(fragment, 2)
+        action(fragment, R.id.action_delete_selected)
+        assertEquals(listOf("B", "F"), names(rootFolder()))
+        assertEquals(2, fragment.adapter.items.size())
+        assertNull(fragment.favoritesEditor.actionMode)
+
+        activity.currentSnackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("A", "B", "C", "F"), names(rootFolder()))
+        assertEquals(listOf("A", "B", "C", "F"), fragment.adapter.items.items.map { it.favorite.commonProperties.name })
+
+        startEditing(activity)
+        tapRow(fragment, 3)
+        action(fragment, R.id.action_delete_selected)
+        assertEquals(4, rootFolder().size())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("A", "B", "C"), names(rootFolder()))
+    }
+
+    /** Add folder makes a folder at the end, and move puts the selected favorites into it. */
+    @Test
+    fun aNewFolderTakesTheFavoritesMovedIntoIt() {
+        val (activity, fragment) = mainOnFavorites(label("A"), label("B"))
+        startEditing(activity)
+        action(fragment, R.id.action_add_folder)
+        answerInput("Work")
+        action(fragment, R.id.action_add_item)
+        answerInput("Evening")
+        assertEquals(listOf("A", "B", "Work", "Evening"), names(rootFolder()))
+
+        tapRow(fragment, 0)
+        action(fragment, R.id.action_move_selected)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Work", dialog.listView.adapter.getItem(0).toString())
+        dialog.listView.performItemClick(null, 0, 0)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("B", "Work", "Evening"), names(rootFolder()))
+        val work = rootFolder().copyItems()[1] as FolderFavorite
+        assertEquals(listOf("A"), names(FavoritesStore.regionStore("perth").getFolder(work.groupId, "Work")))
+        assertEquals(3, fragment.adapter.items.size())
+    }
+
+    private fun screenText(view: View): String =
+        if (view is android.widget.TextView) view.text.toString() + "\n"
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { screenText(g.getChildAt(it)) } } ?: ""
 }

@@ -12,15 +12,17 @@ import analytics.Analytics
 import app.favorites3.FolderFavorite
 import app.favorites3.RouteFavorite
 import app.favorites3.StopFavorite
-import app.favorites3.TripFavorite
-import colorpicker.ColorPickerDialog
+import app.favorites3.supportsAutoName
+import app.favorites3.TextFavorite as TripFavorite
+import favorites3.ColorPickerDialogFragment as ColorPickerDialog
 import dialogs.DialogUtils
 import favoritesdata.MoveTarget
-import places.PlaceFormatter
-import strings.StringHelpers
+import app.api.DateFormatUtils
 
-import hu.torsalor.menetrend.helpers.transit.LineSummary
+import hu.torsalor.menetrend.helpers.transit.RouteDestinations
 import hu.torsalor.menetrend.ui.main.MainActivity
+import favorites.FavoritesFragment
+import transit.model.RouteLine
 
 /**
  * Handles menu actions in edit mode: select all, clear, move, add, rename, delete and recolor.
@@ -34,19 +36,19 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
 
     public override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         val defaultColor = 0
-        Analytics.trackMenuItem(this.delegate.fragment.requireContext(), item)
+        Analytics.onMenuItemClick(this.delegate.fragment.requireContext(), item)
         val itemId = item.getItemId()
         if (itemId == 2131296376) {
             val editDelegate = this.delegate
             val selection = editDelegate.selectedItems
             // Batching the select-all run groups the selection changes.
-            selection.beginBatch()
+            selection.suppressUpdates()
             val wrapped = editDelegate.selectionState!!
             for (favoriteItem in wrapped.items) {
-                selection.select(favoriteItem)
+                selection.add(favoriteItem)
             }
-            selection.endBatch()
-            mode.finish()
+            selection.resumeUpdates()
+            mode.invalidate()
             return true
         } else if (itemId == 2131296377) {
             this.delegate.selectedItems.clear()
@@ -55,7 +57,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
         } else if (itemId == 2131296364) {
             val editDelegate = this.delegate
             // Copies the selection so later changes to it do not affect the move.
-            val selected = editDelegate.selectedItems.selected.toList()
+            val selected = editDelegate.selectedItems.items.toList()
             if (selected.isEmpty()) {
                 Toast.makeText(editDelegate.fragment.requireContext(), editDelegate.fragment.requireContext().getString(2131886815), Toast.LENGTH_SHORT).show()
             } else {
@@ -63,19 +65,19 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                 val context = editDelegate.fragment.requireContext()
                 val targets = ArrayList<MoveTarget>()
                 // Outside the root folder, a parent entry with id 0 comes first.
-                if (!wrapped.folder.isRoot()) {
-                    val parentLabel = StringHelpers.concat("(", context.getString(2131886998), ")")
+                if (!wrapped.favoriteFolder.isRoot()) {
+                    val parentLabel = "(" + context.getString(2131886998) + ")"
                     targets.add(MoveTarget(0L, parentLabel))
                 }
-                val folder = wrapped.folder
+                val folder = wrapped.favoriteFolder
                 // Children are read under the folder's lock so the list cannot change while it is
                 // filtered.
                 val subfolders = synchronized(folder.lock) {
-                    folder.children.filterIsInstance<FolderFavorite>()
+                    folder.entries.filterIsInstance<FolderFavorite>()
                 }
                 for (subfolder in subfolders) {
-                    val id = subfolder.folderId
-                    var name = subfolder.details.name
+                    val id = subfolder.groupId
+                    var name = subfolder.base.name
                     // Unnamed subfolders get a placeholder label.
                     if (name == null) {
                         name = context.getString(2131887183)
@@ -83,16 +85,14 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     targets.add(MoveTarget(id, name))
                 }
                 val builder = AlertDialog.Builder(editDelegate.fragment.requireContext())
-                builder.d(2131886655)
+                builder.setTitle(2131886655)
                 // With no targets at all, a toast is shown instead of the dialog.
                 if (!targets.isEmpty()) {
-                    val titles = targets.map { it.title }
+                    val titles = targets.map { it.name }
                     val items = titles.toTypedArray()
                     val listener = MoveTargetClickListener(targets, editDelegate, selected)
-                    val params = builder.a
-                    params.l = items
-                    params.n = listener
-                    builder.e()
+                    builder.setItems(items, listener)
+                    builder.show()
                 } else {
                     Toast.makeText(editDelegate.fragment.requireContext(), editDelegate.fragment.requireContext().getString(2131886893), Toast.LENGTH_SHORT).show()
                 }
@@ -108,7 +108,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             return true
         } else if (itemId == 2131296372) {
             val editDelegate = this.delegate
-            val selected = editDelegate.selectedItems.selected
+            val selected = editDelegate.selectedItems.items
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
@@ -118,16 +118,16 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             } else {
                 val selectedItem = selected.iterator().next()
                 val favorite = selectedItem.favorite
-                val currentName = favorite.getInfo().name
+                val currentName = favorite.commonProperties.name
                 val name: String
                 // A non-empty stored name is used as is. Otherwise a name is suggested based on
                 // the favorite type.
                 if (currentName != null && currentName.length != 0) {
-                    name = favorite.getInfo().name!!
+                    name = favorite.commonProperties.name!!
                 } else if (favorite.supportsAutoName()) {
                     if (favorite is StopFavorite) {
                         val database = editDelegate.database!!
-                        val stops = database.getStops(favorite.stopIds)
+                        val stops = database.getStopsByIds(favorite.nativeStopIds)
                         // Several stops are joined as distinct translated names separated by ", ",
                         // and the trailing separator is cut. For example, "A, B, " becomes "A, B".
                         // The order follows the HashSet, so it is not fixed.
@@ -135,7 +135,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                             val names = HashSet<String>()
                             for (stop in stops) {
                                 val database1 = editDelegate.database!!
-                                val translator = database1.localizer.translator
+                                val translator = database1.loadConfig.stopNames
                                 names.add(translator.translate(stop!!.name))
                             }
                             val builder = StringBuilder()
@@ -154,23 +154,23 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     } else if (favorite is RouteFavorite) {
                         val database = editDelegate.database!!
                         val routeIds = favorite.routeIds
-                        database.getRoutes(routeIds)
+                        database.getRoutesByIds(favorite.nativeRouteIds)
                         val database1 = editDelegate.database!!
-                        val stop = database1.getStop(favorite.stopId)
+                        val stop = database1.getStop(favorite.nativeStopId)
                         val builder = StringBuilder()
-                        builder.append(stop!!.title)
+                        builder.append(stop!!.name)
                         val database2 = editDelegate.database!!
                         // Lines are looked up for the current time in epoch seconds, truncated to
                         // Int.
-                        val lines = database2.getRouteLines(routeIds, (System.currentTimeMillis() / 1000).toInt())
+                        val lines = database2.getActiveLinesOnDays(favorite.nativeRouteIds, (System.currentTimeMillis() / 1000).toInt())
                         val database3 = editDelegate.database!!
-                        val summary = LineSummary.summarize(database3, lines, stop)
+                        val summary = RouteDestinations.collect(database3, lines as Array<RouteLine>, stop)
                         val lineNames = StringBuilder()
-                        for (entry in summary.byLine.entries) {
+                        for (entry in summary.destinations.entries) {
                             val key = entry.key
                             val value = entry.value
                             // Flagged lines are skipped when the summary says to hide them.
-                            if (summary.hideFlagged && value.flagged) {
+                            if (summary.excludeMarked && value.marked) {
                                 continue
                             }
                             if (lineNames.length > 0) {
@@ -189,8 +189,8 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                         }
                         name = builder.toString()
                     } else if (favorite is TripFavorite) {
-                        val from = PlaceFormatter.formatPlace(fragment.requireContext(), favorite.from, 2131886808)
-                        val to = PlaceFormatter.formatPlace(fragment.requireContext(), favorite.to, 2131886796)
+                        val from = DateFormatUtils.getPlaceName(fragment.requireContext(), favorite.origin, 2131886808)
+                        val to = DateFormatUtils.getPlaceName(fragment.requireContext(), favorite.destination, 2131886796)
                         name = from + " \u25b6 " + to
                     } else {
                         name = ""
@@ -204,7 +204,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
         } else if (itemId == 2131296331) {
             val editDelegate = this.delegate
             val selection = editDelegate.selectedItems
-            val selected = selection.selected.toList()
+            val selected = selection.items.toList()
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
@@ -214,7 +214,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                 val favorites = selected.map { it.favorite }
                 // A null result means the removal needs confirmation. Otherwise the items are
                 // removed right away and an undo is offered.
-                val undoInfo = wrapped.folder.tryRemove(favorites)
+                val undoInfo = wrapped.favoriteFolder.createSnapshotIfNoFolders(favorites)
                 if (undoInfo == null) {
                     DialogUtils.showConfirmDialog(fragment.requireContext(), 2131886643, 2131886471, DeleteConfirmListener(editDelegate, selected))
                 } else {
@@ -222,9 +222,9 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
                     // it.
                     val ids = editDelegate.selectedIds
                     val wrapped1 = editDelegate.selectionState!!
-                    wrapped1.removeItems(selected)
+                    wrapped1.updateItems(selected)
                     selection.clear()
-                    (fragment.getActivity() as MainActivity).showUndo(2131886472, UndoDeleteAction(editDelegate, undoInfo, ids))
+                    (fragment.getActivity() as MainActivity).showActionSnackbar(2131886472, UndoDeleteAction(editDelegate, undoInfo, ids))
                     val actionMode = editDelegate.actionMode
                     if (actionMode != null) {
                         actionMode.finish()
@@ -234,7 +234,7 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             return true
         } else if (itemId == 2131296378) {
             val editDelegate = this.delegate
-            val selected = editDelegate.selectedItems.selected
+            val selected = editDelegate.selectedItems.items
             val empty = selected.isEmpty()
             val fragment = editDelegate.fragment
             if (empty) {
@@ -242,22 +242,22 @@ public class EditActionModeCallback(editingDelegate: FavoriteEditDelegate) : Act
             } else {
                 val favorite = selected.first().favorite
                 // The picker starts from the first selected item's color, with 0 as the default.
-                val color = if (favorite.getInfo().color != 0) favorite.getInfo().color else defaultColor
+                val color = if (favorite.commonProperties.color != 0) favorite.commonProperties.color else defaultColor
                 val dialog = ColorPickerDialog()
                 // The first entry, 0, is the "no color" choice.
                 dialog.colors = intArrayOf(0, -769226, -1499549, -6543440, -10011977, -12627531, -14575885, -16537100,
                         -16728876, -16738680, -11751600, -7617718, -3285959, -5317, -16121, -26624, -43230, -8825528,
                         -6381922, -10453621)
-                dialog.columns = 5
+                dialog.columnCount = 5
                 dialog.selectedColor = color
-                dialog.titleId = 2131886280
+                dialog.titleResId = 2131886280
                 val bundle = Bundle()
                 // The title and column count also go into the arguments bundle, so they can be
                 // restored if the dialog is recreated.
                 bundle.putInt("title_id", 2131886280)
                 bundle.putInt("columns", 5)
-                dialog.k1(bundle)
-                dialog.v1(fragment.getChildFragmentManager(), "dialog")
+                dialog.arguments = bundle
+                dialog.show(fragment.getChildFragmentManager(), "dialog")
             }
             return true
         } else {

@@ -1,5 +1,6 @@
 package app.favorites
 
+import androidx.recyclerview.widget.RecyclerView
 import touch.DragCallback
 
 /**
@@ -16,4 +17,11 @@ class EditTouchCallback(val delegate: FavoriteEditDelegate) : DragCallback() {
         this.idleElevation = 0.0f
         this.dragElevation = 3.0f
     }
+
+    /** Rows are dragged by their handle (DragHandleTouchListener), not by a long press. */
+    override fun isLongPressDragEnabled(): Boolean = false
+
+    /** The dragged row takes the target's place in the folder and the list at once. */
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean =
+        delegate.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
 }

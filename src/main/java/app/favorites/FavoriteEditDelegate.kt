@@ -2,7 +2,8 @@ package app.favorites
 
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.app.AppCompatActivity
-import colorpicker.ColorPickerDialog
+import favorites3.ColorPickerDialogFragment
+import app.favorites3.Favorite
 import favoritesdata.FavoriteItem
 import favoritesdata.WrappedFavorites
 import favorites.FavoritesFragment
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
  * selected items.
  */
 class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesFragment) :
-    SuppressibleSet.UpdateListener, ColorPickerDialog.OnColorSelectedListener {
+    SuppressibleSet.UpdateListener, ColorPickerDialogFragment.ColorSelectedListener {
     var actionMode: ActionMode? = null
     var database: Database? = null
     var editing: Boolean = false
@@ -35,12 +36,12 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      * nothing is selected.
      */
     public final val selectedIds: LongArray
-        public final get() {
+        get() {
             val selected = this.selectedItems.items
             val ids = LongArray(selected.size)
             var index = 0
             for (item in selected) {
-                ids[index] = item.favorite.getInfo().id
+                ids[index] = item.favorite.commonProperties.id
                 index++
             }
             return ids
@@ -68,7 +69,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      * Colors all selected favorites in one call, then notifies observers of each item's position
      * with a color payload so only that part of the row rebinds.
      */
-    override fun onColorChanged(color: Int) {
+    override fun onColorSelected(color: Int) {
         val items = this.selectedItems.items
         var effectiveColor = color
         if (color == 0) {
@@ -77,9 +78,9 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
 
         // Throws if no list is bound.
         val wrapped = this.selectionState!!
-        val folder = wrapped.folder
+        val folder = wrapped.favoriteFolder
         val list = items.map { it.favorite }
-        folder.setColor(effectiveColor, list)
+        folder.updateColors(effectiveColor, ArrayList(list))
         for (item in items) {
             val index = wrapped.items.indexOf(item)
             // Each selected item must still be present in the bound list.
@@ -89,9 +90,9 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
 
             val listeners = wrapped.listeners
             // Observers are locked during iteration so they cannot change mid-notification.
-            synchronized(listeners.observers) {
-                for (listener in listeners.observers) {
-                    listener.onItemChanged(index, "PAYLOAD_UPDATE_COLOR")
+            synchronized(listeners.list) {
+                for (listener in listeners.list) {
+                    listener.onPayloadChanged(index, "PAYLOAD_UPDATE_COLOR")
                 }
             }
         }
@@ -105,10 +106,43 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
         this.editing = true
         val activity = this.fragment.requireActivity() as AppCompatActivity
         val callback = EditActionModeCallback(this)
-        this.actionMode = activity.getDelegate().startActionMode(callback)
+        this.actionMode = activity.startSupportActionMode(callback)
         this.selectedItems.clear()
         val host: FavoritesFragment = this.host
         host.adapter.updateEditMode()
         host.updateViewState()
+    }
+
+    /**
+     * A row dragged from adapter position [from] to [to] (the banner row, while shown, comes before
+     * the favorites): the favorite takes its new place in the folder, which is saved, and in the
+     * list. False where either row is not a favorite of the list.
+     */
+    fun moveItem(from: Int, to: Int): Boolean {
+        val wrapped = this.selectionState ?: return false
+        val section = this.host.adapter.items
+        val offset = this.host.adapter.collection!!.indexOf(section)
+        val fromIndex = from - offset
+        val toIndex = to - offset
+        if (fromIndex !in wrapped.items.indices || toIndex !in wrapped.items.indices) {
+            return false
+        }
+        wrapped.favoriteFolder.moveItem(fromIndex, toIndex)
+        wrapped.items.add(toIndex, wrapped.items.removeAt(fromIndex))
+        section.items = wrapped.items.toList()
+        section.getParent()?.onItemMoved(section, fromIndex, toIndex)
+        return true
+    }
+
+    /** A new favorite (a label or a folder) goes to the end of the folder and of the list. */
+    fun addItem(favorite: Favorite) {
+        val wrapped = this.selectionState!!
+        wrapped.favoriteFolder.addItem(favorite)
+        wrapped.items.add(FavoriteItem(favorite))
+        synchronized(wrapped.listeners.list) {
+            for (listener in wrapped.listeners.list) {
+                listener.onChanged()
+            }
+        }
     }
 }

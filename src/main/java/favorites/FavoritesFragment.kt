@@ -44,6 +44,8 @@ import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.toMainRoute
+import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView
+import ralreno.HighlightItemDecoration
 
 /**
  * The FAVORITES screen, the main screen's first: the favorites of the region (or of one folder of
@@ -96,6 +98,9 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = adapter
         favoritesEditor.database = DatabaseProvider.getDatabase(regionId)
+        // The selection is drawn behind its rows; the editor redraws the list when it changes.
+        binding.recyclerView.addItemDecoration(HighlightItemDecoration(view.context))
+        favoritesEditor.recyclerView = binding.recyclerView as ClippingRecyclerView
         val touchHelper = ItemTouchHelper(EditTouchCallback(favoritesEditor))
         touchHelper.attachToRecyclerView(binding.recyclerView)
         favoritesEditor.touchHelper = touchHelper
@@ -261,7 +266,8 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
      * The region's banner row (hidden while there is none) above all favorites in one section; the
      * delegates are banner, label, icon and favorite rows.
      */
-    inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter, detailsFormatter: FavoriteDetailsFormatter) : DelegationAdapter<ItemAdapter<Any>>() {
+    inner class FavoritesAdapter(regionId: String, titleFormatter: FavoriteTitleFormatter, detailsFormatter: FavoriteDetailsFormatter) : DelegationAdapter<ItemAdapter<Any>>(),
+        HighlightItemDecoration.HighlightAdapter {
         /** Dismissing the banner hides this row. */
         @JvmField val bannerItem = LegendHolder<BannerConfig>()
         @JvmField val items = SectionItems<FavoriteItem>()
@@ -272,6 +278,12 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
             collection = ItemAdapter<Any>().also { it.add(bannerItem); it.add(items) }
             addDelegate(BannerDelegate(this@FavoritesFragment))
             rowAdapters.forEach { addDelegate(it) }
+        }
+
+        /** In edit mode, the selected favorites' rows. */
+        override fun isHighlighted(position: Int): Boolean {
+            val index = position - collection!!.indexOf(items)
+            return favoritesEditor.editing && index in 0 until items.size() && items[index] in favoritesEditor.selectedItems.items
         }
 
         /** Edit mode began or ended: the rows show or hide their drag handles. */

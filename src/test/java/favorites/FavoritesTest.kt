@@ -163,8 +163,8 @@ class FavoritesTest {
 
     /**
      * The toolbar's edit action starts edit mode with the drag handles shown; a tap selects a row
-     * (and another unselects it), select all takes every row and clear none; the action mode's
-     * title counts them. Leaving edit mode hides the handles.
+     * (and another unselects it) and is highlighted, select all takes every row and clear none; the
+     * action mode's title counts them. Leaving edit mode hides the handles.
      */
     @Test
     fun theEditActionStartsEditModeWhereTapsSelectRows() {
@@ -177,6 +177,7 @@ class FavoritesTest {
 
         tapRow(fragment, 1)
         assertEquals(listOf("B"), editor.selectedItems.items.map { it.favorite.commonProperties.name })
+        assertTrue(fragment.adapter.isHighlighted(1) && !fragment.adapter.isHighlighted(0))
         assertEquals(activity.resources.getQuantityString(R.plurals.favorite_edit_delegate_01a, 1, 1), editor.actionMode!!.title)
         tapRow(fragment, 1)
         assertTrue(editor.selectedItems.items.isEmpty())

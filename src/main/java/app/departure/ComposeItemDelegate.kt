@@ -44,6 +44,7 @@ class ComposeItemDelegate(callback: ResultCallback) :
     class ComposeViewHolder(val binding: ComposeBinding, host: ResultCallback)
         : BaseViewHolder(binding.root, 0) {
         // Same cast as the delegate's host. A callback that is not a MapController fails here.
+        @JvmField
         val host = host as MapController
     }
 }

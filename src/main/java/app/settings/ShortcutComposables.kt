@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads4.LoadingIndicator
-import app.ads4.withBottomPadding
+import app.ads4.secondaryBackgroundBottomPadding
 import hu.torsalor.menetrend.R
 
 /**
@@ -26,7 +26,7 @@ import hu.torsalor.menetrend.R
  */
 object ShortcutComposables {
   val headerItem: @Composable (LazyItemScope.() -> Unit) = {
-    Box(modifier = Modifier.fillMaxWidth().fillParentMaxHeight().withBottomPadding(40f), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.fillMaxWidth().fillParentMaxHeight().secondaryBackgroundBottomPadding(40.dp), contentAlignment = Alignment.Center) {
       LoadingIndicator()
     }
   }
@@ -35,7 +35,7 @@ object ShortcutComposables {
    * Same full-height centered box as headerItem, holding the title text instead of the indicator.
    */
   val titleItem: @Composable (LazyItemScope.() -> Unit) = {
-    Box(modifier = Modifier.fillMaxWidth().fillParentMaxHeight().withBottomPadding(40f), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.fillMaxWidth().fillParentMaxHeight().secondaryBackgroundBottomPadding(40.dp), contentAlignment = Alignment.Center) {
       Text(
         text = stringResource(R.string.settings_shortcuts_title),
         modifier = Modifier.padding(24.dp),
@@ -77,6 +77,6 @@ object ShortcutComposables {
   }
 
   val spacerItem: @Composable (LazyItemScope.() -> Unit) = {
-    Spacer(modifier = Modifier.withBottomPadding(40f))
+    Spacer(modifier = Modifier.secondaryBackgroundBottomPadding(40.dp))
   }
 }

@@ -39,11 +39,11 @@ class ShortcutSettingsViewModel : ViewModel() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
         combine(
           DynamicShortcuts.shortcutsFlow,
-          with(DynamicShortcuts) { App.getInstance().shortcutSettingsStore }.data,
+          with(DynamicShortcuts) { App.getInstance().shortcutStore }.data,
           BillingManager.proLevelState,
           refreshSignal,
         ) { shortcuts, settings, proLevel, _ ->
-          val previews = shortcuts.map { shortcut ->
+          val previews = (shortcuts as List<ShortcutTarget>).map { shortcut ->
             val cachedIcon = iconCache[shortcut]
             if (cachedIcon == null) {
               // Loads the missing icon in the background, then triggers a refresh.
@@ -75,7 +75,7 @@ class ShortcutSettingsViewModel : ViewModel() {
               else -> proLevel.includesTier(ProLevel.SUBSCRIBER)
             }
             // Matched by id against the persisted settings, not by object identity.
-            val checked = settings.enabledShortcutIds.contains(shortcut.id)
+            val checked = settings.shortcutIdsList.contains(shortcut.id)
             ShortcutPreview(
               shortcut = shortcut,
               icon = cachedIcon,
@@ -89,7 +89,7 @@ class ShortcutSettingsViewModel : ViewModel() {
             } else {
               // The system's per-activity shortcut limit, shown as the icon limit.
               App.getInstance()
-                .getSystemService(ShortcutManager::class.java)
+                .getSystemService(ShortcutManager::class.java)!!
                 .maxShortcutCountPerActivity
             },
             customIcons = previews.filter { it.shortcut is ShortcutTarget.ShortcutItem },

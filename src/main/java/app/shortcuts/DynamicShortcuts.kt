@@ -33,7 +33,7 @@ object DynamicShortcuts {
      * Persists the set of shortcut ids the user turned on; read by pushDynamicShortcuts and
      * toggled by updateShortcutIfNeeded.
      */
-    private val App.shortcutStore by dataStore("shortcuts.pb", ShortcutsSerializer)
+    val App.shortcutStore by dataStore("shortcuts.pb", ShortcutsSerializer)
 
     /**
      * Every assignment is mirrored into shortcutsFlow so observers see the same list that
@@ -202,10 +202,9 @@ object DynamicShortcuts {
                 .addAllShortcutIds(ids)
                 .build()
         }
-        // A removal returns before pushing, so the published dynamic shortcuts keep the removed id
-        // until the next push.
-        if (removed.element) return false
+        // The launcher gets the stored set at once, after a removal too.
         pushDynamicShortcuts()
+        if (removed.element) return false
         return true
     }
 

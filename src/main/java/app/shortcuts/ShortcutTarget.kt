@@ -1,9 +1,24 @@
 package app.shortcuts
 
+import android.graphics.Bitmap
+import androidx.core.graphics.drawable.toBitmap
+import hu.torsalor.menetrend.App
+import kotlin.math.roundToInt
+
 /**
  * The id is what the enabled list stores and what toggling matches against.
  */
 sealed class ShortcutTarget(val id: String, val title: String, val iconResId: Int) {
+
+    /**
+     * The launcher icon that DynamicShortcuts.createIcon makes for this target (a mipmap or the
+     * region's tinted bitmap), drawn at 48dp for the settings list.
+     */
+    val iconBitmap: Bitmap
+        get() {
+            val pixels = (App.getInstance().resources.displayMetrics.density * 48f).roundToInt()
+            return DynamicShortcuts.createIcon(this).loadDrawable(App.getInstance())!!.toBitmap(pixels, pixels)
+        }
 
     class RegionShortcut(
         val regionId: String,

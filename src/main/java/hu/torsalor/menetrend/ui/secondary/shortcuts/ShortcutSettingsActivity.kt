@@ -1,11 +1,45 @@
 package hu.torsalor.menetrend.ui.secondary.shortcuts
 
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.remember
+import androidx.core.view.WindowCompat
+import app.settings.ShortcutCallback
+import app.settings.ShortcutCreator
+import app.settings.ShortcutSettingsContent
+import app.settings.ShortcutSettingsViewModel
+import app.theme.AppTheme
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
 
 /**
- * The launcher shortcuts settings screen that the drawer's shortcuts item opens. Its callers need
- * only the activity itself: app.settings' actions finish it, start other screens from it and run
- * the shortcut save in its lifecycle scope. The screen's content (app.settings.ShortcutSettingsContent
- * with ShortcutSettingsViewModel) joins it with the shortcuts job (issue 12).
+ * The launcher shortcuts settings screen that the drawer's shortcuts item opens: the app's
+ * shortcuts (ShortcutSettingsViewModel) in app.settings.ShortcutSettingsContent. A tap on a row
+ * saves it (ShortcutCallback runs the save in this activity's lifecycle scope), a long press pins
+ * it (ShortcutCreator), the purchase button opens the donation screen and back finishes.
  */
-class ShortcutSettingsActivity : AppCompatActivity()
+class ShortcutSettingsActivity : AppCompatActivity() {
+
+    private val viewModel by viewModels<ShortcutSettingsViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTheme(R.style.Theme_Common)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        setContent {
+            AppTheme {
+                ShortcutSettingsContent(
+                    uiState = viewModel.uiState,
+                    onShortcutClick = remember(this) { ShortcutCallback(this, 0, viewModel) }::invoke,
+                    onShortcutToggle = remember { ShortcutCreator() }::invoke,
+                    onAddShortcut = { startActivity(Intent(this, DonationActivity::class.java)) },
+                    onRetry = { finish() },
+                )()
+            }
+        }
+    }
+}

@@ -1,10 +1,13 @@
 package hu.torsalor.menetrend.ui.secondary.shortcuts
 
 import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.remember
 import androidx.core.view.WindowCompat
 import app.settings.ShortcutCallback
@@ -12,8 +15,10 @@ import app.settings.ShortcutCreator
 import app.settings.ShortcutSettingsContent
 import app.settings.ShortcutSettingsViewModel
 import app.theme.AppTheme
+import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
+import os.bundle.PayloadProvider
 
 /**
  * The launcher shortcuts settings screen that the drawer's shortcuts item opens: the app's
@@ -24,6 +29,17 @@ import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
 class ShortcutSettingsActivity : AppCompatActivity() {
 
     private val viewModel by viewModels<ShortcutSettingsViewModel>()
+
+    /**
+     * As in the other secondary screens: the app's language, and before API 29 the time-of-day
+     * theme for a follow-system setting, applied before the resources are first read.
+     */
+    init {
+        applyOverrideConfiguration(Configuration().apply { setLocale(PayloadProvider.defaultLocale) })
+        if (Build.VERSION.SDK_INT < 29 && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
+            delegate.localNightMode = if (App.getInstance().isDarkThemeByTime) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

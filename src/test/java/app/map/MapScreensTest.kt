@@ -42,10 +42,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mapsforge.core.util.MercatorProjection
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowGeocoder
 import org.robolectric.shadows.ShadowLooper
@@ -165,9 +167,11 @@ class MapScreensTest {
     /**
      * Job 47: with the region's map packages installed (the map file and its render theme, as the
      * package screen installs them), the offline map type switches the map to the offline style over
-     * the region's tile source and stores the choice.
+     * the region's tile source and stores the choice; its tiles are drawn from the map file through
+     * mapsforge (in Robolectric's native graphics: the legacy mode draws no paths).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun offlineMapWithItsPackageShowsTheOfflineTiles() {
         runBlocking {
             ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAP_PATH),
@@ -190,12 +194,30 @@ class MapScreensTest {
         assertEquals("https://mapsforge.local/tiles/perth,{z},{x},{y},$size", style.getQueryParameter("tiles"))
         assertEquals("offline", App.getInstance().prefs.preferences.getString("map_type", "online"))
 
-        // the map's HTTP client answers the style in the app: its raster source is the region's tiles,
-        // and a tile request opens the installed map file with its renderer (which draws none here)
+        // the map's HTTP client answers the style in the app: its raster source is the region's tiles
         fun get(url: String) = app.maphttp.MapHttpClient.client!!.newCall(okhttp3.Request.Builder().url(url).build()).execute()
         val json = org.json.JSONObject(get(style.toString()).body!!.string())
         assertEquals(style.getQueryParameter("tiles"), json.getJSONObject("sources").getJSONObject("offline").getJSONArray("tiles").getString(0))
-        assertEquals(404, get("https://mapsforge.local/tiles/perth,16,0,0,$size").code)
+
+        // a tile request draws the installed map file in its render theme: the tile at Market Square
+        // shows the primary road through it over the theme's background; a tile outside the file's
+        // area is the background alone (tiles are RGB 565, so colours are compared to within 16)
+        fun tile(z: Int, lat: Double, lon: Double): Set<Int> {
+            val x = MercatorProjection.longitudeToTileX(lon, z.toByte())
+            val y = MercatorProjection.latitudeToTileY(lat, z.toByte())
+            val response = get("https://mapsforge.local/tiles/perth,$z,$x,$y,$size")
+            assertEquals(200 to "image/png", response.code to response.body!!.contentType().toString())
+            val png = javax.imageio.ImageIO.read(response.body!!.byteStream())
+            assertEquals(size to size, png.width to png.height)
+            return png.getRGB(0, 0, size, size, null, 0, size).toSet()
+        }
+        fun Set<Int>.near(color: Int) = filter { c -> (0..16 step 8).all { Math.abs((c shr it and 255) - (color shr it and 255)) <= 16 } }
+        val background = 0xF2EFE9
+        val primaryRoad = 0xE8925C
+        val market = tile(15, -31.9550, 115.8580)
+        assertTrue(market.near(background).isNotEmpty() && market.near(primaryRoad).isNotEmpty())
+        val outside = tile(15, 51.5, -0.1)
+        assertEquals(1 to 1, outside.size to outside.near(background).size)
         assertTrue(map.tileSource!!.renderer != null)
     }
 

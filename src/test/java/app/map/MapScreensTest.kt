@@ -132,6 +132,20 @@ class MapScreensTest {
     }
 
     /**
+     * Job 46: the network map takes the app config's light map style under the day theme and its
+     * dark one under the dark theme, by the theme's night flag (the lightStatusBar attribute).
+     */
+    @Test
+    fun networkMapStyleFollowsTheAppTheme() {
+        val day = openMap(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertTrue(day.style!!.uri, day.style!!.uri.endsWith("maps/styles/normal-light.json"))
+
+        App.getInstance().prefs.putString("app_theme", "dark")
+        val night = openMap(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertTrue(night.style!!.uri, night.style!!.uri.endsWith("maps/styles/normal-dark.json"))
+    }
+
+    /**
      * Job 47: the map type dialog offers the online and the offline map with the current one
      * checked; the offline map without the region's installed maps/ package opens the package
      * screen with that package highlighted and keeps the online map.

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import app.favorites2.FavoritesStore
 import app.favorites3.CommonProperties
+import app.favorites3.FolderFavorite
 import app.favorites3.StopFavorite
 import app.net.response.MapFeedUtils
 import backend.BackendServer
@@ -18,6 +19,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.gui.widgets.FavoritesAppWidgetProvider
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +81,42 @@ class WidgetUpdateSchedulerTest {
         assertEquals("unchanged", manager.getViewFor(widgetId).text(R.id.route_stops_left))
         assertTrue(scheduler.hasWidget(widgetId))
         assertEquals(Long.MAX_VALUE, scheduler.nextUpdateTime)
+    }
+
+    /**
+     * Back on the configure screen goes up from an opened folder of the region's page to the page's root,
+     * and only from the root leaves the screen, with the widget not configured.
+     */
+    @Test
+    fun backLeavesAFolderBeforeTheScreen() {
+        BackendServer.shared()
+        RegionInstallTest.installRegion("perth")
+        DatabaseProvider.loadDatabase("perth")
+        val root = FavoritesStore.regionStore("perth").getFolder(0, null)
+        val work = FolderFavorite(CommonProperties("Work"), 77L)
+        root.addItem(work)
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first()
+        FavoritesStore.regionStore("perth").getFolder(77L, "Work").addItem(StopFavorite(CommonProperties(), arrayListOf(stop.id),
+            intArrayOf(stop.nativeId), arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        try {
+            val configure = Robolectric.buildActivity(WidgetConfigureActivity::class.java).setup().get()
+            val page = configure.supportFragmentManager.fragments.filterIsInstance<WidgetConfigFragment>().single()
+            val list = page.binding.recyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(root.copyItems().indexOf(work))!!.itemView.performClick()
+            assertEquals("Work", page.favoriteFolder.name)
+
+            configure.onBackPressed()
+            assertTrue(page.favoriteFolder.isRoot())
+            assertFalse(configure.isFinishing)
+            configure.onBackPressed()
+            assertTrue(configure.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(configure).resultCode)
+        } finally {
+            root.removeItems(listOf(work))
+        }
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()

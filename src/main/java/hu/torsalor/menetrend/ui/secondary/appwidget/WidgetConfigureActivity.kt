@@ -88,8 +88,8 @@ class WidgetConfigureActivity : AppCompatActivity() {
         return when (item.itemId) {
             android.R.id.home -> {
                 // The up button always reports handled, even when no back-handling fragment is in
-                // the container.
-                val fragment = supportFragmentManager.findFragmentById(R.id.container) as? BackHandlingFragment
+                // the pager.
+                val fragment = supportFragmentManager.fragments.firstOrNull { it.isMenuVisible } as? BackHandlingFragment
                 fragment?.handleBackPress()
                 true
             }
@@ -99,7 +99,7 @@ class WidgetConfigureActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.findFragmentById(R.id.container) as? BackHandlingFragment
+        val fragment = supportFragmentManager.fragments.firstOrNull { it.isMenuVisible } as? BackHandlingFragment
         // A missing fragment or one that declines the press falls through to default back
         // handling, which closes the activity.
         val handled = fragment?.handleBackPress() ?: false

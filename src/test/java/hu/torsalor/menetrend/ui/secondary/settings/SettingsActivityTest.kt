@@ -26,11 +26,21 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import org.robolectric.RuntimeEnvironment
 import hu.torsalor.menetrend.R
+import app.consent.MembershipFragment
+import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity
+import hu.torsalor.menetrend.ui.secondary.settings.common.PrivacyInfoPreference
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.CustomizationPreferenceFragment
+import hu.torsalor.menetrend.ui.secondary.settings.fragments.PrivacyPreferenceFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.AppearancePreferenceFragment
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.HeadersPreferenceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import gms.ShadowGoogleApiAvailability
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +58,15 @@ class SettingsActivityTest {
 
     private fun SettingsActivity.shown() = supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
 
+    /** The settings screen as the drawer opens it, with the root header [key] clicked. */
+    private fun openHeader(key: String): SettingsActivity {
+        val activity = launch(null)
+        val root = activity.shown()
+        activity.onPreferenceStartFragment(root, root.findPreference(key)!!)
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
     /** The root lists the headers; a header's click opens its fragment on the back stack. */
     @Test
     fun rootOpensAppearanceHeader() {
@@ -61,16 +80,27 @@ class SettingsActivityTest {
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
     }
 
-    /** A changed appearance value shows the restart warning and, on leaving, starts RestartActivity. */
+    /**
+     * The restart warning is hidden until an appearance value changes; then its button, or leaving the page,
+     * starts RestartActivity.
+     */
     @Test
     fun changedThemeAsksForRestart() {
         val controller = Robolectric.buildActivity(SettingsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java)
                 .putExtra("initial_fragment", AppearancePreferenceFragment::class.java.name)).setup()
         val fragment = controller.get().shown()
+        val warning: Preference = fragment.findPreference("app_restart_warning")!!
+        assertFalse(warning.isVisible)
         val theme: Preference = fragment.findPreference("app_theme")!!
         theme.callChangeListener("dark")
-        assertTrue(fragment.findPreference<Preference>("app_restart_warning")!!.isVisible)
+        assertTrue(warning.isVisible)
+        // the warning's own button restarts at once
+        ShadowLooper.idleMainLooper()
+        fragment.listView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+        controller.get().findViewById<Button>(R.id.preference_restart_button)!!.performClick()
+        assertEquals(RestartActivity::class.java.name,
+            shadowOf(controller.get()).nextStartedActivity.component!!.className)
         controller.pause()
         assertEquals(RestartActivity::class.java.name,
             shadowOf(controller.get()).nextStartedActivity.component!!.className)
@@ -145,6 +175,52 @@ class SettingsActivityTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened.action)
         assertEquals(activity.packageName, opened.getStringExtra("android.provider.extra.APP_PACKAGE"))
+    }
+
+    /**
+     * The general header opens the customisation page; on a phone with Play services it offers the map
+     * implementation, and the one chosen is stored where the drawer and MainActivity read it.
+     */
+    @Test
+    @Config(shadows = [ShadowGoogleApiAvailability::class])
+    fun generalHeaderOpensCustomisation() {
+        val page = openHeader("general").shown()
+        assertTrue(page is CustomizationPreferenceFragment)
+        val map: ListPreference = page.findPreference("preferred_map_implementation")!!
+        if (map.callChangeListener("v1")) map.value = "v1"
+        assertEquals("v1", App.getInstance().prefs.preferences.getString("preferred_map_implementation", "v2"))
+        assertEquals(map.entries[map.findIndexOfValue("v1")], map.summary)
+    }
+
+    /** Without Play services (as on this host) only the alternative map runs, and the page offers no map implementation. */
+    @Test
+    fun noMapChoiceWithoutPlayServices() {
+        val page = launch(CustomizationPreferenceFragment::class.java.name).shown()
+        assertNull(page.findPreference<Preference>("preferred_map_implementation"))
+        assertNotNull(page.findPreference<Preference>("location_accuracy"))
+    }
+
+    /**
+     * The privacy header opens the privacy page, which shows the privacy information, and its ad settings
+     * take a user past onboarding back to onboarding's ad choice.
+     */
+    @Test
+    fun privacyPageOpensTheAdChoice() {
+        BackendServer.shared()
+        RegionInstallTest.finishOnboarding()
+        // the terms answer is kept per process: an earlier test here read it before it was given
+        ConsentManager.tosAcceptedCache = null
+        RegionInstallTest.installRegion("perth")
+        val activity = openHeader("privacy")
+        val page = activity.shown()
+        assertTrue(page is PrivacyPreferenceFragment)
+        assertTrue(page.findPreference<Preference>("privacy_info") is PrivacyInfoPreference)
+
+        page.findPreference<Preference>("change_ad_settings")!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, opened.component!!.className)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, opened).setup().get()
+        assertTrue(onboarding.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is MembershipFragment)
     }
 
     /** An initial_fragment outside the allowed list is refused before anything is instantiated. */

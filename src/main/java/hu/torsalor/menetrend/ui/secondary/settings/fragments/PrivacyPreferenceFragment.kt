@@ -7,7 +7,8 @@ import android.os.Bundle
 import hu.torsalor.menetrend.R
 
 /**
- * Settings page of the privacy information.
+ * Settings page of the privacy information and the ad settings, which open onboarding's ad choice
+ * again (OnboardingActivity's change_ad_settings extra, given by preferences_privacy).
  */
 class PrivacyPreferenceFragment : BasePreferenceFragment() {
 	override fun onResume() {

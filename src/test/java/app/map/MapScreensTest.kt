@@ -18,6 +18,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import backend.BackendServer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.map.tiles.OfflineTileProvider
+import com.google.android.gms.maps.GoogleMap
+import gms.ShadowGoogleApiAvailability
+import googlemaps.ShadowMapsModule
 import config.ConfigManager
 import content.PackageReference
 import com.mapbox.geojson.LineString
@@ -380,6 +389,90 @@ class MapScreensTest {
             .childFragmentManager.findFragmentById(R.id.map_fragment) as CommonMapFragment
         val target = await { map.mapboxMap?.cameraPosition?.target }
         assertEquals(-31.9514 to 115.8600, Math.round(target.latitude * 1e4) / 1e4 to Math.round(target.longitude * 1e4) / 1e4)
+    }
+
+    /** Opens the drawer and taps its item [label] (a Compose node), then runs past the drawer's 230 ms delay. */
+    private fun clickDrawerItem(activity: MainActivity, label: String) {
+        activity.openDrawer()
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        fun roots(v: android.view.View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true &&
+                node.config.getOrNull(SemanticsActions.OnClick) != null) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        val item = roots(activity.findViewById(R.id.right_drawer)!!).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
+            ?: throw AssertionError("no drawer item $label")
+        item.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    /** The Google map of MapFragment, the map screen's Google Maps implementation, once it is ready. */
+    private fun googleMap(activity: MainActivity): Pair<MapFragment, GoogleMap> {
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MapFragment
+        return screen to await { screen.googleMap }
+    }
+
+    /**
+     * Job 46 on Google Maps (a phone with Play services, the MapLibre map preferred): the drawer's
+     * alternate map item opens the map screen's Google Maps implementation, whose map marks the
+     * region's stops around the camera (on the Google Maps stand-in, stubs/host/googlemaps).
+     */
+    @Test
+    @Config(shadows = [ShadowGoogleApiAvailability::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the offline Google map below
+    fun drawersAlternateMapItemOpensTheGoogleMapWithTheStops() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickDrawerItem(activity, activity.getString(R.string.drawer_map_alt, "v1"))
+
+        assertEquals(ScreenKind.MAP, activity.currentScreen)
+        val (_, map) = googleMap(activity)
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+            com.google.android.gms.maps.model.LatLng(-31.9532, 115.8590), 16f))
+        val marked = await {
+            ShadowMapsModule.markers(map).map { it.position.latitude to it.position.longitude }.takeIf { it.isNotEmpty() }
+        }
+
+        assertTrue(marked.toString(), marked.containsAll(listOf(-31.9514 to 115.8600, -31.9550 to 115.8580)) &&
+            -31.9800 to 115.8170 !in marked && -32.0560 to 115.7450 !in marked)
+    }
+
+    /**
+     * Job 47 on Google Maps: with the region's map packages installed, the map menu's offline type
+     * lays a tile overlay over the Google map (showing no map of its own) whose tiles the project's
+     * OfflineTileProvider draws from the map file: a tile at Market Square is a PNG of the tile size;
+     * the menu then checks the offline type and offers zoom to whole levels.
+     */
+    @Test
+    @Config(shadows = [ShadowGoogleApiAvailability::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun googleMapsOfflineTypeLaysTheOfflineTilesOverTheMap() {
+        runBlocking {
+            ContentManager.performUpdates(listOf(PackageReference("perth", ContentManager.MAP_PATH),
+                PackageReference("perth", ContentManager.MAP_STYLE_PATH)), { true }, {})
+        }
+        App.getInstance().prefs.putString("preferred_map_implementation", "v1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "overview"), null, false)
+        ShadowLooper.idleMainLooper()
+        val (_, map) = googleMap(activity)
+
+        fun types() = activity.toolbar.menu.findItem(R.id.menu_map_type).subMenu!!
+        types().performIdentifierAction(R.id.type_offline, 0)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(GoogleMap.MAP_TYPE_NONE, map.mapType)
+        assertEquals("offline", App.getInstance().prefs.preferences.getString("map_type", "online"))
+        // the menu checks the offline type and offers zoom to whole levels, for the raster tiles
+        assertEquals(true to true, types().findItem(R.id.type_offline).isChecked to types().findItem(R.id.zoom_one).isVisible)
+        val offline = ShadowMapsModule.tileOverlays(map).single { it.tileProvider is OfflineTileProvider }
+        val size = (activity.resources.displayMetrics.density * 256).toInt()
+        val x = MercatorProjection.longitudeToTileX(115.8580, 15.toByte())
+        val y = MercatorProjection.latitudeToTileY(-31.9550, 15.toByte())
+        val tile = offline.tileProvider!!.getTile(x, y, 15)!!
+        val png = javax.imageio.ImageIO.read(java.io.ByteArrayInputStream(tile.data))
+        assertEquals(listOf(size, size, size, size), listOf(tile.width, tile.height, png.width, png.height))
+        assertEquals("PNG", String(tile.data!!, 1, 3))
     }
 
     private fun find(view: android.view.View, type: Class<*>): android.view.View? {

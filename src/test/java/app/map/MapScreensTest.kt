@@ -408,9 +408,9 @@ class MapScreensTest {
     }
 
     /** The Google map of MapFragment, the map screen's Google Maps implementation, once it is ready. */
-    private fun googleMap(activity: MainActivity): Pair<MapFragment, GoogleMap> {
+    private fun googleMap(activity: MainActivity): GoogleMap {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MapFragment
-        return screen to await { screen.googleMap }
+        return await { screen.googleMap }
     }
 
     /**
@@ -426,7 +426,7 @@ class MapScreensTest {
         clickDrawerItem(activity, activity.getString(R.string.drawer_map_alt, "v1"))
 
         assertEquals(ScreenKind.MAP, activity.currentScreen)
-        val (_, map) = googleMap(activity)
+        val map = googleMap(activity)
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
             com.google.android.gms.maps.model.LatLng(-31.9532, 115.8590), 16f))
         val marked = await {
@@ -455,7 +455,7 @@ class MapScreensTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "overview"), null, false)
         ShadowLooper.idleMainLooper()
-        val (_, map) = googleMap(activity)
+        val map = googleMap(activity)
 
         fun types() = activity.toolbar.menu.findItem(R.id.menu_map_type).subMenu!!
         types().performIdentifierAction(R.id.type_offline, 0)
@@ -470,9 +470,9 @@ class MapScreensTest {
         val x = MercatorProjection.longitudeToTileX(115.8580, 15.toByte())
         val y = MercatorProjection.latitudeToTileY(-31.9550, 15.toByte())
         val tile = offline.tileProvider!!.getTile(x, y, 15)!!
-        val png = javax.imageio.ImageIO.read(java.io.ByteArrayInputStream(tile.data))
+        val png = javax.imageio.ImageIO.getImageReadersByFormatName("png").next()
+            .apply { input = javax.imageio.ImageIO.createImageInputStream(java.io.ByteArrayInputStream(tile.data)) }.read(0)
         assertEquals(listOf(size, size, size, size), listOf(tile.width, tile.height, png.width, png.height))
-        assertEquals("PNG", String(tile.data!!, 1, 3))
     }
 
     private fun find(view: android.view.View, type: Class<*>): android.view.View? {

@@ -19,18 +19,22 @@ import adapter.delegate.DelegationAdapter
 import adapter.items.ItemAdapter
 import adapter.items.LegendHolder
 import adapter.items.SectionItems
-import app.actions.WidgetConfigBinding
 import app.billing.BillingManager
 import app.billing.ProLevel
 import app.departure.BannerDelegate
 import app.favorites.EditTouchCallback
 import app.favorites.FavoriteEditDelegate
 import app.favorites3.FolderFavorite
+import app.diff.RouteItemDiffCallback
+import app.ui.banner.FragmentBanner
 import app.listeners.RouteListener
 import base.MapController
 import config.ConfigManager
 import favorites2.FavoriteItemAdapter
 import favorites3.ColorPickerDialogFragment
+import favorites3.FavoriteSettingsDialogFragment
+import androidx.core.os.bundleOf
+import layouts.ListScreenViews
 import favorites2.IconItemAdapter
 import favorites2.LabelItemAdapter
 import favoritesdata.FavoriteItem
@@ -58,7 +62,7 @@ import ralreno.HighlightItemDecoration
 class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.FavoritesListener,
     ColorPickerDialogFragment.ColorSelectedListener {
 
-    @JvmField var binding: WidgetConfigBinding? = null
+    @JvmField var binding: ListScreenViews? = null
     @JvmField var viewModel: FavoritesViewModel? = null
     /** The listed favorites with their live state; this screen listens to them while its view lives. */
     @JvmField var favoritesState: WrappedFavorites? = null
@@ -85,8 +89,8 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         DatabaseProvider.tryLoadDatabase(regionId)
         setHasOptionsMenu(true)
 
-        val view = inflater.inflate(R.layout.fragment_widget_config, container, false)
-        val binding = WidgetConfigBinding.bind(view)
+        val view = inflater.inflate(R.layout.fragment_favorites, container, false)
+        val binding = ListScreenViews.bind(view)
         this.binding = binding
         val titleFormatter = FavoriteTitleFormatter()
         titleFormatter.database = DatabaseProvider.getDatabase(regionId)
@@ -109,36 +113,34 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         banner?.let { adapter.bannerItem.showItem(it) }
 
         binding.emptyText.setText(if (folderId == 0L) R.string.fav_edit_root_empty else R.string.fav_edit_folder_empty)
-        showFavorites(model.loadFavorites())
+        // FavoritesObserver lists each folder state the view model loads (and listens to its
+        // favorites); once the screen has started, their departures are asked for.
+        val favoritesObserver = FavoritesObserver(0, this)
+        model.state.observe(viewLifecycleOwner) {
+            favoritesObserver.invoke(it)
+            if (isStarted()) startUpdates()
+        }
+        // A pull on the list reads the folder again, which asks for every departure anew.
+        val refreshObserver = RefreshBinder(this)
+        model.refreshing.observe(viewLifecycleOwner) { refreshObserver.invoke(it) }
+        binding.refreshLayout.setOnRefreshListener { reloadFavorites() }
+        model.load()
         return view
     }
 
-    /** Lists [favorites] and listens to them; edit mode works on them. */
-    private fun showFavorites(favorites: WrappedFavorites) {
-        favoritesState = favorites
-        favoritesEditor.selectionState = favorites
-        synchronized(favorites.listeners.list) { favorites.listeners.list.add(this) }
-        adapter.items.setItems(favorites.items.toList())
-        updateViewState()
-    }
-
     /**
-     * Reads the folder again (an undo put back removed favorites) and lists it in place of the
-     * favorites shown; while the screen is started their departures are asked for again.
+     * Reads the folder again (an undo put back removed favorites, or the list was pulled) and
+     * lists it in place of the favorites shown; while the screen is started their departures are
+     * asked for again.
      */
     fun reloadFavorites() {
         val model = viewModel ?: return
         favoritesState?.let {
-            it.removeListener(this)
             it.scheduled = false
             it.regionUpdater.cancelAll()
             it.regionUpdater.handler.removeMessages(1)
         }
-        showFavorites(model.loadFavorites())
-        if (isStarted()) {
-            favoritesState!!.scheduled = true
-            favoritesState!!.regionUpdater.initPlanner()
-        }
+        model.load()
     }
 
     private fun isStarted() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
@@ -161,8 +163,33 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         favoritesEditor.onColorSelected(color)
     }
 
+    /** The toolbar shows the folder's name; the region's root folder is the app's own screen. */
+    fun updateTitle() {
+        val model = viewModel ?: return
+        FragmentBanner(this).showTitle(model.folderName ?: getString(R.string.app_name))
+    }
+
+    /**
+     * The folder's settings as a bottom sheet over its list, once for each opening of the folder:
+     * relative departure times; export and import, which take the region's whole favorites, are
+     * offered at its root only.
+     */
+    fun showSettingsDialog() {
+        val model = viewModel ?: return
+        model.isFavoriteFolder = false
+        val dialog = FavoriteSettingsDialogFragment()
+        dialog.arguments = bundleOf("relative_times_checked" to (model.relativeTimes.value == true),
+            "export_import_enabled" to (model.folderId == 0L))
+        dialog.show(childFragmentManager, "favorite_settings")
+    }
+
     override fun onStart() {
         super.onStart()
+        startUpdates()
+    }
+
+    /** The listed favorites' departures are kept up to date while the screen is started. */
+    private fun startUpdates() {
         val favorites = favoritesState ?: return
         favorites.scheduled = true
         // The planner settings are read once; later starts send every favorite's request again.
@@ -271,6 +298,8 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         /** Dismissing the banner hides this row. */
         @JvmField val bannerItem = LegendHolder<BannerConfig>()
         @JvmField val items = SectionItems<FavoriteItem>()
+        /** A folder read again lists its favorites anew (a row is the same only as the same item). */
+        @JvmField val diffHelper = RouteItemDiffCallback()
         private val rowAdapters = listOf(LabelItemAdapter(this@FavoritesFragment), IconItemAdapter(this@FavoritesFragment),
             FavoriteItemAdapter(this@FavoritesFragment, regionId, titleFormatter, detailsFormatter))
 

@@ -27,7 +27,7 @@ import com.google.android.gms.common.util.ArrayUtils;
 
 import layouts.ListScreenViews;
 
-import app.widget2.ListenerRegistry;
+import listeners.ListenerRegistry;
 
 /**
  * Kind 0 applies load states to a favorites fragment. Any other kind takes a non-null String,
@@ -77,10 +77,10 @@ public final class FavoritesObserver implements Function1 {
                     FavoritesFragment.FavoritesAdapter favoritesAdapter = favoritesFragment.adapter;
                     if (favoritesAdapter != null) {
                         // The adapter must exist; otherwise the else branch throws.
-                        favoritesAdapter.items.setItems(ArrayUtils.toArrayList(wrappedFavorites2.items), favoritesFragment.adapter.diffHelper, true);
+                        favoritesAdapter.items.setItems(new ArrayList<>(wrappedFavorites2.items), favoritesFragment.adapter.diffHelper, true);
                         favoritesFragment.updateViewState();
                         favoritesFragment.updateTitle();
-                        Activity activity = favoritesFragment.getHostActivity();
+                        Activity activity = favoritesFragment.getActivity();
                         if (activity != null) {
                             activity.invalidateOptionsMenu();
                         }
@@ -93,7 +93,7 @@ public final class FavoritesObserver implements Function1 {
                         // The drawer hint is shown once. The flag is cleared and the counter
                         // incremented below.
                         if (favoritesViewModel2 != null && favoritesViewModel2.showDrawerHint) {
-                            MainActivity mainActivity = (MainActivity) favoritesFragment.getHostActivity();
+                            MainActivity mainActivity = (MainActivity) favoritesFragment.getActivity();
                             if (!mainActivity.isFinishing()) {
                                 MainDrawer mainDrawer = mainActivity.drawerController;
                                 if (mainDrawer != null) {

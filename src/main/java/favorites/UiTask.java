@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import hu.torsalor.menetrend.ui.common.widget.recycler.ClippingRecyclerView;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 
-import app.actions.WidgetConfigBinding;
+import layouts.ListScreenViews;
 
 public final class UiTask implements Runnable {
     public final int kind;
@@ -34,7 +34,7 @@ public final class UiTask implements Runnable {
             case 0:
                 SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
                 itemAnimator.setSupportsChangeAnimations(false);
-                WidgetConfigBinding binding = ((FavoritesFragment) this.target).binding;
+                ListScreenViews binding = ((FavoritesFragment) this.target).binding;
                 if (binding != null) {
                     RecyclerView recyclerView = (ClippingRecyclerView) binding.recyclerView;
                     if (recyclerView != null) {

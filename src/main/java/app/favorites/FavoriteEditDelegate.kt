@@ -28,6 +28,7 @@ class FavoriteEditDelegate(val fragment: FavoritesFragment, val host: FavoritesF
      * Notifies this delegate on every selection change.
      */
     val selectedItems: SuppressibleSet<FavoriteItem> = SuppressibleSet(this, 2)
+    @JvmField
     var selectionState: WrappedFavorites? = null
     var touchHelper: ItemTouchHelper? = null
 

@@ -18,7 +18,7 @@ public final class DrawerOpenRunnable implements Runnable {
             DrawerLayout drawerLayout = this.this$0.drawerLayout;
             ComposeView composeView = this.this$0.drawerComposeView;
             drawerLayout.getClass();
-            if (!DrawerLayout.isDrawerOpen(composeView)) {
+            if (!drawerLayout.isDrawerOpen(composeView)) {
                 drawerLayout.openDrawer(composeView);
             }
         }

@@ -46,6 +46,12 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.favorites3.StopFavorite
+import app.net.response.MapFeedUtils
+import favorites3.FavoriteSettingsDialogFragment
+import transit.model.Location
+import java.time.Duration
 
 /**
  * The region's announcement banner (data config) at the top of the favorites list, the rule the
@@ -87,13 +93,7 @@ class FavoritesTest {
         assertTrue(File(perthAgain, "root.json").exists())
     }
 
-    private fun showFavorites(): FavoritesFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = FavoritesFragment().apply { arguments = MainRoutes.FavoritesArgs("perth").toBundle() }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment
-    }
+    private fun showFavorites(): FavoritesFragment = mainOnFavorites().second
 
     /** The edit mode tests leave the region's favorites empty, as the banner test finds them. */
     @After
@@ -306,6 +306,65 @@ class FavoritesTest {
         val work = rootFolder().copyItems()[1] as FolderFavorite
         assertEquals(listOf("A"), names(FavoritesStore.regionStore("perth").getFolder(work.groupId, "Work")))
         assertEquals(3, fragment.adapter.items.size())
+    }
+
+    /** Opening a folder (a tap on its row) shows the folder, titled with its name, and its settings dialog. */
+    @Test
+    fun openingAFolderShowsItsSettingsDialog() {
+        val (activity, fragment) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 42L))
+        assertNull(fragment.childFragmentManager.findFragmentByTag("favorite_settings"))
+        tapRow(fragment, 0)
+        ShadowLooper.idleMainLooper()
+
+        val folder = activity.currentFragment as FavoritesFragment
+        assertEquals(42L, folder.viewModel!!.folderId)
+        assertEquals("F", activity.supportActionBar!!.title)
+        assertTrue(folder.childFragmentManager.findFragmentByTag("favorite_settings") is FavoriteSettingsDialogFragment)
+    }
+
+    /** The first favorites screen opens the drawer by itself a moment after it lists; the next one doesn't. */
+    @Test
+    fun theDrawerHintShowsOnce() {
+        val (activity, _) = mainOnFavorites()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val drawer = activity.drawerController!!
+        // the drawer's slide ends on the next frame drawn
+        drawer.drawerLayout.computeScroll()
+        ShadowLooper.idleMainLooper()
+        assertTrue(drawer.drawerLayout.isDrawerOpen(drawer.drawerComposeView))
+
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().drawerController!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        again.drawerLayout.computeScroll()
+        assertFalse(again.drawerLayout.isDrawerVisible(again.drawerComposeView))
+    }
+
+    /** A pull on the list asks for the favorites' departures again, and the spinner goes once they are asked for. */
+    @Test
+    fun aPullRefreshesTheDepartures() {
+        val server = BackendServer.shared()
+        runBlocking { ConfigManager.performConfigUpdate() }
+        RegionInstallTest.installRegion("perth")
+        DatabaseProvider.loadDatabase("perth")
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first { it.name == "Central Station" }
+        val (_, fragment) = mainOnFavorites(StopFavorite(CommonProperties(), arrayListOf(stop.id), intArrayOf(stop.nativeId),
+            arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        fun asked() = server.requests("regions/").count { "arrivals-and-departures-for-stop" in it.subPath }
+        fun waitAsked(n: Int): Int {
+            for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (asked() >= n) break; Thread.sleep(50) }
+            return asked()
+        }
+        val first = waitAsked(1)
+        assertTrue(first >= 1)
+
+        // the user's pull: the layout shows its spinner and tells its listener
+        val refresh = fragment.binding!!.refreshLayout
+        refresh.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        assertEquals(first + 1, waitAsked(first + 1))
+        assertFalse(refresh.isRefreshing)
     }
 
     private fun screenText(view: View): String =

@@ -9,15 +9,17 @@ import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import kotlin.jvm.functions.Function1;
 
-import graphics.CanvasInterop;
+import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
+
+import formatters.FavoriteDetailsFormatter;
 
 import java.util.List;
 
 import kotlin.Unit;
 
-import listing.ListSection;
+import adapter.items.SectionItems;
 
-import listupdates.SectionObserver;
+import adapter.delegate.ItemChangeListener;
 
 public final class DetailsBinder implements Function1 {
     public final int kind;
@@ -35,17 +37,17 @@ public final class DetailsBinder implements Function1 {
             case 0:
                 Boolean bool = (Boolean) obj;
                 FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
-                DepartureFormatter departureFormatter = favoritesFragment.favoriteDetailsFormatter;
+                FavoriteDetailsFormatter departureFormatter = favoritesFragment.favoriteDetailsFormatter;
                 if (departureFormatter != null) {
                     // Switches between relative and absolute times, then rebinds every row's
                     // details.
                     departureFormatter.relativeTimes = bool;
                     FavoritesFragment.FavoritesAdapter favoritesAdapter = favoritesFragment.adapter;
                     if (favoritesAdapter != null) {
-                        ListSection section = favoritesAdapter.items;
-                        SectionObserver observer = section.observer;
+                        SectionItems section = favoritesAdapter.items;
+                        ItemChangeListener observer = section.getParent();
                         if (observer != null) {
-                            Object obj2 = section.data;
+                            Object obj2 = section.getItems();
                             if (obj2 != null) {
                                 // Null section data gives a range of 0 rows.
                                 i = ((List) obj2).size();
@@ -64,7 +66,7 @@ public final class DetailsBinder implements Function1 {
             default:
                 DrawScope drawScope = (ContentDrawScope) obj;
                 Intrinsics.checkNotNullParameter(drawScope, "$this$drawWithContent");
-                Canvas canvas = CanvasInterop.nativeCanvas(drawScope.getDrawContext().getCanvas());
+                Canvas canvas = AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas());
                 // Null bounds make the layer cover the whole canvas. The target's drawing is
                 // composited when it is restored.
                 int saveLayer = canvas.saveLayer(null, null);

@@ -60,13 +60,15 @@ import ralreno.HighlightItemDecoration
  * and dragged by their handle, and the action mode's menu moves, colours, renames and deletes them.
  */
 class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.FavoritesListener,
-    ColorPickerDialogFragment.ColorSelectedListener {
+    ColorPickerDialogFragment.ColorSelectedListener, FavoriteSettingsDialogFragment.Listener {
 
     @JvmField var binding: ListScreenViews? = null
     @JvmField var viewModel: FavoritesViewModel? = null
     /** The listed favorites with their live state; this screen listens to them while its view lives. */
     @JvmField var favoritesState: WrappedFavorites? = null
     lateinit var adapter: FavoritesAdapter
+    /** Builds the rows' details line; DetailsBinder switches it between clock times and minutes from now. */
+    lateinit var favoriteDetailsFormatter: FavoriteDetailsFormatter
     /** Edit mode: the selection, its action mode and the drag that reorders the rows. */
     @JvmField val favoritesEditor = FavoriteEditDelegate(this, this)
 
@@ -98,6 +100,7 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         val detailsFormatter = FavoriteDetailsFormatter()
         detailsFormatter.context = view.context
         detailsFormatter.colors = detailsColors(view.context)
+        favoriteDetailsFormatter = detailsFormatter
         adapter = FavoritesAdapter(regionId, titleFormatter, detailsFormatter)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.recyclerView.adapter = adapter
@@ -124,6 +127,12 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         val refreshObserver = RefreshBinder(this)
         model.refreshing.observe(viewLifecycleOwner) { refreshObserver.invoke(it) }
         binding.refreshLayout.setOnRefreshListener { reloadFavorites() }
+        val detailsObserver = DetailsBinder(0, this)
+        model.relativeTimes.observe(viewLifecycleOwner) {
+            // The rows' details kept so far were written in the other mode.
+            favoritesState?.items?.forEach { item -> item.title = null }
+            detailsObserver.invoke(it)
+        }
         model.load()
         return view
     }
@@ -171,17 +180,28 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
 
     /**
      * The folder's settings as a bottom sheet over its list, once for each opening of the folder:
-     * relative departure times; export and import, which take the region's whole favorites, are
-     * offered at its root only.
+     * relative departure times. Export and import take the region's whole favorites, so a
+     * folder's sheet shows them disabled.
      */
     fun showSettingsDialog() {
         val model = viewModel ?: return
         model.isFavoriteFolder = false
         val dialog = FavoriteSettingsDialogFragment()
         dialog.arguments = bundleOf("relative_times_checked" to (model.relativeTimes.value == true),
-            "export_import_enabled" to (model.folderId == 0L))
+            "export_import_enabled" to false)
         dialog.show(childFragmentManager, "favorite_settings")
     }
+
+    /** The settings dialog's relative times: the rows' departures show as minutes from now, or as times. */
+    override fun onRelativeTimesChanged(relative: Boolean) {
+        viewModel?.relativeTimes?.value = relative
+    }
+
+    /** Not offered in a folder's settings (export takes the region's whole favorites). */
+    override fun onExportClicked() {}
+
+    /** Not offered in a folder's settings (import replaces the region's whole favorites). */
+    override fun onImportClicked() {}
 
     override fun onStart() {
         super.onStart()

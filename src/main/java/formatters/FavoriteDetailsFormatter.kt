@@ -20,14 +20,23 @@ class FavoriteDetailsFormatter {
     var colors: IntArray? = null
 
     /**
+     * Departures as minutes from now instead of their clock times; the favorites' settings dialog
+     * switches it (DetailsBinder).
+     */
+    @JvmField
+    var relativeTimes = false
+
+    /**
      * Appends the departures in order, two spaces apart, each as its time, led by the route's badge
      * when showRoute is set (a favorite of one route needs no badge). Returns when the text goes
      * stale: 1.5 s after the first departure still to come, or never when none is. Times are the
-     * departures' actual times (realtime where known), in epoch seconds.
+     * departures' actual times (realtime where known), in epoch seconds. As minutes from now, the
+     * text goes stale sooner: when one of the minute counts changes.
      */
     fun appendDepartures(context: Context, colors: IntArray, builder: SpannableStringBuilder, departures: List<Departure>, showRoute: Boolean): Long {
         val now = System.currentTimeMillis()
         var expiresAt = Long.MAX_VALUE
+        var minuteChange = Long.MAX_VALUE
         for (departure in departures) {
             if (builder.length > 0) {
                 builder.append("  ")
@@ -40,11 +49,17 @@ class FavoriteDetailsFormatter {
                 builder.append(" ")
             }
             val time = departure.actualTime * 1000
-            builder.append(DateFormatUtils.formatTime(Date(time)))
+            if (relativeTimes) {
+                builder.append(DateFormatUtils.formatMinutesWithUnit(time - now))
+                // The count is rounded to the nearest minute: it changes 30 s before each whole one.
+                minuteChange = minOf(minuteChange, now + 60000 - Math.floorMod(time - now + 30000, 60000L))
+            } else {
+                builder.append(DateFormatUtils.formatTime(Date(time)))
+            }
             if (expiresAt == Long.MAX_VALUE && time > now) {
                 expiresAt = time + 1500
             }
         }
-        return expiresAt
+        return minOf(expiresAt, minuteChange)
     }
 }

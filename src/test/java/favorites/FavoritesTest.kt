@@ -52,6 +52,7 @@ import app.net.response.MapFeedUtils
 import favorites3.FavoriteSettingsDialogFragment
 import transit.model.Location
 import java.time.Duration
+import app.api.DateFormatUtils
 
 /**
  * The region's announcement banner (data config) at the top of the favorites list, the rule the
@@ -365,6 +366,36 @@ class FavoritesTest {
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         assertEquals(first + 1, waitAsked(first + 1))
         assertFalse(refresh.isRefreshing)
+    }
+
+    /**
+     * Relative times, ticked in a folder's settings dialog, show its favorites' departures as
+     * minutes from now instead of clock times.
+     */
+    @Test
+    fun relativeTimesShowTheDeparturesAsMinutesFromNow() {
+        val (activity, fragment) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 43L))
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first { it.name == "Central Station" }
+        FavoritesStore.regionStore("perth").getFolder(43L, "F").addItem(StopFavorite(CommonProperties(), arrayListOf(stop.id),
+            intArrayOf(stop.nativeId), arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        tapRow(fragment, 0)
+        ShadowLooper.idleMainLooper()
+        val folder = activity.currentFragment as FavoritesFragment
+        fun details(): String = screenText(folder.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView)
+        for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (!details().contains("...")) break; Thread.sleep(50) }
+
+        val clockTime = Regex("\\d\\d:\\d\\d")
+        val before = details()
+
+        val sheet = folder.childFragmentManager.findFragmentByTag("favorite_settings") as FavoriteSettingsDialogFragment
+        sheet.requireView().findViewById<View>(R.id.checkbox)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(folder.favoriteDetailsFormatter.relativeTimes)
+        val shown = details()
+        assertFalse(shown, clockTime.containsMatchIn(shown))
+        // (the data set's Central Station has no departure in the next 21 hours at some times of the week)
+        if (clockTime.containsMatchIn(before)) assertTrue(shown, shown.contains(" " + DateFormatUtils.minutesSuffix))
     }
 
     private fun screenText(view: View): String =

@@ -93,6 +93,8 @@ class WelroZoHelperTest {
         val sent = updates().size
         LaunchAction(activity, 0, model).invoke()
         settle { updates().size > sent }
+        // the sync is recorded after its request: wait for it, or the lapse below races with that write
+        settle { runBlocking { WelroZoHelper.dataFlow.first() }.let { it.syncVersion >= it.changeVersion } }
         assertTrue(updates().last().body.contains("\"perth:all\""))
         assertTrue(state()!!.allRoutesChecked)
 

@@ -413,7 +413,7 @@ public class ShadowDatabase {
             for (int lineId : t.linesOfRoute(route)) {
                 double[][] shape = t.shape(lineId);
                 shapes.add(Models.make("views.NativePolyline", 0, Timetable.color(t.routes.get(route - 1).get("route_color")),
-                        4, route, shape[0], shape[1]));
+                        4, 22, shape[0], shape[1]));
             }
         }
         return Models.array("views.NativePolyline", shapes);

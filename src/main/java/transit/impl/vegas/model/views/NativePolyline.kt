@@ -10,13 +10,26 @@ import transit.model.views.Polyline
  * point.
  */
 class NativePolyline @Keep constructor(
-    override val minZoom: Int,
-    override val color: Int,
-    override val lineWidth: Int,
-    override val zIndex: Int,
-    override val latitudes: DoubleArray,
-    override val longitudes: DoubleArray,
+    private val minZoom: Int,
+    private val color: Int,
+    private val lineWidth: Int,
+    private val zIndex: Int,
+    private val latitudes: DoubleArray,
+    private val longitudes: DoubleArray,
 ) : Polyline, Parcelable {
+    override fun getMinZoom(): Int = minZoom
+
+    /** The engine's one int beside the min zoom that the interface has no other name for: the zoom it shows up to. */
+    override fun getMaxZoom(): Int = zIndex
+
+    override fun getWidth(): Int = lineWidth
+
+    override fun getColor(): Int = color
+
+    override fun getYCoordinates(): DoubleArray = latitudes
+
+    override fun getXCoordinates(): DoubleArray = longitudes
+
     override fun describeContents(): Int {
         return 0
     }

@@ -354,6 +354,54 @@ class MapScreensTest {
     }
 
     /**
+     * Job 46: the map menu's shapes item draws the region's route shapes as one source, each line
+     * through its route's stops in the route's colour (the engine's shapes, NativePolyline).
+     */
+    @Test
+    fun shapesLayerDrawsTheRegionsRouteShapes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = openMap(activity)
+
+        shadowOf(activity).clickMenuItem(R.id.action_shape_muliple_draw)
+
+        val source = map.style!!.getSourceAs<GeoJsonSource>("x-data-shapes")!!
+        val lines = await { source.querySourceFeatures(null).takeIf { it.isNotEmpty() } }.map { feature ->
+            feature.getStringProperty("c") to (feature.geometry() as LineString).coordinates().map { it.latitude() to it.longitude() }.toSet()
+        }.toSet()
+        assertEquals(setOf("#E53935" to setOf(-31.9514 to 115.8600, -31.9550 to 115.8580, -31.9800 to 115.8170),
+            "#1E88E5" to setOf(-31.9514 to 115.8600, -31.9600 to 115.8650, -32.0560 to 115.7450)), lines)
+        assertEquals(true, App.getInstance().prefs.getBoolean("map_shapes_visible", false))
+    }
+
+    /**
+     * Job 46 on Google Maps: the shapes item shows the transit overlay, whose tiles draw the route
+     * shapes: the tile at Market Square holds route 1's colour; above the shapes' max zoom no tile.
+     */
+    @Test
+    @Config(shadows = [ShadowGoogleApiAvailability::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun googleMapsShapesItemLaysTheShapeTilesOverTheMap() {
+        App.getInstance().prefs.putString("preferred_map_implementation", "v1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.switchToView(activity, MainRoutes.MapArgs("perth", "overview"), null, false)
+        ShadowLooper.idleMainLooper()
+        val map = googleMap(activity)
+
+        shadowOf(activity).clickMenuItem(R.id.action_shapes)
+
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MapFragment
+        assertTrue(screen.transitTileOverlay!!.isVisible)
+        val overlay = ShadowMapsModule.tileOverlays(map).single { it.tileProvider is app.map.tiles.TransitTileProvider }
+        fun tile(z: Int) = overlay.tileProvider!!.getTile(MercatorProjection.longitudeToTileX(115.8580, z.toByte()),
+            MercatorProjection.latitudeToTileY(-31.9550, z.toByte()), z)!!
+        val tile = tile(15)
+        val png = javax.imageio.ImageIO.getImageReadersByFormatName("png").next()
+            .apply { input = javax.imageio.ImageIO.createImageInputStream(java.io.ByteArrayInputStream(tile.data)) }.read(0)
+        assertTrue(png.getRGB(0, 0, png.width, png.height, null, 0, png.width).any { it and 0xFFFFFF == 0xE53935 })
+        assertTrue(tile(23) === com.google.android.gms.maps.model.TileProvider.NO_TILE)
+    }
+
+    /**
      * Job 48: the attribution mark of a stop's static map card opens the attribution dialog, which
      * lists the attributions of the app config's map; the rest of the card opens the stop's map.
      */

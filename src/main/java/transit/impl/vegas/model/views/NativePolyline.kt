@@ -19,7 +19,10 @@ class NativePolyline @Keep constructor(
 ) : Polyline, Parcelable {
     override fun getMinZoom(): Int = minZoom
 
-    /** The engine's one int beside the min zoom that the interface has no other name for: the zoom it shows up to. */
+    /**
+     * The engine's one int that no interface member names (zIndex) stands for the interface's one
+     * member without a field (the max zoom): an inference from the two sides, not the engine's word.
+     */
     override fun getMaxZoom(): Int = zIndex
 
     override fun getWidth(): Int = lineWidth

@@ -10,13 +10,29 @@ import transit.model.views.Polyline
  * point.
  */
 class NativePolyline @Keep constructor(
-    override val minZoom: Int,
-    override val color: Int,
-    override val lineWidth: Int,
-    override val zIndex: Int,
-    override val latitudes: DoubleArray,
-    override val longitudes: DoubleArray,
+    private val minZoom: Int,
+    private val color: Int,
+    private val lineWidth: Int,
+    private val zIndex: Int,
+    private val latitudes: DoubleArray,
+    private val longitudes: DoubleArray,
 ) : Polyline, Parcelable {
+    override fun getMinZoom(): Int = minZoom
+
+    /**
+     * The engine's one int that no interface member names (zIndex) stands for the interface's one
+     * member without a field (the max zoom): an inference from the two sides, not the engine's word.
+     */
+    override fun getMaxZoom(): Int = zIndex
+
+    override fun getWidth(): Int = lineWidth
+
+    override fun getColor(): Int = color
+
+    override fun getYCoordinates(): DoubleArray = latitudes
+
+    override fun getXCoordinates(): DoubleArray = longitudes
+
     override fun describeContents(): Int {
         return 0
     }

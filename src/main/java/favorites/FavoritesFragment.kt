@@ -9,6 +9,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -24,6 +26,8 @@ import app.billing.ProLevel
 import app.departure.BannerDelegate
 import app.favorites.EditTouchCallback
 import app.favorites.FavoriteEditDelegate
+import app.favorites.RegionDataLoader
+import app.favorites2.FavoritesStore
 import app.favorites3.FolderFavorite
 import app.diff.RouteItemDiffCallback
 import app.ui.banner.FragmentBanner
@@ -77,6 +81,26 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
      * and dismiss buttons (ActionClickListener, ClickActionListener) read it.
      */
     @JvmField var banner: BannerConfig? = null
+
+    /** Export: the system's save dialog names the file that takes the region's favorites archive. */
+    private val exportLauncher = registerForActivityResult(ActivityResultContracts.CreateDocument("*/*")) { uri ->
+        val model = viewModel
+        if (uri == null || model == null) return@registerForActivityResult
+        val result = requireContext().contentResolver.openOutputStream(uri)!!.use { FavoritesStore.regionStore(model.regionId).exportTo(it) }
+        if (result != 0) Toast.makeText(requireContext(), result, Toast.LENGTH_LONG).show()
+    }
+
+    /**
+     * Import: the system's file picker names an archive that replaces the region's favorites; the
+     * folder is read again from it, or the store's refusal (another region's archive, an old or
+     * broken one) is shown.
+     */
+    private val importLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        val model = viewModel
+        if (uri == null || model == null) return@registerForActivityResult
+        val result = RegionDataLoader(model.regionId, this).load(requireContext().contentResolver.openInputStream(uri)!!)
+        if (result != 0) Toast.makeText(requireContext(), result, Toast.LENGTH_LONG).show() else reloadFavorites()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // FavoritesArgs names the region's root folder; FolderArgs one folder of it.
@@ -180,15 +204,14 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
 
     /**
      * The folder's settings as a bottom sheet over its list, once for each opening of the folder:
-     * relative departure times. Export and import take the region's whole favorites, so a
-     * folder's sheet shows them disabled.
+     * relative departure times, and the export and import of the region's whole favorites.
      */
     fun showSettingsDialog() {
         val model = viewModel ?: return
         model.isFavoriteFolder = false
         val dialog = FavoriteSettingsDialogFragment()
         dialog.arguments = bundleOf("relative_times_checked" to (model.relativeTimes.value == true),
-            "export_import_enabled" to false)
+            "export_import_enabled" to true)
         dialog.show(childFragmentManager, "favorite_settings")
     }
 
@@ -197,11 +220,15 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         viewModel?.relativeTimes?.value = relative
     }
 
-    /** Not offered in a folder's settings (export takes the region's whole favorites). */
-    override fun onExportClicked() {}
+    /** The settings dialog's export: the archive is written to the file the user names. */
+    override fun onExportClicked() {
+        exportLauncher.launch("favorites.zip")
+    }
 
-    /** Not offered in a folder's settings (import replaces the region's whole favorites). */
-    override fun onImportClicked() {}
+    /** The settings dialog's import: the user picks the archive to read. */
+    override fun onImportClicked() {
+        importLauncher.launch(arrayOf("*/*"))
+    }
 
     override fun onStart() {
         super.onStart()

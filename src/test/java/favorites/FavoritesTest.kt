@@ -53,6 +53,9 @@ import favorites3.FavoriteSettingsDialogFragment
 import transit.model.Location
 import java.time.Duration
 import app.api.DateFormatUtils
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 
 /**
  * The region's announcement banner (data config) at the top of the favorites list, the rule the
@@ -321,6 +324,46 @@ class FavoritesTest {
         assertEquals(42L, folder.viewModel!!.folderId)
         assertEquals("F", activity.supportActionBar!!.title)
         assertTrue(folder.childFragmentManager.findFragmentByTag("favorite_settings") is FavoriteSettingsDialogFragment)
+    }
+
+    /**
+     * Job 31: a folder's settings sheet exports the region's favorites to the file the save dialog
+     * names; after a favorite is deleted, importing that file brings it back to the folder's list.
+     */
+    @Test
+    fun anExportedFileImportedBringsADeletedFavoriteBack() {
+        val (activity, root) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 44L))
+        FavoritesStore.regionStore("perth").getFolder(44L, "F").addItem(label("A"))
+        tapRow(root, 0)
+        ShadowLooper.idleMainLooper()
+        val folder = activity.currentFragment as FavoritesFragment
+        val file = kotlin.io.path.createTempDirectory().resolve("favorites.zip").toFile()
+        val uri = Uri.fromFile(file)
+        // the file's streams as the document provider would give them (Robolectric's own file descriptors need java.io opened)
+        shadowOf(activity.contentResolver).registerOutputStreamSupplier(uri) { file.outputStream() }
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        fun tapInSheet(button: Int, pickerAction: String) {
+            val sheet = folder.childFragmentManager.findFragmentByTag("favorite_settings") as FavoriteSettingsDialogFragment
+            sheet.requireView().findViewById<View>(button)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val picker = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(pickerAction, picker.action)
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+            ShadowLooper.idleMainLooper()
+        }
+        tapInSheet(R.id.positiveButton, Intent.ACTION_CREATE_DOCUMENT)
+        assertTrue(file.length() > 0)
+
+        startEditing(activity)
+        tapRow(folder, 0)
+        action(folder, R.id.action_delete_selected)
+        assertEquals(0, folder.adapter.items.size())
+
+        folder.showSettingsDialog()
+        ShadowLooper.idleMainLooper()
+        tapInSheet(R.id.negativeButton, Intent.ACTION_OPEN_DOCUMENT)
+        assertEquals(listOf("A"), folder.adapter.items.items.map { it.favorite.commonProperties.name })
+        assertEquals(listOf("A"), names(FavoritesStore.regionStore("perth").getFolder(44L, "F")))
     }
 
     /** The first favorites screen opens the drawer by itself a moment after it lists; the next one doesn't. */

@@ -2,7 +2,7 @@ package app.favorites
 
 import app.favorites2.FavoritesStore
 import favorites.FavoritesFragment
-import ioutil.IoUtils
+import com.google.common.io.Closeables
 
 import java.io.InputStream
 
@@ -16,9 +16,9 @@ class RegionDataLoader(val regionId: String, val fragment: FavoritesFragment) {
      */
     fun load(stream: InputStream): Int {
         try {
-            return FavoritesStore.forRegion(regionId).importFrom(stream)
+            return FavoritesStore.regionStore(regionId).importFrom(stream)
         } finally {
-            IoUtils.closeQuietly(stream)
+            Closeables.closeQuietly(stream)
         }
     }
 }

@@ -34,6 +34,8 @@ class VehiclesListViewModelTest {
         assertEquals("stand-in-key", server.requests("colibri/").last().headers["x-api-key"])
 
         model.handleOnlineVehiclesClick()
+        // each change filters on its own coroutine: the user types after the list has changed
+        awaitMain { model.vehicleItems.value.size == 3 }
         model.handleTextFilterChanged("203")
         awaitMain { model.vehicleItems.value.size == 1 }
         assertEquals("MAN Lion's City", model.vehicleItems.value.single().modelName)

@@ -1,5 +1,6 @@
 package journey
 
+import hu.torsalor.menetrend.composeRoots
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -111,14 +112,12 @@ class DirectionsScreenTest {
 
     /** Clicks the Compose node under [view] that shows [text] or has it as its description. */
     private fun click(view: View, text: String) {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun find(node: SemanticsNode): SemanticsNode? =
             if ((node.config.getOrNull(SemanticsProperties.Text).orEmpty() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
                     .map { androidx.compose.ui.text.AnnotatedString(it) }).any { it.text == text } &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null) node
             else node.children.firstNotNullOfOrNull { find(it) }
-        roots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }.config[SemanticsActions.OnClick].action!!.invoke()
+        composeRoots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

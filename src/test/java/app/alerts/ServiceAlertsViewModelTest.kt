@@ -1,5 +1,6 @@
 package app.alerts
 
+import hu.torsalor.menetrend.composeRoots
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -137,12 +138,10 @@ class ServiceAlertsViewModelTest {
     /** The texts that the pager's Compose views show, once [text] is among them or after 5 s. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun shownOnceListed(pager: ViewPager, text: String): List<String> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun texts(node: SemanticsNode): List<String> = node.children.flatMap { texts(it) } +
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
         // Compose lays out the list's new rows when the view draws, which Robolectric never does: lay it out here
-        val shown = { roots(pager).flatMap { it.measureAndLayoutForTest(); texts(it.semanticsOwner.unmergedRootSemanticsNode) } }
+        val shown = { composeRoots(pager).flatMap { it.measureAndLayoutForTest(); texts(it.semanticsOwner.unmergedRootSemanticsNode) } }
         // the hub's loading animations never let the looper go idle: run it in steps
         repeat(100) { if (text !in shown()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
         return shown()

@@ -1,5 +1,6 @@
 package app.map
 
+import hu.torsalor.menetrend.composeRoots
 import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
@@ -443,13 +444,11 @@ class MapScreensTest {
     private fun clickDrawerItem(activity: MainActivity, label: String) {
         activity.openDrawer()
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
-        fun roots(v: android.view.View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null) node
             else node.children.firstNotNullOfOrNull { find(it) }
-        val item = roots(activity.findViewById(R.id.right_drawer)!!).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
+        val item = composeRoots(activity.findViewById(R.id.right_drawer)!!).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
             ?: throw AssertionError("no drawer item $label")
         item.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)

@@ -1,5 +1,6 @@
 package app.shortcuts
 
+import hu.torsalor.menetrend.composeRoots
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.os.Build
@@ -175,10 +176,8 @@ class DynamicShortcutsTest {
     /** The Compose nodes under [view], once laid out (Robolectric never draws, and a lazy list composes its rows on layout). */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(view: View): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(view).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        return composeRoots(view).onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 
     /** Taps the clickable node under [view] whose text is [text]. */

@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.ui.main
 
+import hu.torsalor.menetrend.composeRoots
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
@@ -88,12 +89,10 @@ class MainActivityTest {
 
     /** Taps the first clickable Compose node under [view] that [matches]. */
     private fun click(view: View, what: String, matches: (SemanticsNode) -> Boolean) {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun find(node: SemanticsNode): SemanticsNode? =
             if (matches(node) && node.config.getOrNull(SemanticsActions.OnClick) != null) node
             else node.children.firstNotNullOfOrNull { find(it) }
-        val node = roots(view).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
+        val node = composeRoots(view).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
             ?: throw AssertionError("no clickable $what")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()

@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.ui.onboarding
 
+import hu.torsalor.menetrend.composeRoots
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -67,9 +68,6 @@ class OnboardingTest {
     /** Clicks the Compose node under [view] whose text is [text] (in any case), as a tap on it would. */
     private fun clickText(view: View, text: String) = clickText(view) { it.equals(text, true) }
 
-    private fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-        else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-
     /**
      * Whether a Compose node under [view] shows [text], once laid out: Robolectric never draws, and a
      * lazy list composes its new rows only when it is laid out.
@@ -78,7 +76,7 @@ class OnboardingTest {
     private fun showsText(view: View, matches: (String) -> Boolean): Boolean {
         fun find(node: SemanticsNode): Boolean =
             node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true || node.children.any { find(it) }
-        return roots(view).onEach { it.measureAndLayoutForTest() }.any { find(it.semanticsOwner.rootSemanticsNode) }
+        return composeRoots(view).onEach { it.measureAndLayoutForTest() }.any { find(it.semanticsOwner.rootSemanticsNode) }
     }
 
     /** Clicks the Compose node under [view] whose text [matches], as a tap on it would. */
@@ -87,7 +85,7 @@ class OnboardingTest {
             if (node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null) node
             else node.children.firstNotNullOfOrNull { find(it) }
-        val node = roots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
+        val node = composeRoots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }

@@ -1,5 +1,6 @@
 package hu.torsalor.menetrend.ui.secondary.billing
 
+import hu.torsalor.menetrend.composeRoots
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -66,11 +67,9 @@ class DonationActivityTest {
 
     /** The texts of the Compose content under [view]. */
     private fun texts(view: View): List<String> {
-        fun roots(v: View): List<ViewRootForTest> = if (v is ViewRootForTest) listOf(v)
-            else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
         fun walk(node: SemanticsNode): List<String> =
             (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { walk(it) }
-        return roots(view).flatMap { walk(it.semanticsOwner.rootSemanticsNode) }
+        return composeRoots(view).flatMap { walk(it.semanticsOwner.rootSemanticsNode) }
     }
 
     /** The premium sheet (job 67) the donation screen's benefits action opens; its pro part is for AD_FREE and up. */

@@ -1,8 +1,8 @@
 package coroutinescope
 
-import kotlin.coroutines.CoroutineContext
+import coroutines.CoroutineContext
 import extensions.cancel
-import kotlinx.coroutines.CoroutineScope
+import app.flow.context.CoroutineScope
 
 /**
  * Lets the scope be used with use {}, so leaving the block cancels its work.

@@ -1,6 +1,6 @@
 package history;
 
-import kotlin.Unit;
+import Ta.s_2;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -10,9 +10,9 @@ import app.util3.TransitViews;
 
 /**
  * kind picks the action. 0 handles a HistoryItem for a HistoryBottomSheet target, 1 builds a
- * departure view for a Station target, and any other kind invokes a kotlin.jvm.functions.Function0 target.
+ * departure view for a Station target, and any other kind invokes a gb.a_2 target.
  */
-public final class BoundCallback implements kotlin.jvm.functions.Function1 {
+public final class BoundCallback implements gb.l_2 {
 	public final Object target;
 	public final int kind;
 
@@ -21,17 +21,17 @@ public final class BoundCallback implements kotlin.jvm.functions.Function1 {
 		this.target = target;
 	}
 
-	@Override public Object invoke(Object arg) {
+	@Override public Object e(Object arg) {
 		switch (kind) {
 			case 0: {
 				HistoryItem it = (HistoryItem) arg;
 				HistoryBottomSheet sheet = (HistoryBottomSheet) target;
 				sheet.w1();
-				androidx.fragment.app.FragmentActivity host = sheet.getActivity();
+				b2.l_2 host = sheet.o0();
 				// If the host does not implement HistoryActions, the selection is dropped.
 				HistoryBottomSheet.HistoryActions listener = host instanceof HistoryBottomSheet.HistoryActions ? (HistoryBottomSheet.HistoryActions) host : null;
 				if (listener != null) { listener.onItemSelected(it); }
-				return Unit.INSTANCE;
+				return s_2.a;
 			}
 			case 1: {
 				ViewGroup parent = (ViewGroup) arg;
@@ -39,8 +39,8 @@ public final class BoundCallback implements kotlin.jvm.functions.Function1 {
 				return TransitViews.createDepartureView(context, parent, (Station) target);
 			}
 			default: {
-				((kotlin.jvm.functions.Function0) target).invoke();
-				return Unit.INSTANCE;
+				((gb.a_2) target).a();
+				return s_2.a;
 			}
 		}
 	}

@@ -1,18 +1,18 @@
 package history;
 
-import kotlin.Unit;
+import Ta.s_2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
 import app.ui.controls.VehicleItemKt;
 
-import kotlin.jvm.functions.Function2;
+import gb.p_2;
 
 /**
  * kind 0 calls showHistoryItem again and any other kind calls timeAgoText. arg1 and arg2 must
  * match the types that branch casts to.
  */
-public final class ComposableLambda implements Function2 {
+public final class ComposableLambda implements p_2 {
 	public final int kind;
 	public final Object arg1;
 	public final Object arg2;
@@ -27,18 +27,18 @@ public final class ComposableLambda implements Function2 {
 
 	@Override public Object invoke(Object composerObj, Object extra) {
 		int kind = this.kind;
-		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
+		U.l_2 composer = (U.l_2) composerObj;
 		switch (kind) {
 			case 0: {
-				// The low bit is forced on before the flags go through updateChangedFlags.
-				int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-				HistoryComposablesKt.showHistoryItem((HistoryItem) this.arg1, (kotlin.jvm.functions.Function0) this.arg2, composer, changed);
-				return Unit.INSTANCE;
+				// The low bit is forced on before the flags go through M0_2.q.
+				int changed = M0_2.q(this.changedFlags | 1);
+				HistoryComposablesKt.showHistoryItem((HistoryItem) this.arg1, (gb.a_2) this.arg2, composer, changed);
+				return s_2.a;
 			}
 			default: {
-				int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-				VehicleItemKt.timeAgoText((androidx.compose.ui.Modifier) this.arg1, (org.threeten.bp.Instant) this.arg2, composer, changed);
-				return Unit.INSTANCE;
+				int changed = M0_2.q(this.changedFlags | 1);
+				VehicleItemKt.timeAgoText((androidx.compose.ui.d_2) this.arg1, (Zb.e_2) this.arg2, composer, changed);
+				return s_2.a;
 			}
 		}
 	}

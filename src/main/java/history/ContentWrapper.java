@@ -1,24 +1,24 @@
 package history;
 
-import kotlin.Unit;
+import Ta.s_2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
-import kotlin.jvm.functions.Function2;
+import gb.p_2;
 
 import java.util.List;
 
 /**
  * Each time it is invoked, it calls showHistoryList again with the captured list and callbacks.
  */
-public final class ContentWrapper implements Function2 {
+public final class ContentWrapper implements p_2 {
 	public final List items;
-	public final kotlin.jvm.functions.Function1 content;
-	public final kotlin.jvm.functions.Function0 onPrimary;
-	public final kotlin.jvm.functions.Function0 onSecondary;
+	public final gb.l_2 content;
+	public final gb.a_2 onPrimary;
+	public final gb.a_2 onSecondary;
 	public final int changedFlags;
 
-	public ContentWrapper(List items, kotlin.jvm.functions.Function1 content, kotlin.jvm.functions.Function0 onPrimary, kotlin.jvm.functions.Function0 onSecondary, int i) {
+	public ContentWrapper(List items, gb.l_2 content, gb.a_2 onPrimary, gb.a_2 onSecondary, int i) {
 		this.items = items;
 		this.content = content;
 		this.onPrimary = onPrimary;
@@ -27,10 +27,10 @@ public final class ContentWrapper implements Function2 {
 	}
 
 	@Override public Object invoke(Object composerObj, Object extra) {
-		androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
-		// The low bit is forced on before the flags go through updateChangedFlags.
-		int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+		U.l_2 composer = (U.l_2) composerObj;
+		// The low bit is forced on before the flags go through M0_2.q.
+		int flags = M0_2.q(this.changedFlags | 1);
 		HistoryComposablesKt.showHistoryList(items, content, onPrimary, onSecondary, composer, flags);
-		return Unit.INSTANCE;
+		return s_2.a;
 	}
 }

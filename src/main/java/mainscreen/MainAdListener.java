@@ -1,6 +1,6 @@
 package mainscreen;
 
-import com.google.android.gms.ads.AdListener;
+import ads.AdListener;
 
 import analytics.Analytics;
 

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.ConfigReader;
 import com.google.android.gms.internal.measurement.ThreadLocalHolder;
 
 import app.collections.LruMap;
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
 import providers.ValueProvider;
 

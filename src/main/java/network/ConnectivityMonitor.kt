@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import com.mapbox.mapboxsdk.net.ConnectivityListener
+import listener.ConnectivityListener
 import state.NetworkState
 
 /**

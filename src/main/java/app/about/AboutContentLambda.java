@@ -1,25 +1,23 @@
 package app.about;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
-import kotlin.jvm.functions.Function2;
+import gb.p_2;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.Composer;
+import Ta.s_2;
 
 /**
  * Deferred recomposition of AboutContent with the captured texts and link sink. The changed flags
- * are ORed with 1 before RecomposeScopeImplKt.updateChangedFlags.
+ * are ORed with 1 before M0_2.q.
  */
-public final class AboutContentLambda implements Function2 {
+public final class AboutContentLambda implements p_2 {
     public final String title;
     public final String subtitle;
     public final String link;
-    public final Function1 sink;
+    public final gb.l_2 sink;
     public final int changed;
 
-    public AboutContentLambda(String title, String subtitle, String link, Function1 sink, int changed) {
+    public AboutContentLambda(String title, String subtitle, String link, gb.l_2 sink, int changed) {
         this.title = title;
         this.subtitle = subtitle;
         this.link = link;
@@ -29,9 +27,9 @@ public final class AboutContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object value, Object obj) {
-        Composer composer = (Composer) value;
+        U.l_2 composer = (U.l_2) value;
         ((Integer) obj).intValue();
-        AboutPage.AboutContent(this.title, this.subtitle, this.link, this.sink, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return Unit.INSTANCE;
+        AboutPage.AboutContent(this.title, this.subtitle, this.link, this.sink, composer, M0_2.q(this.changed | 1));
+        return s_2.a;
     }
 }

@@ -2,16 +2,15 @@ package app.about;
 
 import fragments.ResultFragment;
 
-import kotlin.jvm.functions.Function0;
+import gb.a_2;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import Ta.s_2;
 
 /**
  * Kind 0 treats the payload as a link sink; any other kind treats it as a result fragment, so the
  * payload type must match the kind.
  */
-public final class BlogAction implements Function0 {
+public final class BlogAction implements a_2 {
     public final int kind;
     public final Object payload;
 
@@ -21,22 +20,22 @@ public final class BlogAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (this.kind) {
             case 0:
-                ((Function1) this.payload).invoke(LinkType.BLOG);
-                return Unit.INSTANCE;
+                ((gb.l_2) this.payload).e(LinkType.BLOG);
+                return s_2.a;
             default:
                 ResultFragment resultFragment = (ResultFragment) this.payload;
                 resultFragment.w1();
-                androidx.fragment.app.FragmentActivity host = resultFragment.o0();
+                b2.l_2 host = resultFragment.o0();
                 // The host only gets notified when it implements the callback; otherwise the
                 // result is dropped silently.
                 ResultFragment.Callback callback = host instanceof ResultFragment.Callback ? (ResultFragment.Callback) host : null;
                 if (callback != null) {
                     callback.onResult();
                 }
-                return Unit.INSTANCE;
+                return s_2.a;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.about;
 
 import app.compose.runtime.ChangedFlags;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.Composer;
 import app.filter.ui.TicketingLocationKt;
 
 import hu.torsalor.menetrend.colibri.clover.model.TicketingLocation;

@@ -1,6 +1,6 @@
 package app.about;
 
-import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.l0_2;
 
 import app.analytics.Analytics;
 import app.screen.ScreenViewModel;
@@ -37,7 +37,7 @@ public final class MapsActionRunner implements Function0 {
             default:
                 Analytics.INSTANCE.track();
                 // Target is a lazy holder; getValue creates the view model on first access.
-                ScreenViewModel value = (ScreenViewModel) ((ViewModelLazy) target).getValue();
+                ScreenViewModel value = (ScreenViewModel) ((l0_2) target).getValue();
                 Boolean bool2 = Boolean.TRUE;
 
                 // confirmed is set before submit so submit observes the confirmed state.

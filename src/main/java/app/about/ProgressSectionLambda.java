@@ -1,25 +1,25 @@
 package app.about;
 
-import androidx.compose.foundation.ScrollState;
+import A.I0_2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import U.M0_2;
+import U.l_2;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import gb.a_2;
+import gb.p_2;
 
-import kotlin.Unit;
+import Ta.s_2;
 
 /**
  * Deferred recomposition of ProgressSection with the given spec and action. The changed flags get
- * bit 1 set before going through RecomposeScopeImplKt.updateChangedFlags.
+ * bit 1 set before going through M0_2.q.
  */
-public final class ProgressSectionLambda implements Function2 {
-    public final ScrollState spec;
-    public final Function0 action;
+public final class ProgressSectionLambda implements p_2 {
+    public final I0_2 spec;
+    public final a_2 action;
     public final int changed;
 
-    public ProgressSectionLambda(ScrollState spec, Function0 action, int changed) {
+    public ProgressSectionLambda(I0_2 spec, a_2 action, int changed) {
         this.spec = spec;
         this.action = action;
         this.changed = changed;
@@ -27,9 +27,9 @@ public final class ProgressSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object value, Object obj) {
-        Composer composer = (Composer) value;
+        l_2 composer = (l_2) value;
         ((Integer) obj).intValue();
-        AboutPage.ProgressSection(this.spec, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return Unit.INSTANCE;
+        AboutPage.ProgressSection(this.spec, this.action, composer, M0_2.q(this.changed | 1));
+        return s_2.a;
     }
 }

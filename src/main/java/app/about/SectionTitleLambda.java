@@ -1,16 +1,16 @@
 package app.about;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import U.M0_2;
+import U.l_2;
 
-import kotlin.jvm.functions.Function2;
+import gb.p_2;
 
-import kotlin.Unit;
+import Ta.s_2;
 
 /**
- * Deferred recomposition of SectionTitle. The changed flags are ORed with 1 before RecomposeScopeImplKt.updateChangedFlags.
+ * Deferred recomposition of SectionTitle. The changed flags are ORed with 1 before M0_2.q.
  */
-public final class SectionTitleLambda implements Function2 {
+public final class SectionTitleLambda implements p_2 {
     public final int titleId;
     public final int changed;
 
@@ -21,9 +21,9 @@ public final class SectionTitleLambda implements Function2 {
 
     @Override
     public final Object invoke(Object value, Object obj) {
-        Composer composer = (Composer) value;
+        l_2 composer = (l_2) value;
         ((Integer) obj).intValue();
-        AboutPage.SectionTitle(this.titleId, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-        return Unit.INSTANCE;
+        AboutPage.SectionTitle(this.titleId, composer, M0_2.q(this.changed | 1));
+        return s_2.a;
     }
 }

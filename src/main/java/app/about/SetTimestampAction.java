@@ -1,14 +1,14 @@
 package app.about;
 
-import kotlin.jvm.functions.Function0;
+import gb.a_2;
 
-import kotlin.Unit;
+import Ta.s_2;
 
 /**
  * Both kinds make the same call, so kind does not change what is stored. Passes the time and the
  * enabled flag to the store.
  */
-public final class SetTimestampAction implements Function0 {
+public final class SetTimestampAction implements a_2 {
     public final int kind;
     public final Q3.a_2 store;
     public final long time;
@@ -22,14 +22,14 @@ public final class SetTimestampAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (this.kind) {
             case 0:
                 Q3.b_2.e(this.store, this.time, this.enabled);
-                return Unit.INSTANCE;
+                return s_2.a;
             default:
                 Q3.b_2.e(this.store, this.time, this.enabled);
-                return Unit.INSTANCE;
+                return s_2.a;
         }
     }
 }

@@ -4,18 +4,15 @@ import favorites.FavoritesFragment;
 import favorites.FavoritesViewModel;
 import favorites.FavoritesViewModelFactory;
 
-import kotlin.jvm.functions.Function0;
+import gb.a_2;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Reflection;
-import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+import Ta.s_2;
 
 /**
  * Kind 0 sends the share link. Any other kind needs a favorites fragment and returns the built
  * view model factory instead of the unit value.
  */
-public final class ShareSubscriptionAction implements Function0 {
+public final class ShareSubscriptionAction implements a_2 {
     public final int kind;
     public final Object payload;
 
@@ -25,16 +22,16 @@ public final class ShareSubscriptionAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (this.kind) {
             case 0:
-                ((Function1) this.payload).invoke(LinkType.SHARE);
-                return Unit.INSTANCE;
+                ((gb.l_2) this.payload).e(LinkType.SHARE);
+                return s_2.a;
             default:
-                InitializerViewModelFactoryBuilder viewModelFactoryBuilder = new InitializerViewModelFactoryBuilder();
+                h2.c_2 viewModelFactoryBuilder = new h2.c_2();
                 FavoritesViewModelFactory factory = new FavoritesViewModelFactory((FavoritesFragment) this.payload);
-                viewModelFactoryBuilder.addInitializer(Reflection.getOrCreateKotlinClass(FavoritesViewModel.class), factory);
-                return viewModelFactoryBuilder.build();
+                viewModelFactoryBuilder.a(hb.z_2.a(FavoritesViewModel.class), factory);
+                return viewModelFactoryBuilder.b();
         }
     }
 }

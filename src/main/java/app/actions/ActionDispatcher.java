@@ -1,13 +1,13 @@
 package app.actions;
 
 import app.analytics.Analytics;
-import androidx.compose.runtime.MutableState;
+import app.compose.runtime.MutableState;
 import app.error.ConsentManager;
 import app.favorites.WelroZoViewModel;
 import app.favorites.ViewModelCreator;
 import app.filter.ui.StationItemKt;
 import app.home.region.ScreenType;
-import androidx.fragment.app.FragmentActivity;
+import app.host.ActivityResolver;
 import app.intents.IntentFactory;
 import app.steps.SettingsFragment;
 import app.steps.SettingsViewModel;
@@ -18,7 +18,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.d_2;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.onboarding.OnboardingActivity;
@@ -88,15 +88,15 @@ public final class ActionDispatcher implements Function0 {
                 return builder.build();
             }
             default: {
-                Fragment fragment = (OnboardingFragment) target;
+                d_2 fragment = (OnboardingFragment) target;
                 // Only acts while the fragment reports E0 true, so a tap landing after detach does
                 // nothing.
                 if (fragment.E0()) {
                     Analytics.INSTANCE.logEvent("permissions_continue");
                     ConsentManager.instance.getClass();
                     // Stores the current epoch milliseconds under permissions_requested_date.
-                    App.getInstance().devicePrefs.putLong(System.currentTimeMillis(), "permissions_requested_date");
-                    FragmentActivity resolver = fragment.o0();
+                    App.getInstance().preferences.putLong(System.currentTimeMillis(), "permissions_requested_date");
+                    ActivityResolver resolver = fragment.o0();
                     // The host may be another activity; showFirstScreen is called only for
                     // OnboardingActivity.
                     if (resolver instanceof OnboardingActivity) {

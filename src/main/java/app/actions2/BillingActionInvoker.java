@@ -1,11 +1,11 @@
 package app.actions2;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import runtime.RuntimeHelpers;
 
 /**
  * Holds the four ActionButton callbacks so the composable can be called again with the same
@@ -32,7 +32,7 @@ public final class BillingActionInvoker implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
         // The lowest bit is set on the stored flags; the passed integer is not used.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
         BillingScreens.ActionButton(this.onFirst, this.onSecond, this.onThird, this.onFourth, composer, safeFlags);
         return Unit.INSTANCE;
     }

@@ -1,19 +1,18 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import compose.TrialInfo;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import app.ads4.MapStatesKt;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
-import androidx.compose.ui.Modifier;
+import core.Unit;
 
 /**
  * Its kind selects the composable: 0 draws the trial bar, and any other value draws the empty
@@ -39,10 +38,10 @@ public final class BillingComposeAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                BillingScreens.TrialRemainingBar((TrialInfo) this.value, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                BillingScreens.TrialRemainingBar((TrialInfo) this.value, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                MapStatesKt.EmptyState((Modifier) this.value, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MapStatesKt.EmptyState((androidx.compose.ui.d_2) this.value, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

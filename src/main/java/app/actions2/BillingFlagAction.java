@@ -1,13 +1,13 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * A recompose lambda for the support section, which takes no arguments besides the flags.
@@ -22,7 +22,7 @@ public final class BillingFlagAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // This call passes the flags before the Composer, unlike the other billing composables.
-        BillingScreens.SupportSection(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), (Composer) obj);
+        BillingScreens.SupportSection(BuildersKt.updateChangedFlags(this.changed | 1), (Composer) obj);
         return Unit.INSTANCE;
     }
 }

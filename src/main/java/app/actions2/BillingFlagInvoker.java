@@ -1,10 +1,10 @@
 package app.actions2;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import runtime.RuntimeHelpers;
 
 /**
  * Calls SupportSection again with the stored flags; here the flags come before the composer.
@@ -22,7 +22,7 @@ public final class BillingFlagInvoker implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
         // The lowest bit is forced on; the incoming integer is ignored.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
         BillingScreens.SupportSection(safeFlags, composer);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,11 @@
 package app.actions2;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import runtime.RuntimeHelpers;
 
 /**
  * Holds the PlanOption arguments so the composable can be called again with the same name, plan,
@@ -32,7 +32,7 @@ public final class BillingNamedInvoker implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
         // The lowest bit is set on the stored flags; the second argument is not used.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
         BillingScreens.PlanOption(this.name, this.state, this.flag, this.callback, composer, safeFlags);
         return Unit.INSTANCE;
     }

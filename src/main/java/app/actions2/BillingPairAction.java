@@ -1,14 +1,14 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * A recompose lambda for the benefits footer that keeps both of its click handlers.
@@ -28,7 +28,7 @@ public final class BillingPairAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Bit 1 forces the recompose.
-        BillingScreens.BenefitsFooter(this.onPrimaryClick, this.onSecondaryClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.BenefitsFooter(this.onPrimaryClick, this.onSecondaryClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.actions2;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import runtime.RuntimeHelpers;
 
 /**
  * Holds the arguments of BillingContent so the composable can be called again with the same
@@ -20,13 +20,13 @@ public final class BillingPanelInvoker implements Function2 {
     public final IapAnnouncementConfig config;
     public final Long id;
     public final Function0 onAction;
-    public final Function1 onSelect;
-    public final Function1 onChange;
+    public final EventSink onSelect;
+    public final EventSink onChange;
     public final Function0 onDismiss;
     public final Function0 onClose;
     public final int flags;
 
-    public BillingPanelInvoker(BillingState state, boolean flag, IapAnnouncementConfig config, Long id, Function0 onAction, Function1 onSelect, Function1 onChange, Function0 onDismiss, Function0 onClose, int flags) {
+    public BillingPanelInvoker(BillingState state, boolean flag, IapAnnouncementConfig config, Long id, Function0 onAction, EventSink onSelect, EventSink onChange, Function0 onDismiss, Function0 onClose, int flags) {
         this.state = state;
         this.flag = flag;
         this.config = config;
@@ -45,7 +45,7 @@ public final class BillingPanelInvoker implements Function2 {
         ((Integer) p2).intValue();
         // The lowest bit is forced on before the stored flags are handed on; the incoming integer
         // is ignored.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
         BillingScreens.BillingContent(
             this.state,
             this.flag,

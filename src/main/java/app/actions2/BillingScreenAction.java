@@ -1,16 +1,16 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import app.compose.runtime.MutableState;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * Captures every argument of StateContent so the whole billing screen can be recomposed with
@@ -28,16 +28,16 @@ public final class BillingScreenAction implements Function2 {
     public final boolean showError;
     public final Function0 onClose;
     public final Function0 onRetry;
-    public final Function1 onPlanSelected;
+    public final EventSink onPlanSelected;
     public final Function0 onPurchase;
-    public final Function1 onAnnouncementSelected;
+    public final EventSink onAnnouncementSelected;
     public final Function0 onRestore;
     public final Function0 onManageSubscriptions;
     public final Function0 onRate;
     public final Function0 onShare;
     public final Function0 onSupport;
 
-    public BillingScreenAction(MutableState mutableState, boolean z, boolean z2, Function0 function0, Function0 function02, Function1 eventSink, Function0 function03, Function1 eventSink2, Function0 function04, Function0 function05, Function0 function06, Function0 function07, Function0 function08, int i, int i2) {
+    public BillingScreenAction(MutableState mutableState, boolean z, boolean z2, Function0 function0, Function0 function02, EventSink eventSink, Function0 function03, EventSink eventSink2, Function0 function04, Function0 function05, Function0 function06, Function0 function07, Function0 function08, int i, int i2) {
         this.activeFlag = mutableState;
         this.showLoader = z;
         this.showError = z2;
@@ -59,7 +59,7 @@ public final class BillingScreenAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Parameter order must follow the StateContent signature exactly, since several callbacks
         // share the same type and a swap would still compile.
-        BillingScreens.StateContent(this.activeFlag, this.showLoader, this.showError, this.onClose, this.onRetry, this.onPlanSelected, this.onPurchase, this.onAnnouncementSelected, this.onRestore, this.onManageSubscriptions, this.onRate, this.onShare, this.onSupport, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
+        BillingScreens.StateContent(this.activeFlag, this.showLoader, this.showError, this.onClose, this.onRetry, this.onPlanSelected, this.onPurchase, this.onAnnouncementSelected, this.onRestore, this.onManageSubscriptions, this.onRate, this.onShare, this.onSupport, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1), BuildersKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.actions2;
 
 import coroutines.TaskScope;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import app.compose.runtime.MutableState;
+import runtime.RuntimeHelpers;
 
 /**
  * Holds every argument of BillingScreen so the composable can be called again later with the same
@@ -24,9 +24,9 @@ public final class BillingScreenInvoker implements Function2 {
     public final Function0 onPurchase;
     public final Function0 onRestore;
     public final Function0 onDismiss;
-    public final Function1 onSelect;
+    public final EventSink onSelect;
     public final Function0 onClose;
-    public final Function1 onChange;
+    public final EventSink onChange;
     public final Function0 onRetry;
     public final Function0 onLink;
     public final Function0 onCancel;
@@ -35,7 +35,7 @@ public final class BillingScreenInvoker implements Function2 {
     public final int flags;
     public final int flagsExtra;
 
-    public BillingScreenInvoker(MutableState state, boolean flagA, boolean flagB, boolean flagC, TaskScope scope, Function0 onPurchase, Function0 onRestore, Function0 onDismiss, Function1 onSelect, Function0 onClose, Function1 onChange, Function0 onRetry, Function0 onLink, Function0 onCancel, Function0 onConfirm, Function0 onFinish, int flags, int flagsExtra) {
+    public BillingScreenInvoker(MutableState state, boolean flagA, boolean flagB, boolean flagC, TaskScope scope, Function0 onPurchase, Function0 onRestore, Function0 onDismiss, EventSink onSelect, Function0 onClose, EventSink onChange, Function0 onRetry, Function0 onLink, Function0 onCancel, Function0 onConfirm, Function0 onFinish, int flags, int flagsExtra) {
         this.state = state;
         this.flagA = flagA;
         this.flagB = flagB;
@@ -62,8 +62,8 @@ public final class BillingScreenInvoker implements Function2 {
         ((Integer) p2).intValue();
         // The lowest bit is forced on before the stored flags go through the runtime's update
         // step; the extra flags are passed through that step unchanged.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        int safeExtra = RecomposeScopeImplKt.updateChangedFlags(this.flagsExtra);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
+        int safeExtra = RuntimeHelpers.updateChangedFlags(this.flagsExtra);
         BillingScreens.BillingScreen(
             this.state,
             this.flagA,

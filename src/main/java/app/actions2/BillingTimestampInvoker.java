@@ -1,10 +1,10 @@
 package app.actions2;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import lang.Unit;
+import app.compose.runtime.Composer;
+import runtime.RuntimeHelpers;
 
 /**
  * Calls ExpiryDate again with the stored long value.
@@ -24,7 +24,7 @@ public final class BillingTimestampInvoker implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
         // The lowest bit is forced on before the flags are passed; the incoming integer is unused.
-        int safeFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int safeFlags = RuntimeHelpers.updateChangedFlags(this.flags | 1);
         BillingScreens.ExpiryDate(this.value, composer, safeFlags);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,14 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * A recompose lambda that redraws the titled action button with the title, subtitle and click
@@ -31,7 +31,7 @@ public final class BillingTitledAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // OR-ing in 1 marks the call as a forced recompose.
-        BillingScreens.ActionButton(this.title, this.subtitle, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.ActionButton(this.title, this.subtitle, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

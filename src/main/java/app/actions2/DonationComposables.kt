@@ -1,6 +1,6 @@
 package app.actions2
 
-import androidx.compose.ui.text.font.FontWeight
+import U0.m_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
@@ -22,8 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.localizedString
-import app.theme.currentColors
-import app.theme.localColors
+import app.theme.ThemeDefaults
 import java.util.Locale
 
 /**
@@ -39,11 +38,11 @@ object DonationComposables {
     val plusLabelContent: @Composable (String) -> Unit = {
         Text(
             text = "PLUS", modifier = Modifier
-                .background(currentColors().membershipBannerGradientEnd, RoundedCornerShape(6.dp))
+                .background(ThemeDefaults.currentColors.membershipBannerGradientEnd, RoundedCornerShape(6.dp))
                 .padding(horizontal = 4.dp, vertical = 3.dp),
-            fontSize = 11.sp, color = localColors.current.membershipBannerTextColor,
+            fontSize = 11.sp, color = ThemeDefaults.localColors.current.membershipBannerTextColor,
             fontStyle = MaterialTheme.typography.k_3.fontStyle,
-            fontWeight = FontWeight.Bold, letterSpacing = 0.8.sp,
+            fontWeight = m_2.F, letterSpacing = 0.8.sp,
             lineHeight = 11.sp,
         )
     }
@@ -55,7 +54,7 @@ object DonationComposables {
      * alpha, so it follows whatever colour the button sets.
      */
     val iconButtonContent: @Composable RowScope.() -> Unit = {
-        Text(localizedString(2131886365), fontSize = 15.sp, fontWeight = FontWeight.C,
+        Text(localizedString(2131886365), fontSize = 15.sp, fontWeight = m_2.C,
             letterSpacing = 0.4.sp, lineHeight = 19.sp)
         Icon(painterResource(2131231049), contentDescription = null, tint = LocalContentColor.current.copy(alpha = 0.8f))
     }
@@ -65,7 +64,7 @@ object DonationComposables {
      * inner padding sits inside the rounded background.
      */
     val animatedVisibilityContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-        val colors = currentColors()
+        val colors = ThemeDefaults.currentColors
         Row(Modifier
             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
             .heightIn(min = 48.dp)

@@ -10,15 +10,15 @@ import app.home.region.ScreenType;
 
 import analytics.Analytics;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
+import functions.EventSink;
+import functions.Function0;
 
 import onboarding.OnboardingActivity;
 import onboarding.OnboardingLocationCallback;
 
 import app.permission.LocationPermissionFlow;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * kind 0 opens the store rating page, 1 opens news, and any other value starts the location
@@ -48,7 +48,7 @@ public final class DonationRateAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 ScreenType screenType = ScreenType.NEWS_AND_INFORMATION;
-                ((Function1) this.target).invoke(screenType);
+                ((EventSink) this.target).invoke(screenType);
                 return Unit.INSTANCE;
             default:
                 OnboardingActivity activity = (OnboardingActivity) this.target;

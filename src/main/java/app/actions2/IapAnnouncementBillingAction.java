@@ -1,15 +1,15 @@
 package app.actions2;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig;
 import hu.torsalor.menetrend.ui.secondary.billing.BillingScreens;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * A recompose lambda for the announcement card that holds its arguments so the card can be redrawn
@@ -31,7 +31,7 @@ public final class IapAnnouncementBillingAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Setting bit 1 in changed forces the recompose; updateChangedFlags adjusts the flags
         // before they are passed back in.
-        BillingScreens.AnnouncementCard(this.config, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        BillingScreens.AnnouncementCard(this.config, this.onClick, (Composer) obj, BuildersKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

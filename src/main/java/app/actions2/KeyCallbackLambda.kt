@@ -2,7 +2,7 @@ package app.actions2
 
 import android.view.KeyEvent
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.window.PopupLayout
+import h1.u_2
 
 class KeyCallbackLambda(
     private val callback: KeyEvent.Callback,
@@ -10,17 +10,17 @@ class KeyCallbackLambda(
 ) : () -> Any? {
 
     /**
-     * Kind 0 expects the callback to be a ComponentActivity; any other kind expects it to be PopupLayout,
+     * Kind 0 expects the callback to be a ComponentActivity; any other kind expects it to be u_2,
      * otherwise the cast throws.
      */
     override fun invoke(): Any? = when (kind) {
         0 -> (callback as ComponentActivity).w()
         else -> {
-            val host = callback as PopupLayout
-            // True only when the parent's layout coordinates are present and attached, and the content size is known.
-            val parentCoordinates = host.parentLayoutCoordinates
-            (if (parentCoordinates?.isAttached == true) parentCoordinates else null) != null &&
-                host.popupContentSize != null
+            val host = callback as u_2
+            // True only when the host's layout is present and passes its check, and the content size is known.
+            val activePopupStack = u_2.g(host)
+            (if (activePopupStack?.u() == true) activePopupStack else null) != null &&
+                host.popupContentSize_bOM6tXw != null
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.actions2
 
-import androidx.compose.material.AnchoredDraggableState
+import R.p_2
 import androidx.activity.ComponentActivity
-import androidx.compose.animation.core.AnimationState
+import z.n_2
 
 class MultiKindLambda(
     private val kind: Int,
@@ -16,18 +16,18 @@ class MultiKindLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> (target as ComponentActivity).H()
         1 -> {
-            val state = target as AnchoredDraggableState<Any?>
-            state.dragTarget ?: run {
-                val v = state.offset
+            val state = target as p_2
+            state.l.value ?: run {
+                val v = state.j.s()
 
-                // A NaN offset falls back to the current value; otherwise the target is computed
-                // from the offset and the current value at velocity 0.
-                val discrete = if (v.isNaN()) state.currentValue else state.computeTarget(v, state.currentValue, 0f)
+                // A NaN reading falls back to the stored value; otherwise the value is passed with
+                // 0 and the stored value as bounds.
+                val discrete = if (v.isNaN()) state.g.value else state.c(v, 0f, state.g.value)
                 discrete
             }
         }
         else -> {
-            (target as AnimationState<*, *>).isRunning = false
+            (target as n_2).E = false
             // Returns Unit so every branch yields a value.
             Unit
         }

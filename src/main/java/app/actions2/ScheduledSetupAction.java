@@ -3,9 +3,9 @@ package app.actions2;
 import setup.ScheduleSetups;
 import setup.ScheduleTarget;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * Both kinds make the same call, so kind has no effect on the result.

@@ -1,17 +1,17 @@
 package app.actions2;
 
-import androidx.compose.runtime.MutableState;
+import app.compose.runtime.MutableState;
 
-import kotlin.NoWhenBranchMatchedException;
+import core.NoWhenBranchMatchedException;
 import core.ResultCallback;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
 import schedule.ScheduleHost.Adapter.ScheduleItem;
 
-import kotlin.Unit;
+import core.Unit;
 
 /**
  * kind 0 sends the plan that matches the selected period; any other kind routes a schedule item to
@@ -56,7 +56,7 @@ public final class SelectedStateAction implements Function0 {
                 }
                 // When the chosen period has no plan, nothing is sent.
                 if (planOption != null) {
-                    Function1 eventSink = (Function1) this.callback;
+                    EventSink eventSink = (EventSink) this.callback;
                     eventSink.invoke(planOption);
                 }
                 return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import routes.RouteMapState;
 
 import app.translations.TranslationsAdapterFactory;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
 /**
  * kind 0 supplies a default monthly plan with the default trial; any other value builds a

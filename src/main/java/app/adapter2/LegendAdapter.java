@@ -13,7 +13,7 @@ import adapter.delegate.BaseViewHolder;
 import adapter.delegate.ItemBinder;
 import app.display.LegendItem;
 import app.ui.schedules.RouteSchedulesFragment;
-import androidx.viewbinding.ViewBindings;
+import app.ui4.ViewBindingHelper;
 import ui.binding.TextImageButtonBinding;
 
 /**
@@ -51,10 +51,10 @@ public final class LegendAdapter extends ItemBinder {
         // num always holds the ID currently being checked. The exception therefore names the first
         // required view that is missing.
         int num = 2131296686;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131296686);
+        TextView textView = (TextView) ViewBindingHelper.findChildView(2131296686, rootView);
         if (textView != null) {
             num = 2131296754;
-            ImageButton button = (ImageButton) ViewBindings.findChildViewById(rootView, 2131296754);
+            ImageButton button = (ImageButton) ViewBindingHelper.findChildView(2131296754, rootView);
             if (button != null) {
                 // The layout root is expected to be a RelativeLayout. A different root fails this
                 // cast.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.display.LoadingItem;
 import app.display.ProgressItem;
-import androidx.viewbinding.ViewBindings;
+import app.ui4.ViewBindingHelper;
 
 import com.google.android.gms.internal.ads.hG;
 
@@ -44,10 +44,10 @@ public final class LoadingDelegate extends ItemBinder {
         View view = inflater.inflate(2131493116, parent, false);
         // missingId tracks the ID being looked up, so the exception names the first missing child.
         int missingId = 2131296765;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296765);
+        ProgressBar progressBar = (ProgressBar) ViewBindingHelper.findChildViewById(2131296765, view);
         if (progressBar != null) {
             missingId = 2131297096;
-            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131297096);
+            TextView statusText = (TextView) ViewBindingHelper.findChildViewById(2131297096, view);
             if (statusText != null) {
                 RelativeLayout root = (RelativeLayout) view;
                 hG binding = new hG(root, progressBar, statusText);

@@ -16,7 +16,7 @@ import java.util.List;
 import adapter.delegate.BaseViewHolder;
 import adapter.delegate.ItemBinder;
 import app.display.NoticeItem;
-import androidx.viewbinding.ViewBindings;
+import app.ui4.ViewBindingHelper;
 import textspan.AsteriskSpan;
 
 public final class NoticeAdapter extends ItemBinder {
@@ -47,27 +47,27 @@ public final class NoticeAdapter extends ItemBinder {
         // last ID checked, so the exception names the first one missing.
         View rootView = inflater.inflate(2131493111, parent, false);
         int num = 2131296534;
-        if ((RelativeLayout) ViewBindings.findChildViewById(rootView, 2131296534) != null) {
+        if ((RelativeLayout) ViewBindingHelper.findChildView(2131296534, rootView) != null) {
             num = 2131296746;
-            if ((TextView) ViewBindings.findChildViewById(rootView, 2131296746) != null) {
+            if ((TextView) ViewBindingHelper.findChildView(2131296746, rootView) != null) {
                 num = 2131296747;
-                TextView underlinedText = (TextView) ViewBindings.findChildViewById(rootView, 2131296747);
+                TextView underlinedText = (TextView) ViewBindingHelper.findChildView(2131296747, rootView);
                 if (underlinedText != null) {
                     num = 2131296748;
-                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131296748) != null) {
+                    if ((TextView) ViewBindingHelper.findChildView(2131296748, rootView) != null) {
                         num = 2131296749;
-                        TextView asteriskText = (TextView) ViewBindings.findChildViewById(rootView, 2131296749);
+                        TextView asteriskText = (TextView) ViewBindingHelper.findChildView(2131296749, rootView);
                         if (asteriskText != null) {
                             num = 2131296750;
-                            if ((TextView) ViewBindings.findChildViewById(rootView, 2131296750) != null) {
+                            if ((TextView) ViewBindingHelper.findChildView(2131296750, rootView) != null) {
                                 num = 2131296751;
-                                TextView disabledText = (TextView) ViewBindings.findChildViewById(rootView, 2131296751);
+                                TextView disabledText = (TextView) ViewBindingHelper.findChildView(2131296751, rootView);
                                 if (disabledText != null) {
                                     num = 2131296752;
-                                    TextView toggledText1 = (TextView) ViewBindings.findChildViewById(rootView, 2131296752);
+                                    TextView toggledText1 = (TextView) ViewBindingHelper.findChildView(2131296752, rootView);
                                     if (toggledText1 != null) {
                                         num = 2131296753;
-                                        TextView toggledText2 = (TextView) ViewBindings.findChildViewById(rootView, 2131296753);
+                                        TextView toggledText2 = (TextView) ViewBindingHelper.findChildView(2131296753, rootView);
                                         if (toggledText2 != null) {
                                             LinearLayout layout = (LinearLayout) rootView;
                                             // Field order in the binding: a is the root, b is

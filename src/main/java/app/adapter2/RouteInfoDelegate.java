@@ -14,7 +14,7 @@ import app.display.RouteInfoItem;
 import textspan.TagTextSpan;
 import app.transit.data.Route;
 import app.ui.schedules.RouteSchedulesFragment;
-import androidx.viewbinding.ViewBindings;
+import app.ui4.ViewBindingHelper;
 import app.util3.TransitViews;
 import hu.torsalor.menetrend.R;
 
@@ -46,22 +46,22 @@ public final class RouteInfoDelegate extends ItemBinder {
         // missingId is always set to the ID about to be looked up, so the exception below names
         // the first child that is absent.
         int missingId = 2131296402;
-        TextView agencyText = (TextView) ViewBindings.findChildViewById(view, 2131296402);
+        TextView agencyText = (TextView) ViewBindingHelper.findChildViewById(2131296402, view);
         if (agencyText != null) {
             missingId = 2131296655;
-            TextView remainingText = (TextView) ViewBindings.findChildViewById(view, 2131296655);
+            TextView remainingText = (TextView) ViewBindingHelper.findChildViewById(2131296655, view);
             if (remainingText != null) {
                 missingId = 2131296770;
-                TextView moreRoutesText = (TextView) ViewBindings.findChildViewById(view, 2131296770);
+                TextView moreRoutesText = (TextView) ViewBindingHelper.findChildViewById(2131296770, view);
                 if (moreRoutesText != null) {
                     missingId = 2131296772;
-                    TextView nearbyText = (TextView) ViewBindings.findChildViewById(view, 2131296772);
+                    TextView nearbyText = (TextView) ViewBindingHelper.findChildViewById(2131296772, view);
                     if (nearbyText != null) {
                         missingId = 2131296947;
-                        TextView sameLineText = (TextView) ViewBindings.findChildViewById(view, 2131296947);
+                        TextView sameLineText = (TextView) ViewBindingHelper.findChildViewById(2131296947, view);
                         if (sameLineText != null) {
                             missingId = 2131297021;
-                            TextView alternativeText = (TextView) ViewBindings.findChildViewById(view, 2131297021);
+                            TextView alternativeText = (TextView) ViewBindingHelper.findChildViewById(2131297021, view);
                             if (alternativeText != null) {
                                 // The inflated root itself must be a LinearLayout, or this cast
                                 // throws ClassCastException.

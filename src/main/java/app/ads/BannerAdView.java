@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
+import adsdk.AdListener;
+import adsdk.AdSize;
 
 import adutil.AdLogger;
 

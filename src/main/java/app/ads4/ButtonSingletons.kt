@@ -7,7 +7,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import hu.torsalor.menetrend.R
 
 /**
  * Lambdas in an object are built once, so each one keeps the same instance on every recomposition.

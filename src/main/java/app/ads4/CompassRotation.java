@@ -1,22 +1,22 @@
 package app.ads4;
 
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.geometry.OffsetKt;
+import app.kotlinlib.Intrinsics;
+import app.ui.compose.OffsetKt;
 import app.ui4.TransformUtils;
 import com.google.android.gms.internal.ads.DrawUtils;
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import kotlin.jvm.functions.Function1;
+import drawing.CanvasDrawScope;
+import drawing.DrawScope;
+import functions.EventSink;
 import geometry.SizeUtils;
-import androidx.compose.ui.graphics.Brush;
-import androidx.compose.ui.graphics.vector.VectorPainter;
-import kotlin.Unit;
+import graphics.Brush;
+import graphics.VectorPainter;
+import lang.Unit;
 
 /**
  * Draws the painter rotated by the negated angle around the canvas centre. A NaN angle draws
  * nothing.
  */
-public final class CompassRotation implements Function1 {
+public final class CompassRotation implements EventSink {
    public final double angle;
    public final VectorPainter painter;
    public final Brush brush;
@@ -27,7 +27,7 @@ public final class CompassRotation implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Object accept(Object input) {
       DrawScope $this$Canvas = (DrawScope)input;
       Intrinsics.checkNotNullParameter($this$Canvas, "$this$Canvas");
       if(Double.isNaN(this.angle)) {

@@ -2,7 +2,7 @@ package app.ads4
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.g_2
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -37,7 +37,7 @@ class ConstrainedContentLambda(
                     boxScopeInstance.run {
                         var modifier = Modifier.run {
                             if (fillWidth) {
-                                fillMaxWidth().wrapContentHeight()
+                                g_2.q(fillMaxWidth())
                             } else {
                                 boxScopeInstance.a()
                             }
@@ -68,7 +68,7 @@ class ConstrainedContentLambda(
                     boxScopeInstance.run {
                         var modifier = Modifier.run {
                             if (fillWidth) {
-                                fillMaxWidth().wrapContentHeight()
+                                g_2.q(fillMaxWidth())
                             } else {
                                 boxScopeInstance.a()
                             }

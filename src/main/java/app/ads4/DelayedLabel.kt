@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
-import app.theme.localColors
+import theme.LocalAppColors
 
 class DelayedLabel(private val labelFormatter: (Int) -> String?) {
     @Composable
@@ -51,14 +51,14 @@ class DelayedLabel(private val labelFormatter: (Int) -> String?) {
                     .padding(bottom = 72.dp)
                     .sizeIn(minWidth = 72.dp, minHeight = 72.dp)
                     .background(
-                        localColors.current.inverseSurface,
+                        LocalAppColors.current.inverseSurface,
                         RoundedCornerShape(topStart = 36.dp, topEnd = 36.dp, bottomEnd = 0.dp, bottomStart = 36.dp)
                     ),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = label,
-                    color = localColors.current.inverseOnSurface,
+                    color = LocalAppColors.current.inverseOnSurface,
                     fontSize = 36.sp
                 )
             }

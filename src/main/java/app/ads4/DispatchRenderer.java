@@ -1,13 +1,13 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 import app.steps.ItineraryComposables;
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 import itinerary.ItineraryExcerpt;
 import java.util.List;
-import kotlin.Unit;
+import lang.Unit;
 
 /**
  * One restart lambda shared by two composables; kind picks which one is called again.
@@ -34,14 +34,14 @@ public final class DispatchRenderer implements Function2 {
             {
                Composer currentComposer = (Composer)composer;
                ((Integer)changed).intValue();
-               ItineraryComposables.drawExcerptSurface(this.modifier, (ItineraryExcerpt)this.payload, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+               ItineraryComposables.drawExcerptSurface(this.modifier, (ItineraryExcerpt)this.payload, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
                return Unit.INSTANCE;
             }
          case 0:
             {
                Composer listComposer = (Composer)composer;
                ((Integer)changed).intValue();
-               CrossFadingImageKt.CrossFadingImage(this.modifier, (List)this.payload, listComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
+               CrossFadingImageKt.crossFadingImage(this.modifier, (List)this.payload, listComposer, BuildersKt.updateChangedFlags(this.changed | 1));
                return Unit.INSTANCE;
             }
       }

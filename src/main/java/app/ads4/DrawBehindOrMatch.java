@@ -9,11 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import routes.RouteItem;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.Canvas;
-import androidx.compose.ui.geometry.Size;
-import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
-import androidx.core.content.ContextCompat;
 
 /**
  * Two unrelated behaviours chosen by type: 0 draws a drawable behind content, any other type
@@ -38,17 +33,17 @@ public final class DrawBehindOrMatch implements Function1
 		{
 			case 0:
 			{
-				Intrinsics.checkNotNullParameter((DrawScope) arg, "$this$drawBehind");
-				Canvas canvas = ((DrawScope) arg).getDrawContext().getCanvas();
+				Intrinsics.checkNotNullParameter((q0.d_2) arg, "$this$drawBehind");
+				o0.x_2 canvas = ((q0.d_2) arg).D0().a();
 				// The value must be a Context when type is 0; a missing drawable just skips
 				// drawing.
-				Drawable vector = ContextCompat.getDrawable((Context) value, 2131231442);
+				Drawable vector = t1.a_2.a_3.b((Context) value, 2131231442);
 				if (vector != null)
 				{
 					// The drawable is stretched to the full drawing area, truncated to whole
 					// pixels.
-					vector.setBounds(new Rect(0, 0, (int) Size.getWidth-impl(((DrawScope) arg).i()), (int) Size.getHeight-impl(((DrawScope) arg).i())));
-					vector.draw(AndroidCanvas_androidKt.getNativeCanvas(canvas));
+					vector.setBounds(new Rect(0, 0, (int) n0.f_2.d(((q0.d_2) arg).i()), (int) n0.f_2.b(((q0.d_2) arg).i())));
+					vector.draw(o0.g_2.a(canvas));
 				}
 
 				return Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-invokes ErrorState with the captured modifier and click action.
@@ -25,7 +25,7 @@ public final class EmptyStateContent implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      MapStatesKt.ErrorState(this.modifier, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+      MapStatesKt.ErrorState(this.modifier, this.onClick, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

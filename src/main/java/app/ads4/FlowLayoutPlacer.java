@@ -1,23 +1,23 @@
 package app.ads4;
 
 import alignment.LayoutAlignment;
-import kotlin.jvm.internal.Ref.IntRef;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.layout.MeasureScope;
-import androidx.compose.ui.layout.Placeable;
-import kotlin.jvm.functions.Function1;
+import app.kotlinlib.IntRef;
+import app.kotlinlib.Intrinsics;
+import app.ui.compose.MeasureScope;
+import app.ui.compose.Placeable;
+import functions.EventSink;
 import java.util.ArrayList;
 import java.util.Iterator;
-import kotlin.Unit;
+import lang.Unit;
 import mathutil.DimensionUtils;
-import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.LayoutDirection;
+import units.Density;
+import units.LayoutDirection;
 
 /**
  * Places measured children row by row. Each FlowItem holds a row's width, its height and the
  * exclusive end index of its children in placeables.
  */
-public final class FlowLayoutPlacer implements Function1 {
+public final class FlowLayoutPlacer implements EventSink {
    public final ArrayList items;
 
    public final LayoutAlignment.Horizontal arrangement;
@@ -46,7 +46,7 @@ public final class FlowLayoutPlacer implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Object accept(Object input) {
       Placeable.PlacementScope $this$layout = (Placeable.PlacementScope)input;
       Intrinsics.checkNotNullParameter($this$layout, "$this$layout");
       int yPos = 0;

@@ -1,9 +1,9 @@
 package app.ads4;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-invokes ErrorText with the captured text, line limit and both paddings.
@@ -29,7 +29,7 @@ public final class LabelRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      ErrorComposablesKt.ErrorText(this.text, this.maxLines, this.padStart, this.padEnd, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+      ErrorComposablesKt.ErrorText(this.text, this.maxLines, this.padStart, this.padEnd, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.transit.simple.GeoPoint;
+import geo.GeoPoint;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import transit.model.Place;

@@ -2,11 +2,11 @@ package app.ads4;
 
 import alignment.LayoutAlignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import compose.util.ContentBlock;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-runs FlowRow with the arguments captured when it was last composed, so the composer can
@@ -16,13 +16,13 @@ public final class ParamRecomposer implements Function2 {
    public final float height;
    public final int changed1;
    public final float width;
-   public final ComposableLambdaImpl shape;
+   public final ContentBlock shape;
    public final LayoutAlignment.Horizontal colors;
    public final LayoutAlignment.Vertical style;
    public final int changed;
    public final Modifier modifier;
 
-   public ParamRecomposer(Modifier modifier, LayoutAlignment.Horizontal colors, LayoutAlignment.Vertical style, float width, float height, ComposableLambdaImpl shape, int changed, int changed1) {
+   public ParamRecomposer(Modifier modifier, LayoutAlignment.Horizontal colors, LayoutAlignment.Vertical style, float width, float height, ContentBlock shape, int changed, int changed1) {
       this.modifier = modifier;
       this.colors = colors;
       this.style = style;
@@ -37,7 +37,7 @@ public final class ParamRecomposer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      FlowRowLayout.FlowRow(this.modifier, this.colors, this.style, this.width, this.height, this.shape, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+      FlowRowLayout.FlowRow(this.modifier, this.colors, this.style, this.width, this.height, this.shape, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1), this.changed1);
       return Unit.INSTANCE;
    }
 }

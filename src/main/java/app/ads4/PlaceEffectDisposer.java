@@ -3,7 +3,7 @@ package app.ads4;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.MutableState;
 
-import app.transit.simple.GeoPoint;
+import geo.GeoPoint;
 import geo.ListenerSource;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

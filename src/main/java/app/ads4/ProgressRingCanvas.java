@@ -3,23 +3,18 @@ package app.ads4;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
-import androidx.compose.ui.geometry.Size;
-import androidx.compose.ui.geometry.OffsetKt;
-import androidx.compose.ui.geometry.SizeKt;
 
 /**
  * Draws a full background circle, then a progress arc over it. Progress is taken as a percent.
  */
-public final class ProgressRingCanvas implements Function1<DrawScope, Unit>
+public final class ProgressRingCanvas implements Function1<q0.d_2, Unit>
 {
-	public final Stroke ring;
+	public final q0.g_2 ring;
 	public final long backgroundColor;
 	public final int progress;
 	public final long progressColor;
 
-	public ProgressRingCanvas(Stroke ring, long backgroundColor, int progress, long progressColor)
+	public ProgressRingCanvas(q0.g_2 ring, long backgroundColor, int progress, long progressColor)
 	{
 		this.ring = ring;
 		this.backgroundColor = backgroundColor;
@@ -29,31 +24,33 @@ public final class ProgressRingCanvas implements Function1<DrawScope, Unit>
 
 	/** @noinspection UnknownNullness*/
 	@Override
-	public final Unit invoke(DrawScope scope)
+	public final Unit invoke(q0.d_2 scope)
 	{
 		Intrinsics.checkNotNullParameter(scope, "$this$Canvas");
 		// Draw background ring
 		float inset = ring.y / 2f;
-		float diameter = Size.getWidth-impl(scope.i()) - inset * 2f;
+		float diameter = n0.f_2.d(scope.i()) - inset * 2f;
 		float size = diameter;
 
-		DrawCallsKt.drawArc(
+		com.google.android.gms.internal.ads.F0_2.c(
 				scope,
 				backgroundColor,
 				0f,
 				360f,
-				inset, inset, size, size,
-				ring);
+				E0.k0_2.c(inset, inset), A7.d_2.b(size, size),
+				0f,
+				ring, 832);
 
 		// Draw progress ring
 		float sweepAngle = progress / 100f * 360f;
-		DrawCallsKt.drawArc(
+		com.google.android.gms.internal.ads.F0_2.c(
 				scope,
 				progressColor,
 				270f,
 				sweepAngle,
-				inset, inset, size, size,
-				ring);
+				E0.k0_2.c(inset, inset), A7.d_2.b(size, size),
+				0f,
+				ring, 832);
 		return Unit.INSTANCE;
 	}
 }

@@ -1,9 +1,9 @@
 package app.ads4;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-invokes LoadingIndicator. In this call the flags come before the composer.
@@ -19,7 +19,7 @@ public final class ResetRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      ErrorComposablesKt.LoadingIndicator(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), currentComposer);
+      ErrorComposablesKt.LoadingIndicator(BuildersKt.updateChangedFlags(this.flags | 1), currentComposer);
       return Unit.INSTANCE;
    }
 }

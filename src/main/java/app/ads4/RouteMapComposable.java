@@ -10,11 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.text.font.FontFamily;
-import androidx.compose.ui.text.style.TextIndent;
-import androidx.compose.ui.text.style.TextAlign;
-import androidx.compose.ui.text.TextStyle;
 
 /**
  * Holds every argument of a text-with-links call so it can be re-run on recomposition.
@@ -26,20 +21,20 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 	public final long fontSize;
 	public final long lineHeight;
 	public final U0.k fontWeight;
-	public final FontWeight fontStyle;
-	public final FontFamily fontFamily;
+	public final U0.m_2 fontStyle;
+	public final U0.d_2 fontFamily;
 	public final long letterSpacing;
-	public final TextIndent textIndent;
-	public final TextAlign textAlign;
+	public final a1.i_2 textIndent;
+	public final a1.h_2 textAlign;
 	public final long backgroundColor;
 	public final int overflow;
 	public final boolean softWrap;
 	public final int maxLines;
 	public final Map inlineContent;
 	public final Function1 onTextLayout;
-	public final TextStyle style;
+	public final P0.G_2 selectionController;
 	public final long selectionColor;
-	public final TextIndent paragraphStyle;
+	public final a1.i_2 paragraphStyle;
 	public final Function1 onTextClick;
 	public final Function2 onLinkClick;
 	public final Function4 content;
@@ -54,20 +49,20 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 					   long fontSize,
 					   long lineHeight,
 					   U0.k fontWeight,
-					   FontWeight fontStyle,
-					   FontFamily fontFamily,
+					   U0.m_2 fontStyle,
+					   U0.d_2 fontFamily,
 					   long letterSpacing,
-					   TextIndent textIndent,
-					   TextAlign textAlign,
+					   a1.i_2 textIndent,
+					   a1.h_2 textAlign,
 					   long backgroundColor,
 					   int overflow,
 					   boolean softWrap,
 					   int maxLines,
 					   Map inlineContent,
 					   Function1 onTextLayout,
-					   TextStyle style,
+					   P0.G_2 selectionController,
 					   long selectionColor,
-					   TextIndent paragraphStyle,
+					   a1.i_2 paragraphStyle,
 					   Function1 onTextClick,
 					   Function2 onLinkClick,
 					   Function4 content,
@@ -93,7 +88,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 		this.maxLines = maxLines;
 		this.inlineContent = inlineContent;
 		this.onTextLayout = onTextLayout;
-		this.style = style;
+		this.selectionController = selectionController;
 		this.selectionColor = selectionColor;
 		this.paragraphStyle = paragraphStyle;
 		this.onTextClick = onTextClick;
@@ -135,7 +130,7 @@ public final class RouteMapComposable implements Function2<Composer, Integer, Un
 				this.softWrap,
 				this.maxLines,
 				this.inlineContent,
-				this.onTextLayout, this.style, this.selectionColor, this.paragraphStyle, this.onTextClick, this.onLinkClick, this.content, onLinkEvent, composer, changed, changed1, changed2, flags);
+				this.onTextLayout, this.selectionController, this.selectionColor, this.paragraphStyle, this.onTextClick, this.onLinkClick, this.content, onLinkEvent, composer, changed, changed1, changed2, flags);
 		return Unit.INSTANCE;
 	}
 }

@@ -7,25 +7,23 @@ import app.ui.compose.Validators;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.foundation.lazy.LazyListState;
-import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Captures the schedule list arguments; the low changed bit is forced before replaying.
  */
 public final class ScheduleComposable implements Function2<Composer, Integer, Unit>
 {
-	public final LazyListState state;
+	public final G.C_2 state;
 	public final boolean expanded;
 	public final Function1 onSelect;
-	public final ComposableLambda contentBlock;
+	public final c0.a_2 contentBlock;
 	public final int changed;
 
 	public ScheduleComposable(
-			LazyListState state,
+			G.C_2 state,
 			boolean expanded,
 			Function1 onSelect,
-			ComposableLambda contentBlock,
+			c0.a_2 contentBlock,
 			int changed)
 	{
 		this.state = state;
@@ -41,7 +39,7 @@ public final class ScheduleComposable implements Function2<Composer, Integer, Un
 	{
 		int changed = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
-		ComposableLambda contentBlock = this.contentBlock;
+		c0.a_2 contentBlock = this.contentBlock;
 		// Forwards the state, the expanded flag, the selection callback and the block in this
 		// order.
 		Validators.ScheduleList(this.state, this.expanded,

@@ -16,9 +16,8 @@ import androidx.compose.ui.unit.LayoutDirection
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
-import androidx.compose.ui.graphics.Color
-import androidx.compose.material.MaterialTheme
-import androidx.compose.foundation.lazy.LazyListState
+import o0.B_2
+import R.Q_2
 
 object ScrollFade {
     @JvmField
@@ -30,7 +29,7 @@ object ScrollFade {
     )
 
     @JvmStatic
-    fun fadingScroll(modifier: Modifier, state: LazyListState): Modifier {
+    fun fadingScroll(modifier: Modifier, state: G.C_2): Modifier {
         val scrollbarState = ScrollbarStateAdapter(state)
         val reversed = false
         return modifier.composed {
@@ -52,7 +51,7 @@ object ScrollFade {
                 }
             }
             val leftToRight = LocalLayoutDirection.current == LayoutDirection.Ltr
-            val scrollColor = MaterialTheme.colors.c().copy(alpha = 0.5f)
+            val scrollColor = B_2.b(0.5f, Q_2.a_5.current.c())
             val scrollbarDraw = remember(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable) {
                 ScrollbarDraw(scrollbarState, reversed, leftToRight, scrollColor, fadeAnimatable)
             }

@@ -1,19 +1,19 @@
 package app.ads4;
 
 import animation.ScrollerState;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.geometry.OffsetKt;
-import com.google.android.gms.common.util.ArrayUtils;
+import app.kotlinlib.Intrinsics;
+import app.ui.compose.OffsetKt;
+import collections.ArrayUtils;
 import com.google.android.gms.internal.ads.DrawUtils;
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
+import drawing.ContentDrawScope;
+import drawing.DrawScope;
+import functions.EventSink;
+import functions.Function0;
 import geometry.SizeUtils;
 import graphics.ColorTokens;
 import java.util.List;
-import kotlin.Unit;
-import androidx.compose.ui.layout.LayoutInfo;
+import lang.Unit;
+import lazylist.LayoutInfo;
 import lazylist.LayoutItem;
 import sizes.Size;
 
@@ -21,7 +21,7 @@ import sizes.Size;
  * Draws the list content, then a vertical scrollbar whose size and position are estimated from the
  * visible items.
  */
-public final class ScrollbarDraw implements Function1 {
+public final class ScrollbarDraw implements EventSink {
    public final ScaffoldFunction scrollState;
    public final boolean reverseY;
    public final boolean reverseX;
@@ -36,7 +36,7 @@ public final class ScrollbarDraw implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Object accept(Object input) {
       ContentDrawScope $this$drawWithContent = (ContentDrawScope)input;
       Intrinsics.checkNotNullParameter($this$drawWithContent, "$this$drawWithContent");
       // Content is drawn first so the bar is painted over it.

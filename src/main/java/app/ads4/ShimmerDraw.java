@@ -1,23 +1,23 @@
 package app.ads4;
 
 import animation.LoopingTransition;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.geometry.OffsetKt;
+import app.kotlinlib.Intrinsics;
+import app.ui.compose.OffsetKt;
 import com.google.android.gms.internal.ads.DrawUtils;
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
-import androidx.compose.ui.graphics.drawscope.Fill;
-import androidx.compose.ui.graphics.drawscope.Stroke;
-import kotlin.jvm.functions.Function1;
+import drawing.ContentDrawScope;
+import drawing.Fill;
+import drawing.Stroke;
+import functions.EventSink;
 import geometry.SizeUtils;
 import graphics.ColorTokens;
-import kotlin.Unit;
+import lang.Unit;
 import painter.Painter;
 
 /**
  * Draws two expanding rings half a cycle apart, then an optional highlight disc, then the content
  * on top.
  */
-public final class ShimmerDraw implements Function1 {
+public final class ShimmerDraw implements EventSink {
    public final long color;
    public final Painter overlay;
    public final LoopingTransition.AnimationState animationState;
@@ -28,7 +28,7 @@ public final class ShimmerDraw implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Object accept(Object input) {
       ContentDrawScope $this$drawWithLayer = (ContentDrawScope)input;
       Intrinsics.checkNotNullParameter($this$drawWithLayer, "$this$drawWithLayer");
       // Ring reach is 80% of half the shorter side, so a 100 x 60 area gives 24 px.

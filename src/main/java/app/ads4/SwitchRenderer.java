@@ -1,11 +1,11 @@
 package app.ads4;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-invokes PurchaseOptions with the captured modifier, checked state and both callbacks.
@@ -30,7 +30,7 @@ public final class SwitchRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      PurchaseScreen.PurchaseOptions(this.modifier, this.checked, this.onCheckedChange, this.onDismiss, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+      PurchaseScreen.PurchaseOptions(this.modifier, this.checked, this.onCheckedChange, this.onDismiss, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

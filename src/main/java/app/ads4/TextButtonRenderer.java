@@ -1,11 +1,11 @@
 package app.ads4;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
+import lang.Unit;
 
 /**
  * Re-invokes searchField with the captured title, select handler and click action.
@@ -16,11 +16,11 @@ public final class TextButtonRenderer implements Function2 {
 
    public final String title;
 
-   public final Function1 onSelect;
+   public final EventSink onSelect;
 
    public final Function0 onClick;
 
-   public TextButtonRenderer(String title, Function1 onSelect, Function0 onClick, int changed) {
+   public TextButtonRenderer(String title, EventSink onSelect, Function0 onClick, int changed) {
       this.title = title;
       this.onSelect = onSelect;
       this.onClick = onClick;
@@ -31,7 +31,7 @@ public final class TextButtonRenderer implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       Composer currentComposer = (Composer)composer;
       ((Integer)changed).intValue();
-      SearchFieldKt.searchField(this.title, this.onSelect, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+      SearchFieldKt.searchField(this.title, this.onSelect, this.onClick, currentComposer, BuildersKt.updateChangedFlags(this.changed | 1));
       return Unit.INSTANCE;
    }
 }

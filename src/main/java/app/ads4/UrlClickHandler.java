@@ -1,26 +1,26 @@
 package app.ads4;
 
-import androidx.compose.runtime.MutableState;
-import com.google.android.gms.common.util.ArrayUtils;
-import kotlin.jvm.functions.Function1;
-import androidx.compose.ui.geometry.Offset;
-import kotlin.Unit;
-import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.foundation.text.input.internal.TextLayoutState;
+import app.compose.runtime.MutableState;
+import collections.ArrayUtils;
+import functions.EventSink;
+import geometry.Offset;
+import lang.Unit;
+import text.AnnotatedString;
+import text.TextLayoutState;
 
-public final class UrlClickHandler implements Function1 {
+public final class UrlClickHandler implements EventSink {
    public final MutableState valueState;
    public final AnnotatedString linkResolver;
-   public final Function1 onLink;
+   public final EventSink onLink;
 
-   public UrlClickHandler(MutableState valueState, AnnotatedString linkResolver, Function1 onLink) {
+   public UrlClickHandler(MutableState valueState, AnnotatedString linkResolver, EventSink onLink) {
       this.valueState = valueState;
       this.linkResolver = linkResolver;
       this.onLink = onLink;
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Object accept(Object input) {
       Offset offset = (Offset)input;
       TextLayoutState result = (TextLayoutState)this.valueState.getValue();
       if(result != null) {
@@ -29,7 +29,7 @@ public final class UrlClickHandler implements Function1 {
          // An empty range at the tapped offset, so only annotations spanning that character match.
          AnnotatedString.Range url = ArrayUtils.firstOrNull(this.linkResolver.getStringAnnotations("url", offset2, offset2));
          if(url != null) {
-            this.onLink.invoke(url.item);
+            this.onLink.accept(url.item);
          }
       }
       return Unit.INSTANCE;

@@ -12,8 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import localization.localized
-import app.theme.localColors
-import hu.torsalor.menetrend.R
+import theme.LocalAppColors
 
 object ZoomControlsComposables {
 
@@ -24,7 +23,7 @@ object ZoomControlsComposables {
   val plusButtonContent: @Composable RowScope.() -> Unit = {
     Text(
       localized(R.string.control_zoom_in),
-      color = localColors.current.material.secondary,
+      color = LocalAppColors.current.material.secondary,
       fontSize = 14.sp,
       fontStyle = MaterialTheme.typography.button.fontStyle,
       letterSpacing = 0.4.sp
@@ -33,9 +32,9 @@ object ZoomControlsComposables {
       "PLUS",
       modifier = Modifier
         .padding(start = 4.dp)
-        .background(localColors.current.colorEnd, RoundedCornerShape(6.dp))
+        .background(LocalAppColors.current.colorEnd, RoundedCornerShape(6.dp))
         .padding(horizontal = 4.dp),
-      color = localColors.current.textColor,
+      color = LocalAppColors.current.textColor,
       fontSize = 11.sp,
       fontStyle = MaterialTheme.typography.button.fontStyle,
       fontWeight = FontWeight.Bold,

@@ -1,6 +1,6 @@
 package app.alerts;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
 import androidx.compose.runtime.Composer;
 
@@ -59,7 +59,7 @@ public final class ScreenContent implements Function2 {
         ((Integer) changedFlags).intValue();
         // Bit 0 is always set on the captured changed flags, so 4 becomes 5. The defaults are
         // passed through unchanged.
-        ServiceAlertsScreen.showAlerts(this.$state, this.$searchItems, this.$upcomingItems, this.$currentItems, this.$hasFavorites, this.$middleBanner, this.$perAlertBannerId, this.$showFavoritePromo, this.$emptyContent, this.$currentEmptyContent, this.$itemContent, this.$upcomingEmptyContent, this.$endContent, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        ServiceAlertsScreen.showAlerts(this.$state, this.$searchItems, this.$upcomingItems, this.$currentItems, this.$hasFavorites, this.$middleBanner, this.$perAlertBannerId, this.$showFavoritePromo, this.$emptyContent, this.$currentEmptyContent, this.$itemContent, this.$upcomingEmptyContent, this.$endContent, (Composer) composer, M0_2.q(this.$$changed | 1), M0_2.q(this.$$default));
         return Unit.INSTANCE;
     }
 }

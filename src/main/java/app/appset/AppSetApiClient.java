@@ -5,11 +5,11 @@ import E4.AppSetIdClient;
 import E4.AppSetIdInfo;
 
 import I4.ApiAvailability;
-import com.google.android.gms.common.Feature;
+import I4.Feature;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.GoogleApi;
+import J4.Api;
+import J4.ApiException;
+import J4.GoogleApi;
 
 import K4.TaskClient;
 
@@ -19,8 +19,8 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import q5.Task;
+import q5.Tasks;
 
 public final class AppSetApiClient extends GoogleApi<Api.Options.NoOptions> implements AppSetIdClient {
     public static final Api<Api.Options.NoOptions> API;

@@ -1,8 +1,8 @@
 package app.appset;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.ClientSettings;
+import J4.Api;
+import J4.GoogleApiClient;
+import L4.ClientSettings;
 
 import android.content.Context;
 import android.os.Looper;

@@ -1,6 +1,6 @@
 package app.appset;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
+import q5.TaskCompletionSource;
 
 public final class AppSetIdCallbackImpl extends AppSetCallbackBase {
     public final TaskCompletionSource callback;

@@ -7,8 +7,8 @@ import I4.ApiAvailability;
 
 import android.content.Context;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
+import q5.Task;
+import q5.TaskExecutors;
 import q5.TaskImpl;
 
 public final class AppSetIdProvider implements AppSetIdClient {

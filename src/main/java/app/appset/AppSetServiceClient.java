@@ -1,10 +1,10 @@
 package app.appset;
 
 import E4.AppSetFeatures;
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.GmsClient;
+import I4.Feature;
+import J4.GoogleApiClient;
+import L4.ClientSettings;
+import L4.GmsClient;
 
 import android.content.Context;
 import android.os.IBinder;

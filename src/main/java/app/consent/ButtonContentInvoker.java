@@ -1,34 +1,29 @@
 package app.consent;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 import app.error.CodedException;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
 
 /**
  * Replays the captured arguments into AdsConsentContent, passing only the composer through.
  */
-public final class ButtonContentInvoker implements Function2 {
+public final class ButtonContentInvoker implements gb.p_2 {
 
     public final boolean isEnabled;
     public final boolean isVisible;
     public final CodedException state;
-    public final Function0 onClick;
-    public final Function1 onValueChange;
-    public final Function0 onDismiss;
-    public final Function0 onLongClick;
+    public final gb.a_2 onClick;
+    public final gb.l_2 onValueChange;
+    public final gb.a_2 onDismiss;
+    public final gb.a_2 onLongClick;
     public final int changed;
 
     public ButtonContentInvoker(boolean isEnabled,
                                  boolean isVisible,
                                  CodedException state,
-                                 Function0 onClick,
-                                 Function1 onValueChange,
-                                 Function0 onDismiss,
-                                 Function0 onLongClick,
+                                 gb.a_2 onClick,
+                                 gb.l_2 onValueChange,
+                                 gb.a_2 onDismiss,
+                                 gb.a_2 onLongClick,
                                  int changed) {
         this.isEnabled = isEnabled;
         this.isVisible = isVisible;
@@ -52,9 +47,9 @@ public final class ButtonContentInvoker implements Function2 {
             this.onValueChange,
             this.onDismiss,
             this.onLongClick,
-            (Composer) composer,
-            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
+            (U.l_2) composer,
+            M0_2.q(this.changed | 1)
         );
-        return Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

@@ -1,8 +1,8 @@
 package app.consent
 
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material.MaterialTheme
-import androidx.compose.ui.text.font.FontWeight
+import F.u_2
+import R.Q_2
+import U0.m_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import strings.localizedString
-import app.theme.currentColors
+import app.theme.ThemeDefaults
 
 object ComposableSingletons {
     /**
@@ -38,7 +38,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886221).uppercase(),
             fontSize = 15.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = m_2.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -48,7 +48,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886223).uppercase(),
             fontSize = 15.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = m_2.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -61,7 +61,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886221).uppercase(),
             fontSize = 15.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = m_2.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -74,7 +74,7 @@ object ComposableSingletons {
         Text(
             text = localizedString(2131886223).uppercase(),
             fontSize = 15.sp,
-            fontWeight = FontWeight.D,
+            fontWeight = m_2.D,
             letterSpacing = 0.09.em,
             lineHeight = 19.sp
         )
@@ -87,7 +87,7 @@ object ComposableSingletons {
         append(localizedString(2131887233))
     }
 
-    val bulletedLinkItem: @Composable ColumnScope.() -> Unit = {
+    val bulletedLinkItem: @Composable u_2.() -> Unit = {
         val string = localizedString(2131887235)
         var currentIndex = 0
         // Turns {b}...{/b} tags in the string into bold spans; other tags are dropped.
@@ -108,7 +108,7 @@ object ComposableSingletons {
                     "b" -> {
                         // A {b} that is never closed stays open to the end of the string, so all
                         // following text is rendered bold.
-                        pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
+                        pushStyle(SpanStyle(fontWeight = m_2.F))
                     }
                     "/b" -> {
                         // pop() removes the most recently pushed style, so a stray {/b} with no
@@ -129,14 +129,14 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = MaterialTheme.colors.c(),
+            color = Q_2.a_5.current.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp
         )
     }
 
-    val bulletedLinkItemAlt: @Composable ColumnScope.() -> Unit = {
+    val bulletedLinkItemAlt: @Composable u_2.() -> Unit = {
         val string = localizedString(2131887236)
         var currentIndex = 0
         // Turns {b}...{/b} tags in the string into bold spans; other tags are dropped.
@@ -152,7 +152,7 @@ object ComposableSingletons {
                 val bboxText = string.substring(bboxStart, bboxEnd)
                 when (bboxText) {
                     "b" -> {
-                        pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
+                        pushStyle(SpanStyle(fontWeight = m_2.F))
                     }
                     "/b" -> {
                         pop()
@@ -167,7 +167,7 @@ object ComposableSingletons {
         }
         Text(
             text = annotatedString,
-            color = MaterialTheme.colors.c(),
+            color = Q_2.a_5.current.c(),
             fontSize = 17.sp,
             textAlign = TextAlign.Start,
             lineHeight = 21.sp
@@ -184,7 +184,7 @@ object ComposableSingletons {
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
                 .heightIn(min = 48.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(currentColors().noticeBackground, RectangleShape)
+                .background(ThemeDefaults.getCurrentColors().noticeBackground, RectangleShape)
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -217,7 +217,7 @@ object ComposableSingletons {
                 .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 4.dp)
                 .heightIn(min = 48.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(currentColors().noticeBackground, RectangleShape)
+                .background(ThemeDefaults.getCurrentColors().noticeBackground, RectangleShape)
                 .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -1,24 +1,20 @@
 package app.consent;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
+import U.M0_2;
 
 /**
  * Replays the captured arguments into PulsingDots.
  */
-public final class ImageContentInvoker implements Function2 {
+public final class ImageContentInvoker implements gb.p_2 {
 
-    public final Modifier modifier;
+    public final androidx.compose.ui.d_2 modifier;
     public final long color;
     public final float startValue;
     public final float endValue;
     public final int changed;
     public final int changedFlags;
 
-    public ImageContentInvoker(Modifier modifier,
+    public ImageContentInvoker(androidx.compose.ui.d_2 modifier,
                                 long color,
                                 float startValue,
                                 float endValue,
@@ -39,11 +35,11 @@ public final class ImageContentInvoker implements Function2 {
             this.startValue,
             this.endValue,
             this.changed,
-            RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1),
+            M0_2.q(this.changedFlags | 1),
             this.color,
-            (Composer) composer,
+            (U.l_2) composer,
             this.modifier
         );
-        return Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

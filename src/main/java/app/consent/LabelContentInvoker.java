@@ -1,24 +1,19 @@
 package app.consent;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.painter.Painter;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
+import U.M0_2;
 
 /**
  * Replays the captured arguments into IconTextRow, passing only the composer through.
  */
-public final class LabelContentInvoker implements Function2 {
+public final class LabelContentInvoker implements gb.p_2 {
 
-    public final Modifier modifier;
-    public final Painter painter;
+    public final androidx.compose.ui.d_2 modifier;
+    public final t0.a_2 painter;
     public final String text;
     public final int changed;
 
-    public LabelContentInvoker(Modifier modifier,
-                                Painter painter,
+    public LabelContentInvoker(androidx.compose.ui.d_2 modifier,
+                                t0.a_2 painter,
                                 String text,
                                 int changed) {
         this.modifier = modifier;
@@ -33,9 +28,9 @@ public final class LabelContentInvoker implements Function2 {
             this.modifier,
             this.painter,
             this.text,
-            (Composer) composer,
-            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
+            (U.l_2) composer,
+            M0_2.q(this.changed | 1)
         );
-        return Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

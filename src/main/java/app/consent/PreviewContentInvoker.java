@@ -1,28 +1,23 @@
 package app.consent;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 import app.error.CodedException;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import androidx.compose.runtime.Composer;
-import kotlin.Unit;
 
 /**
  * Replays the captured arguments into ConsentScreen on each invocation, passing only the composer
  * through.
  */
-public final class PreviewContentInvoker implements Function2 {
+public final class PreviewContentInvoker implements gb.p_2 {
 
     public final boolean isEnabled;
     public final boolean isVisible;
     public final boolean isSelected;
     public final boolean isPressed;
     public final CodedException state;
-    public final Function0 onClick;
-    public final Function1 onValueChange;
-    public final Function0 onDismiss;
-    public final Function0 onLongClick;
+    public final gb.a_2 onClick;
+    public final gb.l_2 onValueChange;
+    public final gb.a_2 onDismiss;
+    public final gb.a_2 onLongClick;
     public final int changed;
 
     public PreviewContentInvoker(boolean isEnabled,
@@ -30,10 +25,10 @@ public final class PreviewContentInvoker implements Function2 {
                                   boolean isSelected,
                                   boolean isPressed,
                                   CodedException state,
-                                  Function0 onClick,
-                                  Function1 onValueChange,
-                                  Function0 onDismiss,
-                                  Function0 onLongClick,
+                                  gb.a_2 onClick,
+                                  gb.l_2 onValueChange,
+                                  gb.a_2 onDismiss,
+                                  gb.a_2 onLongClick,
                                   int changed) {
         // Stored unchanged so every replay receives the same values as the first call.
         this.isEnabled = isEnabled;
@@ -62,9 +57,9 @@ public final class PreviewContentInvoker implements Function2 {
             this.onValueChange,
             this.onDismiss,
             this.onLongClick,
-            (Composer) composer,
-            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1)
+            (U.l_2) composer,
+            M0_2.q(this.changed | 1)
         );
-        return Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

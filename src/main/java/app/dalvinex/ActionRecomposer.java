@@ -1,14 +1,14 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import lazylayout.ActionState;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import kotlincore.Unit;
 
 /**
  * Re-invokes ProgressIndicator with the captured state and callback on recomposition.
@@ -29,7 +29,7 @@ public final class ActionRecomposer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in, and the Integer argument is ignored.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.ProgressIndicator(this.state, this.onAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,14 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import app.welrozo.RouteData;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import kotlincore.Unit;
 
 /**
  * Re-invokes RouteItem with the captured route, checked and enabled flags and callback on
@@ -34,7 +34,7 @@ public final class FlagRecomposer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.RouteItem(this.value, this.checked, this.enabled, this.onAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

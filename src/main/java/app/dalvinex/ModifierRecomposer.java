@@ -1,7 +1,7 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
 
@@ -9,17 +9,17 @@ import app.welrozo.RouteData;
 
 import androidx.compose.ui.Modifier;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import compose.util.ContentBlock;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import kotlincore.ContentSlot;
-import kotlin.Unit;
+import kotlincore.Unit;
 
 /**
  * Restart lambda for two composables. Kind 0 needs RouteData plus a Function0 content. Any other
- * kind needs a Modifier plus a ComposableLambdaImpl.
+ * kind needs a Modifier plus a ContentBlock.
  */
 public final class ModifierRecomposer implements Function2 {
     public final ContentSlot content;
@@ -42,7 +42,7 @@ public final class ModifierRecomposer implements Function2 {
         switch (i) {
             case 0:
                 num.intValue();
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
                 // content is cast to Function0 here, so for kind 0 it must implement that
                 // interface as well as ContentSlot.
                 PremiumScreenKt.RouteHeader((RouteData) this.value, (Function0) this.content, composer, updateChangedFlags);
@@ -50,8 +50,8 @@ public final class ModifierRecomposer implements Function2 {
             default:
                 // Only touches the Integer without using its value.
                 num.getClass();
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ComposableLambdaImpl contentBlock = (ComposableLambdaImpl) this.content;
+                int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+                ContentBlock contentBlock = (ContentBlock) this.content;
                 ConsentComposablesKt.ConsentCard((Modifier) this.value, contentBlock, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

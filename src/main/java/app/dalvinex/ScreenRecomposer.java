@@ -1,13 +1,13 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import kotlincore.Unit;
 
 /**
  * Re-invokes WatcherScreen with the captured arguments when Compose asks this scope to recompose.
@@ -20,9 +20,9 @@ public final class ScreenRecomposer implements Function2 {
     public final Function0 onRefresh;
     public final Function0 onRetry;
     public final Function0 onSelect;
-    public final Function1 onNavigate;
+    public final EventSink onNavigate;
 
-    public ScreenRecomposer(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 eventSink, int i) {
+    public ScreenRecomposer(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, EventSink eventSink, int i) {
         this.viewModel = welroZoState;
         this.onBack = function0;
         this.onSave = function02;
@@ -41,7 +41,7 @@ public final class ScreenRecomposer implements Function2 {
         ((Integer) obj2).intValue();
         // 1 is ORed into the saved flags before they pass through updateChangedFlags. Every
         // restart lambda in this package does the same.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.WatcherScreen(this.viewModel, this.onBack, this.onSave, this.onRefresh, this.onRetry, this.onSelect, this.onNavigate, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,15 +1,15 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import lazylayout.ActionState;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import kotlincore.Unit;
 
 /**
  * Re-invokes WatcherContent with the captured state, screen state and callbacks on recomposition.
@@ -22,9 +22,9 @@ public final class ScreenRecomposerWithState implements Function2 {
     public final Function0 onSave;
     public final Function0 onRefresh;
     public final Function0 onSelect;
-    public final Function1 onNavigate;
+    public final EventSink onNavigate;
 
-    public ScreenRecomposerWithState(ActionState actionState, WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function1 eventSink, int i) {
+    public ScreenRecomposerWithState(ActionState actionState, WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function0 function04, EventSink eventSink, int i) {
         this.state = actionState;
         this.viewModel = welroZoState;
         this.onBack = function0;
@@ -40,7 +40,7 @@ public final class ScreenRecomposerWithState implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Saved flags are passed on with 1 ORed in, and the Integer argument is ignored.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
         PremiumScreenKt.WatcherContent(this.state, this.viewModel, this.onBack, this.onSave, this.onRefresh, this.onSelect, this.onNavigate, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

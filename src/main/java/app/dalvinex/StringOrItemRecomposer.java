@@ -1,15 +1,15 @@
 package app.dalvinex;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
 import app.consent.ConsentComposablesKt;
 
 import app.ui4.ProgressStyle;
 
-import kotlin.Unit;
+import kotlincore.Unit;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 /**
  * Restart lambda for two composables. value must be a String for kind 0 and a ProgressStyle for
@@ -34,11 +34,11 @@ public final class StringOrItemRecomposer implements Function2 {
         switch (i) {
             case 0:
                 // Both branches OR 1 into the saved flags before passing them on.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
                 PremiumScreenKt.SectionTitle((String) this.value, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.changedFlags | 1);
                 ConsentComposablesKt.ProgressIndicator((ProgressStyle) this.value, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

@@ -2,7 +2,7 @@ package app.data;
 
 import api.ApiInterceptor;
 
-import com.google.gson.internal.Streams;
+import common.Streams;
 
 import app.http2.TransparentDecompressInterceptor;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import timber.log.Timber;
+import logging.Logger;
 
 import okhttp3.OkHttpClient;
 
@@ -58,9 +58,9 @@ public final class SearchHistorySupplier implements Function0 {
                                 list.add(PlaceSearchHistory.parseEntry(jsonObject));
                             }
                         } catch (IOException e) {
-                            Timber.e(e, "Failed to load place search history");
+                            Logger.DEFAULT.error(e, "Failed to load place search history");
                         } catch (JSONException e) {
-                            Timber.e(e, "Failed to load place search history");
+                            Logger.DEFAULT.error(e, "Failed to load place search history");
                         }
                     }
                     return list;

@@ -11,7 +11,7 @@ import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.R;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
-import kotlin.jvm.internal.Intrinsics;
+import internal.Intrinsics;
 import notifications.NotificationType;
 import analytics.Analytics;
 import kotlin.NoWhenBranchMatchedException;

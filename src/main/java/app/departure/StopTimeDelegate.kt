@@ -17,7 +17,7 @@ import numbers.roundValue
 import stoppicker.StopPickerFragment
 import stoppicker.StopPickerListener
 import transit.model.views.RouteStop
-import androidx.viewbinding.ViewBindings
+import app.ui4.ViewBindingHelper
 import kotlin.math.absoluteValue
 
 /**
@@ -25,7 +25,7 @@ import kotlin.math.absoluteValue
  */
 class StopTimeDelegate(
         val listener: StopTimeListener?
-) : ItemBinder() {
+) : ItemBinder<RouteStop, StopTimeDelegate.StopTimeViewHolder>() {
 
     /**
      * Theme colors are read once, from the first parent's context. bindItem relies on
@@ -63,13 +63,13 @@ class StopTimeDelegate(
         // id always holds the view currently being looked up, so the exception below names the
         // first missing one.
         var id = 2131296579
-        val streetView = ViewBindings.findChildViewById(view, 2131296579) as TextView?
+        val streetView = ViewBindingHelper.findChildViewById(2131296579, view) as TextView?
         if (streetView != null) {
             id = 2131296855
-            val nameView = ViewBindings.findChildViewById(view, 2131296855) as TextView?
+            val nameView = ViewBindingHelper.findChildViewById(2131296855, view) as TextView?
             if (nameView != null) {
                 id = 2131297118
-                val timeView = ViewBindings.findChildViewById(view, 2131297118) as TextView?
+                val timeView = ViewBindingHelper.findChildViewById(2131297118, view) as TextView?
                 if (timeView != null) {
                     val binding = rX(0)
                     binding.a = view as LinearLayout
@@ -89,19 +89,17 @@ class StopTimeDelegate(
     }
 
     override fun bindItem(
-            baseHolder: BaseViewHolder,
-            anyItem: Any,
+            holder: StopTimeViewHolder,
+            item: RouteStop,
             payloads: MutableList<Any>
     ) {
-        val holder = baseHolder as StopTimeViewHolder
-        val item = anyItem as RouteStop
         holder.item = item
 
         // deviceLocation stays null when there is no usable fix, which disables the distance
         // display below.
         val location = LocationProvider.getFirstRepository().location
-        val deviceLocation = if (PlaceUtils.isValid(location)) {
-            PlaceUtils.distance(location, item.nativeStop)
+        val deviceLocation = if (PlaceUtils.hasLocation(location)) {
+            PlaceUtils.distanceBetween(location, item.nativeStop)
         }
         else null
 
@@ -195,7 +193,7 @@ class StopTimeDelegate(
 
     }
 
-    override fun isForItem(item: Any?): Boolean = item is RouteStop
+    override fun canBind(item: Any?): Boolean = item is RouteStop
 
     inner class StopTimeViewHolder(
             val binding: rX,
@@ -233,7 +231,7 @@ class StopTimeDelegate(
                     parentFragment
                 }
                 else {
-                    val activity = fragment.getActivity()
+                    val activity = fragment.o0()
                     if (activity is StopPickerListener) activity else null
                 }
             }

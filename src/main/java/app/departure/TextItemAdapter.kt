@@ -7,12 +7,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBindings
+import app.ui4.ViewBindingHelper
 import app.util3.applyColorAttr
 import favorites.FavoritesFragment
 import platform.TextItemBinding
 import app.model3.AppStatusMessage
-import hu.torsalor.menetrend.R
 
 class TextItemAdapter(private val listener: FavoritesFragment) : ItemBinder() {
 
@@ -23,7 +22,7 @@ class TextItemAdapter(private val listener: FavoritesFragment) : ItemBinder() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
         val view = inflater.inflate(R.layout.item_text, parent, false)
         // Only one child is required, so the exception names its ID directly.
-        val textView = ViewBindings.findChildViewById(view, 2131297103) as TextView?
+        val textView = ViewBindingHelper.findChildViewById(2131297103, view) as TextView?
         if (textView == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131297103))
         }

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import kotlin.coroutines.CoroutineContext
+import app.coroutines.CoroutineContext
 import app.flow.context.ExecutorBase
 
 open class ExecutorDispatcher : ExecutorBase() {

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.checks.ParallelismChecks
-import kotlin.coroutines.CoroutineContext
+import app.coroutines.CoroutineContext
 import app.flow.context.BaseDispatcher
 import app.scheduling.LimitedParallelismDispatcher
 

@@ -1,10 +1,10 @@
 package app.dropdown;
 
 import core.Callback;
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import core.Unit;
+import app.compose.runtime.MutableState;
+import functions.Function0;
+import functions.Function1;
 import vehicles.VehicleFilter;
 import vehicles.VehicleFilterHolder;
 

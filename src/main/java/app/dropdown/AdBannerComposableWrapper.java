@@ -1,11 +1,11 @@
 package app.dropdown;
 
-import kotlin.Unit;
+import core.Unit;
 import foundation.DropdownModifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
 
 /**
  * {@link Function2} that re-invokes {@link DropdownMenuComposablesKt#FadingToolbar} with the
@@ -57,7 +57,7 @@ public final class AdBannerComposableWrapper implements Function2 {
         ((Integer) changed).intValue();
         DropdownModifier modifier = this.modifier;
         // OR-ing in 1 forces bit 0 on before the update. For example, 0b110 becomes 0b111.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int flags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
         Boolean isVisible = this.isVisible;
         Function0 onBannerLoadedCallback = this.onBannerLoaded;
         Function0 onBannerFailedCallback = this.onBannerFailed;

@@ -2,18 +2,16 @@ package app.dropdown
 
 import app.ads2.ItemInfo
 import app.ui.LabelRow
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
 
 class DropdownItemLabel(
     val label: String,
     val icon: ItemInfo,
     val onClick: () -> Unit,
-) : (LazyItemScope, Composer, Int) -> Unit {
+) : (G.d_2, U.l_2, Int) -> Unit {
     /**
      * Renders a label row with icon; skipped when the composer reports no changes needed.
      */
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: G.d_2, composer: U.l_2, changed: Int) {
         if ((changed and 0x11) == 16 && composer.t()) {
             composer.x()
         } else {

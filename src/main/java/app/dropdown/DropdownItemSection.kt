@@ -1,14 +1,12 @@
 package app.dropdown
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
 
 class DropdownItemSection(
     val onClick: () -> Unit,
-) : (LazyItemScope, Composer, Int) -> Unit {
+) : (G.d_2, U.l_2, Int) -> Unit {
     /**
      * Renders one section row; skipped when nothing changed and skipping is allowed.
      */
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: G.d_2, composer: U.l_2, changed: Int) {
         if ((changed and 0x11) == 16 && composer.t()) {
             composer.x()
         } else {

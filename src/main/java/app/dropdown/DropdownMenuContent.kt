@@ -1,27 +1,16 @@
 package app.dropdown
-import androidx.compose.runtime.MutableState
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composer
-import androidx.compose.material.DropdownMenuItem
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.Checkbox
-import androidx.compose.material.Text
-import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Modifier
 
 /**
  * Dropdown body with two items; the first dismisses and the second opens, both sharing the
  * expanded state.
  */
 class DropdownMenuContent(
-    val expanded: MutableState<Boolean>,
+    val expanded: U.s0_2<Boolean>,
     val onDismiss: () -> Unit,
     val onOpen: () -> Unit,
     val enabled: Boolean?,
-) : (ColumnScope, Composer, Int) -> Unit {
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+) : (F.u_2, U.l_2, Int) -> Unit {
+    override fun invoke(scope: F.u_2, composer: U.l_2, changed: Int) {
         // Bits 0x11 equal 16 means no inputs changed, so rendering is skipped when the composer
         // allows it.
         if ((changed and 0x11) == 16 && composer.t()) {
@@ -31,7 +20,7 @@ class DropdownMenuContent(
             val first = onDismiss
             val firstChanged = composer.J(first)
             var firstClick = composer.h()
-            val empty = Composer.Empty
+            val empty = U.l_2.a_2.a
             val state = expanded
             // Cached click handler, rebuilt only when the callback changes
             if (firstChanged || firstClick == empty) {
@@ -39,9 +28,9 @@ class DropdownMenuContent(
                 composer.C(firstClick)
             }
             composer.B()
-            DropdownMenuItem(
+            R.u_2.b(
                 firstClick as () -> Unit, null, false, null, null,
-                rememberComposableLambda(-439512400, CheckedItemContent(enabled), composer),
+                c0.b_2.c(-439512400, CheckedItemContent(enabled), composer),
                 composer, 196608,
             )
             composer.K(-90177132)
@@ -54,7 +43,7 @@ class DropdownMenuContent(
                 composer.C(secondClick)
             }
             composer.B()
-            DropdownMenuItem(secondClick as () -> Unit, null, false, null, null, MenuLambdas.secondItemContent, composer, 196608)
+            R.u_2.b(secondClick as () -> Unit, null, false, null, null, MenuLambdas.secondItemContent, composer, 196608)
         }
     }
 }
@@ -65,15 +54,15 @@ class DropdownMenuContent(
  */
 class CheckedItemContent(
     val enabled: Boolean?,
-) : (RowScope, Composer, Int) -> Unit {
-    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+) : (F.Z_2, U.l_2, Int) -> Unit {
+    override fun invoke(scope: F.Z_2, composer: U.l_2, changed: Int) {
         if ((changed and 0x11) == 16 && composer.t()) {
             composer.x()
         } else {
-            Checkbox(enabled, null, false, null, null, composer, 48, 60)
-            Text(
-                stringResource(2131886680, composer),
-                padding(Modifier, 8f),
+            R.N_2.a(enabled, null, false, null, null, composer, 48, 60)
+            R.d3_2.b(
+                D3.d_2.n(2131886680, composer),
+                androidx.compose.foundation.layout.f_2.c(androidx.compose.ui.d_2.a_2.x, 8f),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                 composer, 48, 0, 131068,
             )

@@ -2,8 +2,6 @@ package app.dropdown
 
 import app.model.Filter
 import kotlin.jvm.internal.Lambda
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
 
 /**
  * Renders the item at index from sections; the row is selected when its filters contain the
@@ -15,8 +13,8 @@ class DropdownSectionList(
     val onSelect: (MenuItemModel) -> Unit,
     val onToggle: (MenuItemModel) -> Unit,
     val onRemove: (MenuItemModel) -> Unit,
-) : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+) : Lambda<Unit>(4), (G.d_2, Int, U.l_2, Int) -> Unit {
+    override fun invoke(scope: G.d_2, index: Int, composer: U.l_2, changed: Int) {
         var dirty = changed
         // When the caller gave no stability bits for scope, they are computed: 4 if changed, 2 if
         // not.
@@ -41,7 +39,7 @@ class DropdownSectionList(
             // clicks never target a stale item.
             val selectChanged = composer.J(selectHandler) or composer.m(dropdownSection)
             var selectClick = composer.h()
-            val empty = Composer.Empty
+            val empty = U.l_2.a_2.a
             if (selectChanged || selectClick == empty) {
                 selectClick = { selectHandler(dropdownSection) }
                 composer.C(selectClick)

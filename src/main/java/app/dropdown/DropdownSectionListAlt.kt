@@ -2,8 +2,6 @@ package app.dropdown
 
 import app.model.Filter
 import kotlin.jvm.internal.Lambda
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
 
 /**
  * Same row rendering as DropdownSectionList, with its own group keys so both can coexist in one
@@ -15,8 +13,8 @@ class DropdownSectionListAlt(
     val onSelect: (MenuItemModel) -> Unit,
     val onToggle: (MenuItemModel) -> Unit,
     val onRemove: (MenuItemModel) -> Unit,
-) : Lambda<Unit>(4), (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+) : Lambda<Unit>(4), (G.d_2, Int, U.l_2, Int) -> Unit {
+    override fun invoke(scope: G.d_2, index: Int, composer: U.l_2, changed: Int) {
         var dirty = changed
         // Scope bit: 4 if changed, 2 if unchanged, computed only when the caller left it unset.
         if ((changed and 6) == 0) {
@@ -39,7 +37,7 @@ class DropdownSectionListAlt(
             // changes.
             val selectChanged = composer.J(selectHandler) or composer.m(dropdownSectionAlt)
             var selectClick = composer.h()
-            val empty = Composer.Empty
+            val empty = U.l_2.a_2.a
             if (selectChanged || selectClick == empty) {
                 selectClick = { selectHandler(dropdownSectionAlt) }
                 composer.C(selectClick)

@@ -1,15 +1,15 @@
 package app.dropdown;
 
-import kotlin.Unit;
+import core.Unit;
 import foundation.DropdownModifier;
 import app.ads2.AlertSize;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.IntState;
-import content.PackageReference;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import app.compose.runtime.IntState;
+import app.update.PackageReference;
+import functions.Function0;
+import functions.Function1;
+import functions.Function2;
 
 /**
  * {@link Function2} that re-invokes {@link DropdownMenuComposablesKt#UpdatePackageRow} with the
@@ -124,8 +124,8 @@ public final class FeedComposableWrapper implements Function2 {
         ((Integer) changed).getClass();
         // OR-ing in 1 forces bit 0 on before the update. For example, 0b100 becomes 0b101. The
         // second mask below is passed without forcing that bit.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int flags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
+        int flags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int flags1 = BuildersKt.updateChangedFlags(this.changedFlags1);
         Function1 onRemoveClick = this.onRemoveClick;
         Function0 onDismiss = this.onDismiss;
         // Arguments go to UpdatePackageRow in field order, so the swaps made in the constructor

@@ -2,17 +2,16 @@ package app.dropdown;
 
 import listkeys.ItemKeyLambda;
 import listtypes.ItemTypeLambda;
-import kotlin.Unit;
+import core.Unit;
 import lazylist.LazyListHelper;
-import androidx.compose.foundation.lazy.LazyListScope;
+import foundation.LazyListScope;
 import app.ads2.AlertSize;
-import androidx.compose.runtime.IntState;
-import kotlin.jvm.internal.Intrinsics;
-import content.PackageReference;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import app.compose.runtime.IntState;
+import app.kotlinlib.Intrinsics;
+import app.update.PackageReference;
+import composable.ComposableLambda;
+import functions.Function0;
+import functions.Function1;
 import java.util.ArrayList;
 
 /**
@@ -120,10 +119,10 @@ public final class LazyFeedContent implements Function1 {
         if (lazyFeedContent.showHeaderSection) {
             // The header section is added only when showHeaderSection is set. The action item
             // below is always added.
-            LazyListHelper.item(lazyListScope2, (Object) null, ComposableLambdaKt.composableLambdaInstance(510286486, true, new DropdownItemSection(lazyFeedContent.onSectionClick)), 3);
+            LazyListHelper.item(lazyListScope2, (Object) null, new ComposableLambda(510286486, true, new DropdownItemSection(lazyFeedContent.onSectionClick)), 3);
         }
 
-        LazyListHelper.item(lazyListScope2, (Object) null, ComposableLambdaKt.composableLambdaInstance(86438417, true, new DropdownItemWithAction(lazyFeedContent.data, lazyFeedContent.onItemClick)), 3);
+        LazyListHelper.item(lazyListScope2, (Object) null, new ComposableLambda(86438417, true, new DropdownItemWithAction(lazyFeedContent.data, lazyFeedContent.onItemClick)), 3);
         String adUnitId = lazyFeedContent.adUnitId;
         AlertSize adSize = lazyFeedContent.adSize;
         Function0 onAdClick = lazyFeedContent.onAdClick;
@@ -131,7 +130,7 @@ public final class LazyFeedContent implements Function1 {
         // neither banner is added.
         if (adUnitId != null && adSize != null) {
             // The fixed key "TopAdBanner" keeps this item's identity stable in the list.
-            LazyListHelper.item(lazyListScope2, "TopAdBanner", ComposableLambdaKt.composableLambdaInstance(1572498815, true, new DropdownItemLabel(adUnitId, adSize, onAdClick)), 2);
+            LazyListHelper.item(lazyListScope2, "TopAdBanner", new ComposableLambda(1572498815, true, new DropdownItemLabel(adUnitId, adSize, onAdClick)), 2);
         }
 
         Function0 headerClick = lazyFeedContent.onHeaderClick;
@@ -139,7 +138,7 @@ public final class LazyFeedContent implements Function1 {
         String mainTitle = lazyFeedContent.title;
         Function1 onTabSelect = lazyFeedContent.onTitleChange;
         // The sticky header is always added, whatever the tab or list sizes.
-        lazyListScope2.stickyHeader((Object) null, (Object) null, ComposableLambdaKt.composableLambdaInstance(1134998318, true, new StickyHeaderContent(tabState_state, mainTitle, onTabSelect, headerClick)));
+        lazyListScope2.stickyHeader((Object) null, (Object) null, new ComposableLambda(1134998318, true, new StickyHeaderContent(tabState_state, mainTitle, onTabSelect, headerClick)));
         int tabIndex = ((Number) lazyFeedContent.tabState.getValue()).intValue();
         PackageReference filter = lazyFeedContent.filter;
         Function1 onSelect = lazyFeedContent.onSelect;
@@ -152,7 +151,7 @@ public final class LazyFeedContent implements Function1 {
                 ArrayList lst = lazyFeedContent.data.schedules;
                 int len = lst.size();
                 ItemKeyLambda key = new ItemKeyLambda(2, lst);
-                ComposableLambda item = ComposableLambdaKt.composableLambdaInstance(-632812321, true, new DropdownSectionList(lst, filter, onSelect, onToggle, onRemove));
+                ComposableLambda item = new ComposableLambda(-632812321, true, new DropdownSectionList(lst, filter, onSelect, onToggle, onRemove));
                 // An empty list adds zero rows. The sticky header and the spacer still appear.
                 lazyListScope2.items(len, (Object) null, key, item);
                 break;
@@ -161,7 +160,7 @@ public final class LazyFeedContent implements Function1 {
                 ArrayList lst = lazyFeedContent.data.maps;
                 int len = lst.size();
                 ItemTypeLambda key = new ItemTypeLambda(1, lst);
-                ComposableLambda item = ComposableLambdaKt.composableLambdaInstance(-632812321, true, new DropdownSectionListAlt(lst, filter, onSelect, onToggle, onRemove));
+                ComposableLambda item = new ComposableLambda(-632812321, true, new DropdownSectionListAlt(lst, filter, onSelect, onToggle, onRemove));
                 lazyListScope2.items(len, (Object) null, key, item);
                 break;
             }
@@ -184,7 +183,7 @@ public final class LazyFeedContent implements Function1 {
         // and 11 rows get one.
         if (adUnitId != null && adSize != null && lst > 10) {
             DropdownItemWithIcon banner = new DropdownItemWithIcon(adUnitId, adSize, onAdClick);
-            ComposableLambda banner2 = ComposableLambdaKt.composableLambdaInstance(742849822, true, banner);
+            ComposableLambda banner2 = new ComposableLambda(742849822, true, banner);
             LazyListHelper.item(lazyListScope2, "BottomAdBanner", banner2, 2);
         }
 

@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import kotlin.Unit;
-import androidx.lifecycle.ViewModelLazy;
-import androidx.compose.runtime.MutableState;
+import core.Unit;
+import androidx.lifecycle.l0_2;
+import app.compose.runtime.MutableState;
 import app.permission.LocationPermissionFlow;
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 import mobility.station.ui.ClearAttributionsListener;
 import mobility.station.ui.MobilityBannerFragment;
 import app.filter.ui.TicketingLocationKt;
@@ -61,7 +61,7 @@ public final class MultiCaseAction implements Function0 {
             default:
                 MobilityBannerFragment f = (MobilityBannerFragment) target;
                 LocationPermissionFlow flow = f.stateHolder;
-                ClearAttributionsListener listener = new ClearAttributionsListener((ViewModelLazy) extra);
+                ClearAttributionsListener listener = new ClearAttributionsListener((l0_2) extra);
                 // This fails with a NullPointerException if stateHolder is null, before the flow
                 // is shown.
                 flow.getClass();

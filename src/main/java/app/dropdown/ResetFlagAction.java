@@ -1,8 +1,8 @@
 package app.dropdown;
 
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
+import core.Unit;
+import app.compose.runtime.MutableState;
+import functions.Function0;
 import app.filter.ui.TicketingLocationKt;
 
 /**

@@ -2,13 +2,13 @@ package app.dropdown;
 
 import coil.compose.AsyncImagePainter;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import coil.request.ImageRequest;
+import request.ImageRequest;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 /**
  * Id 0 turns on a feature flag. Other ids return the painter's current image request.

@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.ui.layout.LayoutCoordinates;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import core.Unit;
+import app.kotlinlib.Intrinsics;
+import app.ui.compose.LayoutCoordinates;
+import functions.Function0;
+import functions.Function1;
 import itinerary.Leg;
 
 /**

@@ -1,11 +1,11 @@
 package app.dropdown;
 
-import kotlin.Unit;
-import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import androidx.compose.ui.d_2;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
 import app.vehicle.VehicleDetailsComponents;
 
 /**
@@ -53,13 +53,13 @@ public final class SwitchComposableWrapper implements Function2 {
                 // The passed flags value is ignored. Both branches build flags from the captured
                 // mask with bit 0 forced on.
                 num.intValue();
-                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int flags = BuildersKt.updateChangedFlags(this.changed | 1);
                 DropdownMenuComposablesKt.UpdateActionButton((Function0) target, composer2, flags);
                 return Unit.INSTANCE;
             default:
                 num.getClass();
-                flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                VehicleDetailsComponents.EmptyMessage((Modifier) target, composer2, flags);
+                flags = BuildersKt.updateChangedFlags(this.changed | 1);
+                VehicleDetailsComponents.EmptyMessage((d_2) target, composer2, flags);
                 return Unit.INSTANCE;
         }
     }

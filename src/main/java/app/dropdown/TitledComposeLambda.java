@@ -1,13 +1,13 @@
 package app.dropdown;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function1;
+import functions.Function2;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.compose.runtime.Composer;
+import runtime.RecomposeScopeImplKt;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 /**
  * Recompose callback that calls SearchField again with the captured text and callbacks.

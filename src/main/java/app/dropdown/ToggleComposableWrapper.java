@@ -1,10 +1,10 @@
 package app.dropdown;
 
-import kotlin.Unit;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
 
 /**
  * {@link Function2} that re-invokes {@link DropdownMenuComposablesKt#PackageDetails} with the
@@ -67,7 +67,7 @@ public final class ToggleComposableWrapper implements Function2 {
         Function0 onRetry = this.onRetry;
 
         // Bit 0 of the captured mask is forced on. For example, 0b1000 becomes 0b1001.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int flags = BuildersKt.updateChangedFlags(this.changedFlags | 1);
 
         // The captured arguments are passed unchanged, so each recomposition sees the same item
         // and callbacks.

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import hu.torsalor.menetrend.R
+import app.R
 import app.ads4.withBottomPadding
 import app.places.PlaceHelpers
 

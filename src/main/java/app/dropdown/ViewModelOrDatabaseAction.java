@@ -1,14 +1,14 @@
 package app.dropdown;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity;
 
-import kotlin.jvm.internal.Reflection;
+import kotlinlib.Reflection;
 
 import transit.impl.vegas.Database;
 
-import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+import viewmodel.InitializerViewModelFactoryBuilder;
 
 public final class ViewModelOrDatabaseAction implements Function0 {
    public final int $id;

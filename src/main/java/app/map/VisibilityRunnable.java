@@ -3,7 +3,8 @@ package app.map;
 import android.view.View;
 
 /**
- * Kind 0 hides the loading view, keeping its layout space, and resets loadingState to 0.
+ * Kind 0 hides the loading view, keeping its layout space, and resets loadingState to 0. Any other
+ * kind calls d.p_2.b on target.
  */
 public final class VisibilityRunnable implements Runnable {
     public final int kind;
@@ -20,6 +21,8 @@ public final class VisibilityRunnable implements Runnable {
             LoadingOverlay.LoadingViewHolder holder = (LoadingOverlay.LoadingViewHolder) target;
             holder.loadingView.setVisibility(View.INVISIBLE);
             holder.loadingState = 0;
+            return;
         }
+        d.p_2.b((d.p_2) target);
     }
 }

@@ -1,6 +1,6 @@
 package app.mapsheet;
 
-import com.google.android.material.shape.MaterialShapeDrawable;
+import Q5.f_2;
 
 import android.animation.ValueAnimator;
 
@@ -17,10 +17,10 @@ public final class SheetAnimatorListener implements ValueAnimator.AnimatorUpdate
     public final void onAnimationUpdate(ValueAnimator anim) {
         // The animator must produce Float values; any other type makes this cast throw.
         float progress = (float) anim.getAnimatedValue();
-        MaterialShapeDrawable shape = behavior.sheetShape;
+        f_2 shape = behavior.sheetShape;
         // The shape can be null, and updates are then dropped rather than buffered.
         if (shape != null) {
-            shape.setInterpolation(progress);
+            shape.l(progress);
         }
     }
 }

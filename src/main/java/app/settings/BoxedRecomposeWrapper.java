@@ -2,13 +2,13 @@ package app.settings;
 
 import app.foundation.Modifier;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function2;
 
 /**
  * Recompose callback that calls ShowProgressIndicator again with the captured modifier and cancel
@@ -32,7 +32,7 @@ public final class BoxedRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The captured flags are used with bit 0 forced on, so changed 4 becomes 5 before the
         // update.
-        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowProgressIndicator(this.modifier, this.onCancel, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

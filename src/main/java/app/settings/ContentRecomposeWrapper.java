@@ -2,14 +2,14 @@ package app.settings;
 
 import app.foundation.Modifier;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
 
 /**
  * Recompose callback that calls ShowCheckableRow again with the captured modifier, state,
@@ -39,7 +39,7 @@ public final class ContentRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The changed argument passed in is not used. Bit 0 is always ORed into the captured
         // flags, so 2 becomes 3.
-        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowCheckableRow(this.modifier, this.state, this.onToggle, this.onSelect, this.onClick, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

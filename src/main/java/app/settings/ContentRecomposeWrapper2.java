@@ -1,11 +1,11 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function2;
+import app.functions.Function2;
 
 /**
  * Recompose callback that calls ShowTitle again with the captured string resource id.
@@ -25,7 +25,7 @@ public final class ContentRecomposeWrapper2 implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // The captured flags are passed with bit 0 set, for example 8 becomes 9.
-        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowTitle(this.titleRes, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

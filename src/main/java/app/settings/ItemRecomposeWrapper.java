@@ -1,14 +1,14 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function2;
 
 /**
  * Recompose callback that calls ShowItemCard again with the captured icon, texts, flags and click
@@ -42,7 +42,7 @@ public final class ItemRecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // Only the captured flags matter here. Bit 0 is set before updateChangedFlags, so changed
         // 0 becomes 1.
-        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowItemCard(this.icon, this.title, this.subtitle, this.checked, this.enabled, this.onClick, this.onLongClick, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

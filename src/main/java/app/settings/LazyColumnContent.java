@@ -1,18 +1,18 @@
 package app.settings;
 
-import androidx.compose.foundation.lazy.LazyListScope;
+import app.foundation.LazyListScope;
 
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.Unit;
+import app.kotlincore.NoWhenBranchException;
+import app.kotlincore.Unit;
 
 import app.lazylist.LazyItems;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import compose.util.ContentBlock;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import app.functions.Function0;
+import app.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,11 @@ public final class LazyColumnContent implements Function1 {
         } else if (Intrinsics.areEqual(state, ShortcutUiState.UnsupportedOs.INSTANCE)) {
             LazyItems.item$default(LazyColumn, null, ShortcutComposables.titleItem, 3);
         } else if (state instanceof ShortcutUiState.Ready) {
-            LazyItems.item$default(LazyColumn, null, new ComposableLambdaImpl(-644878835, true, new PinHintItem(state)), 3);
+            LazyItems.item$default(LazyColumn, null, new ContentBlock(-644878835, true, new PinHintItem(state)), 3);
             ShortcutUiState.Ready ready = (ShortcutUiState.Ready) state;
             // The purchase button appears only when a purchase is required.
             if (ready.purchaseRequired) {
-                LazyItems.item$default(LazyColumn, null, new ComposableLambdaImpl(1327816296, true, new ButtonItem(this.onClick)), 3);
+                LazyItems.item$default(LazyColumn, null, new ContentBlock(1327816296, true, new ButtonItem(this.onClick)), 3);
             }
             // Sections follow in a fixed order: custom icons, regions, then retro icons, each
             // preceded by a fixed item.
@@ -61,17 +61,17 @@ public final class LazyColumnContent implements Function1 {
             ListItemRendererB renderer = new ListItemRendererB(customIcons, this.onToggle, this.onSelect);
             Function1 indexMapper = new IgnoreIndexB(customIcons);
             // A null key means items are identified by position only.
-            LazyColumn.items(size, null, indexMapper, new ComposableLambdaImpl(-632812321, true, renderer));
+            LazyColumn.items(size, null, indexMapper, new ContentBlock(-632812321, true, renderer));
             LazyItems.item$default(LazyColumn, null, ShortcutComposables.hintItem, 3);
             ArrayList regions = ready.regions;
-            LazyColumn.items(regions.size(), null, new IgnoreIndexC(regions), new ComposableLambdaImpl(-632812321, true, new ListItemRendererC(regions, this.onToggle, this.onSelect)));
+            LazyColumn.items(regions.size(), null, new IgnoreIndexC(regions), new ContentBlock(-632812321, true, new ListItemRendererC(regions, this.onToggle, this.onSelect)));
             LazyItems.item$default(LazyColumn, null, ShortcutComposables.noteItem, 3);
             ArrayList retroIcons = ready.retroIcons;
-            LazyColumn.items(retroIcons.size(), null, new IgnoreIndexA(retroIcons), new ComposableLambdaImpl(-632812321, true, new ListItemRendererA(retroIcons, this.onToggle, this.onSelect)));
+            LazyColumn.items(retroIcons.size(), null, new IgnoreIndexA(retroIcons), new ContentBlock(-632812321, true, new ListItemRendererA(retroIcons, this.onToggle, this.onSelect)));
             LazyItems.item$default(LazyColumn, null, ShortcutComposables.spacerItem, 3);
         } else {
             // Any other state fails fast, so a new state subclass needs its own branch above.
-            throw new NoWhenBranchMatchedException();
+            throw new NoWhenBranchException();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import app.ui2.BannerDelegate;
 import app.ui2.NearbyFragment;
 
-import kotlin.jvm.functions.Function0;
+import app.functions.Function0;
 
 import hu.torsalor.menetrend.App;
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
@@ -40,7 +40,7 @@ public final class NoticeAction implements Function0 {
                 NearbyFragment nearbyFragment = ((BannerDelegate) target).fragment;
                 // Without a fragment, the preference is left unset.
                 if (nearbyFragment != null) {
-                    App.getInstance().prefs.newEditor().putBoolean("nearby_development_notice_1_hidden", true).apply();
+                    App.getInstance().prefs.edit().putBoolean("nearby_development_notice_1_hidden", true).apply();
                     // The adapter is notified so the list rebuilds with the preference now set.
                     nearbyFragment.stationAdapter.notifier.notifyChanged();
                 }

@@ -1,13 +1,13 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import app.functions.Function0;
+import app.functions.Function1;
+import app.functions.Function2;
 
 /**
  * Recompose callback that calls ShowScreen again with the captured state and callbacks.
@@ -36,7 +36,7 @@ public final class RecomposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming changed argument is ignored. The captured flags, with bit 0 set, go through
         // updateChangedFlags instead; for example, changed 6 becomes 7 first.
-        int updatedChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChangedFlags = BuildersKt.updateChangedFlags(this.changed | 1);
         ItemComposables.ShowScreen(this.state, this.onBack, this.onToggle, this.onSelect, this.onPurchase, composer, updatedChangedFlags);
         return Unit.INSTANCE;
     }

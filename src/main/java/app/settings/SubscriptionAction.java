@@ -1,11 +1,11 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
 import app.systembars.StatusBarController;
 import app.systembars.SystemBarsUtils;
 
-import kotlin.jvm.functions.Function0;
+import app.functions.Function0;
 
 /**
  * Holds a status bar style so it can be applied later through a no-argument callback.

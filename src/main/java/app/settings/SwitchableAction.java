@@ -1,8 +1,8 @@
 package app.settings;
 
-import kotlin.Unit;
+import app.kotlincore.Unit;
 
-import kotlin.jvm.functions.Function0;
+import app.functions.Function0;
 
 import hu.torsalor.menetrend.ui.secondary.shortcuts.ShortcutSettingsActivity;
 

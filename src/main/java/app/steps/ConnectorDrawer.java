@@ -1,11 +1,11 @@
 package app.steps;
 
 import app.ui.compose.Anchor;
-import androidx.compose.ui.geometry.OffsetKt;
+import app.ui.compose.OffsetKt;
 import com.google.android.gms.internal.ads.CanvasDraws;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Fill;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import drawing.DrawScope;
+import drawing.Fill;
+import drawing.Stroke;
 import geometry.OffsetOps;
 import graphics.ColorTokens;
 import itinerary.Segment;
@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.transit.data.RouteBadge;
+import routes.RouteBadge;
 import util.ColorFactory;
 import util.Lists;
 

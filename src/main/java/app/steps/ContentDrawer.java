@@ -1,8 +1,8 @@
 package app.steps;
 
-import androidx.compose.ui.geometry.OffsetKt;
+import app.ui.compose.OffsetKt;
 import com.google.android.gms.internal.ads.CanvasDraws;
-import androidx.compose.ui.graphics.drawscope.DrawScope;
+import drawing.DrawScope;
 import geometry.SizeOps;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

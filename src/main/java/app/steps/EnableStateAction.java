@@ -1,7 +1,7 @@
 package app.steps;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import app.compose.haptics.HapticFeedback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

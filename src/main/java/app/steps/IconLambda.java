@@ -3,7 +3,7 @@ package app.steps;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import content.ContentBlock;
 import itinerary.Trip;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -16,10 +16,10 @@ public final class IconLambda implements Function2 {
     public final Modifier modifier;
     public final Trip trip;
     public final Function1 onSelect;
-    public final ComposableLambdaImpl block;
+    public final ContentBlock block;
     public final int changed;
 
-    public IconLambda(Modifier modifier, Trip trip, Function1 onSelect, ComposableLambdaImpl block, int changed) {
+    public IconLambda(Modifier modifier, Trip trip, Function1 onSelect, ContentBlock block, int changed) {
         this.modifier = modifier;
         this.trip = trip;
         this.onSelect = onSelect;
@@ -33,7 +33,7 @@ public final class IconLambda implements Function2 {
         ((Number) changedArg).intValue();
         // Uses the stored flags with the low bit set, never the flags passed to invoke.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ComposableLambdaImpl block = this.block;
+        ContentBlock block = this.block;
         ItineraryComposables.drawCard(this.modifier, this.trip, this.onSelect, block, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -4,32 +4,9 @@ import androidx.compose.ui.Modifier
 import app.model.StopInfo
 import app.model.Vehicle
 import app.theme.AppColors
-import app.theme.localColors
+import app.theme.ThemeDefaults
 import kotlin.math.ceil
 import kotlin.math.floor
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.shape.GenericShape
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.ui.draw.clip
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.width
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.runtime.Updater
-import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.padding
 
 fun drawStep(
     modifier: Modifier,
@@ -39,7 +16,7 @@ fun drawStep(
     stepNumber: Int,
     total: Int?,
     current: Int?,
-    composer: Composer,
+    composer: U.l_2,
     changed: Int
 ) {
     val composerImpl = composer.q(546179273)
@@ -79,12 +56,12 @@ fun drawStep(
     } else {
         val base = Modifier
         composerImpl.K(-1286121139)
-        val empty = Composer.Empty
-        val shape: Shape
+        val empty = U.l_2.a_2.a
+        val shape: o0.g0_2
         // Only the last step gets the custom shape built from a 4-unit corner converted to pixels.
         // Other steps use a uniform 4-unit rounded shape.
         if (isLast) {
-            val cornerPx = (composerImpl.u(LocalDensity) as Density).A0(4f)
+            val cornerPx = (composerImpl.u(H0.K0_2.f_4) as d1.c_2).A0(4f)
             composerImpl.K(-1286117073)
             val cornerChanged = composerImpl.i(cornerPx)
             var remembered = composerImpl.h()
@@ -96,9 +73,9 @@ fun drawStep(
             }
             val shapeBuilder = remembered as LastStepShapeBuilder
             composerImpl.U(false)
-            shape = GenericShape(shapeBuilder)
+            shape = L.d_2(shapeBuilder)
         } else {
-            shape = RoundedCornerShape(4f)
+            shape = L.h_2.b(4f)
         }
         composerImpl.U(false)
         val width: Float
@@ -109,8 +86,8 @@ fun drawStep(
         } else {
             width = 20f
         }
-        val clipped = clip(
-            height(width(modifier, width), 18f),
+        val clipped = W9.e_2.g(
+            androidx.compose.foundation.layout.g_2.d(androidx.compose.foundation.layout.g_2.o(modifier, width), 18f),
             shape
         )
         val backgroundColor: Long
@@ -121,21 +98,21 @@ fun drawStep(
             // itself stays on the inactive background.
             if (current == null) {
                 composerImpl.K(-1286075013)
-                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
+                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286070371)
-                backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
+                backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286067011)
-            backgroundColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBackgroundColor
+            backgroundColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBackgroundColor
             composerImpl.U(false)
         }
-        val rectangle = RectangleShape
-        val withBackground = background(clipped, backgroundColor, rectangle)
+        val rectangle = o0.b0_2.a
+        val withBackground = androidx.compose.foundation.a_2.b(clipped, backgroundColor, rectangle)
         val borderColor: Long
         if (isSelected) {
             composerImpl.K(-1213218442)
@@ -143,42 +120,42 @@ fun drawStep(
             // filled selected step still stands out from unselected ones.
             if (current == null) {
                 composerImpl.K(-1286059689)
-                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBorderColor
+                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBorderColor
                 composerImpl.U(false)
             } else {
                 composerImpl.K(-1286055301)
-                borderColor = (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor
+                borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor
                 composerImpl.U(false)
             }
             composerImpl.U(false)
         } else {
             composerImpl.K(-1286052007)
-            borderColor = (composerImpl.u(localColors) as AppColors).vehicleInactiveBorderColor
+            borderColor = (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleInactiveBorderColor
             composerImpl.U(false)
         }
-        val bordered = border(withBackground, 1f, borderColor, shape)
-        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val bordered = A.m_2.a(withBackground, 1f, borderColor, shape)
+        val measurePolicy = F.h_2.e(h0.b_2.a_2.e, false)
         val compositeKeyHash = composerImpl.P
         val localMap = composerImpl.Q()
-        val materialized = materializeModifier(composerImpl, bordered)
-        val constructor = ComposeUiNode.Constructor
+        val materialized = androidx.compose.ui.c_2.c(composerImpl, bordered)
+        val constructor = G0.e_2.a_2.b_4
         composerImpl.s()
         if (composerImpl.O) {
             composerImpl.w(constructor)
         } else {
             composerImpl.A()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater<ComposeUiNode>(composerImpl).set(measurePolicy, setMeasurePolicy)
-        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-        Updater<ComposeUiNode>(composerImpl).set(localMap, setLocalMap)
-        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        val setMeasurePolicy = G0.e_2.a_2.e
+        U.B1_2.a(composerImpl, setMeasurePolicy, measurePolicy)
+        val setLocalMap = G0.e_2.a_2.d_4
+        U.B1_2.a(composerImpl, setLocalMap, localMap)
+        val setCompositeKeyHash = G0.e_2.a_2.f
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
-            composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
+            G.c_2.e(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        val setModifier = ComposeUiNode.SetModifier
-        Updater<ComposeUiNode>(composerImpl).set(materialized, setModifier)
-        val boxScope = BoxScopeInstance
+        val setModifier = G0.e_2.a_2.c_4
+        U.B1_2.a(composerImpl, setModifier, materialized)
+        val boxScope = androidx.compose.foundation.layout.c_2.a
         // Progress marker inside the step.
         if (total != null && current != null) {
             composerImpl.K(1299166566)
@@ -196,39 +173,39 @@ fun drawStep(
             }
             val offset = remembered as ProgressOffset
             composerImpl.U(false)
-            val markerModifier = background(
-                clip(
+            val markerModifier = androidx.compose.foundation.a_2.b(
+                W9.e_2.g(
                     boxScope.b(
-                        height(
-                            width(
-                                offset(base, offset),
+                        androidx.compose.foundation.layout.g_2.d(
+                            androidx.compose.foundation.layout.g_2.o(
+                                androidx.compose.foundation.layout.e_2.a(base, offset),
                                 6f
                             ),
                             10f
                         ),
-                        Alignment.BottomStart
+                        h0.b_2.a_2.g
                     ),
-                    RoundedCornerShape(2f)
+                    L.h_2.b(2f)
                 ),
-                (composerImpl.u(localColors) as AppColors).vehicleActiveBackgroundColor,
+                (composerImpl.u(ThemeDefaults.LocalAppColors) as AppColors).vehicleActiveBackgroundColor,
                 rectangle
             )
-            val markerPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+            val markerPolicy = F.h_2.e(h0.b_2.a_2.a, false)
             val markerKeyHash = composerImpl.P
             val markerLocalMap = composerImpl.Q()
-            val markerMaterialized = materializeModifier(composerImpl, markerModifier)
+            val markerMaterialized = androidx.compose.ui.c_2.c(composerImpl, markerModifier)
             composerImpl.s()
             if (composerImpl.O) {
                 composerImpl.w(constructor)
             } else {
                 composerImpl.A()
             }
-            Updater<ComposeUiNode>(composerImpl).set(markerPolicy, setMeasurePolicy)
-            Updater<ComposeUiNode>(composerImpl).set(markerLocalMap, setLocalMap)
+            U.B1_2.a(composerImpl, setMeasurePolicy, markerPolicy)
+            U.B1_2.a(composerImpl, setLocalMap, markerLocalMap)
             if (composerImpl.O || composerImpl.h() != markerKeyHash) {
-                composerImpl.updateRememberedValue(markerKeyHash); composerImpl.apply(markerKeyHash, setCompositeKeyHash)
+                G.c_2.e(markerKeyHash, composerImpl, markerKeyHash, setCompositeKeyHash)
             }
-            Updater<ComposeUiNode>(composerImpl).set(markerMaterialized, setModifier)
+            U.B1_2.a(composerImpl, setModifier, markerMaterialized)
             composerImpl.U(true)
             composerImpl.U(false)
         } else {
@@ -241,13 +218,13 @@ fun drawStep(
     // A restart scope exists only while this call can recompose. The stored lambda re-invokes the
     // call with the same arguments, and the low bit of changed forces recomposition.
     if (scope != null) {
-        scope.d = { restartComposer: Composer, _: Int ->
+        scope.d = { restartComposer: U.l_2, _: Int ->
             drawStep(modifier, isPlaceholder, isLast, isSelected, stepNumber, total, current, restartComposer, changed or 1)
         }
     }
 }
 
-fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, composer: Composer, changed: Int) {
+fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, composer: U.l_2, changed: Int) {
     val composerImpl = composer.q(-417116667)
     // The modifier's group is always set, so the modifier parameter never triggers recomposition
     // by itself. Whenever the body runs, it is replaced by a bare Modifier.
@@ -266,26 +243,26 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
     } else {
         usedModifier = Modifier
         // The row fills the full available width.
-        val rowModifier = fillMaxWidth(usedModifier, 1.0f).then(usedModifier)
-        val verticalAlignment = Alignment.Bottom
-        val measurePolicy = rowMeasurePolicy(Arrangement.Start, verticalAlignment, composerImpl, 48)
+        val rowModifier = androidx.compose.foundation.layout.g_2.c(usedModifier, 1.0f).then(usedModifier)
+        val verticalAlignment = h0.b_2.a_2.l
+        val measurePolicy = F.W_2.a(F.d_2.a, verticalAlignment, composerImpl, 48)
         val compositeKeyHash = composerImpl.P
         val localMap = composerImpl.Q()
-        val materialized = materializeModifier(composerImpl, rowModifier)
-        val constructor = ComposeUiNode.Constructor
+        val materialized = androidx.compose.ui.c_2.c(composerImpl, rowModifier)
+        val constructor = G0.e_2.a_2.b_4
         composerImpl.s()
         if (composerImpl.O) {
             composerImpl.w(constructor)
         } else {
             composerImpl.A()
         }
-        Updater<ComposeUiNode>(composerImpl).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater<ComposeUiNode>(composerImpl).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        U.B1_2.a(composerImpl, G0.e_2.a_2.e, measurePolicy)
+        U.B1_2.a(composerImpl, G0.e_2.a_2.d_4, localMap)
+        val setCompositeKeyHash = G0.e_2.a_2.f
         if (composerImpl.O || composerImpl.h() != compositeKeyHash) {
-            composerImpl.updateRememberedValue(compositeKeyHash); composerImpl.apply(compositeKeyHash, setCompositeKeyHash)
+            G.c_2.e(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
-        Updater<ComposeUiNode>(composerImpl).set(materialized, ComposeUiNode.SetModifier)
+        U.B1_2.a(composerImpl, G0.e_2.a_2.c_4, materialized)
         if (vehicle != null) {
             composerImpl.K(1615218100)
             // Compartments are drawn in reverse order, so index 0 is the last compartment of the
@@ -310,7 +287,7 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
                     }
                 }
                 drawStep(
-                    padding(usedModifier, 0.0f, 0.0f, 3f, 0.0f, 11),
+                    androidx.compose.foundation.layout.f_2.g(usedModifier, 0.0f, 0.0f, 3f, 0.0f, 11),
                     false,
                     index == vehicle.compartments.size - 1,
                     isSelected,
@@ -332,7 +309,7 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
                 val positions = arrayOf("back", "middle", "front")
                 val isSelected = positions.indexOf(stopInfo.position) == i
                 drawStep(
-                    padding(usedModifier, 0.0f, 0.0f, 3f, 0.0f, 11),
+                    androidx.compose.foundation.layout.f_2.g(usedModifier, 0.0f, 0.0f, 3f, 0.0f, 11),
                     true,
                     i == 2,
                     isSelected,
@@ -349,7 +326,7 @@ fun drawSteps(modifier: Modifier, vehicle: Vehicle?, stopInfo: StopInfo, compose
     }
     val scope = composerImpl.W()
     if (scope != null) {
-        scope.d = { restartComposer: Composer, _: Int ->
+        scope.d = { restartComposer: U.l_2, _: Int ->
             drawSteps(usedModifier, vehicle, stopInfo, restartComposer, changed or 1)
         }
     }

@@ -2,7 +2,7 @@ package app.style
 
 import graphics.Alignment
 import graphics.Gravity
-import androidx.compose.ui.graphics.Paint
+import graphics.Paint
 
 /**
  * Value type for a label's style. Every field takes part in equality and hashing, so adding a

@@ -1,26 +1,26 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.g_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import androidx.compose.material.Icon
+import R.c1_2
 
-import androidx.compose.ui.res.painterResource
+import L0.b_2
 
-import app.theme.localColors
+import app.theme.ThemeDefaults
 
 /**
  * Draws the drawable resource at 18 dp, tinted with informationAccentColor.
  */
 val lambda1: @Composable () -> Unit = {
-    Icon(
+    c1_2.a(
         // drawable resource id
-        painterResource(2131231055),
+        b_2.a(2131231055),
         null,
-        Modifier.size(18.dp),
-        localColors.current.informationAccentColor
+        g_2.k(Modifier, 18.dp),
+        ThemeDefaults.localColors.current.informationAccentColor
     )
 }
 

@@ -2,7 +2,7 @@ package app.ui4
 
 import android.graphics.Canvas
 import android.widget.EdgeEffect
-import androidx.compose.ui.draw.DrawModifier
+import drawing.DrawModifier
 import geometry.Offsets
 import geometry.Sizes
 import graphics.Canvases
@@ -12,7 +12,6 @@ import layout.OffsetFactory
 import node.NodeDrawScope
 import platform.Inspectors
 import kotlin.math.roundToInt
-import androidx.compose.ui.Modifier
 
 class EdgeEffectDrawer(
     @JvmField val edgeState: EdgeState,
@@ -44,7 +43,7 @@ class EdgeEffectDrawer(
 
     override fun <R> b(initial: R, operation: (R, DrawModifier) -> R): R = operation(initial, this)
 
-    override fun d(other: Modifier): Modifier = ModifierChain.combine(this, other)
+    override fun d(other: androidx.compose.ui.d_2): androidx.compose.ui.d_2 = ModifierChain.combine(this, other)
 
     override fun e(predicate: (DrawModifier) -> Boolean): Boolean = predicate(this)
 

@@ -1,19 +1,18 @@
 package app.ui4
 
 import composition.MutableIntValue
-import androidx.compose.ui.layout.IntrinsicMeasurable
-import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasureResult
-import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.layout.Placeable
+import layout.IntrinsicMeasurable
+import layout.Measurable
+import layout.MeasureResult
+import layout.MeasureScope
+import layout.Placeable
 import node.IntrinsicScope
 import node.MeasuringNode
-import androidx.compose.foundation.gestures.Orientation
+import scroll.Orientation
 import snapshot.StateSnapshot
 import unit.ConstraintsUtil
-import androidx.compose.ui.Modifier
 
-class ScrollableModifierNode : Modifier.Node(), MeasuringNode {
+class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
     @JvmField
     var scrollState: ScrollerState? = null
     @JvmField

@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.yt;
 import com.google.android.gms.internal.ads.zT;
 import com.google.android.material.appbar.AppBarLayout;
 
-import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import factory.InstanceFactory;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

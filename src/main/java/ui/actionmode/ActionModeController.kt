@@ -4,13 +4,13 @@ import menuoptions.MenuIds
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import androidx.compose.ui.geometry.Rect
+import n0.d_2
 
 class ActionModeController(
 	val destroyCallback: (() -> Unit)?
 ) {
 
-	var contentRect: Rect = Rect.Zero
+	var contentRect: d_2 = d_2.e
 
 	var copyCallback: (() -> Unit)? = null
 

@@ -22,10 +22,10 @@ public final class TaggedPair {
         if (i != 1) {
             return super.equals(o);
         }
-        if (!(o instanceof androidx.core.util.Pair)) {
+        if (!(o instanceof F1.c_2)) {
             return false;
         }
-        androidx.core.util.Pair p = (androidx.core.util.Pair) o;
+        F1.c_2 p = (F1.c_2) o;
         Object otherFirst = p.a;
         String first = (String) this.first;
         if (otherFirst == first || (otherFirst != null && otherFirst.equals(first))) {

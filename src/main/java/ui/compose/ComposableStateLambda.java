@@ -1,21 +1,20 @@
 package ui.compose;
 
-import kotlin.Unit;
+import core.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Lambda0;
+import functions.Lambda2;
 
 import alerts.ServiceAlert;
-import androidx.compose.ui.Modifier;
 
-public final class ComposableStateLambda implements Function2 {
+public final class ComposableStateLambda implements Lambda2 {
     /**
      * The click callback is held as provider and passed to the card as it is.
      */
-    public ComposableStateLambda(Modifier modifier, ServiceAlert state, Function0 onClick, int changed) {
+    public ComposableStateLambda(androidx.compose.ui.d_2 modifier, ServiceAlert state, Lambda0 onClick, int changed) {
         this.modifier = modifier;
         this.state = state;
         this.provider = onClick;
@@ -27,14 +26,14 @@ public final class ComposableStateLambda implements Function2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         // Bit 0 set forces recomposition of the card with the captured arguments.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int flags = BuildersKt.updateChangedFlags(this.changed | 1);
 
         EventItemCardKt.EventItemCard(modifier, state, provider, composer, flags);
         return Unit.INSTANCE;
     }
 
     public final int changed;
-    public final Function0 provider;
+    public final Lambda0 provider;
     public final ServiceAlert state;
-    public final Modifier modifier;
+    public final androidx.compose.ui.d_2 modifier;
 }

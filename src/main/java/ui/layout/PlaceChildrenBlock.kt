@@ -1,7 +1,7 @@
 package ui.layout
 
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.layout.Placeable
+import ui.measure.Placeable
 
 class PlaceChildrenBlock(
     @JvmField val placeables: Array<Placeable?>,

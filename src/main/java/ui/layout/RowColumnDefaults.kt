@@ -2,7 +2,7 @@ package ui.layout
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
+import ui.alignment.Alignment
 import ui.alignment.BiasedAlignment
 
 object RowColumnDefaults {

@@ -1,8 +1,8 @@
 package ui.shape;
 
-import com.google.android.material.shape.MaterialShapeDrawable;
-import com.google.android.material.shape.ShapeAppearanceModel;
-import com.google.android.material.shape.Shapeable;
+import shape.MaterialShapeDrawable;
+import shape.ShapeAppearanceModel;
+import shape.Shapeable;
 
 import tint.TintableDrawable;
 

@@ -4,11 +4,11 @@ import app.compose.runtime.MapHandle;
 
 import app.staticmap.StaticMapData;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
 import app.ui.anim.AdFreeDateAction;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 import maps.OnMapReadyCallback;
 

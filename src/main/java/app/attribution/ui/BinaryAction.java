@@ -1,7 +1,6 @@
 package app.attribution.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
 import app.home.region.SettingsRows;
 
@@ -38,22 +37,22 @@ public final class BinaryAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$count;
-        Composer composer = (Composer) obj;
+        U.l_2 composer = (U.l_2) obj;
         switch (i) {
             case 0:
-                // Every case sets bit 1 of changed before updateChangedFlags. For example, 6 becomes 7.
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                // Every case sets bit 1 of changed before M0_2.q. For example, 6 becomes 7.
+                int i2 = M0_2.q(this.changed | 1);
                 AttributionList.AttributionsList((List) this.first, this.callback, (Function1) this.second, composer, i2);
                 return Unit.INSTANCE;
             case 1:
-                int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SettingsRows.ActionRow((androidx.compose.ui.graphics.painter.Painter) this.first, (String) this.second, this.callback, composer, i3);
+                int i3 = M0_2.q(this.changed | 1);
+                SettingsRows.ActionRow((t0.a_2) this.first, (String) this.second, this.callback, composer, i3);
                 return Unit.INSTANCE;
             default:
-                int i4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int i4 = M0_2.q(this.changed | 1);
                 String str = (String) this.second;
                 Function0 function0 = this.callback;
-                TripComponents.TransitTrips((androidx.compose.ui.Modifier) this.first, str, function0, composer, i4);
+                TripComponents.TransitTrips((androidx.compose.ui.d_2) this.first, str, function0, composer, i4);
                 return Unit.INSTANCE;
         }
     }

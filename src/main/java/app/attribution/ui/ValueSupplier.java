@@ -1,5 +1,7 @@
 package app.attribution.ui;
 
+import Ib.t_2;
+
 import dialogs.HostedDialogFragment;
 
 import java.util.List;
@@ -25,16 +27,25 @@ public final class ValueSupplier implements Function0 {
                 final List list = (List) obj;
                 // The size comes back boxed; an empty list gives 0.
                 return Integer.valueOf(list.size());
-            default:
+            case 1:
                 final HostedDialogFragment dialog = (HostedDialogFragment) obj;
                 // w1 runs before the activity is notified. Activities that do not implement
                 // Callback are skipped.
                 dialog.w1();
-                final androidx.fragment.app.FragmentActivity activity = dialog.o0();
+                final b2.l_2 activity = dialog.o0();
                 if (activity instanceof HostedDialogFragment.Callback) {
                     ((HostedDialogFragment.Callback) activity).onDialogClosed();
                 }
                 return Unit.INSTANCE;
+            default:
+                t_2 contentType = null;
+                // Gives null when the Content-Type header is absent; otherwise returns the parsed
+                // header.
+                String header = ((l3.a_2) obj).f.c("Content-Type");
+                if (header != null) {
+                    contentType = t_2.a_2.b(header);
+                }
+                return contentType;
         }
     }
 }

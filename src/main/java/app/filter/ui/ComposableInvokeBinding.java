@@ -1,10 +1,10 @@
 package app.filter.ui;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.RecomposeFlags;
+import app.compose.runtime.Composer;
 import filters.FilterOption;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -27,7 +27,7 @@ public final class ComposableInvokeBinding implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is forced on before the flags are passed on, for every recomposition through this
         // binding.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
         FilterOptionRowKt.FilterOptionRowContent(this.option, this.onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

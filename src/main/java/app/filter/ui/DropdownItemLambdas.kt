@@ -1,20 +1,15 @@
 package app.filter.ui
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.Text
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Modifier
+import F.Z_2
+import R.d3_2
 
 // Composable lambdas for the labels of the dropdown menu items.
 object DropdownItemLambdas {
     /**
-     * The group key passed to ComposableLambdaImpl is different for every label in this file and in
+     * The group key passed to c0.a_2 is different for every label in this file and in
      * DropdownItemAltLambdas, even where the text is the same.
      */
-    val firstItemLabel = ComposableLambdaImpl(683547350, false) { _: RowScope, composer: Composer, changed: Int ->
+    val firstItemLabel = c0.a_2(683547350, false) { _: Z_2, composer: U.l_2, changed: Int ->
         if ((changed and 0x11) == 16 && composer.t()) {
             // This path runs only when composer.t() is true and the change bits masked with 0x11
             // equal 16. For example, 0x10 takes it, while 0x11 or 0x01 always redraws the label.
@@ -22,35 +17,35 @@ object DropdownItemLambdas {
         } else {
             // The three labels here use the same string resources, in the same order, as
             // DropdownItemAltLambdas, and each is given 8f with the base modifier.
-            Text(
-                stringResource(2131886676, composer),
-                padding(Modifier, 8f),
+            d3_2.b(
+                D3.d_2.n(2131886676, composer),
+                androidx.compose.foundation.layout.f_2.c(androidx.compose.ui.d_2.a_2.x, 8f),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                 composer, 48, 0, 131068
             )
         }
     }
 
-    val secondItemLabel = ComposableLambdaImpl(-2058829423, false) { _: RowScope, composer: Composer, changed: Int ->
+    val secondItemLabel = c0.a_2(-2058829423, false) { _: Z_2, composer: U.l_2, changed: Int ->
         if ((changed and 0x11) == 16 && composer.t()) {
             composer.x()
         } else {
-            Text(
-                stringResource(2131886659, composer),
-                padding(Modifier, 8f),
+            d3_2.b(
+                D3.d_2.n(2131886659, composer),
+                androidx.compose.foundation.layout.f_2.c(androidx.compose.ui.d_2.a_2.x, 8f),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                 composer, 48, 0, 131068
             )
         }
     }
 
-    val thirdItemLabel = ComposableLambdaImpl(891763066, false) { _: RowScope, composer: Composer, changed: Int ->
+    val thirdItemLabel = c0.a_2(891763066, false) { _: Z_2, composer: U.l_2, changed: Int ->
         if ((changed and 0x11) == 16 && composer.t()) {
             composer.x()
         } else {
-            Text(
-                stringResource(2131886660, composer),
-                padding(Modifier, 8f),
+            d3_2.b(
+                D3.d_2.n(2131886660, composer),
+                androidx.compose.foundation.layout.f_2.c(androidx.compose.ui.d_2.a_2.x, 8f),
                 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                 composer, 48, 0, 131068
             )

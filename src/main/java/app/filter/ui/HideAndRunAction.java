@@ -1,7 +1,7 @@
 package app.filter.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
+import app.compose.runtime.MutableState;
+import functions.Function0;
 import kotlin.Unit;
 
 /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.localColors
+import app.theme.LocalAppColors
 
 /**
  * Full-width outlined button with a fixed icon before the text. The caller's modifier is applied
@@ -39,8 +39,8 @@ fun IconTextButton(
             .padding(12.dp)
             .then(modifier)
             .clip(shape)
-            .border(1.dp, localColors.current.mainButtonTextColor, shape)
-            .background(localColors.current.controlHighlighted)
+            .border(1.dp, LocalAppColors.current.mainButtonTextColor, shape)
+            .background(LocalAppColors.current.controlHighlighted)
             .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -48,13 +48,13 @@ fun IconTextButton(
             painter = painterResource(2131230956),
             contentDescription = null,
             modifier = Modifier.padding(12.dp),
-            tint = localColors.current.mainButtonTextColor
+            tint = LocalAppColors.current.mainButtonTextColor
         )
         // Start padding is 0 because the icon's own 12.dp padding already spaces the text from it.
         Text(
             text = text,
             modifier = Modifier.padding(start = 0.dp, top = 8.dp, end = 12.dp, bottom = 8.dp),
-            color = localColors.current.mainButtonTextColor,
+            color = LocalAppColors.current.mainButtonTextColor,
             fontSize = 15.sp,
             letterSpacing = 0.sp,
             lineHeight = 19.sp

@@ -1,8 +1,8 @@
 package app.filter.ui;
 
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import app.compose.runtime.MutableState;
+import functions.Function0;
+import functions.Function1;
 import kotlin.Function;
 import kotlin.Unit;
 import vehicles.VehicleInfo;

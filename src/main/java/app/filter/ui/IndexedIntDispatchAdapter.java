@@ -1,8 +1,8 @@
 package app.filter.ui;
 
-import androidx.compose.runtime.MutableIntState;
+import app.compose.runtime.MutableIntState;
 import unit.IntPair;
-import kotlin.jvm.functions.Function1;
+import functions.Function1;
 import kotlin.Unit;
 
 /**

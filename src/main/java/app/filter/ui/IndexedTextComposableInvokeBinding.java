@@ -1,11 +1,11 @@
 package app.filter.ui;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.RecomposeFlags;
+import app.compose.runtime.Composer;
 import app.ui.controls.OptionButtonKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import kotlin.Unit;
 import options.OptionData;
 
@@ -35,14 +35,14 @@ public final class IndexedTextComposableInvokeBinding implements Function2 {
             case 0:
                 // The int value is never read; this only guards against null.
                 number.getClass();
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
                 String str = (String) this.second;
                 TitleTextKt.TitleTextContent((Modifier) this.first, str, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 number.intValue();
                 // Bit 0 of the captured flags is set before recomposing.
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                int updateChangedFlags2 = RecomposeFlags.updateChangedFlags(this.changed | 1);
                 OptionButtonKt.OptionButton((OptionData) this.first, (Function0) this.second, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
         }

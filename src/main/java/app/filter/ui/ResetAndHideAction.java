@@ -1,8 +1,8 @@
 package app.filter.ui;
 
-import androidx.compose.ui.hapticfeedback.HapticFeedback;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.functions.Function0;
+import app.compose.haptics.HapticFeedback;
+import app.compose.runtime.MutableState;
+import functions.Function0;
 import kotlin.Unit;
 
 /**

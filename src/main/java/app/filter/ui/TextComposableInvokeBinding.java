@@ -1,10 +1,10 @@
 package app.filter.ui;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import app.compose.runtime.RecomposeFlags;
+import app.compose.runtime.Composer;
+import functions.Function0;
+import functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -28,7 +28,7 @@ public final class TextComposableInvokeBinding implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeFlags.updateChangedFlags(this.changed | 1);
         String str = this.text;
         Function0 function0 = this.onClick;
         IconTextButtonKt.IconTextButtonContent(this.modifier, str, function0, composer, updateChangedFlags);

@@ -1,12 +1,12 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import lang.Unit;
 
 /**
  * replays FeedbackRow with the label, enabled state and click handler captured at construction
@@ -29,7 +29,7 @@ public final class ComposableButtonLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // the low bit is set first, e.g. changed 2 becomes 3, then converted
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
         RegionMenuComposables.FeedbackRow(this.$label, this.$enabled, this.$onClick, composer, updateChangedFlags);
 
         return Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
-import kotlin.Unit;
+import lang.Unit;
 
 public final class ComposableRefreshLambda implements Function2 {
     public final int $$changed;
@@ -20,7 +20,7 @@ public final class ComposableRefreshLambda implements Function2 {
         ((Integer) obj2).intValue();
         // replays SectionDivider; here the converted flags come before the composer, the reverse
         // of the other calls
-        RegionMenuComposables.SectionDivider(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), (Composer) composer);
+        RegionMenuComposables.SectionDivider(BuildersKt.updateChangedFlags(this.$$changed | 1), (Composer) composer);
 
         return Unit.INSTANCE;
     }

@@ -1,13 +1,13 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 import painter.Painter;
-import kotlin.Unit;
+import lang.Unit;
 
 /**
  * replays IconTextRow with the captured painters, text and click handler
@@ -33,7 +33,7 @@ public final class ComposableRowContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
         Function0 function0 = this.$onClick;
         // default flags pass through raw, while changed flags get the low bit and conversion; e.g.
         // changed 4 becomes 5 first

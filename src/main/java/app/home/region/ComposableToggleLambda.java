@@ -1,13 +1,13 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import functions.EventSink;
+import functions.Function2;
 
 import painter.Painter;
-import kotlin.Unit;
+import lang.Unit;
 
 /**
  * replays IconSwitchRow with the checked state captured at construction, so a replay shows that
@@ -17,10 +17,10 @@ public final class ComposableToggleLambda implements Function2 {
     public final Painter $modifier;
     public final String $text;
     public final boolean $checked;
-    public final Function1 $onCheckedChange;
+    public final EventSink $onCheckedChange;
     public final int $$changed;
 
-    public ComposableToggleLambda(Painter $modifier, String $text, boolean $checked, Function1 $onCheckedChange, int $$changed) {
+    public ComposableToggleLambda(Painter $modifier, String $text, boolean $checked, EventSink $onCheckedChange, int $$changed) {
         this.$modifier = $modifier;
         this.$text = $text;
         this.$checked = $checked;
@@ -33,7 +33,7 @@ public final class ComposableToggleLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // low bit set before conversion, e.g. 8 becomes 9
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
         RegionMenuComposables.IconSwitchRow(this.$modifier, this.$text, this.$checked, this.$onCheckedChange, composer, updateChangedFlags);
 
         return Unit.INSTANCE;

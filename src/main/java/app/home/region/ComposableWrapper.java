@@ -1,12 +1,12 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import lang.Unit;
 
 import app.ui.controls.FilterOptionItemKt;
 import filters.FilterOption;
@@ -37,12 +37,12 @@ public final class ComposableWrapper implements Function2 {
         switch (i) {
             case 0:
                 // low bit set before conversion, e.g. 0 becomes 1
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
                 RegionMenuComposables.TextRowButton((String) this.$text, this.$onClick, composer, updateChangedFlags);
 
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$changed | 1);
                 FilterOptionItemKt.FilterOptionItem((FilterOption) this.$text, this.$onClick, composer, updateChangedFlags2);
 
                 return Unit.INSTANCE;

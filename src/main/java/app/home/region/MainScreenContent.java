@@ -1,14 +1,14 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.ContentFunction3;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import lang.Unit;
 
 import hu.torsalor.menetrend.config.entities.data.Region;
 
@@ -21,8 +21,8 @@ import java.util.List;
 public final class MainScreenContent implements Function2 {
     public final boolean $adFreeState;
     public final boolean $adsEnabled;
-    public final Function3 $contentFunction;
-    public final Function1 $eventSink;
+    public final ContentFunction3 $contentFunction;
+    public final EventSink $eventSink;
     public final boolean $mapsSupported;
     public final Function0 $onDonate;
     public final Function0 $onFeedback;
@@ -42,7 +42,7 @@ public final class MainScreenContent implements Function2 {
      * arguments are stored unchanged; several boolean and Function0 parameters sit side by side,
      * so swapping two still compiles; keep this order in step with RegionMenuContent
      */
-    public MainScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, Function1 $eventSink, Function2 $content, Function3 $contentFunction, Function0 $onFeedback, Function0 $onRewardedAds, Function0 $onDonate, int $$changed, int $$default) {
+    public MainScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, Function0 $onRewardedAds, Function0 $onDonate, int $$changed, int $$default) {
         this.$title = $title;
         this.$region = $region;
         this.$routeCategories = $routeCategories;
@@ -69,8 +69,8 @@ public final class MainScreenContent implements Function2 {
         ((Integer) obj2).intValue();
         // the low bit is set before conversion, e.g. stored changed 6 becomes 7; default flags are
         // converted as is
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$default);
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
         Function0 function0 = this.$onRewardedAds;
         Function0 function02 = this.$onDonate;
         RegionMenuComposables.RegionMenuContent(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, this.$contentFunction, this.$onFeedback, function0, function02, composer, updateChangedFlags, updateChangedFlags2);

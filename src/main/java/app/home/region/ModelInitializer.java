@@ -1,11 +1,11 @@
 package app.home.region;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
-import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+import viewmodel.InitializerBuilder;
 
-import kotlin.jvm.internal.Reflection;
-import androidx.lifecycle.viewmodel.ViewModelInitializer;
+import app.kotlinlib.ClassReference2;
+import app.updates.ViewModelInitializer;
 
 public final class ModelInitializer implements Function0 {
     public final MainDrawer this$0;
@@ -16,11 +16,11 @@ public final class ModelInitializer implements Function0 {
 
     @Override // functions.Function0
     public final Object invoke() {
-        InitializerViewModelFactoryBuilder $this$viewModelFactory = new InitializerViewModelFactoryBuilder();
+        InitializerBuilder $this$viewModelFactory = new InitializerBuilder();
         MainDrawer this$0 = this.this$0;
         // each invoke builds a fresh factory with one initializer, for MainMenuViewModel, passing
         // 2 and the drawer to ViewModelInitializer
-        $this$viewModelFactory.addInitializer(Reflection.getOrCreateKotlinClass(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
+        $this$viewModelFactory.addInitializer(ClassReference2.of(MainMenuViewModel.class), new ViewModelInitializer(2, this$0));
 
         return $this$viewModelFactory.build();
     }

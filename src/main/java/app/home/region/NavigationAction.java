@@ -1,9 +1,9 @@
 package app.home.region;
 
 import lang.Callback;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
+import lang.Unit;
+import functions.EventSink;
+import functions.Function0;
 
 public final class NavigationAction implements Function0 {
     public final int $r8$classId;
@@ -17,14 +17,14 @@ public final class NavigationAction implements Function0 {
     @Override // functions.Function0
     public final Object invoke() {
         // class id 0 emits DIRECTIONS, 1 emits null, any other invokes params as a Function0;
-        // params must be an Function1 for 0 and 1
+        // params must be an EventSink for 0 and 1
         switch (this.$r8$classId) {
             case 0:
-                ((Function1) this.params).emit(ScreenType.DIRECTIONS);
+                ((EventSink) this.params).emit(ScreenType.DIRECTIONS);
 
                 return Unit.INSTANCE;
             case 1:
-                ((Function1) this.params).emit(null);
+                ((EventSink) this.params).emit(null);
 
                 return Unit.INSTANCE;
             default:

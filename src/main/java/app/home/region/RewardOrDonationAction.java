@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import analytics.Analytics;
 import app.ui.membership.MembershipFragment;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.Unit;
+import functions.EventSink;
+import functions.Function0;
+import lang.Unit;
 
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity;
 
@@ -25,11 +25,11 @@ public final class RewardOrDonationAction implements Function0 {
 
     @Override // functions.Function0
     public final Object invoke() {
-        // class id 0 emits REWARDED_ADS and needs an Function1; any other id logs the banner click
+        // class id 0 emits REWARDED_ADS and needs an EventSink; any other id logs the banner click
         // and opens DonationActivity from a MembershipFragment
         switch (this.$r8$classId) {
             case 0:
-                ((Function1) this.this$0).emit(ScreenType.REWARDED_ADS);
+                ((EventSink) this.this$0).emit(ScreenType.REWARDED_ADS);
 
                 return Unit.INSTANCE;
             default:

@@ -1,14 +1,14 @@
 package app.home.region;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.ContentFunction3;
+import functions.EventSink;
+import functions.Function0;
+import functions.Function2;
 
-import kotlin.Unit;
+import lang.Unit;
 
 import hu.torsalor.menetrend.config.entities.data.Region;
 
@@ -21,8 +21,8 @@ import java.util.List;
 public final class SecondaryScreenContent implements Function2 {
     public final boolean $adFreeState;
     public final boolean $adsEnabled;
-    public final Function3 $contentFunction;
-    public final Function1 $eventSink;
+    public final ContentFunction3 $contentFunction;
+    public final EventSink $eventSink;
     public final boolean $mapsSupported;
     public final Function0 $onFeedback;
     public final boolean $realtimeAvailable;
@@ -40,7 +40,7 @@ public final class SecondaryScreenContent implements Function2 {
      * stores every argument unchanged; neighbouring booleans mean a swapped pair still compiles,
      * so keep the order aligned with RegionMenuItems
      */
-    public SecondaryScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, Function1 $eventSink, Function2 $content, Function3 $contentFunction, Function0 $onFeedback, int $$changed, int $$default) {
+    public SecondaryScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, int $$changed, int $$default) {
         this.$title = $title;
         this.$region = $region;
         this.$routeCategories = $routeCategories;
@@ -65,9 +65,9 @@ public final class SecondaryScreenContent implements Function2 {
         ((Integer) obj2).intValue();
         // stored changed flags get the low bit first, e.g. 2 becomes 3; default flags are
         // converted without it
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$default);
-        Function3 contentFunction3 = this.$contentFunction;
+        int updateChangedFlags = BuildersKt.updateChangedFlags(this.$$changed | 1);
+        int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
+        ContentFunction3 contentFunction3 = this.$contentFunction;
         Function0 function0 = this.$onFeedback;
         RegionMenuComposables.RegionMenuItems(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, contentFunction3, function0, composer, updateChangedFlags, updateChangedFlags2);
 

@@ -1,6 +1,6 @@
 package app.io.walk
 
-import kotlin.collections.AbstractIterator
+import Ua.b_2
 import java.io.File
 import java.util.ArrayDeque
 
@@ -23,7 +23,7 @@ public class FileTree internal constructor(
     /**
      * Each stack entry yields its next file, or null when exhausted.
      */
-    private inner class FileTreeIterator() : AbstractIterator<File>() {
+    private inner class FileTreeIterator() : b_2<File>() {
 
         private val stack = ArrayDeque<FileNode>().apply {
             // A root that is neither a directory nor a file yields an empty walk.

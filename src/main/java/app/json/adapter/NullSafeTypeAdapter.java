@@ -1,8 +1,8 @@
 package app.json.adapter;
 
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
-import com.google.gson.TypeAdapter;
+import jsonio.JsonReader;
+import jsonio.JsonWriter;
+import jsonio.TypeAdapter;
 
 /**
  * Maps JSON null to Java null in both directions, so the delegate never sees a null token or a

@@ -1,16 +1,16 @@
 package app.map.layers;
 
-import com.mapbox.mapboxsdk.annotations.IconFactory;
+import app.model.IconFactory;
 
 import app.ads.admob.AdMobSdk;
 
 import config.ConfigManager;
 
-import kotlin.jvm.functions.Function0;
+import gb.a_2;
 
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 
-public final class IconSupplier implements Function0 {
+public final class IconSupplier implements a_2 {
 
     public final int kind;
 
@@ -20,7 +20,7 @@ public final class IconSupplier implements Function0 {
 
     // Supplies the value selected by kind when invoked.
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (kind) {
             case 0:
                 return IconFactory.fromResource(2131231162);

@@ -1,12 +1,12 @@
 package app.map.layers;
 
-import com.mapbox.mapboxsdk.annotations.IconFactory;
+import app.model.IconFactory;
 
-import kotlin.jvm.functions.Function0;
+import gb.a_2;
 
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils;
 
-public final class ValueSupplier implements Function0 {
+public final class ValueSupplier implements a_2 {
 
     public final int kind;
 
@@ -16,7 +16,7 @@ public final class ValueSupplier implements Function0 {
 
     // Supplies the value selected by kind when invoked.
     @Override
-    public final Object invoke() {
+    public final Object a() {
         switch (kind) {
 
             case 0:

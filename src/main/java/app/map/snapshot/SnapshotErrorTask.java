@@ -1,6 +1,6 @@
 package app.map.snapshot;
 
-import kotlin.coroutines.Continuation;
+import app.flow.context.Continuation;
 import app.result.Result;
 import app.result.ResultKt;
 import app.staticmap.StaticMapException;

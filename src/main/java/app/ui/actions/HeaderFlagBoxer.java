@@ -1,12 +1,12 @@
 package app.ui.actions;
 
 /** 0 for sticky headers, 1 for every other item. */
-public final class HeaderFlagBoxer implements kotlin.jvm.functions.Function1 {
+public final class HeaderFlagBoxer implements gb.l_2 {
     @Override
-    public Object invoke(Object obj) {
+    public Object e(Object obj) {
         ListItemState.Header header;
         ListItemState item = (ListItemState) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "it");
+        hb.k.f(item, "it");
         if (item instanceof ListItemState.Header) {
             header = (ListItemState.Header) item;
         } else {

@@ -1,29 +1,29 @@
 package app.ui.actions;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
 import java.util.List;
 
 /** Calls {@code ScreenContent.render} again with the captured arguments and change flags. */
-public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
+public final class ScreenContentLambda implements gb.p_2 {
     public final String title;
     public final List items;
     public final List sections;
     public final String subtitle;
-    public final kotlin.jvm.functions.Function0 onClick;
-    public final kotlin.jvm.functions.Function1 onSelect;
-    public final kotlin.jvm.functions.Function0 onDismiss;
-    public final kotlin.jvm.functions.Function1 onValueChange;
-    public final kotlin.jvm.functions.Function0 onConfirm;
-    public final kotlin.jvm.functions.Function0 onCancel;
+    public final gb.a_2 onClick;
+    public final gb.l_2 onSelect;
+    public final gb.a_2 onDismiss;
+    public final gb.l_2 onValueChange;
+    public final gb.a_2 onConfirm;
+    public final gb.a_2 onCancel;
     public final int extraFlags;
     public final int flags;
 
     public ScreenContentLambda(String title, List items, List sections,
-                               String subtitle, kotlin.jvm.functions.Function0 onClick,
-                               kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onDismiss,
-                               kotlin.jvm.functions.Function1 onValueChange, kotlin.jvm.functions.Function0 onConfirm,
-                               kotlin.jvm.functions.Function0 onCancel, int extraFlags, int flags) {
+                               String subtitle, gb.a_2 onClick,
+                               gb.l_2 onSelect, gb.a_2 onDismiss,
+                               gb.l_2 onValueChange, gb.a_2 onConfirm,
+                               gb.a_2 onCancel, int extraFlags, int flags) {
         this.title = title;
         this.items = items;
         this.sections = sections;
@@ -40,24 +40,24 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public Object invoke(Object c, Object f) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) c;
+        U.l_2 composer = (U.l_2) c;
         ((Number) f).intValue();
         // The low bit is set on the first flags value only; the second is passed on as is.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.extraFlags | 1);
-        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.flags);
+        int changed = M0_2.q(this.extraFlags | 1);
+        int changed1 = M0_2.q(this.flags);
         String title = this.title;
         List items = this.items;
         List sections = this.sections;
         String subtitle = this.subtitle;
-        kotlin.jvm.functions.Function0 onClick = this.onClick;
-        kotlin.jvm.functions.Function1 onSelect = this.onSelect;
-        kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
-        kotlin.jvm.functions.Function1 onValueChange = this.onValueChange;
-        kotlin.jvm.functions.Function0 onConfirm = this.onConfirm;
-        kotlin.jvm.functions.Function0 onCancel = this.onCancel;
+        gb.a_2 onClick = this.onClick;
+        gb.l_2 onSelect = this.onSelect;
+        gb.a_2 onDismiss = this.onDismiss;
+        gb.l_2 onValueChange = this.onValueChange;
+        gb.a_2 onConfirm = this.onConfirm;
+        gb.a_2 onCancel = this.onCancel;
         // Calls render again with the same arguments, passing the composer from invoke and the
         // flags computed above.
         app.ui.actions.ScreenContent.render(title, items, sections, subtitle, onClick, onSelect, onDismiss, onValueChange, onConfirm, onCancel, composer, changed, changed1);
-        return kotlin.Unit.INSTANCE;
+        return Ta.s_2.a;
     }
 }

@@ -1,15 +1,15 @@
 package app.ui.actions;
 
-import androidx.compose.runtime.MutableState;
+import U.s0_2;
 
 import analytics.Analytics;
 
-import kotlin.Lazy;
+import androidx.lifecycle.l0_2;
 
 import ui.main.vehicles.VehiclesListViewModel;
 
 /** Runs one of three actions on its target, chosen by {@code kind}. */
-public final class SwitchAction implements kotlin.jvm.functions.Function0 {
+public final class SwitchAction implements gb.a_2 {
     public final int kind;
     public final Object target;
 
@@ -19,30 +19,30 @@ public final class SwitchAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Object a() {
         // kind 0 runs the target callback, kind 1 flips a boolean state, and any other kind
         // reloads the vehicles list.
         switch (kind) {
             case 0: {
-                ((kotlin.jvm.functions.Function0) this.target).invoke();
-                return kotlin.Unit.INSTANCE;
+                ((gb.a_2) this.target).a();
+                return Ta.s_2.a;
             }
             case 1: {
-                MutableState state = (MutableState) this.target;
+                s0_2 state = (s0_2) this.target;
                 // Throws if the state holds null instead of a Boolean.
                 state.setValue(Boolean.valueOf(!((Boolean) state.getValue()).booleanValue()));
-                return kotlin.Unit.INSTANCE;
+                return Ta.s_2.a;
             }
             default: {
                 Analytics.INSTANCE.logReload();
                 // The target is read lazily here, so the view model is looked up only when a
                 // reload happens.
-                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((Lazy) this.target).getValue();
+                VehiclesListViewModel viewModel = (VehiclesListViewModel) ((l0_2) this.target).getValue();
                 Boolean refreshing = Boolean.TRUE;
                 // Refreshing is set before reload is called.
                 viewModel.refreshing.setValue(refreshing);
                 viewModel.reload();
-                return kotlin.Unit.INSTANCE;
+                return Ta.s_2.a;
             }
         }
     }

@@ -2,12 +2,7 @@ package app.ui.anim
 
 import alignment.Alignments
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
-import androidx.compose.animation.AnimatedVisibilityScope
+import animation.AnimatedVisibilityScope
 import graphics.ShapeDefaults
 import keys.CompositeKeys
 import layout.Arrangements
@@ -18,13 +13,13 @@ import material.TextComposables
 import modifiers.ShapeModifiers
 import node.ComposeNode
 import painters.PainterLookup
-import androidx.compose.runtime.Applier
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposablesKt
-import androidx.compose.runtime.Updater
+import runtime.Applier
+import app.compose.runtime.Composer
+import runtime.ComposerErrors
+import app.compose.runtime.Updater
 import shape.Shapes
 import strings.StringLookup
-import app.theme.currentColors
+import app.theme.ThemeDefaults
 import units.TextUnits
 
 /** Content of an AnimatedVisibility: a rounded row holding an icon and a label. */
@@ -40,26 +35,26 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
     val tiny = 4f
     // Outer padding of 16 horizontal, 8 top and 4 bottom, height 48, corners of 8, filled with the
     // theme background.
-    val background = (
+    val background = androidx.compose.foundation.a_2.b(
       ShapeModifiers.withShape(
-        (
-          modifier.padding(large.dp, small.dp, large.dp, tiny.dp)).heightIn(min = 48.dp),
-        Shapes.corner(small))).background(
-      currentColors(composer).background, ShapeDefaults.defaultShape)
+        androidx.compose.foundation.layout.g_2.f(
+          androidx.compose.foundation.layout.f_2.f(modifier, large, small, large, tiny), 48f, 0.0f, 2),
+        Shapes.corner(small)),
+      ThemeDefaults.currentColors(composer).background, ShapeDefaults.defaultShape)
     val medium = 12f
     // Inner padding of 12 horizontal and 8 vertical keeps the icon and label off the rounded
     // edges.
-    val rowModifier = background.padding(medium.dp, small.dp, medium.dp, small.dp)
+    val rowModifier = androidx.compose.foundation.layout.f_2.f(background, medium, small, medium, small)
     val verticalAlignment = Alignments.Defaults.vertical
     val measurePolicy = RowPolicies.measurePolicy(Arrangements.rowDefault, verticalAlignment, composer, 48)
     val compositeKeyHash = composer.compoundKeyHash
     val localMap = composer.currentCompositionLocalMap
-    val materialized = composer.materialize(rowModifier)
+    val materialized = androidx.compose.ui.c_2.c(composer, rowModifier)
     val constructor = ComposeNode.Constructor
     // The node can only be emitted into an applier of this type; any other applier fails before a
     // node is started.
     if (composer.applier !is Applier<*>) {
-      ComposablesKt.invalidApplier()
+      ComposerErrors.invalidApplier()
       throw NullPointerException()
     }
     // Emit the row's layout node
@@ -82,12 +77,12 @@ object AnimatedVisibilityContent : (Any?, Any?, Any?) -> Any? {
     }
     Updater.set(composer, ComposeNode.SetModifier, materialized)
     val rowScope = RowScopeImpl.INSTANCE
-    val iconModifier = rowScope.align(modifier.padding(tiny.dp), verticalAlignment)
+    val iconModifier = rowScope.align(androidx.compose.foundation.layout.f_2.c(modifier, tiny), verticalAlignment)
     IconComposables.icon(PainterLookup.get(2131230956, composer, 0), null, iconModifier, 0L, composer, 48, 8)
     // The label takes the width the icon leaves free.
     val weighted = rowScope.fillWeight(modifier, true)
     val textPadding = 6f
-    val textModifier = weighted.padding(horizontal = textPadding.dp)
+    val textModifier = androidx.compose.foundation.layout.f_2.g(weighted, textPadding, 0.0f, textPadding, 0.0f, 10)
     val label = StringLookup.get(2131886800, composer)
     val fontSize = TextUnits.of(14)
     val lineHeight = TextUnits.of(17)

@@ -1,6 +1,6 @@
 package app.ui.anim
 
-import androidx.compose.runtime.Composer
+import app.compose.runtime.Composer
 import strings.StringLookup
 import text.StyledText
 

@@ -1,6 +1,6 @@
 package app.ui.anim
 
-import androidx.compose.runtime.internal.ComposableLambda
+import lambdas.ComposableLambda
 
 object VisibilityTransitions {
 

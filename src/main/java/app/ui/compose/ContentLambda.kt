@@ -1,13 +1,12 @@
 package app.ui.compose
 
-import androidx.compose.ui.materialize
 import androidx.compose.ui.Modifier
 import composeutil.CompositionHelpers
 import kotlin.jvm.internal.Lambda
 import node.ComposeNode
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.SkippableUpdater
-import androidx.compose.runtime.Updater
+import app.compose.runtime.Composer
+import runtime.SkippableUpdater
+import app.compose.runtime.Updater
 
 /**
  * Composable content lambda of arity three that applies a captured modifier to the node currently
@@ -22,7 +21,7 @@ public class ContentLambda(public final val modifier: Modifier) : Lambda<Any?>(3
         // The key hash is read before the modifier is materialized, so the value written reflects
         // the caller's position in the composition.
         val i = composer.currentKeyHash()
-        val materialized = composer.materialize(modifier)
+        val materialized = androidx.compose.ui.c_2.c(composer, modifier)
         updater.startGroup(509942095)
         Updater.set(updater, ComposeNode.Companion.setModifier, materialized)
         val setCompositeKeyHash = ComposeNode.Companion.setCompositeKeyHash

@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.internal.ComposableLambda
+import composable.ComposableLambda
 
 object ContentLambdaFactory {
     @JvmStatic

@@ -2,9 +2,9 @@ package app.ui.compose
 
 import androidx.compose.ui.Modifier
 import measuring.NodeIntrinsics
-import androidx.compose.ui.layout.IntrinsicMeasureScope
-import androidx.compose.ui.node.LayoutModifierNode
-import androidx.compose.ui.unit.Constraints
+import node.IntrinsicMeasureScope
+import node.LayoutModifierNode
+import unit.Constraints
 
 /**
  * Layout node whose measurement is delegated to a lambda set after construction. The intrinsic

@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.IntrinsicMeasureScope
+import node.IntrinsicMeasureScope
 
 /**
  * Layout modifier contract: measure receives constraints packed into a Long, and each intrinsic

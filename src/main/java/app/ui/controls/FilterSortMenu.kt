@@ -1,8 +1,8 @@
 package app.ui.controls
 
-import filters.FilterOption
+import app.filter.model.FilterOption
 import app.filter.model.FilterType
-import filters.SortingOption
+import app.filter.model.SortingOption
 import app.ads4.CustomShadowOptions
 import app.ui.shadow.customShadow
 import androidx.compose.foundation.background

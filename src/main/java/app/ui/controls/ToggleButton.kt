@@ -20,8 +20,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.currentColors
-import hu.torsalor.menetrend.R
+import app.R
+import app.theme.ThemeDefaults
 
 /**
  * Pill chip whose label and dot color follow the enabled flag.
@@ -57,9 +57,9 @@ fun ToggleButton(enabled: Boolean, onClick: () -> Unit) {
 
         // Dot uses the accent color when enabled and a 0.35 alpha onSurface when disabled.
         val lineColor = if (enabled) {
-            currentColors().accentColor
+            ThemeDefaults.colors().accentColor
         } else {
-            currentColors().materialColors.onSurface.copy(alpha = 0.35f)
+            ThemeDefaults.colors().materialColors.onSurface.copy(alpha = 0.35f)
         }
 
         // Round status dot in front of the label

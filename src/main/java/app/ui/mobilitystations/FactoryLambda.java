@@ -1,13 +1,13 @@
 package app.ui.mobilitystations;
 
-import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.Z_2;
+import androidx.lifecycle.c0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import gb.l_2;
+import hb.k;
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 import selection.Selection;
 
@@ -15,7 +15,7 @@ import selection.Selection;
  * mode picks the behavior: 0 builds the main view model for a MainScreenHost, any other value
  * tests a Selection for an id.
  */
-public final class FactoryLambda implements Function1 {
+public final class FactoryLambda implements l_2 {
     public final int mode;
 
     public final Object target;
@@ -26,23 +26,23 @@ public final class FactoryLambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object e(Object obj) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0:
-                androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras) obj;
-                Intrinsics.checkNotNullParameter(extras, "$this$initializer");
+                h2.a_2 extras = (h2.a_2) obj;
+                k.f(extras, "$this$initializer");
                 // Pulls the saved state handle out of the creation extras so the view model
                 // receives it.
-                SavedStateHandle savedStateHandle = SavedStateHandleSupport.createSavedStateHandle(extras);
+                Z_2 savedStateHandle = c0_2.a(extras);
                 MainRoutes.Screen screen = ((MainScreenHost) target).screen;
                 if (screen != null) {
                     return new MainViewModel(screen, savedStateHandle);
                 }
                 // Reached when the host's screen was never set; the call reports the missing
                 // "screen" and the throw ends the branch.
-                Intrinsics.throwUninitializedPropertyAccessException("screen");
+                k.i("screen");
                 throw null;
             default:
                 // True when no entry carries the given id
@@ -52,7 +52,7 @@ public final class FactoryLambda implements Function1 {
                 if (!entries.isEmpty()) {
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
-                        if (Intrinsics.areEqual(((Selection.Entry) it.next()).item.id, id)) {
+                        if (k.b(((Selection.Entry) it.next()).item.id, id)) {
                             return false;
                         }
                     }

@@ -3,7 +3,6 @@ package app.ui.mobilitystations
 import kotlinx.coroutines.CoroutineScope
 
 import java.util.LinkedHashSet
-import filters.FilterOption
 
 /**
  * The coroutine scope is unused; only the stored filter set is applied.

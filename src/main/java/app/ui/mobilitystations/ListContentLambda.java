@@ -1,14 +1,14 @@
 package app.ui.mobilitystations;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import U.M0_2;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import gb.a_2;
+import gb.l_2;
+import gb.p_2;
 import settings.ListSettings;
-import filters.SortingOption;
+import sorting.SortingOption;
 import stations.StationListKt;
-import kotlin.Unit;
+import Ta.s_2;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Carries every StationList argument and replays the call when invoked. The two flag fields travel
  * with the arguments.
  */
-public final class ListContentLambda implements Function2 {
+public final class ListContentLambda implements p_2 {
 
     public final List items;
 
@@ -34,33 +34,33 @@ public final class ListContentLambda implements Function2 {
 
     public final boolean loading;
 
-    public final Function1 onItemClick;
+    public final l_2 onItemClick;
 
-    public final Function0 onFirstAction;
+    public final a_2 onFirstAction;
 
-    public final Function0 onSecondAction;
+    public final a_2 onSecondAction;
 
-    public final Function0 onThirdAction;
+    public final a_2 onThirdAction;
 
-    public final Function0 onFourthAction;
+    public final a_2 onFourthAction;
 
-    public final Function0 onFifthAction;
+    public final a_2 onFifthAction;
 
-    public final Function1 onFirstItemAction;
+    public final l_2 onFirstItemAction;
 
-    public final Function1 onSecondItemAction;
+    public final l_2 onSecondItemAction;
 
-    public final Function1 onThirdItemAction;
+    public final l_2 onThirdItemAction;
 
-    public final Function1 onFourthItemAction;
+    public final l_2 onFourthItemAction;
 
-    public final Function1 onFifthItemAction;
+    public final l_2 onFifthItemAction;
 
     public final int changedFlags;
 
     public final int defaultFlags;
 
-    public ListContentLambda(List items, SortingOption sortingOption, ListSettings settings, List alerts, List places, String selectedId, boolean showHeader, boolean loading, Function1 onItemClick, Function0 onFirstAction, Function0 onSecondAction, Function0 onThirdAction, Function0 onFourthAction, Function0 onFifthAction, Function1 onFirstItemAction, Function1 onSecondItemAction, Function1 onThirdItemAction, Function1 onFourthItemAction, Function1 onFifthItemAction, int changedFlags, int defaultFlags) {
+    public ListContentLambda(List items, SortingOption sortingOption, ListSettings settings, List alerts, List places, String selectedId, boolean showHeader, boolean loading, l_2 onItemClick, a_2 onFirstAction, a_2 onSecondAction, a_2 onThirdAction, a_2 onFourthAction, a_2 onFifthAction, l_2 onFirstItemAction, l_2 onSecondItemAction, l_2 onThirdItemAction, l_2 onFourthItemAction, l_2 onFifthItemAction, int changedFlags, int defaultFlags) {
         this.items = items;
         this.sortingOption = sortingOption;
         this.settings = settings;
@@ -87,15 +87,15 @@ public final class ListContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The second argument is only checked for null through getClass and otherwise unused.
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        U.l_2 composer = (U.l_2) obj;
         ((Integer) obj2).getClass();
-        // Bit 1 is set on changedFlags before both values pass through updateChangedFlags, and the results
+        // Bit 1 is set on changedFlags before both values pass through M0_2.q, and the results
         // become StationList's last two arguments.
-        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int updatedDefault = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
+        int updatedChanged = M0_2.q(this.changedFlags | 1);
+        int updatedDefault = M0_2.q(this.defaultFlags);
         // Argument order must match StationList exactly. Many neighbors share a type, so a swap
         // would still compile.
         StationListKt.StationList(this.items, this.sortingOption, this.settings, this.alerts, this.places, this.selectedId, this.showHeader, this.loading, this.onItemClick, this.onFirstAction, this.onSecondAction, this.onThirdAction, this.onFourthAction, this.onFifthAction, this.onFirstItemAction, this.onSecondItemAction, this.onThirdItemAction, this.onFourthItemAction, this.onFifthItemAction, composer, updatedChanged, updatedDefault);
-        return Unit.INSTANCE;
+        return s_2.a;
     }
 }

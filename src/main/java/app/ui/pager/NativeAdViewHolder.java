@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.qx;
 import hu.torsalor.menetrend.ui.common.widget.loading.LoadingView;
 import hu.torsalor.menetrend.ui.common.widget.recycler.TintedFastScrollRecyclerView;
 
-import androidx.compose.foundation.layout.InsetsListener;
+import insets.InsetsListener;
 import insets.InsetsSnapshot;
 import insets.ViewInsets;
 

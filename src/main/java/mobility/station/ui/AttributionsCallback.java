@@ -1,12 +1,12 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import app.staticmap.AttributionDialogKt;
 import app.staticmap.StaticMapData;
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package mobility.station.ui;
 
-import androidx.compose.runtime.snapshots.SnapshotMutableState;
+import compose.SnapshotMutableState;
 
 import androidx.lifecycle.ViewModelLazy;
 

@@ -1,15 +1,15 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import maps.MapState;
 import app.ads2.AlertSize;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 import app.staticmap.StaticMapData;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 
 import java.util.List;
@@ -75,8 +75,8 @@ public final class MainScreenContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only the first flag word has its low bit set; the second is passed on unchanged.
-        int access$updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$updated88$iv | 1);
-        int access$updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$updated131$iv);
+        int access$updateChangedFlags = BuildersKt.updateChangedFlags(this.$updated88$iv | 1);
+        int access$updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$updated131$iv);
         // Argument order must match StationSheet's parameters exactly. Many of them are Function0,
         // so a swap still compiles but wires a click to the wrong action.
         StationScreensKt.StationSheet(this.$regionData, this.$station, this.$uiState, this.$attributions, this.$showStations, this.$showAttribution, this.$updateChangedFlags, this.$regionId, this.$onStationClick, this.$onRentClick, this.$onStationDetails, this.$onRegionWarning, this.$onMapClick, this.$onAttributionsClick, this.$onOverviewClick, this.$onMapsClick, this.$onBikeClick, this.$onRefreshClick, composer, access$updateChangedFlags, access$updateChangedFlags2);

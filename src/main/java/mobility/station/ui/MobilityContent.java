@@ -1,14 +1,14 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import app.ads2.AlertSize;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 import app.staticmap.StaticMapData;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 
 /**
@@ -52,8 +52,8 @@ public final class MobilityContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // As in MainScreenContent, only the first flag word gets its low bit set.
-        int access$updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$updated89$iv | 1);
-        int access$updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$updated102$iv);
+        int access$updateChangedFlags = BuildersKt.updateChangedFlags(this.$updated89$iv | 1);
+        int access$updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$updated102$iv);
         // Five Function0 callbacks sit side by side. Swapping any two still compiles but wires the
         // wrong action.
         StationScreensKt.StationDetails(this.$station, this.$safeRegionData, this.$uiState, this.$regionId, this.$onBack, this.$onAttributionsClick, this.$onMapClick, this.$onRentClick, this.$onDetailsClick, this.$onRefreshClick, composer, access$updateChangedFlags, access$updateChangedFlags2);

@@ -1,14 +1,14 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import androidx.lifecycle.ViewModelLazy;
 
 import app.steps.ItineraryComposables;
-import androidx.compose.runtime.MutableState;
-import kotlin.jvm.internal.Intrinsics;
+import app.compose.runtime.MutableState;
+import app.kotlinlib.Intrinsics;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 import hu.torsalor.menetrend.ui.main.MainActivity;
 import hu.torsalor.menetrend.ui.main.MainRoutes;

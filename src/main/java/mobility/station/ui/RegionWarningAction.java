@@ -1,16 +1,16 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import analytics.Analytics;
 
 import android.net.Uri;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
-import androidx.fragment.app.FragmentActivity;
+import activity.ActivityResolver;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 
 import hu.torsalor.menetrend.ui.main.MainRoutes;
 
@@ -48,7 +48,7 @@ public final /* synthetic */ class RegionWarningAction implements Function0 {
                 // Only this one region id opens a page. In every other region the click is just
                 // logged.
                 if (Intrinsics.areEqual(mobilityArgs.regionId, "debrecen")) {
-                    FragmentActivity activityResolver = mobilityBannerFragment.getActivityResolver();
+                    ActivityResolver activityResolver = mobilityBannerFragment.getActivityResolver();
                     Uri parse = Uri.parse("https://unibike.unideb.hu/az-unibike-rendszerrol");
                     Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
                     UriOpener.openUri(activityResolver, parse);

@@ -1,13 +1,13 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import kotlin.jvm.functions.Function0;
+import functions.Function0;
 import hu.torsalor.menetrend.colibri.clover.model.MobilityStation;
 
 /**

@@ -1,12 +1,12 @@
 package mobility.station.ui;
 
-import kotlin.Unit;
+import stdlib.Unit;
 
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import functions.Function0;
+import functions.Function2;
 
 /**
  * Calls StationActionRow again with the captured arguments.
@@ -40,7 +40,7 @@ public final class SimpleContent implements Function2 {
         ((Integer) obj2).intValue();
         // Only the first flag word goes through updateChangedFlags with its low bit set;
         // $updated68$iv is passed unchanged.
-        int access$updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$updated53$iv | 1);
+        int access$updateChangedFlags = BuildersKt.updateChangedFlags(this.$updated53$iv | 1);
         StationScreensKt.StationActionRow(this.$startX, this.$startY, this.$updateChangedFlags, this.$updated122$iv, this.$onClick, composer, access$updateChangedFlags, this.$updated68$iv);
         return Unit.INSTANCE;
     }

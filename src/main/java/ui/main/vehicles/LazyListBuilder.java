@@ -1,12 +1,12 @@
 package ui.main.vehicles;
 
 import app.compose.IndexedContentTypeFunction;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.compose.foundation.lazy.LazyListScope;
+import app.funcs.EventSink;
+import app.funcs.Function0;
+import app.kotlinlib.Intrinsics;
+import app.lazy.LazyListScope;
 import app.ui4.ContentTypeFunction;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import compose.util.ContentBlock;
 import kotlin.Unit;
 
 import java.util.List;
@@ -14,21 +14,21 @@ import java.util.List;
 /**
  * Fills a LazyColumn scope with two runs of entries: filteredItems first, then items.
  */
-public final class LazyListBuilder implements Function1 {
+public final class LazyListBuilder implements EventSink {
     public final List filteredItems;
     public final List items;
     public final Function0 emptyContent;
     public final String title;
-    public final Function1 itemContent;
-    public final Function1 headerContent;
-    public final Function1 footerContent;
-    public final Function1 stickyContent;
+    public final EventSink itemContent;
+    public final EventSink headerContent;
+    public final EventSink footerContent;
+    public final EventSink stickyContent;
 
     /**
      * As in the fields, the stored names do not match the parameter names; searchDisplay becomes
      * title, and the four callbacks fill the four content fields in order.
      */
-    public LazyListBuilder(List filteredItems, List items, Function0 emptyContent, String searchDisplay, Function1 onLicencePlateClick, Function1 onRouteClick, Function1 onStopClick, Function1 onTextChange) {
+    public LazyListBuilder(List filteredItems, List items, Function0 emptyContent, String searchDisplay, EventSink onLicencePlateClick, EventSink onRouteClick, EventSink onStopClick, EventSink onTextChange) {
         this.filteredItems = filteredItems;
         this.items = items;
         this.emptyContent = emptyContent;
@@ -40,20 +40,20 @@ public final class LazyListBuilder implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object accept(Object obj) {
         LazyListScope scope = (LazyListScope) obj;
         Intrinsics.checkNotNullParameter(scope, "$this$LazyColumn");
         List list = this.filteredItems;
         // Sizes are read once per call, so the lists should not change while the scope is being
         // built.
         int itemsCount = list.size();
-        ComposableLambdaImpl itemContent = new ComposableLambdaImpl(-632812321, true, new ListStateContent(this.filteredItems, this.emptyContent));
+        ContentBlock itemContent = new ContentBlock(-632812321, true, new ListStateContent(this.filteredItems, this.emptyContent));
         scope.items(itemsCount, null, new ContentTypeFunction(4, list), itemContent);
         List items = this.items;
         int itemsCount2 = items.size();
         // The items list is passed twice, as the field and as the local, and both are the same
         // reference.
-        ComposableLambdaImpl itemContent2 = new ComposableLambdaImpl(-1091073711, true, new VehicleListContent(this.items, this.title, this.itemContent, this.headerContent, this.footerContent, this.stickyContent, items));
+        ContentBlock itemContent2 = new ContentBlock(-1091073711, true, new VehicleListContent(this.items, this.title, this.itemContent, this.headerContent, this.footerContent, this.stickyContent, items));
         scope.items(itemsCount2, null, new IndexedContentTypeFunction(1, items), itemContent2);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,11 @@
 package ui.main.vehicles;
 
 import app.actions.ActionsScreen;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.Composer;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import app.compose.runtime.BuildersKt;
+import app.compose.runtime.Composer;
+import app.funcs.EventSink;
+import app.funcs.Function0;
+import app.funcs.Function2;
 import app.search.TextFilter;
 import app.sort.SortMode;
 import kotlin.Unit;
@@ -25,15 +25,15 @@ public final class RouteContentRenderer implements Function2 {
     public final String regionId;
     public final boolean expanded;
     public final Function0 onRefresh;
-    public final Function1 onVehicleClick;
+    public final EventSink onVehicleClick;
     public final Function0 onOnlineToggle;
     public final Function0 onSortClick;
     public final Function0 onTypeClick;
     public final Function0 onClearClick;
-    public final Function1 onFavoriteToggle;
-    public final Function1 onRouteClick;
-    public final Function1 onStopClick;
-    public final Function1 onTextChange;
+    public final EventSink onFavoriteToggle;
+    public final EventSink onRouteClick;
+    public final EventSink onStopClick;
+    public final EventSink onTextChange;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -43,7 +43,7 @@ public final class RouteContentRenderer implements Function2 {
      * onStopClick, and onLicencePlateClick into onTextChange. The field order must stay in step
      * with the ActionsScreen.show argument list.
      */
-    public RouteContentRenderer(boolean isOnline, List items, SortMode sortMode, TextFilter textFilter, List favorites, List nearby, String regionId, boolean expanded, Function0 onRefresh, Function1 onRouteClick, Function0 onOnlineToggle, Function0 onSortClick, Function0 onVehicleClick, Function0 onClearClick, Function1 onFavoriteToggle, Function1 onStopClick, Function1 onTextChange, Function1 onLicencePlateClick, int changedFlags, int defaultFlags) {
+    public RouteContentRenderer(boolean isOnline, List items, SortMode sortMode, TextFilter textFilter, List favorites, List nearby, String regionId, boolean expanded, Function0 onRefresh, EventSink onRouteClick, Function0 onOnlineToggle, Function0 onSortClick, Function0 onVehicleClick, Function0 onClearClick, EventSink onFavoriteToggle, EventSink onStopClick, EventSink onTextChange, EventSink onLicencePlateClick, int changedFlags, int defaultFlags) {
         this.isOnline = isOnline;
         this.items = items;
         this.sortMode = sortMode;
@@ -72,8 +72,8 @@ public final class RouteContentRenderer implements Function2 {
         ((Integer) obj2).getClass();
         // The low bit is set on the stored flags before updating; the default flags pass through
         // unchanged.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        int defaults = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
+        int changed = BuildersKt.updateChangedFlags(this.changedFlags | 1);
+        int defaults = BuildersKt.updateChangedFlags(this.defaultFlags);
         ActionsScreen.show(this.isOnline, this.items, this.sortMode, this.textFilter, this.favorites, this.nearby, this.regionId, this.expanded, this.onRefresh, this.onVehicleClick, this.onOnlineToggle, this.onSortClick, this.onTypeClick, this.onClearClick, this.onFavoriteToggle, this.onRouteClick, this.onStopClick, this.onTextChange, composer, changed, defaults);
         return Unit.INSTANCE;
     }

@@ -7,13 +7,13 @@ import app.update.PackageInfo;
  */
 
 public final class ContentManagerDMapper
-        implements kotlin.jvm.functions.Function1 {
+        implements gb.l_2 {
     /**
      * Passes its argument to ContentManager.markForInstall; anything but a PackageInfo throws
      * ClassCastException.
      */
     @Override
-    public final Object invoke(Object pkg) {
+    public final Object e(Object pkg) {
         return ContentManager.markForInstall((PackageInfo) pkg);
     }
 }

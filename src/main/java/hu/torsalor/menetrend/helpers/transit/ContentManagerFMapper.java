@@ -6,13 +6,13 @@ import app.update.PackageInfo;
  * Function that disables packages.
  */
 public final class ContentManagerFMapper
-        implements kotlin.jvm.functions.Function1 {
+        implements gb.l_2 {
     /**
      * Passes its argument to ContentManager.disablePackage; anything but a PackageInfo throws
      * ClassCastException.
      */
     @Override
-    public final Object invoke(Object pkg) {
+    public final Object e(Object pkg) {
         return ContentManager.disablePackage((PackageInfo) pkg);
     }
 }

@@ -1,16 +1,16 @@
 package hu.torsalor.menetrend.helpers.transit;
 
-import io.sentry.SentryLevel;
-import io.sentry.ILogger;
+import io.sentry.E1_2;
+import io.sentry.F_2;
 
 public final class StringSlices {
 
     /**
      * Null and empty both count as unset; each logs at INFO and returns false.
      */
-    public static boolean isCacheDirValid(String cacheDir, ILogger options) {
+    public static boolean isCacheDirValid(String cacheDir, F_2 options) {
         if (cacheDir == null || cacheDir.isEmpty()) {
-            options.log(SentryLevel.INFO, "No cached dir path is defined in options.");
+            options.e(E1_2.INFO, "No cached dir path is defined in options.");
             return false;
         } else {
             return true;

@@ -9,10 +9,10 @@ import transit.model.views.RouteDirection2
  * nothing shown here reads it.
  */
 class NativeRouteDirection2 @Keep constructor(
-    val id: Int,
+    override val id: Int,
     source: String,
-    val destination: String,
+    override val destination: String,
     private val flags: Int,
-    val lines: Array<NativeRouteLine>,
-    val mergedStops: Array<NativeRouteStop>,
+    override val lines: Array<NativeRouteLine>,
+    override val mergedStops: Array<NativeRouteStop>,
 ) : RouteDirection2

@@ -1,6 +1,6 @@
 package transit.impl.vegas.model.views
 
-import androidx.core.os.ParcelCompat as ParcelUtils
+import compat.ParcelUtils
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep

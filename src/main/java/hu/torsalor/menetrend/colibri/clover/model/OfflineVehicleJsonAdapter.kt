@@ -1,9 +1,9 @@
 package hu.torsalor.menetrend.colibri.clover.model
 
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
+import E7.JsonAdapter
+import E7.JsonReader
+import E7.JsonWriter
+import E7.Moshi
 import Zb.ThemeContentLambda
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker

@@ -33,7 +33,7 @@ import android.widget.Scroller;
 
 import colors.ColorHelper;
 
-import timber.log.Timber;
+import logging.Logger;
 
 import app.ui.schedules.RouteSchedulesFragment;
 
@@ -203,7 +203,7 @@ public class SwipePagerLayout extends FrameLayout {
                         parent.getParent()) {
                     sb.append(" => ").append(parent.getClass().getSimpleName());
                 }
-                Timber.d("arrowScroll tried to find focus based on non-child "
+                Logger.logger.debug("arrowScroll tried to find focus based on non-child "
                         + "current focused view " + sb.toString(), new Object[0]);
                 currentFocused = null;
             }

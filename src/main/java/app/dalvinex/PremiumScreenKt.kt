@@ -132,6 +132,12 @@ private fun RouteDetailsSection(
             .padding(top = 56.dp),
         state = listState
     ) {
+        // While loading and after a failed load the list holds one full-height item, as
+        // ListContentBuilder lays these states out; the items below are for a ReadyState.
+        if (data !is WelroZoState.ReadyState) {
+            item(content = if (data == WelroZoState.LoadingState) WelroZoComposables.boxItem else WelroZoComposables.textItem)
+            return@LazyColumn
+        }
         item {
             // Padding before clickable lies outside the touch and ripple area; the padding after
             // it enlarges the target around the text.
@@ -155,8 +161,7 @@ private fun RouteDetailsSection(
             )
         }
         item {
-            // data must be a ReadyState here and in every cast below; any other state throws
-            // ClassCastException during composition.
+            // data is a ReadyState here and in every cast below: the other states returned above.
             if ((data as WelroZoState.ReadyState).purchaseRequired) {
                 Row(
                     modifier = Modifier

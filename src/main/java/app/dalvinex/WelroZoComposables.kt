@@ -1,6 +1,7 @@
 package app.dalvinex
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -12,8 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads4.LoadingIndicator
-import app.ads4.withBottomPadding
-import app.places.PlaceHelpers
+import app.ads4.secondaryBackgroundBottomPadding
 import hu.torsalor.menetrend.R
 
 /**
@@ -31,7 +31,7 @@ internal object WelroZoComposables {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillParentMaxHeight()
-                .withBottomPadding(40f),
+                .secondaryBackgroundBottomPadding(40.dp),
             contentAlignment = Alignment.Center
         ) {
             LoadingIndicator()
@@ -47,7 +47,7 @@ internal object WelroZoComposables {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillParentMaxHeight()
-                .withBottomPadding(40f),
+                .secondaryBackgroundBottomPadding(40.dp),
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -87,6 +87,6 @@ internal object WelroZoComposables {
     }
 
     val spacerItem: @Composable LazyItemScope.() -> Unit = {
-        PlaceHelpers.MapNode(Modifier.withBottomPadding(40f))
+        Spacer(Modifier.secondaryBackgroundBottomPadding(40.dp))
     }
 }

@@ -122,6 +122,8 @@ class OnboardingTest {
         val onboarding = launch() as OnboardingActivity
         val terms = onboarding.step()
         assertTrue(terms is ConsentFragment)
+        // job 13: the terms text links both documents
+        assertTrue(showsText(terms!!.requireView()) { it.contains(onboarding.getString(R.string.terms_of_service)) && it.contains(onboarding.getString(R.string.privacy_policy)) })
 
         clickText(terms!!.requireView(), onboarding.getString(R.string.agree))
 

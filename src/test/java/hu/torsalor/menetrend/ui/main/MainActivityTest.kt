@@ -14,7 +14,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import app.billing.BillingManager
 import app.review.ReviewHelper
 import app.review3.ReviewManagerWrapper
@@ -193,6 +195,18 @@ class MainActivityTest {
 
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** Job 21: a long press on the up button lists the history as well. */
+    @Test
+    fun upButtonLongPressListsTheHistory() {
+        val activity = launch()
+        clickDrawerItem(activity, R.string.drawer_routes)
+        clickDrawerItem(activity, R.string.drawer_stops)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton && it.drawable === toolbar.navigationIcon }.performLongClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("nav_history") is HistoryBottomSheet)
     }
 
     /** Job 28: with notifications off, the main screen asks for them, and again only after 60 days. */

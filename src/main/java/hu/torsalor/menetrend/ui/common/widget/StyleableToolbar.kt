@@ -5,7 +5,6 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import android.widget.ImageButton
 
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.ActionMenuView
@@ -94,18 +93,12 @@ class StyleableToolbar : Toolbar {
     }
 
     /**
-     * The navigation (up) button, or null while no navigation icon is set. Toolbar keeps its own
-     * getter for it package-private, so the button is found among the children as the image
-     * button that shows the navigation icon.
+     * The navigation (up) button as Toolbar holds it, or null until a navigation icon or
+     * description creates it (MainActivity sets the description first). Toolbar keeps its own
+     * getter for it package-private, so that getter is called by reflection.
      */
-    fun getNavButtonView(): View? {
-        val icon = navigationIcon ?: return null
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            if (child is ImageButton && child.drawable === icon) return child
-        }
-        return null
-    }
+    fun getNavButtonView(): View? =
+        Toolbar::class.java.getDeclaredMethod("getNavButtonView").apply { isAccessible = true }.invoke(this) as View?
 
     // endregion
 

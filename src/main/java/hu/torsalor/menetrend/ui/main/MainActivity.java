@@ -2093,7 +2093,11 @@ public class MainActivity extends AppCompatActivity
 
 		// This runs last in onResume, so a changed region or database restarts the activity even
 		// after the resume work above.
-		redirectIfRegionChanged(false);
+		// An error screen (dataReady false) stays until its retry: it loaded no region, so a
+		// restart would only show it again.
+		if (dataReady) {
+			redirectIfRegionChanged(false);
+		}
 	}
 
 	@Override

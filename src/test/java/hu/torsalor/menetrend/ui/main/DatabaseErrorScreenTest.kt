@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Loading the region's database as MainActivity opens (job 60): when the installed file fails to
- * load, the error screen says so, and its retry resets the packages and goes back to onboarding.
+ * load, the error screen says so and stays, and its retry resets the packages and goes back to onboarding.
  * With two regions installed, MainActivity opened for the other one (as a widget or shortcut asks)
  * switches to it and its screens answer from that region's database.
  */
@@ -47,6 +47,7 @@ class DatabaseErrorScreenTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(app.getString(R.string.error_opening_db), activity.findViewById<TextView>(R.id.text)!!.text.toString())
+        assertFalse(activity.isFinishing) // resumed, it stays until its retry
 
         activity.findViewById<View>(R.id.retry)!!.performClick()
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -242,7 +242,7 @@ class MainActivityTest {
         assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
     }
 
-    /** Error screen: without the native engine, MainActivity shows the missing-library error, with no retry. */
+    /** Error screen: without the native engine, MainActivity shows the missing-library error, with no retry, and stays. */
     @Test
     fun missingNativeLibraryShowsErrorScreen() {
         ReflectionHelpers.setStaticField(Native::class.java, "state", 2)
@@ -251,6 +251,7 @@ class MainActivityTest {
             assertEquals(activity.getString(R.string.main_error_missing_native_lib), activity.findViewById<TextView>(R.id.text)!!.text.toString())
             assertEquals(View.GONE, activity.findViewById<View>(R.id.retry)!!.visibility)
             assertNull(activity.currentScreen)
+            assertFalse(activity.isFinishing)
         } finally {
             ReflectionHelpers.setStaticField(Native::class.java, "state", 1)
         }

@@ -119,6 +119,9 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
                     // A failed config update is ignored, so the previously loaded config is used
                     // below.
                     ConfigManager.performConfigUpdate()
+                    // ContentManager still lists the regions of the config it read at its start:
+                    // it reads the fetched one
+                    ContentManager.initRepository()
                 } catch (ex: ConfigUpdateException) {}
 
                 var plan: UpdatePlan? = null

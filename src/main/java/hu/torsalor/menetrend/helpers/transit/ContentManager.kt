@@ -548,8 +548,10 @@ object ContentManager {
     /**
      * The directories must exist before the migration moves files into them, and the migration
      * must finish before state is loaded from metadataPath.
+     * Run again after a config update, it lists the packages of the regions that the new config
+     * names.
      */
-    private fun initRepository() {
+    fun initRepository() {
         metadataPath.mkdirs()
         regionsDataPath.mkdirs()
 

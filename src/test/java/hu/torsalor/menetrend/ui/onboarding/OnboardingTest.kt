@@ -16,8 +16,11 @@ import androidx.fragment.app.Fragment
 import app.consent.MembershipFragment
 import app.error.ConsentManager
 import app.region.ui.RegionsFragment
+import app.ui.actions.RegionBottomSheet
 import backend.BackendServer
+import config.ConfigManager
 import consent2.ConsentFragment
+import hu.torsalor.menetrend.api.responses.ConfigResponse
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
@@ -35,15 +38,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnboardingTest {
 
-    /** The terms answer and the installed packages are kept per process: each test starts as a fresh install. */
+    /** The terms answer, the data config and the installed packages are kept per process: each test starts as a fresh install. */
     @Before
     fun freshInstall() {
         ConsentManager.tosAcceptedCache = null
+        ConfigManager.applyUpdate(ConfigResponse(ConfigResponse.ConfigUpdates(dataConfig = "default")))
         ContentManager.resetRepository()
     }
 
@@ -137,7 +142,7 @@ class OnboardingTest {
         val onboarding = launch() as OnboardingActivity
         assertTrue(onboarding.step() is RegionsFragment)
         val view = onboarding.step()!!.requireView()
-        idleUntil { showsText(view) { it == "Perth" } }
+        idleUntil { listOf("Perth", "Bayside", "Budapest").all { name -> showsText(view) { it == name } } }
 
         clickText(view, "Perth")
         // the download button shows the chosen packages' size, 0 before a region is chosen

@@ -237,8 +237,11 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
         /**
          * True only if at least one enabled main database package exists and every enabled one is
          * ready; a single enabled package that is not ready yields false.
+         * The current region's must be ready too: one picked on the region sheet is not enabled
+         * until it is downloaded.
          */
         fun hasAllPackages(): Boolean {
+            if (!ContentManager.isPackageInstalled(App.getInstance().currentRegionId, MAIN_DB)) return false
             var   packs: Int = 0
             for(entries in ContentManager.getPackages()) {
                 if(entries.selector.relativePath != MAIN_DB) {

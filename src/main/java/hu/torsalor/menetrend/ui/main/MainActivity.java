@@ -1396,7 +1396,10 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		ContentManager manager = ContentManager.INSTANCE;
-		if (!manager.shouldRepositoryExists()) {
+		// A current region without its timetable (one picked on the region sheet) goes to
+		// onboarding's download step as well.
+		if (!manager.shouldRepositoryExists()
+				|| !manager.isPackageInstalled(App.getInstance().getCurrentRegionId(), "databases/main.db")) {
 			super.onCreate(null);
 			Intent intent = new Intent(this, OnboardingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -19,6 +19,7 @@ import onboarding.ComposeScreenFragment
 import androidx.core.view.WindowCompat
 import consent2.ConsentFragment as TosFragment
 import app.api.DateFormatUtils
+import hu.torsalor.menetrend.App
 
 class OnboardingActivity : AppCompatActivity() {
 
@@ -31,7 +32,8 @@ class OnboardingActivity : AppCompatActivity() {
                 TosFragment()
             }
             // download main db
-            ContentManager.getPackages().none { it.selector.relativePath == "databases/main.db" && it.isInstalled() } -> {
+            // (the current region's; on a first run none is installed)
+            !ContentManager.isPackageInstalled(App.getInstance().currentRegionId, "databases/main.db") -> {
                 RegionsFragment()
             }
             // ad settings are already settled

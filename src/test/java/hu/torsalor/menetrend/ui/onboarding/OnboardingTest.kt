@@ -154,6 +154,26 @@ class OnboardingTest {
         assertTrue(ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile != null)
     }
 
+    /** Job 19: a region picked on the region sheet that is not installed leads to the download step, which offers it. */
+    @Test
+    fun pickingAnUninstalledRegionLeadsToItsDownloadStep() {
+        BackendServer.shared()
+        RegionInstallTest.finishOnboarding()
+        installRegion()
+        runBlocking { ConfigManager.performConfigUpdate() } // the sheet lists the served regions
+        val main = launch() as MainActivity
+        main.openDrawer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        clickText(main.findViewById(R.id.right_drawer)!!, "Perth")
+        idleUntil { main.supportFragmentManager.findFragmentByTag("dialog_regions") != null }
+
+        clickText((main.supportFragmentManager.findFragmentByTag("dialog_regions") as RegionBottomSheet).requireView(), "Budapest")
+
+        val onboarding = launch(shadowOf(App.getInstance()).nextStartedActivity) as OnboardingActivity
+        assertTrue(onboarding.step() is RegionsFragment)
+        idleUntil { showsText(onboarding.step()!!.requireView()) { it == "Budapest" } }
+    }
+
     /** Job 15: without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */
     @Test
     fun continuingWithAdsRecordsTheConsentAndMovesOnToPermissions() {

@@ -119,6 +119,9 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
                     // A failed config update is ignored, so the previously loaded config is used
                     // below.
                     ConfigManager.performConfigUpdate()
+                    // ContentManager still lists the regions of the config it read at its start:
+                    // it reads the fetched one
+                    ContentManager.initRepository()
                 } catch (ex: ConfigUpdateException) {}
 
                 var plan: UpdatePlan? = null
@@ -234,8 +237,11 @@ internal class OnboardingRegionsViewModel(private val savedState: SavedStateHand
         /**
          * True only if at least one enabled main database package exists and every enabled one is
          * ready; a single enabled package that is not ready yields false.
+         * The current region's must be ready too: one picked on the region sheet is not enabled
+         * until it is downloaded.
          */
         fun hasAllPackages(): Boolean {
+            if (!ContentManager.isPackageInstalled(App.getInstance().currentRegionId, MAIN_DB)) return false
             var   packs: Int = 0
             for(entries in ContentManager.getPackages()) {
                 if(entries.selector.relativePath != MAIN_DB) {

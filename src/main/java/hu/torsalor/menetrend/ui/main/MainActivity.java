@@ -1396,7 +1396,10 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		ContentManager manager = ContentManager.INSTANCE;
-		if (!manager.shouldRepositoryExists()) {
+		// A current region without its timetable (one picked on the region sheet) goes to
+		// onboarding's download step as well.
+		if (!manager.shouldRepositoryExists()
+				|| !manager.isPackageInstalled(App.getInstance().getCurrentRegionId(), "databases/main.db")) {
 			super.onCreate(null);
 			Intent intent = new Intent(this, OnboardingActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -2093,7 +2096,11 @@ public class MainActivity extends AppCompatActivity
 
 		// This runs last in onResume, so a changed region or database restarts the activity even
 		// after the resume work above.
-		redirectIfRegionChanged(false);
+		// An error screen (dataReady false) stays until its retry: it loaded no region, so a
+		// restart would only show it again.
+		if (dataReady) {
+			redirectIfRegionChanged(false);
+		}
 	}
 
 	@Override

@@ -16,8 +16,11 @@ import androidx.fragment.app.Fragment
 import app.consent.MembershipFragment
 import app.error.ConsentManager
 import app.region.ui.RegionsFragment
+import app.ui.actions.RegionBottomSheet
 import backend.BackendServer
+import config.ConfigManager
 import consent2.ConsentFragment
+import hu.torsalor.menetrend.api.responses.ConfigResponse
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.ContentManager
@@ -35,15 +38,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnboardingTest {
 
-    /** The terms answer and the installed packages are kept per process: each test starts as a fresh install. */
+    /** The terms answer, the data config and the installed packages are kept per process: each test starts as a fresh install. */
     @Before
     fun freshInstall() {
         ConsentManager.tosAcceptedCache = null
+        ConfigManager.applyUpdate(ConfigResponse(ConfigResponse.ConfigUpdates(dataConfig = "default")))
         ContentManager.resetRepository()
     }
 
@@ -139,7 +144,7 @@ class OnboardingTest {
         val onboarding = launch() as OnboardingActivity
         assertTrue(onboarding.step() is RegionsFragment)
         val view = onboarding.step()!!.requireView()
-        idleUntil { showsText(view) { it == "Perth" } }
+        idleUntil { listOf("Perth", "Bayside", "Budapest").all { name -> showsText(view) { it == name } } }
 
         clickText(view, "Perth")
         // the download button shows the chosen packages' size, 0 before a region is chosen
@@ -149,6 +154,26 @@ class OnboardingTest {
         idleUntil { onboarding.step() is MembershipFragment }
 
         assertTrue(ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile != null)
+    }
+
+    /** Job 19: a region picked on the region sheet that is not installed leads to the download step, which offers it. */
+    @Test
+    fun pickingAnUninstalledRegionLeadsToItsDownloadStep() {
+        BackendServer.shared()
+        RegionInstallTest.finishOnboarding()
+        installRegion()
+        runBlocking { ConfigManager.performConfigUpdate() } // the sheet lists the served regions
+        val main = launch() as MainActivity
+        main.openDrawer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        clickText(main.findViewById(R.id.right_drawer)!!, "Perth")
+        idleUntil { main.supportFragmentManager.findFragmentByTag("dialog_regions") != null }
+
+        clickText((main.supportFragmentManager.findFragmentByTag("dialog_regions") as RegionBottomSheet).requireView(), "Budapest")
+
+        val onboarding = launch(shadowOf(App.getInstance()).nextStartedActivity) as OnboardingActivity
+        assertTrue(onboarding.step() is RegionsFragment)
+        idleUntil { showsText(onboarding.step()!!.requireView()) { it == "Budapest" } }
     }
 
     /** Job 15: without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */

@@ -403,7 +403,8 @@ class MapScreensTest {
     }
 
     /**
-     * Job 48: the attribution mark of a stop's static map card opens the attribution dialog, which
+     * Job 48 (issue 23): a stop's static map card, laid out, gets the map rendered at its own size and
+     * draws the attribution mark over it, inside the card; the mark opens the attribution dialog, which
      * lists the attributions of the app config's map; the rest of the card opens the stop's map.
      */
     @Test
@@ -415,8 +416,13 @@ class MapScreensTest {
             // the map card closes the list
             (find(activity.currentFragment!!.requireView(), androidx.recyclerview.widget.RecyclerView::class.java) as androidx.recyclerview.widget.RecyclerView)
                 .run { scrollToPosition(adapter!!.itemCount - 1) }
-            (find(activity.window.decorView, StaticMapView::class.java) as StaticMapView?)?.takeIf { it.width > 0 }
+            (find(activity.window.decorView, StaticMapView::class.java) as StaticMapView?)?.takeIf { it.baseLayerBitmap != null }
         }
+        assertEquals(card.width to card.height, card.baseLayerBitmap!!.width to card.baseLayerBitmap!!.height)
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(card.width, card.height, android.graphics.Bitmap.Config.ARGB_8888))
+        card.draw(canvas)
+        val mark = shadowOf(canvas).getDrawnTextEvent(0)
+        assertTrue("${mark.x}, ${mark.y}", mark.text == "\u24d8" && mark.x in 0f..card.width / 2f && mark.y in 0f..card.height.toFloat())
 
         // with ads shown (billing unpaid) the mark is in the bottom left corner
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

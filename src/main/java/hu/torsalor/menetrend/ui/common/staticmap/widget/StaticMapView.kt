@@ -7,7 +7,11 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.staticmap.StaticMapData
+import app.staticmap2.loadBaseLayer
+import kotlinx.coroutines.launch
 import maps.Attribution
 
 import kotlin.properties.ObservableProperty
@@ -60,7 +64,7 @@ class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInteractiveMa
 
     /**
      * A new map drops the bitmap of the old one, so a recycled row never shows the map it held
-     * before; the same map again keeps it.
+     * before; the same map again keeps it. The layout it asks for renders the new map.
      */
     fun setData(data: StaticMapData) {
         if (data == this.data) return
@@ -68,6 +72,20 @@ class StaticMapView(context: Context, attrs: AttributeSet?) : MayBeInteractiveMa
         baseLayerBitmap = null
         baseLayerRequested = false
         invalidate()
+        requestLayout()
+    }
+
+    /**
+     * Laid out, the view has the size the map is rendered at: the render of [data] is asked for
+     * once, on the lifecycle of the screen that holds the view.
+     */
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        val map = data ?: return
+        val owner = findViewTreeLifecycleOwner() ?: return
+        if (baseLayerRequested || width == 0 || height == 0) return
+        baseLayerRequested = true
+        owner.lifecycleScope.launch { loadBaseLayer(this@StaticMapView, map) }
     }
 
     override fun onDraw(canvas: Canvas) {

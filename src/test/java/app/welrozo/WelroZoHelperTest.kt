@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,13 +39,19 @@ class WelroZoHelperTest {
 
     private val server = BackendServer.shared()
 
+    /** A lapse sync that an earlier test class started may still run: waits for it. */
+    @Before
+    fun settled() = synced(false)
+
+    /** Ends the subscription; the level change syncs the watcher in the background (FavoriteSync): waits for it. */
     @After
     fun unpaid() {
         StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
+        synced(false)
     }
 
-    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku]. */
+    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku], and waits for the level change's sync. */
     private fun own(sku: String) {
         StoreBillingClient.ownForTests(sku)
         @Suppress("OPT_IN_USAGE")
@@ -53,7 +60,12 @@ class WelroZoHelperTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        synced(true)
     }
+
+    /** Waits until the watcher's last sync is recorded (after its request) for the current routes and [paid] level. */
+    private fun synced(paid: Boolean) =
+        settle { runBlocking { WelroZoHelper.dataFlow.first() }.let { it.syncVersion >= it.changeVersion && it.wasPurchasedDuringSync == paid } }
 
     private fun updates() = server.requests("api/v3/favorite-watcher/").filter { it.subPath == "update-subscriptions/" }
 
@@ -94,7 +106,7 @@ class WelroZoHelperTest {
         LaunchAction(activity, 0, model).invoke()
         settle { updates().size > sent }
         // the sync is recorded after its request: wait for it, or the lapse below races with that write
-        settle { runBlocking { WelroZoHelper.dataFlow.first() }.let { it.syncVersion >= it.changeVersion } }
+        synced(true)
         assertTrue(updates().last().body.contains("\"perth:all\""))
         assertTrue(state()!!.allRoutesChecked)
 
@@ -104,13 +116,17 @@ class WelroZoHelperTest {
         assertEquals("v1_service_alerts", shown.channelId)
         assertEquals(app.getString(R.string.test_notification), shown.extras.getString("android.title"))
 
-        // the subscription ends; the next start sends an empty list once
-        unpaid()
+        // the subscription ends while the server fails: the sync that the level change starts is lost; the sync at the
+        // next start, which comes after it, sends the empty list once, and a second sync nothing
+        val count = updates().size
+        server.failNext("api/v3/favorite-watcher/", 1, 500)
+        StoreBillingClient.forgetPurchasesForTests()
+        BillingManager.processUpdatedPurchases(emptyList(), false)
+        settle { updates().size > count }
         runBlocking { SyncTopicSubscriptionsAsyncLambda().invoke(this) }
         assertTrue(updates().last().body.contains("\"route_ids\":[]"))
-        val count = updates().size
         runBlocking { SyncTopicSubscriptionsAsyncLambda().invoke(this) }
-        assertEquals(count, updates().size)
+        assertEquals(count + 2, updates().size)
     }
 
     @Test
@@ -122,13 +138,7 @@ class WelroZoHelperTest {
         runBlocking { WelroZoHelper.subscribe("perth") }
         assertEquals(sent, server.requests("api/v3/favorite-watcher/").size)
 
-        StoreBillingClient.ownForTests("pro_monthly_2023")
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        own("pro_monthly_2023")
         runBlocking { WelroZoHelper.subscribe("perth") }
         val request = server.requests("api/v3/favorite-watcher/").last()
         assertEquals("update-subscriptions/", request.subPath)

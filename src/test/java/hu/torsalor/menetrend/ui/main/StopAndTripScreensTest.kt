@@ -143,8 +143,11 @@ class StopAndTripScreensTest {
         assertEquals(ScreenKind.STATIONS, activity.currentScreen)
         val text = screenText(activity)
         assertEquals(text, listOf("Central Station", "Market Square", "River Park"), stopNames.findAll(text).map { it.value }.toList())
-        val departures = server.requests("regions/").drop(asked).filter { it.subPath.endsWith("arrivals-and-departures-for-stop.json") }
-        assertEquals(listOf("perth_S1", "perth_S2", "perth_S3"), departures.map { it.query.getValue("stopId") }.sorted())
+        fun departures() = server.requests("regions/").drop(asked).filter { it.subPath.endsWith("arrivals-and-departures-for-stop.json") }
+            .map { it.query.getValue("stopId") }.sorted()
+        // the screen asks for each stop's departures in the background: wait for the three before reading them
+        for (i in 0 until 100) { if (departures().size >= 3) break; Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("perth_S1", "perth_S2", "perth_S3"), departures())
     }
 
     /**

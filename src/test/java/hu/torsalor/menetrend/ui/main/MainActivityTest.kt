@@ -34,6 +34,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.gui.BootstrapActivity
 import hu.torsalor.menetrend.ui.secondary.settings.RestartActivity
 import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
+import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,7 +105,7 @@ class MainActivityTest {
         clickText(activity.findViewById<View>(R.id.right_drawer)!!, activity.getString(label))
     }
 
-    /** Jobs 17 and 18: a drawer item opens its screen kind and titles it; back returns to favorites. */
+    /** Jobs 17 and 18: a drawer item opens its screen kind and titles it; back returns to favorites. Job 51: the bike stations item. */
     @Test
     fun drawerItemOpensItsScreenAndBackReturns() {
         val activity = launch()
@@ -118,6 +119,15 @@ class MainActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
+
+        // job 51: budapest (in the backend's config) has bike rental data: its drawer opens the bike stations
+        runBlocking { ConfigManager.performConfigUpdate() }
+        ContentManager.resetRepository()
+        RegionInstallTest.installRegion("budapest")
+        App.getInstance().setCurrentRegionId("budapest")
+        val budapest = launch()
+        clickDrawerItem(budapest, R.string.drawer_bike_stations)
+        assertEquals(ScreenKind.MOBILITY_STATIONS_LIST, budapest.currentScreen)
     }
 
     /** Job 17: the kind and arguments extras open that screen; an unknown kind is a programming error. */

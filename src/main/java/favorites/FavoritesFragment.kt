@@ -27,6 +27,7 @@ import app.departure.BannerDelegate
 import app.favorites.EditTouchCallback
 import app.favorites.FavoriteEditDelegate
 import app.favorites.RegionDataLoader
+import app.favorites2.FavoriteMapper
 import app.favorites2.FavoritesStore
 import app.favorites3.FolderFavorite
 import app.diff.RouteItemDiffCallback
@@ -58,7 +59,8 @@ import ralreno.HighlightItemDecoration
 /**
  * The FAVORITES screen, the main screen's first: the favorites of the region (or of one folder of
  * it) that its arguments name, listed through the favorites item adapters. A folder opens as a new
- * FAVORITES screen, so Back returns to the parent. While the screen is started, the favorites'
+ * FAVORITES screen, so Back returns to the parent; any other favorite opens the screen that
+ * FavoriteMapper maps it to. While the screen is started, the favorites'
  * departures (or best trip) are asked for and kept up to date by the list's RegionFavoritesUpdater.
  * The toolbar's edit action starts edit mode (FavoriteEditDelegate): rows are selected by a tap
  * and dragged by their handle, and the action mode's menu moves, colours, renames and deletes them.
@@ -284,6 +286,11 @@ class FavoritesFragment : MapController(), RouteListener, WrappedFavorites.Favor
         val favorite = favoriteItem.favorite
         if (favorite is FolderFavorite) {
             MainActivity.switchToView(requireActivity(), MainRoutes.FolderArgs(favorite.groupId, model.regionId, favorite.base.name), null, false)
+        } else {
+            // As from a widget: the screen the favorite maps to, which knows it is this saved favorite.
+            FavoriteMapper.toListItem(model.regionId, favorite)?.let { route ->
+                MainActivity.switchToView(requireActivity(), route, bundleOf("favorite_group" to model.folderId, "favorite_id" to favorite.commonProperties.id), false)
+            }
         }
     }
 

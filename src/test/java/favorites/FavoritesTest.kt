@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.favorites3.StopFavorite
+import app.ui3.StopFragment
 import app.net.response.MapFeedUtils
 import favorites3.FavoriteSettingsDialogFragment
 import transit.model.Location
@@ -324,6 +325,29 @@ class FavoritesTest {
         assertEquals(42L, folder.viewModel!!.folderId)
         assertEquals("F", activity.supportActionBar!!.title)
         assertTrue(folder.childFragmentManager.findFragmentByTag("favorite_settings") is FavoriteSettingsDialogFragment)
+    }
+
+    /**
+     * Job 29: a saved stop's tap opens its board, which lists that stop's departures and knows it
+     * is saved (its menu offers the removal).
+     */
+    @Test
+    fun aSavedStopOpensItsBoard() {
+        val (activity, root) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 45L))
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first { it.name == "River Park" }
+        FavoritesStore.regionStore("perth").getFolder(45L, "F").addItem(StopFavorite(CommonProperties(), arrayListOf(stop.id),
+            intArrayOf(stop.nativeId), arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        tapRow(root, 0)
+        ShadowLooper.idleMainLooper()
+        tapRow(activity.currentFragment as FavoritesFragment, 0)
+        ShadowLooper.idleMainLooper()
+
+        val board = activity.currentFragment as StopFragment
+        assertEquals(listOf(stop.id), board.state!!.stopIds)
+        for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (board.dataLoaded) break; Thread.sleep(50) }
+        assertTrue(board.dataLoaded && board.adapter!!.departures.items.all { it.stop.id == stop.id })
+        assertTrue(activity.toolbar.menu.findItem(R.id.action_remove_from_favorites).isVisible)
     }
 
     /**

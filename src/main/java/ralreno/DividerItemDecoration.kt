@@ -42,7 +42,8 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
         val divider = divider ?: return
         val adapter = parent.adapter
-        val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+        // As in SpaceItemDecoration: the adapter position, which a pre-animation layout keeps in the list.
+        val position = parent.getChildAdapterPosition(view)
         if (position != RecyclerView.NO_POSITION && position > 0 && adapter is DividerAdapter) {
             // Skips the gap when either neighbour declines a divider. The same check in onDraw
             // keeps reserved space and drawn dividers in step.

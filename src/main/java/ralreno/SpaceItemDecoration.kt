@@ -20,12 +20,13 @@ class SpaceItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // The rect is reset first, so items without a SpaceAdapter or without a layout position
-        // get no spacing.
+        // The rect is reset first, so items without a SpaceAdapter or without an adapter position
+        // (rows being removed) get no spacing. The layout position is no index into the adapter: in
+        // the layout before an animation it is the row's old one, past the end of a shrunken list.
         outRect.set(0, 0, 0, 0)
         val adapter = parent.adapter
         if (adapter is SpaceAdapter) {
-            val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+            val position = parent.getChildAdapterPosition(view)
             if (position != RecyclerView.NO_POSITION)
                 adapter.applyOffsets(position, outRect, view, density)
         }

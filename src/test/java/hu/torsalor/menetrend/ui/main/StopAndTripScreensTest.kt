@@ -6,13 +6,18 @@ import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.DatePicker
+import android.widget.ListView
 import android.widget.TextView
+import android.widget.TimePicker
 import app.factories.LocationProvider
 import app.feed.ids.StopId
 import app.home.region.ConnectionMode
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.stops.StopsFragment
+import app.ui3.StopFragment
 import backend.BackendServer
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
@@ -213,6 +218,31 @@ class StopAndTripScreensTest {
 
         val market = board("S2")
         assertTrue(market, !market.contains(header))
+    }
+
+    /**
+     * Job 35: a time picked in the board's time popup with fewer departures (Market Square's two on
+     * Monday morning, then Saturday 09:30's one) shows the one departure.
+     */
+    @Test
+    fun boardAtANewTimeWithFewerDeparturesShowsThem() {
+        val activity = launch()
+        open(MainRoutes.StopRouteArgs("perth", listOf(StopId("perth", "S2")), perth(14, 7, 30)), activity)
+        val board = activity.currentFragment as StopFragment
+        assertEquals(2, board.adapter!!.departures.size())
+        board.stopInfoHolder!!.views.labelButton.performClick()
+        val popup = shadowOf(activity.application).latestPopupWindow.contentView as ListView
+        val pickTime = (0 until popup.count).first { popup.adapter.getItem(it).toString() == activity.getString(R.string.menu_title_timetable_time) }
+        popup.performItemClick(null, pickTime, 0)
+        ShadowLooper.idleMainLooper()
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val picker = all(activity.supportFragmentManager.findFragmentByTag("picker")!!.requireView())
+        picker.filterIsInstance<DatePicker>().single().updateDate(2026, 11, 19)
+        picker.filterIsInstance<TimePicker>().single().apply { hour = 9; minute = 30 }
+        picker.filterIsInstance<Button>().first { it.text == activity.getString(android.R.string.ok) }.performClick()
+        val saturday = screenText(activity)
+        assertTrue(saturday, saturday.contains("10:05"))
+        assertEquals(1, board.adapter!!.departures.size())
     }
 
     /**

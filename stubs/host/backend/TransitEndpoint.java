@@ -265,8 +265,8 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
      * plan-trip.json: direct trips only, as the engine stand-in plans them offline: ride one trip from a
      * stop within 1 km of fromCoord ("lat,lon") to one within 1 km of toCoord, the three that arrive
      * soonest after date+time (the region's local time), or leave latest when arriveBy; a walk leg
-     * before and after; each with a token (trip, service date, ride metres) and more data (CO2) to ask
-     * for. None: the error PATH_NOT_FOUND.
+     * before and after (from and to named where they are stops); each with a token (trip, service date,
+     * ride metres) and more data (CO2) to ask for. None: the error PATH_NOT_FOUND.
      */
     private JsonObject planTrip(Region region, BackendServer.Request request) {
         double[] from = coord(request.query.get("fromCoord"));
@@ -315,7 +315,7 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
             ride.add("from", planStop(region, references, date, times.get((int) item[2])));
             ride.add("to", planStop(region, references, date, times.get((int) item[3])));
             ride.add("intermediateStops", intermediate);
-            JsonObject fromPlace = place(from), toPlace = place(to);
+            JsonObject fromPlace = place(region, from), toPlace = place(region, to);
             JsonArray legs = new JsonArray();
             legs.add(walk(fromPlace, ride.getAsJsonObject("from"), ride.get("startTime").getAsLong(), true));
             legs.add(ride);
@@ -342,8 +342,8 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
             entry.add("error", error);
         } else {
             JsonObject plan = new JsonObject();
-            plan.add("from", place(from));
-            plan.add("to", place(to));
+            plan.add("from", place(region, from));
+            plan.add("to", place(region, to));
             plan.add("itineraries", itineraries);
             entry.add("plan", plan);
         }
@@ -364,6 +364,17 @@ public final class TransitEndpoint implements BackendServer.Endpoint {
         JsonObject place = new JsonObject();
         place.addProperty("lat", point[0]);
         place.addProperty("lon", point[1]);
+        return place;
+    }
+
+    /** A place of the plan, named where it is a stop of the data set (within a metre). */
+    private static JsonObject place(Region region, double[] point) {
+        JsonObject place = place(point);
+        for (Map<String, String> stop : region.stops) {
+            if (meters(region, stop, point) < 1) {
+                place.addProperty("name", stop.get("stop_name"));
+            }
+        }
         return place;
     }
 

@@ -2,16 +2,20 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mapbox.geojson.Point;
+import com.mapbox.geojson.utils.PolylineUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Part of the backend stand-in: a region's walk and bike planner, at {@code
  * regions/<region>/api/extensions/simple-trip-plans/} (api/tripplans/TripPlannerApi):
  * {@code summary.json} answers one summary per asked mode ({@code modes=WALK|BICYCLE}) between
  * {@code fromPlace} and {@code toPlace} ("lat,lon"): the straight-line distance in meters, the
- * time at a fixed speed per mode in seconds, departing now (epoch ms). The data set has no street
- * network, so a straight line is the only way it knows.
+ * time at a fixed speed per mode in seconds, departing now (epoch ms); {@code details.json} answers
+ * the asked {@code mode}'s itinerary of one leg with the same figures, drawn as that straight line.
+ * The data set has no street network, so a straight line is the only way it knows.
  */
 public final class TripPlansEndpoint implements BackendServer.Endpoint {
     /** Meters per second on foot and by bike. */
@@ -20,7 +24,8 @@ public final class TripPlansEndpoint implements BackendServer.Endpoint {
 
     @Override
     public BackendServer.Response answer(BackendServer.Request request) throws IOException {
-        if (!request.subPath.equals("summary.json")) {
+        boolean details = request.subPath.equals("details.json");
+        if (!details && !request.subPath.equals("summary.json")) {
             return BackendServer.Response.status(404);
         }
         String[] from = request.query.get("fromPlace").split(",");
@@ -29,7 +34,7 @@ public final class TripPlansEndpoint implements BackendServer.Endpoint {
                 Double.parseDouble(to[0]), Double.parseDouble(to[1]));
         long now = System.currentTimeMillis();
         JsonArray results = new JsonArray();
-        for (String mode : request.query.get("modes").split("\\|")) {
+        for (String mode : request.query.get(details ? "mode" : "modes").split("\\|")) {
             int seconds = (int) Math.round(meters / (mode.equals("BICYCLE") ? BIKE_SPEED : WALK_SPEED));
             JsonObject summary = new JsonObject();
             summary.addProperty("mode", mode);
@@ -43,8 +48,41 @@ public final class TripPlansEndpoint implements BackendServer.Endpoint {
         response.addProperty("version", 1);
         response.addProperty("success", true);
         response.addProperty("currentTime", now);
+        if (details) {
+            response.add("result", details(results.get(0).getAsJsonObject(), from, to));
+            return BackendServer.Response.json(response.toString());
+        }
         response.add("results", results);
         return BackendServer.Response.json(response.toString());
+    }
+
+    /** The details' result: the summary's figures as an itinerary whose one leg runs from one place to the other. */
+    private static JsonObject details(JsonObject summary, String[] from, String[] to) {
+        boolean bike = summary.get("mode").getAsString().equals("BICYCLE");
+        JsonObject geometry = new JsonObject();
+        geometry.addProperty("points", PolylineUtils.encode(Arrays.asList(
+                Point.fromLngLat(Double.parseDouble(from[1]), Double.parseDouble(from[0])),
+                Point.fromLngLat(Double.parseDouble(to[1]), Double.parseDouble(to[0]))), 5));
+        JsonObject leg = new JsonObject();
+        leg.add("mode", summary.get("mode"));
+        leg.add("startTime", summary.get("departureTime"));
+        leg.add("endTime", summary.get("arrivalTime"));
+        leg.add("distance", summary.get("distance"));
+        leg.add("geometry", geometry);
+        leg.add("steps", new JsonArray());
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        JsonObject itinerary = new JsonObject();
+        itinerary.add("distance", summary.get("distance"));
+        itinerary.addProperty("distanceWalked", bike ? 0 : summary.get("distance").getAsInt());
+        itinerary.addProperty("distanceBiked", bike ? summary.get("distance").getAsInt() : 0);
+        itinerary.add("duration", summary.get("duration"));
+        itinerary.add("departureTime", summary.get("departureTime"));
+        itinerary.add("arrivalTime", summary.get("arrivalTime"));
+        itinerary.add("legs", legs);
+        JsonObject result = new JsonObject();
+        result.add("itinerary", itinerary);
+        return result;
     }
 
     /** Great-circle distance in meters. */

@@ -7,7 +7,9 @@ import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.mapboxsdk.style.sources.Source;
 import java.util.ArrayList;
@@ -80,10 +82,14 @@ public class ShadowNativeMapView {
         return styleJson;
     }
 
-    /** A new style starts empty; it is reported loaded on the next turn of the main looper. */
+    /**
+     * A new style holds only its base map's roads (one line layer, which the app's route lines go
+     * above); it is reported loaded on the next turn of the main looper.
+     */
     private void loadStyle() {
         sources.clear();
         layers.clear();
+        layers.add(new LineLayer("roads", "basemap"));
         new Handler(Looper.getMainLooper()).post(() -> {
             call("onDidFinishLoadingStyle");
             call("onDidFinishLoadingMap");
@@ -292,6 +298,19 @@ public class ShadowNativeMapView {
     protected PointF nativePixelForLatLng(double lat, double lng) {
         return new PointF((float) (worldX(lng) - worldX(longitude) + centerX()),
                 (float) (worldY(lat) - worldY(latitude) + centerY()));
+    }
+
+    /**
+     * The camera that shows the bounds whole in the view less the padding (top, left, bottom,
+     * right): on their middle, at the zoom where they just fit.
+     */
+    @Implementation
+    protected CameraPosition nativeGetCameraForLatLngBounds(LatLngBounds bounds, double top, double left,
+            double bottom, double right, double bearing, double pitch) {
+        double spanX = (worldX(bounds.getLonEast()) - worldX(bounds.getLonWest())) / worldSize();
+        double spanY = (worldY(bounds.getLatSouth()) - worldY(bounds.getLatNorth())) / worldSize();
+        double fit = Math.log(Math.min((width - left - right) / spanX, (height - top - bottom) / spanY) / 512) / Math.log(2);
+        return new CameraPosition(bounds.getCenter(), Math.max(minZoom, Math.min(maxZoom, fit)), pitch, bearing, null);
     }
 
     @Implementation

@@ -306,7 +306,10 @@ public class ShadowDatabase {
         return Models.array("transit.model.views.LineDetails", details);
     }
 
-    /** The line of the route that passes most of the stops, or whose headsign is the direction. */
+    /**
+     * The line of the route that passes most of the stops, then the one that passes them in the order
+     * given (a stop of both directions), or whose headsign is the direction.
+     */
     @Implementation
     protected Object getBestMatchingLineImpl(long db, int routeId, int[] stopIds, String direction) {
         Timetable t = ShadowNative.get(db);
@@ -314,10 +317,16 @@ public class ShadowDatabase {
         int bestScore = -1;
         for (int lineId : t.linesOfRoute(routeId)) {
             int score = 0;
+            int last = -1;
+            boolean inOrder = true;
             List<Integer> stops = t.stopsOfLine(lineId);
             for (int stop : stopIds != null ? stopIds : new int[0]) {
-                score += stops.contains(stop) ? 1 : 0;
+                int at = stops.indexOf(stop);
+                score += at >= 0 ? 2 : 0;
+                inOrder &= at < 0 || at > last;
+                last = Math.max(last, at);
             }
+            score += inOrder ? 1 : 0;
             String headsign = getHeadsignAtImpl(db, lineId, stops.isEmpty() ? 0 : stops.get(0));
             if (direction != null && direction.equals(headsign)) {
                 score += 100;

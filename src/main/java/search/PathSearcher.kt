@@ -25,13 +25,17 @@ class PathSearcher(private val database: Database, private val listener: PathFin
         this.unboardingTime = unboardingTime
     }
 
+    /**
+     * [maxTransfers] brings the data source's transport mode code and the last argument the number
+     * of paths to find (OfflineDataSource's 3); the engine takes no mode and no accessible-only setting.
+     */
     override fun startSearch(startTime: Long, isArrivalBasedSearch: Boolean, origStop: Place, destStop: Place,
                              maxTransfers: Int, maxWalkDistance: Int) {
         val finder = database.createPathFinder()
         this.finder = finder
         listener.onSearchStarted(this)
         finder.prepare(startTime, unboardingTime, walkingSpeed, this.maxWalkDistance)
-        val resultCode = finder.run(this, startTime, isArrivalBasedSearch, origStop, destStop, maxTransfers)
+        val resultCode = finder.run(this, startTime, isArrivalBasedSearch, origStop, destStop, maxWalkDistance)
         this.finder = null
         listener.onSearchFinished(this, resultCode)
     }

@@ -80,7 +80,10 @@ class DirectionsScreenTest {
         MainActivity.switchToView(activity, MainRoutes.SearchArgs("perth", stop(from), stop(to), null, departAt, arriveBy), null, false)
         ShadowLooper.idleMainLooper()
         assertEquals(ScreenKind.DIRECTIONS, activity.currentScreen)
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsView
+        return finish(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as ResultsView)
+    }
+
+    private fun finish(screen: ResultsView): ResultsView {
         val deadline = System.currentTimeMillis() + 15_000
         while (screen.searchState.phase != JourneyState.Phase.FINISHED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -88,6 +91,10 @@ class DirectionsScreenTest {
         }
         return screen
     }
+
+    private fun <T : View> find(view: View, type: Class<T>, test: (T) -> Boolean = { true }): T? =
+        if (type.isInstance(view) && test(type.cast(view))) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type, test) } }
 
     private fun <T : JourneySearch> ResultsView.source(type: Class<T>) = dataSources.filterIsInstance(type).single()
 
@@ -206,6 +213,57 @@ class DirectionsScreenTest {
         val online = paths(screen.source(app.directions.online.OnlineDataSource::class.java))
         assertTrue(online.isNotEmpty() && online.all { it.getEndTime() <= millis(14, 10) })
         assertEquals("2026-12-14T08:00", time(online.first().getSegments().single { it is app.transit.data.RouteSegment.RouteLegSegment }.startTime))
+    }
+
+    /**
+     * Job 39: "arrive by" from the time button's menu and a time set in its picker reach the plan
+     * request, and the trips shown arrive by then; River Park to Central Station rides route 2
+     * towards Central Station, and the plan names its ends.
+     */
+    @Test
+    fun pickedArriveByTimeReachesThePlanRequest() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = plan(activity, "River Park", "Central Station", null, null)
+        screen.binding.buttons.timeButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = android.view.WindowManagerGlobal.getInstance().windowViews.asReversed().firstNotNullOf { find(it, android.widget.ListView::class.java) }
+        val item = (0 until menu.count).single { menu.adapter.getItem(it).toString() == activity.getString(R.string.menu_title_arrive_by) }
+        menu.performItemClick(menu.adapter.getView(item, null, menu), item, menu.adapter.getItemId(item))
+        ShadowLooper.idleMainLooper()
+
+        val picker = (screen.childFragmentManager.findFragmentByTag("picker") as androidx.fragment.app.DialogFragment).requireView()
+        find(picker, android.widget.DatePicker::class.java)!!.updateDate(2026, 11, 14)
+        find(picker, android.widget.TimePicker::class.java)!!.apply { hour = 18; minute = 0 }
+        find(picker, android.widget.Button::class.java) { it.text == activity.getString(android.R.string.ok) }!!.performClick()
+        finish(screen)
+
+        val asked = BackendServer.shared().requests("regions/").last { it.subPath.endsWith("plan-trip.json") }.query
+        assertEquals(listOf("2026-12-14", "18:00", "true"), listOf(asked["date"], asked["time"], asked["arriveBy"]))
+        val online = paths(screen.source(app.directions.online.OnlineDataSource::class.java)).map { it as ElmebexPathInfo }
+        assertTrue(online.isNotEmpty() && online.all { it.getEndTime() <= millis(14, 18) })
+        val ride = online.first().getSegments().single { it is app.transit.data.RouteSegment.RouteLegSegment } as app.transit.data.RouteSegment.RouteLegSegment
+        assertEquals(listOf("Central Station", "River Park", "Central Station"), listOf(ride.routeLine.name, online.first().origin.name, online.first().destination.name))
+    }
+
+    /** Job 41: the walk row opens the walk detail screen, which shows the walk's distance. */
+    @Test
+    fun walkRowOpensTheWalkDetailScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = plan(activity, "River Park", "Central Station", null, null)
+        screen.binding.results.findViewById<View>(R.id.walk_container).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ScreenKind.WALKBIKE_DETAILS, activity.currentScreen)
+
+        val details = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as app.map.listeners.ItineraryFragment
+        val deadline = System.currentTimeMillis() + 10_000
+        while (details.itinerary == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        val distance = details.itinerary!!.distance
+        assertTrue(distance.toString(), distance in 1000.0..1150.0)
+        val shown = texts(details.requireView())
+        assertTrue(shown.toString(), shown.any { it.contains(app.api.DateFormatUtils.formatDistance(distance)) })
     }
 
     /** A planned trip saved from the toolbar is a trip favorite from its start to its destination. */

@@ -571,7 +571,7 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
         binding.recyclerView.setVisibility(View.VISIBLE);
         progressController.setState(0);
 
-        adapter.legs.setItem(itinerary);
+        adapter.legs.showItem(itinerary);
 
         ArrayList<ItineraryStepItem> items = new ArrayList<>();
         // Steps are flattened in leg order, and each one keeps its leg for display.

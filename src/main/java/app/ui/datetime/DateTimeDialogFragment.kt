@@ -82,7 +82,7 @@ class DateTimeDialogFragment : DialogFragment() {
     private inner class PickerCallback : SublimeListenerAdapter() {
         /**
          * Hands the picked date and time to the screen that opened the dialog, which added it to
-         * its own fragment manager, and closes the dialog.
+         * its child fragment manager (the planner) or to its own (the stop board), and closes the dialog.
          */
         override fun onDateTimeRecurrenceSet(
             sublimeMaterialPicker: SublimePicker,
@@ -94,7 +94,7 @@ class DateTimeDialogFragment : DialogFragment() {
             recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?,
             recurrenceRule: String?
         ) {
-            parentFragmentManager.fragments.filterIsInstance<DateTimeListener>().firstOrNull()
+            (parentFragment as? DateTimeListener ?: parentFragmentManager.fragments.filterIsInstance<DateTimeListener>().firstOrNull())
                 ?.onDateTimeSet(year, monthOfYear, dayOfMonth, hourOfDay, minute)
             dismiss()
         }

@@ -68,6 +68,14 @@ class OfflinePlannerTest {
         assertEquals("2026-12-14T08:15", time(ride.endTime))
     }
 
+    /** The engine is asked for the planner's count of paths, not for its transport mode's code (1). */
+    @Test
+    fun moreThanOneTripIsListedWhereTheDataHasThem() {
+        val monday = ZonedDateTime.of(2026, 12, 14, 7, 0, 0, 0, zone)
+        val (_, paths) = plan(monday, TimeMode.DEPART_AT, stop("Market Square"), stop("Central Station"))
+        assertTrue(paths.size.toString(), paths.size > 1)
+    }
+
     @Test
     fun arriveByPlansBackFromTheTime() {
         val mondayTen = ZonedDateTime.of(2026, 12, 14, 10, 0, 0, 0, zone)

@@ -5,6 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +16,8 @@ import java.util.Map;
  * The Colibri API's "clover" calls that the app makes (app/api2/ApiService), under {@code colibri/}
  * (the app config's colibri.base_api_url), computed from a region's tables in stubs/data:
  * {@code clover/<city>/vehicles/} and {@code .../vehicles/<plate>/?company=<feed id>} (vehicles.txt;
- * a vehicle's feed_id is its region's, and the details sheet asks for it by its plate's value),
+ * a vehicle's feed_id is its region's, and the details sheet asks for it by its plate's value; an online
+ * vehicle's trip_id is its trips.txt trip on today's service date, with its headsign),
  * {@code clover/<city>/plan-trip-extras/?tokens=} (the CO2 of the trips that plan-trip.json planned),
  * {@code clover/<city>/service-alerts/} (alerts.txt, their route badges from routes.txt, times as
  * hours from now), {@code clover/<city>/ticketing-locations/} (ticket_offices.txt), and
@@ -69,7 +74,7 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
                     if (parts.length == 3) {
                         items.add(vehicle(feedId, row));
                     } else if (plate(row).equals(parts[3]) && feedId.equals(request.query.get("company"))) {
-                        response.add("item", vehicleDetails(city, row));
+                        response.add("item", vehicleDetails(city, feedId, row));
                         return BackendServer.Response.json(response.toString());
                     }
                 }
@@ -142,7 +147,7 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         return vehicle;
     }
 
-    private JsonObject vehicleDetails(String city, Map<String, String> row) throws IOException {
+    private JsonObject vehicleDetails(String city, String feedId, Map<String, String> row) throws IOException {
         JsonObject details = new JsonObject();
         details.addProperty("model_name", row.get("model_name"));
         details.add("license_plate", licensePlate(row));
@@ -159,6 +164,15 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
         if (row.get("online").equals("1")) {
             JsonObject online = new JsonObject();
             online.add("route_badge", routeBadge(city, row.get("route_id")));
+            online.addProperty("route_id", feedId + "_" + row.get("route_id"));
+            for (Map<String, String> trip : server.data.table(city, "trips")) {
+                if (trip.get("trip_id").equals(row.get("trip_id"))) {
+                    online.addProperty("trip_id", feedId + "_" + trip.get("trip_id"));
+                    online.addProperty("service_date", LocalDate.now(ZoneId.of(server.data.region(city)
+                            .get("time_zone").getAsString())).format(DateTimeFormatter.BASIC_ISO_DATE));
+                    online.addProperty("headsign", trip.get("trip_headsign"));
+                }
+            }
             online.addProperty("latitude", Double.parseDouble(row.get("lat")));
             online.addProperty("longitude", Double.parseDouble(row.get("lon")));
             details.add("online", online);
@@ -166,6 +180,8 @@ final class ColibriEndpoint implements BackendServer.Endpoint {
             JsonObject offline = new JsonObject();
             offline.addProperty("last_known_lat", Double.parseDouble(row.get("lat")));
             offline.addProperty("last_known_lon", Double.parseDouble(row.get("lon")));
+            offline.addProperty("last_seen", Instant.now().truncatedTo(ChronoUnit.SECONDS)
+                    .minusSeconds(Long.parseLong(row.get("last_seen_minutes")) * 60).toString());
             details.add("offline", offline);
         }
         return details;

@@ -16,9 +16,9 @@ public final class GsonProvider implements kotlin.jvm.functions.Function0 {
         Moshi.Builder builder = new Moshi.Builder();
 
         builder.add(new InstantAdapter());
-        // Registered through a different builder method than the others, so it is not a plain type
-        // adapter.
-        builder.add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
+        // Registered through a different builder method than the others (addLast), so the type adapters
+        // below, e.g. RouteIdAdapter, claim their types before Kotlin reflection does.
+        builder.addLast(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
         builder.add(new HexColorAdapter());
         builder.add(new RouteIdAdapter());
         builder.add(new StopIdAdapter());

@@ -14,9 +14,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
 import hu.torsalor.menetrend.colibri.clover.model.VehicleDetails
-import app.theme.ColorFactory
-import app.compose.runtime.LocalColorPalette
+import app.theme.localColors
 
 /**
  * Renders the online part: badge, arrow and headsign on one row, and coordinates when the trip
@@ -31,7 +31,7 @@ internal fun DetailsContent(details: VehicleDetails) {
     EmptyMessage(modifier = modifier)
     // Inside this block, unqualified names such as headsign and routeId are read from
     // details.online.
-    details.online.apply {
+    details.online?.apply {
         // Copied to a local so the null check below can smart-cast it.
         val routeBadge = routeBadge
         Row(
@@ -39,13 +39,13 @@ internal fun DetailsContent(details: VehicleDetails) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (routeBadge != null) {
-                // Badge colours arrive as strings and are parsed with ColorFactory.
+                // Badge colours arrive as ARGB ints (the Colibri adapters parse the hex strings).
                 Text(
                     modifier = Modifier
-                        .background(ColorFactory.parse(routeBadge.color), RoundedCornerShape(4.dp))
+                        .background(Color(routeBadge.color), RoundedCornerShape(4.dp))
                         .padding(start = 4.dp, top = 3.dp, end = 4.dp, bottom = 3.dp),
                     text = routeBadge.name,
-                    color = ColorFactory.parse(routeBadge.textColor),
+                    color = Color(routeBadge.textColor),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 13.sp,
@@ -57,7 +57,7 @@ internal fun DetailsContent(details: VehicleDetails) {
                     .padding(start = 3.dp, end = 1.dp)
                     .offset(y = (-1.5).dp),
                 text = "▶",
-                color = LocalColorPalette.current.primaryColor,
+                color = localColors.current.primaryTextColor,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp,
@@ -65,7 +65,7 @@ internal fun DetailsContent(details: VehicleDetails) {
             // A missing headsign shows "??"; long ones are cut to one line with an ellipsis.
             Text(
                 text = headsign ?: "??",
-                color = LocalColorPalette.current.primaryColor,
+                color = localColors.current.primaryTextColor,
                 fontSize = 15.sp,
                 letterSpacing = 0.sp,
                 lineHeight = 19.sp,

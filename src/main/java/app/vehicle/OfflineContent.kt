@@ -14,10 +14,10 @@ internal fun OfflineContent(details: VehicleDetails) {
         .padding(start = 16.dp, end = 16.dp)
     // The last-updated line is always shown; coordinates appear only when both are known, the same
     // condition OfflineVehicleAction uses.
-    details.offline.apply {
+    details.offline?.apply {
         LastUpdated(
             modifier = modifier,
-            at = lastSeen,
+            time = lastSeen!!,
         )
         val lat = lastKnownLat
         val lon = lastKnownLon

@@ -181,16 +181,9 @@ fun VehicleDetailsContent(
                     // The online part takes precedence; the offline action appears only when there
                     // is no online part and the vehicle was last seen at a known time.
                     if (details.online != null) {
-                        ActionCard(Modifier, onPrimaryAction) {
-                            Text(stringResource(R.string.vehicle_action_operator, details.online!!.headsign ?: "??"))
-                        }
+                        ActionCard(Modifier, onPrimaryAction) { DetailsContent(details) }
                     } else if (details.offline?.lastSeen != null) {
-                        ActionCard(Modifier, onSecondaryAction) {
-                            val lastSeen = details.offline!!.lastSeen!!
-                            Text(stringResource(R.string.vehicle_action_update, DateUtils.formatDateTime(
-                                LocalContext.current, lastSeen.toEpochMilli(), DateUtils.FORMAT_SHOW_DATE
-                            )))
-                        }
+                        ActionCard(Modifier, onSecondaryAction) { OfflineContent(details) }
                     }
                 }
 

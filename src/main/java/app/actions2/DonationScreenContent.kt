@@ -51,6 +51,11 @@ fun DonationScreenContent(
     onManageClick: () -> Unit,
     onTermsClick: () -> Unit,
     onPrivacyPolicyClick: () -> Unit,
+    thanks: Boolean,
+    onFaqClick: () -> Unit,
+    onShareClick: () -> Unit,
+    onBackClick: () -> Unit,
+    onContactClick: () -> Unit,
 ) {
     val scrollState = rememberScrollState()
     val density = LocalDensity.current
@@ -102,6 +107,11 @@ fun DonationScreenContent(
                     onManageClick = onManageClick,
                     onTermsClick = onTermsClick,
                     onPrivacyPolicyClick = onPrivacyPolicyClick,
+                    thanks = thanks,
+                    onFaqClick = onFaqClick,
+                    onShareClick = onShareClick,
+                    onBackClick = onBackClick,
+                    onContactClick = onContactClick,
                 )
             }
         }

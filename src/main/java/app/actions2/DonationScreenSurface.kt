@@ -35,6 +35,11 @@ fun DonationScreenSurface(
     onManageClick: () -> Unit,
     onTermsClick: () -> Unit,
     onPrivacyPolicyClick: () -> Unit,
+    thanks: Boolean,
+    onFaqClick: () -> Unit,
+    onShareClick: () -> Unit,
+    onBackClick: () -> Unit,
+    onContactClick: () -> Unit,
 ) {
     Surface(
         color = MaterialTheme.colors.background,
@@ -56,6 +61,11 @@ fun DonationScreenSurface(
             onManageClick = onManageClick,
             onTermsClick = onTermsClick,
             onPrivacyPolicyClick = onPrivacyPolicyClick,
+            thanks = thanks,
+            onFaqClick = onFaqClick,
+            onShareClick = onShareClick,
+            onBackClick = onBackClick,
+            onContactClick = onContactClick,
         )
     }
 

@@ -37,12 +37,14 @@ import hu.torsalor.menetrend.config.entities.app.IapAnnouncementConfig
 object BillingScreens {
 
     /**
-     * Nothing while the options are still loading (the refresh spinner shows then); the error with
-     * a retry when loading them failed; else one button per offered product with its recurring
+     * Nothing while the options are still loading (the refresh spinner shows then); a subscriber
+     * ([thanks]) is thanked and offered the store's subscription management; the error with a retry
+     * when loading the options failed; else one button per offered product with its recurring
      * price, the golden one only with [showGoldenOption], then restore, terms and privacy policy.
-     * [showDecadeStartingPrices], [onSubscriptionClick], [onAdditionalStuffClick],
-     * [onBasePlanChange] and [onManageClick] have no element here: the surface passes them, no
-     * state content in the tree names one.
+     * Every state with content ends with the FAQ, share, contact and back actions.
+     * [showDecadeStartingPrices], [onSubscriptionClick], [onAdditionalStuffClick] and
+     * [onBasePlanChange] have no element here: the surface passes them, no state content in the
+     * tree names one.
      */
     @Composable
     fun StateContent(
@@ -59,37 +61,52 @@ object BillingScreens {
         onManageClick: () -> Unit,
         onTermsClick: () -> Unit,
         onPrivacyPolicyClick: () -> Unit,
+        thanks: Boolean,
+        onFaqClick: () -> Unit,
+        onShareClick: () -> Unit,
+        onBackClick: () -> Unit,
+        onContactClick: () -> Unit,
     ) {
-        val options = subscriptions.value ?: return
+        val options = subscriptions.value
+        if (options == null && !thanks) return
         Column(
             Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            val error = options.billingException
-            if (error != null) {
+            val error = options?.billingException
+            if (options == null) {
+                Text(stringResource(R.string.donation_thanks))
+                Button(onClick = onManageClick) { Text(stringResource(R.string.manage_subscription)) }
+            } else if (error != null) {
                 Text(stringResource(R.string.begin_purchase_coroutine_378, error.result.responseCode, error.origin))
                 Button(onClick = onRetryClick) { Text(stringResource(R.string.retry)) }
-                return@Column
-            }
-            val context = LocalContext.current
-            listOfNotNull(
-                options.monthlyProduct,
-                options.quarterlyProduct,
-                options.yearlyProduct,
-                options.goldenProduct.takeIf { showGoldenOption },
-            ).forEach { product ->
-                // The last phase is the price that recurs after any introductory one.
-                val phase = product.offer.pricingPhases.pricingPhaseList.lastOrNull()
-                Button(onClick = { onProductClick(product) }, Modifier.fillMaxWidth()) {
-                    Text(product.product.name + (phase?.let { "\n" + formatPrice(context, it.formattedPrice, it.billingPeriod) } ?: ""))
+            } else {
+                val context = LocalContext.current
+                listOfNotNull(
+                    options.monthlyProduct,
+                    options.quarterlyProduct,
+                    options.yearlyProduct,
+                    options.goldenProduct.takeIf { showGoldenOption },
+                ).forEach { product ->
+                    // The last phase is the price that recurs after any introductory one.
+                    val phase = product.offer.pricingPhases.pricingPhaseList.lastOrNull()
+                    Button(onClick = { onProductClick(product) }, Modifier.fillMaxWidth()) {
+                        Text(product.product.name + (phase?.let { "\n" + formatPrice(context, it.formattedPrice, it.billingPeriod) } ?: ""))
+                    }
+                }
+                TextButton(onClick = onRestorePurchaseClick) { Text(stringResource(R.string.restorePurchases)) }
+                Row {
+                    TextButton(onClick = onTermsClick) { Text(stringResource(R.string.terms_of_service)) }
+                    TextButton(onClick = onPrivacyPolicyClick) { Text(stringResource(R.string.privacy_policy)) }
                 }
             }
-            TextButton(onClick = onRestorePurchaseClick) { Text(stringResource(R.string.restorePurchases)) }
             Row {
-                TextButton(onClick = onTermsClick) { Text(stringResource(R.string.terms_of_service)) }
-                TextButton(onClick = onPrivacyPolicyClick) { Text(stringResource(R.string.privacy_policy)) }
+                TextButton(onClick = onFaqClick) { Text(stringResource(R.string.donation_faq)) }
+                TextButton(onClick = onShareClick) { Text(stringResource(R.string.share)) }
+                TextButton(onClick = onContactClick) { Text(stringResource(R.string.donation_contact)) }
             }
+            TextButton(onClick = onBackClick) { Text(stringResource(R.string.back)) }
         }
     }
 

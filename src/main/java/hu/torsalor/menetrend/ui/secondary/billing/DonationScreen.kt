@@ -22,10 +22,9 @@ import kotlinx.coroutines.flow.Flow
 import links.LinkOpener
 
 /**
- * The donation screen: the products of a Ready state on DonationScreenSurface, with its refresh
- * spinner while loading or busy, and a failed restore in a dialog. The online flag and the FAQ,
- * share, back and contact actions have no slot on the surface: they belong to the per-state content
- * (BillingScreens.StateContent, which DonationScreenContent calls and which is still missing).
+ * The donation screen: the products of a Ready state, or a subscriber's thanks, on
+ * DonationScreenSurface, with its refresh spinner while loading or busy, and a failed restore in a
+ * dialog. The online flag has no slot on the surface.
  */
 @Composable
 fun DonationScreen(
@@ -73,6 +72,11 @@ fun DonationScreen(
             onManageClick = { onManageClick(null) },
             onTermsClick = onTermsClick,
             onPrivacyPolicyClick = onPrivacyPolicyClick,
+            thanks = current is PurchaseState.Thanks,
+            onFaqClick = onFaqClick,
+            onShareClick = onShareClick,
+            onBackClick = onBackClick,
+            onContactClick = onContactClick,
         )
 
         val error = dialog.value

@@ -4,7 +4,9 @@ import hu.torsalor.menetrend.composeRoots
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -65,6 +67,61 @@ class DonationActivityTest {
         assertEquals(listOf(0, 16, 24, 0), offered.map { (it as ProductWithOffer).discountPct })
     }
 
+    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku]. */
+    private fun own(sku: String) {
+        StoreBillingClient.ownForTests(sku)
+        @Suppress("OPT_IN_USAGE")
+        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
+        while (!restore.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens the donation screen and waits until its state is [T]. */
+    private inline fun <reified T : PurchaseState> open(): DonationActivity {
+        val activity = Robolectric.buildActivity(DonationActivity::class.java).setup().get()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.donationViewModel?.data?.value is T) break
+            Thread.sleep(50)
+        }
+        assertTrue(activity.donationViewModel?.data?.value is T)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Taps the Compose button under [view] whose text is [text]. */
+    private fun click(view: View, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) node
+            else node.children.firstNotNullOfOrNull { find(it) }
+        val node = composeRoots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Job 61: a subscriber is thanked, and the manage action opens the store's subscriptions page. */
+    @Test
+    fun subscriberIsThankedAndManagesTheSubscriptionInTheStore() {
+        own("pro_monthly_2023")
+        val activity = open<PurchaseState.Thanks>()
+        val root = activity.window.decorView
+        assertTrue(texts(root).contains(activity.getString(R.string.donation_thanks)))
+        click(root, activity.getString(R.string.manage_subscription))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://play.google.com/store/account/subscriptions", intent.dataString)
+    }
+
+    /** Job 61: a free user's contact action writes the feedback mail. */
+    @Test
+    fun contactActionWritesTheFeedbackMail() {
+        val activity = open<PurchaseState.Ready>()
+        click(activity.window.decorView, activity.getString(R.string.donation_contact))
+        assertEquals("mailto", shadowOf(activity).nextStartedActivity.selector!!.data!!.scheme)
+    }
+
     /** The texts of the Compose content under [view]. */
     private fun texts(view: View): List<String> {
         fun walk(node: SemanticsNode): List<String> =
@@ -89,13 +146,7 @@ class DonationActivityTest {
         val free = premiumSheet()
         assertTrue(free.toString(), free.contains(app.getString(R.string.drive_feature_title)) && proPart !in free)
 
-        StoreBillingClient.ownForTests("pro")
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        own("pro")
         assertTrue(premiumSheet().contains(proPart))
     }
 }

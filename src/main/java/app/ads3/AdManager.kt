@@ -14,15 +14,15 @@ import hu.torsalor.menetrend.helpers.platform.CompatibilityUtils
 object AdManager {
 
     /**
-     * Ad-free tiers and a future initialProLevel timestamp both suppress ads; otherwise ads show
+     * Ad-free tiers and a future rewarded-ads end date both suppress ads; otherwise ads show
      * in Firebase Test Lab or when a consent form is needed.
      */
     @JvmStatic
     fun shouldShowAds(): Boolean {
         if (BillingManager.currentProLevel.includesTier(ProLevel.AD_FREE)) return false
-        // initialProLevel is compared as epoch milliseconds, so ads stay off until that moment
+        // The ad-free end date is compared as epoch milliseconds, so ads stay off until that moment
         // passes.
-        if (BillingManager.offlineTrialEnd?.let { System.currentTimeMillis() < it } == true) return false
+        if (BillingManager.adFreeVersionEnd?.let { System.currentTimeMillis() < it } == true) return false
         return CompatibilityUtils.isInFirebaseTestLab() || ConsentManager.isConsentFormNeeded(false)
     }
 

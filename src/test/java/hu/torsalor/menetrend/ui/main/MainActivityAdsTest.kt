@@ -57,6 +57,7 @@ class MainActivityAdsTest {
     @After
     fun unpaidAndNoFill() {
         MobileAds.setFillForTests(false)
+        BillingManager.adFreeVersionEnd = null
         StoreBillingClient.forgetPurchasesForTests()
         BillingManager.processUpdatedPurchases(emptyList(), false)
     }
@@ -103,6 +104,19 @@ class MainActivityAdsTest {
         settle()
         assertEquals(View.GONE, activity.findViewById<ViewGroup>(R.id.banner_container)!!.visibility)
         assertNull(activity.bannerAd)
+    }
+
+    /** Job 62: ad-free time earned with rewarded ads hides a free user's banner until it runs out. */
+    @Test
+    fun earnedAdFreeTimeHidesTheBannerUntilItPasses() {
+        BillingManager.adFreeVersionEnd = System.currentTimeMillis() + 3_600_000L
+        var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        assertNull(activity.bannerAd)
+        BillingManager.adFreeVersionEnd = System.currentTimeMillis() - 1
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        assertEquals(View.VISIBLE, activity.findViewById<ViewGroup>(R.id.banner_container)!!.visibility)
     }
 
     /**

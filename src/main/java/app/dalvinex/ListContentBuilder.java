@@ -1,18 +1,18 @@
 package app.dalvinex;
 
-import androidx.compose.foundation.lazy.LazyListScope;
+import lazylayout.LazyListScope;
 
 import lists.LazyListExtensionsKt;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.kotlinlib.Intrinsics;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import compose.util.ContentBlock;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
+import functions.EventSink;
+import functions.Function0;
 
-import kotlin.NoWhenBranchMatchedException;
-import kotlin.Unit;
+import kotlincore.NoWhenBranchException;
+import kotlincore.Unit;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ import java.util.ArrayList;
  * Fills the LazyColumn according to the screen state. Only Loading, NetworkError and Ready are
  * handled, and any other state throws.
  */
-public final class ListContentBuilder implements Function1 {
+public final class ListContentBuilder implements EventSink {
     public final WelroZoState state;
     public final Function0 onBack;
     public final Function0 onSave;
     public final Function0 onRefresh;
-    public final Function1 onSelect;
+    public final EventSink onSelect;
     public final Function0 onRetry;
 
-    public ListContentBuilder(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, Function1 eventSink, Function0 function04) {
+    public ListContentBuilder(WelroZoState welroZoState, Function0 function0, Function0 function02, Function0 function03, EventSink eventSink, Function0 function04) {
         this.state = welroZoState;
         this.onBack = function0;
         this.onSave = function02;
@@ -56,21 +56,21 @@ public final class ListContentBuilder implements Function1 {
             // sentTestNotification decides whether the onBack item or the onSave item is shown.
             // Exactly one of them is shown.
             if (readyState.sentTestNotification) {
-                LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(1418011936, true, new RestorePurchasesItem(this.onBack)), 3);
+                LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(1418011936, true, new RestorePurchasesItem(this.onBack)), 3);
             } else {
-                LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(-1742070025, true, new TestNotificationItem(this.onSave)), 3);
+                LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(-1742070025, true, new TestNotificationItem(this.onSave)), 3);
             }
-            LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(93635811, true, new PurchaseCardItem(welroZoState, this.onRefresh)), 3);
+            LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(93635811, true, new PurchaseCardItem(welroZoState, this.onRefresh)), 3);
             // The sticky header stays pinned while the route rows scroll beneath it.
-            lazyListScope.stickyHeader(null, null, new ComposableLambdaImpl(-299368008, true, new RouteStickyHeader(welroZoState, this.onSelect)));
-            LazyListExtensionsKt.item$default(lazyListScope, null, new ComposableLambdaImpl(-249247998, true, new ContentItem(welroZoState, this.onRetry)), 3);
+            lazyListScope.stickyHeader(null, null, new ContentBlock(-299368008, true, new RouteStickyHeader(welroZoState, this.onSelect)));
+            LazyListExtensionsKt.item$default(lazyListScope, null, new ContentBlock(-249247998, true, new ContentItem(welroZoState, this.onRetry)), 3);
             ArrayList arrayList = readyState.routes;
             // Adds one row per route. The count, the keys and the content all read the same routes
             // list.
-            lazyListScope.items(arrayList.size(), null, new ItemKeyFunction(arrayList), new ComposableLambdaImpl(-632812321, true, new RouteItemContent(arrayList, welroZoState, this.onSelect)));
+            lazyListScope.items(arrayList.size(), null, new ItemKeyFunction(arrayList), new ContentBlock(-632812321, true, new RouteItemContent(arrayList, welroZoState, this.onSelect)));
             LazyListExtensionsKt.item$default(lazyListScope, null, WelroZoComposables.spacerItem, 3);
         } else {
-            throw new NoWhenBranchMatchedException();
+            throw new NoWhenBranchException();
         }
         return Unit.INSTANCE;
     }

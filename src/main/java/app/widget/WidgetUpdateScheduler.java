@@ -243,7 +243,7 @@ public final class WidgetUpdateScheduler {
                     if (data == null) {
                         throw new AssertionError("Unhandled favorite class in click listener: " + fav);
                     }
-                    intent.putExtra("kind", data.screen.kind);
+                    intent.putExtra("kind", data.screen.kind.key);
                     intent.putExtra("replace_current", false);
                     intent.putExtra("launched_from_app_widget", id);
                     intent.putExtra("suggested_region_id", regionId);

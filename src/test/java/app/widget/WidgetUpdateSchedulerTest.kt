@@ -5,6 +5,11 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import app.widget.config.WidgetConfigFragment
+import app.ui3.StopFragment
+import app.error.ConsentManager
+import hu.torsalor.menetrend.gui.BootstrapActivity
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.ScreenKind
 import hu.torsalor.menetrend.ui.secondary.appwidget.WidgetConfigureActivity
 import org.robolectric.Robolectric
 import android.view.View
@@ -30,7 +35,7 @@ import transit.model.Location
 
 /**
  * The favorites widget as the launcher hosts it: a widget set on its configure screen to a stop favorite of an
- * installed region shows the stop and its departures, and a tap opens the app; once that favorite is deleted it is left as it was,
+ * installed region shows the stop and its departures, and a tap opens the app on the stop's board; once that favorite is deleted it is left as it was,
  * kept in the widget table with no next update.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +44,9 @@ class WidgetUpdateSchedulerTest {
     @Test
     fun widgetShowsItsFavoriteUntilTheFavoriteIsDeleted() {
         BackendServer.shared()
+        RegionInstallTest.finishOnboarding()
+        // the terms answer is kept per process: the other test here may have read it before it was given
+        ConsentManager.tosAcceptedCache = null
         // the region's timetable, installed as onboarding does
         RegionInstallTest.installRegion("perth")
         DatabaseProvider.loadDatabase("perth")
@@ -69,8 +77,14 @@ class WidgetUpdateSchedulerTest {
         assertEquals("Market Square", view.text(R.id.route_stops_left))
         val departures = view.text(R.id.urg_departure_1) + view.text(R.id.urg_departure_2)
         assertTrue(departures, departures.isNotBlank())
+        // the tap goes through the launcher entry to MainActivity, which opens the stop's board
         view.findViewById<View>(R.id.root)!!.performClick()
-        assertEquals(widgetId, shadowOf(context).nextStartedActivity.getIntExtra("launched_from_app_widget", -1))
+        val tap = shadowOf(context).nextStartedActivity
+        assertEquals(widgetId, tap.getIntExtra("launched_from_app_widget", -1))
+        val bootstrap = Robolectric.buildActivity(BootstrapActivity::class.java, tap).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(bootstrap).nextStartedActivity).setup().get()
+        assertEquals(ScreenKind.STOP_DETAIL, main.currentScreen)
+        assertEquals(listOf(stop.id), (main.currentFragment as StopFragment).state!!.stopIds)
         assertEquals(widgetId, scheduler.prefs.getString("widget_ids", "")!!.toInt())
 
         // the favorite is deleted: the widget is not redrawn; it stays in the table, due only when marked stale again

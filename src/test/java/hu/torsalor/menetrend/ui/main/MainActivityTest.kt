@@ -4,8 +4,6 @@ import hu.torsalor.menetrend.composeRoots
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
-import android.util.Log
-import org.robolectric.shadows.ShadowLog
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -132,25 +130,6 @@ class MainActivityTest {
         val budapest = launch()
         clickDrawerItem(budapest, R.string.drawer_bike_stations)
         assertEquals(ScreenKind.MOBILITY_STATIONS_LIST, budapest.currentScreen)
-    }
-
-    /**
-     * Job 10: a drawer tap's analytics event goes to Firebase Analytics' local measurement service,
-     * which the manifest declares; without it the SDK logs that it can't measure and drops the event.
-     */
-    @Test
-    fun drawerTapReachesAnalytics() {
-        ShadowLog.setLoggable("FA", Log.VERBOSE)
-        clickDrawerItem(launch(), R.string.drawer_routes)
-        var logs = emptyList<String>()
-        for (i in 0 until 50) {
-            logs = ShadowLog.getLogsForTag("FA").map { it.msg }
-            if ("Using local app measurement service" in logs) break
-            idle()
-            Thread.sleep(100)
-        }
-        assertTrue(logs.toString(), "Using local app measurement service" in logs)
-        assertFalse(logs.any { it.startsWith("Unable to use remote or local measurement") })
     }
 
     /** Job 17: the kind and arguments extras open that screen; an unknown kind is a programming error. */

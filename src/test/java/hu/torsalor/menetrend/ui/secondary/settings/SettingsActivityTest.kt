@@ -211,6 +211,8 @@ class SettingsActivityTest {
         // the terms answer is kept per process: an earlier test here read it before it was given
         ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")
+        // the current region's timetable is installed, as the app's start makes sure
+        App.getInstance().setCurrentRegionId("perth")
         val activity = openHeader("privacy")
         val page = activity.shown()
         assertTrue(page is PrivacyPreferenceFragment)

@@ -13,12 +13,10 @@ import backend.BackendServer
 import billing.StoreBillingClient
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ownAndRestore
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import hu.torsalor.menetrend.ui.secondary.welrozo.WelroZoActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -53,13 +51,7 @@ class WelroZoHelperTest {
 
     /** Restores purchases as the app does on resume, after the store stand-in was told of [sku], and waits for the level change's sync. */
     private fun own(sku: String) {
-        StoreBillingClient.ownForTests(sku)
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        ownAndRestore(sku)
         synced(true)
     }
 

@@ -1,7 +1,6 @@
 package hu.torsalor.menetrend.ui.main
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -13,11 +12,9 @@ import billing.StoreBillingClient
 import com.google.android.gms.ads.MobileAds
 import hu.torsalor.menetrend.App
 import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.ownAndRestore
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import hu.torsalor.menetrend.ui.secondary.billing.DonationActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,17 +68,6 @@ class MainActivityAdsTest {
         }
     }
 
-    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku]. */
-    private fun own(sku: String) {
-        StoreBillingClient.ownForTests(sku)
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** Job 63: the main banner; an ad fills it only when the network has one. */
     @Test
     fun bannerShowsForAFreeUserAndNotForASubscriber() {
@@ -99,7 +85,7 @@ class MainActivityAdsTest {
         assertEquals(activity.bannerContainer, adView.parent)
         assertEquals(1, adView.childCount)
 
-        own("pro_monthly_2023")
+        ownAndRestore("pro_monthly_2023")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         assertEquals(View.GONE, activity.findViewById<ViewGroup>(R.id.banner_container)!!.visibility)
@@ -127,7 +113,7 @@ class MainActivityAdsTest {
     @Test
     fun startRecordsTheAdConsentOfAFreeUserOnly() {
         val prefs = App.getInstance().userPrefs
-        own("pro")
+        ownAndRestore("pro")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         assertNull(prefs.preferences.getString("ads_personalisation_state", null))

@@ -16,9 +16,7 @@ import app.actions2.ProductWithOffer
 import app.billing.BillingManager
 import billing.StoreBillingClient
 import hu.torsalor.menetrend.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import hu.torsalor.menetrend.ownAndRestore
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -67,17 +65,6 @@ class DonationActivityTest {
         assertEquals(listOf(0, 16, 24, 0), offered.map { (it as ProductWithOffer).discountPct })
     }
 
-    /** Restores purchases as the app does on resume, after the store stand-in was told of [sku]. */
-    private fun own(sku: String) {
-        StoreBillingClient.ownForTests(sku)
-        @Suppress("OPT_IN_USAGE")
-        val restore = GlobalScope.launch(Dispatchers.Main) { BillingManager.updatePurchases() }
-        while (!restore.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** Opens the donation screen and waits until its state is [T]. */
     private inline fun <reified T : PurchaseState> open(): DonationActivity {
         val activity = Robolectric.buildActivity(DonationActivity::class.java).setup().get()
@@ -104,7 +91,7 @@ class DonationActivityTest {
     /** Job 61: a subscriber is thanked, and the manage action opens the store's subscriptions page. */
     @Test
     fun subscriberIsThankedAndManagesTheSubscriptionInTheStore() {
-        own("pro_monthly_2023")
+        ownAndRestore("pro_monthly_2023")
         val activity = open<PurchaseState.Thanks>()
         val root = activity.window.decorView
         assertTrue(texts(root).contains(activity.getString(R.string.donation_thanks)))
@@ -146,7 +133,7 @@ class DonationActivityTest {
         val free = premiumSheet()
         assertTrue(free.toString(), free.contains(app.getString(R.string.drive_feature_title)) && proPart !in free)
 
-        own("pro")
+        ownAndRestore("pro")
         assertTrue(premiumSheet().contains(proPart))
     }
 }

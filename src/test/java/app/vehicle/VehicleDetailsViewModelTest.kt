@@ -6,12 +6,23 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.R
+import hu.torsalor.menetrend.composeRoots
+import hu.torsalor.menetrend.helpers.transit.ContentManager
+import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
+import hu.torsalor.menetrend.ui.main.MainActivity
+import hu.torsalor.menetrend.ui.main.MainRoutes
+import ui.main.vehicles.VehiclesListFragment
 import org.robolectric.RuntimeEnvironment
 import hu.torsalor.menetrend.ui.secondary.gallery.GalleryActivity
 import java.time.Duration
 import org.robolectric.Robolectric
 import backend.BackendServer
 import config.ConfigManager
+import app.error.ConsentManager
 import warnings.VehicleWarning
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A vehicle's details sheet, as its view model loads the vehicle the fleet list names. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class VehicleDetailsViewModelTest {
 
@@ -77,6 +89,55 @@ class VehicleDetailsViewModelTest {
             node.children.flatMap { clickable(it) } + listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config })
         clickable(semantics).single().config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(gallery.isFinishing)
+    }
+
+    /**
+     * Job 50: a vehicle tapped in the fleet list (MainActivity's vehicles screen) opens its sheet;
+     * an online vehicle's card shows its route badge and headsign, an offline one's (shown once the
+     * online-only chip is off) its last update and last place.
+     */
+    @Test
+    fun theSheetShowsAnOnlineVehiclesRouteAndAnOfflineOnesLastUpdateAndPlace() {
+        ContentManager.resetRepository()
+        RegionInstallTest.finishOnboarding()
+        // an earlier test's app read the terms as not accepted, which the process keeps
+        ConsentManager.tosAcceptedCache = null
+        RegionInstallTest.installRegion("perth")
+        App.getInstance().setCurrentRegionId("perth")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the start shows its first screen (the favorites) before the drawer's vehicles are asked for
+        shadowOf(Looper.getMainLooper()).idle()
+        MainActivity.switchToView(activity, MainRoutes.Vehicles("perth", null), null, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as VehiclesListFragment
+
+        fun texts(node: SemanticsNode): List<String> = node.children.flatMap { texts(it) } +
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { nodes(it) } + node
+        // the list's or the sheet's texts once they show all of [expected], the clock moving on meanwhile
+        fun shown(view: () -> android.view.View?, vararg expected: String): List<SemanticsNode> {
+            repeat(200) {
+                val all = view()?.let { composeRoots(it) }.orEmpty()
+                    .flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+                if (all.flatMap { texts(it) }.containsAll(expected.toList())) return all
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            throw AssertionError("not shown: ${expected.toList()}")
+        }
+        fun click(text: String) = shown({ list.view }, text)
+            .first { SemanticsActions.OnClick in it.config && text in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        fun sheet() = list.childFragmentManager.fragments.filterIsInstance<VehicleDetailsSheet>().lastOrNull()?.view
+
+        click("1ABC-101")
+        shown(::sheet, "Volvo B8RLE", "1", "▶", "University")
+        list.childFragmentManager.fragments.filterIsInstance<VehicleDetailsSheet>().single().dismissNow()
+
+        click(activity.getString(R.string.vehicles_only_with_location))
+        click("1ABC-203")
+        val lastUpdated = activity.getString(R.string.vehicle_last_updated,
+            activity.resources.getQuantityString(R.plurals.vehicle_minutes_ago, 25, 25))
+        shown(::sheet, "MAN Lion's City", lastUpdated, "-31.96,115.865")
     }
 
     private fun awaitMain(condition: () -> Boolean) {

@@ -19,7 +19,6 @@ import app.settings.ShortcutCreator
 import app.settings.ShortcutSettingsViewModel
 import app.settings.ShortcutUiState
 import app.billing.BillingManager
-import app.error.ConsentManager
 import backend.BackendServer
 import com.android.billingclient.api.Purchase
 import hu.torsalor.menetrend.App
@@ -104,7 +103,6 @@ class DynamicShortcutsTest {
         BackendServer.shared()
         val app = App.getInstance()
         RegionInstallTest.finishOnboarding()
-        ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")
         app.setCurrentRegionId("perth")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

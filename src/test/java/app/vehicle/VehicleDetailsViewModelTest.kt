@@ -22,7 +22,6 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import backend.BackendServer
 import config.ConfigManager
-import app.error.ConsentManager
 import warnings.VehicleWarning
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -100,8 +99,6 @@ class VehicleDetailsViewModelTest {
     fun theSheetShowsAnOnlineVehiclesRouteAndAnOfflineOnesLastUpdateAndPlace() {
         ContentManager.resetRepository()
         RegionInstallTest.finishOnboarding()
-        // an earlier test's app read the terms as not accepted, which the process keeps
-        ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")
         App.getInstance().setCurrentRegionId("perth")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

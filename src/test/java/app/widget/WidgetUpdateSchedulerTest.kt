@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import app.widget.config.WidgetConfigFragment
 import app.ui3.StopFragment
-import app.error.ConsentManager
 import hu.torsalor.menetrend.gui.BootstrapActivity
 import hu.torsalor.menetrend.ui.main.MainActivity
 import hu.torsalor.menetrend.ui.main.ScreenKind
@@ -45,8 +44,6 @@ class WidgetUpdateSchedulerTest {
     fun widgetShowsItsFavoriteUntilTheFavoriteIsDeleted() {
         BackendServer.shared()
         RegionInstallTest.finishOnboarding()
-        // the terms answer is kept per process: the other test here may have read it before it was given
-        ConsentManager.tosAcceptedCache = null
         // the region's timetable, installed as onboarding does
         RegionInstallTest.installRegion("perth")
         DatabaseProvider.loadDatabase("perth")

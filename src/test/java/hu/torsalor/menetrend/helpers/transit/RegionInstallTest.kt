@@ -1,6 +1,7 @@
 package hu.torsalor.menetrend.helpers.transit
 
 import hu.torsalor.menetrend.App
+import app.error.ConsentManager
 import backend.BackendServer
 import content.PackageReference
 import kotlinx.coroutines.runBlocking
@@ -38,7 +39,10 @@ class RegionInstallTest {
          * run). ContentManager outlives each test's app, whose settings start empty: an app that
          * never synced (a fresh install) starts from an empty repository, as on a device.
          */
-        /** A user past onboarding's first steps: the terms accepted, the consent screen finished, the permissions asked. */
+        /**
+         * A user past onboarding's first steps: the terms accepted, the consent screen finished, the permissions asked.
+         * ConsentManager keeps its terms answer for the process, so an answer an earlier test's app read is dropped.
+         */
         @JvmStatic
         fun finishOnboarding() {
             val app = App.getInstance()
@@ -46,6 +50,7 @@ class RegionInstallTest {
             app.userPrefs.putLong(now, "tos_accepted_date")
             app.devicePrefs.putLong(now, "ump_consent_finished_date")
             app.devicePrefs.putLong(now, "permissions_requested_date")
+            ConsentManager.tosAcceptedCache = null
         }
 
         @JvmStatic

@@ -10,7 +10,6 @@ import hu.torsalor.menetrend.ui.secondary.settings.fragments.NotificationsPrefer
 import androidx.preference.ListPreference
 import androidx.preference.SwitchPreferenceCompat
 import backend.BackendServer
-import app.error.ConsentManager
 import config.ConfigManager
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
@@ -131,8 +130,6 @@ class SettingsActivityTest {
         val app = App.getInstance()
         val now = System.currentTimeMillis()
         RegionInstallTest.finishOnboarding()
-        // the terms answer is kept per process: an earlier test here read it before it was given
-        ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")
         DatabaseProvider.loadDatabase("perth")
         app.setCurrentRegionId("perth")
@@ -208,8 +205,6 @@ class SettingsActivityTest {
     fun privacyPageOpensTheAdChoice() {
         BackendServer.shared()
         RegionInstallTest.finishOnboarding()
-        // the terms answer is kept per process: an earlier test here read it before it was given
-        ConsentManager.tosAcceptedCache = null
         RegionInstallTest.installRegion("perth")
         // the current region's timetable is installed, as the app's start makes sure
         App.getInstance().setCurrentRegionId("perth")

@@ -132,6 +132,14 @@ class FavoritesTest {
         return SeparatorFavorite(CommonProperties(name))
     }
 
+    /** A saved stop of perth's timetable (loaded), with the ids and place that the stop board saves. */
+    private fun stopFavorite(name: String): StopFavorite {
+        val database = DatabaseProvider.getDatabase("perth")
+        val stop = database.getStops().first { it.name == name }
+        return StopFavorite(CommonProperties(), arrayListOf(stop.id), intArrayOf(stop.nativeId),
+            arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop))
+    }
+
     private fun names(folder: FavoriteFolder) = folder.copyItems().map { it.commonProperties.name }
 
     /** The toolbar's edit action, as the user taps it. */
@@ -334,19 +342,17 @@ class FavoritesTest {
     @Test
     fun aSavedStopOpensItsBoard() {
         val (activity, root) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 45L))
-        val database = DatabaseProvider.getDatabase("perth")
-        val stop = database.getStops().first { it.name == "River Park" }
-        FavoritesStore.regionStore("perth").getFolder(45L, "F").addItem(StopFavorite(CommonProperties(), arrayListOf(stop.id),
-            intArrayOf(stop.nativeId), arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        val favorite = stopFavorite("River Park")
+        FavoritesStore.regionStore("perth").getFolder(45L, "F").addItem(favorite)
         tapRow(root, 0)
         ShadowLooper.idleMainLooper()
         tapRow(activity.currentFragment as FavoritesFragment, 0)
         ShadowLooper.idleMainLooper()
 
         val board = activity.currentFragment as StopFragment
-        assertEquals(listOf(stop.id), board.state!!.stopIds)
+        assertEquals(favorite.stopIds, board.state!!.stopIds)
         for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (board.dataLoaded) break; Thread.sleep(50) }
-        assertTrue(board.dataLoaded && board.adapter!!.departures.items.all { it.stop.id == stop.id })
+        assertTrue(board.dataLoaded && board.adapter!!.departures.items.all { it.stop.id == favorite.stopIds.single() })
         assertTrue(activity.toolbar.menu.findItem(R.id.action_remove_from_favorites).isVisible)
     }
 
@@ -414,10 +420,7 @@ class FavoritesTest {
         runBlocking { ConfigManager.performConfigUpdate() }
         RegionInstallTest.installRegion("perth")
         DatabaseProvider.loadDatabase("perth")
-        val database = DatabaseProvider.getDatabase("perth")
-        val stop = database.getStops().first { it.name == "Central Station" }
-        val (_, fragment) = mainOnFavorites(StopFavorite(CommonProperties(), arrayListOf(stop.id), intArrayOf(stop.nativeId),
-            arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        val (_, fragment) = mainOnFavorites(stopFavorite("Central Station"))
         fun asked() = server.requests("regions/").count { "arrivals-and-departures-for-stop" in it.subPath }
         fun waitAsked(n: Int): Int {
             for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (asked() >= n) break; Thread.sleep(50) }
@@ -442,10 +445,7 @@ class FavoritesTest {
     @Test
     fun relativeTimesShowTheDeparturesAsMinutesFromNow() {
         val (activity, fragment) = mainOnFavorites(FolderFavorite(CommonProperties("F"), 43L))
-        val database = DatabaseProvider.getDatabase("perth")
-        val stop = database.getStops().first { it.name == "Central Station" }
-        FavoritesStore.regionStore("perth").getFolder(43L, "F").addItem(StopFavorite(CommonProperties(), arrayListOf(stop.id),
-            intArrayOf(stop.nativeId), arrayOf(MapFeedUtils.formatFeedId(database.feedId, stop.id)), arrayOf<Location>(stop)))
+        FavoritesStore.regionStore("perth").getFolder(43L, "F").addItem(stopFavorite("Central Station"))
         tapRow(fragment, 0)
         ShadowLooper.idleMainLooper()
         val folder = activity.currentFragment as FavoritesFragment

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,6 +38,27 @@ class AboutItemHandlerTest {
         val blog = shadowOf(activity).nextStartedActivity
         assertEquals(config.webLinks.blog.url.localize(), blog.dataString)
         assertTrue(!blog.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+
+    /** The config's links are in the interface's language: English texts by default, the Hungarian ones under Hungarian. */
+    @Test
+    fun linksFollowTheInterfaceLanguage() {
+        val privacy = config.webLinks.privacyPolicy.url.translations
+        handler.invoke(LinkType.PRIVACY_POLICY)
+        assertEquals(privacy["en"], shadowOf(activity).nextStartedActivity.dataString)
+
+        RuntimeEnvironment.setQualifiers("+hu")
+        handler.invoke(LinkType.PRIVACY_POLICY)
+        assertEquals(privacy["hu"], shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** Sharing the app offers a text with its store listing. */
+    @Test
+    fun shareTextHoldsTheStoreLink() {
+        handler.invoke(LinkType.SHARE)
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("https://play.google.com/store/apps/details?id=" + activity.packageName))
     }
 
     /** The licences row shows the licences page bundled in the app's assets in a dialog. */

@@ -12,6 +12,8 @@ import app.ui.scrollContainer
 
 import loading.LoadingState
 
+import hu.torsalor.menetrend.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -30,9 +32,14 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -187,6 +194,21 @@ fun showRegionList(
         modifier = Modifier.fillMaxSize().scrollEdgeEffect().imePadding().padding(top = 56.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
+        // The filter narrows the list to the regions whose name holds it; clearing shows them all.
+        OutlinedTextField(
+            value = filter,
+            onValueChange = onFilterChanged,
+            modifier = Modifier.fillMaxWidth().padding(12.dp, 4.dp, 12.dp, 4.dp),
+            placeholder = { Text(text = stringResource(id = R.string.action_search)) },
+            trailingIcon = {
+                if (filter.isNotEmpty()) {
+                    IconButton(onClick = onFilterCleared) {
+                        Icon(Icons.Default.Clear, contentDescription = null)
+                    }
+                }
+            },
+            singleLine = true
+        )
         LazyColumn(
             modifier = Modifier.fillMaxWidth().weight(1f),
             state = listState,

@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import app.consent.MembershipFragment
@@ -97,7 +99,9 @@ class OnboardingTest {
 
     /**
      * Runs the main looper until [done], while the app's background work (the consent answer)
-     * goes on, at most 30 s. The loading animations never end, so idle() would not.
+     * goes on, at most 30 s. The loading animations never end, so idle() would not. What the last
+     * check's layout posted runs before the test ends: Compose's dispatcher outlives the test, and
+     * a post that the next test's looper drops would leave it waiting, so no later screen redraws.
      */
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -107,6 +111,7 @@ class OnboardingTest {
             Thread.sleep(20)
             isDone = done()
         }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(isDone)
     }
 
@@ -154,6 +159,28 @@ class OnboardingTest {
         idleUntil { onboarding.step() is MembershipFragment }
 
         assertTrue(ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile != null)
+    }
+
+    /** Job 14: the region step's filter leaves the regions whose name holds it; clearing it lists them all again. */
+    @Test
+    fun theFilterNarrowsTheRegionList() {
+        BackendServer.shared()
+        acceptTerms()
+        val onboarding = launch() as OnboardingActivity
+        val view = onboarding.step()!!.requireView()
+        val regions = listOf("Perth", "Budapest", "Bayside")
+        fun shown() = regions.filter { name -> showsText(view) { it == name } }
+        idleUntil { shown() == regions }
+
+        fun find(node: SemanticsNode, action: SemanticsPropertyKey<*>): SemanticsNode? =
+            if (node.config.getOrNull(action) != null) node else node.children.firstNotNullOfOrNull { find(it, action) }
+        fun field() = composeRoots(view).firstNotNullOf { find(it.semanticsOwner.rootSemanticsNode, SemanticsActions.SetText) }
+        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("bay"))
+        idleUntil { shown() == listOf("Bayside") }
+
+        // the field's clear icon
+        field().children.firstNotNullOf { find(it, SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { shown() == regions }
     }
 
     /** Job 19: a region picked on the region sheet that is not installed leads to the download step, which offers it. */

@@ -1,7 +1,12 @@
 package hu.torsalor.menetrend.ui.secondary.settings
 
 import android.app.Activity
-import app.dropdown.SettingsOrProfileAction
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import hu.torsalor.menetrend.composeRoots
 import hu.torsalor.menetrend.ui.secondary.updates.UpdateActivity
 import hu.torsalor.menetrend.ui.secondary.settings.fragments.UpdatesPreferenceFragment
 import android.content.Intent
@@ -153,11 +158,16 @@ class SettingsActivityTest {
         assertEquals("true", plan.query["wheelchair"])
     }
 
-    /** The updates screen's settings item opens the updates page. */
+    /** The updates screen's settings action (its top bar's icon) opens the updates page. */
+    @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun updatesScreenOpensUpdatesPage() {
         val updates = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
-        SettingsOrProfileAction(0, updates).invoke()
+        fun settings(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(updates.getString(R.string.drawer_settings)) == true) node
+            else node.children.firstNotNullOfOrNull { settings(it) }
+        val root = composeRoots(updates.window.decorView).single().apply { measureAndLayoutForTest() }
+        settings(root.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
         val intent = shadowOf(updates).nextStartedActivity
         val page = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().shown()
         assertTrue(page is UpdatesPreferenceFragment)

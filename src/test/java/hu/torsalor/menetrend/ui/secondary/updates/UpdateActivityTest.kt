@@ -2,6 +2,10 @@ package hu.torsalor.menetrend.ui.secondary.updates
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -10,6 +14,7 @@ import app.dropdown.PackageRow
 import backend.BackendServer
 import config.ConfigManager
 import hu.torsalor.menetrend.App
+import hu.torsalor.menetrend.composeRoots
 import hu.torsalor.menetrend.helpers.transit.ContentManager
 import hu.torsalor.menetrend.helpers.transit.DatabaseProvider
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The package manager screen lists the installed region's timetable with its size, and the
@@ -50,6 +56,14 @@ class UpdateActivityTest {
     private fun UpdateActivity.row(regionId: String) =
         viewModel!!.state.value.schedules.map { it as PackageRow }.first { it.regionId == regionId }
 
+    /** The texts of the screen's Compose nodes, once laid out (Robolectric never draws). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun UpdateActivity.texts(): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        return composeRoots(window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
+    }
+
     @Test
     fun listsInstalledRegionWithTechnicalData() {
         val server = BackendServer.shared()
@@ -64,6 +78,9 @@ class UpdateActivityTest {
             // the version is the installed one (another test may have updated the region)
             val version = ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile!!.contentVersion
             assertEquals(listOf(version, 20260101, 20271231), listOf(installed.version, installed.validFrom, installed.validUntil))
+            // the row shows them under the region's name
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            assertTrue(controller.get().texts().any { "$version" in it && "20260101" in it && "20271231" in it })
 
             DeletePackageAction(model).invoke(row)
             assertNull(model.result.value)

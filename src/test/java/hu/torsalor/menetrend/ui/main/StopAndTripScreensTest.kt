@@ -146,13 +146,15 @@ class StopAndTripScreensTest {
         open(MainRoutes.StopArgs("perth", null), activity)
 
         assertEquals(ScreenKind.STATIONS, activity.currentScreen)
-        val text = screenText(activity)
-        assertEquals(text, listOf("Central Station", "Market Square", "River Park"), stopNames.findAll(text).map { it.value }.toList())
         fun departures() = server.requests("regions/").drop(asked).filter { it.subPath.endsWith("arrivals-and-departures-for-stop.json") }
             .map { it.query.getValue("stopId") }.sorted()
         // the screen asks for each stop's departures in the background: wait for the three before reading them
         for (i in 0 until 100) { if (departures().size >= 3) break; Thread.sleep(50); ShadowLooper.idleMainLooper() }
         assertEquals(listOf("perth_S1", "perth_S2", "perth_S3"), departures())
+        // each card keeps its name over its departures (whose headsigns name stops too) or its no-departures row
+        fun names() = views(activity).filter { it.id == R.id.view_stop_row_name }.map { (it as TextView).text.toString() }
+        for (i in 0 until 100) { if (names().size >= 3) break; Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("Central Station", "Market Square", "River Park"), names())
     }
 
     /**

@@ -20,15 +20,16 @@ class CleanupSuspendLambdaTest {
     fun removesTheLeftoversOfOlderVersions() {
         val app = App.getInstance()
         val acra = File(app.filesDir, "ACRA-INSTALLATION").apply { writeText("id") }
-        val tiles = File(app.cacheDir, "maps-cache/0/0.png").apply { parentFile!!.mkdirs(); writeText("tile") }
+        val tileCache = File(app.cacheDir, "maps-cache")
+        File(tileCache, "0/0.png").apply { parentFile!!.mkdirs(); writeText("tile") }
         val content = File(app.filesDir, "legacy-content/regions/perth/databases/main.db").apply { parentFile!!.mkdirs(); writeText("db") }
 
         // the tile cache goes after the crash-report files
         val end = System.currentTimeMillis() + 120_000
-        while (tiles.parentFile!!.parentFile!!.exists() && System.currentTimeMillis() < end) Thread.sleep(100)
+        while (tileCache.exists() && System.currentTimeMillis() < end) Thread.sleep(100)
 
         assertFalse(acra.exists())
-        assertFalse(tiles.parentFile!!.parentFile!!.exists())
+        assertFalse(tileCache.exists())
         assertTrue(content.exists())
     }
 }

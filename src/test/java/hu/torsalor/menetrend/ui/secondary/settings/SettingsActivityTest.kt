@@ -168,6 +168,7 @@ class SettingsActivityTest {
             else node.children.firstNotNullOfOrNull { settings(it) }
         val root = composeRoots(updates.window.decorView).single().apply { measureAndLayoutForTest() }
         settings(root.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper() // what the layout posted (see OnboardingTest's idleUntil)
         val intent = shadowOf(updates).nextStartedActivity
         val page = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().shown()
         assertTrue(page is UpdatesPreferenceFragment)

@@ -56,12 +56,16 @@ class UpdateActivityTest {
     private fun UpdateActivity.row(regionId: String) =
         viewModel!!.state.value.schedules.map { it as PackageRow }.first { it.regionId == regionId }
 
-    /** The texts of the screen's Compose nodes, once laid out (Robolectric never draws). */
+    /**
+     * The texts of the screen's Compose nodes, once laid out (Robolectric never draws). What the
+     * layout posted runs before the test goes on, as OnboardingTest's idleUntil does.
+     */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun UpdateActivity.texts(): List<String> {
         fun texts(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
         return composeRoots(window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
+            .also { ShadowLooper.idleMainLooper() }
     }
 
     @Test

@@ -111,7 +111,7 @@ fun agencySection(
                             )
 
                         val formattedPhoneNumber =
-                                    if( formatted != phoneUtil ) {
+                                    if( formatted != null && formatted != phoneUtil ) {
                                         formatted!!
                                     } else {
                                         // Manual grouping for Hungarian numbers; area code 1 has a single digit

@@ -18,7 +18,7 @@ fun CrossFadingImage(modifier: Modifier = Modifier, images: List<Int>) {
     // zero.
     if (images.isEmpty()) return
 
-    val pageIndex = remember { mutableIntStateOf(0) }
+    val pageIndex = remember(images) { mutableIntStateOf(0) }
 
 
                 Crossfade(
@@ -28,7 +28,7 @@ fun CrossFadingImage(modifier: Modifier = Modifier, images: List<Int>) {
                     )
                 ) { page ->
                     Image(
-                        painter = painterResource(images[page]), contentDescription = null, modifier = modifier
+                        painter = painterResource(images[page % images.size]), contentDescription = null, modifier = modifier
 
                     )
                 }

@@ -34,7 +34,7 @@ class DelayedLabel(private val labelFormatter: (Int) -> String?) {
         LaunchedEffect(isVisible) {
             if (isVisible) {
                 appearAt = SystemClock.elapsedRealtime()
-            } else {
+            } else if (appearAt != 0L) {
                 // Keeps the label for 500 ms after hiding so it does not vanish immediately.
                 showText = true
                 delay(500L)

@@ -49,7 +49,7 @@ class FlowMeasurePolicy(
             val childMainAxisSize = childPlaceable.width
 
             // The child does not fit into the current row: close the row (ending before index i) and start a new one
-            if (lineAxisSum + childMainAxisSize > maxWidth) {
+            if (lineAxisSum + horizontalSpacing.toPx().roundToInt() + childMainAxisSize > maxWidth) {
                 lines.add(
                     FlowLine(lineAxisSum, lineCrossAxisSize, i)
                 )

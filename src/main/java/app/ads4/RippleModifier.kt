@@ -34,7 +34,7 @@ class RippleModifier(
         val block = remember(0.8f, animation, color, brush) {
             RippleDrawBlock(color, brush, animation)
         }
-        return Modifier.drawWithContent {
+        return this.drawWithContent {
 
             // Content is drawn first so the ripple paints on top of it.
             drawContent()

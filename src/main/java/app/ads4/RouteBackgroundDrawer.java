@@ -31,12 +31,17 @@ public final class RouteBackgroundDrawer implements Function2<CacheDrawScope, Se
 		// The offset is known only while the first item is at the top; otherwise the band counts
 		// as scrolled away.
 		int offset = s.getFirstVisibleItemIndex() == 0 ? s.getFirstVisibleItemScrollOffset() : Integer.MAX_VALUE;
-		LazyListItemInfo last = (LazyListItemInfo) CollectionsKt.last(s.getLayoutInfo().getVisibleItemsInfo());
+		LazyListItemInfo last = (LazyListItemInfo) CollectionsKt.lastOrNull(s.getLayoutInfo().getVisibleItemsInfo());
 
 		int length;
 		// The visible content end can be measured only when the last laid-out item is also the
 		// last item overall.
-		if (last.getIndex() == s.getLayoutInfo().getTotalItemsCount() - 1)
+		if (last == null)
+		{
+			// An empty list has no content beyond the viewport.
+			length = 0;
+		}
+		else if (last.getIndex() == s.getLayoutInfo().getTotalItemsCount() - 1)
 		{
 			length = last.getOffset() + last.getSize() - s.getLayoutInfo().getViewportEndOffset();
 			// Clamped so a short list never gives a negative length.

@@ -97,7 +97,7 @@ public final class ScrollbarDraw implements EventSink {
             thumbOffset = (averageItemSize * (float)firstItem.getIndex() - (float)firstItem.offset()) / contentSize * SizeUtils.height($this$drawScrollbar.size());
          }
 
-         float thumbWidth = $this$drawScrollbar.toPx(ScrollFade.scrollBarThickness);
+         float thumbWidth = $this$drawScrollbar.toPx(ScrollFade.scrollbarThickness);
          float thumbX;
          // reverseX puts the bar against the right edge instead of the left.
          if(reverseXValue) {

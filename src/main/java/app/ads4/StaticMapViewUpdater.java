@@ -32,11 +32,17 @@ public final class StaticMapViewUpdater implements Function1<StaticMapView, Unit
 	{
 		StaticMapView view = staticMapView;
 		Intrinsics.checkNotNullParameter(view, "staticMapView");
-		// When not clickable, listeners set earlier are left in place rather than cleared.
+		// When not clickable, listeners set earlier are cleared.
 		if (clickable)
 		{
 			view.setOnClickListener(new ClickDispatcher(0, onClick));
 			view.setAttributionClickListener(new AttributionClickListener(onAttributionClick));
+		}
+		else
+		{
+			view.setOnClickListener(null);
+			view.setClickable(false);
+			view.setAttributionClickListener(null);
 		}
 
 		// The data is set after the listeners, on every call.

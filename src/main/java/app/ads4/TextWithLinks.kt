@@ -7,6 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
@@ -88,6 +89,8 @@ fun TextWithLinks(
         builder.append(text.substring(currentIndex))
     }
     val annotated = builder.toAnnotatedString()
+    val currentAnnotated = rememberUpdatedState(annotated)
+    val currentOnLinkClick = rememberUpdatedState(onLinkClick)
 
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
 
@@ -98,7 +101,7 @@ fun TextWithLinks(
                 onPress = onPress@{ offset ->
                     val layout = layoutResult.value ?: return@onPress
                     val position = layout.getOffsetForPosition(offset)
-                    val annotation = annotated.getStringAnnotations("url", position, position).firstOrNull()
+                    val annotation = currentAnnotated.value.getStringAnnotations("url", position, position).firstOrNull()
                         ?: return@onPress
                     // Every span with the same name lights up together, because the highlight is
                     // keyed by name, not position.
@@ -107,7 +110,9 @@ fun TextWithLinks(
                     tryAwaitRelease()
                     selected.value = selected.value - annotation.item
                 },
-                onTap = LinkClickHandler(layoutResult, annotated, onLinkClick),
+                onTap = { offset ->
+                    LinkClickHandler(layoutResult, currentAnnotated.value, currentOnLinkClick.value)(offset)
+                },
             )
         }),
         color = color,

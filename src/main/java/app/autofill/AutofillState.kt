@@ -10,6 +10,6 @@ class AutofillState {
         return true
     }
 
-    // No hash is defined for this type; asking for one always fails.
-    override fun hashCode(): Int = throw NullPointerException()
+    // All instances compare equal, so they share one hash.
+    override fun hashCode(): Int = javaClass.hashCode()
 }

@@ -28,14 +28,14 @@ public final class ScheduledExecutorProvider implements ComponentFactory {
         if (index != 0) return;
 
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        String className = Intrinsics.class.getName();
+        String className = ScheduledExecutorProvider.class.getName();
         int callerFrame = 0;
 
-        // Skip to the Intrinsics method frame
+        // Skip to this class's method frame
         while (!trace[callerFrame].getClassName().equals(className)) {
             callerFrame++;
         }
-        // Skip past Intrinsics frames to find the caller outside of Intrinsics
+        // Skip past this class's frames to find the caller outside of it
         while (trace[callerFrame].getClassName().equals(className)) {
             callerFrame++;
         }
@@ -46,7 +46,7 @@ public final class ScheduledExecutorProvider implements ComponentFactory {
                 .append(parameterName).toString();
 
         NullPointerException exc = new NullPointerException(description);
-        // Intrinsics frames are trimmed from the trace so that it starts at the caller.
+        // This class's frames are trimmed from the trace so that it starts at the caller.
         exc.setStackTrace(Arrays.copyOfRange(trace, callerFrame, trace.length));
         throw exc;
     }

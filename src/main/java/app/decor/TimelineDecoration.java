@@ -245,9 +245,9 @@ public final class TimelineDecoration extends RecyclerView.ItemDecoration {
         final int ii = Math.round(position);
         final float f = position - Math.round(position);
         int lineY;
-        // Expects ii to be at least 0 and at most itemViews.length - 1; a lower or higher ii
-        // throws.
-        if (itemViews[ii] != null) {
+        // Expects ii to be at least 0; a lower ii throws, and an ii past the buffer end counts as
+        // an empty slot.
+        if (ii < itemViews.length && itemViews[ii] != null) {
             final View view = itemViews[ii];
             lineY = view.getTop() + (int) view.getTranslationY()
                     + view.getHeight() / 2 + (int) (f * view.getHeight());

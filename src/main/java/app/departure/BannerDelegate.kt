@@ -50,12 +50,12 @@ class BannerDelegate(val callback: FavoritesFragment) : ItemBinder() {
         val bindImage = bh.binding.image
         val url = bc.imageUrl
         if (url != null) {
+            bindImage.visibility = View.VISIBLE
             val urlStr = url.localize()
             bindImage.context.imageLoader.enqueue(request = ImageRequest.Builder(bindImage.context)
                 .data(urlStr).target(ImageViewTarget(bindImage)).build())
         } else {
-            // With no image URL the image view is hidden. This branch is the only place its
-            // visibility is set.
+            // With no image URL the image view is hidden. The other branch shows it again.
             bindImage.visibility = View.GONE
         }
 

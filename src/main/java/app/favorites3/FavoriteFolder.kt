@@ -155,25 +155,27 @@ class FavoriteFolder(
     fun moveItemsToFolder(groupId: Long, groupName: String?, items: ArrayList<Favorite>) {
         synchronized(lock) {
             val destination = store.getFolder(groupId, groupName)
-            for (item in items) {
-                for (entry in entries) {
-                    if (entry === item) { // 在收藏夹中找到这个项目记录
-                        // A folder is never moved into itself; that item stays here.
-                        if (entry is FolderFavorite && entry.groupId == destination.id) {
+            synchronized(destination.lock) {
+                for (item in items) {
+                    for (entry in entries) {
+                        if (entry === item) { // 在收藏夹中找到这个项目记录
+                            // A folder is never moved into itself; that item stays here.
+                            if (entry is FolderFavorite && entry.groupId == destination.id) {
+                                break
+                            }
+                            // Removing while iterating is safe only because of the break right after
+                            // it.
+                            entries.remove(entry)
+                            destination.entries.add(entry)
                             break
                         }
-                        // Removing while iterating is safe only because of the break right after
-                        // it.
-                        entries.remove(entry)
-                        destination.entries.add(entry)
-                        break
                     }
                 }
+                // The destination is saved before this folder, so an item can be in both files for a
+                // moment but is not lost from both.
+                destination.save()
+                destination.revision++
             }
-            // The destination is saved before this folder, so an item can be in both files for a
-            // moment but is not lost from both.
-            destination.save()
-            destination.revision++
             revision++
             save()
         }

@@ -77,12 +77,12 @@ class RouteFavorite(
 		if (base != other.base) return false
 		if (stopId != other.stopId) return false
 		if (routeIds != other.routeIds) return false
-		if (nativeRouteIds != other.nativeRouteIds) return false
+		if (!nativeRouteIds.contentEquals(other.nativeRouteIds)) return false
 		if (nativeStopId != other.nativeStopId) return false
 		if (nativeDirectionId != other.nativeDirectionId) return false
-		if (routeNames != other.routeNames) return false
-		if (routeLongNames != other.routeLongNames) return false
-		if (routeDescriptions != other.routeDescriptions) return false
+		if (!routeNames.contentEquals(other.routeNames)) return false
+		if (!routeLongNames.contentEquals(other.routeLongNames)) return false
+		if (!routeDescriptions.contentEquals(other.routeDescriptions)) return false
 		if (directionHelper != other.directionHelper) return false
 		if (stopLocation != other.stopLocation) return false
 		if (stopGtfsId != other.stopGtfsId) return false

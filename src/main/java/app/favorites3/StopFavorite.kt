@@ -64,9 +64,9 @@ class StopFavorite(
 
 		if (base != other.base) return false
 		if (stopIds != other.stopIds) return false
-		if (nativeStopIds != other.nativeStopIds) return false
-		if (gtfsStopIds != other.gtfsStopIds) return false
-		if (stopLocations != other.stopLocations) return false
+		if (!nativeStopIds.contentEquals(other.nativeStopIds)) return false
+		if (!gtfsStopIds.contentEquals(other.gtfsStopIds)) return false
+		if (!stopLocations.contentEquals(other.stopLocations)) return false
 
 		return true
 	}

@@ -42,7 +42,8 @@ public class TaggedValue<T> {
     @Override
     public final int hashCode() {
         int result = tag.hashCode();
-        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (value == null ? 0
+                : value instanceof Object[] ? Arrays.deepHashCode((Object[]) value) : value.hashCode());
         return result;
     }
 

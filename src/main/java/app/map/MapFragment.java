@@ -697,6 +697,7 @@ public class MapFragment extends MapController
     @Override
     public final void dismiss() {
         actionSubscription = null;
+        currentAction = null;
         showPlaceMarker = false;
         updateProgress();
     }

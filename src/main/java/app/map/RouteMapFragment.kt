@@ -339,6 +339,9 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
             }
         }
         layersAttached = false
+        binding = null
+        mapboxMap = null
+        mapFragment = null
     }
 
     override fun onResume() {
@@ -760,6 +763,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
      */
     override fun dismiss() {
         layerSubscription = null
+        pendingPlaceAction = null
 
         userPlaceLoading = false
         updateLoadingIndicator()

@@ -152,6 +152,10 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
     @Override
     public final void pause() {
+        if (currentCluster != null) {
+            clusterer.cancel(currentCluster);
+            currentCluster = null;
+        }
         handler.removeMessages(2);
     }
 

@@ -116,15 +116,20 @@ public final class RouteOverlay extends MapOverlayTask {
             iconsLoaded = true;
         }
 
-        // Existing polylines are emptied rather than removed, so they can be reused.
-        for (int i = 0; i < highlightLines.size(); i++) {
-            highlightLines.get(i).setPoints(new ArrayList<>());
-            outlineLines.get(i).setPoints(new ArrayList<>());
-        }
+        // Existing polylines are removed: a rebuild may run on a new map, where they don't show.
+        for (com.google.android.gms.maps.model.Polyline p : highlightLines) p.remove();
+        for (com.google.android.gms.maps.model.Polyline p : outlineLines) p.remove();
+        highlightLines.clear();
+        outlineLines.clear();
 
         Iterator<com.google.android.gms.maps.model.Marker> labelIt = labelMarkers.iterator();
         while (labelIt.hasNext()) labelIt.next().remove();
         labelMarkers.clear();
+        for (com.google.android.gms.maps.model.Marker m : terminalMarkers) m.remove();
+        for (com.google.android.gms.maps.model.Marker m : intermediateMarkers) m.remove();
+        terminalMarkers.clear();
+        intermediateMarkers.clear();
+        markerStops.clear();
 
         // Clearing both flags makes addStopMarkers below add terminal markers again, and
         // intermediate ones too when zoomed in.

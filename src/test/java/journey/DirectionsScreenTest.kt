@@ -264,6 +264,16 @@ class DirectionsScreenTest {
         assertTrue(distance.toString(), distance in 1000.0..1150.0)
         val shown = texts(details.requireView())
         assertTrue(shown.toString(), shown.any { it.contains(app.api.DateFormatUtils.formatDistance(distance)) })
+
+        // the one walk leg's map marks its start and its end
+        var places = emptyList<Feature>()
+        while (places.isEmpty() && System.currentTimeMillis() < deadline + 10_000) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            places = details.mapStyle?.getSourceAs<GeoJsonSource>("itinerary-places")?.querySourceFeatures(null).orEmpty()
+        }
+        assertEquals(1, details.itinerary!!.legs.size)
+        assertEquals(2, places.size)
     }
 
     /** A planned trip saved from the toolbar is a trip favorite from its start to its destination. */

@@ -640,6 +640,13 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
                     props.addProperty("type", isBike ? "bicycle" : "walk");
                     placeFs.add(Feature.fromGeometry(Point.fromLngLat(point.longitude(), point.latitude()), props));
                 }
+
+                if (i == 0 && itinerary.legs.size() == 1) {
+                    Point end = lineString.coordinates().get(lineString.coordinates().size() - 1);
+                    JsonObject props = new JsonObject();
+                    props.addProperty("type", isBike ? "bicycle" : "walk");
+                    placeFs.add(Feature.fromGeometry(Point.fromLngLat(end.longitude(), end.latitude()), props));
+                }
             }
         }
 

@@ -48,8 +48,9 @@ abstract class MapLayer(
     // refreshes the stored camera position and visible bounds, then notifies the layer
     final override fun onCameraMove() {
         val attachInfo = attachment ?: return
+        if (!started) return
         val map = attachInfo.map
-        // camera is updated before onCameraUpdate runs, so start() can detect a camera change made
+        // camera is not updated while stopped, so start() can detect a camera change made
         // while stopped.
         attachInfo.camera = map.cameraPosition
         attachInfo.visibleBounds = map.projection.visibleRegion.latLngBounds

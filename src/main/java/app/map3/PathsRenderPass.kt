@@ -185,7 +185,7 @@ internal class PathsRenderPass(private val layer: RoutePathsLayer, private val p
     // Point halfway along the polyline, measured by distance
     private fun findMiddlePoint(points: List<Point>): Point {
         if (points.isEmpty()) {
-            Point.fromLngLat(0.0, 0.0)
+            return Point.fromLngLat(0.0, 0.0)
         }
         if (points.size == 1) {
             return points.first()

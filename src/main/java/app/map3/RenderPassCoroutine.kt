@@ -40,6 +40,7 @@ internal suspend fun runRenderPass(
                             for ((key, value) in images) {
                                 if (!mapLayer.visibleIds.contains(key)) {
                                     map.a(key, value)
+                                    mapLayer.visibleIds.add(key)
                                 }
                             }
 

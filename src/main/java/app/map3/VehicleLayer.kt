@@ -519,7 +519,7 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			// v is 1 for vehicles shown by trip or route list, and 0 in the all-vehicles view. The
 			// layer filters key on this, so selected vehicles show at any zoom, while others
 			// switch from dots to icons at zoom 14.
-			properties.add("v", JsonPrimitive(if (allVehiclesVisible) 0 else 1))
+			properties.add("v", JsonPrimitive(if (allVehiclesVisible && zoom >= 12) 0 else 1))
 
 			features += Feature.fromGeometry(
 				Point.fromLngLat(location.longitude, location.latitude),

@@ -36,9 +36,9 @@ object LocationPermissionFlow {
         // The callback is replaced on every call, so only the latest listener is told about the
         // result.
         fragment.callback = listener
-        // A fragment just added by a transaction commit has no view yet and cannot request
+        // A fragment just added by a transaction commit is not resumed yet and cannot request
         // permissions; the request then waits for onResume.
-        if (fragment.view != null) {
+        if (fragment.isResumed) {
             fragment.requestLocationPermission()
         } else {
             // retry in onResume

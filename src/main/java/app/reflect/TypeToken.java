@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 
 import types.TypeUtils;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
     /**
      * Cached at construction from the canonical type; equals also compares canonical types.
      */
@@ -14,7 +14,7 @@ public final class TypeToken<T> {
     public final Type type;
 
     public TypeToken() {
-        Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        Type genericSuperclass = getClass().getGenericSuperclass();
         if (!(genericSuperclass instanceof Class)) {
             Type canonicalType = TypeUtils.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
             this.type = canonicalType;

@@ -126,7 +126,7 @@ class LocalTransitApi(private val database: Database) : TransitApi {
                     maxDepartureCount,
                     maxDepartureTimestamp,
                     -1,
-                    maxDepartureTimestamp,
+                    0,
                     -1,
                     false, request.skipUntimed, false, false
                 )

@@ -238,7 +238,7 @@ class TransitRequestHandler(
                         // This scan only runs up to the first upcoming entry, and it moves the
                         // start past entries older than the minutesBefore window.
                         if (depArrivalTime < request.query.time - request.query.minutesBefore) oStartIx = ix + 1
-                        if (depArrivalTime > request.query.time + request.query.minutesAfter) oStartIx = ix - 1
+                        if (depArrivalTime > request.query.time + request.query.minutesAfter) oEndIx = ix
                         if (stopTimes[ix].arrivalTime >= request.query.time) {
                             firstUpcomingIx = ix
                             break

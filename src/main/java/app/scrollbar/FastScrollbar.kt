@@ -97,13 +97,13 @@ fun FastScrollbar(
             val trackPx = with(density) { (maxHeight - thumbHeight).toPx() }.coerceAtLeast(1f)
             val listFraction = listState.firstVisibleItemIndex.toFloat() / (total - visibleCount)
             val fraction = (if (dragging) dragFraction else listFraction).coerceIn(0f, 1f)
-            val index = (fraction * (total - 1)).roundToInt()
+            val index = (fraction * (total - visibleCount)).roundToInt()
             val thumbY = (if (reverseLayout) 1f - fraction else fraction) * trackPx
 
             val dragState = rememberDraggableState { delta ->
                 val step = delta / trackPx
                 dragFraction = (dragFraction + if (reverseLayout) -step else step).coerceIn(0f, 1f)
-                scope.launch { listState.scrollToItem((dragFraction * (total - 1)).roundToInt()) }
+                scope.launch { listState.scrollToItem((dragFraction * (total - visibleCount)).roundToInt()) }
             }
 
             Box(

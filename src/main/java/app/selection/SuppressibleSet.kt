@@ -33,6 +33,7 @@ class SuppressibleSet<T>(
         }
         this.suppressCount--
         if (this.suppressCount == 0 && this.pendingUpdate) {
+            this.pendingUpdate = false
             notifyUpdate()
         }
     }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 class ShortcutSettingsViewModel : ViewModel() {
   /** Incrementing flag with no particular meaning except triggering refresh flows. */
@@ -30,7 +31,7 @@ class ShortcutSettingsViewModel : ViewModel() {
   var uiState by mutableStateOf(ShortcutUiState.Loading as ShortcutUiState)
     private set
 
-  private val iconCache = mutableMapOf<ShortcutTarget, Drawable?>()
+  private val iconCache = ConcurrentHashMap<ShortcutTarget, Drawable?>()
 
   init {
     viewModelScope.launch {

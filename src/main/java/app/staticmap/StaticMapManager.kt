@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 import app.net.NetworkMonitor
 
@@ -66,7 +66,7 @@ object StaticMapManager {
 			return try {
 				// The timeout cancels only this wait; the GlobalScope job keeps running and may
 				// still fill the cache.
-				withTimeout(10000) {
+				withTimeoutOrNull(10000) {
 					renderJob_.await()
 				}
 			} finally {

@@ -91,8 +91,8 @@ public final class ConnectorDrawer implements Function1 {
                     throw new NoWhenBranchMatchedException();
                 }
 
-                // Dots fill the horizontal gap between anchors, minus 18 units of margin.
-                float space = OffsetOps.xOf(rightEnd) - OffsetOps.xOf(leftEnd) - drawScope.toPixels(18);
+                // Dots fill the vertical gap between anchors, minus 18 units of margin.
+                float space = OffsetOps.yOf(rightEnd) - OffsetOps.yOf(leftEnd) - drawScope.toPixels(18);
                 float dotSpacing = 15;
                 // Example: a space of 100 px with 15 px spacing gives 6 dots, and the 10 px left
                 // over splits into 5 px on each side.
@@ -115,9 +115,9 @@ public final class ConnectorDrawer implements Function1 {
                 for (int dot = 0; dot < dotCount; dot++) {
                     float radius = drawScope.toPixels(3);
                     float lineX = drawScope.toPixels(24);
-                    float start = OffsetOps.xOf(leftEnd) + firstDotOffset;
-                    // Dots are placed along y at a fixed x of 24 units, though the spacing is
-                    // measured from the anchors' x distance.
+                    float start = OffsetOps.yOf(leftEnd) + firstDotOffset;
+                    // Dots are placed along y at a fixed x of 24 units, with the spacing
+                    // measured from the anchors' y distance.
                     CanvasDraws.drawCircle(drawScope, dotColor, radius, OffsetKt.Offset(lineX, drawScope.toPixels(dotSpacing) * dot + start), null, 0, 120);
                 }
             }

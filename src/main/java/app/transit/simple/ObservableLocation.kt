@@ -35,7 +35,7 @@ open class ObservableLocation : Location, LocationObserver, Parcelable {
     fun updateLocation(latitude: Double, longitude: Double) {
         this.latitude = latitude
         this.longitude = longitude
-        observers.forEach { it.onLocationChanged(this) }
+        observers.toList().forEach { it.onLocationChanged(this) }
     }
 
     override fun describeContents(): Int {

@@ -184,7 +184,7 @@ fun updateCountdownText(
                                         arrayOf(
                                             formatUnit(
                                                 unitNames = unitNames,
-                                                number = hours,
+                                                number = hours + days * 24,
                                                 unitType = UnitType.HOURS
                                             )
                                         )

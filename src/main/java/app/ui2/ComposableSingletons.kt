@@ -28,9 +28,9 @@ val lambda1: @Composable () -> Unit = {
  * Close button whose click does nothing.
  */
 private val closeButtonContent: @Composable () -> Unit = {
-    CloseButton(null) { }
+    CloseButton(Modifier) { }
 }
 
 private val secondCloseButtonContent: @Composable () -> Unit = {
-    CloseButton(null) { }
+    CloseButton(Modifier) { }
 }

@@ -176,6 +176,11 @@ open class NearbyFragment : MapController(), LocationListener, HeadingListener,
         requests.clear()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        updaterThread.quit()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean = false
 
     override fun onPause() {

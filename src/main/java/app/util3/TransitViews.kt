@@ -339,7 +339,7 @@ fun inflateStream(stream: FileInputStream, size: Int, totalSize: Int): ByteArray
         // consumed.
         while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < size) {
             // Read the already compressed data from the file
-            val bytesRead = stream.read(decompressBuffer)
+            val bytesRead = stream.read(decompressBuffer, 0, minOf(decompressBuffer.size, size - totalBytesRead))
             if (bytesRead < 0) {
                 error("Invalid zip data. Stream ended after \$totalBytesRead bytes. Expected $size bytes")
             }

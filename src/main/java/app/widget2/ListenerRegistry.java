@@ -73,9 +73,9 @@ public final class ListenerRegistry implements ChannelSource, InstanceFactory, z
     public static String tempPath(CacheFile cacheFile, boolean z) {
         if (z) {
             String str = ".temp";
-            str.concat(cacheFile.fileName);
+            return str.concat(cacheFile.fileName);
         }
-        throw null;
+        return cacheFile.fileName;
     }
 
     private final void ignoreError(Throwable th) {

@@ -18,6 +18,8 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadd
     private var scrollBarPadding by Delegates.observable(0) { _, _, _ -> }
     private var itemAlignment by Delegates.observable(0) { _, _, _ -> needsRecalc = true }
     private var needsRecalc = true
+    private var lastWidth = 0
+    private var lastHeight = 0
 
     /** The amount of offset to provide for aligning items. */
     private var alignmentOffset: Int = 0
@@ -49,7 +51,7 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadd
 
         // Skipped until the view has a size, since a zero size would give a meaningless span
         // count.
-        if (needsRecalc && columnWidth > 0 && width > 0 && height > 0) {
+        if ((needsRecalc || width != lastWidth || height != lastHeight) && columnWidth > 0 && width > 0 && height > 0) {
             val totalSpace: Int = when (orientation) {
                 RecyclerView.VERTICAL -> width - getPaddingRight() - getPaddingLeft()
                 RecyclerView.HORIZONTAL -> height - getPaddingTop() - getPaddingBottom()
@@ -73,6 +75,8 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int, scrollBarPadd
                 }
 
             needsRecalc = false
+            lastWidth = width
+            lastHeight = height
         }
 
         super.onLayoutChildren(recycler, state)

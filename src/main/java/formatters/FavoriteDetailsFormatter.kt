@@ -52,7 +52,7 @@ class FavoriteDetailsFormatter {
             if (relativeTimes) {
                 builder.append(DateFormatUtils.formatMinutesWithUnit(time - now))
                 // The count is rounded to the nearest minute: it changes 30 s before each whole one.
-                minuteChange = minOf(minuteChange, now + 60000 - Math.floorMod(time - now + 30000, 60000L))
+                minuteChange = minOf(minuteChange, now + Math.floorMod(time - now + 30000, 60000L))
             } else {
                 builder.append(DateFormatUtils.formatTime(Date(time)))
             }

@@ -1,6 +1,7 @@
 package geocode
 
 import android.location.Address
+import android.location.Geocoder
 import app.places.PlaceHelpers
 import app.places2.PlaceNotice
 import hu.torsalor.menetrend.App
@@ -27,7 +28,7 @@ suspend fun reverseGeocodeResponse(
 ) = withContext(Dispatchers.IO) {
     try {
         //从位置获取地址
-        val addressList = GeocodeService.dispatcher.value.getFromLocation(
+        val addressList = Geocoder(App.instance).getFromLocation(
             lat,
             lon,
             1

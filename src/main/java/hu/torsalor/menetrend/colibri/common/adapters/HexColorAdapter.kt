@@ -20,6 +20,6 @@ open class HexColorAdapter {
         val hasAlpha = (color and 0xffffff.inv()) != 0xff000000.toInt()
         // The mask keeps only the alpha byte. Any alpha other than 0xFF selects the eight-digit
         // form.
-        return if (hasAlpha) String.format("#%08X", color) else String.format("#%06X", color)
+        return if (hasAlpha) String.format("#%08X", color) else String.format("#%06X", color and 0xffffff)
     }
 }

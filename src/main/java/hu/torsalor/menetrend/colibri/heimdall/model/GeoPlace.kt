@@ -19,7 +19,7 @@ data class GeoPlace(
     override val description: String?,
     val generated: Boolean,
 ) : Place, Parcelable {
-    override fun hasNonGeneratedName(): Boolean = generated
+    override fun hasNonGeneratedName(): Boolean = !generated
 
     override fun describeContents(): Int = 0
 

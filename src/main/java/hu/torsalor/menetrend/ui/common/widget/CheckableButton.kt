@@ -61,6 +61,7 @@ internal class CheckableButton : AppCompatButton, Checkable {
         }
         super.onRestoreInstanceState(state.superState)
         checkedState = state.checked
+        refreshDrawableState()
     }
 
     // endregion

@@ -57,7 +57,7 @@ internal class CheckableImageButton : AppCompatImageButton, Checkable {
             return
         }
         super.onRestoreInstanceState(state.superState)
-        checkedState = state.checked
+        setChecked(state.checked)
     }
 
     // endregion

@@ -68,23 +68,27 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
             // The top band spans the full width; the bottom band does too, and the side bands fill
             // only the height between them so corners are not painted twice.
-            scrimRect.set(0, 0, width, insets.top);
-            defaultInsetForeground.setBounds(scrimRect);
-            defaultInsetForeground.draw(canvas);
+            if (defaultInsetForeground != null) {
+                scrimRect.set(0, 0, width, insets.top);
+                defaultInsetForeground.setBounds(scrimRect);
+                defaultInsetForeground.draw(canvas);
+            }
 
-            scrimRect.set(0, height - insets.bottom, width, height);
-            navigationInsetForeground.setBounds(scrimRect);
-            navigationInsetForeground.draw(canvas);
+            if (navigationInsetForeground != null) {
+                scrimRect.set(0, height - insets.bottom, width, height);
+                navigationInsetForeground.setBounds(scrimRect);
+                navigationInsetForeground.draw(canvas);
 
-            // Example: width 1080, height 1920, insets (0, 63, 0, 126) gives a top band 0..63, a
-            // bottom band 1794..1920 and empty side bands.
-            scrimRect.set(0, insets.top, insets.left, height - insets.bottom);
-            navigationInsetForeground.setBounds(scrimRect);
-            navigationInsetForeground.draw(canvas);
+                // Example: width 1080, height 1920, insets (0, 63, 0, 126) gives a top band 0..63, a
+                // bottom band 1794..1920 and empty side bands.
+                scrimRect.set(0, insets.top, insets.left, height - insets.bottom);
+                navigationInsetForeground.setBounds(scrimRect);
+                navigationInsetForeground.draw(canvas);
 
-            scrimRect.set(width - insets.right, insets.top, width, height - insets.bottom);
-            navigationInsetForeground.setBounds(scrimRect);
-            navigationInsetForeground.draw(canvas);
+                scrimRect.set(width - insets.right, insets.top, width, height - insets.bottom);
+                navigationInsetForeground.setBounds(scrimRect);
+                navigationInsetForeground.draw(canvas);
+            }
 
             canvas.restoreToCount(sc);
         }

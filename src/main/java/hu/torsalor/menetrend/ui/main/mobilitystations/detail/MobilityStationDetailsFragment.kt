@@ -19,6 +19,7 @@ import hu.torsalor.menetrend.ui.main.MainRoutes
 import hu.torsalor.menetrend.ui.main.fromBundle
 import labels.displayNameRes
 import analytics.Analytics
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.staticmap.showAttributions
@@ -106,7 +107,7 @@ class MobilityStationDetailsFragment : MapController() {
                 { first, second -> showAttributions(requireActivity(), first, second) },
                 { viewModel.station?.let { planTrip(it, null) } },
                 { viewModel.station?.let { planTrip(null, it) } },
-                { viewModel.station?.rentalUris?.android?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } },
+                { viewModel.station?.rentalUris?.android?.let { try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } catch (e: ActivityNotFoundException) { } } },
                 { OfflinePurchasePrompt.openDonation(requireActivity()) },
             )
         }

@@ -1086,7 +1086,7 @@ public class SwipePagerLayout extends FrameLayout {
         }
         public final boolean isVisible() {
             // A bubble shows only while pulled or while shrinking after release.
-            return progress != 0 && scale != 0;
+            return progress != 0 && scale > 0;
         }
     }
 

@@ -79,12 +79,11 @@ class RouteGridCellView(
             val length = text.length
 
             do {
-                textPaint.textSize = textSize
+                textPaint.textSize = maxOf(textSize, minTextSize)
                 // Stops at the first size where breakText fits every character, or at the minimum
-                // size even if the label is still cut off. The equality test works only if 14dp
-                // minus whole steps lands exactly on 11dp, which holds when density * 3 is a whole
-                // number.
-                if (textSize == minTextSize || textPaint.breakText(text, 0, length, true, textWidth, null) == length) {
+                // size even if the label is still cut off. A step that passes below 11dp is held
+                // at 11dp.
+                if (textSize <= minTextSize || textPaint.breakText(text, 0, length, true, textWidth, null) == length) {
                     break
                 }
                 textSize--

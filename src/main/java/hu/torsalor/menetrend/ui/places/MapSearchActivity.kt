@@ -244,8 +244,8 @@ class MapSearchActivity : AppCompatActivity(), MainHandler.Callback, OnMapReadyC
         when (resultCode) {
             RESULT_CANCELED -> setResult(RESULT_CANCELED, null)
             // The place is still null between a camera move and its geocode result; choosing OK
-            // then throws.
-            RESULT_OK -> setResult(RESULT_OK, Intent().apply { putExtra("result", selectedPlace!!) })
+            // then does nothing.
+            RESULT_OK -> setResult(RESULT_OK, Intent().apply { putExtra("result", selectedPlace ?: return) })
         }
         finish()
     }

@@ -20,6 +20,7 @@ import hu.torsalor.menetrend.R
 import hu.torsalor.menetrend.helpers.transit.RegionInstallTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,6 +106,10 @@ class PlaceSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = mapSearch.supportFragmentManager.findFragmentById(R.id.mapContainer) as CommonMapFragment
         fragment.mapboxMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(-31.9551, 115.8581)))
+        shadowOf(Looper.getMainLooper()).idle()
+        // OK before the spot's geocode has come back does nothing.
+        mapSearch.findViewById<View>(R.id.primaryButton)!!.performClick()
+        assertFalse(mapSearch.isFinishing)
         val deadline = System.currentTimeMillis() + 10_000
         while (mapSearch.title != "Market Square" && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -104,6 +104,7 @@ class MobilityStationDetailsViewModel(
 					// an error state.
 					if (this@MobilityStationDetailsViewModel.station != null) {
 						errors += StationWarning.Failure(result)
+						pendingEvents.markDone()
 					} else {
 						pendingEvents.setErrors(StationWarning.Failure(result))
 					}

@@ -7,6 +7,7 @@ import config.ConfigManager
 import hu.torsalor.menetrend.ui.main.MainRoutes
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,19 @@ class MobilityStationDetailsViewModelTest {
         assertEquals("https://bikes.example.invalid/rent/B1", station.rentalUris?.android)
         val pin = model.mapState.value!!.markers.single()
         assertEquals(station.latitude, pin.latitude, 0.0)
+    }
+
+    /** A reload that fails while a station is shown keeps the station and stops loading. */
+    @Test
+    fun aFailedReloadKeepsTheStationShown() {
+        val model = MobilityStationDetailsViewModel(MainRoutes.MobilityArgs("budapest", "B1"), SavedStateHandle())
+        awaitMain { model.station != null }
+
+        BackendServer.shared().failNext("colibri/", 1, 500)
+        model.reload()
+        awaitMain { !model.pendingEvents.isLoading }
+        assertFalse(model.pendingEvents.isLoading)
+        assertEquals(7, model.station!!.vehiclesAvailable)
     }
 
     private fun awaitMain(condition: () -> Boolean) {

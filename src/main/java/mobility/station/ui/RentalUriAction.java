@@ -2,6 +2,7 @@ package mobility.station.ui;
 
 import stdlib.Unit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -37,7 +38,11 @@ public final /* synthetic */ class RentalUriAction implements Function0 {
                 MobilityBannerFragment mobilityBannerFragment = this.f$0;
                 // The URI string is parsed exactly as given, with no checks.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                mobilityBannerFragment.startActivity(intent);
+                try {
+                    mobilityBannerFragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    return unit;
+                }
                 return Unit.INSTANCE;
             }
         }

@@ -254,7 +254,9 @@ object PushNotifier {
                     val notificationManager = App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val notificationBuilder = NotificationCompat.Builder(App.getInstance(), "v1_service_alerts")
 
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+                        ?: App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
+                        ?: Intent()
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     // FLAG_IMMUTABLE exists only from API 23 (M), so older systems get
@@ -335,7 +337,9 @@ object PushNotifier {
 
                     val pendingIntent: PendingIntent
                     if (!openInside) {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+                            ?: App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
+                            ?: Intent()
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                         val packageManager = wrapper.packageManager

@@ -59,6 +59,12 @@ class FirebasePushListenerServiceTest {
     }
 
     @Test
+    fun serviceAlertWithoutALinkIsShown() {
+        deliver("action" to "service_alert", "title" to "Line 4 diverted", "test" to "1")
+        assertEquals("Line 4 diverted", notifications.allNotifications.single().extras.getString("android.title"))
+    }
+
+    @Test
     fun newsIsForTheAppVersionsAndEditionsItNames() {
         val news = arrayOf("action" to "push_notification", "category" to "app_news", "title" to "New timetables",
             "message" to "From Monday", "url" to "https://example.com/news/1", "open_internal" to "1")

@@ -44,10 +44,10 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter
         // As in SpaceItemDecoration: the adapter position, which a pre-animation layout keeps in the list.
         val position = parent.getChildAdapterPosition(view)
-        if (position != RecyclerView.NO_POSITION && position > 0 && adapter is DividerAdapter) {
-            // Skips the gap when either neighbour declines a divider. The same check in onDraw
-            // keeps reserved space and drawn dividers in step.
-            if (!adapter.hasDividerAt(position - 1) || !adapter.hasDividerAt(position))
+        if (position != RecyclerView.NO_POSITION && adapter is DividerAdapter) {
+            // Skips the gap for the first item or when either neighbour declines a divider. The
+            // same check in onDraw keeps reserved space and drawn dividers in step.
+            if (position <= 0 || !adapter.hasDividerAt(position - 1) || !adapter.hasDividerAt(position))
                 return
         }
 

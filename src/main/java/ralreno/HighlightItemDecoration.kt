@@ -37,7 +37,7 @@ class HighlightItemDecoration(context: Context) : RecyclerView.ItemDecoration() 
         val adapter = parent.adapter ?: return
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            val position = (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+            val position = parent.getChildAdapterPosition(child)
             val highlighted = (position != RecyclerView.NO_POSITION) && adapter is HighlightAdapter && adapter.isHighlighted(position)
             // The bounds include decoration insets and margins, then are shifted by the child's
             // translation so the highlight moves with animated items.

@@ -55,6 +55,8 @@ class BackgroundTextSpan(context: Context, private val color: Int) : DynamicDraw
 			this.text = text.subSequence(start, end).toString()
 		}
 
+		val oldType: Typeface? = paint.typeface
+		paint.typeface = null
 		val rect: RectF = RectF(x, floor(y + paint.ascent() - 2.5f * density) - density, x + width, floor(y + paint.descent() + 0.5f * density) + density)
 		val oldColor: Int = paint.color
 		paint.color = color
@@ -63,5 +65,6 @@ class BackgroundTextSpan(context: Context, private val color: Int) : DynamicDraw
 		paint.color = oldColor
 		canvas.drawText(this.text!!, x + 6f * density, y.toFloat() - 1 * density, paint)
 		paint.color = oldColor
+		paint.typeface = oldType
 	}
 }

@@ -149,7 +149,7 @@ class Database(
                 continue
             }
 
-            if ((time in graph.startTime..(graph.startTime + searchWindow))) {
+            if ((time in minOf(graph.startTime, graph.startTime + searchWindow)..maxOf(graph.startTime, graph.startTime + searchWindow))) {
                 return graph
             }
         }

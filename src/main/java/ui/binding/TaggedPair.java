@@ -22,15 +22,15 @@ public final class TaggedPair {
         if (i != 1) {
             return super.equals(o);
         }
-        if (!(o instanceof F1.c_2)) {
+        if (!(o instanceof TaggedPair)) {
             return false;
         }
-        F1.c_2 p = (F1.c_2) o;
-        Object otherFirst = p.a;
+        TaggedPair p = (TaggedPair) o;
+        Object otherFirst = p.first;
         String first = (String) this.first;
         if (otherFirst == first || (otherFirst != null && otherFirst.equals(first))) {
             String second = (String) this.second;
-            Object otherSecond = p.b;
+            Object otherSecond = p.second;
             return otherSecond == second || (otherSecond != null && otherSecond.equals(second));
         }
         return false;

@@ -17,16 +17,16 @@ class CoroutineUtilsKt(
         var currentName = originalName.trim().replace("  ", " ").replace("  ", " ")
 
         if (currentName.contains("[") && currentName.endsWith("]")) {
-            // Cutting at indexOf("[") - 1 also drops the space before the bracket.
-            currentName = currentName.substring(0, currentName.indexOf("[") - 1)
+            // Cutting at indexOf("[") and trimming the end also drops the space before the bracket.
+            currentName = currentName.substring(0, currentName.indexOf("[")).trimEnd()
         }
         if (currentName.contains("(") && currentName.endsWith(")")) {
-            currentName = currentName.substring(0, currentName.indexOf("(") - 1)
+            currentName = currentName.substring(0, currentName.indexOf("(")).trimEnd()
         }
         // A second bracket pass handles "Name [A] (B)". The paren pass removes " (B)" and exposes
         // the trailing "]".
         if (currentName.contains("[") && currentName.endsWith("]")) {
-            currentName = currentName.substring(0, currentName.indexOf("[") - 1)
+            currentName = currentName.substring(0, currentName.indexOf("[")).trimEnd()
         }
 
         // The " Rd" variants must run before the plain ones, or " Platform 3" would be removed and

@@ -166,11 +166,11 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
     @Override
     public final void onDestroy() {
-        handler.removeMessages(2);
         if (currentCluster != null) {
             clusterer.cancel(currentCluster);
             currentCluster = null;
         }
+        handler.removeMessages(2);
     }
 
     @Override

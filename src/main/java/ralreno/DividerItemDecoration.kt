@@ -85,7 +85,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                         val child = parent.getChildAt(i)
                         val params = child.layoutParams as RecyclerView.LayoutParams
                         if (adapter is DividerAdapter) {
-                            val position = (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+                            val position = parent.getChildAdapterPosition(child)
                             if (position == RecyclerView.NO_POSITION || position <= 0)
                                 continue
                             if (!adapter.hasDividerAt(position - 1) || !adapter.hasDividerAt(position))
@@ -120,7 +120,7 @@ class DividerItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                         val child = parent.getChildAt(i)
                         val params = child.layoutParams as RecyclerView.LayoutParams
                         if (adapter is DividerAdapter) {
-                            val position = (child.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+                            val position = parent.getChildAdapterPosition(child)
                             if (position == RecyclerView.NO_POSITION || position <= 0)
                                 continue
                             if (!adapter.hasDividerAt(position - 1) || !adapter.hasDividerAt(position))

@@ -215,7 +215,7 @@ fun updateCountdownText(
                                         arrayOf(
                                             formatUnit(
                                                 unitNames = unitNames,
-                                                number = minutes,
+                                                number = minutes + hours * 60,
                                                 unitType = UnitType.MINUTES
                                             )
                                         )
@@ -233,7 +233,7 @@ fun updateCountdownText(
                                     parts = arrayOf(
                                         formatUnit(
                                             unitNames = unitNames,
-                                            number = seconds,
+                                            number = seconds + minutes * 60,
                                             unitType = UnitType.SECONDS
                                         )
                                     ),

@@ -25,12 +25,11 @@ class MapFeedUtils(val variant: Int) : StringTranslator {
         if (length == 0) return str
         if (str[length - 1] == ')') {
             val openIndex = str.lastIndexOf("(")
-            // The cut also drops the character before "(", expected to be a space; a "(" at index
-            // 0 or 1 leaves the name unchanged. Example: "Park M+H (West)" becomes "Park M+H",
-            // then "Park".
+            // The cut also drops the spaces before "("; a "(" at index 0 or 1 leaves the name
+            // unchanged. Example: "Park M+H (West)" becomes "Park M+H", then "Park".
             if (openIndex > 1) {
-                length = openIndex - 1
-                str = str.substring(0, length)
+                str = str.substring(0, openIndex).trimEnd()
+                length = str.length
             }
         }
         return when {

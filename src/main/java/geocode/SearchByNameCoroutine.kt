@@ -1,5 +1,6 @@
 package geocode
 
+import android.location.Geocoder
 import app.places.PlaceHelpers
 import app.places2.PlaceListNotice
 import geometry.Region
@@ -30,7 +31,7 @@ suspend fun searchByNameResponse(
     // "exception".
     try {
         //按名称获取地址
-        val addressList = GeocodeService.dispatcher.value.getFromLocationName(
+        val addressList = Geocoder(App.instance).getFromLocationName(
             name,
             10,
             bounds.minLat,

@@ -236,10 +236,8 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         withContext(Dispatchers.Main) {
             source?.setGeoJson(result.data.features)
             attachment?.style?.run {
-                for ((id, bitmap) in result.data.icons) {
-                    removeImage(id)
-                    addImage(id, bitmap)
-                }
+                (visibleIds - result.data.icons.keys).forEach { removeImage(it); visibleIds.remove(it) }
+                for ((id, bitmap) in result.data.icons) if (visibleIds.add(id)) addImage(id, bitmap)
             }
             renderInfo = result.info
         }

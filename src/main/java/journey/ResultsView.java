@@ -383,7 +383,7 @@ public class ResultsView extends MapController
   @Override
   public final void onPause() {
     super.onPause();
-    LocationProvider.getFirstRepository().setListener(this);
+    LocationProvider.getFirstRepository().removeListener(this);
   }
 
   @Override

@@ -72,7 +72,7 @@ public final class PlatformLocationProvider implements GalleryController, Locati
 
     /** Takes the listener off again. */
     @Override
-    public void setListener(ImageLoadListener listener) {
+    public void removeListener(ImageLoadListener listener) {
         listeners.remove(listener);
     }
 

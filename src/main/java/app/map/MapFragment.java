@@ -452,7 +452,7 @@ public class MapFragment extends MapController
         super.onPause();
         handler.removeMessages(MSG_INIT_FRAGMENT);
         final app.imagegallery.events.GalleryController locationProvider = LocationProvider.getFirstRepository();
-        locationProvider.setListener(this);
+        locationProvider.removeListener(this);
         if (googleMap != null) {
             stopsPresenter.pause();
             vehicleLayer.pause();

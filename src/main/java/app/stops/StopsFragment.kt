@@ -281,7 +281,7 @@ class StopsFragment : MapController(), StopListener, SuppressibleSet.UpdateListe
         // after-post flag, so the list is rebuilt on return.
         workerHandler.removeMessages(MSG_SEARCH)
         workerHandler.removeMessages(MSG_FILTER)
-        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.firstRepository.removeListener(this)
         LocationProvider.secondRepository.removeListener(this)
     }
 

@@ -185,7 +185,7 @@ open class NearbyFragment : MapController(), LocationListener, HeadingListener,
 
     override fun onPause() {
         super.onPause()
-        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.firstRepository.removeListener(this)
         LocationProvider.secondRepository.removeListener(this)
 
         binding.refreshLayout.setRefreshing(false)

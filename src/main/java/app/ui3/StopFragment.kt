@@ -395,7 +395,7 @@ open class StopFragment : MapController(), ImageLoadListener,
     override fun onPause() {
         super.onPause()
 
-        LocationProvider.firstRepository.setListener(this)
+        LocationProvider.firstRepository.removeListener(this)
         LocationProvider.secondRepository.removeListener(this)
 
         refreshController!!.pause()

@@ -4,12 +4,9 @@ import app.transit.simple.GeoPoint
 
 interface GalleryController {
 
-    /**
-     * addListener and setListener both take an ImageLoadListener; implementations decide how they
-     * differ.
-     */
+    /** addListener adds an ImageLoadListener once; removeListener takes it off again. */
     fun    addListener(addListener   : ImageLoadListener)
-    fun    setListener(listener      : ImageLoadListener)
+    fun removeListener(listener      : ImageLoadListener)
     fun          reset(   )
     fun      getState(   ): GeoPoint
     fun     setLoading(loading: Boolean)

@@ -64,7 +64,7 @@ public final class LocationController implements GalleryController {
 
     /** Takes the listener off again. */
     @Override
-    public void setListener(ImageLoadListener listener) {
+    public void removeListener(ImageLoadListener listener) {
         listeners.remove(listener);
     }
 

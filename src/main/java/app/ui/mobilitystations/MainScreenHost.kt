@@ -156,7 +156,7 @@ class MainScreenHost : MapController() {
             reloadJob?.cancel()
             reloadJob = null
 
-            LocationProvider.firstRepository.setListener(this)
+            LocationProvider.firstRepository.removeListener(this)
             LocationProvider.secondRepository.removeListener(this)
         }
     }

@@ -123,7 +123,7 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         }
         viewModel.reloadJob = null
         // Mirrors the registration in onResume; both repositories must be paired the same way.
-        LocationProvider.firstRepository.setListener(viewModel)
+        LocationProvider.firstRepository.removeListener(viewModel)
         LocationProvider.secondRepository.removeListener(viewModel)
     }
 

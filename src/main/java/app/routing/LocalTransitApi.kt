@@ -91,7 +91,7 @@ class LocalTransitApi(private val database: Database) : TransitApi {
 
                 val depList = database.getDepartures(
                     stopIds.toIntArray(), routeIds,
-                    query.time, query.minutesAfter, query.countAfter, query.minutesBefore, query.countBefore,
+                    query.time, query.secondsAfter, query.countAfter, query.secondsBefore, query.countBefore,
                     query.regional, request.onlyDepartures, request.filter == ArrivalsRequest.RealtimeMode.YES,
                     request.filter == ArrivalsRequest.RealtimeMode.NO
                 )

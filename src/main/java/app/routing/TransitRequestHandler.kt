@@ -89,8 +89,8 @@ class TransitRequestHandler(
     override fun process(request: TransitRequest): Result {
         return when (request) {
         is ArrivalsRequest   -> {
-            val qMinsBefore = ceil(request.query.minutesBefore / 60f).toInt()
-            val qMinsAfter = ceil(request.query.minutesAfter / 60f).toInt()
+            val qMinsBefore = ceil(request.query.secondsBefore / 60f).toInt()
+            val qMinsAfter = ceil(request.query.secondsAfter / 60f).toInt()
             val minutesBefore: Int
             val minutesAfter: Int
             // Query minutes are divided by 60 and rounded up, so the query values are seconds; 61
@@ -236,9 +236,9 @@ class TransitRequestHandler(
                     for (ix in stopTimes.indices) {
                         val depArrivalTime = stopTimes[ix].arrivalTime
                         // This scan only runs up to the first upcoming entry, and it moves the
-                        // start past entries older than the minutesBefore window.
-                        if (depArrivalTime < request.query.time - request.query.minutesBefore) oStartIx = ix + 1
-                        if (depArrivalTime > request.query.time + request.query.minutesAfter) oEndIx = ix
+                        // start past entries older than the secondsBefore window.
+                        if (depArrivalTime < request.query.time - request.query.secondsBefore) oStartIx = ix + 1
+                        if (depArrivalTime > request.query.time + request.query.secondsAfter) oEndIx = ix
                         if (stopTimes[ix].arrivalTime >= request.query.time) {
                             firstUpcomingIx = ix
                             break
@@ -272,9 +272,9 @@ class TransitRequestHandler(
                             stopIds,
                             routes,
                             request.query.time,
-                            request.query.minutesAfter,
+                            request.query.secondsAfter,
                             request.query.countAfter,
-                            request.query.minutesBefore,
+                            request.query.secondsBefore,
                             request.query.countBefore,
                             request.query.regional,
                             request.onlyDepartures,

@@ -290,7 +290,7 @@ class Database(
         arriving: Boolean,
         departing: Boolean
     ) =
-        getDeparturesImpl(nativeHandle, stopIds, routeIds, timeQuery.time, timeQuery.minutesAfter, timeQuery.countAfter, timeQuery.minutesBefore, timeQuery.countBefore, timeQuery.regional, true, arriving, departing)
+        getDeparturesImpl(nativeHandle, stopIds, routeIds, timeQuery.time, timeQuery.secondsAfter, timeQuery.countAfter, timeQuery.secondsBefore, timeQuery.countBefore, timeQuery.regional, true, arriving, departing)
 
     fun getDirectionsForLines(lineIds: IntArray): Array<RouteDirection2> =
         getDirectionsForLinesImpl(nativeHandle, lineIds)

@@ -691,7 +691,7 @@ class RouteMapFragment : MapController(), OnMapReadyCallback, CommonMapFragment.
 
         return allLayers
             .firstOrNull {
-                it.handleLongPress(targetFeature)
+                it.ownsFeature(targetFeature)
             }
             ?.handleTap(targetFeature) ?: false
     }

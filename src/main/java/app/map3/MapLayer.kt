@@ -61,7 +61,7 @@ abstract class MapLayer(
         return false
     }
 
-    open fun handleLongPress(feature: Feature): Boolean {
+    open fun ownsFeature(feature: Feature): Boolean {
         return false
     }
 

@@ -178,7 +178,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
         return true
     }
 
-    override fun handleLongPress(feature: Feature): Boolean {
+    override fun ownsFeature(feature: Feature): Boolean {
         return feature.getStringProperty("magic") == "ze828k"
     }
 

@@ -226,7 +226,7 @@ class RoutePathsLayer(controller: RouteMapFragment) : MapLayer(controller) {
     /**
      * Claims only features whose magic property equals this value; all others return false.
      */
-    override fun handleLongPress(feature: Feature): Boolean {
+    override fun ownsFeature(feature: Feature): Boolean {
         return feature.getStringProperty("magic") == "jxc784"
     }
 

@@ -102,7 +102,7 @@ class StationsMapLayer(regionId: String, controller: RouteMapFragment) : MapLaye
     override fun getTrackedIds(): List<String> = listOf("x-layer-stations")
 
 
-    override fun handleLongPress(feature: Feature): Boolean = feature.getStringProperty("magic") == "3q24ez"
+    override fun ownsFeature(feature: Feature): Boolean = feature.getStringProperty("magic") == "3q24ez"
 
     override fun handleTap(feature: Feature): Boolean {
         Analytics.logUiInteraction("marker_click", "station")

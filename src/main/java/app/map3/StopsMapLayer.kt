@@ -155,8 +155,8 @@ class StopsMapLayer(regionId: String, controller: RouteMapFragment) : MapLayer(c
         return true
     }
 
-    override fun handleLongPress(feature: Feature): Boolean {
-        // Only features that carry this layer's marker value claim the long press.
+    override fun ownsFeature(feature: Feature): Boolean {
+        // Only features that carry this layer's marker value are owned by it.
         return feature.getStringProperty("magic") == "m8bce1"
     }
 

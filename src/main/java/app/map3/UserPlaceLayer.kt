@@ -85,8 +85,8 @@ class UserPlaceLayer(controller: RouteMapFragment) : MapLayer(controller) {
         return true
     }
 
-    override fun handleLongPress(feature: Feature): Boolean {
-        // Only this layer's own feature, tagged with its marker value, claims the long press.
+    override fun ownsFeature(feature: Feature): Boolean {
+        // Only this layer's own feature, tagged with its marker value, is owned by it.
         return feature.getStringProperty("magic") == "c54w2z"
     }
 

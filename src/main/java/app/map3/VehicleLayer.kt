@@ -288,9 +288,8 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 		return true
 	}
 
-	override fun handleLongPress(feature: Feature): Boolean {
-		// A long press is consumed only on features this layer created, which carry IDENTIFIER
-		// under "magic".
+	override fun ownsFeature(feature: Feature): Boolean {
+		// Only features this layer created, which carry IDENTIFIER under "magic", are owned by it.
 		return feature.getStringProperty("magic") == IDENTIFIER
 	}
 

@@ -126,7 +126,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
     }
 
     override fun onDetach(info: AttachInfo) {
-        handler.removeMessages(1)
+        handler.removeMessages(MSG_REQUEST_DATA)
         if (info.style.isFullyLoaded) {
             info.style.removeLayer("x-layer-mobility-station-icons")
             info.style.removeSource("x-data-mobility-stations")

@@ -21,9 +21,7 @@ public final class SentryInitializer implements Sentry.OptionsConfiguration<Sent
     }
 
     @Override // io.sentry.Sentry.OptionsConfiguration
-    public final void configure(SentryAndroidOptions sentryOptions) {
-        SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
-        App app = App.instance;
+    public final void configure(SentryAndroidOptions sentryAndroidOptions) {
         sentryAndroidOptions.setDsn(((App) callbacks).getString(R.string.static_sentry_dsn));
         // ANR reporting is off; every event goes through EventFilter before sending.
         sentryAndroidOptions.setAnrEnabled(false);

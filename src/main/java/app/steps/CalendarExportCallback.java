@@ -33,8 +33,7 @@ public final class CalendarExportCallback implements ActivityResultCallback<Uri>
     }
 
     @Override
-    public final void onActivityResult(Uri o) {
-        Uri uri = (Uri) o;
+    public final void onActivityResult(Uri uri) {
         // A null result writes nothing and shows no message.
         if (uri != null) {
             ItineraryFragment fragment = this.fragment;

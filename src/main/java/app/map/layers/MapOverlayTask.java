@@ -26,7 +26,7 @@ public abstract class MapOverlayTask {
      * the stored ones. On the first call the stored values are null, so it reports a change.
      */
     public boolean updateViewport(CameraPosition position, LatLngBounds bounds) {
-        boolean positionChanged = !position.equals((CameraPosition) lastPosition);
+        boolean positionChanged = !position.equals(lastPosition);
         boolean boundsChanged = !bounds.equals((LatLngBounds) lastBounds);
 
         lastPosition = position;

@@ -82,7 +82,7 @@ public final class RouteOverlay extends MapOverlayTask {
         if (paths == null) {
             return;
         }
-        if (((CameraPosition) lastPosition).zoom >= 12.0f) {
+        if (lastPosition.zoom >= 12.0f) {
             if (!stopMarkersShown) {
                 int length = paths.length;
                 for (int i = 0; i < length; i++) {
@@ -140,7 +140,7 @@ public final class RouteOverlay extends MapOverlayTask {
             return;
         }
 
-        boolean displayStops = ((CameraPosition) lastPosition).zoom >= 12.0f;
+        boolean displayStops = lastPosition.zoom >= 12.0f;
         PathInfo[] infoArray = paths;
         int length = infoArray.length;
         int lineIdx;

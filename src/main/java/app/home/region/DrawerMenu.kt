@@ -47,7 +47,7 @@ internal fun DrawerMenu(
     title: String?,
     updatesAvailable: Boolean,
     realtimeAvailable: Boolean,
-    realtimeEnabled: Boolean,
+    offlineMode: Boolean,
     onItemClick: (ScreenType) -> Unit,
     onSwitchClick: (ConnectionMode, Boolean) -> Unit,
     onShortcutClick: (MainTab, Int, MainRoutes) -> Unit,
@@ -82,7 +82,7 @@ internal fun DrawerMenu(
                 title,
                 updatesAvailable,
                 realtimeAvailable,
-                realtimeEnabled,
+                offlineMode,
                 showLogo,
                 onItemClick,
                 onSwitchClick,
@@ -111,7 +111,7 @@ internal fun DrawerMenuItems(
     title: String?,
     updatesAvailable: Boolean,
     realtimeAvailable: Boolean,
-    realtimeEnabled: Boolean,
+    offlineMode: Boolean,
     showLogo: Boolean,
     onItemClick: (ScreenType) -> Unit,
     onSwitchClick: (ConnectionMode, Boolean) -> Unit,
@@ -146,7 +146,7 @@ internal fun DrawerMenuItems(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(stringResource(R.string.drawer_offline_mode), Modifier.weight(1f), fontSize = 15.sp)
-            Switch(realtimeEnabled, { onSwitchClick(ConnectionMode.OFFLINE_MODE, it) })
+            Switch(offlineMode, { onSwitchClick(ConnectionMode.OFFLINE_MODE, it) })
         }
     }
     Divider()

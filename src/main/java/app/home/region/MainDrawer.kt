@@ -194,7 +194,7 @@ class MainDrawer(
 
                 // Recomputed from the stored preference with the same rule as the view model's
                 // initial value.
-                viewModel.realtimeEnabled.value = !(!RegionApi.get(viewModel.selectedRegionId).realtimeEnabled || App.getInstance().prefs.getBoolean("show_realtime_data", true))
+                viewModel.offlineMode.value = !(!RegionApi.get(viewModel.selectedRegionId).realtimeEnabled || App.getInstance().prefs.getBoolean("show_realtime_data", true))
             }
         }
     }

@@ -16,7 +16,7 @@ class MainMenuContent(
     @Composable
     fun Content() {
         // Values are read during composition, so a change to any of them recomposes this menu;
-        // realtimeEnabled is collected from a flow.
+        // offlineMode is collected from a flow.
         val viewModel = menu.viewModel
         // The handler objects are remembered per menu, so recomposition reuses them and only a new
         // menu rebuilds them.
@@ -29,7 +29,7 @@ class MainMenuContent(
             title = viewModel.mapImplementation.value,
             updatesAvailable = viewModel.updatesAvailable.value,
             realtimeAvailable = viewModel.realtimeAvailable.value,
-            realtimeEnabled = viewModel.realtimeEnabled.value,
+            offlineMode = viewModel.offlineMode.value,
             showLogo = viewModel.adFreeState.value,
             onItemClick = menu::handleDrawerItemClick,
             onSwitchClick = menu::handleDrawerSwitchClick,

@@ -48,7 +48,7 @@ class MainMenuViewModel(initialRegionId: String) : ViewModel() {
      * True only when the region supports realtime and "show_realtime_data" is off, the same rule
      * MainDrawer applies after the offline toggle.
      */
-    val realtimeEnabled = mutableStateOf(RegionApi.get(selectedRegionId).realtimeEnabled
+    val offlineMode = mutableStateOf(RegionApi.get(selectedRegionId).realtimeEnabled
             && !App.getInstance().prefs.getBoolean("show_realtime_data", true))
 
     /**

@@ -28,7 +28,7 @@ public final class MainScreenContent implements Function2 {
     public final Function0 $onFeedback;
     public final Function0 $onRewardedAds;
     public final boolean $realtimeAvailable;
-    public final boolean $realtimeEnabled;
+    public final boolean $offlineMode;
     public final Region $region;
     public final List $routeCategories;
     public final String $selectedRegionId;
@@ -42,7 +42,7 @@ public final class MainScreenContent implements Function2 {
      * arguments are stored unchanged; several boolean and Function0 parameters sit side by side,
      * so swapping two still compiles; keep this order in step with RegionMenuContent
      */
-    public MainScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, Function0 $onRewardedAds, Function0 $onDonate, int $$changed, int $$default) {
+    public MainScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $offlineMode, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, Function0 $onRewardedAds, Function0 $onDonate, int $$changed, int $$default) {
         this.$title = $title;
         this.$region = $region;
         this.$routeCategories = $routeCategories;
@@ -51,7 +51,7 @@ public final class MainScreenContent implements Function2 {
         this.$selectedRegionId = $selectedRegionId;
         this.$updatesAvailable = $updatesAvailable;
         this.$realtimeAvailable = $realtimeAvailable;
-        this.$realtimeEnabled = $realtimeEnabled;
+        this.$offlineMode = $offlineMode;
         this.$adFreeState = $adFreeState;
         this.$eventSink = $eventSink;
         this.$content = $content;
@@ -73,7 +73,7 @@ public final class MainScreenContent implements Function2 {
         int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
         Function0 function0 = this.$onRewardedAds;
         Function0 function02 = this.$onDonate;
-        RegionMenuComposables.RegionMenuContent(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, this.$contentFunction, this.$onFeedback, function0, function02, composer, updateChangedFlags, updateChangedFlags2);
+        RegionMenuComposables.RegionMenuContent(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$offlineMode, this.$adFreeState, this.$eventSink, this.$content, this.$contentFunction, this.$onFeedback, function0, function02, composer, updateChangedFlags, updateChangedFlags2);
 
         return Unit.INSTANCE;
     }

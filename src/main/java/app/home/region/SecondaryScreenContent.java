@@ -26,7 +26,7 @@ public final class SecondaryScreenContent implements Function2 {
     public final boolean $mapsSupported;
     public final Function0 $onFeedback;
     public final boolean $realtimeAvailable;
-    public final boolean $realtimeEnabled;
+    public final boolean $offlineMode;
     public final Region $region;
     public final List $routeCategories;
     public final String $selectedRegionId;
@@ -40,7 +40,7 @@ public final class SecondaryScreenContent implements Function2 {
      * stores every argument unchanged; neighbouring booleans mean a swapped pair still compiles,
      * so keep the order aligned with RegionMenuItems
      */
-    public SecondaryScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $realtimeEnabled, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, int $$changed, int $$default) {
+    public SecondaryScreenContent(String $title, Region $region, List $routeCategories, boolean $adsEnabled, boolean $mapsSupported, String $selectedRegionId, boolean $updatesAvailable, boolean $realtimeAvailable, boolean $offlineMode, boolean $adFreeState, EventSink $eventSink, Function2 $content, ContentFunction3 $contentFunction, Function0 $onFeedback, int $$changed, int $$default) {
         this.$title = $title;
         this.$region = $region;
         this.$routeCategories = $routeCategories;
@@ -49,7 +49,7 @@ public final class SecondaryScreenContent implements Function2 {
         this.$selectedRegionId = $selectedRegionId;
         this.$updatesAvailable = $updatesAvailable;
         this.$realtimeAvailable = $realtimeAvailable;
-        this.$realtimeEnabled = $realtimeEnabled;
+        this.$offlineMode = $offlineMode;
         this.$adFreeState = $adFreeState;
         this.$eventSink = $eventSink;
         this.$content = $content;
@@ -69,7 +69,7 @@ public final class SecondaryScreenContent implements Function2 {
         int updateChangedFlags2 = BuildersKt.updateChangedFlags(this.$$default);
         ContentFunction3 contentFunction3 = this.$contentFunction;
         Function0 function0 = this.$onFeedback;
-        RegionMenuComposables.RegionMenuItems(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$realtimeEnabled, this.$adFreeState, this.$eventSink, this.$content, contentFunction3, function0, composer, updateChangedFlags, updateChangedFlags2);
+        RegionMenuComposables.RegionMenuItems(this.$title, this.$region, this.$routeCategories, this.$adsEnabled, this.$mapsSupported, this.$selectedRegionId, this.$updatesAvailable, this.$realtimeAvailable, this.$offlineMode, this.$adFreeState, this.$eventSink, this.$content, contentFunction3, function0, composer, updateChangedFlags, updateChangedFlags2);
 
         return Unit.INSTANCE;
     }

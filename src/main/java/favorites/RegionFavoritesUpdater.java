@@ -97,8 +97,8 @@ public final class RegionFavoritesUpdater implements RequestCallback<TransitRequ
         if (!this.pending.contains(favoriteItem)) {
             return;
         }
-        // Only items whose favorite reports isFolder() go on to a request.
-        if (!favoriteItem.favorite.isFolder()) {
+        // Only items whose favorite reports isValid() go on to a request.
+        if (!favoriteItem.favorite.isValid()) {
             return;
         }
         Favorite favorite = favoriteItem.favorite;

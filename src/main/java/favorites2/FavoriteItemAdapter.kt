@@ -67,9 +67,9 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
         override fun bind(item: FavoriteItem) {
             super.bind(item)
             val favorite = item.favorite
-            // Only items whose favorite reports isFolder get a type-specific subtitle; all others
+            // Only items whose favorite reports isValid get a type-specific subtitle; all others
             // get one fixed string. A missing or empty label or name leaves the subtitle hidden.
-            val subtitle = if (favorite.isFolder) { if (favorite is NearbyFavorite) {
+            val subtitle = if (favorite.isValid) { if (favorite is NearbyFavorite) {
                 val label = favorite.filter
                 if (label != null && label.length > 0) "- *$label*" else null
             } else if (favorite is ShortcutFavorite) {
@@ -113,7 +113,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                 }
                 // Items whose favorite is not a folder show only the custom title, which may be
                 // null and then falls back to the default string below.
-                label = if (!favorite.isFolder) {
+                label = if (!favorite.isValid) {
                     FavoriteItem.HeaderData(customTitle, 1)
                 } else if (favorite is RouteFavorite) {
                     val builder = SpannableStringBuilder()
@@ -239,7 +239,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
             val favorite = item.favorite
             // Details are built only for folder items of the stop, route or text kinds; no other
             // favorite changes the detail views.
-            if (favorite.isFolder && (favorite is StopFavorite || favorite is RouteFavorite || favorite is TextFavorite)) {
+            if (favorite.isValid && (favorite is StopFavorite || favorite is RouteFavorite || favorite is TextFavorite)) {
                 val formatter = favoriteDetailsFormatter
                 if (formatter != null) {
                     binding.titleText.setVisibility(View.VISIBLE)

@@ -9,8 +9,8 @@ import org.json.JSONObject
  */
 interface Favorite {
 
-    /** 当这种favorite不是一个文件夹时，它返回false */
-    val isFolder: Boolean
+    /** 当这种favorite在数据库中找不到（站点或线路未解析）时，它返回false */
+    val isValid: Boolean
 
     /** 收藏夹项目的共有属性。 */
     val commonProperties: CommonProperties

@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class FolderFavorite(val base: CommonProperties, val groupId: Long) : Favorite {
 
-    override val isFolder: Boolean = true
+    override val isValid: Boolean = true
 
     override val commonProperties: CommonProperties get() = base
 

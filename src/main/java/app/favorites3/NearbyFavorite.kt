@@ -22,7 +22,7 @@ class NearbyFavorite(
 
 	override val type: String = "stop_search"
 
-	override val isFolder: Boolean = true
+	override val isValid: Boolean = true
 
 	override val commonProperties: CommonProperties
 		get() = base

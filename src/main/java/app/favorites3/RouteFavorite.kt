@@ -37,9 +37,9 @@ class RouteFavorite(
 	override val type: String = "route"
 
 	/**
-	 * Acts as a folder only when at least one route and the stop were resolved.
+	 * Valid only when at least one route and the stop were resolved.
 	 */
-	override val isFolder: Boolean
+	override val isValid: Boolean
 		get() = valid
 
 	override val commonProperties: CommonProperties

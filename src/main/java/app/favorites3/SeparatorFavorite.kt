@@ -13,9 +13,9 @@ class SeparatorFavorite(
 	override val type: String = "separator"
 
 	/**
-	 * valid is always true, so a separator always reports itself as a folder.
+	 * valid is always true, so a separator is always valid.
 	 */
-	override val isFolder: Boolean
+	override val isValid: Boolean
 		get() = valid
 
 	override val commonProperties: CommonProperties

@@ -14,7 +14,7 @@ class ShortcutFavorite(
 ): Favorite {
 
 	override val type: String = "route_search"
-	override val isFolder: Boolean = true
+	override val isValid: Boolean = true
 
 	override val commonProperties: CommonProperties
 		get() = base

@@ -26,7 +26,7 @@ class StopFavorite(
 
 	override val type: String = "stop"
 
-	override val isFolder: Boolean
+	override val isValid: Boolean
 		get() = valid
 
 	override val commonProperties: CommonProperties

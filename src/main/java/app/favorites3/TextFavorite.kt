@@ -28,7 +28,7 @@ class TextFavorite(
 	override val type: String = "directions"
 
 	/** Always true: a trip has nothing that a newer database could fail to match. */
-	override val isFolder: Boolean = true
+	override val isValid: Boolean = true
 
 	override val commonProperties: CommonProperties
 		get() = base

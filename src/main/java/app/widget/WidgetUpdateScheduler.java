@@ -291,7 +291,7 @@ public final class WidgetUpdateScheduler {
 
                     // The departure branches below depend on this check. Any type not matched
                     // below keeps the 5-minute refresh and shows "?" placeholders.
-                    if (fav.isFolder()) {
+                    if (fav.isValid()) {
                         nextUpdate = System.currentTimeMillis() + 5 * 60 * 1000;
 
                         if (fav instanceof TextFavorite) {

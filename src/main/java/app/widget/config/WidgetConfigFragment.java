@@ -96,10 +96,10 @@ public class WidgetConfigFragment extends MapController implements RouteListener
     @Override
     public final void onClick(FavoriteItem item) {
         Analytics.INSTANCE.onListItemClick(FavoriteMapper.typeName(item.getFavorite()));
-        // Items whose isFolder() is false do nothing on click, and neither do separators. Folder
+        // Items whose isValid() is false do nothing on click, and neither do separators. Folder
         // entries open in place. Any other favorite goes to the activity together with the folder
         // that is currently open.
-        if (!item.getFavorite().isFolder() || item.getFavorite() instanceof SeparatorFavorite) {
+        if (!item.getFavorite().isValid() || item.getFavorite() instanceof SeparatorFavorite) {
             return;
         }
         if (item.getFavorite() instanceof FolderFavorite) {

@@ -27,6 +27,6 @@ public interface PathInfo : Parcelable{
 	 * Whether the planner has more data for this path than it sent, to be asked for later; paths
 	 * that come whole have none.
 	 */
-	public val isWheelchairAccessible: Boolean
+	public val hasMoreData: Boolean
 		get() = false
 }

@@ -146,10 +146,10 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
 
     override fun fetchAdditionalDataIfNeeded() {
         if (searching) return
-        // Only wheelchair-accessible PathInfo2 paths with a label are sent; an empty label list
+        // Only PathInfo2 paths with more data and a label are sent; an empty label list
         // returns without a request.
         results?.takeIf { it.isNotEmpty() }?.let { paths ->
-            val labels = paths.filter { it.isWheelchairAccessible }
+            val labels = paths.filter { it.hasMoreData }
                 .mapNotNull { (it as? ElmebexPathInfo)?.label }
                 .takeIf { it.isNotEmpty() } ?: return
             searchScope?.launch {
@@ -166,7 +166,7 @@ class OnlineDataSource(private val regionId: String) : SearchDataSource, PathFin
                                     }
                                     // Every path the extras response names gets this flag cleared,
                                     // so repeat calls skip it and are not sent again.
-                                    path.isWheelchairAccessible = false
+                                    path.hasMoreData = false
                                 }
                             }
                         }

@@ -22,7 +22,7 @@ class ElmebexPathInfo(
     /** The planner's token for this trip, by which the extras call names it. */
     val label: String? = null,
     /** Set while the planner has more data for this trip than it sent; the extras call clears it. */
-    override var isWheelchairAccessible: Boolean = false,
+    override var hasMoreData: Boolean = false,
     /** The trip's CO2 figures, once the extras call has brought them. */
     var co2Data: Co2Data? = null,
 ) : PathInfo {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /**
- * Job 10, in a class of its own: Firebase Analytics picks its measurement service once per
+ * In a class of its own: Firebase Analytics picks its measurement service once per
  * process, so only the first screen of a process shows that choice in its log.
  */
 @RunWith(RobolectricTestRunner::class)

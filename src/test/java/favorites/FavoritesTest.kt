@@ -60,7 +60,7 @@ import android.net.Uri
 
 /**
  * The region's announcement banner (data config) at the top of the favorites list, the rule the
- * favorites' export and import rest on, and the list's edit mode as MainActivity shows it (job 30).
+ * favorites' export and import rest on, and the list's edit mode as MainActivity shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
@@ -81,7 +81,7 @@ class FavoritesTest {
         assertNull(showFavorites().banner)
     }
 
-    /** Job 31: a region's exported favorites are refused by another region and taken by their own. */
+    /** A region's exported favorites are refused by another region and taken by their own. */
     @Test
     fun anImportFromAnotherRegionIsRefused() {
         val root = File(App.getInstance().filesDir, "favorites-test")
@@ -336,7 +336,7 @@ class FavoritesTest {
     }
 
     /**
-     * Job 29: a saved stop's tap opens its board, which lists that stop's departures and knows it
+     * A saved stop's tap opens its board, which lists that stop's departures and knows it
      * is saved (its menu offers the removal).
      */
     @Test
@@ -357,7 +357,7 @@ class FavoritesTest {
     }
 
     /**
-     * Job 31: a folder's settings sheet exports the region's favorites to the file the save dialog
+     * A folder's settings sheet exports the region's favorites to the file the save dialog
      * names; after a favorite is deleted, importing that file brings it back to the folder's list.
      */
     @Test

@@ -129,7 +129,7 @@ class DirectionsScreenTest {
     }
 
     /**
-     * Jobs 39 and 40: two stops in the planner give an online itinerary riding route 1 between
+     * Two stops in the planner give an online itinerary riding route 1 between
      * them beside the offline one; the online one opens in the itinerary screen, whose CO2 badge
      * (from the trip extras) opens the CO2 sheet, whose calendar button hands the trip's times
      * to the calendar and whose map menu item shows the ride on the map.
@@ -216,7 +216,7 @@ class DirectionsScreenTest {
     }
 
     /**
-     * Job 39: "arrive by" from the time button's menu and a time set in its picker reach the plan
+     * "Arrive by" from the time button's menu and a time set in its picker reach the plan
      * request, and the trips shown arrive by then; River Park to Central Station rides route 2
      * towards Central Station, and the plan names its ends.
      */
@@ -245,7 +245,7 @@ class DirectionsScreenTest {
         assertEquals(listOf("Central Station", "River Park", "Central Station"), listOf(ride.routeLine.name, online.first().origin.name, online.first().destination.name))
     }
 
-    /** Job 41: the walk row opens the walk detail screen, which shows the walk's distance. */
+    /** The walk row opens the walk detail screen, which shows the walk's distance. */
     @Test
     fun walkRowOpensTheWalkDetailScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

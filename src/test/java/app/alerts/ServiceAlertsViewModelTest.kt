@@ -76,7 +76,7 @@ class ServiceAlertsViewModelTest {
         assertEquals(1, model.currentAlerts.value.size)
     }
 
-    /** Job 52: the news hub MainActivity opens shows the alert in force on its first tab, beside the config's other tabs. */
+    /** The news hub MainActivity opens shows the alert in force on its first tab, beside the config's other tabs. */
     @Test
     fun theNewsHubFromTheMainScreenShowsTheAlertInForceAndItsOtherTabs() {
         val pager = newsHub("perth")

@@ -106,7 +106,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: the network map draws the region's stops near the camera as one GeoJSON source, one
+     * The network map draws the region's stops near the camera as one GeoJSON source, one
      * point feature per stop; far stops and a camera zoomed out below 15 draw none.
      */
     @Test
@@ -124,7 +124,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 49: with vehicles on (the default on a realtime region's map), the map shows the live
+     * With vehicles on (the default on a realtime region's map), the map shows the live
      * vehicles that vehicles-for-location reports around the camera, where the feed places them.
      */
     @Test
@@ -142,7 +142,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: the network map takes the app config's light map style under the day theme and its
+     * The network map takes the app config's light map style under the day theme and its
      * dark one under the dark theme, by the theme's night flag (the lightStatusBar attribute).
      */
     @Test
@@ -156,7 +156,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 47: the map type dialog offers the online and the offline map with the current one
+     * The map type dialog offers the online and the offline map with the current one
      * checked; the offline map without the region's installed maps/ package opens the package
      * screen with that package highlighted and keeps the online map.
      */
@@ -189,7 +189,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 47: with the region's map packages installed (the map file and its render theme, as the
+     * With the region's map packages installed (the map file and its render theme, as the
      * package screen installs them), the offline map type switches the map to the offline style over
      * the region's tile source and stores the choice; its tiles are drawn from the map file through
      * mapsforge (in Robolectric's native graphics: the legacy mode draws no paths).
@@ -246,7 +246,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 48: a card's static map preview is rendered by the snapshotter at the card's size, from
+     * A card's static map preview is rendered by the snapshotter at the card's size, from
      * the style and the camera fitted to the card's markers.
      */
     @Test
@@ -264,7 +264,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 17 (issue 7): a geo: link, as the manifest's VIEW filter hands it to MainActivity, opens the
+     * A geo: link, as the manifest's VIEW filter hands it to MainActivity, opens the
      * map screen with its camera on that point at the link's zoom.
      */
     @Test
@@ -283,7 +283,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: a long press on the network map opens the place menu for that point, titled with the
+     * A long press on the network map opens the place menu for that point, titled with the
      * place the reverse geocoder finds there, and draws the point as the user's place.
      */
     @Test
@@ -301,7 +301,7 @@ class MapScreensTest {
         assertTrue(map.style!!.getSourceAs<GeoJsonSource>("x-data-user-place")!!.querySourceFeatures(null).isNotEmpty())
     }
 
-    /** Job 46: the map menu's zoom to fit settles the camera on the nearest whole zoom level. */
+    /** The map menu's zoom to fit settles the camera on the nearest whole zoom level. */
     @Test
     fun zoomToFitSettlesOnAWholeZoomLevel() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -314,7 +314,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: switching the map menu's all-stops layer off empties the stops source and stores the
+     * Switching the map menu's all-stops layer off empties the stops source and stores the
      * choice for the region map; switching it on draws the stops again.
      */
     @Test
@@ -334,7 +334,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: a route's map (as the routes list's show on map opens it) draws the route's shape: its
+     * A route's map (as the routes list's show on map opens it) draws the route's shape: its
      * lines run through the route's stops and by no other.
      */
     @Test
@@ -355,7 +355,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46: the map menu's shapes item draws the region's route shapes as one source, each line
+     * The map menu's shapes item draws the region's route shapes as one source, each line
      * through its route's stops in the route's colour (the engine's shapes, NativePolyline).
      */
     @Test
@@ -375,7 +375,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46 on Google Maps: the shapes item shows the transit overlay, whose tiles draw the route
+     * On Google Maps: the shapes item shows the transit overlay, whose tiles draw the route
      * shapes: the tile at Market Square holds route 1's colour; above the shapes' max zoom no tile.
      */
     @Test
@@ -403,7 +403,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 48 (issue 23): a stop's static map card, laid out, gets the map rendered at its own size and
+     * A stop's static map card, laid out, gets the map rendered at its own size and
      * draws the attribution mark over it, inside the card; the mark opens the attribution dialog, which
      * lists the attributions of the app config's map; the rest of the card opens the stop's map.
      */
@@ -467,7 +467,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 46 on Google Maps (a phone with Play services, the MapLibre map preferred): the drawer's
+     * On Google Maps (a phone with Play services, the MapLibre map preferred): the drawer's
      * alternate map item opens the map screen's Google Maps implementation, whose map marks the
      * region's stops around the camera (on the Google Maps stand-in, stubs/host/googlemaps).
      */
@@ -491,7 +491,7 @@ class MapScreensTest {
     }
 
     /**
-     * Job 47 on Google Maps: with the region's map packages installed, the map menu's offline type
+     * On Google Maps: with the region's map packages installed, the map menu's offline type
      * lays a tile overlay over the Google map (showing no map of its own) whose tiles the project's
      * OfflineTileProvider draws from the map file: a tile at Market Square is a PNG of the tile size;
      * the menu then checks the offline type and offers zoom to whole levels.

@@ -91,7 +91,7 @@ class VehicleDetailsViewModelTest {
     }
 
     /**
-     * Job 50: a vehicle tapped in the fleet list (MainActivity's vehicles screen) opens its sheet;
+     * A vehicle tapped in the fleet list (MainActivity's vehicles screen) opens its sheet;
      * an online vehicle's card shows its route badge and headsign, an offline one's (shown once the
      * online-only chip is off) its last update and last place.
      */

@@ -70,9 +70,9 @@ class WelroZoHelperTest {
     }
 
     /**
-     * Job 65 from its screen: a free user sees the region's routes and is asked to subscribe; a
+     * From its screen: a free user sees the region's routes and is asked to subscribe; a
      * subscriber's "all routes" reaches the server and the test notification shows as a service
-     * alert. Job 6: the sync at start then clears the server's list once the subscription has ended.
+     * alert. The sync at start then clears the server's list once the subscription has ended.
      */
     @Test
     fun watcherScreenSubscribesASubscriberAndTheStartSyncClearsALapsedOne() {

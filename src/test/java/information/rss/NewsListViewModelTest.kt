@@ -58,7 +58,7 @@ class NewsListViewModelTest {
     }
 
     /**
-     * Job 53 from the hub: the news tab lists the feeds' entries newest first; a feed switched off in its menu
+     * From the hub: the news tab lists the feeds' entries newest first; a feed switched off in its menu
      * takes its entries away (here the one working feed: the tab shows the error).
      */
     @Test

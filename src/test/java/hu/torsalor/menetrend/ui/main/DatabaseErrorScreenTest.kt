@@ -27,7 +27,7 @@ import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 
 /**
- * Loading the region's database as MainActivity opens (job 60): when the installed file fails to
+ * Loading the region's database as MainActivity opens: when the installed file fails to
  * load, the error screen says so and stays, and its retry resets the packages and goes back to onboarding.
  * With two regions installed, MainActivity opened for the other one (as a widget or shortcut asks)
  * switches to it and its screens answer from that region's database.

@@ -68,7 +68,7 @@ class MainActivityAdsTest {
         }
     }
 
-    /** Job 63: the main banner; an ad fills it only when the network has one. */
+    /** The main banner; an ad fills it only when the network has one. */
     @Test
     fun bannerShowsForAFreeUserAndNotForASubscriber() {
         var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -92,7 +92,7 @@ class MainActivityAdsTest {
         assertNull(activity.bannerAd)
     }
 
-    /** Job 62: ad-free time earned with rewarded ads hides a free user's banner until it runs out. */
+    /** Ad-free time earned with rewarded ads hides a free user's banner until it runs out. */
     @Test
     fun earnedAdFreeTimeHidesTheBannerUntilItPasses() {
         BillingManager.adFreeVersionEnd = System.currentTimeMillis() + 3_600_000L
@@ -106,7 +106,7 @@ class MainActivityAdsTest {
     }
 
     /**
-     * Job 64: at start a free user goes through the consent check; outside the GDPR (the consent
+     * At start a free user goes through the consent check; outside the GDPR (the consent
      * stand-in says no consent is required) it records the non-EU state and marks it for the sync.
      * A subscriber is not asked.
      */
@@ -128,7 +128,7 @@ class MainActivityAdsTest {
     }
 
     /**
-     * Job 66: the stop screen's offline trial prompt; activating it leads to the purchase (the
+     * The stop screen's offline trial prompt; activating it leads to the purchase (the
      * donation screen), cancelling only closes it.
      */
     @Test

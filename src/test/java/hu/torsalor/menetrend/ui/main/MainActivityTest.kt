@@ -58,7 +58,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
 /**
- * MainActivity's shell (jobs 17 to 24): the drawer, back, the intents it opens screens from, the
+ * MainActivity's shell: the drawer, back, the intents it opens screens from, the
  * region sheet, offline mode and the navigation history, over the region installed as onboarding
  * installs it. The screens' own contents are tested with their own issues.
  */
@@ -107,7 +107,7 @@ class MainActivityTest {
         clickText(activity.findViewById<View>(R.id.right_drawer)!!, activity.getString(label))
     }
 
-    /** Jobs 17 and 18: a drawer item opens its screen kind and titles it; back returns to favorites. Job 51: the bike stations item. */
+    /** A drawer item opens its screen kind and titles it; back returns to favorites; the bike stations item too. */
     @Test
     fun drawerItemOpensItsScreenAndBackReturns() {
         val activity = launch()
@@ -122,7 +122,7 @@ class MainActivityTest {
         idle()
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
 
-        // job 51: budapest (in the backend's config) has bike rental data: its drawer opens the bike stations
+        // budapest (in the backend's config) has bike rental data: its drawer opens the bike stations
         runBlocking { ConfigManager.performConfigUpdate() }
         ContentManager.resetRepository()
         RegionInstallTest.installRegion("budapest")
@@ -132,7 +132,7 @@ class MainActivityTest {
         assertEquals(ScreenKind.MOBILITY_STATIONS_LIST, budapest.currentScreen)
     }
 
-    /** Job 17: the kind and arguments extras open that screen; an unknown kind is a programming error. */
+    /** The kind and arguments extras open that screen; an unknown kind is a programming error. */
     @Test
     fun kindExtraOpensItsScreenAndAnUnknownKindFails() {
         val intent = Intent(App.getInstance(), MainActivity::class.java)
@@ -148,7 +148,7 @@ class MainActivityTest {
         }
     }
 
-    /** Job 17: a suggested region that is not installed is dropped with the other extras; the widget launch opens as usual. */
+    /** A suggested region that is not installed is dropped with the other extras; the widget launch opens as usual. */
     @Test
     fun suggestedRegionNotInstalledIsIgnored() {
         val intent = Intent(App.getInstance(), MainActivity::class.java)
@@ -161,7 +161,7 @@ class MainActivityTest {
         assertEquals(ScreenKind.FAVORITES, activity.currentScreen)
     }
 
-    /** Jobs 19 and 25: the drawer's region item opens the region sheet, which shares the app and writes the feedback mail. */
+    /** The drawer's region item opens the region sheet, which shares the app and writes the feedback mail. */
     @Test
     fun regionSheetSharesAndSendsFeedback() {
         val activity = launch()
@@ -177,7 +177,7 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).nextStartedActivity.action)
     }
 
-    /** Job 20: the drawer's offline switch turns realtime data off. */
+    /** The drawer's offline switch turns realtime data off. */
     @Test
     fun offlineModeTurnsRealtimeOff() {
         val activity = launch()
@@ -190,7 +190,7 @@ class MainActivityTest {
         assertFalse(App.getInstance().prefs.getBoolean("show_realtime_data", true))
     }
 
-    /** Job 21: a long click on the title lists the screens below the current one; Home goes back to favorites. */
+    /** A long click on the title lists the screens below the current one; Home goes back to favorites. */
     @Test
     fun navigationHistoryGoesHome() {
         val activity = launch()
@@ -207,7 +207,7 @@ class MainActivityTest {
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
     }
 
-    /** Job 21: a long press on the up button lists the history as well. */
+    /** A long press on the up button lists the history as well. */
     @Test
     fun upButtonLongPressListsTheHistory() {
         val activity = launch()
@@ -219,7 +219,7 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("nav_history") is HistoryBottomSheet)
     }
 
-    /** Job 28: with notifications off, the main screen asks for them, and again only after 60 days. */
+    /** With notifications off, the main screen asks for them, and again only after 60 days. */
     @Test
     fun notificationPermissionIsAskedAtMostEverySixtyDays() {
         val app = App.getInstance()

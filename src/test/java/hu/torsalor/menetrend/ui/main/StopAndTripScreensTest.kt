@@ -109,7 +109,7 @@ class StopAndTripScreensTest {
     private val stopNames = Regex("Central Station|Harbour Gate|Market Square|River Park|University")
 
     /**
-     * Job 33: all stops; a stop's menu shows the stops near it (nearest first, within a
+     * All stops; a stop's menu shows the stops near it (nearest first, within a
      * kilometre); a typed name filters them, and a stop's menu opens its board.
      */
     @Test
@@ -137,7 +137,7 @@ class StopAndTripScreensTest {
         assertEquals(ScreenKind.STOP_DETAIL, activity.currentScreen)
     }
 
-    /** Job 34: the stations near the user's location, nearest first, each asking for its departures. */
+    /** The stations near the user's location, nearest first, each asking for its departures. */
     @Test
     fun nearbyStopsAskForTheirDepartures() {
         LocationProvider.firstRepository.getState().updateLocation(-31.9514, 115.8600)
@@ -158,7 +158,7 @@ class StopAndTripScreensTest {
     }
 
     /**
-     * Jobs 35 and 37: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the transit
+     * A stop's board at a chosen time (a Monday, 07:30 in Perth) shows the transit
      * API's delay over the timetable and the alert in force on its routes; its departure opens the trip, whose stop list carries the
      * delay, and whose menu adds it to the calendar, exports it as .ics and shares it as text.
      */
@@ -202,7 +202,7 @@ class StopAndTripScreensTest {
     }
 
     /**
-     * Job 35: the board lists the stop's useful links that the transit API sends under its
+     * The board lists the stop's useful links that the transit API sends under its
      * in-between header, and a link opens its page; a stop without links shows no such section.
      */
     @Test
@@ -226,7 +226,7 @@ class StopAndTripScreensTest {
     }
 
     /**
-     * Job 35: a time picked in the board's time popup with fewer departures (Market Square's two on
+     * A time picked in the board's time popup with fewer departures (Market Square's two on
      * Monday morning, then Saturday 09:30's one) shows the one departure.
      */
     @Test
@@ -268,7 +268,7 @@ class StopAndTripScreensTest {
         assertTrue(saturday, !Regex("\\d\\d:\\d\\d").containsMatchIn(saturday.substringAfter("06:00")))
     }
 
-    /** Job 37 offline (realtime off in the drawer): the trip of a departure shows the run of its day from the timetable. */
+    /** Offline (realtime off in the drawer): the trip of a departure shows the run of its day from the timetable. */
     @Test
     fun offlineTripShowsTheRunOfTheDeparturesDay() {
         val activity = launch()

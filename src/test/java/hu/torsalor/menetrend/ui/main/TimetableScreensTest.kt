@@ -65,7 +65,7 @@ class TimetableScreensTest {
     }
 
     /**
-     * Jobs 35, 29 and 30: a stop's board at a chosen time (a Monday, 07:30 in Perth) shows the
+     * A stop's board at a chosen time (a Monday, 07:30 in Perth) shows the
      * next departures, and saved from the toolbar it shows on the favorites screen with its live
      * departures from now on.
      */
@@ -94,7 +94,7 @@ class TimetableScreensTest {
     }
 
     /**
-     * Job 30: a saved stop's toolbar action offers copy, edit and delete of its favorite; delete
+     * A saved stop's toolbar action offers copy, edit and delete of its favorite; delete
      * takes it out of the favorites and the snackbar's undo puts it back.
      */
     @Test
@@ -129,7 +129,7 @@ class TimetableScreensTest {
         }.firstOrNull { (time, _) -> time.isAfter(now) && time.isBefore(now.plusSeconds(75600)) }?.second
 
     /**
-     * Jobs 36 and 38: the full-day timetable of route 2 at Central Station on a Friday shows the
+     * The full-day timetable of route 2 at Central Station on a Friday shows the
      * day's departure (its arrival from the other end left out), and the Saturday after it, a day
      * without service, none.
      */
@@ -147,7 +147,7 @@ class TimetableScreensTest {
     }
 
     /**
-     * Job 38: the full-day timetable's day heading opens the day picker, which greys out the days
+     * The full-day timetable's day heading opens the day picker, which greys out the days
      * on which route 2 doesn't run (Saturday 19th) and not the others (Friday 18th); a picked day
      * (Monday 21st) becomes the timetable's day.
      */
@@ -177,7 +177,7 @@ class TimetableScreensTest {
         assertTrue(text, text.contains("2026. 12. 21.\n08  30"))
     }
 
-    /** Job 32: the routes list opened with a typed name shows the routes it names only. */
+    /** The routes list opened with a typed name shows the routes it names only. */
     @Test
     fun routesListFiltersByATypedName() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -132,7 +132,7 @@ class OnboardingTest {
         val onboarding = launch() as OnboardingActivity
         val terms = onboarding.step()
         assertTrue(terms is ConsentFragment)
-        // job 13: the terms text links both documents
+        // the terms text links both documents
         assertTrue(showsText(terms!!.requireView()) { it.contains(onboarding.getString(R.string.terms_of_service)) && it.contains(onboarding.getString(R.string.privacy_policy)) })
 
         clickText(terms!!.requireView(), onboarding.getString(R.string.agree))
@@ -141,7 +141,7 @@ class OnboardingTest {
         assertTrue(onboarding.step() is RegionsFragment)
     }
 
-    /** Job 14: the region step lists the served regions; a chosen region's download installs its database and moves on. */
+    /** The region step lists the served regions; a chosen region's download installs its database and moves on. */
     @Test
     fun choosingARegionDownloadsItsDatabaseAndMovesOn() {
         BackendServer.shared()
@@ -161,7 +161,7 @@ class OnboardingTest {
         assertTrue(ContentManager.findPackage("perth", ContentManager.MAIN_DB_PATH)!!.installedFile != null)
     }
 
-    /** Job 14: the region step's filter leaves the regions whose name holds it; clearing it lists them all again. */
+    /** The region step's filter leaves the regions whose name holds it; clearing it lists them all again. */
     @Test
     fun theFilterNarrowsTheRegionList() {
         BackendServer.shared()
@@ -183,7 +183,7 @@ class OnboardingTest {
         idleUntil { shown() == regions }
     }
 
-    /** Job 19: a region picked on the region sheet that is not installed leads to the download step, which offers it. */
+    /** A region picked on the region sheet that is not installed leads to the download step, which offers it. */
     @Test
     fun pickingAnUninstalledRegionLeadsToItsDownloadStep() {
         BackendServer.shared()
@@ -203,7 +203,7 @@ class OnboardingTest {
         idleUntil { showsText(onboarding.step()!!.requireView()) { it == "Budapest" } }
     }
 
-    /** Job 15: without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */
+    /** Without the ad-free tier the ad choice is asked; continuing with ads records the consent and the permissions step follows. */
     @Test
     fun continuingWithAdsRecordsTheConsentAndMovesOnToPermissions() {
         BackendServer.shared()
@@ -218,7 +218,7 @@ class OnboardingTest {
         assertEquals(ConsentManager.ADS_PERSONALISATION_NOEU, App.getInstance().userPrefs.preferences.getString("ads_personalisation_state", null))
     }
 
-    /** Job 16 and the end of onboarding: continuing from the permissions step, the launcher opens the main screen on favorites. */
+    /** The end of onboarding: continuing from the permissions step, the launcher opens the main screen on favorites. */
     @Test
     fun permissionsStepContinuesToTheMainScreen() {
         BackendServer.shared()

@@ -89,7 +89,7 @@ class PlaceSearchActivityTest {
     }
 
     /**
-     * Job 43: "choose on map" opens the map search for the region; its camera comes to rest over a
+     * "Choose on map" opens the map search for the region; its camera comes to rest over a
      * spot, whose reverse geocode titles the screen, and OK returns that place, which is the
      * search's result and heads the history.
      */

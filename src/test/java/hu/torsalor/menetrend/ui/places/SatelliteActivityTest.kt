@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The satellite view (job 45) over the Google Maps stand-in, on a phone with Play services (the
+ * The satellite view over the Google Maps stand-in, on a phone with Play services (the
  * map type dialog offers Google's map only there).
  */
 @RunWith(RobolectricTestRunner::class)

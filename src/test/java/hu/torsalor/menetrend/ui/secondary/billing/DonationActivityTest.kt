@@ -88,7 +88,7 @@ class DonationActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 61: a subscriber is thanked, and the manage action opens the store's subscriptions page. */
+    /** A subscriber is thanked, and the manage action opens the store's subscriptions page. */
     @Test
     fun subscriberIsThankedAndManagesTheSubscriptionInTheStore() {
         ownAndRestore("pro_monthly_2023")
@@ -101,7 +101,7 @@ class DonationActivityTest {
         assertEquals("https://play.google.com/store/account/subscriptions", intent.dataString)
     }
 
-    /** Job 61: a free user's contact action writes the feedback mail. */
+    /** A free user's contact action writes the feedback mail. */
     @Test
     fun contactActionWritesTheFeedbackMail() {
         val activity = open<PurchaseState.Ready>()
@@ -116,7 +116,7 @@ class DonationActivityTest {
         return composeRoots(view).flatMap { walk(it.semanticsOwner.rootSemanticsNode) }
     }
 
-    /** The premium sheet (job 67) the donation screen's benefits action opens; its pro part is for AD_FREE and up. */
+    /** The premium sheet the donation screen's benefits action opens; its pro part is for AD_FREE and up. */
     private fun premiumSheet(): List<String> {
         val activity = Robolectric.buildActivity(DonationActivity::class.java).setup().get()
         ActionRunner(0, activity).invoke()

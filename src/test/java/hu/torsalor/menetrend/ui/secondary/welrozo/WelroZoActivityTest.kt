@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WelroZoActivityTest {
 
-    /** Job 65: the watcher screen lays out while its routes load and, when the load fails, says so. */
+    /** The watcher screen lays out while its routes load and, when the load fails, says so. */
     @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun laysOutWhileLoadingAndAfterAFailedLoad() {

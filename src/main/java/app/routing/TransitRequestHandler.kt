@@ -423,7 +423,7 @@ class TransitRequestHandler(
                         }
                     }
                     if (departures.size > 1) {
-                        departures.sortWith(ResultOrderComparator2())
+                        departures.sortWith(ResultOrderComparator())
                     }
                     // An empty result caused only by filtering reports 5 and skips the local
                     // lookup.

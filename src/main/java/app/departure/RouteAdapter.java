@@ -152,7 +152,7 @@ public final class RouteAdapter extends ItemBinder {
             RouteStopsState stopState = nearbyFragment.getStopState(routeViewHolder.boundItem);
             // The spinner only shows while reloading data that already exists (updateTime is not
             // 0). The first load uses the empty view instead.
-            routeRowBinding.progressBar.setVisibility(stopState.loading && stopState.updateTime != 0L ? 0 : 8);
+            routeRowBinding.progressBar.setVisibility(stopState.loading && stopState.updateTime != 0L ? View.VISIBLE : View.GONE);
         } else {
             int[] iArr = this.levelColors;
             // This must be set before updateDistanceAndCompass, which measures to boundItem.
@@ -160,8 +160,8 @@ public final class RouteAdapter extends ItemBinder {
             routeRowBinding.nameText.setText(item.getName());
             routeViewHolder.updateDistanceAndCompass();
             RouteStopsState stopState2 = nearbyFragment.getStopState(item);
-            routeRowBinding.emptyView.setVisibility(stopState2.loading && stopState2.updateTime == 0L ? 0 : 8);
-            routeRowBinding.progressBar.setVisibility(stopState2.loading && stopState2.updateTime != 0L ? 0 : 8);
+            routeRowBinding.emptyView.setVisibility(stopState2.loading && stopState2.updateTime == 0L ? View.VISIBLE : View.GONE);
+            routeRowBinding.progressBar.setVisibility(stopState2.loading && stopState2.updateTime != 0L ? View.VISIBLE : View.GONE);
             View view = routeRowBinding.headerIcon;
             TextView textView2 = routeRowBinding.noRoutesText;
             View view2 = routeRowBinding.stopRow;
@@ -214,18 +214,18 @@ public final class RouteAdapter extends ItemBinder {
                     spannableStringBuilder2.append("    ");
                 }
                 textView4.setText(spannableStringBuilder2);
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
             }
             // Extra rows from an earlier, longer bind are hidden so they can be reused later.
             for (int size = stopState2.routeDepartures.size(); size < linearLayout.getChildCount(); size++) {
-                linearLayout.getChildAt(size).setVisibility(8);
+                linearLayout.getChildAt(size).setVisibility(View.GONE);
             }
             // The stop row shows only when a finished update returned no departures.
-            view2.setVisibility(stopState2.updateTime == 0L || !stopState2.routeDepartures.isEmpty() ? 8 : 0);
+            view2.setVisibility(stopState2.updateTime == 0L || !stopState2.routeDepartures.isEmpty() ? View.GONE : View.VISIBLE);
             view2.setTag(item);
             // On failure the warning replaces the no-vehicles text.
-            textView2.setVisibility(stopState2.failed ? 8 : 0);
-            view.setVisibility(stopState2.failed ? 0 : 8);
+            textView2.setVisibility(stopState2.failed ? View.GONE : View.VISIBLE);
+            view.setVisibility(stopState2.failed ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -261,18 +261,18 @@ public final class RouteAdapter extends ItemBinder {
             RouteRowBinding routeRowBinding = this.binding;
             if (PlaceUtils.isValid(geoPoint)) {
                 routeRowBinding.distanceText.setText(DateFormatUtils.formatDistance(PlaceUtils.distance(geoPoint, this.boundItem)));
-                routeRowBinding.distanceText.setVisibility(0);
+                routeRowBinding.distanceText.setVisibility(View.VISIBLE);
                 FloatHolder floatHolder = this.compassOffset;
                 if (!Float.isNaN(floatHolder.value)) {
                     routeRowBinding.compassView.setAngle(PlaceUtils.bearingTo(geoPoint, this.boundItem) + floatHolder.value);
-                    routeRowBinding.compassView.setVisibility(0);
+                    routeRowBinding.compassView.setVisibility(View.VISIBLE);
                     return;
                 }
-                routeRowBinding.compassView.setVisibility(8);
+                routeRowBinding.compassView.setVisibility(View.GONE);
                 return;
             }
-            routeRowBinding.distanceText.setVisibility(8);
-            routeRowBinding.compassView.setVisibility(8);
+            routeRowBinding.distanceText.setVisibility(View.GONE);
+            routeRowBinding.compassView.setVisibility(View.GONE);
         }
     }
 

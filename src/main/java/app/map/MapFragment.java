@@ -733,24 +733,23 @@ public class MapFragment extends MapController
             switch (onlineMapType) {
                 case "satellite":
                     // The map type is changed only when it differs, which avoids needless redraws.
-                    // The values are 2 for satellite, 3 for terrain, 4 for hybrid and 1 otherwise.
-                    if (currentType != 2) {
-                        googleMap.setMapType(2);
+                    if (currentType != GoogleMap.MAP_TYPE_SATELLITE) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     }
                     break;
                 case "terrain":
-                    if (currentType != 3) {
-                        googleMap.setMapType(3);
+                    if (currentType != GoogleMap.MAP_TYPE_TERRAIN) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     }
                     break;
                 case "hybrid":
-                    if (currentType != 4) {
-                        googleMap.setMapType(4);
+                    if (currentType != GoogleMap.MAP_TYPE_HYBRID) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     }
                     break;
                 default:
-                    if (currentType != 1) {
-                        googleMap.setMapType(1);
+                    if (currentType != GoogleMap.MAP_TYPE_NORMAL) {
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     }
                     break;
             }
@@ -779,7 +778,7 @@ public class MapFragment extends MapController
                     offlineTileOverlay = googleMap.addTileOverlay(options);
                 }
                 // Type 0 is set for offline use, separate from the online values 1–4.
-                googleMap.setMapType(0);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
                 offlineTileOverlay.setVisible(true);
                 googleMap.setTrafficEnabled(false);
                 binding.titleText.setVisibility(View.VISIBLE);

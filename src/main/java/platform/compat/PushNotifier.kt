@@ -78,6 +78,11 @@ object PushNotifier {
         return id
     }
 
+    // An alert's link opens in a viewer; an alert without one opens the app.
+    private fun linkIntent(url: String?): Intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        ?: App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
+        ?: Intent()
+
     /**
      * A non-null collapse key always maps to the same stored id, so a new message with that key
      * replaces the notification already shown. A null key gets a fresh id every time.
@@ -254,9 +259,7 @@ object PushNotifier {
                     val notificationManager = App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val notificationBuilder = NotificationCompat.Builder(App.getInstance(), "v1_service_alerts")
 
-                    val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-                        ?: App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
-                        ?: Intent()
+                    val intent = linkIntent(url)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                     // FLAG_IMMUTABLE exists only from API 23 (M), so older systems get
@@ -337,9 +340,7 @@ object PushNotifier {
 
                     val pendingIntent: PendingIntent
                     if (!openInside) {
-                        val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-                            ?: App.getInstance().packageManager.getLaunchIntentForPackage(App.getInstance().packageName)
-                            ?: Intent()
+                        val intent = linkIntent(url)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                         val packageManager = wrapper.packageManager

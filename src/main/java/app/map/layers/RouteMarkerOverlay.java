@@ -166,11 +166,7 @@ public final class RouteMarkerOverlay extends MapOverlayTask implements MainHand
 
     @Override
     public final void onDestroy() {
-        if (currentCluster != null) {
-            clusterer.cancel(currentCluster);
-            currentCluster = null;
-        }
-        handler.removeMessages(2);
+        pause();
     }
 
     @Override

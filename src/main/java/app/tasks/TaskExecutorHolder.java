@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public final class TaskExecutorHolder extends ColorUtils {
     public static volatile TaskExecutorHolder instance;
-    public static final MainThreadExecutor mainExecutor = new MainThreadExecutor();
+    public static final DiskIOExecutor diskIOExecutor = new DiskIOExecutor();
     public final HandlerHolder handlerHolder = new HandlerHolder();
 
     public TaskExecutorHolder() {

@@ -623,29 +623,21 @@ public class ItineraryFragment extends MapController implements EmptyStateContro
             }
 
             if (leg.geometry != null) {
-                Point point;
+                ArrayList<Point> points = new ArrayList<>();
                 LineString lineString = leg.geometry.lineString;
-                // Place markers go only at the start of the first leg and the end of the last leg.
-                // Middle legs get none.
+                // Place markers go only at the start of the first leg and the end of the last leg,
+                // so a single leg gets both. Middle legs get none.
                 if (i == 0) {
-                    point = lineString.coordinates().get(0);
-                } else if (i == itinerary.legs.size() - 1) {
-                    point = lineString.coordinates().get(lineString.coordinates().size() - 1);
-                } else {
-                    point = null;
+                    points.add(lineString.coordinates().get(0));
+                }
+                if (i == itinerary.legs.size() - 1) {
+                    points.add(lineString.coordinates().get(lineString.coordinates().size() - 1));
                 }
 
-                if(point != null) {
+                for (Point point : points) {
                     JsonObject props = new JsonObject();
                     props.addProperty("type", isBike ? "bicycle" : "walk");
                     placeFs.add(Feature.fromGeometry(Point.fromLngLat(point.longitude(), point.latitude()), props));
-                }
-
-                if (i == 0 && itinerary.legs.size() == 1) {
-                    Point end = lineString.coordinates().get(lineString.coordinates().size() - 1);
-                    JsonObject props = new JsonObject();
-                    props.addProperty("type", isBike ? "bicycle" : "walk");
-                    placeFs.add(Feature.fromGeometry(Point.fromLngLat(end.longitude(), end.latitude()), props));
                 }
             }
         }

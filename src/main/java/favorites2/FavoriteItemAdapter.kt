@@ -111,7 +111,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
                 if (customTitle == null || customTitle.length <= 0) {
                     customTitle = null
                 }
-                // Items whose favorite is not a folder show only the custom title, which may be
+                // Items whose favorite is not valid show only the custom title, which may be
                 // null and then falls back to the default string below.
                 label = if (!favorite.isValid) {
                     FavoriteItem.HeaderData(customTitle, 1)
@@ -237,7 +237,7 @@ class FavoriteItemAdapter(listener: FavoriteListener, regionId: String, @JvmFiel
 
         override fun updateDetails() {
             val favorite = item.favorite
-            // Details are built only for folder items of the stop, route or text kinds; no other
+            // Details are built only for valid items of the stop, route or text kinds; no other
             // favorite changes the detail views.
             if (favorite.isValid && (favorite is StopFavorite || favorite is RouteFavorite || favorite is TextFavorite)) {
                 val formatter = favoriteDetailsFormatter

@@ -515,9 +515,9 @@ class VehicleLayer(regionId: String, controller: RouteMapFragment) :
 			properties.add("o", JsonPrimitive(rotation))
 			properties.add("c1", JsonPrimitive(String.format("#%06X", (bgColor and 0xffffff))))
 			properties.add("c2", JsonPrimitive(String.format("#%06X", (ColorUtils.darken(bgColor) and 0xffffff))))
-			// v is 1 for vehicles shown by trip or route list, and 0 in the all-vehicles view. The
-			// layer filters key on this, so selected vehicles show at any zoom, while others
-			// switch from dots to icons at zoom 14.
+			// v is 1 for vehicles shown by trip or route list, and 0 for those the all-vehicles view
+			// loads by area from zoom 12. The layer filters key on this, so selected vehicles show
+			// at any zoom, while others switch from dots to icons at zoom 14.
 			properties.add("v", JsonPrimitive(if (allVehiclesVisible && zoom >= 12) 0 else 1))
 
 			features += Feature.fromGeometry(

@@ -303,7 +303,7 @@ public final class DepartureAdapter extends ItemBinder {
          * Countdown from referenceTime in seconds. At 3 minutes or more it shows whole rounded
          * minutes. From 1 to 3 minutes it shows half minutes: seconds 15 to 44 add a ½, for
          * example 100 s gives 1½, and from 45 s it rounds up. Between -59 and 59 s it shows the
-         * raw value with the minutes label. Further back it shows rounded negative minutes.
+         * raw value with the now label. Further back it shows rounded negative minutes.
          */
         public void updateTimeText() {
             int diff = (int) (departure.getActualTime() - referenceTime);
@@ -312,7 +312,7 @@ public final class DepartureAdapter extends ItemBinder {
 
             if (diff >= 3 * 60) {
                 sb.append(String.valueOf(Math.round(diff / 60f)));
-                postfix = accessibilityTextNow;
+                postfix = accessibilityTextMinutes;
             } else if (diff >= 60) {
                 int minutes = diff / 60;
                 int second = diff % 60;
@@ -329,17 +329,17 @@ public final class DepartureAdapter extends ItemBinder {
                     }
                     sb.append(String.valueOf(minutes));
                 }
-                postfix = accessibilityTextNow;
+                postfix = accessibilityTextMinutes;
             } else if (diff > -60) {
                 sb.append(String.valueOf(diff));
                 if (diff < 0) {
                     // The trailing space pads negative seconds; non-negative values get none.
                     sb.append(" ");
                 }
-                postfix = accessibilityTextMinutes;
+                postfix = accessibilityTextNow;
             } else {
                 sb.append(String.valueOf(Math.round(diff / 60f)));
-                postfix = accessibilityTextNow;
+                postfix = accessibilityTextMinutes;
             }
 
             sb.append("\n");

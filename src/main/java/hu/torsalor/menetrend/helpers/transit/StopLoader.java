@@ -58,12 +58,12 @@ public final class StopLoader {
      * Describes a planned trip.
      */
     public static String describeTrip(Context context, RouteSegment.RouteLegSegment trip) {
-        // Text layout: route name; distance and duration (end minus start); last leg's place, a
-        // dash, first leg's place; a legs header; then one line per leg with its place and
+        // Text layout: route name; distance and duration (end minus start); first leg's place, a
+        // dash, last leg's place; a legs header; then one line per leg with its place and
         // departure-to-arrival interval.
         String text = trip.getRouteLine().getRoute().getName() + "\n"
             + context.getString(R.string.info_trip, DateFormatUtils.formatDistance(trip.getDistance()), DateFormatUtils.formatMinutesWithUnit(trip.getEndTime() - trip.getStartTime())) + "\n"
-            + trip.getLastLeg().getPlace().getName() + " - " + trip.getFirstLeg().getPlace().getName() + "\n"
+            + trip.getFirstLeg().getPlace().getName() + " - " + trip.getLastLeg().getPlace().getName() + "\n"
             + "\n" + context.getString(R.string.legs) + ":\n";
         for (int i = 0; i < trip.getLegs().length; i++) {
             String interval = DateFormatUtils.formatTimeInterval(new Date(trip.getLegs()[i].getDepartureTime()), new Date(trip.getLegs()[i].getArrivalTime()));

@@ -160,7 +160,8 @@ class StopAndTripScreensTest {
     /**
      * A stop's board at a chosen time (a Monday, 07:30 in Perth) shows the transit
      * API's delay over the timetable and the alert in force on its routes; its departure opens the trip, whose stop list carries the
-     * delay, and whose menu adds it to the calendar, exports it as .ics and shares it as text.
+     * delay, and whose menu adds it to the calendar, exports it as .ics and shares it as text
+     * (from its first stop to its last).
      */
     @Test
     fun tripFromAStopBoardWithTheDelayToCalendarIcsAndShare() {
@@ -170,6 +171,8 @@ class StopAndTripScreensTest {
         val board = screenText(activity)
         assertTrue(board, board.contains("University") && board.contains("dec. 14 08:02"))
         assertTrue(board, board.contains("Route 1 detour") && !board.contains("Harbour Gate stop closed"))
+        // the countdowns are in minutes
+        assertTrue(board, board.contains(activity.getString(R.string.s_minutes)) && !board.contains(activity.getString(R.string.s_now)))
 
         row(activity, "University").performClick()
         idle()
@@ -198,7 +201,7 @@ class StopAndTripScreensTest {
         shadow.clickMenuItem(R.id.action_share_text)
         val share = shadow.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("University"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Central Station - University"))
     }
 
     /**

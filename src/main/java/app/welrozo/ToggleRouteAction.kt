@@ -36,6 +36,7 @@ internal class ToggleRouteAction(
                     val routeId = route.id
                     this.setId(routeId)
                     this.setName(route.name)
+                    route.description?.let { this.setDescription(it) }
                     this.setTextColor(route.textColor)
                     this.setBadgeColor(route.badgeColor)
                 }.build()

@@ -136,5 +136,12 @@ class WelroZoHelperTest {
         assertEquals("update-subscriptions/", request.subPath)
         val deviceId = App.getInstance().devicePrefs.preferences.getString("device_id", null)
         assertTrue(request.body, request.body.contains("\"device_id\":\"$deviceId\""))
+
+        // a route chosen (and then taken off again) is stored with its description
+        val route = routes.routes.first()
+        runBlocking { WelroZoHelper.toggleRoute("perth", route) }
+        val selected = runBlocking { WelroZoHelper.dataFlow.getSelectedRoutes("perth").first() }
+        runBlocking { WelroZoHelper.toggleRoute("perth", route) }
+        assertEquals(route.description, selected.single { it.id == route.id }.description)
     }
 }

@@ -49,6 +49,11 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
       return this.description_;
    }
 
+   public static void setDescription(RouteInfo2 message, String value) {
+      value.getClass();
+      message.description_ = value;
+   }
+
    public final int getTextColor() {
       return this.textColor_;
    }
@@ -126,6 +131,12 @@ public final class RouteInfo2 extends GeneratedMessageLite<RouteInfo2, RouteInfo
       public Builder setName(String value) {
          copyOnWrite();
          RouteInfo2.setName(instance, value);
+         return this;
+      }
+
+      public Builder setDescription(String value) {
+         copyOnWrite();
+         RouteInfo2.setDescription(instance, value);
          return this;
       }
 

@@ -93,7 +93,8 @@ class VehicleDetailsViewModelTest {
     /**
      * A vehicle tapped in the fleet list (MainActivity's vehicles screen) opens its sheet;
      * an online vehicle's card shows its route badge and headsign, an offline one's (shown once the
-     * online-only chip is off) its last update and last place.
+     * online-only chip is off) its last update and last place. The list marks online vehicles and
+     * goes on refreshing after the screen is paused and resumed.
      */
     @Test
     fun theSheetShowsAnOnlineVehiclesRouteAndAnOfflineOnesLastUpdateAndPlace() {
@@ -101,7 +102,8 @@ class VehicleDetailsViewModelTest {
         RegionInstallTest.finishOnboarding()
         RegionInstallTest.installRegion("perth")
         App.getInstance().setCurrentRegionId("perth")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // the start shows its first screen (the favorites) before the drawer's vehicles are asked for
         shadowOf(Looper.getMainLooper()).idle()
         MainActivity.switchToView(activity, MainRoutes.Vehicles("perth", null), null, false)
@@ -125,6 +127,15 @@ class VehicleDetailsViewModelTest {
         fun click(text: String) = shown({ list.view }, text)
             .first { SemanticsActions.OnClick in it.config && text in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
         fun sheet() = list.childFragmentManager.fragments.filterIsInstance<VehicleDetailsSheet>().lastOrNull()?.view
+
+        // an online vehicle's status row says so
+        shown({ list.view }, "1ABC-101", activity.getString(R.string.online))
+        // back from another app, the list goes on refreshing itself
+        fun listLoads() = server.requests("colibri/").count { it.subPath.trimEnd('/').endsWith("/vehicles") }
+        val loads = listLoads()
+        controller.pause().resume()
+        repeat(300) { if (listLoads() == loads) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+        assertTrue(listLoads() > loads)
 
         click("1ABC-101")
         shown(::sheet, "Volvo B8RLE", "1", "▶", "University")

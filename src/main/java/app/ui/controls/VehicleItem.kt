@@ -69,7 +69,7 @@ fun placeholderText(modifier: Modifier) {
                 .clip(CircleShape)
                 .background(localColors.current.refreshIndicatorColor, CircleShape)
         )
-        val placeholder = stringResource(R.string.searchHint)
+        val placeholder = stringResource(R.string.online)
         Text(
             text = placeholder,
             color = MaterialTheme.colors.onSurface.copy(alpha = 0.6f),
@@ -204,7 +204,7 @@ fun vehicleItem(
                 )
             }
 
-            // Online vehicles show the search-hint row. Offline vehicles without a lastSeen show
+            // Online vehicles show the online row. Offline vehicles without a lastSeen show
             // no status row at all.
             if (vehicle.isOnline) {
                 placeholderText(modifier = Modifier.padding(top = 4.dp))

@@ -133,6 +133,9 @@ class VehiclesListFragment : MapController(), VehicleDetailsSheet.Listener {
         FragmentBanner(this).showTitle(getString(R.string.title_vehicles))
         val viewModel = vm ?: return
         viewModel.reloadPending = true
+        // A load in flight schedules the next one itself now; else the chain that onPause
+        // cancelled starts again here.
+        if (!viewModel.loadingState.isLoading) viewModel.reload()
         LocationProvider.firstRepository.addListener(viewModel)
         LocationProvider.secondRepository.addListener(viewModel)
     }

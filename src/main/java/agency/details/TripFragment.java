@@ -1449,9 +1449,9 @@ public class TripFragment extends MapController
             }
             TripDetailsRequest request = pendingRequest = new TripDetailsRequest(state.routeId, state.tripId, state.stopId, state.options);
             lastRefreshTime = System.currentTimeMillis();
-            // Cleared on every reload and set again only in onResult. onError uses it to choose
-            // between an inline message and the full error state.
-            dataLoaded = false;
+            // Stays set once a trip is shown, so onError puts a failed refresh in an inline message
+            // rather than the full error state.
+            dataLoaded = tripData != null;
             // Auto refresh chains itself. Each reload moves the next message 11 to 15 s ahead,
             // replacing any queued one.
             if (autoRefresh) {

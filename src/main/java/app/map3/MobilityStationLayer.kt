@@ -240,6 +240,7 @@ class MobilityStationLayer(controller: RouteMapFragment) :
                 for ((id, bitmap) in result.data.icons) if (visibleIds.add(id)) addImage(id, bitmap)
             }
             renderInfo = result.info
+            disable()
         }
     }
 

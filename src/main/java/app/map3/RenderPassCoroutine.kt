@@ -10,11 +10,11 @@ internal suspend fun runRenderPass(
     zoom: Double,
     state: SelectionState,
 ) {
-    // A null result skips the style update but still re-enables the layer.
+    // A null result skips the style update but still ends the layer's load.
     val data = layer.prepareLayer(showLabels, zoom, state)
 
     // NonCancellable keeps this main-thread block running even if the job is cancelled once
-    // prepared data exists, so enable() and the refresh check below are always reached.
+    // prepared data exists, so disable() and the refresh check below are always reached.
     withContext(Dispatchers.Main + NonCancellable) {
         val mapLayer = layer
         if (data != null) {
@@ -75,7 +75,7 @@ internal suspend fun runRenderPass(
             mapLayer.renderInfo = data.info
         }
 
-        mapLayer.enable()
+        mapLayer.disable()
         // The delayed message is rescheduled only when started and refreshIfNeeded() returns
         // false; removing pending message 1 first keeps at most one queued.
         if (mapLayer.started && !mapLayer.refreshIfNeeded()) {

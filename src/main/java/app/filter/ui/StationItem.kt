@@ -168,6 +168,57 @@ fun StationItem(
                     lineHeight = 17.sp
                 )
             }
+
+            // The menu is anchored to a box in the text column and as wide as it, so it lines up
+            // with the station text rather than the badges; the width stays 0 until the first
+            // measurement.
+            Box(modifier = Modifier.width(with(LocalDensity.current) { menuWidth.toDp() })) {
+                DropdownMenu(
+                    expanded = expanded,
+                    onDismissRequest = { expanded = false }
+                ) {
+                    // The first configured locale is used so that uppercasing follows that language's
+                    // case rules.
+                    val locale = ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!
+                    Text(
+                        text = station.name.uppercase(locale),
+                        modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
+                        color = localColors.current.secondaryTextColor,
+                        fontSize = 11.sp,
+                        fontWeight = FontWeight.Medium,
+                        letterSpacing = 0.5.sp,
+                        lineHeight = 14.sp
+                    )
+                    // The map action is offered only where the platform supports maps; the
+                    // trip-planning actions always appear.
+                    if (CompatibilityUtils.isMapsSupportedByPlatform()) {
+                        DropdownMenuItem(
+                            onClick = {
+                                expanded = false
+                                onShowOnMapClick()
+                            }
+                        ) {
+                            Text(stringResource(R.string.action_bar_map))
+                        }
+                    }
+                    DropdownMenuItem(
+                        onClick = {
+                            expanded = false
+                            onPlanFromHereClick()
+                        }
+                    ) {
+                        Text(stringResource(R.string.button_home))
+                    }
+                    DropdownMenuItem(
+                        onClick = {
+                            expanded = false
+                            onPlanToHereClick()
+                        }
+                    ) {
+                        Text(stringResource(R.string.button_destination))
+                    }
+                }
+            }
         }
 
         Column(horizontalAlignment = Alignment.End) {
@@ -178,56 +229,6 @@ fun StationItem(
                 station,
                 UnsetPlaceholder.UNSET
             )
-        }
-
-        // The menu is anchored to a box as wide as the text column, so it lines up with the
-        // station text rather than the badges; the width stays 0 until the first measurement.
-        Box(modifier = Modifier.width(with(LocalDensity.current) { menuWidth.toDp() })) {
-            DropdownMenu(
-                expanded = expanded,
-                onDismissRequest = { expanded = false }
-            ) {
-                // The first configured locale is used so that uppercasing follows that language's
-                // case rules.
-                val locale = ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!
-                Text(
-                    text = station.name.uppercase(locale),
-                    modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-                    color = localColors.current.secondaryTextColor,
-                    fontSize = 11.sp,
-                    fontWeight = FontWeight.Medium,
-                    letterSpacing = 0.5.sp,
-                    lineHeight = 14.sp
-                )
-                // The map action is offered only where the platform supports maps; the
-                // trip-planning actions always appear.
-                if (CompatibilityUtils.isMapsSupportedByPlatform()) {
-                    DropdownMenuItem(
-                        onClick = {
-                            expanded = false
-                            onShowOnMapClick()
-                        }
-                    ) {
-                        Text(stringResource(R.string.action_bar_map))
-                    }
-                }
-                DropdownMenuItem(
-                    onClick = {
-                        expanded = false
-                        onPlanFromHereClick()
-                    }
-                ) {
-                    Text(stringResource(R.string.button_home))
-                }
-                DropdownMenuItem(
-                    onClick = {
-                        expanded = false
-                        onPlanToHereClick()
-                    }
-                ) {
-                    Text(stringResource(R.string.button_destination))
-                }
-            }
         }
     }
 }

@@ -108,6 +108,61 @@ fun TicketingLocationItem(
                     lineHeight = 17.sp
                 )
             }
+
+            // DropdownMenu positions itself against its parent. This Box sits in the title column
+            // and takes its width, so the menu's anchor lines up with that column, not the geo
+            // column. On the first frame the width is still 0 dp.
+            Box(modifier = Modifier.width(with(LocalDensity.current) { columnWidth.intValue.toDp() })) {
+                DropdownMenu(
+                    expanded = expanded,
+                    onDismissRequest = { expanded = false }
+                ) {
+                    // The header is uppercased with the first configured locale so that
+                    // locale-specific casing rules apply. The !! throws if the locale list is empty.
+                    Text(
+                        text = location.name.uppercase(ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!),
+                        modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
+                        color = localColors.current.secondaryTextColor,
+                        fontSize = 11.sp,
+                        fontWeight = FontWeight.Medium,
+                        letterSpacing = 0.5.sp,
+                        lineHeight = 14.sp
+                    )
+                    // "Show on map" is offered only where the platform supports maps. The two planning
+                    // actions are always listed.
+                    if (CompatibilityUtils.isMapsSupportedByPlatform()) {
+                        // Each item closes the menu before calling its callback, so the menu is
+                        // already dismissed if the callback navigates away.
+                        DropdownMenuItem(
+                            onClick = {
+                                expanded = false
+                                onShowOnMapClick()
+                            }
+                        ) {
+                            Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_directions_24dp), null)
+                            Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_show_on_map))
+                        }
+                    }
+                    DropdownMenuItem(
+                        onClick = {
+                            expanded = false
+                            onPlanFromHereClick()
+                        }
+                    ) {
+                        Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_subway_start_24dp), null)
+                        Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_plan_from_here))
+                    }
+                    DropdownMenuItem(
+                        onClick = {
+                            expanded = false
+                            onPlanToHereClick()
+                        }
+                    ) {
+                        Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_subway_end_24dp), null)
+                        Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_plan_to_here))
+                    }
+                }
+            }
         }
 
         Column(horizontalAlignment = Alignment.End) {
@@ -119,61 +174,6 @@ fun TicketingLocationItem(
                 location,
                 UnsetPlaceholder.UNSET
             )
-        }
-
-        // DropdownMenu positions itself against its parent. Giving this Box the title column's
-        // width puts the menu's anchor in line with that column, not the geo column. On the first
-        // frame the width is still 0 dp.
-        Box(modifier = Modifier.width(with(LocalDensity.current) { columnWidth.intValue.toDp() })) {
-            DropdownMenu(
-                expanded = expanded,
-                onDismissRequest = { expanded = false }
-            ) {
-                // The header is uppercased with the first configured locale so that
-                // locale-specific casing rules apply. The !! throws if the locale list is empty.
-                Text(
-                    text = location.name.uppercase(ConfigurationCompat.getLocales(LocalConfiguration.current)[0]!!),
-                    modifier = Modifier.padding(start = 24.dp, top = 4.dp, end = 24.dp, bottom = 4.dp),
-                    color = localColors.current.secondaryTextColor,
-                    fontSize = 11.sp,
-                    fontWeight = FontWeight.Medium,
-                    letterSpacing = 0.5.sp,
-                    lineHeight = 14.sp
-                )
-                // "Show on map" is offered only where the platform supports maps. The two planning
-                // actions are always listed.
-                if (CompatibilityUtils.isMapsSupportedByPlatform()) {
-                    // Each item closes the menu before calling its callback, so the menu is
-                    // already dismissed if the callback navigates away.
-                    DropdownMenuItem(
-                        onClick = {
-                            expanded = false
-                            onShowOnMapClick()
-                        }
-                    ) {
-                        Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_directions_24dp), null)
-                        Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_show_on_map))
-                    }
-                }
-                DropdownMenuItem(
-                    onClick = {
-                        expanded = false
-                        onPlanFromHereClick()
-                    }
-                ) {
-                    Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_subway_start_24dp), null)
-                    Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_plan_from_here))
-                }
-                DropdownMenuItem(
-                    onClick = {
-                        expanded = false
-                        onPlanToHereClick()
-                    }
-                ) {
-                    Icon(androidx.compose.ui.res.painterResource(R.drawable.ic_subway_end_24dp), null)
-                    Text(androidx.compose.ui.res.stringResource(R.string.ticket_sale_locations_plan_to_here))
-                }
-            }
         }
     }
 }

@@ -26,9 +26,9 @@ class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
         height: Int
     ): Int =
         if (vertical) {
-            measurable.minIntrinsicWidth(height)
-        } else {
             measurable.minIntrinsicWidth(Int.MAX_VALUE)
+        } else {
+            measurable.minIntrinsicWidth(height)
         }
 
     override fun minIntrinsicHeight(
@@ -37,9 +37,9 @@ class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
         width: Int
     ): Int =
         if (vertical) {
-            measurable.minIntrinsicHeight(Int.MAX_VALUE)
-        } else {
             measurable.minIntrinsicHeight(width)
+        } else {
+            measurable.minIntrinsicHeight(Int.MAX_VALUE)
         }
 
     override fun maxIntrinsicWidth(
@@ -48,9 +48,9 @@ class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
         height: Int
     ): Int =
         if (vertical) {
-            measurable.maxIntrinsicWidth(height)
-        } else {
             measurable.maxIntrinsicWidth(Int.MAX_VALUE)
+        } else {
+            measurable.maxIntrinsicWidth(height)
         }
 
     override fun maxIntrinsicHeight(
@@ -59,9 +59,9 @@ class ScrollableModifierNode : androidx.compose.ui.d_2.c_2(), MeasuringNode {
         width: Int
     ): Int =
         if (vertical) {
-            measurable.maxIntrinsicHeight(Int.MAX_VALUE)
-        } else {
             measurable.maxIntrinsicHeight(width)
+        } else {
+            measurable.maxIntrinsicHeight(Int.MAX_VALUE)
         }
 
     override fun measure(

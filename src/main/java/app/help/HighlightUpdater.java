@@ -18,14 +18,14 @@ public final class HighlightUpdater implements Runnable {
             boolean stepClicked = false;
             boolean updated = false;
             for (SpotlightLayout s : overlay.config.steps) {
-                // Reset before updateArrow so clicked reflects only this tick.
-                s.clicked = false;
                 if (s.updateArrow(overlay)) {
                     updated = true;
                 }
                 if (s.clicked) {
                     stepClicked = true;
                 }
+                // Reset once read, so a click set between ticks is reported once.
+                s.clicked = false;
             }
             if (stepClicked && overlay.listener != null) {
                 overlay.listener.onStepClicked(overlay.currentView);

@@ -29,7 +29,7 @@ public final class SpotlightLayout {
     public PointF point3;
     public int side1;
     public int side2;
-    /** Whether the step's view was clicked during the current update tick; HighlightUpdater resets it. */
+    /** Whether the step's view was clicked since the last update tick; HighlightUpdater reads and resets it. */
     public boolean clicked;
 
     /*

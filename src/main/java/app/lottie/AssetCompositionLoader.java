@@ -20,10 +20,12 @@ import java.util.zip.ZipInputStream;
  */
 public final class AssetCompositionLoader implements Callable {
     public final Context context;
+    public final String fileName;
     public final String cacheKey;
 
-    public AssetCompositionLoader(Context context, String str) {
+    public AssetCompositionLoader(Context context, String fileName, String str) {
         this.context = context;
+        this.fileName = fileName;
         this.cacheKey = str;
     }
 
@@ -37,7 +39,7 @@ public final class AssetCompositionLoader implements Callable {
             return new LottieResult(composition);
         }
         try {
-            BufferedSource bufferedSourceBuffer = FlowHelper.buffer(FlowHelper.source(context.getAssets().open(null)));
+            BufferedSource bufferedSourceBuffer = FlowHelper.buffer(FlowHelper.source(context.getAssets().open(this.fileName)));
             // Pick the parser from the stream's leading bytes.
             if (LottieCompositionFactory.hasSignature(bufferedSourceBuffer, LottieCompositionFactory.ZIP_MAGIC)) {
                 return LottieCompositionFactory.fromZipStream(context, new ZipInputStream(new BufferedSourceStream(bufferedSourceBuffer)), str);

@@ -1,3 +1,5 @@
+@file:JvmName("AboutPage")
+
 package app.about
 
 import androidx.compose.foundation.Image

@@ -41,7 +41,7 @@ public final class DispatchRenderer implements Function2 {
             {
                Composer listComposer = (Composer)composer;
                ((Integer)changed).intValue();
-               CrossFadingImageKt.crossFadingImage(this.modifier, (List)this.payload, listComposer, BuildersKt.updateChangedFlags(this.changed | 1));
+               CrossFadingImageKt.CrossFadingImage(this.modifier, (List)this.payload, listComposer, BuildersKt.updateChangedFlags(this.changed | 1));
                return Unit.INSTANCE;
             }
       }

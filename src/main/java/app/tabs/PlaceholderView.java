@@ -1,9 +1,13 @@
 package app.tabs;
 
+import android.content.Context;
 import android.view.View;
 
 /**
- * Declares no members; everything is inherited from View unchanged.
+ * Declares only the constructor that View needs; everything else is inherited from View unchanged.
  */
 public final class PlaceholderView extends View {
+    public PlaceholderView(Context context) {
+        super(context);
+    }
 }

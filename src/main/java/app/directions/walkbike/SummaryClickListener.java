@@ -22,6 +22,6 @@ public final class SummaryClickListener implements View.OnClickListener {
         SummaryAdapter.SummaryViewHolder summaryViewHolder = this.holder;
         Summary summary = this.summary;
         // The holder's listener must be set before any click, or this throws.
-        summaryViewHolder.listener.onSummaryClick(summary);
+        summaryViewHolder.getListener().openDetails(summary);
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import maps.MapFiles
 import app.net.NetworkMonitor
 import transit.impl.vegas.Native
+import app.updates.UpdateEventHandler
 import app.updates.UpdateListener
 import app.updates.UpdateWorkerEventHandler
 import app.widget.WidgetUpdateScheduler
@@ -32,7 +33,7 @@ object UpdateManager {
 		listeners.remove(listener)
 	}
 
-	private suspend fun publishState(event: UpdateEvent, workerImplementation: UpdateWorkerEventHandler? = null) {
+	internal suspend fun publishState(event: UpdateEvent, workerImplementation: UpdateEventHandler? = null) {
 		currentState = when (event) {
 			is UpdateEvent.Started -> event.state
 			is UpdateEvent.StateChanged -> event.state

@@ -1,20 +1,21 @@
 package ui.compose;
 
-import core.Unit;
+import kotlin.Unit;
 
-import app.compose.runtime.BuildersKt;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import functions.Lambda0;
-import functions.Lambda2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
-import alerts.ServiceAlert;
+import app.transit.data.ServiceAlert;
 
-public final class ComposableStateLambda implements Lambda2 {
+public final class ComposableStateLambda implements Function2 {
     /**
      * The click callback is held as provider and passed to the card as it is.
      */
-    public ComposableStateLambda(androidx.compose.ui.d_2 modifier, ServiceAlert state, Lambda0 onClick, int changed) {
+    public ComposableStateLambda(Modifier modifier, ServiceAlert state, Function0 onClick, int changed) {
         this.modifier = modifier;
         this.state = state;
         this.provider = onClick;
@@ -26,14 +27,14 @@ public final class ComposableStateLambda implements Lambda2 {
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
         // Bit 0 set forces recomposition of the card with the captured arguments.
-        int flags = BuildersKt.updateChangedFlags(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 
         EventItemCardKt.EventItemCard(modifier, state, provider, composer, flags);
         return Unit.INSTANCE;
     }
 
     public final int changed;
-    public final Lambda0 provider;
+    public final Function0 provider;
     public final ServiceAlert state;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
 }

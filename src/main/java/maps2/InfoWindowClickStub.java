@@ -34,8 +34,8 @@ public final class InfoWindowClickStub extends e5.m_2
 
     public InfoWindowClickStub(MapScreenFragment listener)
     {
-        this.listener = listener;
         super("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
+        this.listener = listener;
     }
 
     @Override

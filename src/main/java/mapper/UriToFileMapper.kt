@@ -1,7 +1,7 @@
 package mapper
 
 import android.net.Uri
-import request.Options
+import coil.request.Options
 import utils.isContent
 import java.io.File
 

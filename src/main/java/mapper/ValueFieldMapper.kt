@@ -1,7 +1,7 @@
 package mapper
 
 import holders.ValueHolder
-import request.Options
+import coil.request.Options
 
 class ValueFieldMapper : Mapper<ValueHolder, Any?> {
     override fun map(data: ValueHolder, options: Options): Any? {

@@ -1,8 +1,8 @@
 package app.ui.controls
 
-import app.filter.model.FilterOption
-import app.filter.model.FilterType
-import app.filter.model.SortingOption
+import filters.FilterOption
+import filters.FilterOptionType
+import filters.SortingOption
 import app.ads4.CustomShadowOptions
 import app.ui.shadow.customShadow
 import androidx.compose.foundation.background
@@ -33,7 +33,7 @@ fun FilterSortMenu(
     filterOptions: List<FilterOption>,
     sortingOption: SortingOption,
     onOnlineVehiclesClick: () -> Unit,
-    onFilterOptionClick: (FilterType) -> Unit,
+    onFilterOptionClick: (FilterOptionType) -> Unit,
     onSortingOptionClick: () -> Unit
 ) {
     // Height of the menu content, used to size the vertical dividers
